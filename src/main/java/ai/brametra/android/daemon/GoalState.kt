@@ -1,0 +1,18 @@
+package ai.brametra.android.daemon
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so decoding accepts missing keys; `turns` is decoded with WholeInt.
+ */
+@Serializable
+data class GoalState(
+  val goalId: String? = null,
+  val text: String = "",
+  val state: String = "running",
+  @Serializable(with = WholeInt::class)
+  val turns: Int = 0,
+  val startedAt: String? = null,
+  val message: String? = null,
+  val maxMinutes: Double? = null,
+)

@@ -1,0 +1,14 @@
+package ai.brametra.android.daemon
+
+/**
+ * `queued` and `notSent` default to false, so a new message starts as neither.
+ */
+data class PendingMessage(
+  val clientId: String,
+  val text: String,
+  val images: List<UploadedImage>,
+  val files: List<MessageFile>,
+  val afterSeq: Long,
+  val queued: Boolean = false,
+  val notSent: Boolean = false,
+)

@@ -1,0 +1,28 @@
+package ai.brametra.android.sync;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.uuid.UuidKt;
+
+public final class AccountIds {
+    public static final AccountIds INSTANCE = new AccountIds();
+
+    /**
+     * Keeps every list entry that equals caller, ignoring case, with its stored spelling. If none
+     * match, it returns a list holding just caller.
+     */
+    public static List written(String caller, ArrayList arrayList) {
+        caller.getClass();
+        ArrayList arrayList2 = new ArrayList();
+        int size = arrayList.size();
+        for (int i = 0; i < size; i++) {
+            Object obj = arrayList.get(i);
+            if (StringsKt__StringsJVMKt.equals((String) obj, caller, true)) {
+                arrayList2.add(obj);
+            }
+        }
+        return arrayList2.isEmpty() ? UuidKt.listOf(caller) : arrayList2;
+    }
+}

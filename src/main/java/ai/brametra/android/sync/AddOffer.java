@@ -1,0 +1,66 @@
+package ai.brametra.android.sync;
+
+import ai.brametra.android.MainActivity$$ExternalSyntheticOutline1;
+
+/**
+ * Counts of each kind of item offered to be added.
+ */
+public final class AddOffer {
+    public final int servers;
+    public final int apiKeys;
+    public final int passwords;
+    public final int snippets;
+    public final int forwards;
+    public final int sshKeys;
+
+    public AddOffer(int servers, int apiKeys, int passwords, int snippets, int forwards, int sshKeys) {
+        this.servers = servers;
+        this.apiKeys = apiKeys;
+        this.passwords = passwords;
+        this.snippets = snippets;
+        this.forwards = forwards;
+        this.sshKeys = sshKeys;
+    }
+
+    /**
+     * Returns null for zero so callers can leave that kind out. For example, 1 with
+     * "server"/"servers" gives "1 server", and 3 gives "3 servers".
+     */
+    public static String count(int n, String singular, String plural) {
+        if (n == 0) return null;
+        return n + " " + (n == 1 ? singular : plural);
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof AddOffer)) return false;
+        AddOffer other = (AddOffer) o;
+        if (servers != other.servers) return false;
+        if (apiKeys != other.apiKeys) return false;
+        if (passwords != other.passwords) return false;
+        if (snippets != other.snippets) return false;
+        if (forwards != other.forwards) return false;
+        return sshKeys == other.sshKeys;
+    }
+
+    @Override
+    public final int hashCode() {
+        // All six fields go into the hash, matching equals. A field added to one must be added to
+        // the other and to toString.
+        int result = Integer.hashCode(servers) * 31;
+        result = MainActivity$$ExternalSyntheticOutline1.m(apiKeys, result, 31);
+        result = MainActivity$$ExternalSyntheticOutline1.m(passwords, result, 31);
+        result = MainActivity$$ExternalSyntheticOutline1.m(snippets, result, 31);
+        result = MainActivity$$ExternalSyntheticOutline1.m(forwards, result, 31);
+        return Integer.hashCode(sshKeys) + result;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = MainActivity$$ExternalSyntheticOutline1.m_2("AddOffer(servers=", servers, ", apiKeys=", apiKeys, ", passwords=");
+        MainActivity$$ExternalSyntheticOutline1.m(sb, passwords, ", snippets=", snippets, ", forwards=");
+        return sb.append(forwards).append(", sshKeys=").append(sshKeys).append(")").toString();
+    }
+
+}

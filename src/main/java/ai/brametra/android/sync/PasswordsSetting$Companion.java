@@ -1,0 +1,12 @@
+package ai.brametra.android.sync;
+
+import kotlinx.serialization.KSerializer;
+
+public final class PasswordsSetting$Companion {
+    /**
+     * Always returns the same shared serializer instance.
+     */
+    public KSerializer serializer() {
+        return PasswordsSetting$$serializer.INSTANCE;
+    }
+}

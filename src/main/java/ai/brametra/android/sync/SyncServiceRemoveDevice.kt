@@ -1,0 +1,26 @@
+package ai.brametra.android.sync
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.flow.MutableStateFlow
+import uniffi.hewy_core.SyncAccountInterface
+
+/**
+ * Frame for removeDevice, which keeps the account and state flow across suspension so a resumed
+ * call still reaches them.
+ */
+class SyncServiceRemoveDevice(
+    val service: SyncService,
+    completion: Continuation<Any?>?,
+) : ContinuationImpl(completion) {
+    var account: SyncAccountInterface? = null
+    var state: MutableStateFlow<*>? = null
+    var label: Int = 0
+    var result: Any? = null
+
+    override fun invokeSuspend(obj: Result<Any?>): Any? {
+        result = obj
+        label = label or (1 shl 31)
+        return service.removeDevice(null, null, this)
+    }
+}

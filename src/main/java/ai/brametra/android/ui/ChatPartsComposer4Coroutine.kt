@@ -1,0 +1,150 @@
+package ai.brametra.android.ui
+
+import ai.brametra.android.daemon.AgentInfo
+import ai.brametra.android.daemon.Content
+import ai.brametra.android.daemon.DaemonJson
+import ai.brametra.android.daemon.text
+import ai.brametra.android.model.Dictation
+import ai.brametra.android.model.LinkRequest
+import ai.brametra.android.model.ServerConnection
+import android.util.Base64
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.text.TextDragObserver
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.decodeFromJsonElement
+import kotlinx.serialization.json.jsonObject
+import org.talrelix.terminal.KeyboardHandler
+import org.talrelix.terminal.TerminalScreenState
+
+/** Write the transcribed chunk in after whatever the user already had in the composer, then drop it so it isn't inserted again. */
+private suspend fun syncDictatedText(
+    text: Pair<String, String>?,
+    chatId: String,
+    dictation: Dictation?,
+    composerText: MutableState<String>,
+) {
+    // Dictation for another chat is left in place so that chat can still pick it up.
+    if (text != null && text.first == chatId) {
+        val existing = composerText.value
+        val next = text.second
+        // A space is added only when the existing text doesn't already end in one or a newline, so
+        // "hello" and "world" give "hello world".
+        composerText.value =
+            if (existing.isEmpty()) next
+            else if (existing.endsWith(" ") || existing.endsWith("\n")) existing + next
+            else "$existing $next"
+        // Cleared after writing, so the same chunk is not appended a second time.
+        dictation?._text?.value = null
+    }
+}
+
+/** Handle one daemon event for the listener's connection generation: keep the live stores fresh and hand link events to the app's relay. */
+private suspend fun ServerConnection.handleDaemonEvent(
+    listener: ServerConnection.Listener,
+    type: String,
+    rawData: String,
+) {
+    // Events from a listener made for an older connection generation are dropped, so a replaced
+    // connection cannot overwrite current state.
+    if (listener.made != generation) return
+    val relay = app.relay
+    // Payloads that don't parse, or aren't JSON objects, are ignored.
+    val data = runCatching { DaemonJson.parseToJsonElement(rawData).jsonObject }.getOrNull() ?: return
+    when (type) {
+        "sessions.changed" -> {
+            upsertSessions(ServerConnection.decodeSessions(data["sessions"]))
+        }
+        "sessions.removed" -> {
+            // A missing or non-array list gives an empty set, so no sessions are removed.
+            val ids = (data["session_ids"] as? JsonArray)?.mapNotNull { it.text }?.toSet().orEmpty()
+            _sessions.value = _sessions.value.filter { it.id !in ids }
+        }
+        "terminal.output" -> {
+            val tid = data["terminal_id"].text ?: return
+            val raw = data["data"].text ?: return
+            val bytes = Base64.decode(raw, Base64.DEFAULT) ?: return
+            // A missing or non-numeric offset becomes 0. Output for a terminal with no registered
+            // callback is discarded.
+            terminalOutput[tid]?.invoke(data["offset"].text?.toLongOrNull() ?: 0L, bytes)
+        }
+        "terminal.exit" -> {
+            val tid = data["terminal_id"].text ?: return
+            terminalExit[tid]?.invoke(data["code"].text?.toIntOrNull())
+        }
+        "terminals.changed" -> setTerminals(data["terminals"])
+        "agents.changed" -> runCatching {
+            // A failed decode leaves the current agents unchanged. A missing "agents" key returns
+            // from the whole handler.
+            _agents.value = DaemonJson.decodeFromJsonElement<List<AgentInfo>>(data["agents"] ?: return)
+        }
+        // Outgoing link messages are posted through the relay on the app scope.
+        "links.outgoing" -> {
+            val message = data["message"] as? JsonObject ?: return
+            // Posting is launched rather than awaited, so handling this event does not wait on the
+            // relay.
+            relay.app.scope.launch { relay.post(message, serverId = serverID) }
+        }
+        "links.requested" -> {
+            val sessionId = data["session_id"].text ?: return
+            val requestId = data["request_id"].text ?: return
+            val reason = data["reason"].text.orEmpty()
+            val item = LinkRequest(serverId = serverID, sessionId = sessionId, requestId = requestId, reason = reason)
+            // A request equal to one already queued is not added again.
+            relay._requests.update { if (item in it) it else it + item }
+        }
+        "schedules.changed" -> {
+            // A missing list clears the schedules, and non-object entries are skipped.
+            val arr = (data["schedules"] as? JsonArray)?.mapNotNull { it as? JsonObject } ?: emptyList()
+            _schedules.value = arr
+        }
+    }
+}
+
+/** Read and prepare one image for the chat; null if there are no bytes or preparing it fails. */
+private suspend fun attachPhoto(
+    uri: () -> ByteArray?,
+    chatId: String,
+    composerError: MutableState<String?>,
+): Content.Image? = runCatching {
+    // No bytes gives null without setting an error.
+    val bytes = uri() ?: return@runCatching null
+    val prepared = forChat(bytes, chatId)
+    Content.Image(prepared.first, Base64.encodeToString(prepared.second, Base64.NO_WRAP), null)
+}.getOrElse {
+    // When the exception has no message, its class name is shown instead.
+    composerError.value = "Couldn't attach a photo: ${it.message ?: it::class.java.simpleName}"
+    null
+}
+
+private fun launchCursorHandle(
+    scope: CoroutineScope,
+    pointerScope: PointerInputScope,
+    cursorDragObserver: TextDragObserver,
+    manager: TextFieldSelectionManager,
+) {
+    scope.launch {
+        textFieldCursorHandle(pointerScope, cursorDragObserver)
+    }
+    scope.launch {
+        manager.stop(pointerScope)
+    }
+}
+
+/** Hooks the keyboard's input-processed callback up to the terminal state. */
+private fun bindInputProcessed(
+    keyboard: KeyboardHandler,
+    terminalState: TerminalScreenState,
+    scope: CoroutineScope,
+    burstCount: Animatable<Int, AnimationVector1D>,
+) {
+    // This replaces any callback already set on the keyboard.
+    keyboard.onInputProcessed = terminalInputProcessed(terminalState, scope, burstCount)
+}

@@ -1,0 +1,22 @@
+package ai.brametra.android.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+
+class DeviceScreenKtExternalSyntheticLambda5(
+    val label: String,
+    val value: String,
+    val flag: Boolean,
+    changed: Int,
+    defaults: Int,
+) : Function2<Composer, Int, Unit> {
+    val changed: Short = changed.toShort()
+    val defaults: Byte = defaults.toByte()
+
+    // Restarts Labeled with the captured arguments when its scope recomposes
+    override fun invoke(composer: Composer, changedFlags: Int) {
+        // Bit 0 is forced on so that the restarted Labeled runs again instead of skipping.
+        val updateChangedFlags = Updater.updateChangedFlags(changed.toInt() or 1)
+        AgentOps.Labeled(label, value, flag, composer, updateChangedFlags, defaults.toInt())
+    }
+}

@@ -1,0 +1,30 @@
+package ai.brametra.android.ui
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import uniffi.hewy_core.FileBrowser
+import uniffi.hewy_core.FileEntry
+
+// Creates a folder, renames or removes an entry, then reloads the listing.
+fun CoroutineScope.changeFile(
+    what: String,
+    browser: FileBrowser,
+    entry: FileEntry?,
+    pathState: MutableState<String>,
+    nameState: MutableState<String>,
+    browserState: MutableState<FileBrowser?>,
+    entriesState: MutableState<List<FileEntry>>,
+    problemState: MutableState<String?>,
+) = launch {
+    // Any other value removes the entry. Rename and remove require a non-null entry. Rename keeps
+    // the parent folder, so "/a/b.txt" with name "c.txt" becomes "/a/c.txt". Trailing slashes are
+    // trimmed, so path "/docs/" and name "x" give "/docs/x".
+    when (what) {
+        "folder" -> browser.makeFolder(pathState.value.trimEnd('/') + "/" + nameState.value.trim())
+        "rename" -> browser.rename(entry!!.path, entry.path.substringBeforeLast("/") + "/" + nameState.value.trim())
+        else -> browser.remove(entry!!.path)
+    }
+    // Reloads only after the change returns, so the listing includes it.
+    loadFiles(browserState, pathState, entriesState, problemState)
+}

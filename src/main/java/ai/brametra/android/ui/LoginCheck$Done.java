@@ -1,0 +1,58 @@
+package ai.brametra.android.ui;
+
+import java.util.ArrayList;
+
+/**
+ * Finished result of a login check.
+ */
+public final class LoginCheck$Done implements LoginCheck {
+
+    public final boolean keyAccepted;
+
+    public final boolean takesPassword;
+
+    public final boolean takesKeys;
+
+    /**
+     * Both lists are stored by reference, so changing them later alters equality and hash.
+     */
+    public final ArrayList usable;
+
+    public final ArrayList elsewhere;
+
+    public LoginCheck$Done(boolean keyAccepted, boolean takesPassword, boolean takesKeys, ArrayList usable, ArrayList elsewhere) {
+        this.keyAccepted = keyAccepted;
+        this.takesPassword = takesPassword;
+        this.takesKeys = takesKeys;
+        this.usable = usable;
+        this.elsewhere = elsewhere;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof LoginCheck$Done) {
+                LoginCheck$Done done = (LoginCheck$Done) obj;
+                // Equal only when all three flags match and both lists hold equal elements in the
+                // same order.
+                if (this.keyAccepted == done.keyAccepted && this.takesPassword == done.takesPassword && this.takesKeys == done.takesKeys && this.usable.equals(done.usable) && this.elsewhere.equals(done.elsewhere)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        int result = Boolean.hashCode(this.keyAccepted) * 31;
+        result = (result + Boolean.hashCode(this.takesPassword)) * 31;
+        result = (result + Boolean.hashCode(this.takesKeys)) * 31;
+        // Example: all flags false and both lists empty give 1180435733. Each step multiplies by
+        // 31 before adding the next field.
+        return this.elsewhere.hashCode() + (this.usable.hashCode() + result) * 31;
+    }
+
+    public final String toString() {
+        return "Done(keyAccepted=" + this.keyAccepted + ", takesPassword=" + this.takesPassword + ", takesKeys=" + this.takesKeys + ", usable=" + this.usable + ", elsewhere=" + this.elsewhere + ")";
+    }
+}

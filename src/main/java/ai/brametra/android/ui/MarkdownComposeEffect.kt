@@ -1,0 +1,35 @@
+package ai.brametra.android.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
+
+class MarkdownComposeEffect(
+    private val first: Any?,
+    private val second: Any?,
+    changed: Int,
+    classId: Byte,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, flags: Any?): Any? { when (classId.toInt()) {
+    // The flags passed to invoke are ignored; the stored changed value, ORed with 1, is passed on
+    // instead.
+    0 -> CodeBlock(first as String, second as String, composer as Composer, updateChangedFlags(changed.toInt() or 1))
+    else -> {
+        @Suppress("UNCHECKED_CAST")
+        LifecycleResumeEffect(
+            first as LifecycleOwner,
+            second as LifecycleResumePauseEffectScope.() -> LifecyclePauseOrDisposeEffectResult,
+            composer as Composer,
+            updateChangedFlags(changed.toInt() or 1),
+        )
+    }
+}
+    return Unit }
+    private val classId: Byte = classId
+    /**
+     * Only the low 16 bits of changed are kept and passed on, so 65537 comes back as 1.
+     */
+    private val changed: Short = changed.toShort()
+}

@@ -1,0 +1,166 @@
+package ai.brametra.android.ui
+
+import ai.brametra.android.`MainActivity$$ExternalSyntheticLambda8`
+import ai.brametra.android.`MainActivityKt$$ExternalSyntheticLambda56`
+import ai.brametra.android.`MainActivityKt$$ExternalSyntheticLambda78`
+import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.`PlanChoice$$ExternalSyntheticLambda0`
+import ai.brametra.android.model.`Push$$ExternalSyntheticLambda0`
+import ai.brametra.android.sync.ManagedKey
+import android.content.Context
+import android.content.res.Configuration
+import androidx.compose.foundation.ImageKt
+import androidx.compose.material3.CardKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.saveable.SaverKt
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.navigation.NavHostController
+import kotlin.math.MathKt
+import kotlinx.coroutines.CoroutineScope
+
+// classId 0: one row of the old-keys list; any other value: the old-keys navigation destination,
+// which shows a list/detail layout on wide screens.
+class OldKeysLambda12(
+	@JvmField val first: Any?,
+	@JvmField val second: Any?,
+	@JvmField val third: Any?,
+	@JvmField val fourth: Any?,
+	@JvmField val classId: Byte,
+) : (Any?, Any?, Any?, Any?) -> Any? {
+	override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
+		val empty = Composer.Empty
+		when (classId) {
+			0.toByte() -> {
+				val items = first as ArrayList<*>
+				val onRename = second as `PlanChoice$$ExternalSyntheticLambda0`
+				val onDelete = third as `MarkdownKt$$ExternalSyntheticLambda18`
+				val onShare = fourth as `MarkdownKt$$ExternalSyntheticLambda18`
+				val index = p2 as Int
+				val composer = p3 as Composer
+				var changed = p4 as Int
+				val gapComposer = composer as GapComposer
+				// If the caller did not report whether index changed, compare it here so the skip
+				// check below stays correct.
+				if ((changed and 0x30) == 0) {
+					changed = changed or if (gapComposer.changed(index)) 32 else 16
+				}
+				// The row body runs unless its inputs are unchanged and skipping is allowed;
+				// otherwise the group is skipped whole.
+				if (gapComposer.shouldExecute(changed and 1, (changed and 0x91) != 144)) {
+					val row = items[index] as OldKeyRow
+					val key: ManagedKey = row.key
+					val servers = row.servers
+					// The click handler is rebuilt only when onRename or the row's key changes, so
+					// recompositions with the same inputs reuse it.
+					val invalid = gapComposer.changed(onRename) or gapComposer.changedInstance(key)
+					var onClick = gapComposer.rememberedValue()
+					if (invalid || onClick === empty) {
+						onClick = `OldKeysKt$$ExternalSyntheticLambda7`(onRename, key, 3.toByte())
+						gapComposer.updateRememberedValue(onClick)
+					}
+					val modifier = ImageKt.`clickable_oSLSa3U$default`(
+						Modifier,
+						false,
+						null,
+						null,
+						onClick as () -> Any?,
+						15,
+					)
+					CardKt.ListItem_HXNGIdc(
+						Expect_jvmKt.rememberComposableLambda(
+							1145824075,
+							`OldKeysKt$$ExternalSyntheticLambda3`(key, 6.toByte()),
+							gapComposer,
+						),
+						modifier,
+						Expect_jvmKt.rememberComposableLambda(
+							-876376280,
+							`OldKeysKt$$ExternalSyntheticLambda15`(key, servers, 0.toByte()),
+							gapComposer,
+						),
+						null,
+						Expect_jvmKt.rememberComposableLambda(
+							2070457446,
+							`MainActivity$$ExternalSyntheticLambda8`(servers, onDelete, key, onShare, 15.toByte()),
+							gapComposer,
+						),
+						null,
+						gapComposer,
+						199686,
+						468,
+					)
+				} else {
+					gapComposer.skipToGroupEnd()
+				}
+			}
+			else -> {
+				val model = first as AppModel
+				val nav = second as NavHostController
+				val scope = third as CoroutineScope
+				val context = fourth as Context
+				val composer = p3 as Composer
+				val gapComposer = composer as GapComposer
+				// Widths of 840 dp and up get the list/detail layout; a 600 dp screen gets the
+				// list alone.
+				val isTwoPane = (gapComposer.consume(AndroidCompositionLocals_androidKt.LocalConfiguration) as Configuration)
+					.screenWidthDp >= 840
+				var initial = gapComposer.rememberedValue()
+				if (initial === empty) {
+					initial = `Push$$ExternalSyntheticLambda0`(2.toByte())
+					gapComposer.updateRememberedValue(initial)
+				}
+				// With no keys, the saved detail selection persists across configuration changes,
+				// so rotating between one and two panes keeps the open key.
+				val detailKeyId = SaverKt.rememberSaveable(
+					arrayOf<Any>(),
+					initial as () -> Any?,
+					gapComposer,
+					48,
+				) as MutableState<*>
+				val list: ComposableLambdaImpl = Expect_jvmKt.rememberComposableLambda(
+					614410000,
+					`MainActivityKt$$ExternalSyntheticLambda78`(model, nav, isTwoPane, detailKeyId, scope, context, 0.toByte()),
+					gapComposer,
+				)
+				// Back closes the open detail pane in the two-pane layout.
+				val backEnabled = isTwoPane && (detailKeyId.value as String?) != null
+				val stateChanged = gapComposer.changed(detailKeyId)
+				var onBack = gapComposer.rememberedValue()
+				if (stateChanged || onBack === empty) {
+					onBack = `MainActivityKt$$ExternalSyntheticLambda56`(detailKeyId, 1.toByte())
+					gapComposer.updateRememberedValue(onBack)
+				}
+				// When disabled, Back falls through to the other handlers, such as normal
+				// navigation.
+				MathKt.BackHandler(backEnabled, onBack as () -> Any?, gapComposer, 0)
+				if (!isTwoPane) {
+					// Each layout uses its own group key, so switching width replaces the content
+					// instead of reusing slots from the other branch.
+					gapComposer.startReplaceGroup(2001005326)
+					list.invoke(gapComposer, 6)
+				} else {
+					gapComposer.startReplaceGroup(2001007251)
+					QrCodes.ListDetail(
+						list,
+						Expect_jvmKt.rememberComposableLambda(
+							-726496185,
+							`MarkdownKt$$ExternalSyntheticLambda2`(1.toByte(), detailKeyId, model, nav),
+							gapComposer,
+						),
+						gapComposer,
+						54,
+					)
+				}
+				// Closes whichever replace group either branch started; both branches must start
+				// exactly one.
+				gapComposer.end(false)
+			}
+		}
+		return Unit
+	}
+}

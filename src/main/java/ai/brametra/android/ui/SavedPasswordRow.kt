@@ -1,0 +1,8 @@
+package ai.brametra.android.ui
+
+// The row the saved-passwords list shows.
+data class SavedPasswordRow(
+    val serverID: String,
+    val name: String,
+    val address: String,
+)

@@ -1,0 +1,17 @@
+package ai.brametra.android.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import kotlin.jvm.functions.Function2
+
+class ServersScreenSandboxMarkLambda(
+    changed: Int,
+    private val sandboxed: Boolean,
+    private val enabled: Boolean
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        // Only the force bit is passed, so SandboxMark runs again each time this is invoked.
+        VpnSectionKt.SandboxMark(sandboxed, enabled, p1 as Composer, Updater.updateChangedFlags(0x01))
+        return Unit
+    }
+}

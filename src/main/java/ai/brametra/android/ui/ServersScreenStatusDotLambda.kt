@@ -1,0 +1,29 @@
+package ai.brametra.android.ui
+
+import ai.brametra.android.model.ConnectionStatus
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import kotlin.jvm.functions.Function2
+
+class ServersScreenStatusDotLambda(
+    private val keysInvolved: ConnectionStatus,
+    private val statusRemote: Float,
+    changed: Int,
+    defaults: Int
+) : Function2<Any?, Any?, Any?> {
+    /**
+     * Only the low eight bits of each flag word survive, so 0x105 becomes 0x05.
+     */
+    private val changed: Byte = changed.toByte()
+    private val defaults: Byte = defaults.toByte()
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        VpnSectionKt.StatusDot_rAjV9yQ(
+            keysInvolved,
+            statusRemote,
+            p1 as Composer,
+            Updater.updateChangedFlags(changed.toInt() or 0x01),
+            defaults.toInt()
+        )
+        return Unit
+    }
+}

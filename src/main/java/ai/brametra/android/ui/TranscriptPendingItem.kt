@@ -1,0 +1,16 @@
+package ai.brametra.android.ui
+
+import ai.brametra.android.daemon.ChatActions
+import ai.brametra.android.daemon.PendingMessage
+import androidx.compose.foundation.lazy.LazyListScope
+
+fun LazyListScope.pendingItems(
+    pending: List<PendingMessage>,
+    actions: ChatActions,
+    goalRunning: Boolean,
+) {
+    // No key is given, so pending entries are identified only by position.
+    items(pending.size) { i ->
+        Pending(actions, pending[i], goalRunning)
+    }
+}

@@ -1,0 +1,35 @@
+package ai.brametra.android.ui
+
+import ai.brametra.android.model.PushUpdate
+
+import android.content.Context
+import android.net.Uri
+
+import androidx.compose.runtime.MutableState
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import uniffi.hewy_core.FileBrowser
+import uniffi.hewy_core.FileEntry
+import uniffi.hewy_core.FilePlace
+import uniffi.hewy_core.copyFiles
+import uniffi.hewy_core.freeFileName
+
+/** Pushing onto the server: [uploadFile] stages the picked content on this device, the core copies it up. */
+internal suspend fun uploadFile(context: Context, uri: Uri, browser: FileBrowser, folder: String, transferState: MutableState<Transfer?>, browserState: MutableState<FileBrowser?>, pathState: MutableState<String>, entriesState: MutableState<List<FileEntry>>, problemState: MutableState<String?>) {
+    // Falls back to "upload" when the query returns null, has no rows, or gives a null name.
+    val name = context.contentResolver.query(uri, arrayOf(android.provider.OpenableColumns.DISPLAY_NAME), null, null, null)
+        ?.use { c -> if (c.moveToFirst()) c.getString(0) else null } ?: "upload"
+    // Keeps only the part after the last '/' or '\', so "a/b\c.txt" becomes "c.txt".
+    val base = name.substringAfterLast('/').substringAfterLast('\\')
+    // A blank, "." or ".." name would not name a file, so it becomes "upload".
+    val safeName = if (base.isBlank() || base == "." || base == "..") "upload" else base
+    val staged = withContext(Dispatchers.IO) { PushUpdate(context, safeName, uri).invoke() }
+    // Class id 1 makes progress write into transferState under the "Uploading" label.
+    copyFiles(FilePlace.ThisDevice, staged.path, FilePlace.Server(browser), freeFileName(FilePlace.Server(browser), folder, safeName), false, FilesScreenCopyProgress("Uploading " + safeName, transferState, 1.toByte()))
+    // This runs only after copyFiles returns.
+    staged.delete()
+    transferState.value = null
+    filesScreenLoad(browserState, pathState, entriesState, problemState)
+}
