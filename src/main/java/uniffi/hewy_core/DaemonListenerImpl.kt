@@ -14,7 +14,7 @@ open class DaemonListenerImpl: Disposable, AutoCloseable, DaemonListener
         this.handle = handle
         // The cleaner also frees the native object if this wrapper is collected without destroy or
         // close.
-        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+        this.cleanable = UniffiLib.getCLEANER().register(this, UniffiCleanAction(handle))
     }
 
     /**

@@ -12,7 +12,7 @@ open class DaemonSession:
         this.handle = handle
         // Frees the handle when this object becomes unreachable without destroy(). The action
         // holds only the Long, so it does not keep this object reachable.
-        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+        this.cleanable = UniffiLib.getCLEANER().register(this, UniffiCleanAction(handle))
     }
 
 

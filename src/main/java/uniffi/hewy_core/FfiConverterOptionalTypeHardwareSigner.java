@@ -17,14 +17,14 @@ public final class FfiConverterOptionalTypeHardwareSigner implements FfiConverte
     }
     
     @java.lang.Override()
-    public long allocationSize_I7RO_PI(@org.jetbrains.annotations.Nullable()
+    public long allocationSize(@org.jetbrains.annotations.Nullable()
     uniffi.hewy_core.HardwareSigner value) {
         // Null needs only the tag byte, so the size is 1.
         if (value == null) {
             return 1L;
         }
         // One byte for the tag plus whatever the inner converter reports for the signer.
-        return FfiConverterTypeHardwareSigner.INSTANCE.allocationSize_I7RO_PI(value) + 1L;
+        return FfiConverterTypeHardwareSigner.INSTANCE.allocationSize(value) + 1L;
     }
     
     @java.lang.Override()

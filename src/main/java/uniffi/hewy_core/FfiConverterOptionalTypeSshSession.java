@@ -17,14 +17,14 @@ public final class FfiConverterOptionalTypeSshSession implements FfiConverterRus
     }
     
     @java.lang.Override()
-    public long allocationSize_I7RO_PI(@org.jetbrains.annotations.Nullable()
+    public long allocationSize(@org.jetbrains.annotations.Nullable()
     uniffi.hewy_core.SshSession value) {
         // The size of a null value is the tag byte alone.
         if (value == null) {
             return 1L;
         }
         // Tag byte plus the session's own encoded size, mirroring the bytes write produces.
-        return FfiConverterTypeSshSession.INSTANCE.allocationSize_I7RO_PI(value) + 1L;
+        return FfiConverterTypeSshSession.INSTANCE.allocationSize(value) + 1L;
     }
     
     @java.lang.Override()

@@ -17,14 +17,14 @@ public final class FfiConverterOptionalTypeSyncAccount implements FfiConverterRu
     }
     
     @java.lang.Override()
-    public long allocationSize_I7RO_PI(@org.jetbrains.annotations.Nullable()
+    public long allocationSize(@org.jetbrains.annotations.Nullable()
     uniffi.hewy_core.SyncAccount value) {
         // A null account occupies one byte, the tag.
         if (value == null) {
             return 1L;
         }
         // One tag byte is added to the inner size, matching what write puts into the buffer.
-        return FfiConverterTypeSyncAccount.INSTANCE.allocationSize_I7RO_PI(value) + 1L;
+        return FfiConverterTypeSyncAccount.INSTANCE.allocationSize(value) + 1L;
     }
     
     @java.lang.Override()

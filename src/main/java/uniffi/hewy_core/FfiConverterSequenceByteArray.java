@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Codec for a list of byte arrays. A 4-byte int count comes first, then each array in list order
@@ -23,17 +20,17 @@ public final class FfiConverterSequenceByteArray implements FfiConverterRustBuff
     }
     
     @java.lang.Override()
-    public long allocationSize_I7RO_PI(@org.jetbrains.annotations.NotNull()
+    public long allocationSize(@org.jetbrains.annotations.NotNull()
     java.util.List<? extends byte[]> value) {
-        // Sizes are summed as ULong, one entry per element. An empty list still needs 4 bytes, for
+        // Element sizes are summed. An empty list still needs 4 bytes, for
         // the count.
-        ArrayList<ULong> sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(value, 10));
+        long sizes = 0L;
         for (byte[] item : value) {
-            long size = FfiConverterByteArray.INSTANCE.allocationSize_I7RO_PI(item);
-            sizes.add(new ULong(size));
+            long size = FfiConverterByteArray.INSTANCE.allocationSize(item);
+            sizes += size;
         }
         // Element sizes plus the 4-byte count prefix
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
     
     @java.lang.Override()

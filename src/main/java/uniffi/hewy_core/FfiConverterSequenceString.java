@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Codec for a list of strings. A 4-byte int count comes first, then each string in order through
@@ -23,17 +20,17 @@ public final class FfiConverterSequenceString implements FfiConverterRustBuffer<
     }
     
     @java.lang.Override()
-    public long allocationSize_I7RO_PI(@org.jetbrains.annotations.NotNull()
+    public long allocationSize(@org.jetbrains.annotations.NotNull()
     java.util.List<? extends java.lang.String> value) {
-        // Each element's size is collected as a ULong and summed. An empty list comes to 4, the
+        // Each element's size is summed. An empty list comes to 4, the
         // count alone.
-        ArrayList<ULong> sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(value, 10));
+        long sizes = 0L;
         for (java.lang.String item : value) {
-            long size = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(item);
-            sizes.add(new ULong(size));
+            long size = FfiConverterString.INSTANCE.allocationSize(item);
+            sizes += size;
         }
         // Element sizes plus the 4-byte count prefix
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
     
     @java.lang.Override()

@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Codec for a list of AuthorizedKey values. A 4-byte int count comes first, then each key as
@@ -23,17 +20,17 @@ public final class FfiConverterSequenceTypeAuthorizedKey implements FfiConverter
     }
     
     @java.lang.Override()
-    public long allocationSize_I7RO_PI(@org.jetbrains.annotations.NotNull()
+    public long allocationSize(@org.jetbrains.annotations.NotNull()
     java.util.List<? extends uniffi.hewy_core.AuthorizedKey> value) {
         // Sized per element. Zero keys give 4 bytes, and keys of 30 and 50 bytes give 30 + 50 + 4
         // = 84.
-        ArrayList<ULong> sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(value, 10));
+        long sizes = 0L;
         for (uniffi.hewy_core.AuthorizedKey item : value) {
-            long size = FfiConverterTypeAuthorizedKey.INSTANCE.allocationSize_I7RO_PI(item);
-            sizes.add(new ULong(size));
+            long size = FfiConverterTypeAuthorizedKey.INSTANCE.allocationSize(item);
+            sizes += size;
         }
         // Element sizes plus the 4-byte count prefix
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
     
     @java.lang.Override()

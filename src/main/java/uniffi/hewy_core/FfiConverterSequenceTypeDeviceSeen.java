@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Codec for a list of DeviceSeen entries. A 4-byte int count is followed by each entry in order,
@@ -23,17 +20,17 @@ public final class FfiConverterSequenceTypeDeviceSeen implements FfiConverterRus
     }
     
     @java.lang.Override()
-    public long allocationSize_I7RO_PI(@org.jetbrains.annotations.NotNull()
+    public long allocationSize(@org.jetbrains.annotations.NotNull()
     java.util.List<? extends uniffi.hewy_core.DeviceSeen> value) {
-        // One ULong is kept per element. For entries of 12 and 20 bytes the total is 12 + 20 + 4 =
+        // Element sizes are summed. For entries of 12 and 20 bytes the total is 12 + 20 + 4 =
         // 36, and an empty list is 4.
-        ArrayList<ULong> sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(value, 10));
+        long sizes = 0L;
         for (uniffi.hewy_core.DeviceSeen item : value) {
-            long size = FfiConverterTypeDeviceSeen.INSTANCE.allocationSize_I7RO_PI(item);
-            sizes.add(new ULong(size));
+            long size = FfiConverterTypeDeviceSeen.INSTANCE.allocationSize(item);
+            sizes += size;
         }
         // Element sizes plus the 4-byte count prefix
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
     
     @java.lang.Override()

@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Converts FileEntry lists for the FFI boundary: a 4-byte element count, then each entry in list
@@ -24,14 +21,14 @@ public final class FfiConverterSequenceTypeFileEntry implements FfiConverterRust
      * This must equal what write emits. Example: entries of 10, 20 and 5 bytes give 35 + 4 = 39,
      * and an empty list gives 4.
      */
-    public long allocationSize_I7RO_PI(List<FileEntry> list) {
-        ArrayList sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+    public long allocationSize(List<FileEntry> list) {
+        long sizes = 0L;
         for (FileEntry entry : list) {
-            long entrySize = FfiConverterTypeFileEntry.INSTANCE.allocationSize_I7RO_PI(entry);
-            sizes.add(new ULong(entrySize));
+            long entrySize = FfiConverterTypeFileEntry.INSTANCE.allocationSize(entry);
+            sizes += entrySize;
         }
         // 4 bytes for the element count written before the items
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
 
     @Override
@@ -94,7 +91,7 @@ public final class FfiConverterSequenceTypeFileEntry implements FfiConverterRust
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object value) {
-        return allocationSize_I7RO_PI((List) value);
+    public long allocationSize(Object value) {
+        return allocationSize((List) value);
     }
 }

@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Converts KeyRequest lists for the FFI boundary: a 4-byte element count, then each request in
@@ -24,14 +21,14 @@ public final class FfiConverterSequenceTypeKeyRequest implements FfiConverterRus
      * This must equal what write emits. Example: two requests of 12 bytes each give 24 + 4 = 28,
      * and an empty list gives 4.
      */
-    public long allocationSize_I7RO_PI(List<KeyRequest> list) {
-        ArrayList sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+    public long allocationSize(List<KeyRequest> list) {
+        long sizes = 0L;
         for (KeyRequest request : list) {
-            long requestSize = FfiConverterTypeKeyRequest.INSTANCE.allocationSize_I7RO_PI(request);
-            sizes.add(new ULong(requestSize));
+            long requestSize = FfiConverterTypeKeyRequest.INSTANCE.allocationSize(request);
+            sizes += requestSize;
         }
         // 4 bytes for the element count written before the items
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
 
     @Override
@@ -94,7 +91,7 @@ public final class FfiConverterSequenceTypeKeyRequest implements FfiConverterRus
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object value) {
-        return allocationSize_I7RO_PI((List) value);
+    public long allocationSize(Object value) {
+        return allocationSize((List) value);
     }
 }

@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Converts LoginKey lists for the FFI boundary: a 4-byte element count, then each key in list
@@ -24,14 +21,14 @@ public final class FfiConverterSequenceTypeLoginKey implements FfiConverterRustB
      * This must equal what write emits. Example: keys of 8, 16 and 32 bytes give 56 + 4 = 60, and
      * an empty list gives 4.
      */
-    public long allocationSize_I7RO_PI(List<LoginKey> list) {
-        ArrayList sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+    public long allocationSize(List<LoginKey> list) {
+        long sizes = 0L;
         for (LoginKey key : list) {
-            long keySize = FfiConverterTypeLoginKey.INSTANCE.allocationSize_I7RO_PI(key);
-            sizes.add(new ULong(keySize));
+            long keySize = FfiConverterTypeLoginKey.INSTANCE.allocationSize(key);
+            sizes += keySize;
         }
         // 4 bytes for the element count written before the items
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
 
     @Override
@@ -94,7 +91,7 @@ public final class FfiConverterSequenceTypeLoginKey implements FfiConverterRustB
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object value) {
-        return allocationSize_I7RO_PI((List) value);
+    public long allocationSize(Object value) {
+        return allocationSize((List) value);
     }
 }

@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Converts SetupIssue lists for the FFI boundary: a 4-byte element count, then each issue in list
@@ -24,14 +21,14 @@ public final class FfiConverterSequenceTypeSetupIssue implements FfiConverterRus
      * This must equal what write emits. Example: one issue of 17 bytes gives 17 + 4 = 21, and an
      * empty list gives 4.
      */
-    public long allocationSize_I7RO_PI(List<SetupIssue> list) {
-        ArrayList sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+    public long allocationSize(List<SetupIssue> list) {
+        long sizes = 0L;
         for (SetupIssue issue : list) {
-            long issueSize = FfiConverterTypeSetupIssue.INSTANCE.allocationSize_I7RO_PI(issue);
-            sizes.add(new ULong(issueSize));
+            long issueSize = FfiConverterTypeSetupIssue.INSTANCE.allocationSize(issue);
+            sizes += issueSize;
         }
         // 4 bytes for the element count written before the items
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
 
     @Override
@@ -94,7 +91,7 @@ public final class FfiConverterSequenceTypeSetupIssue implements FfiConverterRus
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object value) {
-        return allocationSize_I7RO_PI((List) value);
+    public long allocationSize(Object value) {
+        return allocationSize((List) value);
     }
 }

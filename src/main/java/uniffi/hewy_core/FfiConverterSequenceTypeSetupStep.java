@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Converts SetupStep lists for the FFI boundary: a 4-byte element count, then each step in list
@@ -24,14 +21,14 @@ public final class FfiConverterSequenceTypeSetupStep implements FfiConverterRust
      * This must equal what write emits. Example: steps of 4, 4 and 9 bytes give 17 + 4 = 21, and
      * an empty list gives 4.
      */
-    public long allocationSize_I7RO_PI(List<SetupStep> list) {
-        ArrayList sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+    public long allocationSize(List<SetupStep> list) {
+        long sizes = 0L;
         for (SetupStep step : list) {
-            long stepSize = FfiConverterTypeSetupStep.INSTANCE.allocationSize_I7RO_PI(step);
-            sizes.add(new ULong(stepSize));
+            long stepSize = FfiConverterTypeSetupStep.INSTANCE.allocationSize(step);
+            sizes += stepSize;
         }
         // 4 bytes for the element count written before the items
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
 
     @Override
@@ -94,7 +91,7 @@ public final class FfiConverterSequenceTypeSetupStep implements FfiConverterRust
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object value) {
-        return allocationSize_I7RO_PI((List) value);
+    public long allocationSize(Object value) {
+        return allocationSize((List) value);
     }
 }

@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Converts SetupStepResult lists for the FFI boundary: a 4-byte element count, then each result in
@@ -24,14 +21,14 @@ public final class FfiConverterSequenceTypeSetupStepResult implements FfiConvert
      * This must equal what write emits. Example: results of 6 and 14 bytes give 20 + 4 = 24, and
      * an empty list gives 4.
      */
-    public long allocationSize_I7RO_PI(List<SetupStepResult> list) {
-        ArrayList sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+    public long allocationSize(List<SetupStepResult> list) {
+        long sizes = 0L;
         for (SetupStepResult result : list) {
-            long resultSize = FfiConverterTypeSetupStepResult.INSTANCE.allocationSize_I7RO_PI(result);
-            sizes.add(new ULong(resultSize));
+            long resultSize = FfiConverterTypeSetupStepResult.INSTANCE.allocationSize(result);
+            sizes += resultSize;
         }
         // 4 bytes for the element count written before the items
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
 
     @Override
@@ -94,7 +91,7 @@ public final class FfiConverterSequenceTypeSetupStepResult implements FfiConvert
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object value) {
-        return allocationSize_I7RO_PI((List) value);
+    public long allocationSize(Object value) {
+        return allocationSize((List) value);
     }
 }

@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Converts SyncDevice lists for the FFI boundary: a 4-byte element count, then each device in list
@@ -24,14 +21,14 @@ public final class FfiConverterSequenceTypeSyncDevice implements FfiConverterRus
      * This must equal what write emits. Example: devices of 30 and 40 bytes give 70 + 4 = 74, and
      * an empty list gives 4.
      */
-    public long allocationSize_I7RO_PI(List<SyncDevice> list) {
-        ArrayList sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+    public long allocationSize(List<SyncDevice> list) {
+        long sizes = 0L;
         for (SyncDevice device : list) {
-            long deviceSize = FfiConverterTypeSyncDevice.INSTANCE.allocationSize_I7RO_PI(device);
-            sizes.add(new ULong(deviceSize));
+            long deviceSize = FfiConverterTypeSyncDevice.INSTANCE.allocationSize(device);
+            sizes += deviceSize;
         }
         // 4 bytes for the element count written before the items
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
 
     @Override
@@ -94,7 +91,7 @@ public final class FfiConverterSequenceTypeSyncDevice implements FfiConverterRus
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object value) {
-        return allocationSize_I7RO_PI((List) value);
+    public long allocationSize(Object value) {
+        return allocationSize((List) value);
     }
 }

@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.text.UStringsKt;
 
 /**
  * Converts SyncItem lists for the FFI boundary: a 4-byte element count, then each item in list
@@ -24,14 +21,14 @@ public final class FfiConverterSequenceTypeSyncItem implements FfiConverterRustB
      * This must equal what write emits. Example: items of 3, 5 and 7 bytes give 15 + 4 = 19, and
      * an empty list gives 4.
      */
-    public long allocationSize_I7RO_PI(List<SyncItem> list) {
-        ArrayList sizes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(list, 10));
+    public long allocationSize(List<SyncItem> list) {
+        long sizes = 0L;
         for (SyncItem item : list) {
-            long itemSize = FfiConverterTypeSyncItem.INSTANCE.allocationSize_I7RO_PI(item);
-            sizes.add(new ULong(itemSize));
+            long itemSize = FfiConverterTypeSyncItem.INSTANCE.allocationSize(item);
+            sizes += itemSize;
         }
         // 4 bytes for the element count written before the items
-        return UStringsKt.sumOfULong(sizes) + 4L;
+        return sizes + 4L;
     }
 
     @Override
@@ -94,7 +91,7 @@ public final class FfiConverterSequenceTypeSyncItem implements FfiConverterRustB
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object value) {
-        return allocationSize_I7RO_PI((List) value);
+    public long allocationSize(Object value) {
+        return allocationSize((List) value);
     }
 }

@@ -15,10 +15,10 @@ public final class FfiConverterSequenceTypeTunnelForward implements FfiConverter
     * The size is the sum of each element's size plus a 4-byte count, so an empty list takes 4
     * bytes. It must cover everything write emits.
     */
-   public long allocationSize_I7RO_PI(List<TunnelForward> value) {
+   public long allocationSize(List<TunnelForward> value) {
       long sumListSize = 0L;
       for (TunnelForward it : value) {
-         sumListSize += FfiConverterTypeTunnelForward.INSTANCE.allocationSize_I7RO_PI(it);
+         sumListSize += FfiConverterTypeTunnelForward.INSTANCE.allocationSize(it);
       }
       // 4 bytes for the element count
       return sumListSize + 4L;

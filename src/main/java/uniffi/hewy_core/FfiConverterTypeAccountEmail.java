@@ -18,9 +18,9 @@ public final class FfiConverterTypeAccountEmail implements FfiConverterRustBuffe
    /**
     * This is an upper bound because the string part is a worst-case estimate.
     */
-   public long allocationSize_I7RO_PI(AccountEmail value) {
-      long size = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getEmail());
-      return size + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getConfirmed());
+   public long allocationSize(AccountEmail value) {
+      long size = FfiConverterString.INSTANCE.allocationSize(value.getEmail());
+      return size + FfiConverterBoolean.INSTANCE.allocationSize(value.getConfirmed());
    }
 
    public void write(AccountEmail value, ByteBuffer buf) {

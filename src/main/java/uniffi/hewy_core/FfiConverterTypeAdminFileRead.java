@@ -38,12 +38,12 @@ public final class FfiConverterTypeAdminFileRead implements FfiConverterRustBuff
   }
 
   @Override
-  public long allocationSize_I7RO_PI(AdminFileRead value) {
+  public long allocationSize(AdminFileRead value) {
       // Each case costs 4 bytes for the tag plus its payload. A case with no payload, such as
       // TooLarge, needs exactly 4 bytes.
       if (value instanceof AdminFileRead.Contents) {
           return 4L
-          + FfiConverterByteArray.INSTANCE.allocationSize_I7RO_PI(((AdminFileRead.Contents)value).getData())
+          + FfiConverterByteArray.INSTANCE.allocationSize(((AdminFileRead.Contents)value).getData())
           ;
       }
       if (value instanceof AdminFileRead.TooLarge) {
@@ -72,7 +72,7 @@ public final class FfiConverterTypeAdminFileRead implements FfiConverterRustBuff
       }
       if (value instanceof AdminFileRead.Failed) {
           return 4L
-          + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(((AdminFileRead.Failed)value).getMessage())
+          + FfiConverterString.INSTANCE.allocationSize(((AdminFileRead.Failed)value).getMessage())
           ;
       }
       // Reached for a null value or a subtype not listed above, since instanceof is false for

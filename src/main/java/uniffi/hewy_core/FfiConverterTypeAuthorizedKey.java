@@ -26,12 +26,12 @@ public final class FfiConverterTypeAuthorizedKey implements FfiConverterRustBuff
    /**
     * The total is an upper bound, summed over the same five fields that write emits.
     */
-   public long allocationSize_I7RO_PI(AuthorizedKey value) {
-      long size = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getLine());
-      size += FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getKeyType());
-      size += FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getFingerprint());
-      size += FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getComment());
-      return size + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getOptions());
+   public long allocationSize(AuthorizedKey value) {
+      long size = FfiConverterString.INSTANCE.allocationSize(value.getLine());
+      size += FfiConverterString.INSTANCE.allocationSize(value.getKeyType());
+      size += FfiConverterOptionalString.INSTANCE.allocationSize(value.getFingerprint());
+      size += FfiConverterOptionalString.INSTANCE.allocationSize(value.getComment());
+      return size + FfiConverterOptionalString.INSTANCE.allocationSize(value.getOptions());
    }
 
    /**

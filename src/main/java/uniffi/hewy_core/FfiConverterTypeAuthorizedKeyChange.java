@@ -19,11 +19,11 @@ public final class FfiConverterTypeAuthorizedKeyChange implements FfiConverterRu
    /**
     * Only backup is optional. The other three strings are always present.
     */
-   public long allocationSize_I7RO_PI(AuthorizedKeyChange value) {
-      long size = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getChange());
-      size += FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getPath());
-      size += FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getBackup());
-      return size + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getLine());
+   public long allocationSize(AuthorizedKeyChange value) {
+      long size = FfiConverterString.INSTANCE.allocationSize(value.getChange());
+      size += FfiConverterString.INSTANCE.allocationSize(value.getPath());
+      size += FfiConverterOptionalString.INSTANCE.allocationSize(value.getBackup());
+      return size + FfiConverterString.INSTANCE.allocationSize(value.getLine());
    }
 
    public void write(AuthorizedKeyChange value, ByteBuffer buf) {

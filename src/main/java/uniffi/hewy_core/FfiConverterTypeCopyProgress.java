@@ -14,7 +14,7 @@ public final class FfiConverterTypeCopyProgress implements FfiConverter {
    private FfiConverterTypeCopyProgress() {
    }
 
-   public final UniffiHandleMap<CopyProgress> getHandleMap$app() {
+   public final UniffiHandleMap<CopyProgress> getHandleMap() {
       return handleMap;
    }
 
@@ -37,7 +37,7 @@ public final class FfiConverterTypeCopyProgress implements FfiConverter {
       return value instanceof CopyProgressImpl ? ((CopyProgressImpl)value).uniffiCloneHandle() : handleMap.insert(value);
    }
 
-   public long allocationSize_I7RO_PI(CopyProgress value) {
+   public long allocationSize(CopyProgress value) {
       // The size is always 8 because only the long handle is written.
       return 8L;
    }
@@ -58,8 +58,8 @@ public final class FfiConverterTypeCopyProgress implements FfiConverter {
       return this.lower((CopyProgress)value);
    }
 
-   public long allocationSize_I7RO_PI(Object value) {
-      return this.allocationSize_I7RO_PI((CopyProgress)value);
+   public long allocationSize(Object value) {
+      return this.allocationSize((CopyProgress)value);
    }
 
    public void write(Object value, ByteBuffer buf) {

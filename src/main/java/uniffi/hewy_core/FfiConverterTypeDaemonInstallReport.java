@@ -18,9 +18,9 @@ public final class FfiConverterTypeDaemonInstallReport implements FfiConverterRu
     }
 
     @Override
-    public long allocationSize_I7RO_PI(DaemonInstallReport value) {
+    public long allocationSize(DaemonInstallReport value) {
         // The size is the sum of the six field sizes, with no tag or prefix of its own.
-        return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getVersion()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getService()) + FfiConverterOptionalBoolean.INSTANCE.allocationSize_I7RO_PI(value.getLinger()) + FfiConverterSequenceString.INSTANCE.allocationSize_I7RO_PI(value.getChanges()) + FfiConverterSequenceString.INSTANCE.allocationSize_I7RO_PI(value.getNotes()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getSandboxed());
+        return FfiConverterString.INSTANCE.allocationSize(value.getVersion()) + FfiConverterString.INSTANCE.allocationSize(value.getService()) + FfiConverterOptionalBoolean.INSTANCE.allocationSize(value.getLinger()) + FfiConverterSequenceString.INSTANCE.allocationSize(value.getChanges()) + FfiConverterSequenceString.INSTANCE.allocationSize(value.getNotes()) + FfiConverterBoolean.INSTANCE.allocationSize(value.getSandboxed());
     }
 
     @Override

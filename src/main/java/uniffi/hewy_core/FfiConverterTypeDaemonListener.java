@@ -13,11 +13,11 @@ public final class FfiConverterTypeDaemonListener implements FfiConverter {
     private FfiConverterTypeDaemonListener() {}
 
     @Override
-    public long allocationSize_I7RO_PI(Object obj) {
-        return allocationSize_I7RO_PI((DaemonListener) obj);
+    public long allocationSize(Object obj) {
+        return allocationSize((DaemonListener) obj);
     }
 
-    public final UniffiHandleMap<DaemonListener> getHandleMap$app() {
+    public final UniffiHandleMap<DaemonListener> getHandleMap() {
         return handleMap;
     }
 
@@ -50,7 +50,7 @@ public final class FfiConverterTypeDaemonListener implements FfiConverter {
         return FfiConverter.super.lowerIntoRustBuffer(value);
     }
 
-    public long allocationSize_I7RO_PI(DaemonListener value) {
+    public long allocationSize(DaemonListener value) {
         // Always 8 bytes, the size of the handle long.
         return 8;
     }

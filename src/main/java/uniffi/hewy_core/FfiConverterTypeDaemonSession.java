@@ -13,8 +13,8 @@ public final class FfiConverterTypeDaemonSession implements FfiConverter {
     private FfiConverterTypeDaemonSession() {}
 
     @Override
-    public long allocationSize_I7RO_PI(Object obj) {
-        return allocationSize_I7RO_PI((DaemonSession) obj);
+    public long allocationSize(Object obj) {
+        return allocationSize((DaemonSession) obj);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class FfiConverterTypeDaemonSession implements FfiConverter {
         return FfiConverter.super.lowerIntoRustBuffer(value);
     }
 
-    public long allocationSize_I7RO_PI(DaemonSession value) {
+    public long allocationSize(DaemonSession value) {
         return 8;
     }
 

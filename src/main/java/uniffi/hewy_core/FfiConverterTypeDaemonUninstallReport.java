@@ -18,8 +18,8 @@ public final class FfiConverterTypeDaemonUninstallReport implements FfiConverter
     }
 
     @Override
-    public long allocationSize_I7RO_PI(DaemonUninstallReport value) {
-        return FfiConverterSequenceString.INSTANCE.allocationSize_I7RO_PI(value.getChanges()) + FfiConverterSequenceString.INSTANCE.allocationSize_I7RO_PI(value.getNotes());
+    public long allocationSize(DaemonUninstallReport value) {
+        return FfiConverterSequenceString.INSTANCE.allocationSize(value.getChanges()) + FfiConverterSequenceString.INSTANCE.allocationSize(value.getNotes());
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class FfiConverterTypeFileBrowser implements FfiConverter {
    }
 
    @Override
-   public long allocationSize_I7RO_PI(Object value) {
-      return this.allocationSize_I7RO_PI((FileBrowser)value);
+   public long allocationSize(Object value) {
+      return this.allocationSize((FileBrowser)value);
    }
 
    @Override
@@ -63,7 +63,7 @@ public final class FfiConverterTypeFileBrowser implements FfiConverter {
       buf.putLong(this.lower(value).longValue());
    }
 
-   public long allocationSize_I7RO_PI(FileBrowser value) {
+   public long allocationSize(FileBrowser value) {
       // This is always 8 bytes because write puts exactly one long.
       return 8L;
    }

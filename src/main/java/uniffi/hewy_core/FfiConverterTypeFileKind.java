@@ -38,7 +38,7 @@ public final class FfiConverterTypeFileKind implements FfiConverterRustBuffer<Fi
    }
 
    @Override
-   public long allocationSize_I7RO_PI(FileKind value) {
+   public long allocationSize(FileKind value) {
       // Every variant takes one 4-byte int tag.
       return 4L;
    }

@@ -26,7 +26,7 @@ public final class FfiConverterTypeFilePlace implements FfiConverterRustBuffer<F
   }
 
   @Override
-  public long allocationSize_I7RO_PI(FilePlace value) {
+  public long allocationSize(FilePlace value) {
       // ThisDevice is the 4-byte tag alone; Server adds the size of its browser.
       if (value instanceof FilePlace.ThisDevice) {
           // Add some calculation to reflect the real size
@@ -34,7 +34,7 @@ public final class FfiConverterTypeFilePlace implements FfiConverterRustBuffer<F
       }
       if (value instanceof FilePlace.Server) {
           return 4L
-          + FfiConverterTypeFileBrowser.INSTANCE.allocationSize_I7RO_PI(((FilePlace.Server)value).getBrowser())
+          + FfiConverterTypeFileBrowser.INSTANCE.allocationSize(((FilePlace.Server)value).getBrowser())
           ;
       }
       // Reached for a null value or a subtype not listed above.

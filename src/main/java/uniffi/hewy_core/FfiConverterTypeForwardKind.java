@@ -40,7 +40,7 @@ public final class FfiConverterTypeForwardKind implements FfiConverterRustBuffer
    }
 
    @Override
-   public long allocationSize_I7RO_PI(ForwardKind value) {
+   public long allocationSize(ForwardKind value) {
       // This is always one 4-byte int tag.
       return 4L;
    }

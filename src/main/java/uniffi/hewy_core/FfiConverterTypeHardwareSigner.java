@@ -15,8 +15,8 @@ public final class FfiConverterTypeHardwareSigner implements FfiConverter {
    }
 
    @Override
-   public long allocationSize_I7RO_PI(Object value) {
-      return this.allocationSize_I7RO_PI((HardwareSigner)value);
+   public long allocationSize(Object value) {
+      return this.allocationSize((HardwareSigner)value);
    }
 
    @Override
@@ -44,7 +44,7 @@ public final class FfiConverterTypeHardwareSigner implements FfiConverter {
       return this.lower((HardwareSigner)value);
    }
 
-   public final UniffiHandleMap<HardwareSigner> getHandleMap$app() {
+   public final UniffiHandleMap<HardwareSigner> getHandleMap() {
       return handleMap;
    }
 
@@ -74,7 +74,7 @@ public final class FfiConverterTypeHardwareSigner implements FfiConverter {
       buf.putLong(this.lower(value).longValue());
    }
 
-   public long allocationSize_I7RO_PI(HardwareSigner value) {
+   public long allocationSize(HardwareSigner value) {
       // This is always 8 bytes, one long handle.
       return 8L;
    }

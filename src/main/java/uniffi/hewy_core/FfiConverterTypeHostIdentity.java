@@ -31,9 +31,9 @@ public final class FfiConverterTypeHostIdentity implements FfiConverterRustBuffe
    }
 
    @Override
-   public long allocationSize_I7RO_PI(HostIdentity value) {
+   public long allocationSize(HostIdentity value) {
       // The size is the sum of the three string sizes. It must match the fields that write puts.
-      return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getLine()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getFingerprint()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getAlgorithm());
+      return FfiConverterString.INSTANCE.allocationSize(value.getLine()) + FfiConverterString.INSTANCE.allocationSize(value.getFingerprint()) + FfiConverterString.INSTANCE.allocationSize(value.getAlgorithm());
    }
 
    @Override

@@ -13,9 +13,9 @@ public final class FfiConverterTypeLoginKey implements FfiConverterRustBuffer<Lo
     }
 
     @Override
-    public long allocationSize_I7RO_PI(LoginKey v) {
+    public long allocationSize(LoginKey v) {
         // An absent private key is still encoded, so it still adds to the size.
-        return 0L + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(v.getPublicKey()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(v.getPrivateOpenssh());
+        return 0L + FfiConverterString.INSTANCE.allocationSize(v.getPublicKey()) + FfiConverterOptionalString.INSTANCE.allocationSize(v.getPrivateOpenssh());
     }
 
     @Override

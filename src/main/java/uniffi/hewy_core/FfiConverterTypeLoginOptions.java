@@ -14,10 +14,10 @@ public final class FfiConverterTypeLoginOptions implements FfiConverterRustBuffe
     }
 
     @Override
-    public long allocationSize_I7RO_PI(LoginOptions v) {
+    public long allocationSize(LoginOptions v) {
         // Each list is sized with its element count and every string, so an empty list still adds
         // bytes.
-        return 0L + FfiConverterSequenceString.INSTANCE.allocationSize_I7RO_PI(v.getMethods()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(v.getTakesPassword()) + FfiConverterSequenceString.INSTANCE.allocationSize_I7RO_PI(v.getAcceptedKeys());
+        return 0L + FfiConverterSequenceString.INSTANCE.allocationSize(v.getMethods()) + FfiConverterBoolean.INSTANCE.allocationSize(v.getTakesPassword()) + FfiConverterSequenceString.INSTANCE.allocationSize(v.getAcceptedKeys());
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class FfiConverterTypePacketSink implements FfiConverter<PacketSink
     private FfiConverterTypePacketSink() {
     }
 
-    public final UniffiHandleMap<PacketSink> getHandleMap$app() {
+    public final UniffiHandleMap<PacketSink> getHandleMap() {
         return handleMap;
     }
 
@@ -59,7 +59,7 @@ public final class FfiConverterTypePacketSink implements FfiConverter<PacketSink
     }
 
     @Override
-    public long allocationSize_I7RO_PI(PacketSink value) {
+    public long allocationSize(PacketSink value) {
         // Always 8 bytes, the width of the long that write puts out.
         return 8L;
     }

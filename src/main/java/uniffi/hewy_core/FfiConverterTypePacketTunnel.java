@@ -45,7 +45,7 @@ public final class FfiConverterTypePacketTunnel implements FfiConverter<PacketTu
     }
 
     @Override
-    public long allocationSize_I7RO_PI(PacketTunnel value) {
+    public long allocationSize(PacketTunnel value) {
         // Fixed at 8 bytes to match putLong in write.
         return 8L;
     }

@@ -13,11 +13,11 @@ public final class FfiConverterTypePairingCheck implements FfiConverterRustBuffe
    private FfiConverterTypePairingCheck() {
    }
 
-   public long allocationSize_I7RO_PI(PairingCheck value) {
-      long size = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getCheckCode());
+   public long allocationSize(PairingCheck value) {
+      long size = FfiConverterString.INSTANCE.allocationSize(value.getCheckCode());
       FfiConverterOptionalString optionalString = FfiConverterOptionalString.INSTANCE;
-      size = optionalString.allocationSize_I7RO_PI(value.getDeviceName()) + size;
-      return optionalString.allocationSize_I7RO_PI(value.getServer()) + size;
+      size = optionalString.allocationSize(value.getDeviceName()) + size;
+      return optionalString.allocationSize(value.getServer()) + size;
    }
 
    public PairingCheck liftFromRustBuffer(RustBuffer.ByValue rbuf) {

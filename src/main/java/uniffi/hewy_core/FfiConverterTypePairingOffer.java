@@ -45,7 +45,7 @@ public final class FfiConverterTypePairingOffer implements FfiConverter<PairingO
     }
 
     @Override
-    public long allocationSize_I7RO_PI(PairingOffer value) {
+    public long allocationSize(PairingOffer value) {
         // Fixed at 8 bytes to match putLong in write.
         return 8L;
     }

@@ -45,7 +45,7 @@ public final class FfiConverterTypePortForward implements FfiConverter<PortForwa
     }
 
     @Override
-    public long allocationSize_I7RO_PI(PortForward value) {
+    public long allocationSize(PortForward value) {
         // Fixed at 8 bytes to match putLong in write.
         return 8L;
     }

@@ -13,9 +13,9 @@ public final class FfiConverterTypePushKey implements FfiConverterRustBuffer<Pus
     }
 
     @Override
-    public long allocationSize_I7RO_PI(PushKey v) {
+    public long allocationSize(PushKey v) {
         // Each array is counted with its own length, so an empty key still adds bytes.
-        return 0L + FfiConverterByteArray.INSTANCE.allocationSize_I7RO_PI(v.getPrivateKey()) + FfiConverterByteArray.INSTANCE.allocationSize_I7RO_PI(v.getPublicKey());
+        return 0L + FfiConverterByteArray.INSTANCE.allocationSize(v.getPrivateKey()) + FfiConverterByteArray.INSTANCE.allocationSize(v.getPublicKey());
     }
 
     @Override

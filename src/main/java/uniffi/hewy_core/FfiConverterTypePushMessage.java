@@ -21,11 +21,11 @@ public final class FfiConverterTypePushMessage implements FfiConverterRustBuffer
     }
 
     @Override
-    public long allocationSize_I7RO_PI(PushMessage value) {
-        long sizeForSerializedSize = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getTitle());
+    public long allocationSize(PushMessage value) {
+        long sizeForSerializedSize = FfiConverterString.INSTANCE.allocationSize(value.getTitle());
         // The size is a plain sum, so term order does not matter. Every field write emits must
         // still appear here exactly once.
-        return FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getAt()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getKind()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getRequestId()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getServer()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getBody()) + sizeForSerializedSize + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getSessionId());
+        return FfiConverterOptionalString.INSTANCE.allocationSize(value.getAt()) + FfiConverterOptionalString.INSTANCE.allocationSize(value.getKind()) + FfiConverterOptionalString.INSTANCE.allocationSize(value.getRequestId()) + FfiConverterOptionalString.INSTANCE.allocationSize(value.getServer()) + FfiConverterString.INSTANCE.allocationSize(value.getBody()) + sizeForSerializedSize + FfiConverterOptionalString.INSTANCE.allocationSize(value.getSessionId());
     }
 
     @Override

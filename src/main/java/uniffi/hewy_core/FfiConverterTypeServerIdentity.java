@@ -21,12 +21,12 @@ public final class FfiConverterTypeServerIdentity implements FfiConverterRustBuf
     }
 
     @Override
-    public long allocationSize_I7RO_PI(ServerIdentity value) {
-        long sizeForSerializedSize = FfiConverterTypeServerKind.INSTANCE.allocationSize_I7RO_PI(value.getKind());
-        long sizeForSerializedSize2 = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getSystem());
+    public long allocationSize(ServerIdentity value) {
+        long sizeForSerializedSize = FfiConverterTypeServerKind.INSTANCE.allocationSize(value.getKind());
+        long sizeForSerializedSize2 = FfiConverterString.INSTANCE.allocationSize(value.getSystem());
         // Sums every field's size, including the two computed above. Any field added to write
         // needs a term here as well.
-        return FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getSshServer()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getCloud()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getModel()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getShortName()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getName()) + FfiConverterSequenceString.INSTANCE.allocationSize_I7RO_PI(value.getDistroLike()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getDistro()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getArch()) + sizeForSerializedSize2 + sizeForSerializedSize;
+        return FfiConverterOptionalString.INSTANCE.allocationSize(value.getSshServer()) + FfiConverterOptionalString.INSTANCE.allocationSize(value.getCloud()) + FfiConverterOptionalString.INSTANCE.allocationSize(value.getModel()) + FfiConverterOptionalString.INSTANCE.allocationSize(value.getShortName()) + FfiConverterOptionalString.INSTANCE.allocationSize(value.getName()) + FfiConverterSequenceString.INSTANCE.allocationSize(value.getDistroLike()) + FfiConverterOptionalString.INSTANCE.allocationSize(value.getDistro()) + FfiConverterOptionalString.INSTANCE.allocationSize(value.getArch()) + sizeForSerializedSize2 + sizeForSerializedSize;
     }
 
     @Override

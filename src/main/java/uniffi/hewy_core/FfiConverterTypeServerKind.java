@@ -21,7 +21,7 @@ public final class FfiConverterTypeServerKind implements FfiConverterRustBuffer<
     }
 
     @Override
-    public long allocationSize_I7RO_PI(ServerKind value) {
+    public long allocationSize(ServerKind value) {
         // The tag is always a 4-byte int, whatever the constant.
         return 4L;
     }

@@ -20,10 +20,10 @@ public final class FfiConverterTypeSetupIssue implements FfiConverterRustBuffer<
     }
 
     @Override
-    public long allocationSize_I7RO_PI(SetupIssue value) {
-        long sizeForSerializedSize = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getId());
+    public long allocationSize(SetupIssue value) {
+        long sizeForSerializedSize = FfiConverterString.INSTANCE.allocationSize(value.getId());
         // A plain sum, so term order is irrelevant, but all three fields must be counted.
-        return FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getHint()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getMessage()) + sizeForSerializedSize;
+        return FfiConverterOptionalString.INSTANCE.allocationSize(value.getHint()) + FfiConverterString.INSTANCE.allocationSize(value.getMessage()) + sizeForSerializedSize;
     }
 
     @Override

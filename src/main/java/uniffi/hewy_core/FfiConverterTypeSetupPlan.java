@@ -21,10 +21,10 @@ public final class FfiConverterTypeSetupPlan implements FfiConverterRustBuffer<S
     }
 
     @Override
-    public long allocationSize_I7RO_PI(SetupPlan value) {
-        long sizeForSerializedSize = FfiConverterSequenceTypeSetupStep.INSTANCE.allocationSize_I7RO_PI(value.getSteps());
+    public long allocationSize(SetupPlan value) {
+        long sizeForSerializedSize = FfiConverterSequenceTypeSetupStep.INSTANCE.allocationSize(value.getSteps());
         // Sums all four fields, and term order is irrelevant.
-        return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getDistro()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getAdmin()) + FfiConverterSequenceTypeSetupIssue.INSTANCE.allocationSize_I7RO_PI(value.getIssues()) + sizeForSerializedSize;
+        return FfiConverterString.INSTANCE.allocationSize(value.getDistro()) + FfiConverterString.INSTANCE.allocationSize(value.getAdmin()) + FfiConverterSequenceTypeSetupIssue.INSTANCE.allocationSize(value.getIssues()) + sizeForSerializedSize;
     }
 
     @Override

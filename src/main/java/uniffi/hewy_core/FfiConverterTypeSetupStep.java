@@ -20,10 +20,10 @@ public final class FfiConverterTypeSetupStep implements FfiConverterRustBuffer<S
     }
 
     @Override
-    public long allocationSize_I7RO_PI(SetupStep value) {
-        long sizeForSerializedSize = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getId());
+    public long allocationSize(SetupStep value) {
+        long sizeForSerializedSize = FfiConverterString.INSTANCE.allocationSize(value.getId());
         // The boolean's size comes from allocationSize_I7RO_PI_2. All five fields are summed.
-        return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getCommand()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getNeedsAdmin()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getDetail()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getTitle()) + sizeForSerializedSize;
+        return FfiConverterString.INSTANCE.allocationSize(value.getCommand()) + FfiConverterBoolean.INSTANCE.allocationSize(value.getNeedsAdmin()) + FfiConverterString.INSTANCE.allocationSize(value.getDetail()) + FfiConverterString.INSTANCE.allocationSize(value.getTitle()) + sizeForSerializedSize;
     }
 
     @Override

@@ -19,11 +19,11 @@ public final class FfiConverterTypeSetupStepResult implements FfiConverterRustBu
     }
 
     @Override
-    public long allocationSize_I7RO_PI(SetupStepResult value) {
+    public long allocationSize(SetupStepResult value) {
         // id and ok are summed first, and the return adds the other three fields, so all five are
         // covered.
-        long sizeForSerializedSize = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getId()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getOk());
-        return FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getHint()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getMessage()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getStatus()) + sizeForSerializedSize;
+        long sizeForSerializedSize = FfiConverterString.INSTANCE.allocationSize(value.getId()) + FfiConverterBoolean.INSTANCE.allocationSize(value.getOk());
+        return FfiConverterOptionalString.INSTANCE.allocationSize(value.getHint()) + FfiConverterString.INSTANCE.allocationSize(value.getMessage()) + FfiConverterString.INSTANCE.allocationSize(value.getStatus()) + sizeForSerializedSize;
     }
 
     @Override

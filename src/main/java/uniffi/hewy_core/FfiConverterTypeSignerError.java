@@ -1,10 +1,8 @@
 package uniffi.hewy_core;
 
-import com.google.android.datatransport.runtime.TransportImpl$$ExternalSyntheticLambda0;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.nio.ByteBuffer;
-
-import org.commonmark.parser.Parser$Builder$$ExternalSyntheticLambda0;
 
 /**
  * Error enum with one variant, Failed. It is encoded as a 4-byte int tag of 1 followed by the
@@ -17,15 +15,14 @@ public final class FfiConverterTypeSignerError implements FfiConverterRustBuffer
    private FfiConverterTypeSignerError() {
    }
 
-   public long allocationSize_I7RO_PI(SignerException value) {
+   public long allocationSize(SignerException value) {
       if (value instanceof SignerException.Failed) {
          // The extra 4 bytes cover the int tag written by putInt(1). For example, a detail that
          // encodes to 9 bytes needs 13 in total.
-         return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(((SignerException.Failed)value).getDetail()) + 4L;
+         return FfiConverterString.INSTANCE.allocationSize(((SignerException.Failed)value).getDetail()) + 4L;
       } else {
          // unknown variant
-         TransportImpl$$ExternalSyntheticLambda0.m();
-         return 0L;
+         throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -39,8 +36,7 @@ public final class FfiConverterTypeSignerError implements FfiConverterRustBuffer
          case 1:
             return new SignerException.Failed(FfiConverterString.INSTANCE.read(buf));
          default:
-            Parser$Builder$$ExternalSyntheticLambda0.m$1("invalid error enum value, something is very wrong!!");
-            return null;
+            throw new RuntimeException("invalid error enum value, something is very wrong!!");
       }
    }
 
@@ -51,7 +47,7 @@ public final class FfiConverterTypeSignerError implements FfiConverterRustBuffer
          FfiConverterString.INSTANCE.write(((SignerException.Failed)value).getDetail(), buf);
       } else {
          // unknown variant
-         TransportImpl$$ExternalSyntheticLambda0.m();
+         throw new NoWhenBranchMatchedException();
       }
    }
 

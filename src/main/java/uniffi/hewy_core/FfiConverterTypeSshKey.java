@@ -20,10 +20,10 @@ public final class FfiConverterTypeSshKey implements FfiConverterRustBuffer<SshK
     }
 
     @Override
-    public long allocationSize_I7RO_PI(SshKey value) {
-        long sizeForSerializedSize = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getPrivateOpenssh());
+    public long allocationSize(SshKey value) {
+        long sizeForSerializedSize = FfiConverterString.INSTANCE.allocationSize(value.getPrivateOpenssh());
         // Sums all five strings, and term order does not matter.
-        return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getComment()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getAlgorithm()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getFingerprint()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getPublicLine()) + sizeForSerializedSize;
+        return FfiConverterString.INSTANCE.allocationSize(value.getComment()) + FfiConverterString.INSTANCE.allocationSize(value.getAlgorithm()) + FfiConverterString.INSTANCE.allocationSize(value.getFingerprint()) + FfiConverterString.INSTANCE.allocationSize(value.getPublicLine()) + sizeForSerializedSize;
     }
 
     @Override

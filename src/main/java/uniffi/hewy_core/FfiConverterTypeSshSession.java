@@ -14,8 +14,8 @@ public final class FfiConverterTypeSshSession implements FfiConverter {
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object obj) {
-        return allocationSize_I7RO_PI((SshSession) obj);
+    public long allocationSize(Object obj) {
+        return allocationSize((SshSession) obj);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class FfiConverterTypeSshSession implements FfiConverter {
         buf.putLong(lower(value).longValue());
     }
 
-    public long allocationSize_I7RO_PI(SshSession value) {
+    public long allocationSize(SshSession value) {
         // Always 8 bytes, because write() puts exactly one long.
         return 8L;
     }

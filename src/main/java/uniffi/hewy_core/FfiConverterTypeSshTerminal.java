@@ -13,8 +13,8 @@ public final class FfiConverterTypeSshTerminal implements FfiConverter {
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object obj) {
-        return allocationSize_I7RO_PI((SshTerminal) obj);
+    public long allocationSize(Object obj) {
+        return allocationSize((SshTerminal) obj);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class FfiConverterTypeSshTerminal implements FfiConverter {
         buf.putLong(lower(value).longValue());
     }
 
-    public long allocationSize_I7RO_PI(SshTerminal value) {
+    public long allocationSize(SshTerminal value) {
         // Fixed at 8 bytes, matching the single putLong in write().
         return 8L;
     }

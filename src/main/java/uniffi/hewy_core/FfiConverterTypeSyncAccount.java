@@ -13,8 +13,8 @@ public final class FfiConverterTypeSyncAccount implements FfiConverter {
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object obj) {
-        return allocationSize_I7RO_PI((SyncAccount) obj);
+    public long allocationSize(Object obj) {
+        return allocationSize((SyncAccount) obj);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class FfiConverterTypeSyncAccount implements FfiConverter {
         buf.putLong(lower(value).longValue());
     }
 
-    public long allocationSize_I7RO_PI(SyncAccount value) {
+    public long allocationSize(SyncAccount value) {
         // Always 8 bytes: one long, whatever the account holds.
         return 8L;
     }

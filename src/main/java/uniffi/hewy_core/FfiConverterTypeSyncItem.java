@@ -46,9 +46,9 @@ public final class FfiConverterTypeSyncItem implements FfiConverterRustBuffer<Sy
     }
 
     @Override
-    public long allocationSize_I7RO_PI(SyncItem value) {
+    public long allocationSize(SyncItem value) {
         // The size comes from each string's own converter, not from its character count. Keep it
         // in step with the two writes.
-        return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getId()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getDataJson());
+        return FfiConverterString.INSTANCE.allocationSize(value.getId()) + FfiConverterString.INSTANCE.allocationSize(value.getDataJson());
     }
 }

@@ -52,7 +52,7 @@ public final class FfiConverterTypeTunnelMode implements FfiConverterRustBuffer<
     }
 
     @Override
-    public long allocationSize_I7RO_PI(TunnelMode value) {
+    public long allocationSize(TunnelMode value) {
         // Constant 4 bytes, the single int written by write().
         return 4L;
     }

@@ -52,7 +52,7 @@ public final class FfiConverterTypeUnreachableKind implements FfiConverterRustBu
     }
 
     @Override
-    public long allocationSize_I7RO_PI(UnreachableKind value) {
+    public long allocationSize(UnreachableKind value) {
         // Always one int, whichever variant is written.
         return 4L;
     }

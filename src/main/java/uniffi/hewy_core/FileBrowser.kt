@@ -15,7 +15,7 @@ open class FileBrowser: Disposable, AutoCloseable, FileBrowserInterface
         // If destroy() is never called, the cleaner frees the Rust object once this wrapper
         // becomes unreachable. The action gets only the handle, so it does not keep the wrapper
         // reachable.
-        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+        this.cleanable = UniffiLib.getCLEANER().register(this, UniffiCleanAction(handle))
     }
 
     /**
@@ -162,7 +162,7 @@ open class FileBrowser: Disposable, AutoCloseable, FileBrowserInterface
                     FfiConverterOptionalUInt.lower(`deadlineEpochSeconds`),
                     FfiConverterBoolean.lower(`needsElevation`),
                     FfiConverterOptionalString.lower(`fingerprint`),
-                    FfiConverterTypeCopyProgress.lower(`progressListener`),
+                    FfiConverterTypeCopyProgress.INSTANCE.lower(`progressListener`),
                 )
             },
             {future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_rust_buffer(future, callback, continuation) },
@@ -225,7 +225,7 @@ open class FileBrowser: Disposable, AutoCloseable, FileBrowserInterface
             {future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
             {future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
             // lift function
-            { FfiConverterSequenceTypeFileEntry.lift(it) },
+            { FfiConverterSequenceTypeFileEntry.INSTANCE.lift(it)!! },
             // Error FFI converter
             CoreException.ErrorHandler,
         )

@@ -18,7 +18,7 @@ public open class HardwareSignerImpl: Disposable, AutoCloseable, HardwareSigner 
         this.handle = handle
         // If the wrapper becomes unreachable without `destroy`, the cleaner still frees the native
         // object; the action holds only the handle, so it cannot keep the wrapper alive.
-        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+        this.cleanable = UniffiLib.getCLEANER().register(this, UniffiCleanAction(handle))
     }
 
     /**

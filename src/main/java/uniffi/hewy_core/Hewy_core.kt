@@ -79,7 +79,7 @@ internal fun <E : kotlin.Exception> uniffiCheckCallStatus(errorHandler: UniffiRu
  * callback must run first because it is what fills in status. The check then throws on any
  * non-success code, so a returnValue from a failed call is discarded and never returned.
  */
-private inline fun <U, E : kotlin.Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U, E : kotlin.Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
     val status = UniffiRustCallStatus()
     val returnValue = callback(status)
     uniffiCheckCallStatus(errorHandler, status)
@@ -90,7 +90,7 @@ private inline fun <U, E : kotlin.Exception> uniffiRustCallWithError(errorHandle
  * For functions that declare no error type. The status is checked with
  * UniffiNullRustCallStatusErrorHandler instead of CoreException.ErrorHandler.
  */
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)
 }
 
@@ -188,12 +188,12 @@ fun `approvalSigningMessage`(`hostFingerprint`: kotlin.String, `method`: kotlin.
 suspend fun `copyFiles`(`src`: FilePlace, `srcPath`: kotlin.String, `dst`: FilePlace, `dstPath`: kotlin.String, `dstDeletes`: kotlin.Boolean, `progress`: CopyProgress): CopyResult =
     uniffiRustCallAsync(
         UniffiLib.uniffi_hewy_core_fn_func_copy_files(
-            FfiConverterTypeFilePlace.lower(`src`),
+            FfiConverterTypeFilePlace.INSTANCE.lower(`src`),
         FfiConverterString.lower(`srcPath`),
-        FfiConverterTypeFilePlace.lower(`dst`),
+        FfiConverterTypeFilePlace.INSTANCE.lower(`dst`),
         FfiConverterString.lower(`dstPath`),
         FfiConverterBoolean.lower(`dstDeletes`),
-        FfiConverterTypeCopyProgress.lower(`progress`),
+        FfiConverterTypeCopyProgress.INSTANCE.lower(`progress`),
     ),
         { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_rust_buffer(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
@@ -238,13 +238,13 @@ suspend fun `fetchHostKey`(`host`: kotlin.String, `port`: kotlin.UShort, `tunnel
         UniffiLib.uniffi_hewy_core_fn_func_fetch_host_key(
             FfiConverterString.lower(`host`),
         FfiConverterUShort.lower(`port`),
-        FfiConverterOptionalTypeSshSession.lower(`tunnel`),
+        FfiConverterOptionalTypeSshSession.INSTANCE.lower(`tunnel`),
     ),
         { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_rust_buffer(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
         { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
         // lift function
-        { FfiConverterTypeHostIdentity.lift(it) },
+        { FfiConverterTypeHostIdentity.INSTANCE.lift(it) },
         // Error FFI converter
         CoreException.ErrorHandler,
     )
@@ -261,7 +261,7 @@ suspend fun `fetchHostKey`(`host`: kotlin.String, `port`: kotlin.UShort, `tunnel
 suspend fun `freeFileName`(`place`: FilePlace, `dir`: kotlin.String, `prefix`: kotlin.String): kotlin.String =
     uniffiRustCallAsync(
         UniffiLib.uniffi_hewy_core_fn_func_free_file_name(
-            FfiConverterTypeFilePlace.lower(`place`),
+            FfiConverterTypeFilePlace.INSTANCE.lower(`place`),
         FfiConverterString.lower(`dir`),
         FfiConverterString.lower(`prefix`),
     ),
@@ -285,7 +285,7 @@ suspend fun `freeFileName`(`place`: FilePlace, `dir`: kotlin.String, `prefix`: k
 @Throws(CoreException::class)
     
 fun `generateSshKey`(`name`: kotlin.String, `keyType`: kotlin.String): SshKey {
-    return FfiConverterTypeSshKey.lift(
+    return FfiConverterTypeSshKey.INSTANCE.lift(
         uniffiRustCallWithError(CoreException.ErrorHandler) { _status ->
     UniffiLib.uniffi_hewy_core_fn_func_generate_ssh_key(
         FfiConverterString.lower(`name`),
@@ -304,7 +304,7 @@ fun `generateSshKey`(`name`: kotlin.String, `keyType`: kotlin.String): SshKey {
 @Throws(CoreException::class)
     
 fun `importSshKey`(`privateKey`: kotlin.String, `passphrase`: kotlin.String?): SshKey {
-    return FfiConverterTypeSshKey.lift(
+    return FfiConverterTypeSshKey.INSTANCE.lift(
         uniffiRustCallWithError(CoreException.ErrorHandler) { _status ->
     UniffiLib.uniffi_hewy_core_fn_func_import_ssh_key(
         FfiConverterString.lower(`privateKey`),
@@ -410,14 +410,14 @@ suspend fun `loginOptions`(`user`: kotlin.String, `port`: kotlin.UShort, `host`:
         FfiConverterUShort.lower(`port`),
         FfiConverterString.lower(`host`),
         FfiConverterString.lower(`daemonUrl`),
-        FfiConverterSequenceString.lower(`extraKeys`),
-        FfiConverterOptionalTypeSshSession.lower(`tunnel`),
+        FfiConverterSequenceString.INSTANCE.lower(`extraKeys`),
+        FfiConverterOptionalTypeSshSession.INSTANCE.lower(`tunnel`),
     ),
         { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_rust_buffer(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
         { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
         // lift function
-        { FfiConverterTypeLoginOptions.lift(it) },
+        { FfiConverterTypeLoginOptions.INSTANCE.lift(it) },
         // Error FFI converter
         CoreException.ErrorHandler,
     )
@@ -474,7 +474,7 @@ fun `newApprovalNonce`(): kotlin.String {
 @Throws(CoreException::class)
     
 fun `pairingCheck`(`pairingKem`: kotlin.String): PairingCheck {
-    return FfiConverterTypePairingCheck.lift(
+    return FfiConverterTypePairingCheck.INSTANCE.lift(
         uniffiRustCallWithError(CoreException.ErrorHandler) { _status ->
     UniffiLib.uniffi_hewy_core_fn_func_pairing_check(
         FfiConverterString.lower(`pairingKem`),
@@ -490,14 +490,14 @@ fun `pairingCheck`(`pairingKem`: kotlin.String): PairingCheck {
  * FileEntry.
  */
 fun `parseAdminListing`(`site`: kotlin.String, `stdout`: kotlin.ByteArray): List<FileEntry> {
-    return FfiConverterSequenceTypeFileEntry.lift(
+    return FfiConverterSequenceTypeFileEntry.INSTANCE.lift(
         uniffiRustCall() { _status ->
     UniffiLib.uniffi_hewy_core_fn_func_parse_admin_listing(
         FfiConverterString.lower(`site`),
         FfiConverterByteArray.lower(`stdout`),
         _status
 )
-})
+})!!
 }
 
 
@@ -517,7 +517,7 @@ suspend fun `probeWithHardwareKey`(`host`: kotlin.String, `port`: kotlin.UShort,
         FfiConverterOptionalString.lower(`user`),
         FfiConverterString.lower(`daemonUrl`),
         FfiConverterString.lower(`knownFingerprint`),
-        FfiConverterTypeHardwareSigner.lower(`signer`),
+        FfiConverterTypeHardwareSigner.INSTANCE.lower(`signer`),
         FfiConverterString.lower(`displayName`),
     ),
         { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_rust_buffer(future, callback, continuation) },
@@ -565,7 +565,7 @@ suspend fun `probeWithPassword`(`host`: kotlin.String, `port`: kotlin.UShort, `u
  * Takes no arguments and declares no error type.
  */
 fun `pushKeyGenerate`(): PushKey {
-    return FfiConverterTypePushKey.lift(
+    return FfiConverterTypePushKey.INSTANCE.lift(
         uniffiRustCall() { _status ->
     UniffiLib.uniffi_hewy_core_fn_func_push_key_generate(
         
@@ -583,7 +583,7 @@ fun `pushKeyGenerate`(): PushKey {
 @Throws(CoreException::class)
     
 fun `pushOpen`(`sealed`: kotlin.ByteArray, `counter`: kotlin.Long, `key`: kotlin.String, `aad`: kotlin.String): PushMessage {
-    return FfiConverterTypePushMessage.lift(
+    return FfiConverterTypePushMessage.INSTANCE.lift(
         uniffiRustCallWithError(CoreException.ErrorHandler) { _status ->
     UniffiLib.uniffi_hewy_core_fn_func_push_open(
         FfiConverterByteArray.lower(`sealed`),
@@ -611,10 +611,10 @@ suspend fun `sshConnectWithKeys`(`host`: kotlin.String, `port`: kotlin.UShort, `
         FfiConverterUShort.lower(`port`),
         FfiConverterOptionalString.lower(`user`),
         FfiConverterString.lower(`daemonUrl`),
-        FfiConverterSequenceTypeLoginKey.lower(`keys`),
-        FfiConverterOptionalTypeHardwareSigner.lower(`signer`),
+        FfiConverterSequenceTypeLoginKey.INSTANCE.lower(`keys`),
+        FfiConverterOptionalTypeHardwareSigner.INSTANCE.lower(`signer`),
         FfiConverterOptionalString.lower(`entryName`),
-        FfiConverterOptionalTypeSshSession.lower(`tunnel`),
+        FfiConverterOptionalTypeSshSession.INSTANCE.lower(`tunnel`),
     ),
         { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_rust_buffer(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
@@ -656,10 +656,10 @@ suspend fun `sshLogIn`(`host`: kotlin.String, `port`: kotlin.UShort, `user`: kot
         FfiConverterUShort.lower(`port`),
         FfiConverterOptionalString.lower(`user`),
         FfiConverterString.lower(`daemonUrl`),
-        FfiConverterSequenceTypeLoginKey.lower(`keys`),
-        FfiConverterOptionalTypeHardwareSigner.lower(`signer`),
+        FfiConverterSequenceTypeLoginKey.INSTANCE.lower(`keys`),
+        FfiConverterOptionalTypeHardwareSigner.INSTANCE.lower(`signer`),
         FfiConverterOptionalString.lower(`entryName`),
-        FfiConverterOptionalTypeSshSession.lower(`tunnel`),
+        FfiConverterOptionalTypeSshSession.INSTANCE.lower(`tunnel`),
     ),
         { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_rust_buffer(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
@@ -1384,3 +1384,38 @@ private const val UNIFFI_HANDLEMAP_DELTA = 2.toLong()
  * uniffiForeignFutureHandleCount reports how many are present.
  */
 internal val uniffiForeignFutureHandleMap = UniffiHandleMap<Job>()
+
+/**
+ * Keeps foreign objects under Long handles for Rust to refer to. Handles are odd, so Rust can tell
+ * them apart from its own, which are even.
+ */
+internal class UniffiHandleMap<T: Any> {
+    private val map = java.util.concurrent.ConcurrentHashMap<Long, T>()
+    private val counter = java.util.concurrent.atomic.AtomicLong(UNIFFI_HANDLEMAP_INITIAL)
+
+    val size: Int
+        get() = map.size
+
+    // Insert a new object into the handle map and get a handle for it
+    fun insert(obj: T): Long {
+        val handle = counter.getAndAdd(UNIFFI_HANDLEMAP_DELTA)
+        map.put(handle, obj)
+        return handle
+    }
+
+    // Clone a handle, creating a new one
+    fun clone(handle: Long): Long {
+        val obj = map.get(handle) ?: throw InternalException("UniffiHandleMap.clone: Invalid handle")
+        return insert(obj)
+    }
+
+    // Get an object from the handle map
+    fun get(handle: Long): T {
+        return map.get(handle) ?: throw InternalException("UniffiHandleMap.get: Invalid handle")
+    }
+
+    // Remove an entry from the handlemap and get the Kotlin object back
+    fun remove(handle: Long): T {
+        return map.remove(handle) ?: throw InternalException("UniffiHandleMap: Invalid handle")
+    }
+}

@@ -32,7 +32,7 @@ open class PacketTunnel: Disposable, AutoCloseable, PacketTunnelInterface
         this.handle = handle
         // If destroy() is never called, the cleaner runs UniffiCleanAction once this object
         // becomes unreachable.
-        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+        this.cleanable = UniffiLib.getCLEANER().register(this, UniffiCleanAction(handle))
     }
 
     /**
@@ -47,11 +47,11 @@ open class PacketTunnel: Disposable, AutoCloseable, PacketTunnelInterface
 
     constructor(`sink`: PacketSink) :
         this(
-    UniffiWithHandle
+    UniffiWithHandle.INSTANCE
 ,
     uniffiRustCall() { status ->
     UniffiLib.uniffi_hewy_core_fn_constructor_packettunnel_new(
-        FfiConverterTypePacketSink.lower(`sink`),
+        FfiConverterTypePacketSink.INSTANCE.lower(`sink`),
         status,
     )
     }
@@ -167,7 +167,7 @@ open class PacketTunnel: Disposable, AutoCloseable, PacketTunnelInterface
             uniffiRustCall() { status ->
     UniffiLib.uniffi_hewy_core_fn_method_packettunnel_receive(
         it,
-        FfiConverterSequenceByteArray.lower(`frames`),
+        FfiConverterSequenceByteArray.INSTANCE.lower(`frames`),
         status,
     )
 }
@@ -178,8 +178,8 @@ open class PacketTunnel: Disposable, AutoCloseable, PacketTunnelInterface
             uniffiRustCall() { status ->
     UniffiLib.uniffi_hewy_core_fn_method_packettunnel_route(
         it,
-        FfiConverterTypeSshSession.lower(`session`),
-        FfiConverterTypeTunnelMode.lower(`mode`),
+        FfiConverterTypeSshSession.INSTANCE.lower(`session`),
+        FfiConverterTypeTunnelMode.INSTANCE.lower(`mode`),
         status,
     )
 }
@@ -194,8 +194,8 @@ open class PacketTunnel: Disposable, AutoCloseable, PacketTunnelInterface
     UniffiLib.uniffi_hewy_core_fn_method_packettunnel_serve(
         it,
         FfiConverterString.lower(`listen`),
-        FfiConverterTypeSshSession.lower(`session`),
-        FfiConverterSequenceTypeTunnelForward.lower(`forwards`),
+        FfiConverterTypeSshSession.INSTANCE.lower(`session`),
+        FfiConverterSequenceTypeTunnelForward.INSTANCE.lower(`forwards`),
         status,
     )
 }

@@ -23,7 +23,7 @@ public open class PairingOffer: Disposable, AutoCloseable, PairingOfferInterface
         this.handle = handle
         // The cleaner frees the Rust object if this wrapper becomes unreachable without destroy or
         // close having been called.
-        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+        this.cleanable = UniffiLib.getCLEANER().register(this, UniffiCleanAction(handle))
     }
 
     /**
@@ -39,7 +39,7 @@ public open class PairingOffer: Disposable, AutoCloseable, PairingOfferInterface
     }
 
     public constructor(input: String) :
-        this(UniffiWithHandle,
+        this(UniffiWithHandle.INSTANCE,
     
     UniffiRustCallStatus().let { _status ->
     val newHandle = UniffiLib.uniffi_hewy_core_fn_constructor_pairingoffer_new(FfiConverterString.lower(input),
@@ -59,20 +59,32 @@ public open class PairingOffer: Disposable, AutoCloseable, PairingOfferInterface
         callWithHandle { thisHandle ->
             UniffiLib.uniffi_hewy_core_fn_method_pairingoffer_check(
                 thisHandle,
-                FfiConverterString.lower(`c1`),FfiConverterString.lower(`c2`),FfiConverterString.lower(`c3`),FfiConverterByteArray.lower(`primary`),FfiConverterTypeHardwareSigner.lower(`signer`)
+                FfiConverterString.lower(`c1`),FfiConverterString.lower(`c2`),FfiConverterString.lower(`c3`),FfiConverterByteArray.lower(`primary`),FfiConverterTypeHardwareSigner.INSTANCE.lower(`signer`)
             )
         },
             { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_rust_buffer(future, callback, continuation) },
             { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
             { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
             // lift function
-            { FfiConverterOptionalTypeSyncAccount.lift(it) },
+            { FfiConverterOptionalTypeSyncAccount.INSTANCE.lift(it) },
             // Error FFI converter
             CoreException.ErrorHandler,
         )
     }
 
     
+    override fun `checkCode`(): kotlin.String {
+            return FfiConverterString.lift(
+    callWithHandle {
+    val _status = UniffiRustCallStatus()
+    val result = UniffiLib.uniffi_hewy_core_fn_method_pairingoffer_check_code(
+        it, _status)
+    uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, _status)
+    result
+    }
+    )
+    }
+
     override fun `qrText`(): kotlin.String {
             return FfiConverterString.lift(
     callWithHandle {

@@ -30,7 +30,7 @@ open class PortForward : Disposable, AutoCloseable, PortForwardInterface {
     constructor(withHandle: UniffiWithHandle, handle: Long) {
         this.handle = handle
         // The clean action captures only the handle value, not this object.
-        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+        this.cleanable = UniffiLib.getCLEANER().register(this, UniffiCleanAction(handle))
     }
 
     constructor(noHandle: NoHandle) {

@@ -7,7 +7,7 @@ import com.sun.jna.Structure
  * JNA lays out the fields in this order, so it must match the native struct.
  */
 @Structure.FieldOrder("capacity", "len", "data")
-internal open class RustBuffer : Structure() {
+open class RustBuffer : Structure() {
     @JvmField var capacity: Long = 0
     @JvmField var len: Long = 0
     @JvmField var data: Pointer? = null
@@ -28,7 +28,7 @@ internal open class RustBuffer : Structure() {
         internal fun alloc(size: ULong = 0UL): ByValue {
             val status = UniffiRustCallStatus()
             // Note: need to convert the size to a `Long` value to make this work with JVM.
-            val rbuf = UniffiLib.INSTANCE.ffi_hewy_core_rustbuffer_alloc(size.toLong(), status)
+            val rbuf = UniffiLib.ffi_hewy_core_rustbuffer_alloc(size.toLong(), status)
             uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
             // A null data pointer counts as a failure even when the call status succeeded.
             if(rbuf.data == null) {
@@ -48,7 +48,7 @@ internal open class RustBuffer : Structure() {
 
         internal fun free(buf: ByValue) {
             val status = UniffiRustCallStatus()
-            UniffiLib.INSTANCE.ffi_hewy_core_rustbuffer_free(buf, status)
+            UniffiLib.ffi_hewy_core_rustbuffer_free(buf, status)
             uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
         }
     }

@@ -19,7 +19,7 @@ sealed class SignerException: Exception() {
      * Companion is the error handler, so the type itself can be passed wherever one is expected.
      */
     companion object ErrorHandler : UniffiRustCallStatusErrorHandler<SignerException> {
-        override fun lift(error_buf: RustBuffer.ByValue): SignerException = FfiConverterTypeSignerError.lift(error_buf)
+        override fun lift(error_buf: RustBuffer.ByValue): SignerException = FfiConverterTypeSignerError.INSTANCE.lift(error_buf)
     }
 
     

@@ -45,7 +45,7 @@ open class SshSession :
     // run through clean() once the counter drops to zero.
     constructor(withHandleTag: UniffiWithHandle, handle: Long) {
         this.handle = handle
-        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+        this.cleanable = UniffiLib.getCLEANER().register(this, UniffiCleanAction(handle))
     }
 
     /**
@@ -152,7 +152,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterSequenceTypeAuthorizedKey.lift(it) },
+    { FfiConverterSequenceTypeAuthorizedKey.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
 )
@@ -178,7 +178,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterTypeAdminFileRead.lift(it) },
+    { FfiConverterTypeAdminFileRead.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -291,7 +291,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterTypeServerIdentity.lift(it) },
+    { FfiConverterTypeServerIdentity.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -313,7 +313,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterTypeAuthorizedKeyChange.lift(it) },
+    { FfiConverterTypeAuthorizedKeyChange.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -336,7 +336,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterTypeDaemonInstallReport.lift(it) },
+    { FfiConverterTypeDaemonInstallReport.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -358,7 +358,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterTypeSetupPlan.lift(it) },
+    { FfiConverterTypeSetupPlan.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
 )
@@ -382,7 +382,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterTypeAdminFileRead.lift(it) },
+    { FfiConverterTypeAdminFileRead.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
 )
@@ -394,19 +394,19 @@ open class SshSession :
         uniffiRustCallAsync(
     callWithHandle {
         // Object results come back through the u64 poll, complete and free functions, and
-        // FfiConverterTypeDaemonSession.lift turns that value into a DaemonSession. The listener
+        // FfiConverterTypeDaemonSession.INSTANCE.lift turns that value into a DaemonSession. The listener
         // is lowered with FfiConverterTypeDaemonListener.
         UniffiLib.uniffi_hewy_core_fn_method_sshsession_open_daemon(
             it,
             FfiConverterString.lower(`ticket`),
-            FfiConverterTypeDaemonListener.lower(`listener`),
+            FfiConverterTypeDaemonListener.INSTANCE.lower(`listener`),
         )
     },
     { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_u64(future, callback, continuation) },
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
     // lift function
-    { FfiConverterTypeDaemonSession.lift(it) },
+    { FfiConverterTypeDaemonSession.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -423,15 +423,15 @@ open class SshSession :
         UniffiLib.uniffi_hewy_core_fn_method_sshsession_open_daemon_with(
             it,
             FfiConverterString.lower(`serverUrl`),
-            FfiConverterSequenceString.lower(`registryMirrors`),
-            FfiConverterTypeDaemonListener.lower(`listener`),
+            FfiConverterSequenceString.INSTANCE.lower(`registryMirrors`),
+            FfiConverterTypeDaemonListener.INSTANCE.lower(`listener`),
         )
     },
     { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_u64(future, callback, continuation) },
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
     // lift function
-    { FfiConverterTypeDaemonSession.lift(it) },
+    { FfiConverterTypeDaemonSession.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -452,7 +452,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
     // lift function
-    { FfiConverterTypeFileBrowser.lift(it) },
+    { FfiConverterTypeFileBrowser.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
 )
@@ -478,7 +478,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
     // lift function
-    { FfiConverterTypeSshTerminal.lift(it) },
+    { FfiConverterTypeSshTerminal.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -529,7 +529,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterTypeAdminFileRead.lift(it) },
+    { FfiConverterTypeAdminFileRead.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -552,7 +552,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterTypeAuthorizedKeyChange.lift(it) },
+    { FfiConverterTypeAuthorizedKeyChange.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -568,7 +568,7 @@ open class SshSession :
         // is a list of SetupStepResult, the same type that runSetup returns.
         UniffiLib.uniffi_hewy_core_fn_method_sshsession_remove_installed(
             it,
-            FfiConverterSequenceString.lower(`components`),
+            FfiConverterSequenceString.INSTANCE.lower(`components`),
             FfiConverterOptionalString.lower(`supportDir`),
         )
     },
@@ -576,7 +576,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterSequenceTypeSetupStepResult.lift(it) },
+    { FfiConverterSequenceTypeSetupStepResult.INSTANCE.lift(it)!! },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -594,8 +594,8 @@ open class SshSession :
         // FfiConverterOptionalByteArray because it is raw bytes.
         UniffiLib.uniffi_hewy_core_fn_method_sshsession_run_setup(
             it,
-            FfiConverterSequenceString.lower(`components`),
-            FfiConverterSequenceString.lower(`mirrors`),
+            FfiConverterSequenceString.INSTANCE.lower(`components`),
+            FfiConverterSequenceString.INSTANCE.lower(`mirrors`),
             FfiConverterOptionalByteArray.lower(`caCert`),
             FfiConverterOptionalString.lower(`user`),
             FfiConverterOptionalString.lower(`password`),
@@ -606,7 +606,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterSequenceTypeSetupStepResult.lift(it) },
+    { FfiConverterSequenceTypeSetupStepResult.INSTANCE.lift(it)!! },
     // Error FFI converter
     CoreException.ErrorHandler,
 )
@@ -646,7 +646,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterSequenceString.lift(it) },
+    { FfiConverterSequenceString.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -663,7 +663,7 @@ open class SshSession :
         // `pubkey` and `mirrors` both cross as absent when null.
         UniffiLib.uniffi_hewy_core_fn_method_sshsession_setup_plan(
             it,
-            FfiConverterSequenceString.lower(`components`),
+            FfiConverterSequenceString.INSTANCE.lower(`components`),
             FfiConverterOptionalString.lower(`pubkey`),
             FfiConverterOptionalString.lower(`mirrors`),
         )
@@ -672,7 +672,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterTypeSetupPlan.lift(it) },
+    { FfiConverterTypeSetupPlan.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
 )
@@ -696,7 +696,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
     // lift function
-    { FfiConverterTypePortForward.lift(it) },
+    { FfiConverterTypePortForward.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
 )
@@ -718,7 +718,7 @@ open class SshSession :
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
     // lift function
-    { FfiConverterTypeDaemonUninstallReport.lift(it) },
+    { FfiConverterTypeDaemonUninstallReport.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -809,18 +809,18 @@ open class SshSession :
             = 
     callWithHandle {
     // A plain call, not a suspend one. `mode` and `sink` are lowered, the Rust function returns
-    // the tunnel value directly, and FfiConverterTypePacketTunnel.lift wraps it once
+    // the tunnel value directly, and FfiConverterTypePacketTunnel.INSTANCE.lift wraps it once
     // callWithHandle has returned.
     uniffiRustCall() { _status ->
     UniffiLib.uniffi_hewy_core_fn_method_sshsession_start_tunnel(
         it,
-        FfiConverterTypeTunnelMode.lower(`mode`),
-        FfiConverterTypePacketSink.lower(`sink`),
+        FfiConverterTypeTunnelMode.INSTANCE.lower(`mode`),
+        FfiConverterTypePacketSink.INSTANCE.lower(`sink`),
          _status)
 }
     }
         .let {
-            FfiConverterTypePacketTunnel.lift(it)
+            FfiConverterTypePacketTunnel.INSTANCE.lift(it)
         }
     
 
@@ -845,14 +845,14 @@ open class SshSession :
         FfiConverterOptionalString.lower(`user`),
         FfiConverterString.lower(`serial`),
         FfiConverterString.lower(`hostKey`),
-        FfiConverterTypeHardwareSigner.lower(`signer`),
-        FfiConverterOptionalTypeSshSession.lower(`session`),
+        FfiConverterTypeHardwareSigner.INSTANCE.lower(`signer`),
+        FfiConverterOptionalTypeSshSession.INSTANCE.lower(`session`),
     ),
     { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_u64(future, callback, continuation) },
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
     // lift function
-    { FfiConverterTypeSshSession.lift(it) },
+    { FfiConverterTypeSshSession.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -872,13 +872,13 @@ open class SshSession :
         FfiConverterOptionalString.lower(`user`),
         FfiConverterString.lower(`secret`),
         FfiConverterString.lower(`hostKey`),
-        FfiConverterOptionalTypeSshSession.lower(`session`),
+        FfiConverterOptionalTypeSshSession.INSTANCE.lower(`session`),
     ),
     { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_u64(future, callback, continuation) },
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
     // lift function
-    { FfiConverterTypeSshSession.lift(it) },
+    { FfiConverterTypeSshSession.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )
@@ -898,13 +898,13 @@ open class SshSession :
         FfiConverterOptionalString.lower(`user`),
         FfiConverterString.lower(`secret`),
         FfiConverterString.lower(`hostKey`),
-        FfiConverterOptionalTypeSshSession.lower(`session`),
+        FfiConverterOptionalTypeSshSession.INSTANCE.lower(`session`),
     ),
     { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_u64(future, callback, continuation) },
     { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
     { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
     // lift function
-    { FfiConverterTypeSshSession.lift(it) },
+    { FfiConverterTypeSshSession.INSTANCE.lift(it) },
     // Error FFI converter
     CoreException.ErrorHandler,
         )

@@ -20,7 +20,7 @@ public open class SshTerminal: Disposable, AutoCloseable, SshTerminalInterface
         this.handle = handle
         // The clean action holds only the handle value, not this object, so registering it does
         // not keep the object reachable.
-        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+        this.cleanable = UniffiLib.getCLEANER().register(this, UniffiCleanAction(handle))
     }
 
     /**

@@ -16,7 +16,7 @@ open class SyncAccount : Disposable, AutoCloseable, SyncAccountInterface {
         this.handle = handle
         // If destroy() or close() is never called, the cleaner runs UniffiCleanAction once this
         // object becomes unreachable.
-        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+        this.cleanable = UniffiLib.getCLEANER().register(this, UniffiCleanAction(handle))
     }
 
     /**
@@ -297,7 +297,7 @@ open class SyncAccount : Disposable, AutoCloseable, SyncAccountInterface {
             { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
             { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
             // lift function
-            { FfiConverterSequenceTypeSyncDevice.lift(it) },
+            { FfiConverterSequenceTypeSyncDevice.INSTANCE.lift(it)!! },
             // Error FFI converter
             UniffiNullRustCallStatusErrorHandler,
         )
@@ -314,7 +314,7 @@ open class SyncAccount : Disposable, AutoCloseable, SyncAccountInterface {
             { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
             { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
             // lift function
-            { FfiConverterSequenceTypeDeviceSeen.lift(it) },
+            { FfiConverterSequenceTypeDeviceSeen.INSTANCE.lift(it) },
             // Error FFI converter
             CoreException.ErrorHandler,
         )
@@ -331,7 +331,7 @@ open class SyncAccount : Disposable, AutoCloseable, SyncAccountInterface {
             { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
             { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
             // lift function
-            { FfiConverterTypeAccountEmail.lift(it) },
+            { FfiConverterTypeAccountEmail.INSTANCE.lift(it) },
             // Error FFI converter
             CoreException.ErrorHandler,
         )
@@ -368,7 +368,7 @@ open class SyncAccount : Disposable, AutoCloseable, SyncAccountInterface {
             { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
             { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
             // lift function
-            { FfiConverterSequenceTypeSyncItem.lift(it) },
+            { FfiConverterSequenceTypeSyncItem.INSTANCE.lift(it)!! },
             // Error FFI converter
             UniffiNullRustCallStatusErrorHandler,
         )
@@ -388,7 +388,7 @@ open class SyncAccount : Disposable, AutoCloseable, SyncAccountInterface {
             { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_rust_buffer(future, continuation) },
             { future -> UniffiLib.ffi_hewy_core_rust_future_free_rust_buffer(future) },
             // lift function
-            { FfiConverterSequenceTypeKeyRequest.lift(it) },
+            { FfiConverterSequenceTypeKeyRequest.INSTANCE.lift(it)!! },
             // Error FFI converter
             UniffiNullRustCallStatusErrorHandler,
         )
@@ -422,7 +422,7 @@ open class SyncAccount : Disposable, AutoCloseable, SyncAccountInterface {
                 UniffiLib.uniffi_hewy_core_fn_method_syncaccount_notify_key_request(
                     thisHandle,
                     FfiConverterString.lower(`requestId`),
-                    FfiConverterSequenceString.lower(`recipients`),
+                    FfiConverterSequenceString.INSTANCE.lower(`recipients`),
                 )
             },
             { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_u32(future, callback, continuation) },
@@ -742,13 +742,13 @@ open class SyncAccount : Disposable, AutoCloseable, SyncAccountInterface {
                     FfiConverterString.lower(`deviceName`),
                     FfiConverterString.lower(`serverUrl`),
                     FfiConverterByteArray.lower(`data`),
-                    FfiConverterTypeHardwareSigner.lower(`signer`),
+                    FfiConverterTypeHardwareSigner.INSTANCE.lower(`signer`),
                 ),
                 { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_u64(future, callback, continuation) },
                 { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
                 { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
                 // lift function
-                { FfiConverterTypeSyncAccount.lift(it) },
+                { FfiConverterTypeSyncAccount.INSTANCE.lift(it) },
                 // Error FFI converter
                 CoreException.ErrorHandler,
             )
@@ -768,13 +768,13 @@ open class SyncAccount : Disposable, AutoCloseable, SyncAccountInterface {
                     FfiConverterString.lower(`deviceName`),
                     FfiConverterString.lower(`serverUrl`),
                     FfiConverterByteArray.lower(`data`),
-                    FfiConverterTypeHardwareSigner.lower(`signer`),
+                    FfiConverterTypeHardwareSigner.INSTANCE.lower(`signer`),
                 ),
                 { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_u64(future, callback, continuation) },
                 { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
                 { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
                 // lift function
-                { FfiConverterTypeSyncAccount.lift(it) },
+                { FfiConverterTypeSyncAccount.INSTANCE.lift(it) },
                 // Error FFI converter
                 CoreException.ErrorHandler,
             )
@@ -791,13 +791,13 @@ open class SyncAccount : Disposable, AutoCloseable, SyncAccountInterface {
                     FfiConverterString.lower(`password`),
                     FfiConverterString.lower(`serverUrl`),
                     FfiConverterByteArray.lower(`data`),
-                    FfiConverterTypeHardwareSigner.lower(`signer`),
+                    FfiConverterTypeHardwareSigner.INSTANCE.lower(`signer`),
                 ),
                 { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_u64(future, callback, continuation) },
                 { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
                 { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
                 // lift function
-                { FfiConverterTypeSyncAccount.lift(it) },
+                { FfiConverterTypeSyncAccount.INSTANCE.lift(it) },
                 // Error FFI converter
                 CoreException.ErrorHandler,
             )
@@ -816,13 +816,13 @@ open class SyncAccount : Disposable, AutoCloseable, SyncAccountInterface {
                     FfiConverterString.lower(`deviceName`),
                     FfiConverterString.lower(`serverUrl`),
                     FfiConverterByteArray.lower(`data`),
-                    FfiConverterTypeHardwareSigner.lower(`signer`),
+                    FfiConverterTypeHardwareSigner.INSTANCE.lower(`signer`),
                 ),
                 { future, callback, continuation -> UniffiLib.ffi_hewy_core_rust_future_poll_u64(future, callback, continuation) },
                 { future, continuation -> UniffiLib.ffi_hewy_core_rust_future_complete_u64(future, continuation) },
                 { future -> UniffiLib.ffi_hewy_core_rust_future_free_u64(future) },
                 // lift function
-                { FfiConverterTypeSyncAccount.lift(it) },
+                { FfiConverterTypeSyncAccount.INSTANCE.lift(it) },
                 // Error FFI converter
                 CoreException.ErrorHandler,
             )

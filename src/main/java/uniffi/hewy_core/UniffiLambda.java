@@ -25,7 +25,7 @@ public final class UniffiLambda implements Function0 {
          case 0:
             return UniffiLib.cleanerFactory();
          case 1:
-            return JsonArraySerializer.descriptor;
+            return JsonArraySerializer.INSTANCE.getDescriptor();
          case 2:
             break;
          case 3:

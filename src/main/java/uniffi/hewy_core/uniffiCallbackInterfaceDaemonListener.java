@@ -2,7 +2,7 @@ package uniffi.hewy_core;
 
 import com.sun.jna.Pointer;
 
-import kotlin.ResultKt;
+import kotlin.ExceptionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,13 +29,13 @@ public final class uniffiCallbackInterfaceDaemonListener {
      * Registers the current vtable with the native library, which calls through it for every
      * DaemonListener handle.
      */
-    public final void register$app(@NotNull UniffiLib lib) {
+    public final void register(@NotNull UniffiLib lib) {
         lib.uniffi_hewy_core_fn_init_callback_vtable_daemonlistener(vtable);
     }
 
     /**
      * The vtable is passed by value, so a replacement set here takes effect natively only after
-     * register$app runs again.
+     * register runs again.
      */
     public final void setVtable$app(@NotNull UniffiVTableCallbackInterfaceDaemonListener.UniffiByValue uniffiByValue) {
         vtable = uniffiByValue;
@@ -54,7 +54,7 @@ public final class uniffiCallbackInterfaceDaemonListener {
         public void callback(long uniffiHandle) {
             // Called when the native side drops its reference; the handle must not be used again
             // afterwards.
-            FfiConverterTypeDaemonListener.INSTANCE.getHandleMap$app().remove(uniffiHandle);
+            FfiConverterTypeDaemonListener.INSTANCE.getHandleMap().remove(uniffiHandle);
         }
     }
 
@@ -71,7 +71,7 @@ public final class uniffiCallbackInterfaceDaemonListener {
         public long callback(long uniffiHandle) throws InternalException {
             // Gives the native side a handle for its own copy, which it later releases through
             // uniffiFree.
-            return FfiConverterTypeDaemonListener.INSTANCE.getHandleMap$app().clone(uniffiHandle);
+            return FfiConverterTypeDaemonListener.INSTANCE.getHandleMap().clone(uniffiHandle);
         }
     }
 
@@ -89,14 +89,14 @@ public final class uniffiCallbackInterfaceDaemonListener {
             String decode;
             // The handle lookup sits outside the try, so a failed lookup escapes the callback
             // instead of being reported through uniffiCallStatus.
-            DaemonListener uniffiObj = (DaemonListener) FfiConverterTypeDaemonListener.INSTANCE.getHandleMap$app().get(uniffiHandle);
+            DaemonListener uniffiObj = (DaemonListener) FfiConverterTypeDaemonListener.INSTANCE.getHandleMap().get(uniffiHandle);
             try {
                 uniffiObj.onEvent(FfiConverterString.INSTANCE.lift(eventJson));
             } catch (Exception e) {
                 try {
                     // Falls back to an empty message so the status is still set even if formatting
                     // the trace fails.
-                    decode = ResultKt.stackTraceToString(e);
+                    decode = ExceptionsKt.stackTraceToString(e);
                 } catch (Throwable th) {
                     decode = "";
                 }
@@ -122,12 +122,12 @@ public final class uniffiCallbackInterfaceDaemonListener {
             String decode;
             // Same handle lookup and error reporting as onEvent; both strings are lifted before
             // the listener runs.
-            DaemonListener uniffiObj = (DaemonListener) FfiConverterTypeDaemonListener.INSTANCE.getHandleMap$app().get(uniffiHandle);
+            DaemonListener uniffiObj = (DaemonListener) FfiConverterTypeDaemonListener.INSTANCE.getHandleMap().get(uniffiHandle);
             try {
                 uniffiObj.onNotification(FfiConverterString.INSTANCE.lift(type), FfiConverterString.INSTANCE.lift(message));
             } catch (Exception e) {
                 try {
-                    decode = ResultKt.stackTraceToString(e);
+                    decode = ExceptionsKt.stackTraceToString(e);
                 } catch (Throwable th) {
                     decode = "";
                 }
@@ -150,12 +150,12 @@ public final class uniffiCallbackInterfaceDaemonListener {
         public void callback(long uniffiHandle, RustBuffer.ByValue reason, @NotNull Pointer outReturn, @NotNull UniffiRustCallStatus uniffiCallStatus) {
             String decode;
             // Same handle lookup and error reporting as onEvent.
-            DaemonListener uniffiObj = (DaemonListener) FfiConverterTypeDaemonListener.INSTANCE.getHandleMap$app().get(uniffiHandle);
+            DaemonListener uniffiObj = (DaemonListener) FfiConverterTypeDaemonListener.INSTANCE.getHandleMap().get(uniffiHandle);
             try {
                 uniffiObj.onDisconnected(FfiConverterString.INSTANCE.lift(reason));
             } catch (Exception e) {
                 try {
-                    decode = ResultKt.stackTraceToString(e);
+                    decode = ExceptionsKt.stackTraceToString(e);
                 } catch (Throwable th) {
                     decode = "";
                 }

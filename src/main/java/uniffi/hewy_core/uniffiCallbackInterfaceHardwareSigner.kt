@@ -12,7 +12,7 @@ internal object uniffiCallbackInterfaceHardwareSigner {
          */
         override fun callback(`uniffiHandle`: Long,`payload`: RustBuffer.ByValue,`uniffiFutureCallback`: UniffiForeignFutureCompleteRustBuffer,`uniffiCallbackData`: Long,`uniffiOutReturn`: UniffiForeignFutureDroppedCallbackStruct,) {
             // The handle is resolved before launching, on the calling thread.
-            val uniffiCallbackHolder = FfiConverterTypeHardwareSigner.handleMap.get(uniffiHandle)
+            val uniffiCallbackHolder = FfiConverterTypeHardwareSigner.INSTANCE.handleMap.get(uniffiHandle)
             val uniffiJob = GlobalScope.launch {
                 val uniffiResult = try {
             uniffiCallbackHolder.`sign`(FfiConverterByteArray.lift(`payload`),)
@@ -22,7 +22,7 @@ internal object uniffiCallbackInterfaceHardwareSigner {
                     // Status 1: error declared by the interface
                     uniffiFutureCallback.callback(uniffiCallbackData, UniffiForeignFutureResultRustBuffer.UniffiByValue(
                         RustBuffer.ByValue(),
-                        UniffiRustCallStatus.create(1.toByte(), FfiConverterTypeSignerError.lower(e)),
+                        UniffiRustCallStatus.create(1.toByte(), FfiConverterTypeSignerError.INSTANCE.lower(e)),
                     ))
                     // Each path completes the future exactly once; this return skips the success
                     // completion below.
@@ -58,13 +58,13 @@ internal object uniffiCallbackInterfaceHardwareSigner {
     internal object uniffiFree: UniffiCallbackInterfaceFree {
         override fun callback(handle: Long) {
             // Removes the entry for this handle; each handle from clone needs its own free.
-            FfiConverterTypeHardwareSigner.handleMap.remove(handle)
+            FfiConverterTypeHardwareSigner.INSTANCE.handleMap.remove(handle)
         }
     }
 
     internal object uniffiClone: UniffiCallbackInterfaceClone {
         override fun callback(handle: Long): Long {
-            return FfiConverterTypeHardwareSigner.handleMap.clone(handle)
+            return FfiConverterTypeHardwareSigner.INSTANCE.handleMap.clone(handle)
         }
     }
 
@@ -78,8 +78,8 @@ internal object uniffiCallbackInterfaceHardwareSigner {
     )
 
     // Registers the foreign callback with the Rust side.
-    internal fun register(lib: UniffiLib) {
+    fun register(lib: UniffiLib) {
         // Must run before Rust invokes any HardwareSigner callback.
-        lib.uniffi_hewy_core_fn_init_callback_vtable_hardwaresigner(vtable)
+        UniffiLib.uniffi_hewy_core_fn_init_callback_vtable_hardwaresigner(vtable)
     }
 }

@@ -4,7 +4,7 @@ import com.sun.jna.Pointer;
 
 import java.util.List;
 
-import kotlin.ResultKt;
+import kotlin.ExceptionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,9 +25,9 @@ public final class uniffiCallbackInterfacePacketSink {
 
     /**
      * Registers the current vtable with the native library; as a by-value copy, later
-     * setVtable$app calls need another register$app.
+     * vtable changes need another register.
      */
-    public final void register$app(@NotNull UniffiLib lib) {
+    public final void register(@NotNull UniffiLib lib) {
         lib.uniffi_hewy_core_fn_init_callback_vtable_packetsink(vtable);
     }
 
@@ -48,7 +48,7 @@ public final class uniffiCallbackInterfacePacketSink {
         public void callback(long uniffiHandle) {
             // Called when the native side drops its reference; the handle must not be used again
             // afterwards.
-            FfiConverterTypePacketSink.INSTANCE.getHandleMap$app().remove(uniffiHandle);
+            FfiConverterTypePacketSink.INSTANCE.getHandleMap().remove(uniffiHandle);
         }
     }
 
@@ -63,7 +63,7 @@ public final class uniffiCallbackInterfacePacketSink {
 
         @Override
         public long callback(long uniffiHandle) throws InternalException {
-            return FfiConverterTypePacketSink.INSTANCE.getHandleMap$app().clone(uniffiHandle);
+            return FfiConverterTypePacketSink.INSTANCE.getHandleMap().clone(uniffiHandle);
         }
     }
 
@@ -81,14 +81,14 @@ public final class uniffiCallbackInterfacePacketSink {
             String decode;
             // The lookup is outside the try, so a failed lookup escapes instead of setting
             // uniffiCallStatus.
-            PacketSink uniffiObj = (PacketSink) FfiConverterTypePacketSink.INSTANCE.getHandleMap$app().get(uniffiHandle);
+            PacketSink uniffiObj = (PacketSink) FfiConverterTypePacketSink.INSTANCE.getHandleMap().get(uniffiHandle);
             try {
                 // The buffer is lifted into a list of byte arrays, so the sink receives the
                 // packets in one call.
                 uniffiObj.write((List) FfiConverterSequenceByteArray.INSTANCE.lift(packets));
             } catch (Exception e) {
                 try {
-                    decode = ResultKt.stackTraceToString(e);
+                    decode = ExceptionsKt.stackTraceToString(e);
                 } catch (Throwable th) {
                     decode = "";
                 }

@@ -1,0 +1,55 @@
+package uniffi.hewy_core
+
+import java.nio.ByteBuffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+
+/** Records cross the FFI as bytes that the converters write and read; no native library needed. */
+class ConvertersTest {
+    private fun <T> roundTrip(converter: FfiConverter<T, *>, value: T): T {
+        val buf = ByteBuffer.allocate(converter.allocationSize(value).toInt())
+        converter.write(value, buf)
+        buf.flip()
+        val back = converter.read(buf)
+        assertFalse("bytes left after reading", buf.hasRemaining())
+        return back
+    }
+
+    @Test
+    fun recordsWithOptionalAndSequenceFieldsComeBackEqual() {
+        val accounts = ServerAccounts(
+            listOf(ServerAccount("root", 0u), ServerAccount("ubuntu", 1000u)),
+            listOf(ServerAccount("sudo", 27u)),
+            4294967295u,
+            listOf(1000u, 27u),
+        )
+        assertEquals(accounts, roundTrip(FfiConverterTypeServerAccounts, accounts))
+        val noMe = accounts.copy(me = null, myGroups = emptyList())
+        assertEquals(noMe, roundTrip(FfiConverterTypeServerAccounts, noMe))
+        val entry = FileEntry("notes.md", "/home/ubuntu/notes.md", FileKind.LINK, false, 12uL, null, 420u, gid = 27u)
+        assertEquals(listOf(entry), roundTrip(FfiConverterSequenceTypeFileEntry.INSTANCE, listOf(entry)))
+    }
+
+    @Test
+    fun errorsLiftToTheirVariant() {
+        val error = roundTrip(FfiConverterTypeCoreError, CoreException.PortInUse(8080u, "in use"))
+        assertEquals("port=8080, detail=in use", (error as CoreException.PortInUse).message)
+    }
+
+    @Test(expected = RuntimeException::class)
+    fun anUnknownErrorTagIsRefused() {
+        FfiConverterTypeCoreError.read(ByteBuffer.allocate(4).putInt(11).flip() as ByteBuffer)
+    }
+
+    @Test
+    fun theLibraryNameFollowsTheOverrideProperty() {
+        assertEquals("hewy_core", findLibraryName("hewy_core"))
+        System.setProperty("uniffi.component.hewy_core.libraryOverride", "/tmp/stand-in.so")
+        try {
+            assertEquals("/tmp/stand-in.so", findLibraryName("hewy_core"))
+        } finally {
+            System.clearProperty("uniffi.component.hewy_core.libraryOverride")
+        }
+    }
+}
