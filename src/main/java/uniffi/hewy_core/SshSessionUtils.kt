@@ -1,7 +1,6 @@
 package uniffi.hewy_core
 
 import android.graphics.pdf.PdfRenderer
-import com.google.android.datatransport.runtime.`TransportImpl$$ExternalSyntheticLambda0`
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
@@ -49,7 +48,7 @@ object SshSessionUtils {
             return
         }
         // Reached only when the argument is neither AutoCloseable nor an ExecutorService.
-        `TransportImpl$$ExternalSyntheticLambda0`.`m$1`()
+        throw IllegalArgumentException()
     }
 
     @JvmStatic
