@@ -7,8 +7,8 @@ import java.nio.charset.CodingErrorAction
 object FfiConverterString : FfiConverter<String, RustBuffer.ByValue> {
     override fun lift(value: RustBuffer.ByValue): String {
         try {
-            // rbuf is freed in the finally block even if copying fails, so the caller must not touch
-            // rbuf after lift.
+            // value is freed in the finally block even if copying fails, so the caller must not touch
+            // value after lift.
             val byteArr = ByteArray(value.len.toInt())
             value.asByteBuffer()!!.get(byteArr)
             return byteArr.toString(Charsets.UTF_8)

@@ -41,8 +41,8 @@ public final class UniffiLib {
    }
 
    /**
-    * The body is empty: the effect comes from the caller reaching UniffiLib.INSTANCE, which forces
-    * the static initializer, with binding and callback registration, to finish first. Calling it
+    * The body is empty: the effect comes from the call itself, which forces the static
+    * initializer, with binding and callback registration, to finish first. Calling it
     * early moves a library load failure to a predictable point.
     */
    public static void ensureInitialized() {
