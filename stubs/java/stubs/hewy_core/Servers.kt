@@ -1,0 +1,390 @@
+// Stand-in for the servers behind the native core hewy_core (not the real ones): a plain in-process
+// SSH host with its daemon, file browser, terminal, forwards and tunnel, and an in-memory sync
+// account. Each answers from what the app sent: a chat the app created is listed, a prompt gets an
+// agent reply built from it, a file the app wrote can be listed.
+package stubs.hewy_core
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.nio.file.Files
+import java.time.Instant
+import java.util.UUID
+import java.util.concurrent.LinkedBlockingQueue
+
+/** Objects handed to the bindings as handles. Rust-side handles are even (the low bit marks foreign ones). */
+object Handles {
+    private val objects = HashMap<Long, Any>()
+    private var next = 16L
+
+    @Synchronized fun add(value: Any): Long = next.also { next += 16; objects[it] = value }
+
+    @Synchronized fun <T> get(handle: Long): T {
+        @Suppress("UNCHECKED_CAST")
+        return (objects[handle] ?: throw CoreFailure.other("hewy_core stand-in: no object behind handle $handle")) as T
+    }
+}
+
+/** The hosts this stand-in serves, one per host:port, each with its own host key and folder. */
+object StandInServers {
+    private val hosts = HashMap<String, Host>()
+
+    /** A password every host refuses, so the refused path can be reached. */
+    const val REFUSED_PASSWORD = "wrong-password"
+
+    @Synchronized
+    fun host(address: String, port: Int): Host {
+        // The ".invalid" top-level name never resolves (RFC 2606): such a host is unreachable.
+        if (address.endsWith(".invalid")) throw CoreFailure.unreachable(1, "$address: no such host")
+        return hosts.getOrPut("$address:$port") { Host(address, port) }
+    }
+}
+
+class Host(val address: String, val port: Int) {
+    val hostKey = Keys.HostKey("root@$address")
+    val authorizedKeys = ArrayList<String>()
+
+    /** The remote home: a folder on this machine, from hewy.standin.home or a new temporary one. */
+    val home: File = (System.getProperty("hewy.standin.home")?.let { File(it) }
+        ?: Files.createTempDirectory("hewy-standin-home").toFile()).apply { mkdirs() }
+    val daemon = Daemon(this)
+
+    fun identity() = serialized { string(hostKey.line); string(hostKey.fingerprint); string("ssh-ed25519") }
+
+    fun checkHostKey(known: String) {
+        if (known.isNotEmpty() && known != hostKey.line && known != hostKey.fingerprint && Keys.withName(known, "") != Keys.withName(hostKey.line, "")) {
+            throw CoreFailure.hostKeyMismatch(known, hostKey.fingerprint)
+        }
+    }
+
+    fun exec(command: String): ByteArray {
+        val out = when {
+            command.contains("\$HOME") -> home.absolutePath
+            command.trim() == "uname" || command.trim() == "uname -s" -> "Linux"
+            command.trim().startsWith("echo ") -> command.trim().removePrefix("echo ").trim('"', '\'') + "\n"
+            else -> ""
+        }
+        return serialized { int(0); string(out); string("") }
+    }
+}
+
+class SshSessionStandIn(val host: Host, val user: String) {
+    @Volatile var closed = false
+    private val lock = Object()
+
+    fun close() {
+        closed = true
+        synchronized(lock) { lock.notifyAll() }
+        host.daemon.dropListeners(this)
+    }
+
+    fun waitClosed() {
+        synchronized(lock) { while (!closed) lock.wait() }
+    }
+}
+
+/**
+ * The daemon on a host: JSON-RPC over DaemonSession.call. Chats live here, so every connection to
+ * the host sees the ones any of them made; their events go to each open session's DaemonListener.
+ */
+class Daemon(private val host: Host) {
+    class Chat(val id: String, var agent: String, var cwd: String, var permissions: String?, var title: String?) {
+        val createdAt: String = Instant.now().toString()
+        var updatedAt: String = createdAt
+        var status = "idle"
+        var archivedAt: String? = null
+        val events = ArrayList<JsonObject>()
+    }
+
+    class Session(val ssh: SshSessionStandIn, val listener: Long) {
+        @Volatile var open = true
+    }
+
+    private val chats = LinkedHashMap<String, Chat>()
+    private val sessions = ArrayList<Session>()
+    private val schedules = ArrayList<JsonObject>()
+
+    @Synchronized fun open(ssh: SshSessionStandIn, listener: Long) = Session(ssh, listener).also { sessions += it }
+
+    fun close(session: Session) {
+        synchronized(this) {
+            if (!session.open) return
+            session.open = false
+            sessions.remove(session)
+        }
+        Bridge.callbackFree(Bridge.DAEMON_LISTENER, session.listener)
+    }
+
+    fun dropListeners(ssh: SshSessionStandIn) {
+        val gone = synchronized(this) { sessions.filter { it.ssh === ssh } }
+        gone.forEach { s ->
+            Bridge.daemonListener(s.listener, 2, Result.string("the SSH session closed"), null)
+            close(s)
+        }
+    }
+
+    fun hello() = buildJsonObject {
+        put("daemon", buildJsonObject { put("version", VERSION) })
+        put("host", buildJsonObject {
+            put("os", "linux")
+            put("hostname", host.address)
+            put("home", host.home.absolutePath)
+            put("desktop_session", false)
+            put("agent_sandbox", buildJsonObject { put("enabled", false) })
+        })
+        put("ai", buildJsonObject { put("enabled", true) })
+        put("ssh", buildJsonObject { put("hidden", false) })
+    }.toString()
+
+    private fun summary(c: Chat) = buildJsonObject {
+        put("id", c.id)
+        put("agent", c.agent)
+        c.title?.let { put("title", it) }
+        put("cwd", c.cwd)
+        put("status", c.status)
+        put("created_at", c.createdAt)
+        put("updated_at", c.updatedAt)
+        put("last_seq", c.events.size)
+        c.permissions?.let { put("permissions", it) }
+        c.archivedAt?.let { put("archived_at", it) }
+    }
+
+    private fun JsonObject.string(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
+
+    private fun chat(params: JsonObject): Chat = synchronized(this) {
+        val id = params.string("session_id") ?: throw CoreFailure.daemon(-32602, "session_id is required")
+        chats[id] ?: throw CoreFailure.daemon(-32004, "no chat $id")
+    }
+
+    /** Serves one request; the answer is the JSON result. */
+    fun call(method: String, paramsJson: String): String {
+        val params = if (paramsJson.isBlank()) JsonObject(emptyMap()) else kotlinx.serialization.json.Json.parseToJsonElement(paramsJson).jsonObject
+        val result: JsonElement = when (method) {
+            "sessions.list" -> {
+                val archived = (params["archived"] as? JsonPrimitive)?.contentOrNull == "true"
+                val list = synchronized(this) { chats.values.filter { (it.archivedAt != null) == archived }.map { summary(it) } }
+                buildJsonObject { put("sessions", JsonArray(list)) }
+            }
+            "chat.create" -> {
+                val id = params.string("session_id") ?: UUID.randomUUID().toString()
+                val message = params["message"] as? JsonObject
+                val c = synchronized(this) {
+                    chats.getOrPut(id) {
+                        Chat(id, params.string("agent") ?: "stand-in", params.string("cwd") ?: host.home.absolutePath, params.string("permissions"), null)
+                    }
+                }
+                if (message != null) {
+                    val text = message.string("content") ?: ""
+                    c.title = c.title ?: text.take(40)
+                    prompt(c, buildJsonArray { add(buildJsonObject { put("type", "text"); put("text", text) }) }, message.string("id"))
+                }
+                buildJsonObject { put("session", summary(c)) }
+            }
+            "session.attach" -> {
+                val c = chat(params)
+                val after = (params["after_seq"] as? JsonPrimitive)?.contentOrNull?.toLongOrNull() ?: 0L
+                val replay = synchronized(this) { c.events.filter { (it["seq"] as JsonPrimitive).content.toLong() > after } }
+                Bridge.launch { replay.forEach { emit(it) } }
+                buildJsonObject {
+                    put("session", summary(c))
+                    put("first_seq", 1)
+                    put("earlier", false)
+                    put("replayed_to", c.events.size)
+                }
+            }
+            "session.prompt" -> {
+                val c = chat(params)
+                prompt(c, params["content"] as? JsonArray ?: JsonArray(emptyList()), params.string("client_id"))
+                buildJsonObject { put("queued", "off") }
+            }
+            "session.archive" -> {
+                val c = chat(params)
+                c.archivedAt = Instant.now().toString()
+                buildJsonObject { put("session", summary(c)) }
+            }
+            "session.delete" -> {
+                synchronized(this) { chats.remove(chat(params).id) }
+                buildJsonObject { put("ok", true) }
+            }
+            "terminal.list" -> buildJsonObject { put("terminals", JsonArray(emptyList())) }
+            "schedules.list" -> buildJsonObject { put("schedules", JsonArray(synchronized(this) { schedules.toList() })) }
+            "schedules.create" -> {
+                val s = JsonObject(params + ("id" to JsonPrimitive(UUID.randomUUID().toString())))
+                synchronized(this) { schedules += s }
+                buildJsonObject { put("schedule", s) }
+            }
+            "agents.available" -> buildJsonObject {
+                put("agents", buildJsonArray { add(buildJsonObject { put("id", "stand-in"); put("name", "Stand-in agent"); put("available", true) }) })
+            }
+            "agents.options" -> buildJsonObject { put("options", JsonArray(emptyList())) }
+            "credentials.list" -> buildJsonObject { put("credentials", JsonArray(emptyList())) }
+            "openings.list" -> buildJsonObject { put("openings", JsonArray(emptyList())) }
+            else -> throw CoreFailure.daemon(-32601, "method not found: $method")
+        }
+        return result.toString()
+    }
+
+    /** Records the user's message and the agent's reply, built from it, and sends both as events. */
+    private fun prompt(c: Chat, content: JsonArray, clientId: String?) {
+        val text = content.mapNotNull { (it as? JsonObject)?.takeIf { o -> o.string("type") == "text" }?.string("text") }.joinToString("\n")
+        val user = event(c, buildJsonObject {
+            put("type", "user_message")
+            put("content", content)
+            clientId?.let { put("client_id", it) }
+        })
+        c.status = "working"
+        val reply = event(c, buildJsonObject {
+            put("type", "agent_message")
+            put("text", "You asked: $text")
+        })
+        c.status = "idle"
+        Bridge.launch { emit(user); emit(reply) }
+    }
+
+    private fun event(c: Chat, event: JsonObject): JsonObject = synchronized(this) {
+        c.updatedAt = Instant.now().toString()
+        buildJsonObject {
+            put("session_id", c.id)
+            put("seq", c.events.size + 1)
+            put("at", c.updatedAt)
+            put("event", event)
+        }.also { c.events += it }
+    }
+
+    private fun emit(envelope: JsonObject) {
+        val open = synchronized(this) { sessions.toList() }
+        open.forEach { Bridge.daemonListener(it.listener, 0, Result.string(envelope.toString()), null) }
+    }
+
+    companion object {
+        const val VERSION = "0.0.0-stand-in"
+    }
+}
+
+/** A FileBrowser over a folder on this machine: the remote paths are this machine's paths. */
+class FileBrowserStandIn(val host: Host) {
+    fun file(p: String) = File(p.ifEmpty { host.home.absolutePath })
+
+    fun entry(f: File): Writer.() -> Unit = {
+        val kind = when {
+            Files.isSymbolicLink(f.toPath()) -> FILE_KIND_LINK
+            f.isDirectory -> FILE_KIND_FOLDER
+            else -> FILE_KIND_FILE
+        }
+        val mode = runCatching { posixMode(f) }.getOrNull()
+        string(f.name); string(f.absolutePath); int(kind); bool(f.isDirectory)
+        long(if (f.isDirectory) 0 else f.length()); optLong(f.lastModified() / 1000)
+        optInt(mode); optInt(null); optInt(null)
+    }
+
+    private fun posixMode(f: File): Int {
+        val perms = Files.getPosixFilePermissions(f.toPath())
+        return perms.fold(0) { m, p -> m or (1 shl (8 - p.ordinal)) }
+    }
+
+    companion object {
+        // FileKind, in the order of the bindings' enum: FILE, FOLDER, LINK.
+        const val FILE_KIND_FILE = 1
+        const val FILE_KIND_FOLDER = 2
+        const val FILE_KIND_LINK = 3
+    }
+}
+
+/** A terminal that echoes what is written to it. */
+class TerminalStandIn {
+    private val output = LinkedBlockingQueue<ByteArray>()
+    @Volatile var closed = false
+
+    fun write(bytes: ByteArray) = output.put(bytes)
+    fun read(): ByteArray? = if (closed) null else output.take().takeIf { it.isNotEmpty() || !closed }
+    fun close() { closed = true; output.put(ByteArray(0)) }
+}
+
+/** A port forward that listens for real and passes each connection on to its target. */
+class PortForwardStandIn(val listenHost: String, listenPort: Int, val targetHost: String, val targetPort: Int) {
+    private val server = ServerSocket(listenPort, 16, InetAddress.getByName(listenHost.ifEmpty { "127.0.0.1" }))
+    @Volatile var running = true
+    @Volatile var open = 0
+    @Volatile var total = 0L
+    @Volatile var version = 1L
+    private val lock = Object()
+
+    init {
+        Bridge.launch {
+            while (running) {
+                val client = runCatching { server.accept() }.getOrNull() ?: break
+                total++; open++; changed()
+                Bridge.launch {
+                    runCatching {
+                        Socket(targetHost, targetPort).use { target ->
+                            Bridge.launch { runCatching { client.getInputStream().transferTo(target.getOutputStream()) } }
+                            target.getInputStream().transferTo(client.getOutputStream())
+                        }
+                    }
+                    client.close(); open--; changed()
+                }
+            }
+        }
+    }
+
+    val port get() = server.localPort
+
+    private fun changed() = synchronized(lock) { version++; lock.notifyAll() }
+
+    fun waitChanged(since: Long) = synchronized(lock) { while (version <= since && running) lock.wait(1000) }
+
+    fun stop() { running = false; server.close(); changed() }
+
+    fun status() = serialized {
+        bool(running); short(port); int(open); long(total); long(0); long(0); optString(null); long(version)
+    }
+}
+
+/** A packet tunnel that starts and stops; the packets it gets go nowhere. */
+class PacketTunnelStandIn(val sink: Long) {
+    @Volatile var running = true
+    @Volatile var routed = false
+    val served = LinkedHashSet<String>()
+    @Volatile var version = 1L
+    @Volatile var packets = 0L
+
+    fun status() = serialized {
+        bool(running); bool(routed); strings(served.toList()); int(0); long(packets); long(0); long(0); optString(null); long(version)
+    }
+}
+
+/**
+ * The sync and billing account service, in memory. The subscription answers unpaid; only test
+ * code may set [paid].
+ */
+object SyncService {
+    @JvmStatic @Volatile var paid = false
+
+    class Account(val email: String) {
+        val items = LinkedHashMap<String, String>()
+        val devices = ArrayList<String>()
+        var version = 0L
+    }
+
+    private val accounts = HashMap<String, Account>()
+
+    @Synchronized fun account(email: String) = accounts.getOrPut(email) { Account(email) }
+
+    fun subscription() = serialized {
+        bool(paid); optString(if (paid) "stand-in" else null); optString(null); optLong(null)
+        bool(paid); bool(false); bool(false); bool(!paid); optString(null)
+    }
+
+    fun unset(e: JsonElement?) = e == null || e is JsonNull
+}
