@@ -518,6 +518,10 @@ static void sign_complete(uint64_t token, ForeignFutureResultRustBuffer result) 
 
 static void JNICALL n_hardware_sign(JNIEnv *env, jclass c, jlong handle, jbyteArray data, jlong token) {
     (void)c;
+    if (!vt_hardware_signer.sign) {
+        (*env)->CallStaticVoidMethod(env, bridge, m_signed, token, (jint)CALL_UNEXPECTED_ERROR, jbytes(env, NULL, 0));
+        return;
+    }
     Signing *s = calloc(1, sizeof(Signing));
     s->token = (uint64_t)token;
     pthread_mutex_lock(&signing_lock);
