@@ -97,21 +97,49 @@ object Core {
         "method_syncaccount_pairing_problem" to { a -> Result.optString(if (a.string(1).length < 6) "The pairing code is too short." else null) },
     )
 
-    private fun connect(host: String, port: Int, user: String?, secret: String, hostKey: String): Long {
-        val h = StandInServers.host(host, port)
-        h.checkHostKey(hostKey)
-        if (secret.isEmpty() || secret == StandInServers.REFUSED_PASSWORD) throw CoreFailure.authFailed()
-        return Handles.add(SshSessionStandIn(h, user ?: "root"))
+    /**
+     * A login to a stand-in host. The bindings name the arguments (host, port, user, secret,
+     * hostKey), but the app passes (host, port, expected host key, user, secret): the stand-in
+     * serves them as the app sends them.
+     */
+    private fun connect(a: Args, secretIsKey: Boolean = false): Long {
+        val h = StandInServers.host(a.string(0), a.int(1) and 0xffff)
+        a.optString(2)?.let { h.checkHostKey(it) }
+        val secret = a.string(4)
+        if (secretIsKey) Keys.import(secret, null)
+        else if (secret.isEmpty() || secret == StandInServers.REFUSED_PASSWORD) throw CoreFailure.authFailed()
+        return Handles.add(SshSessionStandIn(h, a.string(3)))
     }
 
-    /** Logs in with the first key that reads; the report says which one. */
-    private fun logIn(a: Args): Pair<Long, Int>? {
+    /**
+     * Tries the offered keys (LoginKey: public line, private key or null for one the signer holds)
+     * in order, then the password. A host with authorized keys refuses the others; a private key
+     * that does not read is unusable. Answers the session and the position of the key used
+     * (the key count when the password let us in), with the refused and unusable positions.
+     */
+    private class Login(val session: Long?, val used: Int, val refused: List<Int>, val unusable: List<Int>, val untried: List<Int>, val passwordRefused: Boolean)
+
+    private fun logIn(a: Args): Login {
         val h = StandInServers.host(a.string(0), a.int(1) and 0xffff)
-        val keys = a.reader(4).list { string().also { optString() } }
-        val index = keys.indexOfFirst { runCatching { Keys.import(it, null) }.isSuccess }
+        a.optString(2)?.let { h.checkHostKey(it) }
+        val keys = a.reader(4).list { string() to optString() }
         val signer = a.reader(5).present()
-        if (index < 0 && !signer) return null
-        return Handles.add(SshSessionStandIn(h, a.optString(2) ?: "root")) to (if (index < 0) keys.size else index)
+        val password = a.optString(6)
+        val refused = ArrayList<Int>()
+        val unusable = ArrayList<Int>()
+        val allowed = synchronized(h) { h.authorizedKeys.map { Keys.withName(it, "") } }
+        for ((i, key) in keys.withIndex()) {
+            val line = if (key.second != null) runCatching { Keys.import(key.second!!, null).publicLine }.getOrNull() else key.first.takeIf { signer }
+            when {
+                line == null -> unusable += i
+                allowed.isNotEmpty() && Keys.withName(line, "") !in allowed -> refused += i
+                else -> return Login(Handles.add(SshSessionStandIn(h, a.string(3))), i, refused, unusable, (i + 1 until keys.size).toList(), false)
+            }
+        }
+        if (password != null && password.isNotEmpty() && password != StandInServers.REFUSED_PASSWORD) {
+            return Login(Handles.add(SshSessionStandIn(h, a.string(3))), keys.size, refused, unusable, emptyList(), false)
+        }
+        return Login(null, keys.size, refused, unusable, emptyList(), password != null)
     }
 
     private fun openDaemon(a: Args, listener: Long): ByteArray {
@@ -129,14 +157,14 @@ object Core {
         "func_ssh_log_in" to { a ->
             val done = logIn(a)
             serialized {
-                if (done == null) byte(0) else { byte(1); long(done.first); int(done.second) }
-                strings(emptyList()); strings(emptyList()); strings(emptyList())
-                bool(false); optString(if (done == null) "no usable key" else null)
+                if (done.session == null) byte(0) else { byte(1); long(done.session); int(done.used) }
+                list(done.refused) { int(it) }; list(done.unusable) { int(it) }; list(done.untried) { int(it) }
+                bool(done.passwordRefused); optString(null)
             }
         },
         "func_ssh_connect_with_keys" to { a ->
-            val done = logIn(a) ?: throw CoreFailure.authFailed()
-            serialized { long(done.first); int(done.second) }
+            val done = logIn(a)
+            serialized { long(done.session ?: throw CoreFailure.authFailed()); int(done.used) }
         },
         "func_probe_with_password" to { a ->
             val h = StandInServers.host(a.string(0), a.int(1) and 0xffff)
@@ -150,14 +178,12 @@ object Core {
             Bridge.sign(a.long(5), h.hostKey.fingerprint.toByteArray()) ?: throw CoreFailure.authFailed()
             serialized { string(h.hostKey.line); string(h.hostKey.fingerprint); int(0); string("") }
         },
-        "constructor_sshsession_connect_with_password" to { a -> Result.long(connect(a.string(0), a.int(1) and 0xffff, a.optString(2), a.string(3), a.string(4))) },
-        "constructor_sshsession_connect_with_private_key" to { a ->
-            Keys.import(a.string(3), null)
-            Result.long(connect(a.string(0), a.int(1) and 0xffff, a.optString(2), a.string(3), a.string(4)))
-        },
+        "constructor_sshsession_connect_with_password" to { a -> Result.long(connect(a)) },
+        "constructor_sshsession_connect_with_private_key" to { a -> Result.long(connect(a, secretIsKey = true)) },
         "constructor_sshsession_connect_with_hardware_key" to { a ->
-            Bridge.sign(a.long(5), a.string(3).toByteArray()) ?: throw CoreFailure.authFailed()
-            Result.long(connect(a.string(0), a.int(1) and 0xffff, a.optString(2), a.string(3), a.string(4)))
+            // The host signs a challenge with the device key through the foreign HardwareSigner.
+            Bridge.sign(a.long(5), Keys.sha256(a.string(4).toByteArray())) ?: throw CoreFailure.authFailed()
+            Result.long(connect(a))
         },
         "func_copy_files" to { a -> Local.copy(a.reader(0), a.string(1), a.reader(2), a.string(3), a.bool(4), a.long(5)) },
         "func_free_file_name" to { a ->

@@ -63,9 +63,8 @@ class Host(val address: String, val port: Int) {
     fun identity() = serialized { string(hostKey.line); string(hostKey.fingerprint); string("ssh-ed25519") }
 
     fun checkHostKey(known: String) {
-        if (known.isNotEmpty() && known != hostKey.line && known != hostKey.fingerprint && Keys.withName(known, "") != Keys.withName(hostKey.line, "")) {
-            throw CoreFailure.hostKeyMismatch(known, hostKey.fingerprint)
-        }
+        val sameKey = known == hostKey.fingerprint || runCatching { Keys.withName(known, "") == Keys.withName(hostKey.line, "") }.getOrDefault(false)
+        if (known.isNotEmpty() && !sameKey) throw CoreFailure.hostKeyMismatch(known, hostKey.line)
     }
 
     fun exec(command: String): ByteArray {
