@@ -43,14 +43,22 @@ object Core {
         "func_approval_signing_message" to { a ->
             Result.byteArray(listOf("hewy-approval-v1", a.string(0), a.string(1), a.string(2), a.string(3), a.string(4), a.long(5).toString()).joinToString("\n").toByteArray())
         },
-        "func_export_ssh_private_key" to { a -> Result.string(Keys.import(a.string(0), a.optString(1)).privateOpenssh) },
-        "func_generate_ssh_key" to { a -> Keys.generate(a.string(0), a.string(1)).serialized() },
+        // The app passes the stored key and the passphrase for the export, or null for a plain one.
+        "func_export_ssh_private_key" to { a ->
+            if (a.optString(1) != null) throw CoreFailure.other("a passphrase-protected export is not made by this build")
+            Result.string(Keys.import(a.string(0), null).privateOpenssh)
+        },
+        // The bindings name the arguments (name, keyType); the app passes (kind, label).
+        "func_generate_ssh_key" to { a ->
+            val (kind, label) = if (Keys.isKeyType(a.string(1)) && !Keys.isKeyType(a.string(0))) a.string(1) to a.string(0) else a.string(0) to a.string(1)
+            Keys.generate(label, kind).serialized()
+        },
         "func_import_ssh_key" to { a -> Keys.import(a.string(0), a.optString(1)).serialized() },
         "func_ssh_key_fingerprint" to { a -> Result.optString(runCatching { Keys.import(a.string(0), null).fingerprint }.getOrNull()) },
         "func_ssh_public_key_for_p256" to { a -> Result.string(Keys.publicForP256(a.byteArray(0), a.string(1))) },
         "func_ssh_public_key_with_name" to { a -> Result.string(Keys.withName(a.string(0), a.string(1))) },
         "func_new_approval_nonce" to { _ -> Result.string(Base64.getUrlEncoder().withoutPadding().encodeToString(ByteArray(16).also { Keys.random.nextBytes(it) })) },
-        "func_push_key_generate" to { _ -> serialized { val k = ByteArray(32).also { Keys.random.nextBytes(it) }; byteArray(k); byteArray(Keys.sha256(k)) } },
+        "func_push_key_generate" to { _ -> serialized { val (private, public) = Keys.x25519Pair(); byteArray(private); byteArray(public) } },
         "func_push_open" to { a -> Local.pushOpen(a.byteArray(0), a.long(1), a.string(2), a.string(3)) },
         "func_tunnel_addresses" to { _ ->
             serialized {
@@ -350,6 +358,22 @@ object Core {
     )
 }
 
+/**
+ * The keys daemon releases are signed with: the stand-in's own Ed25519 key, made at start, which
+ * a releases server stand-in signs with ([sign]); more can be named (base64 raw keys, comma
+ * separated) in hewy.standin.releaseKeys.
+ */
+object ReleaseKeys {
+    private val own = Keys.HostKey("release")
+
+    val publicKey: ByteArray get() = own.publicKey
+    fun sign(data: ByteArray): ByteArray = own.sign(data)
+
+    fun keys(staging: Boolean): List<ByteArray> =
+        listOf(own.publicKey) + (System.getProperty(if (staging) "hewy.standin.stagingReleaseKeys" else "hewy.standin.releaseKeys") ?: "")
+            .split(',').filter { it.isNotBlank() }.mapNotNull { runCatching { Base64.getDecoder().decode(it.trim()) }.getOrNull() }
+}
+
 /** Local work with no server behind it. */
 object Local {
     const val TYPING_REFUSED = "Hewy doesn't type passwords or payment details."
@@ -375,15 +399,21 @@ object Local {
 
     fun isSensitiveSite(site: String) = Regex("bank|paypal|stripe|wallet|crypto|coinbase|binance|gov\\b|tax|health|insurance").containsMatchIn(site.lowercase())
 
-    /** Opens a push message: AES-256-GCM under the key, the counter as the nonce, aad as associated data. */
-    fun pushOpen(sealed: ByteArray, counter: Long, key: String, aad: String): ByteArray {
-        val raw = try { Base64.getDecoder().decode(key) } catch (e: IllegalArgumentException) { throw CoreFailure.other("bad push key") }
-        val nonce = java.nio.ByteBuffer.allocate(12).putInt(0).putLong(counter).array()
+    /**
+     * Opens a push message. The bindings name the arguments (sealed, counter, key, aad); the app
+     * passes (the PushKey's private key, the payload's version "v", "enc", "ct"), served as sent:
+     * enc is the base64 of the sender's ephemeral X25519 public key, ct the base64 of a 12-byte
+     * nonce and AES-256-GCM ciphertext under SHA-256 of the X25519 shared secret. Version 1 only.
+     * The plain text is JSON: title, body, session_id, server, at, kind, request_id.
+     */
+    fun pushOpen(privateKey: ByteArray, version: Long, enc: String, ct: String): ByteArray {
+        if (version != 1L) throw CoreFailure.other("push payload version $version is not supported")
         val plain = try {
+            val sealed = Base64.getDecoder().decode(ct)
+            val secret = Keys.sha256(Keys.x25519(privateKey, Base64.getDecoder().decode(enc)))
             Cipher.getInstance("AES/GCM/NoPadding").run {
-                init(Cipher.DECRYPT_MODE, SecretKeySpec(Keys.sha256(raw), "AES"), GCMParameterSpec(128, nonce))
-                updateAAD(aad.toByteArray())
-                doFinal(sealed)
+                init(Cipher.DECRYPT_MODE, SecretKeySpec(secret, "AES"), GCMParameterSpec(128, sealed, 0, 12))
+                doFinal(sealed, 12, sealed.size - 12)
             }
         } catch (e: Exception) {
             throw CoreFailure.other("the push message does not open with this key")
@@ -394,18 +424,19 @@ object Local {
     }
 
     /**
-     * A release is good when one of the quorum's Ed25519 keys signed the binary's SHA-256 (hex).
-     * quorumJson: {"keys": [base64 keys], "staging_keys": [...], "version": "..", "file": ".."}.
+     * Verifies a daemon release manifest and picks the release for a platform. The bindings name
+     * the arguments (binary, signatureB64, quorumJson, staging); the app passes (manifest bytes,
+     * its detached signature, platform, staging). The signature is the base64 of an Ed25519
+     * signature over the manifest by a release key ([ReleaseKeys]); the manifest is JSON:
+     * {"version": "..", "platforms": {"<platform>": {"file": "..", "sha256": "..", "size": n}}}.
      */
-    fun verifyDaemonRelease(binary: ByteArray, signatureB64: String, quorumJson: String, staging: Boolean): ByteArray {
-        val quorum = runCatching { Json.parseToJsonElement(quorumJson).jsonObject }.getOrElse { throw CoreFailure.other("unreadable release quorum") }
-        val keys = (quorum[if (staging) "staging_keys" else "keys"] as? kotlinx.serialization.json.JsonArray).orEmpty()
-            .mapNotNull { runCatching { Base64.getDecoder().decode((it as JsonPrimitive).content) }.getOrNull() }
-        val sha = Keys.sha256(binary).joinToString("") { "%02x".format(it) }
-        val signature = runCatching { Base64.getDecoder().decode(signatureB64) }.getOrElse { throw CoreFailure.other("unreadable release signature") }
-        if (keys.none { Keys.verifyEd25519(it, sha.toByteArray(), signature) }) throw CoreFailure.other("the daemon release is not signed by a release key")
-        fun s(k: String) = (quorum[k] as? JsonPrimitive)?.contentOrNull ?: ""
-        return serialized { string(s("version")); string(s("file")); string(sha); long(binary.size.toLong()) }
+    fun verifyDaemonRelease(manifest: ByteArray, signatureB64: String, platform: String, staging: Boolean): ByteArray {
+        val signature = runCatching { Base64.getDecoder().decode(signatureB64.trim()) }.getOrElse { throw CoreFailure.other("unreadable release signature") }
+        if (ReleaseKeys.keys(staging).none { Keys.verifyEd25519(it, manifest, signature) }) throw CoreFailure.other("the daemon release is not signed by a release key")
+        val o = runCatching { Json.parseToJsonElement(String(manifest)).jsonObject }.getOrElse { throw CoreFailure.other("unreadable release manifest") }
+        val entry = (o["platforms"] as? JsonObject)?.get(platform) as? JsonObject ?: throw CoreFailure.other("no daemon release for $platform")
+        fun s(obj: JsonObject, k: String) = (obj[k] as? JsonPrimitive)?.contentOrNull ?: ""
+        return serialized { string(s(o, "version")); string(s(entry, "file")); string(s(entry, "sha256")); long(s(entry, "size").toLongOrNull() ?: 0) }
     }
 
     /** assertion = 64-byte Ed25519 signature followed by the signed bytes; the key is the daemon's ssh-ed25519 line. */

@@ -27,6 +27,8 @@ object Keys {
     private const val P256 = "ecdsa-sha2-nistp256"
     private val ED25519_SPKI = hex("302a300506032b6570032100")
     private val ED25519_PKCS8 = hex("302e020100300506032b657004220420")
+    private val X25519_SPKI = hex("302a300506032b656e032100")
+    private val X25519_PKCS8 = hex("302e020100300506032b656e04220420")
 
     fun hex(s: String) = ByteArray(s.length / 2) { s.substring(2 * it, 2 * it + 2).toInt(16).toByte() }
     fun sha256(b: ByteArray): ByteArray = MessageDigest.getInstance("SHA-256").digest(b)
@@ -49,6 +51,8 @@ object Keys {
 
     fun publicLine(algorithm: String, pub: ByteArray, comment: String) =
         "$algorithm ${b64(publicBlob(algorithm, pub))}" + if (comment.isEmpty()) "" else " $comment"
+
+    fun isKeyType(s: String) = s.lowercase() in setOf("ed25519", "ssh-ed25519", "ecdsa", "p256", "ecdsa-sha2-nistp256", "nistp256")
 
     /** A new key: "ed25519" (the default) or "ecdsa"/"p256". */
     fun generate(name: String, keyType: String): SshKeyText = when (keyType.lowercase()) {
@@ -133,10 +137,17 @@ object Keys {
         }
     }
 
-    /** The public line of a P-256 key from its private scalar. */
-    fun publicForP256(scalar: ByteArray, comment: String): String {
-        val d = BigInteger(1, scalar)
-        if (d.signum() == 0 || d >= P256Curve.n) throw CoreFailure.other("not a P-256 private scalar")
+    /**
+     * The public line of a P-256 key: from its uncompressed SEC1 point (0x04 || X || Y, what the app
+     * passes), or from a 32-byte private scalar.
+     */
+    fun publicForP256(key: ByteArray, comment: String): String {
+        if (key.size == 65 && key[0].toInt() == 4) {
+            if (!P256Curve.onCurve(key)) throw CoreFailure.other("not a point on P-256")
+            return publicLine(P256, key, comment)
+        }
+        val d = BigInteger(1, key)
+        if (key.size != 32 || d.signum() == 0 || d >= P256Curve.n) throw CoreFailure.other("not a P-256 public point or private scalar")
         return publicLine(P256, P256Curve.publicPoint(d), comment)
     }
 
@@ -176,6 +187,22 @@ object Keys {
         if (String(readStrings(b)) != ED25519) null else readStrings(b)
     }.getOrNull()
 
+    /** A new X25519 pair as raw 32-byte keys: private, public. */
+    fun x25519Pair(): Pair<ByteArray, ByteArray> {
+        val pair = KeyPairGenerator.getInstance("X25519").generateKeyPair()
+        return pair.private.encoded.takeLast(32).toByteArray() to pair.public.encoded.takeLast(32).toByteArray()
+    }
+
+    /** The X25519 shared secret of a raw private key and a raw public key. */
+    fun x25519(privateKey: ByteArray, publicKey: ByteArray): ByteArray {
+        val factory = KeyFactory.getInstance("X25519")
+        return javax.crypto.KeyAgreement.getInstance("X25519").run {
+            init(factory.generatePrivate(PKCS8EncodedKeySpec(X25519_PKCS8 + privateKey)))
+            doPhase(factory.generatePublic(X509EncodedKeySpec(X25519_SPKI + publicKey)), true)
+            generateSecret()
+        }
+    }
+
     fun signEd25519(seed: ByteArray, data: ByteArray): ByteArray {
         val key = KeyFactory.getInstance("Ed25519").generatePrivate(PKCS8EncodedKeySpec(ED25519_PKCS8 + seed))
         return Signature.getInstance("Ed25519").run { initSign(key); update(data); sign() }
@@ -188,6 +215,7 @@ object P256Curve {
     private val a = p - BigInteger.valueOf(3)
     val n = BigInteger("ffffffff00000000ffffffffffffffffbce6faada7179e84f3b9cac2fc632551", 16)
     private val gx = BigInteger("6b17d1f2e12c4247f8bce6e563a440f277037d812deb33a0f4a13945d898c296", 16)
+    private val b = BigInteger("5ac635d8aa3a93e7b3ebbd55769886bc651d06b0cc53b0f63bce3c3e27d2604b", 16)
     private val gy = BigInteger("4fe342e2fe1a7f9b8ee7eb4a7c0f9e162bce33576b315ececbb6406837bf51f5", 16)
 
     private fun add(x1: BigInteger?, y1: BigInteger?, x2: BigInteger?, y2: BigInteger?): Pair<BigInteger?, BigInteger?> {
@@ -201,6 +229,12 @@ object P256Curve {
         }.mod(p)
         val x3 = (l * l - x1 - x2).mod(p)
         return x3 to (l * (x1 - x3) - y1!!).mod(p)
+    }
+
+    fun onCurve(sec1: ByteArray): Boolean {
+        val x = BigInteger(1, sec1.copyOfRange(1, 33))
+        val y = BigInteger(1, sec1.copyOfRange(33, 65))
+        return x < p && y < p && (y * y - (x * x * x + a * x + b)).mod(p).signum() == 0
     }
 
     /** 0x04 || X || Y of d·G. */
