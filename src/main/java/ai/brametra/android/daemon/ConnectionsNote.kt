@@ -1,5 +1,6 @@
 package ai.brametra.android.daemon
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
@@ -10,7 +11,7 @@ import kotlinx.serialization.json.Json
 abstract class ConnectionsNote {
 
     /** One sentence of the note: what kind of link it describes and for which peers. */
-    data class Sentence(val kind: Kind, val names: ArrayList<String>)
+    data class Sentence(val kind: Kind, val names: ArrayList<Name>)
 
     /** One link's id plus its reader-facing label. */
     data class Name(val linkId: String, val name: String, val server: String)
@@ -20,7 +21,7 @@ abstract class ConnectionsNote {
      * sending nor receiving.
      */
     @Serializable
-    data class Link(val linkId: String,
+    data class Link(@SerialName("link_id") val linkId: String,
                     val peer: Peer,
                     val send: Boolean = false,
                     val receive: Boolean = false) {

@@ -1,8 +1,7 @@
 package ai.brametra.android.daemon;
 
-import androidx.compose.ui.platform.ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0;
-
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
@@ -57,8 +56,7 @@ public final class ContextUsage$$serializer implements GeneratedSerializer {
                 seenMask |= 1;
             } else {
                 if (iDecodeElementIndex != 1) {
-                    ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0.m(iDecodeElementIndex);
-                    return null;
+                    throw new UnknownFieldException(iDecodeElementIndex);
                 }
                 size = ((Number) compositeDecoderBeginStructure.decodeSerializableElement(serialDescriptor, 1, WholeLong.INSTANCE, Long.valueOf(size))).longValue();
                 seenMask |= 2;
@@ -86,10 +84,10 @@ public final class ContextUsage$$serializer implements GeneratedSerializer {
         CompositeEncoder compositeEncoderBeginStructure = encoder.beginStructure(serialDescriptor);
         // A zero value is written only when the format asks for defaults, so an all-zero usage can
         // encode as an empty object; decoding that restores 0 for both.
-        if (compositeEncoderBeginStructure.shouldEncodeElementDefault(serialDescriptor) || used != 0) {
+        if (compositeEncoderBeginStructure.shouldEncodeElementDefault(serialDescriptor, 0) || used != 0) {
             compositeEncoderBeginStructure.encodeSerializableElement(serialDescriptor, 0, WholeLong.INSTANCE, Long.valueOf(used));
         }
-        if (compositeEncoderBeginStructure.shouldEncodeElementDefault(serialDescriptor) || size != 0) {
+        if (compositeEncoderBeginStructure.shouldEncodeElementDefault(serialDescriptor, 1) || size != 0) {
             compositeEncoderBeginStructure.encodeSerializableElement(serialDescriptor, 1, WholeLong.INSTANCE, Long.valueOf(size));
         }
         compositeEncoderBeginStructure.endStructure(serialDescriptor);

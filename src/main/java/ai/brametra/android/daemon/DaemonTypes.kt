@@ -6,6 +6,8 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
+import java.util.logging.Level
+import java.util.logging.Logger
 
 /** JSON settings used to decode daemon payloads. */
 val DaemonJson = Json {
@@ -32,6 +34,22 @@ fun getText(v: JsonElement?): String? = when {
   else -> v.toString()
 }
 
+/** The display text of a raw value, as [getText] gives it. */
+@get:JvmName("textOf")
+val JsonElement?.text: String? get() = getText(this)
+
+/**
+ * Logs through java.util.logging at WARNING. Any Throwable from logging is discarded, so callers
+ * never fail because of it.
+ */
+fun daemonWarning(message: String, throwable: Throwable) {
+    try {
+        Logger.getLogger("QuillDaemon").log(Level.WARNING, message, throwable)
+    } catch (_: Throwable) {
+        // Logging failures are ignored.
+    }
+}
+
 /** Decode a chat summary; fall back to the readable fields if it is off-contract. */
 fun decodeSession(raw: JsonElement): SessionInfo? = try {
   DaemonJson.decodeFromJsonElement(SessionInfo.serializer(), raw)
@@ -51,12 +69,10 @@ fun decodeSession(raw: JsonElement): SessionInfo? = try {
       title = string("title"),
       cwd = string("cwd").orEmpty(),
       status = string("status") ?: "idle",
-      created_at = string("created_at").orEmpty(),
-      updated_at = string("updated_at").orEmpty(),
-      last_seq = string("last_seq")?.toDoubleOrNull()?.toLong() ?: 0,
-      active_agent_id = null,
-      kind = null,
-      archived_at = string("archived_at"),
+      createdAt = string("created_at").orEmpty(),
+      updatedAt = string("updated_at").orEmpty(),
+      lastSeq = string("last_seq")?.toDoubleOrNull()?.toLong() ?: 0,
+      archivedAt = string("archived_at"),
     )
   }
 }

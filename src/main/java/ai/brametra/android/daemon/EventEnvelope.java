@@ -1,8 +1,6 @@
 package ai.brametra.android.daemon;
 
-import ai.brametra.android.MainActivity$$ExternalSyntheticOutline1;
-
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
@@ -47,7 +45,7 @@ public final class EventEnvelope {
     }
 
     public final int hashCode() {
-        return this.event.content.hashCode() + MainActivity$$ExternalSyntheticOutline1.m(MainActivity$$ExternalSyntheticOutline1.m(this.seq, this.sessionId.hashCode() * 31, 31), 31, this.at);
+        return this.event.hashCode() + (this.at.hashCode() + (Long.hashCode(this.seq) + this.sessionId.hashCode() * 31) * 31) * 31;
     }
 
     /**
@@ -66,7 +64,7 @@ public final class EventEnvelope {
         if (content == null) {
             return null;
         }
-        return StringsKt__StringsJVMKt.toLongOrNull(content);
+        return StringsKt.toLongOrNull(content);
     }
 
     public final String string(String key) {

@@ -74,8 +74,6 @@ import java.net.URL
 import java.security.KeyPairGenerator
 import java.security.spec.ECGenParameterSpec
 import java.util.concurrent.CancellationException
-import java.util.logging.Level
-import java.util.logging.Logger
 
 /**
  * Backing caches for the icon getters further down: null until a getter first builds its vector,
@@ -664,18 +662,6 @@ suspend fun AwaitPointerEventScope.awaitFirstRightClickDown(): PointerInputChang
                 return event.changes[0]
             }
         }
-    }
-}
-
-/**
- * Logs through java.util.logging at WARNING. Any Throwable from logging is discarded, so callers
- * never fail because of it.
- */
-fun daemonWarning(message: String, throwable: Throwable) {
-    try {
-        Logger.getLogger("QuillDaemon").log(Level.WARNING, message, throwable)
-    } catch (_: Throwable) {
-        // Logging failures are ignored.
     }
 }
 

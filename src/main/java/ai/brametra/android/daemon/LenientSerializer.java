@@ -7,21 +7,21 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.SerialDescriptorForNullable;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
-import kotlinx.serialization.json.internal.PolymorphicJsonDecoder;
+import kotlinx.serialization.json.JsonDecoder;
 
 /**
  * Wraps a serializer so that a JSON value it can't decode degrades to absent (`null`) with a warning, rather than
  * failing the decoding of the document it's nested inside. A JSON `null` also reads as `null`.
  */
-public abstract class LenientSerializer implements KSerializer {
+public abstract class LenientSerializer<T> implements KSerializer<T> {
 
     /** The inner serializer being wrapped, used directly whenever the decoder isn't a JSON decoder. */
-    public final KSerializer inner;
+    public final KSerializer<T> inner;
 
     /** The inner serializer's descriptor, made nullable when it isn't already. */
     public final SerialDescriptor descriptor;
 
-    public LenientSerializer(KSerializer kSerializer) {
+    public LenientSerializer(KSerializer<T> kSerializer) {
         this.inner = kSerializer;
         SerialDescriptor serialDescriptor = this.inner.getDescriptor();
         // The descriptor must be nullable because deserialize can return null. An already nullable
@@ -37,7 +37,7 @@ public abstract class LenientSerializer implements KSerializer {
     }
 
     @Override
-    public void serialize(Encoder encoder, Object value) {
+    public void serialize(Encoder encoder, T value) {
         // Null is written as JSON null, so the inner serializer never receives null.
         if (value == null) {
             encoder.encodeNull();
@@ -47,12 +47,12 @@ public abstract class LenientSerializer implements KSerializer {
     }
 
     @Override
-    public Object deserialize(Decoder decoder) {
+    public T deserialize(Decoder decoder) {
         // No fallback here: errors from the inner serializer propagate.
-        if (!(decoder instanceof PolymorphicJsonDecoder)) {
+        if (!(decoder instanceof JsonDecoder)) {
             return this.inner.deserialize(decoder);
         }
-        PolymorphicJsonDecoder jsonDecoder = (PolymorphicJsonDecoder) decoder;
+        JsonDecoder jsonDecoder = (JsonDecoder) decoder;
         // The whole value is read before the inner serializer runs. A failure then leaves the
         // outer decoder past this value, and the document continues.
         JsonElement element = jsonDecoder.decodeJsonElement();
@@ -62,7 +62,7 @@ public abstract class LenientSerializer implements KSerializer {
         try {
             return jsonDecoder.getJson().decodeFromJsonElement(this.inner, element);
         } catch (Exception e) {
-            LenientKt.daemonWarning("skipped an unreadable " + this.inner.getDescriptor().getSerialName() + ": " + element, e);
+            DaemonTypesKt.daemonWarning("skipped an unreadable " + this.inner.getDescriptor().getSerialName() + ": " + element, e);
             return null;
         }
     }

@@ -1,5 +1,6 @@
 package ai.brametra.android.daemon
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -16,14 +17,20 @@ data class SessionInfo(
     val title: String? = null,
     val cwd: String = "",
     val status: String = "idle",
+    @SerialName("created_at")
     val createdAt: String = "",
+    @SerialName("updated_at")
     val updatedAt: String = "",
+    @SerialName("last_seq")
     @Serializable(with = WholeLong::class)
     val lastSeq: Long = 0,
+    @SerialName("pending_approvals")
     @Serializable(with = WholeInt::class)
     val pendingApprovals: Int = 0,
+    @SerialName("pending_questions")
     @Serializable(with = WholeInt::class)
     val pendingQuestions: Int = 0,
+    @SerialName("queued_prompts")
     @Serializable(with = WholeInt::class)
     val queuedPrompts: Int = 0,
     @Serializable(with = LenientConfig::class)
@@ -36,16 +43,21 @@ data class SessionInfo(
     // ---- Enriched fields ----
     val permissions: String? = null,
     /** Per-session compaction-trigger override. */
+    @SerialName("compact_at")
     @Serializable(with = WholeInt::class)
     val compactAt: Int? = null,
     @Serializable(with = LenientGoal::class)
     val goal: GoalState? = null,
+    @SerialName("schedule_id")
     val scheduleId: String? = null,
     val keys: Map<String, String>? = null,
+    @SerialName("archived_at")
     val archivedAt: String? = null,
+    @SerialName("forked_from")
     val forkedFrom: String? = null,
     val unread: Boolean? = null,
     /** Read position, as a sequence number. */
+    @SerialName("read_seq")
     @Serializable(with = WholeLong::class)
     val readSeq: Long? = null,
 ) {

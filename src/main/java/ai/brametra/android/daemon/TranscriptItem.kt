@@ -7,9 +7,12 @@ sealed interface TranscriptItem {
      * TranscriptItem must be updated whenever a variant is added.
      */
     val id: String
+    /**
+     * at, fromSchedule and startsGoal are required, while peerFrom and peerLink may be null.
+     */
     data class User(
         override val id: String,
-        val content: List<ContentBlock>,
+        val content: List<Content>,
         val at: String,
         val fromSchedule: Boolean,
         val startsGoal: Boolean,
@@ -20,32 +23,47 @@ sealed interface TranscriptItem {
      * Agent and Thought have the same fields but are distinct classes, so an Agent and a Thought
      * with equal id and text still compare unequal.
      */
+    /**
+     * Equality covers both id and text, so a changed text compares unequal.
+     */
     data class Agent(override val id: String, val text: String) : TranscriptItem
+    /**
+     * It has the same shape as Agent, but equals checks the type, so the two never compare equal.
+     */
     data class Thought(override val id: String, val text: String) : TranscriptItem
+    /**
+     * Only title, kind, status and detail must be given; the rest default to empty or null.
+     */
     data class Tool(
         override val id: String,
         val title: String,
         val kind: String?,
         val status: String?,
         val detail: String?,
-        val output: String?,
-        val diffs: List<ToolDiff>,
-        val images: List<ToolImage>,
-        val startedAt: String?,
-        val updatedAt: String?,
+        val output: String? = null,
+        val diffs: List<Diff> = emptyList(),
+        val images: List<Content.Image> = emptyList(),
+        val startedAt: String? = null,
+        val updatedAt: String? = null,
     ) : TranscriptItem
     data class Plan(override val id: String, val entries: List<PlanEntry>) : TranscriptItem {
         /** The plan is a single transcript entry with the fixed id "plan". */
         constructor(entries: List<PlanEntry>) : this("plan", entries)
     }
+    /**
+     * Two Questions are equal only if their fields lists match element by element.
+     */
     data class Question(
         override val id: String,
         val questionId: String,
         val message: String,
         val simple: Boolean,
-        val closed: String?,
+        val closed: String?,        // null while the question is still open
         val fields: List<QuestionField>,
     ) : TranscriptItem
+    /**
+     * signatureRequired is a nullable Boolean, so null must be handled apart from false.
+     */
     data class Approval(
         override val id: String,
         val approvalId: String,
@@ -63,8 +81,11 @@ sealed interface TranscriptItem {
      * sentences is a mutable ArrayList, so changing it after construction changes this item's
      * equals and hashCode.
      */
-    data class Connections(override val id: String, val sentences: ArrayList<String>) : TranscriptItem
+    data class Connections(override val id: String, val sentences: ArrayList<ConnectionsNote.Sentence>) : TranscriptItem
     data class Goal(override val id: String, val goal: GoalState) : TranscriptItem
+    /**
+     * messageId is a field apart from the item id; status, reason and linkId may be null.
+     */
     data class PeerOut(
         override val id: String,
         val messageId: String,
@@ -74,5 +95,14 @@ sealed interface TranscriptItem {
         val reason: String?,
         val linkId: String?,
     ) : TranscriptItem
-    data class Notice(override val id: String, val text: String, val kind: NoticeKind) : TranscriptItem
+    /**
+     * needsCredentialFor and outdated default to null, so plain notices can omit them.
+     */
+    data class Notice(
+        override val id: String,
+        val text: String,
+        val kind: NoticeKind,
+        val needsCredentialFor: String? = null,
+        val outdated: AgentOutdated? = null,
+    ) : TranscriptItem
 }
