@@ -2,14 +2,16 @@ package ai.brametra.android.daemon;
 
 import ai.brametra.android.model.KeyOption;
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMap;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Actions the chat screen can invoke on a session. Default methods do nothing, so an
@@ -17,10 +19,10 @@ import kotlin.jvm.functions.Function1;
  * implemented.
  */
 public interface ChatActions {
-    default void answer(TranscriptItem$Question question, boolean accepted) {
+    default void answer(TranscriptItem.Question question, boolean accepted) {
     }
 
-    default void answerForm(TranscriptItem$Question question, PersistentHashMap persistentMap) {
+    default void answerForm(TranscriptItem.Question question, Map<String, String> persistentMap) {
         // getClass() throws NullPointerException on null, so even the no-op default rejects a null
         // argument.
         persistentMap.getClass();
@@ -32,15 +34,15 @@ public interface ChatActions {
     default void compact() {
     }
 
-    default void compactThenFork(Function1 action) {
+    default void compactThenFork(Function1<SessionModel, Unit> action) {
         action.getClass();
     }
 
-    default void delete(Function0 action) {
+    default void delete(Function0<Unit> action) {
         action.getClass();
     }
 
-    default void fork(Function1 action) {
+    default void fork(Function1<SessionModel, Unit> action) {
         action.getClass();
     }
 
@@ -58,7 +60,7 @@ public interface ChatActions {
         title.getClass();
     }
 
-    default void respond(TranscriptItem$Approval item, ApprovalOption option) {
+    default void respond(TranscriptItem.Approval item, ApprovalOption option) {
     }
 
     default void sendNow(PendingMessage message) {
@@ -79,9 +81,9 @@ public interface ChatActions {
 
     void edit(PendingMessage message);
 
-    SnapshotStateList getDraftFiles();
+    SnapshotStateList<Content.File> getDraftFiles();
 
-    SnapshotStateList getDraftImages();
+    SnapshotStateList<Content.Image> getDraftImages();
 
     void goal(String sessionId, Integer compact);
 
@@ -91,21 +93,21 @@ public interface ChatActions {
 
     void pickModel(ConfigOption configOption, String provider, String model);
 
-    List providerRows(String providerId, List models);
+    List<Pair<String, Boolean>> providerRows(String providerId, List<ConfigChoice> models);
 
     void resend(PendingMessage message);
 
     void send(String text);
 
-    void sendAttached(String text, List files, List images);
+    void sendAttached(String text, List<Content.Image> images, List<Content.File> files);
 
-    void sendWithImages(String text, List images);
+    void sendWithImages(String text, List<Content.Image> images);
 
     void setCompact(Integer compact);
 
     void setConfig(ConfigOption configOption, String value);
 
-    void setKeys(LinkedHashMap keys);
+    void setKeys(LinkedHashMap<String, String> keys);
 
     void setPermissions(String mode);
 

@@ -4,9 +4,9 @@ package ai.brametra.android.daemon
  * The defaults describe a fresh screen: no rows, not attached, and waiting for history, with no
  * error, credential request or model line.
  */
-internal data class ChatUi(
+data class ChatUi(
   val info: SessionInfo,
-  val rows: List<ThreadRow> = emptyList(),
+  val rows: List<TranscriptRow> = emptyList(),
   val pending: List<PendingMessage> = emptyList(),
   val attached: Boolean = false,
   // Connected but the history has not arrived yet.

@@ -1,5 +1,7 @@
 package ai.brametra.android.daemon
 
+import ai.brametra.android.model.KeyOption
+
 /**
  * Sealed, so an exhaustive `when` must handle every case; only `Choose` may have no pick.
  */
@@ -8,6 +10,6 @@ sealed interface ModelLine {
   data class Switch(val pick: PendingPick, val agent: AgentInfo, val offers: List<ConfigOption>) : ModelLine
   data class AddKey(val pick: PendingPick, val env: String) : ModelLine
   data class Connect(val pick: PendingPick) : ModelLine
-  data class Choose(val pick: PendingPick?, val keys: List<AuthKeyInfo>) : ModelLine
+  data class Choose(val pick: PendingPick?, val keys: List<KeyOption>) : ModelLine
   data class Note(val text: String, val refused: Boolean) : ModelLine
 }

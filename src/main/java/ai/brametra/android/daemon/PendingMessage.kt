@@ -6,8 +6,8 @@ package ai.brametra.android.daemon
 data class PendingMessage(
   val clientId: String,
   val text: String,
-  val images: List<UploadedImage>,
-  val files: List<MessageFile>,
+  val images: List<Content.Image>,
+  val files: List<Content.File>,
   val afterSeq: Long,
   val queued: Boolean = false,
   val notSent: Boolean = false,
