@@ -3,8 +3,8 @@ package ai.brametra.android.sync;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsJVMKt;
-import kotlin.uuid.UuidKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class AccountIds {
     public static final AccountIds INSTANCE = new AccountIds();
@@ -13,16 +13,16 @@ public final class AccountIds {
      * Keeps every list entry that equals caller, ignoring case, with its stored spelling. If none
      * match, it returns a list holding just caller.
      */
-    public static List written(String caller, ArrayList arrayList) {
+    public static List written(String caller, List arrayList) {
         caller.getClass();
         ArrayList arrayList2 = new ArrayList();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             Object obj = arrayList.get(i);
-            if (StringsKt__StringsJVMKt.equals((String) obj, caller, true)) {
+            if (StringsKt.equals((String) obj, caller, true)) {
                 arrayList2.add(obj);
             }
         }
-        return arrayList2.isEmpty() ? UuidKt.listOf(caller) : arrayList2;
+        return arrayList2.isEmpty() ? CollectionsKt.listOf(caller) : arrayList2;
     }
 }

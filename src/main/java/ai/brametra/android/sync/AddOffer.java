@@ -1,7 +1,5 @@
 package ai.brametra.android.sync;
 
-import ai.brametra.android.MainActivity$$ExternalSyntheticOutline1;
-
 /**
  * Counts of each kind of item offered to be added.
  */
@@ -49,17 +47,17 @@ public final class AddOffer {
         // All six fields go into the hash, matching equals. A field added to one must be added to
         // the other and to toString.
         int result = Integer.hashCode(servers) * 31;
-        result = MainActivity$$ExternalSyntheticOutline1.m(apiKeys, result, 31);
-        result = MainActivity$$ExternalSyntheticOutline1.m(passwords, result, 31);
-        result = MainActivity$$ExternalSyntheticOutline1.m(snippets, result, 31);
-        result = MainActivity$$ExternalSyntheticOutline1.m(forwards, result, 31);
+        result = (Integer.hashCode(apiKeys) + result) * 31;
+        result = (Integer.hashCode(passwords) + result) * 31;
+        result = (Integer.hashCode(snippets) + result) * 31;
+        result = (Integer.hashCode(forwards) + result) * 31;
         return Integer.hashCode(sshKeys) + result;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = MainActivity$$ExternalSyntheticOutline1.m_2("AddOffer(servers=", servers, ", apiKeys=", apiKeys, ", passwords=");
-        MainActivity$$ExternalSyntheticOutline1.m(sb, passwords, ", snippets=", snippets, ", forwards=");
+        StringBuilder sb = new StringBuilder("AddOffer(servers=").append(servers).append(", apiKeys=").append(apiKeys).append(", passwords=");
+        sb.append(passwords).append(", snippets=").append(snippets).append(", forwards=");
         return sb.append(forwards).append(", sshKeys=").append(sshKeys).append(")").toString();
     }
 

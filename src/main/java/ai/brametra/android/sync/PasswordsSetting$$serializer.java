@@ -1,6 +1,6 @@
 package ai.brametra.android.sync;
 
-import androidx.compose.ui.platform.ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0;
+import kotlinx.serialization.UnknownFieldException;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -48,11 +48,10 @@ public final class PasswordsSetting$$serializer implements GeneratedSerializer {
             if (decodeElementIndex == -1) {
                 z2 = false;
             } else {
-                // Any index other than 0 is outside the descriptor, and decoding stops without
+                // Any index other than 0 is outside the descriptor, and decoding fails without
                 // building a value.
                 if (decodeElementIndex != 0) {
-                    ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0.m(decodeElementIndex);
-                    return null;
+                    throw new UnknownFieldException(decodeElementIndex);
                 }
                 z = beginStructure.decodeBooleanElement(serialDescriptor, 0);
                 i = 1;
@@ -78,7 +77,7 @@ public final class PasswordsSetting$$serializer implements GeneratedSerializer {
         SerialDescriptor serialDescriptor = descriptor;
         CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
         // "enabled" defaults to true, so it is written only when false unless defaults are encoded.
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || !z) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 0) || !z) {
             beginStructure.encodeBooleanElement(serialDescriptor, 0, z);
         }
         beginStructure.endStructure(serialDescriptor);

@@ -6,7 +6,7 @@ public final class PasswordsSetting$Companion {
     /**
      * Always returns the same shared serializer instance.
      */
-    public KSerializer serializer() {
+    public KSerializer<PasswordsSetting> serializer() {
         return PasswordsSetting$$serializer.INSTANCE;
     }
 }

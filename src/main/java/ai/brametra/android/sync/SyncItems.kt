@@ -3,6 +3,7 @@ package ai.brametra.android.sync
 import kotlinx.serialization.json.Json
 
 /** Shared Json configuration for synced items. */
+@JvmField
 val SyncJson = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
 /** Parse an ISO-8601 timestamp to epoch ms, or null. */

@@ -1,5 +1,3 @@
-@file:JvmName("SyncReaders")
-
 package ai.brametra.android.sync
 
 import ai.brametra.android.model.Server
@@ -10,6 +8,7 @@ import kotlinx.serialization.json.Json
 // ---------------------------------------------------------------------------
 // Typed read-side decodes.
 // ---------------------------------------------------------------------------
+object SyncReaders {
 
 /** Json used for access records. */
 val accessJson = Json { ignoreUnknownKeys = false; encodeDefaults = true }
@@ -25,3 +24,4 @@ fun server(id: String, blob: String): Server? = runCatching {
  */
 fun writeChatConnection(c: ChatConnection): String = SyncJson.encodeToString(c)
 fun writeSshKey(k: ManagedKey): String = SyncJson.encodeToString(k)
+}
