@@ -1,7 +1,6 @@
 package ai.brametra.android.sync
 
 import ai.brametra.android.keys.KeystoreSigner
-import ai.brametra.android.keys.SyncKey
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import java.math.BigInteger
@@ -9,8 +8,11 @@ import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.interfaces.ECPublicKey
 import java.security.spec.ECGenParameterSpec
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import uniffi.hewy_core.CoreException
+import uniffi.hewy_core.HardwareSigner
 import uniffi.hewy_core.PairingOffer
 import uniffi.hewy_core.SyncAccount
 
@@ -68,101 +70,84 @@ object CoreAccounts : Accounts {
     }
 
     /**
-     * Sign-in passes the recovery code as the credential.
+     * Sign-in passes the password as the credential.
      */
     override suspend fun signIn(
         apiUrl: String,
-        basePath: String,
-        authBasePath: String?,
-        webBaseUrl: String,
-        handle: String,
-        recoveryCode: String,
+        email: String,
+        password: String,
+        dataDir: String,
+        deviceName: String,
+        platform: String,
     ) = key().let { syncKey ->
-        SyncAccount.signIn(
-            apiUrl = apiUrl,
-            basePath = basePath,
-            authBasePath = authBasePath,
-            webBaseUrl = webBaseUrl,
-            handle = handle,
-            credential = recoveryCode,
-            key = syncKey.publicKey,
-            signer = syncKey.signer,
-        )
+        SyncAccount.signIn(apiUrl, email, password, dataDir, deviceName, platform, syncKey.publicKey, syncKey.signer)
     }
 
     override suspend fun create(
         apiUrl: String,
-        basePath: String,
-        authBasePath: String?,
-        webBaseUrl: String,
-        handle: String,
+        email: String,
         password: String,
+        dataDir: String,
+        deviceName: String,
+        platform: String,
     ) = key().let { syncKey ->
-        SyncAccount.create(
-            apiUrl = apiUrl,
-            basePath = basePath,
-            authBasePath = authBasePath,
-            webBaseUrl = webBaseUrl,
-            handle = handle,
-            credential = password,
-            key = syncKey.publicKey,
-            signer = syncKey.signer,
-        )
+        SyncAccount.create(apiUrl, email, password, dataDir, deviceName, platform, syncKey.publicKey, syncKey.signer)
     }
 
     /**
-     * Recovery passes the password as the credential and sends the recovery code separately.
+     * Recovery passes the new password as the credential and sends the recovery code separately.
      */
     override suspend fun recover(
         apiUrl: String,
-        basePath: String,
-        authBasePath: String?,
-        webBaseUrl: String,
-        handle: String,
-        password: String,
+        email: String,
         recoveryCode: String,
+        newPassword: String,
+        dataDir: String,
+        deviceName: String,
+        platform: String,
     ) = key().let { syncKey ->
         SyncAccount.recover(
-            apiUrl = apiUrl,
-            basePath = basePath,
-            authBasePath = authBasePath,
-            webBaseUrl = webBaseUrl,
-            handle = handle,
-            credential = password,
-            recoveryCode = recoveryCode,
-            key = syncKey.publicKey,
-            signer = syncKey.signer,
+            apiUrl, email, newPassword, recoveryCode, dataDir, deviceName, platform,
+            syncKey.publicKey, syncKey.signer,
         )
     }
 
     override suspend fun restore(
-        apiUrl: String,
-        basePath: String,
-        authBasePath: String?,
         stored: String,
+        dataDir: String,
+        deviceName: String,
+        platform: String,
     ) = key().let { syncKey ->
-        SyncAccount.restore(
-            apiUrl = apiUrl,
-            basePath = basePath,
-            authBasePath = authBasePath,
-            stored = stored,
-            key = syncKey.publicKey,
-            signer = syncKey.signer,
-        )
+        SyncAccount.restore(stored, dataDir, deviceName, platform, syncKey.publicKey, syncKey.signer)
     }
 
-    override suspend fun paired(
+    /** Joins this device to the account that showed [offer]; null while the offer is unanswered. */
+    suspend fun paired(
         offer: PairingOffer,
-        basePath: String,
+        dataDir: String,
         deviceName: String,
-        approval: String,
+        platform: String,
     ) = key().let { syncKey ->
-        offer.check(
-            basePath = basePath,
-            deviceName = deviceName,
-            approval = approval,
-            key = syncKey.publicKey,
-            signer = syncKey.signer,
-        )
+        offer.check(dataDir, deviceName, platform, syncKey.publicKey, syncKey.signer)
     }
 }
+
+/** The key the core is handed: the public point, and the signer for its private half. */
+class SyncKey(val signer: HardwareSigner, val publicKey: ByteArray)
+
+/**
+ * Opens the saved account through [opener]: a refused sign-in is [AccountOpenResult.Rejected],
+ * any other failure [AccountOpenResult.Indeterminate], so that the sign-in is kept for a retry.
+ */
+suspend fun openAccountWithFallbackResult(opener: FfiCoreAuthOpener): AccountOpenResult =
+    try {
+        AccountOpenResult.Opened(opener.open())
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: CoreException.SignedOut) {
+        AccountOpenResult.Rejected(e.message ?: "signed out")
+    } catch (e: CoreException.AuthFailed) {
+        AccountOpenResult.Rejected(e.message ?: "sign-in refused")
+    } catch (e: Exception) {
+        AccountOpenResult.Indeterminate(e.message ?: e.javaClass.simpleName)
+    }

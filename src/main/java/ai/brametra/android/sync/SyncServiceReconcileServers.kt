@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package ai.brametra.android.sync
 
 import kotlin.coroutines.Continuation
@@ -24,6 +26,6 @@ class SyncServiceReconcileServers(
         result = obj
         // Top bit marks a resume, so reconcileServers reuses this frame.
         label = label or (1 shl 31)
-        return service.reconcileServers(null, this)
+        return (SyncService::reconcileServers as (SyncService, SyncAccountInterface?, Continuation<Any?>) -> Any?)(service, null, this)
     }
 }

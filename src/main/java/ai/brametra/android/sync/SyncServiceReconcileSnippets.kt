@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package ai.brametra.android.sync
 
 import ai.brametra.android.model.Snippet
@@ -29,6 +31,6 @@ class SyncServiceReconcileSnippets(
         result = obj
         // Top bit flags a resume rather than a fresh call.
         label = label or (1 shl 31)
-        return service.reconcileSnippets(null, this)
+        return (SyncService::reconcileSnippets as (SyncService, SyncAccountInterface?, Continuation<Any?>) -> Any?)(service, null, this)
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package ai.brametra.android.sync
 
 import ai.brametra.android.model.Push
@@ -35,6 +37,6 @@ class SyncServiceReconcileSshKeys(
         result = obj
         // Top bit marks a resume, so reconcileSshKeys reuses this frame.
         label = label or (1 shl 31)
-        return service.reconcileSshKeys(null, this)
+        return (SyncService::reconcileSshKeys as (SyncService, SyncAccountInterface?, Continuation<Any?>) -> Any?)(service, null, this)
     }
 }

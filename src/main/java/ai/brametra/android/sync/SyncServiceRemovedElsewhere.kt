@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package ai.brametra.android.sync
 
 import kotlin.coroutines.Continuation
@@ -20,6 +22,6 @@ class SyncServiceRemovedElsewhere(
     override fun invokeSuspend(obj: Result<Any?>): Any? {
         result = obj
         label = label or (1 shl 31)
-        return service.removedElsewhere(this)
+        return (SyncService::removedElsewhere as (SyncService, Continuation<Any?>) -> Any?)(service, this)
     }
 }

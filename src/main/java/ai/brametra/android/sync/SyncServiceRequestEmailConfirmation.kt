@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package ai.brametra.android.sync
 
 import kotlin.coroutines.Continuation
@@ -17,6 +19,6 @@ class SyncServiceRequestEmailConfirmation(
     override fun invokeSuspend(obj: Result<Any?>): Any? {
         result = obj
         label = label or (1 shl 31)
-        return service.requestEmailConfirmation(this)
+        return (SyncService::requestEmailConfirmation as (SyncService, Continuation<Any?>) -> Any?)(service, this)
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package ai.brametra.android.sync
 
 import kotlin.coroutines.Continuation
@@ -19,6 +21,6 @@ class SyncServiceSendKey(
     override fun invokeSuspend(obj: Result<Any?>): Any? {
         result = obj
         label = label or (1 shl 31)
-        return service.sendKey(null, this)
+        return (SyncService::sendKey as (SyncService, KeyRequest?, Continuation<Any?>) -> Any?)(service, null, this)
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package ai.brametra.android.sync
 
 import kotlin.coroutines.Continuation
@@ -16,6 +18,6 @@ class SyncServiceSignIn(
     override fun invokeSuspend(obj: Result<Any?>): Any? {
         result = obj
         label = label or (1 shl 31)
-        return service.signIn(null, null, this)
+        return (SyncService::signIn as (SyncService, String?, String?, Continuation<Any?>) -> Any?)(service, null, null, this)
     }
 }
