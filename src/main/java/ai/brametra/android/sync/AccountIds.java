@@ -13,7 +13,7 @@ public final class AccountIds {
      * Keeps every list entry that equals caller, ignoring case, with its stored spelling. If none
      * match, it returns a list holding just caller.
      */
-    public static List written(String caller, List arrayList) {
+    public static List<String> written(String caller, List<String> arrayList) {
         caller.getClass();
         ArrayList arrayList2 = new ArrayList();
         int size = arrayList.size();
