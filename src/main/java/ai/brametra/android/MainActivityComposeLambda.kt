@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.LazyColumn
 import ai.brametra.android.daemon.PendingMessage
@@ -33,7 +36,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.AbsoluteAlignment
@@ -127,7 +130,7 @@ class MainActivityComposeLambda(
                     // The key hash, locals and modifier are read before the node group opens so
                     // they can be written into the node below.
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val modifier = AbsoluteAlignment.materializeModifier(composer, Modifier)
                     composer.startReusableNode()
                     // A new LayoutNode is created only while inserting. On recomposition the
@@ -152,9 +155,9 @@ class MainActivityComposeLambda(
                     } else {
                         composer.startReplaceGroup(-897568050)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // Closes the reusable node opened above.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.ContextUsage
@@ -61,7 +64,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
@@ -311,7 +314,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     } else {
                         composer.startReplaceGroup(1394635438)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -329,7 +332,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     val barModifier = OffsetKt.navigationBarsPadding(SizeKt.fillMaxWidth(Modifier, 1.0f))
                     val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, composer, 0)
                     val columnHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnModifier = AbsoluteAlignment.materializeModifier(composer, barModifier)
                     composer.startReusableNode()
                     // On first composition a new layout node is created. Afterwards the existing
@@ -355,7 +358,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     val rowModifier = OffsetKt.`padding_VpY3zN4$default`(SizeKt.fillMaxWidth(Modifier, 1.0f), 4.0f, 0.0f, 2)
                     val rowPolicy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, Alignment.CenterVertically, composer, 48)
                     val rowHash = composer.compositeKeyHashCode.hashCode()
-                    val rowLocals = composer.currentCompositionLocalScope()
+                    val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = AbsoluteAlignment.materializeModifier(composer, rowModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -425,7 +428,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     } else {
                         composer.startReplaceGroup(1078604648)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The match status appears only when it has text. An empty status leaves no
                     // gap in the row.
                     if (find.status.isNotEmpty()) {
@@ -439,10 +442,10 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                             onSurfaceVariant, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                             bodySmall, composer, 48, 0, 131064,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1078942920)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     val changedFind2 = composer.changedInstance(find)
                     var onPrevious = composer.rememberedValue()
@@ -484,8 +487,8 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     )
                     // The first end(true) closes the row node and the second closes the column
                     // node. These must match the two startReusableNode calls.
-                    composer.end(true)
-                    composer.end(true)
+                    composer.endNode()
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -572,7 +575,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                         // as the separator.
                         ChatSettingsKt.Field("Cost so far", "%.2f %s".format(cost.amount, cost.currency), composer, 6)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The context line appears only when the window size is above zero. This
                     // avoids a line reading "of 0 tokens".
                     val usage = context?.takeIf { it.size > 0L }
@@ -587,7 +590,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                             6,
                         )
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The estimate note appears only alongside a cost. Without a cost the group is
                     // empty.
                     if (cost != null) {
@@ -596,7 +599,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     } else {
                         composer.startReplaceGroup(240734482)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -614,7 +617,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     val boxModifier = SizeKt.size_3ABfNKs(Modifier, 44.0f)
                     val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                     val boxHash = composer.compositeKeyHashCode.hashCode()
-                    val boxLocals = composer.currentCompositionLocalScope()
+                    val boxLocals = composer.currentCompositionLocalMap
                     val boxMaterialized = AbsoluteAlignment.materializeModifier(composer, boxModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -628,7 +631,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     Updater.reconcile_impl(composer)
                     Updater.set_impl(composer, boxMaterialized, setModifier)
                     ChatIconKt.ChatIcon_6a0pyJM(session, palette, 26.0f, composer, 384)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -676,7 +679,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                             54,
                         )
                     val rowHash = composer.compositeKeyHashCode.hashCode()
-                    val rowLocals = composer.currentCompositionLocalScope()
+                    val rowLocals = composer.currentCompositionLocalMap
                     val rowModifier = AbsoluteAlignment.materializeModifier(composer, Modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -692,7 +695,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     QrCodes.ServerTile_6a0pyJM(server, 32.0f, composer, 384)
                     val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, composer, 0)
                     val columnHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnModifier = AbsoluteAlignment.materializeModifier(composer, Modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -720,8 +723,8 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                         114682,
                     )
                     // The first end(true) closes the column and the second closes the row.
-                    composer.end(true)
-                    composer.end(true)
+                    composer.endNode()
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -828,7 +831,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(-2078425704)
                         AgentOps.Labeled("Device ID", id, true, composer, 390, 0)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The servers are joined with ", " using each element's toString. An empty
                     // list shows "No server yet" instead of a blank value.
                     val servers = hostServers.joinToString(", ")
@@ -908,7 +911,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     } else {
                         composer.startReplaceGroup(-115970828)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -964,7 +967,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                             54,
                         )
                     val columnHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnModifier = AbsoluteAlignment.materializeModifier(composer, Modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -982,7 +985,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     val shown: Unit?
                     if (bitmap == null) {
                         composer.startReplaceGroup(576150872)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         shown = null
                     } else {
                         composer.startReplaceGroup(576150873)
@@ -992,7 +995,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                             bitmap, "QR code for $link", SizeKt.size_3ABfNKs(Modifier, 260.0f), null,
                             composer, 384, 248,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         shown = Unit
                     }
                     if (shown == null) {
@@ -1004,7 +1007,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     } else {
                         composer.startReplaceGroup(1126963993)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The link text is always shown, under the image or under the fallback text.
                     TextKt.Text_Nvy7gAk(
                         link, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 3, 0,
@@ -1012,7 +1015,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                         114686,
                     )
                     // Closes the column node opened above. This must be the only end(true) for it.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

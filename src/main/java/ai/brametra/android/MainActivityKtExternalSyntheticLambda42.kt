@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.ChatUi
@@ -64,7 +67,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
@@ -161,7 +164,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         "The folder and everything in it are deleted from the server."
                         else "It's deleted from the server.", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, composer, 0, 0, 262142)
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(590717524)
                 val value = nameState.value as String
@@ -175,7 +178,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                 CardKt.OutlinedTextField(value, onValueChange as Function1<*, *>, null, false, false, null,
                         ComposableSingletons_CommonKt.`lambda$910830009`, null, null, null, false, null, null, null, true,
                         0, 0, null, null, composer, 1572912, 12582912, 8257468)
-                composer.end(false)
+                composer.endReplaceGroup()
             }
         } else {
             composer.skipToGroupEnd()
@@ -205,7 +208,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                 composer.startReplaceGroup(360329099)
                 val policy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, Alignment.Companion.Top, composer, 0)
                 val hashCode = composer.compositeKeyHashCode.hashCode()
-                val map = composer.currentCompositionLocalScope()
+                val map = composer.currentCompositionLocalMap
                 val modifier = AbsoluteAlignment.materializeModifier(composer, Modifier.Companion)
                 // The inline row node must be built in this exact order: start node, create it
                 // when inserting or reuse it, then set measure policy, locals, key hash,
@@ -234,14 +237,14 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         ComposableSingletons_CommonKt.`lambda$287534973`, composer, 805306374, 510)
                 // end(true) closes the row node and end(false) closes the replace group opened for
                 // the Ended branch. Swapping them would unbalance the slot table.
-                composer.end(true)
-                composer.end(false)
+                composer.endNode()
+                composer.endReplaceGroup()
             } else {
                 // The other branch still opens and closes an empty group with its own key. The
                 // slot layout then stays aligned when the copy state flips between Ended and not
                 // Ended.
                 composer.startReplaceGroup(360526104)
-                composer.end(false)
+                composer.endReplaceGroup()
             }
         } else {
             composer.skipToGroupEnd()
@@ -349,7 +352,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                     if (value == null) {
                         composer.startReplaceGroup(1828186982)
                         CommonKt.NothingOpen(composer, 54)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1828329892)
                         // The movable group is keyed by the open chat id. Switching to another
@@ -374,8 +377,8 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                                 onOpen as Function1<*, *>, composer, 8)
                         // The first end closes the movable group and the second closes the replace
                         // group. They must stay paired with the two starts above.
-                        composer.end(false)
-                        composer.end(false)
+                        composer.endReplaceGroup()
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -448,7 +451,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         } else {
                             composer.startReplaceGroup(631170001)
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         CardKt.ListItem_HXNGIdc(Expect_jvmKt.rememberComposableLambda(1661174223,
                                 AccountScreenKtExternalSyntheticLambda70(device, 0.toByte()), composer), null,
                                 Expect_jvmKt.rememberComposableLambda(-60331118,
@@ -475,7 +478,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                             `Arrangement$$ExternalSyntheticLambda0`(0.toByte())), Alignment.Companion.Start,
                             composer, 6)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val map = composer.currentCompositionLocalScope()
+                    val map = composer.currentCompositionLocalMap
                     val modifier = AbsoluteAlignment.materializeModifier(composer, modifierCompanion)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -518,8 +521,8 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                     }
                     // end(false) closes the error group and end(true) closes the column node
                     // opened above.
-                    composer.end(false)
-                    composer.end(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -549,7 +552,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(-1229918008)
                         ChatPartsKt.PasswordInstall(state, viewModel, false, composer, AddServerState.`$stable` or 0x1c0)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -604,7 +607,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                             `Arrangement$$ExternalSyntheticLambda0`(0.toByte())), Alignment.Companion.Start,
                             composer, 6)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val map = composer.currentCompositionLocalScope()
+                    val map = composer.currentCompositionLocalMap
                     val modifier = AbsoluteAlignment.materializeModifier(composer, modifierCompanion)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -625,13 +628,13 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                     val trailing: ComposableLambdaImpl?
                     if (picker == null) {
                         composer.startReplaceGroup(-57017374)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         trailing = null
                     } else {
                         composer.startReplaceGroup(-57017373)
                         trailing = Expect_jvmKt.rememberComposableLambda(451698143,
                                 ChatPartsKtExternalSyntheticLambda8(pickerState, 17.toByte()), composer)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     var onValueChange = composer.rememberedValue()
                     if (onValueChange === empty) {
@@ -641,7 +644,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                     CardKt.OutlinedTextField(value, onValueChange as Function1<*, *>, null, false, false, null,
                             ComposableSingletons_CommonKt.`_lambda$_858887760`, null, trailing, null, false, null, null,
                             null, true, 0, 0, null, null, composer, 1572912, 12582912, 8256956)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -657,7 +660,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                     val horizontal = Alignment.Companion.CenterHorizontally
                     val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, horizontal, composer, 48)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val map = composer.currentCompositionLocalScope()
+                    val map = composer.currentCompositionLocalMap
                     val modifier = AbsoluteAlignment.materializeModifier(composer, modifierCompanion)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -684,7 +687,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                     TextKt.Text_Nvy7gAk(subtitle, null,
                             (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant, 0L,
                             null, null, 0L, null, null, 0L, 2, false, 1, 0, bodySmall, composer, 0, 24960, 110586)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -746,7 +749,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                     } else {
                         composer.startReplaceGroup(-1072908169)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -768,7 +771,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         val option = item as ConfigOption
                         val rowPolicy = RowKt.rowMeasurePolicy(start, vertical, composer, 48)
                         val hashCode = composer.compositeKeyHashCode.hashCode()
-                        val map = composer.currentCompositionLocalScope()
+                        val map = composer.currentCompositionLocalMap
                         val modifier = AbsoluteAlignment.materializeModifier(composer, modifierCompanion)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -794,12 +797,12 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                             composer.updateRememberedValue(onSelect)
                         }
                         ChatPartsKt.OptionChip(option, choices, false, onSelect as Function1<*, *>, composer, 8, 4)
-                        composer.end(true)
+                        composer.endNode()
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val rowPolicy = RowKt.rowMeasurePolicy(start, vertical, composer, 48)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val map = composer.currentCompositionLocalScope()
+                    val map = composer.currentCompositionLocalMap
                     val modifier = AbsoluteAlignment.materializeModifier(composer, modifierCompanion)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -823,7 +826,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(onPermissions)
                     }
                     ChatPartsKt.PermissionsChip(permissions, onPermissions as Function1<*, *>, composer, 0)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -844,10 +847,10 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         CardKt.ExtendedFloatingActionButton_ElI5_7k(ComposableSingletons_CommonKt.`_lambda$_2108616880`,
                                 ComposableSingletons_CommonKt.`_lambda$_556962351`, onClick, null, false, null, 0L,
                                 0L, null, composer, 54)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(490181185)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -884,7 +887,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                     val vertical = Alignment.Companion.CenterVertically
                     val rowPolicy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, vertical, composer, 48)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val map = composer.currentCompositionLocalScope()
+                    val map = composer.currentCompositionLocalMap
                     val modifier = AbsoluteAlignment.materializeModifier(composer, modifierCompanion)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -911,7 +914,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(onToggle)
                     }
                     SwitchKt.Switch(enabled, onToggle as Function1<*, *>, null, false, null, composer, 0, 124)
-                    composer.end(true)
+                    composer.endNode()
                     // Both branches open and close a group with adjacent keys, so toggling the
                     // switch adds or removes the slider without disturbing the slots after it.
                     if (threshold != null) {
@@ -943,10 +946,10 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         }
                         SliderKt.Slider(floatValue, onSlide as Function1<*, *>, null, false, range, 11,
                                 onSlideFinished as Function0<*>, null, null, composer, 196608)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1738945584)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     val bodySmall = (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall
                     TextKt.Text_Nvy7gAk("Between turns, the agent summarises the conversation so far, so each step re-reads less. Details the summary drops can trip up an agent mid-task. New chats compact at 60% unless you change it; your last choice on this phone carries over.",

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.`DraftChat$1`
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Appearance
@@ -52,16 +55,16 @@ class MainActivityLambda3(
                             // For example, uiMode 0x21 gives dark and 0x11 gives light.
                             isDark = ((composer.consume(AndroidCompositionLocals_androidKt.LocalConfiguration) as Configuration).uiMode
                                 and 0x30) == 32
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         1 -> {
                             composer.startReplaceGroup(-1244558018)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                             isDark = false
                         }
                         2 -> {
                             composer.startReplaceGroup(-1244490599)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                             isDark = true
                         }
                         else -> throw MainActivityOutline1.endGroupAndFail(composer, -317243929, false)
@@ -90,7 +93,7 @@ class MainActivityLambda3(
                         // remembered. The slot count differs between the branches, which is why
                         // each branch is a separate group.
                         composer.startReplaceGroup(-1243319285)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         wrens = null
                     } else {
                         composer.startReplaceGroup(-317200318)
@@ -124,7 +127,7 @@ class MainActivityLambda3(
                             saveLook as Function3<*, *, *, *>,
                             gatedAction as Function0<*>,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // This uses changed (equality) rather than changedInstance (identity). qrFor
                     // is the classId 1 callback that calls QrCodes.of on the saved lists.
@@ -167,7 +170,7 @@ class MainActivityLambda3(
                         composer,
                         56,
                     )
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // These prompts are composed on every pass of this body, after and outside the
                     // gated content.
                     QrCodes.KeyRequestBanner(model, composer, 8)

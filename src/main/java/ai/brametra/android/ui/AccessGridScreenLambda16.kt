@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Supplies two composable bodies through one function that takes a Composer and change flags. The
  * first constructor's body keeps a click handler built from the model, server, states, text, scope
@@ -8,6 +10,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LazyRow
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Server

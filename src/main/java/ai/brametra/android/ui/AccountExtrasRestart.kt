@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 /**
  * Redraws the account security dialog when its recompose scope is restarted.

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Title text for an agent dialog. classId 0 shows a sign-in prompt naming the agent's plan, and
  * any other classId asks whether to remove the agent by name.
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer

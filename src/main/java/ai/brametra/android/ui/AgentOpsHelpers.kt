@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.keys.SecretStore
@@ -6,7 +8,7 @@ import android.content.res.TypedArray
 
 import androidx.compose.foundation.internal.throwIllegalArgumentExceptionForNullCheck
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.`Updater$$ExternalSyntheticLambda0`
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.geometry.Size

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ApiKey
 import ai.brametra.android.model.AppModel
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
@@ -36,7 +39,7 @@ class ApiKeysScreenItems4(
       // A key is the default only when the map holds its fingerprint under env.
       val isDefault = defaults.value[env] == key.fingerprint
       ApiKeyRow(app, key, isDefault, gapComposer, 8)
-      gapComposer.end(false)
+      gapComposer.endReplaceGroup()
     } else {
       gapComposer.skipToGroupEnd()
     }

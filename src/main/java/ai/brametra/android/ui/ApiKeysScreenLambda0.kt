@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityLambda31
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.model.AppModel

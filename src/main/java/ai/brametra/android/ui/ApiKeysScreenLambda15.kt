@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ApiKey
 import ai.brametra.android.sync.AddOfferOutline0
 import androidx.compose.material3.TextKt

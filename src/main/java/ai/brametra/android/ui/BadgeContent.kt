@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Renders a count label inside a composable slot, choosing by variant among a badge, plain count
  * text and two fixed phrases. The badge variant nests a new BadgeContent with variant 1 as the
@@ -5,6 +7,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
@@ -34,7 +37,7 @@ override fun invoke(scope: Any, composer: Composer?, changed: Int) {
         } else {
           gapComposer.startReplaceGroup(397089594)
         }
-        gapComposer.end(false)
+        gapComposer.endReplaceGroup()
       }
       1.toByte() -> {
         TextKt.Text_Nvy7gAk(count.toString(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0x0, 0x0, 262142)

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.ConfigOption
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 /** Recomposition lambda shared by [OptionChip] (class ids 0 and 1) and [Swatch] (any other id). */
 private class ChatPartsChipLambda(

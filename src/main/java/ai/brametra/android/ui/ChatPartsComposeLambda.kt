@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.ChatActions
@@ -7,7 +9,7 @@ import ai.brametra.android.daemon.PendingMessage
 import ai.brametra.android.model.Dictation
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 /** Recomposition lambda for the chat composer; always recomposes with fixed changed flags. */
 private class ChatPartsComposeLambda(

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Supplies composable content for chat parts as a function object: each instance keeps one byte
  * id, and invoking it inside a composition draws the text or icon chosen for that id.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.ChatActions
@@ -9,7 +11,7 @@ import androidx.compose.material3.CardKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -62,7 +64,7 @@ internal class ChatPartsLambda79 private constructor(
                                 6
                             )
                             val hash = p1.compositeKeyHashCode.hashCode()
-                            val scope = p1.currentCompositionLocalScope()
+                            val scope = p1.currentCompositionLocalMap
                             val key = AbsoluteAlignment.materializeModifier(p1, Modifier)
                             p1.startReusableNode()
                             // A node is created only on first insertion; recomposition reuses the
@@ -123,18 +125,18 @@ internal class ChatPartsLambda79 private constructor(
                                 510
                             )
                             // end(true) closes the row's node and end(false) its replace group.
-                            p1.end(true)
-                            p1.end(false)
+                            p1.endNode()
+                            p1.endReplaceGroup()
                         } else {
                             p1.startReplaceGroup(-1292158209)
                             QuestionForm(actions, question, p1, 64)
-                            p1.end(false)
+                            p1.endReplaceGroup()
                         }
                         // Closes the open-question group started above.
-                        p1.end(false)
+                        p1.endReplaceGroup()
                     } else {
                         p1.startReplaceGroup(-1292091590)
-                        p1.end(false)
+                        p1.endReplaceGroup()
                     }
                 } else {
                     p1.skipToGroupEnd()

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.ChatUi
 import ai.brametra.android.daemon.SessionModel
 import ai.brametra.android.model.AppModel
@@ -7,7 +10,7 @@ import ai.brametra.android.model.ServerConnection
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.rememberComposableLambda
 
 // Shared invoker for the chat content (class id 0) and the servers screen (class id 1).

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.AgentInfo
@@ -13,7 +15,7 @@ import androidx.compose.material3.MotionScheme.StandardMotionSchemeImpl
 import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 // Recomposition entry point shared by several composables; `$classId` selects the call.

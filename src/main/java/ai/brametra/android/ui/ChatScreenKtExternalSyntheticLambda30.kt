@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LenientKt
 import ai.brametra.android.model.ApiKeysKt
 import ai.brametra.android.model.AppModel
@@ -25,7 +28,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -240,7 +243,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                     // or reused, then given its measure policy, locals, key hash and modifier. It
                     // stays open until end(true) below, and the two must stay paired.
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -263,7 +266,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         composer.startReplaceGroup(1391938365)
                         CommonKt.ErrorBanner(error, composer, 0)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // Step ordinals 0 to 3 each render their own part inside a separately keyed
                     // group, so switching step discards the previous step's remembered state.
                     when ((state.value as AddServerState).step.ordinal) {
@@ -271,7 +274,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                             composer.startReplaceGroup(-509285181)
                             ChatPartsKt.Details(state.value as AddServerState, model, composer,
                                     AddServerState.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         1 -> {
                             composer.startReplaceGroup(-509283313)
@@ -279,13 +282,13 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                             // must fill it before moving to this step.
                             val identity = (state.value as AddServerState).identity!!
                             ChatPartsKt.Identity(identity, model, composer, HostIdentity.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         2 -> {
                             composer.startReplaceGroup(-509281183)
                             ChatPartsKt.Login(state.value as AddServerState, model, composer,
                                     AddServerState.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         3 -> {
                             composer.startReplaceGroup(-509279523)
@@ -300,11 +303,11 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                             }
                             ChatPartsKt.Use(value, model, onUse as Function0<Unit>, composer,
                                     AddServerState.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         else -> {
                             composer.startReplaceGroup(-509286670)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                             `TransportImpl$$ExternalSyntheticLambda0`.m()
                             return null
                         }
@@ -321,7 +324,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                                 (composer.consume(TypographyKt.LocalTypography) as Typography).bodyMedium,
                                 composer, 0, 0, 131070)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val busy = (state.value as AddServerState).busy
                     if (busy == null) {
                         composer.startReplaceGroup(1392380579)
@@ -329,9 +332,9 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         composer.startReplaceGroup(1392380580)
                         CommonKt.Busy(busy, composer, 0)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // This closes the node opened by startReusableNode above.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -440,10 +443,10 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         VpnSectionKt.EmptyState("No snippets",
                                 "A snippet types a command into a terminal with a tap. {{name}} in it asks for a value each time.",
                                 OffsetKt.padding(Modifier.Companion, padding), null, composer, 54, 8)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1928713656)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         val modifier = OffsetKt.padding(SizeKt.FillWholeMaxSize, padding)
                         val contentPadding = OffsetKt.`PaddingValues_a9UjIt4$default`(0.0f, 96.0f, 7)
                         // The list content is rebuilt when the snippet state or the model instance

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.ChatActions
@@ -8,7 +10,7 @@ import ai.brametra.android.model.Server
 import ai.brametra.android.model.Vpn
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 /**
  * Holds every argument of ChatContent so the same call can be replayed later with a new composer

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.ChatUi
 import ai.brametra.android.model.ChatFind
@@ -15,7 +18,7 @@ import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -36,7 +39,7 @@ class ChatScreenKtExternalSyntheticLambda65(val ui: ChatUi, val vpn: Vpn, val se
             // Column layout node holding the top bar and the divider below it.
             val policy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, composer1, 0)
             val hashCode = composer1.compositeKeyHashCode.hashCode()
-            val map = composer1.currentCompositionLocalScope()
+            val map = composer1.currentCompositionLocalMap
             val modifier = AbsoluteAlignment.materializeModifier(composer1, Modifier)
             // A node is created only while inserting for the first time; on later passes the
             // existing node is reused.
@@ -75,7 +78,7 @@ class ChatScreenKtExternalSyntheticLambda65(val ui: ChatUi, val vpn: Vpn, val se
                 Color.`copy_wmQWz5c$default`((composer1.consume(local) as ColorScheme).outlineVariant, 0.6f),
                 composer1, 0, 3)
             // Closes the node opened by startReusableNode; the two calls must stay paired.
-            composer1.end(true)
+            composer1.endNode()
         } else {
             // Keeps the composer's position aligned with the skipped group.
             composer1.skipToGroupEnd()

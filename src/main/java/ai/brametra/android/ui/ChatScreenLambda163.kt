@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.TranscriptItem
 import androidx.compose.foundation.layout.Arrangement
@@ -20,7 +23,7 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -76,9 +79,9 @@ class ChatScreenLambda163 : Function2<Any?, Any?, Unit> {
                         `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
                         Alignment.Companion.Start, composer, 6)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val materializedModifier = AbsoluteAlignment.materializeModifier(composer, modifier)
-                    // Starting a node must be matched by composer.end(true), which for this column
+                    // Starting a node must be matched by composer.endNode(), which for this column
                     // happens at the very end of the content.
                     composer.startReusableNode()
                     val inserting = composer.inserting
@@ -112,7 +115,7 @@ class ChatScreenLambda163 : Function2<Any?, Any?, Unit> {
                         `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
                         centerVertically, composer, 54)
                     val headerKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val headerLocals = composer.currentCompositionLocalScope()
+                    val headerLocals = composer.currentCompositionLocalMap
                     val headerModifier = AbsoluteAlignment.materializeModifier(composer, companion)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -133,7 +136,7 @@ class ChatScreenLambda163 : Function2<Any?, Any?, Unit> {
                     TextKt.Text_Nvy7gAk("Approval needed", null, attention, 0L, null, null, 0L, null, null, 0L, 0, false, 0,
                         0, (composer.consume(typographyLocal) as Typography).titleMedium, composer, 6, 0, 131066)
                     // Closes the header row node opened above; the column node stays open.
-                    composer.end(true)
+                    composer.endNode()
 
                     val description = approval.description
                     // Each branch opens a replace group with its own key and both close at the
@@ -147,7 +150,7 @@ class ChatScreenLambda163 : Function2<Any?, Any?, Unit> {
                             0L, null, null, 0L, 0L, 0, false, 0, 0, null, null,
                             (composer.consume(typographyLocal) as Typography).bodyLarge, composer, 0, 0, 262142)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
 
                     val surfaceContainer = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).surfaceContainer
                     val shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(10.0f)
@@ -174,7 +177,7 @@ class ChatScreenLambda163 : Function2<Any?, Any?, Unit> {
                         }
                         // Closes whichever color group was opened; the two branches use different
                         // keys so the composer can tell them apart.
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         // Uses non-short-circuit or so all three changedInstance calls run every
                         // time; each call reads its own slot, and skipping one would shift the
                         // later reads.
@@ -198,7 +201,7 @@ class ChatScreenLambda163 : Function2<Any?, Any?, Unit> {
                                 OldKeysLambda18(option, 2.toByte()), composer), composer,
                             805503024, 460)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
 
                     // A signature note is shown unless the request explicitly needs none
                     if (approval.actionHash != null && approval.signatureRequired != false) {
@@ -206,7 +209,7 @@ class ChatScreenLambda163 : Function2<Any?, Any?, Unit> {
                         val top = Alignment.Companion.Top
                         val notePolicy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, top, composer, 48)
                         val noteKeyHash = composer.compositeKeyHashCode.hashCode()
-                        val noteLocals = composer.currentCompositionLocalScope()
+                        val noteLocals = composer.currentCompositionLocalMap
                         val noteModifier = AbsoluteAlignment.materializeModifier(composer, companion)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -234,16 +237,16 @@ class ChatScreenLambda163 : Function2<Any?, Any?, Unit> {
                             0L, null, null, 0L, 0, false, 0, 0, bodySmall, composer, 6, 0, 131066)
                         // end(true) closes the note row node, then end(false) closes its replace
                         // group.
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     } else {
                         // An empty group with its own key keeps the group count the same as in the
                         // branch that shows the note.
                         composer.startReplaceGroup(-131565210)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // Closes the column node opened at the start of the content.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

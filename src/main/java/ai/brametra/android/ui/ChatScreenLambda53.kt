@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Supplies the composable bodies for many small UI pieces in one Function3: settings labels, an
  * appearance segmented control, server and option dropdown menus, key-removal and allow-site menu
@@ -10,6 +12,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ApiKeysKt
 import ai.brametra.android.model.Appearance
 import ai.brametra.android.model.Server
@@ -31,7 +34,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -246,7 +249,7 @@ class ChatScreenLambda53(
                     // are gathered before the node is opened, because the updater calls below
                     // write them into it.
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
                     // Emit the column's layout node
                     composer.startReusableNode()
@@ -274,7 +277,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1391938365)
                         AgentOps.ErrorBanner(error, composer, 0)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The wizard step's ordinal picks one of four panels, each inside its own
                     // replace group, so switching steps discards the previous panel's state.
                     when ((state.value as AddServerState).step.ordinal) {
@@ -282,7 +285,7 @@ class ChatScreenLambda53(
                             composer.startReplaceGroup(-509285181)
                             AgentOps.Details(state.value as AddServerState, model, composer,
                                 AddServerState.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         1 -> {
                             composer.startReplaceGroup(-509283313)
@@ -290,13 +293,13 @@ class ChatScreenLambda53(
                             // step 1 with a null identity throws NullPointerException.
                             val identity = (state.value as AddServerState).identity!!
                             AgentOps.Identity(identity, model, composer, HostIdentity.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         2 -> {
                             composer.startReplaceGroup(-509281183)
                             AgentOps.Login(state.value as AddServerState, model, composer,
                                 AddServerState.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         3 -> {
                             composer.startReplaceGroup(-509279523)
@@ -310,13 +313,13 @@ class ChatScreenLambda53(
                                 composer.updateRememberedValue(onUse)
                             }
                             AgentOps.Use(value, model, onUse as Function0<*>, composer, AddServerState.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         else -> {
                             // An ordinal above 3 closes its empty group and then throws
                             // NoWhenBranchMatchedException.
                             composer.startReplaceGroup(-509286670)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                             throw NoWhenBranchMatchedException()
                         }
                     }
@@ -330,7 +333,7 @@ class ChatScreenLambda53(
                             (composer.consume(TypographyKt.LocalTypography) as Typography).bodyMedium,
                             composer, 0, 0, 131070)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val busy = (state.value as AddServerState).busy
                     // The busy panel follows the same two-key group pattern as the error banner.
                     // It appears below the progress lines only while busy is non-null.
@@ -340,10 +343,10 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1392380580)
                         AgentOps.Busy(busy, composer, 0)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // Passing true closes the node group opened by startReusableNode, ending the
                     // column's children.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

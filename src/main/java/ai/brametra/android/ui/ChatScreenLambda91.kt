@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.ChatActions
@@ -59,7 +61,7 @@ class ChatScreenLambda91(val vpn: Vpn?, val find: ChatFind, val opener: ChatOpen
                     // has a start to close.
                     composer.startReplaceGroup(661246291)
                 }
-                composer.end(false)
+                composer.endReplaceGroup()
                 var pickerClick = composer.rememberedValue()
                 if (pickerClick === Composer.Empty) {
                     pickerClick = PaywallLambda4(menuOpen, pickerOpen, 7.toByte())
@@ -78,7 +80,7 @@ class ChatScreenLambda91(val vpn: Vpn?, val find: ChatFind, val opener: ChatOpen
                 } else {
                     composer.startReplaceGroup(661503219)
                 }
-                composer.end(false)
+                composer.endReplaceGroup()
                 // Use `or`, not `||`: each changed call consumes a slot, and short-circuiting
                 // would misalign the slots that follow.
                 val markUnreadChanged = composer.changedInstance(actions) or composer.changed(onDone)
@@ -160,7 +162,7 @@ class ChatScreenLambda91(val vpn: Vpn?, val find: ChatFind, val opener: ChatOpen
                     }
                     DropdownMenuItem(toggleText, toggleClick as () -> Unit, null, null, rememberComposableLambda(-2085128212, ChatScreenLambda104(configOption4, 1.toByte()), composer), false, null, null, composer, 24582, 492)
                 }
-                composer.end(false)
+                composer.endReplaceGroup()
                 val archiveChanged = composer.changedInstance(actions) or composer.changed(onDone)
                 var archiveClick = composer.rememberedValue()
                 if (archiveChanged || archiveClick === Composer.Empty) {
@@ -176,9 +178,9 @@ class ChatScreenLambda91(val vpn: Vpn?, val find: ChatFind, val opener: ChatOpen
                 }
                 DropdownMenuItem(`ComposableSingletons$CommonKt`.`_lambda$_536345483`, fourthDialogClick as () -> Unit, null, null, null, false, null, null, composer, 54, 508)
                 // This closes the group opened when vpn was null.
-                composer.end(false)
+                composer.endReplaceGroup()
             } else { composer.startReplaceGroup(663286835)
-                composer.end(false) }
+                composer.endReplaceGroup() }
         } else {
             composer.skipToGroupEnd()
         }

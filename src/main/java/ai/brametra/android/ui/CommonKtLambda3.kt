@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityKt
 import ai.brametra.android.daemon.TranscriptRow
 import ai.brametra.android.model.AccessRecord
@@ -12,7 +15,7 @@ import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 /** Bodies of several small lambdas of the UI; [kind] picks the one to run. */
 class `CommonKtLambda3`(val kind: Byte) : Function2<Any?, Any?, Any?> {

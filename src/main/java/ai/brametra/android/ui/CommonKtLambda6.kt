@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
 import androidx.compose.foundation.layout.ColumnKt
@@ -11,7 +14,7 @@ import androidx.compose.material3.AlertDialogKt
 import androidx.compose.material3.SheetDefaultsKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -46,7 +49,7 @@ class `CommonKtLambda6`(private val content: ComposableLambdaImpl, private val k
                         6
                     )
                     val hashCode = p1.compositeKeyHashCode.hashCode()
-                    val locals = p1.currentCompositionLocalScope()
+                    val locals = p1.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(p1, modifier)
                     // The node has to be started before it is created or reused, and closed by
                     // endNode after the children. Otherwise the composer's groups stop matching.

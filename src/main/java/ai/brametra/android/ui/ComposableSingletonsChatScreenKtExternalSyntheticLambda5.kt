@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Supplies fixed pieces of composable content as one invokable object: short text labels, a few
  * icons and a crash notice. The classId given at construction picks which piece is drawn. Each
@@ -8,6 +10,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android._info
 import ai.brametra.android.daemon.add
 import ai.brametra.android.daemon.close

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Renders one fixed piece of Compose content chosen by a byte: calling the object with a Composer
  * and an Int of change flags draws a label, an icon, a busy indicator or a sharing row, or nothing
@@ -9,6 +11,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityKt
 import ai.brametra.android.daemon.LenientKt
 import androidx.compose.foundation.layout.Box

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
 import androidx.compose.foundation.layout.BoxKt
@@ -11,7 +14,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -40,7 +43,7 @@ class ComposeTextLambda(
                     ), Alignment.Start, gapComposer, 6
                 )
                 val hash = gapComposer.compositeKeyHashCode.hashCode()
-                val locals = gapComposer.currentCompositionLocalScope()
+                val locals = gapComposer.currentCompositionLocalMap
                 val modifier = AbsoluteAlignment.materializeModifier(gapComposer, companion)
                 // This begins a node that the end(true) at the end of the branch closes. On first
                 // composition the node is created; later it is reused and only the set calls apply
@@ -66,7 +69,7 @@ class ComposeTextLambda(
                 val shown: Unit?
                 if (current == null) {
                     gapComposer.startReplaceGroup(729357552)
-                    gapComposer.end(false)
+                    gapComposer.endReplaceGroup()
                     shown = null
                 } else {
                     gapComposer.startReplaceGroup(729357553)
@@ -83,7 +86,7 @@ class ComposeTextLambda(
                         progress as Function0<*>,
                         SizeKt.fillMaxWidth(companion, 1.0f), 0L, 0L, 0, 0.0f, null, gapComposer, 48
                     )
-                    gapComposer.end(false)
+                    gapComposer.endReplaceGroup()
                     shown = Unit
                 }
                 // The two replace groups use different keys so each branch keeps its own slots
@@ -96,8 +99,8 @@ class ComposeTextLambda(
                 } else {
                     gapComposer.startReplaceGroup(-2054682542)
                 }
-                gapComposer.end(false)
-                gapComposer.end(true)
+                gapComposer.endReplaceGroup()
+                gapComposer.endNode()
             } else {
                 gapComposer.skipToGroupEnd()
             }
@@ -152,7 +155,7 @@ class ComposeTextLambda(
                     // up with the row that shows the check mark.
                     BoxKt.Box(SizeKt.size_3ABfNKs(companion, 24.0f), gapComposer, 6)
                 }
-                gapComposer.end(false)
+                gapComposer.endReplaceGroup()
             } else {
                 gapComposer.skipToGroupEnd()
             }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Recomposition lambda that serves two widgets through one set of fields. Each constructor fixes
  * classId and packs its arguments into the shared Any? slots, and invoke casts them back to rerun
@@ -9,7 +11,7 @@ package ai.brametra.android.ui
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.RadioButtonColors
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.Modifier
 
 class ControlRowRecompose : (Composer, Int) -> Unit {

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.sync.AccountState
 import androidx.compose.foundation.ImageKt
@@ -9,7 +12,7 @@ import androidx.compose.foundation.text.selection.SimpleLayoutKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -58,7 +61,7 @@ class DeviceScreenKtExternalSyntheticLambda0(
             // The key hash, the locals and the materialized modifier are read before the node
             // starts, so they describe this box's position in the composition.
             val apiKeysHash = gapComposer.compositeKeyHashCode.hashCode()
-            val apiKeysLocals = gapComposer.currentCompositionLocalScope()
+            val apiKeysLocals = gapComposer.currentCompositionLocalMap
             val apiKeysMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, apiKeysModifier)
             gapComposer.startReusableNode()
             val inserting = gapComposer.inserting
@@ -86,7 +89,7 @@ class DeviceScreenKtExternalSyntheticLambda0(
             AgentOps.Labeled("API Keys", "${apiKeys.value.size}  \u203a", false, gapComposer, 6, 4)
             // This closes the node opened by startReusableNode. Every start must be paired with
             // exactly one end(true).
-            gapComposer.end(true)
+            gapComposer.endNode()
 
             // Clickable row opening the passwords screen
             val passwordsModifier = TestTagKt.testTag(
@@ -95,7 +98,7 @@ class DeviceScreenKtExternalSyntheticLambda0(
             )
             val passwordsPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false)
             val passwordsHash = gapComposer.compositeKeyHashCode.hashCode()
-            val passwordsLocals = gapComposer.currentCompositionLocalScope()
+            val passwordsLocals = gapComposer.currentCompositionLocalMap
             val passwordsMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, passwordsModifier)
             gapComposer.startReusableNode()
             if (gapComposer.inserting) {
@@ -111,7 +114,7 @@ class DeviceScreenKtExternalSyntheticLambda0(
             // The passwords row shows only whether the feature is enabled, never a count.
             AgentOps.Labeled("Passwords", (if (model.passwords.enabled) "Saved" else "Off") + "  \u203a", false,
                 gapComposer, 6, 4)
-            gapComposer.end(true)
+            gapComposer.endNode()
 
             // These two rows take no click and show a bare count with no angle quote.
             AgentOps.Labeled("SSH Keys", sshKeys.value.size.toString(), false, gapComposer, 6, 4)
@@ -124,7 +127,7 @@ class DeviceScreenKtExternalSyntheticLambda0(
             )
             val connectionsPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false)
             val connectionsHash = gapComposer.compositeKeyHashCode.hashCode()
-            val connectionsLocals = gapComposer.currentCompositionLocalScope()
+            val connectionsLocals = gapComposer.currentCompositionLocalMap
             val connectionsMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, connectionsModifier)
             gapComposer.startReusableNode()
             if (gapComposer.inserting) {
@@ -138,14 +141,14 @@ class DeviceScreenKtExternalSyntheticLambda0(
             Updater.reconcile_impl(gapComposer)
             Updater.set_impl(gapComposer, connectionsMaterialized, setModifier)
             AgentOps.Labeled("Connections", "${connections.value.size}  \u203a", false, gapComposer, 6, 4)
-            gapComposer.end(true)
+            gapComposer.endNode()
 
             AgentOps.Labeled("Schedules", scheduleCount.toString(), false, gapComposer, 6, 4)
             SimpleLayoutKt.SelectionContainer(null, `ComposableSingletons$CommonKt`.`lambda$204197953`, gapComposer, 48, 1)
             AgentOps.Labeled("Backend", "https://backend.example".removePrefix("https://"), false, gapComposer, 6, 4)
             AgentOps.ClearWebsiteData(gapComposer, 0)
             gapComposer.startReplaceGroup(-666375650)
-            gapComposer.end(false)
+            gapComposer.endReplaceGroup()
         } else {
             // When skipped, the output from the previous composition of this group is kept as is.
             gapComposer.skipToGroupEnd()

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityExternalSyntheticLambda4
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.sync.AccountState
@@ -13,7 +16,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -83,7 +86,7 @@ class DeviceScreenKtExternalSyntheticLambda18(
             val policy = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(16.dp, Alignment.Top),
                 Alignment.Start, gapComposer, 6)
             val hashCode = gapComposer.compositeKeyHashCode.hashCode()
-            val locals = gapComposer.currentCompositionLocalScope()
+            val locals = gapComposer.currentCompositionLocalMap
             val materialized = AbsoluteAlignment.materializeModifier(gapComposer, modifier)
             gapComposer.startReusableNode()
             if (gapComposer.inserting) {
@@ -118,7 +121,7 @@ class DeviceScreenKtExternalSyntheticLambda18(
                     MuteViewsKtExternalSyntheticLambda9(notificationsState, 15.toByte()), gapComposer),
                 gapComposer, 54)
             // Closes the column node opened above.
-            gapComposer.end(true)
+            gapComposer.endNode()
         } else {
             gapComposer.skipToGroupEnd()
         }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LenientKt
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
@@ -8,7 +11,7 @@ import androidx.compose.material.icons.outlined.DnsKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -40,11 +43,11 @@ class FilesScreenSingletonLambda0(private val classId: Byte) : Function2<Any, An
         // The hash and locals are read before startReusableNode, so they reflect this call site's
         // position and scope rather than the node's own group.
         val hash = it.compositeKeyHashCode.hashCode()
-        val locals: PersistentCompositionLocalHashMap = it.currentCompositionLocalScope()
+        val locals: PersistentCompositionLocalHashMap = it.currentCompositionLocalMap
         // The modifier is resolved against the composer before the node opens and is applied last,
         // after reconcile.
         val materialized: Modifier = AbsoluteAlignment.materializeModifier(it, m)
-        // This must be paired with it.end(true) after the children, or the group structure becomes
+        // This must be paired with it.endNode() after the children, or the group structure becomes
         // unbalanced.
         it.startReusableNode()
         // On first composition a new LayoutNode is created. On recomposition the existing node is
@@ -65,7 +68,7 @@ class FilesScreenSingletonLambda0(private val classId: Byte) : Function2<Any, An
         // A mask of 0 means every argument is used as given, so this row's true flag applies. The
         // 438 changed value differs from the rows above because all four arguments count.
         AgentOps.Labeled("Package", "ai.tidewell.android", true, it, 438, 0)
-        it.end(true) } } else { it.skipToGroupEnd() }; return kotlin.Unit }
+        it.endNode() } } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 4.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { AgentOps.ReplyFileOpeningPicker(it, 0) } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 5.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { TextKt.Text_Nvy7gAk("Clear Website Data?", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, it, 6, 0, 262142) } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 6.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { TextKt.Text_Nvy7gAk("Tidewell's web tabs sign out of every site and forget what they kept. Your browser's are its own and stay.", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, it, 6, 0, 262142) } else { it.skipToGroupEnd() }; return kotlin.Unit }

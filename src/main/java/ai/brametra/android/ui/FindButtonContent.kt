@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Draws a small floating action button whose label shows a count. Clicking it flips expanded and
  * sets visible to true.
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer

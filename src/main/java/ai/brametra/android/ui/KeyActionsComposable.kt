@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Renders either a line of text about what deleting a key leaves behind or the server install
  * content, choosing the branch by `$r8$classId`. The list, model and key captured at construction
@@ -6,6 +8,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.sync.ManagedKey
 

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnKt
@@ -16,7 +19,7 @@ import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,7 +57,7 @@ class KeyActionsLambda11(
                         ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(8.0f, `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())), Alignment.Start, composer, 6)
                     // The node's composite key hash is the Long key folded to an Int.
                     val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val companion = Modifier
                     val modifier = AbsoluteAlignment.materializeModifier(composer, companion)
                     // The node order is fixed: start the reusable node, then create or reuse it,
@@ -111,10 +114,10 @@ class KeyActionsLambda11(
                             composer.updateRememberedValue(onPassphraseChange)
                         }
                         CardKt.OutlinedTextField(passphrase, onPassphraseChange as (String) -> Unit, fieldModifier, false, false, null, ComposableSingletons_CommonKt.`_lambda$_1751729717`, null, null, null, null, false, transformation, options, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(521917036)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     val vertical = Alignment.CenterVertically
                     var onRowClick = composer.rememberedValue()
@@ -137,7 +140,7 @@ class KeyActionsLambda11(
                     // nested inside the column and follows the same create-then-set order.
                     val rowPolicy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, vertical, composer, 48)
                     val rowKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-                    val rowLocals = composer.currentCompositionLocalScope()
+                    val rowLocals = composer.currentCompositionLocalMap
                     val materializedRowModifier = AbsoluteAlignment.materializeModifier(composer, rowModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -180,7 +183,7 @@ class KeyActionsLambda11(
                     )
                     // Closes the row node opened above. The error text that follows belongs to the
                     // column, not the row.
-                    composer.end(true)
+                    composer.endNode()
                     // errorState must hold a String or null. The text is drawn in the theme's
                     // error color only when non-null. The two group keys differ by one to keep the
                     // branches distinct.
@@ -213,8 +216,8 @@ class KeyActionsLambda11(
                     }
                     // Closes whichever error replace group was opened. The end(true) after it
                     // closes the column node.
-                    composer.end(false)
-                    composer.end(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -230,7 +233,7 @@ class KeyActionsLambda11(
                     val columnPolicy =
                         ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(10.0f, `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())), Alignment.Start, composer, 6)
                     val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val modifier = AbsoluteAlignment.materializeModifier(composer, Modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -305,10 +308,10 @@ class KeyActionsLambda11(
                             composer.updateRememberedValue(onWeekdayChange)
                         }
                         QrCodes.Picker("Day", dayOptions, weekday, onWeekdayChange as (String) -> Unit, composer, 3078)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1964702555)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // The time field is hidden only for "hourly" and shown for every other kind,
                     // including "weekly".
@@ -326,7 +329,7 @@ class KeyActionsLambda11(
                     }
                     // Placed after the if/else, this closes whichever of the two replace groups
                     // was opened.
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val error = errorState.value as String?
                     if (error == null) {
                         composer.startReplaceGroup(-1964512309)
@@ -356,8 +359,8 @@ class KeyActionsLambda11(
                     }
                     // Closes the error replace group opened in either branch. The end(true) after
                     // it closes the column node.
-                    composer.end(false)
-                    composer.end(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
@@ -25,7 +28,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -223,7 +226,7 @@ class KeyActionsLambda8 private constructor(
                         )
                         // Each branch opens its own replace group with a distinct key. This keeps
                         // the slot table aligned when recomposition switches between branches.
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else if (keys != null) {
                         composer.startReplaceGroup(845560664)
                         composer.startReplaceGroup(-388366200)
@@ -255,7 +258,7 @@ class KeyActionsLambda8 private constructor(
                             // for the label and fingerprint, followed by a remove button.
                             val rowPolicy = RowKt.rowMeasurePolicy(start, vertical, composer, 48)
                             val rowHash = composer.compositeKeyHashCode.hashCode()
-                            val rowLocals = composer.currentCompositionLocalScope()
+                            val rowLocals = composer.currentCompositionLocalMap
                             val rowModifier = AbsoluteAlignment.materializeModifier(composer, emptyModifier)
                             composer.startReusableNode()
                             if (composer.inserting) {
@@ -278,7 +281,7 @@ class KeyActionsLambda8 private constructor(
                             val weight = LayoutWeightElement(1.0f, true)
                             val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, composer, 0)
                             val columnHash = composer.compositeKeyHashCode.hashCode()
-                            val columnLocals = composer.currentCompositionLocalScope()
+                            val columnLocals = composer.currentCompositionLocalMap
                             val columnModifier = AbsoluteAlignment.materializeModifier(composer, weight)
                             composer.startReusableNode()
                             if (composer.inserting) {
@@ -308,7 +311,7 @@ class KeyActionsLambda8 private constructor(
                             )
                             // This closes the column node. The row node closes after its button at
                             // 275.
-                            composer.end(true)
+                            composer.endNode()
                             // The remove lambda is keyed on the key instance and its computed
                             // label. A label change alone still rebuilds it.
                             val invalid = composer.changedInstance(authorizedKey) or composer.changed(label)
@@ -321,9 +324,9 @@ class KeyActionsLambda8 private constructor(
                                 onRemove as Function0<*>, null, false, null, null, null,
                                 `ComposableSingletons$CommonKt`.`lambda$712866288`, composer, 805306368, 510
                             )
-                            composer.end(true)
+                            composer.endNode()
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         // Null fingerprints are left out, so a fingerprint can only count as
                         // present when the server reported it.
                         val fingerprints = ArrayList<String>()
@@ -378,7 +381,7 @@ class KeyActionsLambda8 private constructor(
                                 val publicLine = pair.second
                                 val rowPolicy = RowKt.rowMeasurePolicy(start, vertical, composer, 48)
                                 val rowHash = composer.compositeKeyHashCode.hashCode()
-                                val rowLocals = composer.currentCompositionLocalScope()
+                                val rowLocals = composer.currentCompositionLocalMap
                                 val rowModifier = AbsoluteAlignment.materializeModifier(composer, emptyModifier)
                                 composer.startReusableNode()
                                 if (composer.inserting) {
@@ -411,36 +414,36 @@ class KeyActionsLambda8 private constructor(
                                     onAdd as Function0<*>, null, false, null, null, null,
                                     `ComposableSingletons$CommonKt`.`lambda$-2100845781`, composer, 805306368, 510
                                 )
-                                composer.end(true)
+                                composer.endNode()
                             }
                             // This closes the missing-keys group. The group at 358 closes the list
                             // branch opened at 198.
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(847280544)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(845445096)
                         // This busy text appears only while the key list is null and no error is
                         // set.
                         CommonKt.Busy("Reading authorized_keys\u2026", composer, 6)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // The error line shows after whichever branch ran. With no list, both the
                     // retry button and the error text appear.
                     val error = errorState.value as String?
                     if (error == null) {
                         composer.startReplaceGroup(847310086)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(847310087)
                         TextKt.`Text-Nvy7gAk`(
                             error, null, (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error, 0L,
                             null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262138
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -541,7 +544,7 @@ class KeyActionsLambda8 private constructor(
                         Alignment.Start, composer, 6
                     )
                     val columnHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnModifier = AbsoluteAlignment.materializeModifier(composer, emptyModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -615,7 +618,7 @@ class KeyActionsLambda8 private constructor(
                         }
                         if (tunnelStatus == null) {
                             composer.startReplaceGroup(-1482063707)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1482063706)
                             // The line reads like "<out> sent, <in> received · 3 open, 10 in all".
@@ -630,7 +633,7 @@ class KeyActionsLambda8 private constructor(
                                 null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                                 CardKt.getTypography(composer).bodySmall, composer, 0, 0, 131070
                             )
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         // The skipped names are joined with ", ". For example, two entries become
                         // "a, b stays on this phone's own network, which it's on too."
@@ -643,12 +646,12 @@ class KeyActionsLambda8 private constructor(
                                 skippedText, null, CardKt.getColorScheme(composer).onSurfaceVariant, 0L, null, null,
                                 0L, null, null, 0L, 0, false, 0, 0, bodySmall, composer, 0, 0, 131066
                             )
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1481327208)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else if ((vpnState.value as Vpn.State).phase != Vpn.Phase.OFF) {
                         composer.startReplaceGroup(-1433254067)
                         val serverID = (vpnState.value as Vpn.State).serverID
@@ -661,7 +664,7 @@ class KeyActionsLambda8 private constructor(
                         // gives null.
                         if (current == null) {
                             composer.startReplaceGroup(-1481203116)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1481203115)
                             val currentText = "The VPN goes through " + current.displayName + " now. Choosing here moves it."
@@ -670,12 +673,12 @@ class KeyActionsLambda8 private constructor(
                                 currentText, null, CardKt.getColorScheme(composer).onSurfaceVariant, 0L, null, null,
                                 0L, null, null, 0L, 0, false, 0, 0, bodySmall, composer, 0, 0, 131066
                             )
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1480971080)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // Only show a problem that belongs to this server.
                     var problem = (vpnState.value as Vpn.State).problem
@@ -685,7 +688,7 @@ class KeyActionsLambda8 private constructor(
                     }
                     if (problem == null) {
                         composer.startReplaceGroup(-1480900060)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1480900059)
                         val bodySmall = CardKt.getTypography(composer).bodySmall
@@ -693,7 +696,7 @@ class KeyActionsLambda8 private constructor(
                             problem, null, Color(4294085672L), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                             bodySmall, composer, 384, 0, 131066
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     val explanation = "All sends this phone's traffic through " + name +
                         " over SSH, as a VPN does: sites see " + name + "'s address. Network sends just " + name +
@@ -704,7 +707,7 @@ class KeyActionsLambda8 private constructor(
                         null, 0L, 0, false, 0, 0, bodySmall, composer, 0, 0, 131066
                     )
                     // This closes the outer column node opened at 468.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Re-invokes one of two key composables with the model, key, list and callback it captured, so
  * that Compose can restart that group on its own. Each branch passes its own fixed value through

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ApiKeysKt
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.`AppModel$$ExternalSyntheticLambda1`
@@ -34,7 +37,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.`Recomposer$$ExternalSyntheticLambda4`
 import androidx.compose.runtime.SnapshotStateKt__DerivedStateKt
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -109,7 +112,7 @@ class `KeysScreenKt$$ExternalSyntheticLambda57`(
                     val modifierPadding = OffsetKt.padding_3ABfNKs(ImageKt.`scroll$default`(OffsetKt.windowInsetsPadding(OffsetKt.padding(SizeKt.FillWholeMaxSize, pad), OffsetKt.imeLambda), ImageKt.rememberScrollState(composer), true), 16.0f)
                     val columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(16.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte())), Alignment.Companion.Start, composer, 6)
                     val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val localScope = composer.currentCompositionLocalScope()
+                    val localScope = composer.currentCompositionLocalMap
                     val modifierMaterialized = AbsoluteAlignment.materializeModifier(composer, modifierPadding)
                     // This emits the column's layout node, creating it on first insert and reusing
                     // it afterwards. The Updater calls must follow before the children, and
@@ -131,11 +134,11 @@ class `KeysScreenKt$$ExternalSyntheticLambda57`(
                         // the group instead of reusing the other branch's slots.
                         composer.startReplaceGroup(-957198675)
                         ChatPartsKt.SignedIn(model, value.email, composer, 8)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-957197179)
                         ChatPartsKt.SignedOut(model, composer, 8)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     ChatPartsKt.JustSignedIn(accountState.value as AccountState, composer, 0)
                     val recoveryCode = UuidKt.collectAsStateWithLifecycle(model.sync.newRecoveryCode, composer).value as String?
@@ -153,11 +156,11 @@ class `KeysScreenKt$$ExternalSyntheticLambda57`(
                         }
                         ChatPartsKt.RecoveryCodeShown(recoveryCode, rememberedValue as Function0<Unit>, composer, 0)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     ChatPartsKt.Notifications(model, composer, 8)
                     ChatPartsKt.AppearanceSection(model, composer, 8)
                     ChatPartsKt.AboutSection(model, composer, 8)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -384,7 +387,7 @@ class `KeysScreenKt$$ExternalSyntheticLambda57`(
                     composer.updateRememberedValue(handler)
                 }
                 val modifier = SuspendingPointerInputFilterKt.pointerInput(Modifier.Companion, textFieldInteractionSource, handler as PointerInputEventHandler)
-                composer.end(false)
+                composer.endReplaceGroup()
                 modifier
             }
             10 -> {
@@ -428,7 +431,7 @@ class `KeysScreenKt$$ExternalSyntheticLambda57`(
                 // The factory receives a lambda that reads the animatable's state when called, so
                 // position changes need not recompose this group.
                 val modifier = platformMagnifierFactory.invoke(position) as Modifier
-                composer.end(false)
+                composer.endReplaceGroup()
                 modifier
             }
             else -> {

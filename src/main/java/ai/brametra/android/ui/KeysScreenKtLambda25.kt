@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.sync.ManagedKey
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 class KeysScreenKtLambda25(private val model: AppModel, private val key: ManagedKey, private val onDismiss: Function0<*>, private val changed: Int, private val classId: Byte) : Function2<Composer, Int, Unit>  {
     override operator fun invoke(composer: Composer, flags: Int) {

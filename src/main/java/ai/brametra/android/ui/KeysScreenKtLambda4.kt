@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 class KeysScreenKtLambda4(private val model: AppModel, private val generate: Boolean, private val onDismiss: Function0<*>, private val changed: Int, defaults: Int) : Function2<Composer, Int, Unit>  {
     /**

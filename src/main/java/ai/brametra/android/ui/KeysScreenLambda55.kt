@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Supplies two composable bodies behind one three-argument function type, chosen by classId:
  * variant 0 lays out a key's detail page inside a scrolling column, and variant 1 fills a dropdown
@@ -10,6 +12,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AccessRecord
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.BrowserAgent
@@ -33,7 +36,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -166,7 +169,7 @@ class KeysScreenLambda55 private constructor(
                         // These values and the materialized modifier are gathered before the node
                         // opens, because the updater calls below write them onto it.
                         val keyHash = composer.compositeKeyHashCode.hashCode()
-                        val locals = composer.currentCompositionLocalScope()
+                        val locals = composer.currentCompositionLocalMap
                         val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
                         // Column node holding the sections.
                         composer.startReusableNode()
@@ -285,7 +288,7 @@ class KeysScreenLambda55 private constructor(
                                     null, null, null, null, `ComposableSingletons$OldKeysKt`.`lambda$1675930893`,
                                     composer, 805306422, 508,
                                 )
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             } else {
                                 composer.startReplaceGroup(859419768)
                                 TextKt.Text_Nvy7gAk(
@@ -310,14 +313,14 @@ class KeysScreenLambda55 private constructor(
                                     ),
                                     composer, 805306422, 508,
                                 )
-                                composer.end(false)
+                                composer.endReplaceGroup()
                             }
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         } else {
                             // Empty group for the hidden case, so the group structure matches
                             // across passes.
                             composer.startReplaceGroup(859682555)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         // Every server that is not in installed, compared by equality through
                         // contains, goes to the install list. With A and B and installed [A],
@@ -352,9 +355,9 @@ class KeysScreenLambda55 private constructor(
                             // the same end call below.
                             composer.startReplaceGroup(859998011)
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         // Closes the column node opened by startReusableNode.
-                        composer.end(true)
+                        composer.endNode()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -420,7 +423,7 @@ class KeysScreenLambda55 private constructor(
                             false, null, null, composer, 27654, 480,
                         )
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     CardKt.HorizontalDivider_9IZ8Weo(null, 0.0f, 0L, composer, 0, 7)
                     PageScreensKt.MenuHeading("Ask Before Acting", composer, 6)
                     val bodySmall = (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall
@@ -466,7 +469,7 @@ class KeysScreenLambda55 private constructor(
                             false, null, null, composer, 24582, 492,
                         )
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     CardKt.HorizontalDivider_9IZ8Weo(null, 0.0f, 0L, composer, 0, 7)
                     // Closing item whose handler is built once from menuOpen and the menu action
                     // state; unlike the items above, it never rebuilds.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Calls one screen composable again with the stored model, id and back action, chosen by variant:
  * 0 is the key screen, 1 account recovery, 2 and 3 connection editing, 4 forwards, and any other
@@ -8,7 +10,7 @@ package ai.brametra.android.ui
 import ai.brametra.android.model.AppModel
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityKt
 import ai.brametra.android.daemon.GoalState
 
@@ -20,7 +23,7 @@ import androidx.compose.material3.internal.Icons
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -162,7 +165,7 @@ class MarkdownKtExternalSyntheticLambda13 : Function2<Any?, Any?, Any?> {
                             Arrangement.SpacedAligned(4.0f) { size, _ -> Alignment.Top.align(0, size) },
                             Alignment.Start, composer, 6)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val materializeModifier = AbsoluteAlignment.materializeModifier(composer, modifier)
                     // This opens the column node. It is closed by the end(true) after the message
                     // group.
@@ -184,7 +187,7 @@ class MarkdownKtExternalSyntheticLambda13 : Function2<Any?, Any?, Any?> {
                     val vertical = Alignment.CenterVertically
                     val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, vertical, composer, 48)
                     val hashCode2 = composer.compositeKeyHashCode.hashCode()
-                    val locals2 = composer.currentCompositionLocalScope()
+                    val locals2 = composer.currentCompositionLocalMap
                     val materializeModifier2 = AbsoluteAlignment.materializeModifier(composer, companion)
                     // This opens the row node for the flag icon and the title. The first end(true)
                     // below closes it, so the goal text and the message land in the column beneath
@@ -231,7 +234,7 @@ class MarkdownKtExternalSyntheticLambda13 : Function2<Any?, Any?, Any?> {
                     TextKt.Text_Nvy7gAk("Goal " + it + turnsText, null, packed, 0L, null, null, 0L, null, null, 0L,
                             0, false, 0, 0, (composer.consume(local) as Typography).titleSmall, composer, 0, 0,
                             131066)
-                    composer.end(true)
+                    composer.endNode()
                     TextKt.Text_Nvy7gAk(g.text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                             (composer.consume(local) as Typography).bodyLarge, composer, 0, 0, 131070)
                     val message = g.message
@@ -247,9 +250,9 @@ class MarkdownKtExternalSyntheticLambda13 : Function2<Any?, Any?, Any?> {
                                 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, bodySmall, composer, 0, 0,
                                 131066)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // This closes the column opened at the start of this branch.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -280,7 +283,7 @@ class MarkdownKtExternalSyntheticLambda13 : Function2<Any?, Any?, Any?> {
                         // modifier and no wrapping box.
                         composer.startReplaceGroup(-1243644858)
                         AndroidCursorHandle_androidKt.DefaultCursorHandle(mod, composer, 0, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1244013944)
                         // The width and height of packed become the minimum required size. Mask 12
@@ -290,7 +293,7 @@ class MarkdownKtExternalSyntheticLambda13 : Function2<Any?, Any?, Any?> {
                         // The handle is aligned to the top centre of the sized box.
                         val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopCenter, false)
                         val hashCode = composer.compositeKeyHashCode.hashCode()
-                        val locals = composer.currentCompositionLocalScope()
+                        val locals = composer.currentCompositionLocalMap
                         val materializeModifier = AbsoluteAlignment.materializeModifier(composer, sizedModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -308,8 +311,8 @@ class MarkdownKtExternalSyntheticLambda13 : Function2<Any?, Any?, Any?> {
                         AndroidCursorHandle_androidKt.DefaultCursorHandle(null, composer, 0, 1)
                         // end(true) closes the box node and end(false) closes the replace group.
                         // Reordering them would unbalance the groups.
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

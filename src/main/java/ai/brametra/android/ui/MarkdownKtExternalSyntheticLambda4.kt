@@ -1,6 +1,6 @@
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.navigation.NavDeepLink
 
 // Shared lambda class over a string; classId picks which body invoke runs.

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityKt
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.ChatConfigLambda
@@ -34,7 +37,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
@@ -204,7 +207,7 @@ class MarkdownLambda(
                     val rowModifier = OffsetKt.padding_VpY3zN4(companion, 14.0f, 10.0f)
                     val policy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, vertical, composer, 48)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer, rowModifier)
                     // Row node holding kind icon, title, status and expand arrow
                     composer.startReusableNode()
@@ -318,7 +321,7 @@ class MarkdownLambda(
                         val doneColor = ColorKt.Color(4281648985L)
                         IconKt.Icon_ww6aTOc_2(checkCircle, "Done", SizeKt.size_3ABfNKs(companion, 22.0f), doneColor,
                             composer, 3504, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else if (status == "failed") {
                         composer.startReplaceGroup(1295094808)
                         // Same build-once cache as the kind icons, used only for failed tools.
@@ -354,11 +357,11 @@ class MarkdownLambda(
                         val error = (composer.consume(local) as ColorScheme).error
                         IconKt.Icon_ww6aTOc_2(errorIcon, "Failed", SizeKt.size_3ABfNKs(companion, 22.0f), error,
                             composer, 432, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1897877672)
                         AgentOps.BrandSpinner(null, composer, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // flag picks the down arrow; otherwise the right arrow is shown.
                     val arrow = if (flag) MathKt.getKeyboardArrowDown() else MainActivityKt.getKeyboardArrowRight()
@@ -368,7 +371,7 @@ class MarkdownLambda(
                             14), 20.0f), outline, composer, 432, 0)
                     // Closes the row node opened by startReusableNode; the icon, spacer, title,
                     // status and arrow all become its children.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -405,7 +408,7 @@ class MarkdownLambda(
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val policy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, composer, 0)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
                     // Column node with the joined labels and, if shown, the update time
                     composer.startReusableNode()
@@ -435,10 +438,10 @@ class MarkdownLambda(
                         // set, so the single end(false) below always closes exactly one group.
                         composer.startReplaceGroup(-897568050)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // Closes the reusable column node opened by startReusableNode; every group
                     // opened inside must already be closed at this point.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.ConfigOption
 import ai.brametra.android.daemon.LenientKt
@@ -27,7 +30,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -212,13 +215,13 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         AndroidMenu_androidKt.DropdownMenuItem(openInAppText, openInAppAction as () -> Unit,
                                 TestTagKt.testTag(Modifier, "link-open-in-hewy"), null, null, false, null, null,
                                 composer, 390, 504)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         // The empty group keeps both paths under a keyed group of their own.
                         // Switching between them then replaces slots instead of misaligning the
                         // copy and context items that follow.
                         composer.startReplaceGroup(-1475544200)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     val copyText = `ComposableSingletons$OldKeysKt`.`lambda$2086499011`
                     val copyInvalid = composer.changedInstance(scope) or composer.changedInstance(clip) or
@@ -311,12 +314,12 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                                 "Open one of " + displayName +
                                 "'s ports on this phone, use it as a proxy, or share a port of this phone with it.",
                                 OffsetKt.padding(Modifier, values), null, composer, 6, 8)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         // This group is closed at once, so the list that follows sits outside it,
                         // in the enclosing group.
                         composer.startReplaceGroup(-1952510920)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         val modifier = OffsetKt.padding(SizeKt.FillWholeMaxSize, values)
                         // Mask 7 leaves start, top and end at their defaults. Only the bottom
                         // padding, 96 dp, is set.
@@ -359,7 +362,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                     val modifier = OffsetKt.padding(SizeKt.FillWholeMaxSize, values)
                     val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, composer, 0)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -378,7 +381,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                     val message = error.value as String?
                     if (message == null) {
                         composer.startReplaceGroup(-784166429)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-784166428)
                         val bannerPadding = OffsetKt.padding_3ABfNKs(Modifier, 16.0f)
@@ -393,7 +396,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                                 clearError as () -> Unit, 15)
                         val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                         val boxKeyHash = composer.compositeKeyHashCode.hashCode()
-                        val boxLocals = composer.currentCompositionLocalScope()
+                        val boxLocals = composer.currentCompositionLocalMap
                         val boxMaterialized = AbsoluteAlignment.materializeModifier(composer, bannerModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -409,8 +412,8 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         AgentOps.ErrorBanner(message, composer, 0)
                         // end(true) closes the Box node; the next end(false) closes the banner's
                         // replace group.
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     }
                     // The schedule list, or its empty state, is placed under the banner inside the
                     // same column.
@@ -421,7 +424,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         QrCodes.EmptyState("No schedules",
                                 "A schedule starts a chat on its own: a nightly report, a weekly check. A chat can also repeat in place from its menu.",
                                 null, null, composer, 54, 12)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-783767582)
                         val contentPadding = OffsetKt.`PaddingValues_a9UjIt4$default`(0.0f, 96.0f, 7)
@@ -436,10 +439,10 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         }
                         LenientKt.LazyColumn(null, null, contentPadding, null, null, null, false, null,
                                 content as LazyListScope.() -> Unit, composer, 384, 507)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // Closes the column node opened before the banner.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -471,7 +474,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                                 `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
                                 Alignment.Start, composer, 6)
                         val keyHash = composer.compositeKeyHashCode.hashCode()
-                        val locals = composer.currentCompositionLocalScope()
+                        val locals = composer.currentCompositionLocalMap
                         val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -499,7 +502,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         // The VPN section sits in its own keyed group.
                         composer.startReplaceGroup(1859123440)
                         WebFiles.VpnSection(model, server, composer, 8)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         QrCodes.Details(model, server, composer, 8)
                         CardKt.OutlinedButton(onUnregister, SizeKt.fillMaxWidth(Modifier, 1.0f), false, null, null,
                                 null, null, `ComposableSingletons$OldKeysKt`.`_lambda$_1769500025`, composer,
@@ -524,7 +527,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                                 null, null, null, null, `ComposableSingletons$OldKeysKt`.`lambda$1817139343`, composer,
                                 805306422, 508)
                         // Closes the column node.
-                        composer.end(true)
+                        composer.endNode()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -552,13 +555,13 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         val message = error.value as String
                         QrCodes.EmptyState("Couldn't load them", message, OffsetKt.padding(Modifier, values), null,
                                 composer, 6, 8)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else if (loaded == null) {
                         composer.startReplaceGroup(-1928136450)
                         val modifier = OffsetKt.padding_3ABfNKs(OffsetKt.padding(Modifier, values), 16.0f)
                         val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, composer, 0)
                         val keyHash = composer.compositeKeyHashCode.hashCode()
-                        val locals = composer.currentCompositionLocalScope()
+                        val locals = composer.currentCompositionLocalMap
                         val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -572,13 +575,13 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         Updater.reconcile_impl(composer)
                         Updater.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
                         AgentOps.Busy("Loading\u2026", composer, 6)
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     } else if (loaded.isEmpty()) {
                         composer.startReplaceGroup(-1928133230)
                         QrCodes.EmptyState("Nothing archived", "Chats you archive wait here.",
                                 OffsetKt.padding(Modifier, values), null, composer, 54, 8)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1928128902)
                         val modifier = OffsetKt.padding(SizeKt.FillWholeMaxSize, values)
@@ -598,7 +601,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         }
                         LenientKt.LazyColumn(modifier, null, contentPadding, null, null, null, false, null,
                                 content as LazyListScope.() -> Unit, composer, 384, 506)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

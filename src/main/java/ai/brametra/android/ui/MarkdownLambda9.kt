@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.ConfigOption
 import ai.brametra.android.model.AccessRecord
@@ -184,10 +187,10 @@ class MarkdownLambda9 : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
               }
             }
             AgentOps.KeyMenu(model, key, list, function, composer1, 72)
-            composer1.end(false)
+            composer1.endReplaceGroup()
           } else {
             composer1.startReplaceGroup(207505847)
-            composer1.end(false)
+            composer1.endReplaceGroup()
           }
         } else {
           composer1.skipToGroupEnd()
@@ -211,7 +214,7 @@ class MarkdownLambda9 : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
             composer1.startReplaceGroup(1887998950)
             QrCodes.AccountUsageSections(glance, composer1, 0)
           }
-          composer1.end(false)
+          composer1.endReplaceGroup()
           val modifier = Modifier.testTag("account-account")
           val accountText = rememberComposableLambda(-1813481652, QrBlockLambda5(s, 16.toByte()), composer1)
           val changed = composer1.changed(function)

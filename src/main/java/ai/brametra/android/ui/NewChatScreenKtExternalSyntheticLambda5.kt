@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.model.Server
 import androidx.compose.material3.AndroidMenu_androidKt

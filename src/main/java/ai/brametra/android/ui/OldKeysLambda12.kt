@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.`MainActivity$$ExternalSyntheticLambda8`
 import ai.brametra.android.`MainActivityKt$$ExternalSyntheticLambda56`
 import ai.brametra.android.`MainActivityKt$$ExternalSyntheticLambda78`
@@ -158,7 +161,7 @@ class OldKeysLambda12(
 				}
 				// Closes whichever replace group either branch started; both branches must start
 				// exactly one.
-				gapComposer.end(false)
+				gapComposer.endReplaceGroup()
 			}
 		}
 		return Unit

@@ -1,12 +1,15 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.RowKt
 import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -61,7 +64,7 @@ internal class OldKeysLambda2 private constructor(
                     }
                     // This closes whichever replace group was opened above, so it must follow both
                     // branches.
-                    composer1.end(false)
+                    composer1.endReplaceGroup()
                 } else {
                     composer1.skipToGroupEnd()
                 }
@@ -75,7 +78,7 @@ internal class OldKeysLambda2 private constructor(
                         composer1.startReplaceGroup(360329099)
                         val policy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, Alignment.Top, composer1, 0)
                         val hashCode = composer1.compositeKeyHashCode.hashCode()
-                        val map = composer1.currentCompositionLocalScope()
+                        val map = composer1.currentCompositionLocalMap
                         val modifier = AbsoluteAlignment.materializeModifier(composer1, Modifier)
                         // A new layout node is created only while inserting. On recomposition the
                         // existing node is reused.
@@ -107,11 +110,11 @@ internal class OldKeysLambda2 private constructor(
                         )
                         // end(true) closes the row node and end(false) closes the replace group,
                         // in that order.
-                        composer1.end(true)
-                        composer1.end(false)
+                        composer1.endNode()
+                        composer1.endReplaceGroup()
                     } else {
                         composer1.startReplaceGroup(360526104)
-                        composer1.end(false)
+                        composer1.endReplaceGroup()
                     }
                 } else {
                     composer1.skipToGroupEnd()

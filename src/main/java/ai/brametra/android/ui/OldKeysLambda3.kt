@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.sync.ManagedKey
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography

@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Server
 import ai.brametra.android.sync.ManagedKey
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import java.util.ArrayList
 
 internal class OldKeysLambda5(

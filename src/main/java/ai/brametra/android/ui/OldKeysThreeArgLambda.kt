@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.chatFiles
 import ai.brametra.android.chatPage
 import ai.brametra.android.chatTerminal

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.BrowserAgent
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -15,7 +18,7 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,7 +57,7 @@ class PageScreensExternalSyntheticLambda124(
                     val entry = list[list.size - 1 - index] as BrowserAgent.LogEntry
                     val row = RowKt.rowMeasurePolicy(OffsetKt.Start_2, Alignment.Companion.CenterVertically, composer, 48)
                     val element = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val modifierNone = Modifier.Companion
                     val modifier = AbsoluteAlignment.materializeModifier(composer, modifierNone)
                     // Each node is built in the same order: open, create or reuse, then measure
@@ -83,7 +86,7 @@ class PageScreensExternalSyntheticLambda124(
                     val modifier2 = OffsetKt.`padding_VpY3zN4$default`(LayoutWeightElement(1f, true), 10f, 0f, 2)
                     val column = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Companion.Start, composer, 0)
                     val element2 = composer.compositeKeyHashCode.hashCode()
-                    val locals2 = composer.currentCompositionLocalScope()
+                    val locals2 = composer.currentCompositionLocalMap
                     val modifier3 = AbsoluteAlignment.materializeModifier(composer, modifier2)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -104,9 +107,9 @@ class PageScreensExternalSyntheticLambda124(
                     TextKt.Text_Nvy7gAk(time, null, (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, labelSmall, composer, 0, 0, 131066)
                     // This end closes the column, so AgentOutcome becomes the last child of the
                     // row. The next end closes the row.
-                    composer.end(true)
+                    composer.endNode()
                     AgentOutcome(entry.outcome, composer, 0)
-                    composer.end(true)
+                    composer.endNode()
                     return
                 }
                 composer.skipToGroupEnd()

@@ -1,11 +1,14 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.text.AndroidCursorHandle_androidKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -48,7 +51,7 @@ class PageScreensExternalSyntheticLambda136 private constructor(
                         val sized = SizeKt.`requiredSizeIn_qDBjuR0$default`(modifier, DpSize.getWidth_D9Ej5fM(dpSize), DpSize.getHeight_D9Ej5fM(dpSize), 0f, 0f, 12)
                         val policy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.TopCenter, false)
                         val hashCode = composer.compositeKeyHashCode.hashCode()
-                        val locals = composer.currentCompositionLocalScope()
+                        val locals = composer.currentCompositionLocalMap
                         val materialized = AbsoluteAlignment.materializeModifier(composer, sized)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -66,13 +69,13 @@ class PageScreensExternalSyntheticLambda136 private constructor(
                         AndroidCursorHandle_androidKt.DefaultCursorHandle(null, composer, 0, 1)
                         // The first end closes the box node, and the second closes the replace
                         // group.
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1243644858)
                         // Without a size, the caller's modifier goes straight onto the handle.
                         AndroidCursorHandle_androidKt.DefaultCursorHandle(modifier, composer, 0, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()

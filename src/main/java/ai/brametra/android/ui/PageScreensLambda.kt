@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.`MainActivityKt$$ExternalSyntheticLambda93`
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.KeyProviders
@@ -29,7 +32,7 @@ import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ComposedModifierKt
@@ -219,7 +222,7 @@ class PageScreensLambda private constructor(
                     6,
                 )
                 val columnKeyHash = composer.compositeKeyHashCode.hashCode()
-                val columnLocals = composer.currentCompositionLocalScope()
+                val columnLocals = composer.currentCompositionLocalMap
                 val columnMaterialized = ComposedModifierKt.materializeModifier(composer, columnModifier)
                 // Every startReusableNode here must be closed by end(true), and replace groups by
                 // end(false). This column closes at the final end(true) of the branch.
@@ -268,10 +271,10 @@ class PageScreensLambda private constructor(
                     composer.startReplaceGroup(-319776672)
                 }
                 // Closes whichever replace group the branch above opened.
-                composer.end(false)
+                composer.endReplaceGroup()
                 val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                 val boxKeyHash = composer.compositeKeyHashCode.hashCode()
-                val boxLocals = composer.currentCompositionLocalScope()
+                val boxLocals = composer.currentCompositionLocalMap
                 val boxMaterialized = ComposedModifierKt.materializeModifier(composer, modifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -319,7 +322,7 @@ class PageScreensLambda private constructor(
                     composer, 24624,
                 )
                 // Closes the box that holds the provider button and its menu.
-                composer.end(true)
+                composer.endNode()
                 val labelValue = labelState.value as String
                 var onLabelChange = composer.rememberedValue()
                 if (onLabelChange === empty) {
@@ -335,7 +338,7 @@ class PageScreensLambda private constructor(
                 val centerVertically = Alignment.CenterVertically
                 val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
                 val rowKeyHash = composer.compositeKeyHashCode.hashCode()
-                val rowLocals = composer.currentCompositionLocalScope()
+                val rowLocals = composer.currentCompositionLocalMap
                 val rowMaterialized = ComposedModifierKt.materializeModifier(composer, modifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -360,7 +363,7 @@ class PageScreensLambda private constructor(
                     false, 0, 0, null, composer, 6, 0, 262142,
                 )
                 // Closes the checkbox row.
-                composer.end(true)
+                composer.endNode()
                 val typography = TypographyKt.LocalTypography
                 TextKt.Text_Nvy7gAk(
                     "From the provider's console, for example console.anthropic.com. It's stored securely on this device and syncs to your other devices, end-to-end encrypted.",
@@ -377,7 +380,7 @@ class PageScreensLambda private constructor(
                 val error = errorState.value as String?
                 if (error == null) {
                     composer.startReplaceGroup(-318767034)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.startReplaceGroup(-318767033)
                     TextKt.Text_Nvy7gAk(
@@ -385,10 +388,10 @@ class PageScreensLambda private constructor(
                         (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error, 0L, null,
                         null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262138,
                     )
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
                 // Closes the scrolling column opened for this branch.
-                composer.end(true)
+                composer.endNode()
             }
             4 -> {
                 val model = first as AppModel
@@ -425,7 +428,7 @@ class PageScreensLambda private constructor(
                 val snippets = sixth as List<Snippet>
                 val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                 val columnKeyHash = composer.compositeKeyHashCode.hashCode()
-                val columnLocals = composer.currentCompositionLocalScope()
+                val columnLocals = composer.currentCompositionLocalMap
                 val columnMaterialized = ComposedModifierKt.materializeModifier(composer, modifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -447,7 +450,7 @@ class PageScreensLambda private constructor(
                 val centerVertically = Alignment.CenterVertically
                 val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
                 val rowKeyHash = composer.compositeKeyHashCode.hashCode()
-                val rowLocals = composer.currentCompositionLocalScope()
+                val rowLocals = composer.currentCompositionLocalMap
                 val rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -462,7 +465,7 @@ class PageScreensLambda private constructor(
                 Updater.set_impl(composer, rowMaterialized, setModifier)
                 val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                 val boxKeyHash = composer.compositeKeyHashCode.hashCode()
-                val boxLocals = composer.currentCompositionLocalScope()
+                val boxLocals = composer.currentCompositionLocalMap
                 val boxMaterialized = ComposedModifierKt.materializeModifier(composer, modifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -508,7 +511,7 @@ class PageScreensLambda private constructor(
                     ),
                     composer, 24624,
                 )
-                composer.end(true)
+                composer.endNode()
                 // Weight 1 with fill true lets the snippet bar take all width left after the menu
                 // box.
                 val weight = LayoutWeightElement(1.0f, true)
@@ -543,7 +546,7 @@ class PageScreensLambda private constructor(
                     54,
                 )
                 val barKeyHash = composer.compositeKeyHashCode.hashCode()
-                val barLocals = composer.currentCompositionLocalScope()
+                val barLocals = composer.currentCompositionLocalMap
                 val barMaterialized = ComposedModifierKt.materializeModifier(composer, barModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -582,16 +585,16 @@ class PageScreensLambda private constructor(
                     )
                 }
                 // Closes the loop group, then the bar row and the outer row, in that order.
-                composer.end(false)
-                composer.end(true)
-                composer.end(true)
+                composer.endReplaceGroup()
+                composer.endNode()
+                composer.endNode()
                 DividerKt.HorizontalDivider_9IZ8Weo(
                     null, 0.5f,
                     (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).outlineVariant,
                     composer, 48, 1,
                 )
                 // Closes the column that holds the row and the 0.5 dp divider.
-                composer.end(true)
+                composer.endNode()
             }
             else -> {
                 val scope = second as CoroutineScope

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 /** Restart lambda shared by several screens that take a model and a callback; the class id picks the screen. */
 class PaywallKtExternalSyntheticLambda10(model: AppModel, function: Function0<Unit>, i: Int, b: Byte) :

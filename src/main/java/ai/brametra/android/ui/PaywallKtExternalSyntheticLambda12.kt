@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.sync.AddOfferExternalSyntheticOutline0
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement
@@ -19,7 +22,7 @@ import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -111,7 +114,7 @@ class PaywallKtExternalSyntheticLambda12(
                 centerHorizontally, gapComposer, 54
             )
             val rootHash = gapComposer.compositeKeyHashCode.hashCode()
-            val rootLocals = gapComposer.currentCompositionLocalScope()
+            val rootLocals = gapComposer.currentCompositionLocalMap
             val rootMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, rootModifier)
             // Order for each node: start a reusable node, then create it on first composition
             // (inserting) or reuse the existing one, then set the measure policy, composition
@@ -143,7 +146,7 @@ class PaywallKtExternalSyntheticLambda12(
                 centerHorizontally, gapComposer, 54
             )
             val headerHash = gapComposer.compositeKeyHashCode.hashCode()
-            val headerLocals = gapComposer.currentCompositionLocalScope()
+            val headerLocals = gapComposer.currentCompositionLocalMap
             val headerMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, headerModifier)
             gapComposer.startReusableNode()
             if (gapComposer.inserting) {
@@ -171,7 +174,7 @@ class PaywallKtExternalSyntheticLambda12(
                 centerVertically, gapComposer, 54
             )
             val priceRowHash = gapComposer.compositeKeyHashCode.hashCode()
-            val priceRowLocals = gapComposer.currentCompositionLocalScope()
+            val priceRowLocals = gapComposer.currentCompositionLocalMap
             val priceRowMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, companion)
             gapComposer.startReusableNode()
             if (gapComposer.inserting) {
@@ -215,7 +218,7 @@ class PaywallKtExternalSyntheticLambda12(
             )
             // Closes the price row; the monthly price and tax line below sit directly in the
             // header column.
-            gapComposer.end(true)
+            gapComposer.endNode()
             TextKt.Text_Nvy7gAk(
                 if (freeTrial) "Free for 14 days, then " + "US\$9.99 a month" else "US\$9.99 a month", null,
                 secondaryColor, 0L, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -226,7 +229,7 @@ class PaywallKtExternalSyntheticLambda12(
                 0, (gapComposer.consume(typographyLocal) as Typography).bodySmall, gapComposer, 6, 0, 131066
             )
             // Closes the header column.
-            gapComposer.end(true)
+            gapComposer.endNode()
 
             // Pitch list with one icon per line
             val pitchModifier = SizeKt.fillMaxWidth(SizeKt.widthIn_VpY3zN4(companion, Float.NaN, 480.0f), 1.0f)
@@ -235,7 +238,7 @@ class PaywallKtExternalSyntheticLambda12(
                 start, gapComposer, 6
             )
             val pitchHash = gapComposer.compositeKeyHashCode.hashCode()
-            val pitchLocals = gapComposer.currentCompositionLocalScope()
+            val pitchLocals = gapComposer.currentCompositionLocalMap
             val pitchMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, pitchModifier)
             gapComposer.startReusableNode()
             if (gapComposer.inserting) {
@@ -256,7 +259,7 @@ class PaywallKtExternalSyntheticLambda12(
                     centerVertically, gapComposer, 54
                 )
                 val pitchRowHash = gapComposer.compositeKeyHashCode.hashCode()
-                val pitchRowLocals = gapComposer.currentCompositionLocalScope()
+                val pitchRowLocals = gapComposer.currentCompositionLocalMap
                 val pitchRowMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, companion)
                 gapComposer.startReusableNode()
                 if (gapComposer.inserting) {
@@ -279,10 +282,10 @@ class PaywallKtExternalSyntheticLambda12(
                     (gapComposer.consume(TypographyKt.LocalTypography) as Typography).bodyMedium, gapComposer, 0, 0,
                     131070
                 )
-                gapComposer.end(true)
+                gapComposer.endNode()
             }
-            gapComposer.end(false)
-            gapComposer.end(true)
+            gapComposer.endReplaceGroup()
+            gapComposer.endNode()
 
             // Plan cards, subscribe button and footer
             val plansModifier = SizeKt.fillMaxWidth(SizeKt.widthIn_VpY3zN4(companion, Float.NaN, 480.0f), 1.0f)
@@ -291,7 +294,7 @@ class PaywallKtExternalSyntheticLambda12(
                 start, gapComposer, 6
             )
             val plansHash = gapComposer.compositeKeyHashCode.hashCode()
-            val plansLocals = gapComposer.currentCompositionLocalScope()
+            val plansLocals = gapComposer.currentCompositionLocalMap
             val plansMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, plansModifier)
             gapComposer.startReusableNode()
             if (gapComposer.inserting) {
@@ -338,7 +341,7 @@ class PaywallKtExternalSyntheticLambda12(
                     TestTagKt.testTag(companion, "plan-" + plan), gapComposer, 0
                 )
             }
-            gapComposer.end(false)
+            gapComposer.endReplaceGroup()
             val busy = `f$4`
             val subscribeModifier = TestTagKt.testTag(SizeKt.fillMaxWidth(companion, 1.0f), "subscribe")
             val subscribePadding = OffsetKt.`PaddingValues_YgX7TsA$default`(1, 0.0f)
@@ -376,7 +379,7 @@ class PaywallKtExternalSyntheticLambda12(
                     TextAlign(3), 0L, 0, false, 0, 0, errorStyle, gapComposer, 48, 0, 130040
                 )
             }
-            gapComposer.end(false)
+            gapComposer.endReplaceGroup()
             val tonalModifier = SizeKt.fillMaxWidth(companion, 1.0f)
             CardKt.FilledTonalButton(`f$7`, tonalModifier, enabled, null, null, null, null, gapComposer, 805306416)
             val useFirstTextAction = `f$8`
@@ -396,7 +399,7 @@ class PaywallKtExternalSyntheticLambda12(
             val linksModifier = SizeKt.fillMaxWidth(companion, 1.0f)
             val linksPolicy = RowKt.rowMeasurePolicy(OffsetKt.Center, centerVertically, gapComposer, 54)
             val linksHash = gapComposer.compositeKeyHashCode.hashCode()
-            val linksLocals = gapComposer.currentCompositionLocalScope()
+            val linksLocals = gapComposer.currentCompositionLocalMap
             val linksMaterialized = AbsoluteAlignment.materializeModifier(gapComposer, linksModifier)
             gapComposer.startReusableNode()
             if (gapComposer.inserting) {
@@ -440,9 +443,9 @@ class PaywallKtExternalSyntheticLambda12(
                 gapComposer, 805306368, 510
             )
             // Closes the links row, the plans column and the root column, in that order.
-            gapComposer.end(true)
-            gapComposer.end(true)
-            gapComposer.end(true)
+            gapComposer.endNode()
+            gapComposer.endNode()
+            gapComposer.endNode()
         } else {
             // Nothing changed and no run was forced, so the composer keeps the previous tree as it
             // is.

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LenientKt
 import ai.brametra.android.sync.`AddOffer$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
@@ -25,7 +28,7 @@ import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.`Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.NeverEqualPolicy
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.`Alignment$Companion`
@@ -115,7 +118,7 @@ class PaywallKtExternalSyntheticLambda24 : Function2<Any?, Any?, Any> {
                     val start: `BiasAlignment$Horizontal` = `Alignment$Companion`.Start
                     val columnPolicy: ColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(spacing, start, gapComposer, 6)
                     val keyHash = gapComposer.compositeKeyHashCode.hashCode()
-                    val locals: PersistentCompositionLocalHashMap = gapComposer.currentCompositionLocalScope()
+                    val locals: PersistentCompositionLocalHashMap = gapComposer.currentCompositionLocalMap
                     val materialized: Modifier = AbsoluteAlignment.materializeModifier(gapComposer, padding)
                     // Each startReusableNode here must be closed by an end(true). The outer
                     // column, row and text column are closed in reverse order further down.
@@ -135,7 +138,7 @@ class PaywallKtExternalSyntheticLambda24 : Function2<Any?, Any?, Any> {
                     val top: `BiasAlignment$Vertical` = `Alignment$Companion`.Top
                     val rowPolicy: RowMeasurePolicy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, top, gapComposer, 48)
                     val rowKeyHash = gapComposer.compositeKeyHashCode.hashCode()
-                    val rowLocals: PersistentCompositionLocalHashMap = gapComposer.currentCompositionLocalScope()
+                    val rowLocals: PersistentCompositionLocalHashMap = gapComposer.currentCompositionLocalMap
                     val rowModifier: Modifier = AbsoluteAlignment.materializeModifier(gapComposer, modifierCompanion)
                     gapComposer.startReusableNode()
                     if (gapComposer.inserting) {
@@ -154,7 +157,7 @@ class PaywallKtExternalSyntheticLambda24 : Function2<Any?, Any?, Any> {
                     val layoutWeightElement = LayoutWeightElement(1.0f, true)
                     val textColumnPolicy: ColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, start, gapComposer, 0)
                     val textColumnKeyHash = gapComposer.compositeKeyHashCode.hashCode()
-                    val textColumnLocals: PersistentCompositionLocalHashMap = gapComposer.currentCompositionLocalScope()
+                    val textColumnLocals: PersistentCompositionLocalHashMap = gapComposer.currentCompositionLocalMap
                     val textColumnModifier: Modifier = AbsoluteAlignment.materializeModifier(gapComposer, layoutWeightElement)
                     gapComposer.startReusableNode()
                     if (gapComposer.inserting) {
@@ -171,7 +174,7 @@ class PaywallKtExternalSyntheticLambda24 : Function2<Any?, Any?, Any> {
                     TextKt.Text_Nvy7gAk(title, null, 0L, 0L, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, gapComposer, 1572864, 0, 131006)
                     TextKt.Text_Nvy7gAk(description, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, (gapComposer.consume(typographyLocal) as Typography).bodyMedium, gapComposer, 0, 0, 131070)
                     // Closes the text column, so the icon below becomes the row's second child.
-                    gapComposer.end(true)
+                    gapComposer.endNode()
 
                     var imageVector: ImageVector?
                     if (selected) {
@@ -215,14 +218,14 @@ class PaywallKtExternalSyntheticLambda24 : Function2<Any?, Any?, Any> {
                         // tint passed to the constructor.
                         color = (gapComposer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).outline
                     }
-                    gapComposer.end(false)
+                    gapComposer.endReplaceGroup()
                     IconKt.Icon_ww6aTOc_2(imageVector, null, SizeKt.size_3ABfNKs(modifierCompanion, 26.0f), color, gapComposer, 432, 0)
-                    gapComposer.end(true)
+                    gapComposer.endNode()
                     // The divider and tagline sit below the row inside the padded outer column, 10
                     // dp apart.
                     CardKt.HorizontalDivider_9IZ8Weo(null, 0.0f, (gapComposer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).outlineVariant, gapComposer, 0, 3)
                     TextKt.Text_Nvy7gAk("AI agents on your own servers, from your phone and computer.", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, (gapComposer.consume(typographyLocal) as Typography).bodySmall, gapComposer, 6, 0, 131070)
-                    gapComposer.end(true)
+                    gapComposer.endNode()
                 } else {
                     gapComposer.skipToGroupEnd()
                 }
@@ -251,7 +254,7 @@ class PaywallKtExternalSyntheticLambda24 : Function2<Any?, Any?, Any> {
                         val sizedModifier: Modifier = SizeKt.`requiredSizeIn_qDBjuR0$default`(modifier, DpSize.getWidth_D9Ej5fM(size), DpSize.getHeight_D9Ej5fM(size), 0.0f, 0.0f, 12)
                         val rowPolicy: RowMeasurePolicy = RowKt.rowMeasurePolicy(arrangement, `Alignment$Companion`.Top, gapComposer, 0)
                         val keyHash = gapComposer.compositeKeyHashCode.hashCode()
-                        val locals: PersistentCompositionLocalHashMap = gapComposer.currentCompositionLocalScope()
+                        val locals: PersistentCompositionLocalHashMap = gapComposer.currentCompositionLocalMap
                         val materialized: Modifier = AbsoluteAlignment.materializeModifier(gapComposer, sizedModifier)
                         gapComposer.startReusableNode()
                         if (gapComposer.inserting) {
@@ -279,8 +282,8 @@ class PaywallKtExternalSyntheticLambda24 : Function2<Any?, Any?, Any> {
                         // plain Modifier.
                         SimpleLayoutKt.SelectionHandleIcon(modifierCompanion, remembered as Function0<*>, rightAligned, gapComposer, 6)
                         // end(true) closes the row node, and end(false) closes the replace group.
-                        gapComposer.end(true)
-                        gapComposer.end(false)
+                        gapComposer.endNode()
+                        gapComposer.endReplaceGroup()
                     } else {
                         // This branch uses a different group key from the sized branch, so
                         // switching between them replaces the slot contents instead of reusing
@@ -294,7 +297,7 @@ class PaywallKtExternalSyntheticLambda24 : Function2<Any?, Any?, Any> {
                         }
                         // With no wrapping row, the caller's modifier goes straight onto the icon.
                         SimpleLayoutKt.SelectionHandleIcon(modifier, remembered as Function0<*>, rightAligned, gapComposer, 0)
-                        gapComposer.end(false)
+                        gapComposer.endReplaceGroup()
                     }
                 } else {
                     gapComposer.skipToGroupEnd()

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityLambda106
 import ai.brametra.android.MainActivityLambda34
 import ai.brametra.android.MainActivityLambda48
@@ -21,7 +24,7 @@ import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -251,7 +254,7 @@ class PaywallLambda29 private constructor(
                     // These values are taken before the node is started and are applied to it
                     // through the Updater calls below.
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val modifier = AbsoluteAlignment.materializeModifier(composer, Modifier)
                     // A new LayoutNode is created only while inserting. On recomposition the
                     // existing node is reused and its properties are set again.
@@ -306,7 +309,7 @@ class PaywallLambda29 private constructor(
                             transformation, options, null, true, 0, 0, null, null, composer, 1573248, 12779520,
                             8208312
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else if (flag && plan?.admin == "none") {
                         composer.startReplaceGroup(-508555269)
                         TextKt.Text_Nvy7gAk(
@@ -314,14 +317,14 @@ class PaywallLambda29 private constructor(
                             0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                             (composer.consume(typographyLocal) as Typography).bodySmall, composer, 6, 0, 131070
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         // The empty group keeps one group at this position on every path.
                         composer.startReplaceGroup(1414785303)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // Closes the node started by startReusableNode.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Supplies four Compose content bodies behind one Function3. Its arguments are a layout scope or
  * padding values, the composer, and a change bitmask. Each public constructor fixes classId and
@@ -9,6 +11,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 
 import android.content.Context
@@ -30,7 +33,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -176,7 +179,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     }
                     // This single end closes whichever replace group either url branch started,
                     // keeping group starts and ends balanced.
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     // With nothing changed, the previous output for this body is reused as-is.
                     composer.skipToGroupEnd()
@@ -288,7 +291,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick4)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text4, onClick4 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val text5 = `ComposableSingletons$CommonKt`.`_lambda$_564788829`
                     val changed5 = composer.changed(onItem5)
                     var onClick5 = composer.rememberedValue()
@@ -347,7 +350,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     // Column.
                     val measurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Companion.Start, composer, 0)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
                     // Emits the Column layout node by hand
                     composer.startReusableNode()
@@ -379,7 +382,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     val connStatus = statusState.value as String?
                     if (connStatus == null) {
                         composer.startReplaceGroup(-948721503)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-948721502)
                         // The status text uses the same color value as the terminal's second color
@@ -387,7 +390,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         val statusColor = ColorKt.Color(4293322470L)
                         val labelMedium = (composer.consume(TypographyKt.LocalTypography) as Typography).labelMedium
                         TextKt.Text_Nvy7gAk(connStatus, OffsetKt.padding_3ABfNKs(Modifier.Companion, 8.0f), statusColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, labelMedium, composer, 432, 0, 131064)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // A banner appears only when the banners map holds a String for mapKey; a
                     // missing key, or a null mapKey with no null entry, yields null and shows
@@ -395,7 +398,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     val bannerText = (bannersState.value as Map<*, *>).get(mapKey) as String?
                     if (bannerText == null) {
                         composer.startReplaceGroup(-948471767)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-948471766)
                         // The banner's content lambda captures the text, model and key, and is
@@ -403,7 +406,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         SurfaceKt.Surface_T9BRK9s(null, null, ColorKt.Color(4282001936L), ColorKt.Color(4294955146L), 0.0f, 0.0f, null,
                             Expect_jvmKt.rememberComposableLambda(-1300916214, QrBlockLambda8(bannerText, model, mapKey), composer),
                             composer, 12586368, 115)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // The weight of 1 with fill enabled makes the terminal take all vertical space
                     // left after the bars and banner. The focus requester passed in lets other
@@ -419,7 +422,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     TerminalScreensKt.KeyBar(onKey as Function1<*, *>, composer, 6)
                     // Ending with true closes the node group opened by startReusableNode,
                     // completing the column's children.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     // When skipping, the hand-built node and its children keep their previous
                     // state.

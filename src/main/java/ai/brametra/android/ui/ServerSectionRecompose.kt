@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Recomposition lambda that reruns one of three QrCodes sections for the stored ServerConnection.
  * classId 0 to 2 picks UsageSection, 3 or 4 picks ServerSettingsSection, and anything else picks
@@ -7,7 +9,7 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.model.ServerConnection
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 class ServerSectionRecompose(
     private val connection: ServerConnection,

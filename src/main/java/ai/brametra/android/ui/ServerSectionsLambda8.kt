@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.model.ServerConnection
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 internal class ServerSectionsLambda8(private val connection: ServerConnection, private val info: AgentInfo, private val isConnecting: () -> Boolean, private val token: Int, private val offset: Int) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ConnectionStatus
 import ai.brametra.android.model.Server
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
@@ -110,11 +113,11 @@ internal class ServersContentServerItem(
                     ServersContentButtonAction(vpnRow, server, 4),
                     composer,
                 ).also {
-                    gapComposer.end(false)
+                    gapComposer.endReplaceGroup()
                 }
             } else {
                 gapComposer.startReplaceGroup(1792409765)
-                gapComposer.end(false)
+                gapComposer.endReplaceGroup()
                 null
             }
             // The rememberFor calls must keep this order and count on every pass, because each
@@ -167,7 +170,7 @@ internal class ServersContentServerItem(
                 0,
             )
             // Closes the group opened for this server before returning.
-            gapComposer.end(false)
+            gapComposer.endReplaceGroup()
             return
         }
         gapComposer.skipToGroupEnd()

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.model.Server
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
@@ -51,7 +54,7 @@ internal class ServersContentSessionItem(
             )
             // Closes the replace group opened above before returning; an unbalanced group corrupts
             // the composition.
-            gapComposer.end(false)
+            gapComposer.endReplaceGroup()
             return
         }
         gapComposer.skipToGroupEnd()

@@ -1,11 +1,14 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -49,7 +52,7 @@ class ServersScreenBoxLambda(
                     // The key hash and locals are captured before the node opens, so the node
                     // receives the values of this position.
                     val keyHash = p2.compositeKeyHashCode.hashCode()
-                    val localMap = p2.currentCompositionLocalScope()
+                    val localMap = p2.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(p2, modifier)
                     p2.startReusableNode()
                     // A LayoutNode is created only on first insertion. Later passes reuse the
@@ -68,7 +71,7 @@ class ServersScreenBoxLambda(
                     Updater.set_impl(p2, materialized, ComposeUiNode.SetModifier)
                     content.invoke(p2, 0)
                     // This closes the node group opened by startReusableNode.
-                    p2.end(true)
+                    p2.endNode()
                 } else {
                     p2.skipToGroupEnd()
                 }

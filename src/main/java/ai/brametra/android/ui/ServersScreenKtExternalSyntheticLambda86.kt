@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 /**
  * Content that depends on variant. Variant 0 draws the banner stack and then the link asks.

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ConnectionStatus
 import ai.brametra.android.model.Server
 import androidx.compose.foundation.lazy.LazyItemScopeImpl

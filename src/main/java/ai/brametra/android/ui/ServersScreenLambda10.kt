@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.Server
 import androidx.compose.material3.AppBarKt
 import androidx.compose.material3.CardKt
@@ -38,7 +41,7 @@ internal class ServersScreenLambda10(
     // the bar composed last time stays in place.
     if (composer1.shouldExecute(p2 and 1, p2 and 3 != 2)) {
       composer1.startReplaceGroup(1137945976)
-      composer1.end(false)
+      composer1.endReplaceGroup()
       // The card colour is read from the theme during composition, then combined with
       // containerColor into the bar colours.
       val groupedCard = ThemeKt.groupedCard(composer1)

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LenientKt
 import ai.brametra.android.model.Server
 import androidx.compose.foundation.layout.OffsetKt
@@ -69,11 +72,11 @@ internal class ServersScreenLambda13(
           OffsetKt.padding(Modifier, p1),
           Expect_jvmKt.rememberComposableLambda(-14634832,
             ThemeActionLambda(signedIn, onAdd, 2), composer1), composer1, 3078, 0)
-        composer1.end(false)
+        composer1.endReplaceGroup()
         return
       } else {
         composer1.startReplaceGroup(-591743901)
-        composer1.end(false)
+        composer1.endReplaceGroup()
         // Grouping uses allServers, not servers; servers only decides between the empty state and
         // the list. The LinkedHashMap keeps each group in first-seen order.
         val grouped = java.util.LinkedHashMap<String, java.util.ArrayList<Server>>()

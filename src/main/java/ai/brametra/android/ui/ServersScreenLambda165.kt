@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Calls QrCodes.OpenedRow again with the item, label, flags and callbacks it captured, so the
  * composition can re-run that row as a plain (Composer, Int) function.
@@ -6,7 +8,7 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.model.OpenedItem
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 class ServersScreenLambda165(
     val item: OpenedItem,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Draws one of two parts of the show/hide control for opened items. classId 0 draws the text label
  * and any other value draws an arrow icon. Both branches read the same captured expanded flag and
@@ -6,6 +8,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Draws the update-offer content from its captured state and its select and dismiss callbacks each
  * time the composition invokes it.
@@ -6,7 +8,7 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.model.UpdateState
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 class ServersScreenLambda186(
     val state: UpdateState,

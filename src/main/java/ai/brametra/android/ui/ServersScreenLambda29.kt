@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Holds every argument that QrCodes.ServersScreen needs, including the model, callbacks,
  * composable slots and title, so the composition can re-run the whole screen as a (Composer, Int)
@@ -8,7 +10,7 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 class ServersScreenLambda29(
     val model: AppModel,

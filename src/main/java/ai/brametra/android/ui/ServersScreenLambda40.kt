@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Re-runs QrCodes.ServerPicker with its captured title, options, labels, current selection and
  * callbacks whenever the composition calls it.
@@ -5,7 +7,7 @@
 package ai.brametra.android.ui
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 
 class ServersScreenLambda40(
     val title: String,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Draws the centered top app bar for the servers screen. It builds bar colors from the captured
  * container color and the theme's grouped-card color. It then gives the bar three remembered
@@ -9,6 +11,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.UsageGlance
 import androidx.compose.material3.AppBarKt
 import androidx.compose.material3.CardKt
@@ -54,7 +57,7 @@ class ServersScreenLambda43(
             // This replace group is opened and ended at once with nothing inside it, so the two
             // calls must always stay paired.
             gapComposer.startReplaceGroup(-2094942488)
-            gapComposer.end(false)
+            gapComposer.endReplaceGroup()
             // The theme's grouped-card color is read here, and topAppBarColors combines it with
             // containerColor.
             val groupedCard = ThemeKt.groupedCard(gapComposer)

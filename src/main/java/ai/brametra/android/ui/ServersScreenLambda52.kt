@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.Seams
 import ai.brametra.android.model.UsageGlance
 import android.content.Context
@@ -10,7 +13,7 @@ import androidx.compose.material3.CardKt
 import androidx.compose.runtime.`Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.`Alignment$Companion`
@@ -113,9 +116,9 @@ class ServersScreenLambda52(
                     val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(`Alignment$Companion`.TopStart, false)
                     // The node is set up in a fixed order: measure policy, locals and key hash,
                     // then reconcile, then the modifier. startReusableNode must be matched by the
-                    // composer.end(true) after the menus.
+                    // composer.endNode() after the menus.
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val companion = `Modifier$Companion`.`$$INSTANCE`
                     val modifier = AbsoluteAlignment.materializeModifier(composer, companion)
                     composer.startReusableNode()
@@ -213,7 +216,7 @@ class ServersScreenLambda52(
                     )
                     // Closes the Box node opened by startReusableNode, after the button and both
                     // menus have been emitted as its children.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

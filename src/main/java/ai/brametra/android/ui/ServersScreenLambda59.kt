@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LenientKt
 import ai.brametra.android.model.UsageGlance
 import androidx.compose.foundation.layout.OffsetKt

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.ConnectionStatus
 import ai.brametra.android.model.Server
@@ -20,7 +23,7 @@ import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
@@ -146,7 +149,7 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                         val centerVertically: BiasAlignment.Vertical = Alignment.Companion.CenterVertically
                         val rowPolicy: RowMeasurePolicy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, centerVertically, composer, 48)
                         val keyHash = composer.compositeKeyHashCode.hashCode()
-                        val locals: PersistentCompositionLocalHashMap = composer.currentCompositionLocalScope()
+                        val locals: PersistentCompositionLocalHashMap = composer.currentCompositionLocalMap
                         val materialized = AbsoluteAlignment.materializeModifier(composer, rowModifier)
                         // These steps must stay in this order: start the node, create or reuse it,
                         // set its properties, then close it with end(true) below. Reconcile runs
@@ -201,7 +204,7 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                                 labelColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, labelStyle,
                                 composer, 54, 0, 131064)
                         // Closes the Row node opened by startReusableNode above.
-                        composer.end(true)
+                        composer.endNode()
                         // A null entry stands for "no tag filter", listed before the tags
                         val options = listOf<Any?>(null) + tags
                         // For tags [a, b] this gives three entries: null, a, b.
@@ -228,10 +231,10 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                                     null, false, null, null, composer, 3078, 500)
                         }
                         // Closes the replace group started for the non-empty tag list.
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1188338304)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     CardKt.HorizontalDivider_9IZ8Weo(null, 0.0f, 0L, composer, 0, 7)
                     val muteModifier = TestTagKt.testTag(companion, "menu-mute")
@@ -351,10 +354,10 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                         AndroidMenu_androidKt.DropdownMenuItem(actionLabel, onActionClick as Function0<Unit>, null,
                                 `ComposableSingletons$OldKeysKt`.`lambda$252084908`, null, false, null, null, composer,
                                 3078, 500)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(2044924292)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     val lastLabel: ComposableLambdaImpl = `ComposableSingletons$OldKeysKt`.`lambda$918483909`
                     var onLast = composer.rememberedValue()

@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 import androidx.compose.ui.AbsoluteAlignment
@@ -62,7 +65,7 @@ class ServersScreenLambda86 : Function3<Any?, Any?, Any?, Any?> {
                     // top-left inside the padding.
                     val boxPolicy: MeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, false)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals: PersistentCompositionLocalHashMap = composer.currentCompositionLocalScope()
+                    val locals: PersistentCompositionLocalHashMap = composer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer, paddedModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {

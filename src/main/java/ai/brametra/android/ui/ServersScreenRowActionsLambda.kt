@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.material3.CardKt

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.ConnectionStatus
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import kotlin.jvm.functions.Function2
 
 class ServersScreenStatusDotLambda(

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ConnectionStatus
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ColorSchemeKt
@@ -79,7 +82,7 @@ class ServersScreenTitleLambda private constructor(
                             semanticsBlock as (SemanticsPropertyReceiver) -> Unit
                         )
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // In editing mode the semantics modifier is left out, and the text carries
                     // only its own label.
                     TextKt.Text_Nvy7gAk(

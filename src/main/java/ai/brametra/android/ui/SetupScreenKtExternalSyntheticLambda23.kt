@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.FlowRowOverflow
 import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier

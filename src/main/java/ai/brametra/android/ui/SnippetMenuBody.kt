@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Snippet
 import androidx.compose.foundation.layout.BoxKt
@@ -11,7 +14,7 @@ import androidx.compose.material3.internal.`TextFieldImplKt$CommonDecorationBox$
 import androidx.compose.runtime.`Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.`Alignment$Companion`
@@ -86,7 +89,7 @@ class SnippetMenuBody : Function2<Any?, Any?, Unit> {
           val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(`Alignment$Companion`.TopStart, false)
           // Unlike the other branch, the hash is written on every run without comparing first.
           val hashCode = composer.compositeKeyHashCode.hashCode()
-          val currentCompositionLocalMap = composer.currentCompositionLocalScope()
+          val currentCompositionLocalMap = composer.currentCompositionLocalMap
           val modifier = AbsoluteAlignment.materializeModifier(composer, `Modifier$Companion`.`$$INSTANCE`)
           composer.startReusableNode()
           if (composer.inserting) {
@@ -141,7 +144,7 @@ class SnippetMenuBody : Function2<Any?, Any?, Unit> {
           )
           // Closes the reusable node started above; it must pair with startReusableNode or the
           // slot table is left unbalanced.
-          composer.end(true)
+          composer.endNode()
         } else {
           composer.skipToGroupEnd()
         }
@@ -171,7 +174,7 @@ class SnippetMenuBody : Function2<Any?, Any?, Unit> {
           val content = `$app` as Function2<*, *, *>?
           val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(`Alignment$Companion`.TopStart, true)
           val currentCompositeKeyHash = Updater.getCurrentCompositeKeyHash(composer)
-          val currentCompositionLocalMap = composer.currentCompositionLocalScope()
+          val currentCompositionLocalMap = composer.currentCompositionLocalMap
           val materialized = AbsoluteAlignment.materializeModifier(composer, borderModifier)
           composer.startReusableNode()
           if (composer.inserting) {

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.SavedForward
 import ai.brametra.android.model.Snippet
@@ -16,7 +19,7 @@ import androidx.compose.runtime.`Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.`Recomposer$$ExternalSyntheticLambda6`
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.`Alignment$Companion`
 import androidx.compose.ui.`Modifier$Companion`
@@ -250,7 +253,7 @@ class SnippetMenuItemsLambda(
           val modifier = SemanticsModifierKt.semantics(animatedTransform, false, semanticsBlock as Function1<*, *>)
           val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(`Alignment$Companion`.TopStart, false)
           val currentCompositeKeyHash = Updater.getCurrentCompositeKeyHash(composer)
-          val currentCompositionLocalMap = composer.currentCompositionLocalScope()
+          val currentCompositionLocalMap = composer.currentCompositionLocalMap
           val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
           // The node is created on first insertion and reused afterwards; the set_impl calls below
           // only write values that differ.

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ServerConnection
 import ai.brametra.android.model.Snippet
 import androidx.compose.foundation.ImageKt
@@ -14,7 +17,7 @@ import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
@@ -192,7 +195,7 @@ class SnippetViewsLambda24 : Function2<Any?, Any?, Any?> {
                     // The node is created on first insert and reused afterwards. Its measure
                     // policy, locals, key hash and modifier are then written in this order.
                     val hashCode = composer2.compositeKeyHashCode.hashCode()
-                    val localMap: PersistentCompositionLocalHashMap = composer2.currentCompositionLocalScope()
+                    val localMap: PersistentCompositionLocalHashMap = composer2.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer2, modifier)
                     // This is paired with end(true) after the trailing keys.
                     composer2.startReusableNode()
@@ -213,7 +216,7 @@ class SnippetViewsLambda24 : Function2<Any?, Any?, Any?> {
                         pair as Pair<*, *>
                         TerminalScreensKt.`KeyBar$key`(onKey, ctrlState, pair.first as String, pair.second as String, composer2)
                     }
-                    composer2.end(false)
+                    composer2.endReplaceGroup()
                     // Ctrl key background depends on whether it is latched
                     val backgroundColor: Long
                     // Each latch state opens a distinct group key, so toggling replaces the group
@@ -225,7 +228,7 @@ class SnippetViewsLambda24 : Function2<Any?, Any?, Any?> {
                         composer2.startReplaceGroup(2096734159)
                         backgroundColor = ColorKt.Color(if (ThemeKt.isDarkTheme(composer2)) 4281084974L else 4293256682L)
                     }
-                    composer2.end(false)
+                    composer2.endReplaceGroup()
                     // This is remembered once with no change check, so it keeps whatever ctrlState
                     // object existed at first composition.
                     var onToggle = composer2.rememberedValue()
@@ -254,9 +257,9 @@ class SnippetViewsLambda24 : Function2<Any?, Any?, Any?> {
                         pair as Pair<*, *>
                         TerminalScreensKt.`KeyBar$key`(onKey, ctrlState, pair.first as String, pair.second as String, composer2)
                     }
-                    composer2.end(false)
+                    composer2.endReplaceGroup()
                     // This closes the reusable row node.
-                    composer2.end(true)
+                    composer2.endNode()
                 } else {
                     composer2.skipToGroupEnd()
                 }
@@ -296,7 +299,7 @@ class SnippetViewsLambda24 : Function2<Any?, Any?, Any?> {
                     // Children start at the top-left, and min constraints pass through to them.
                     val boxPolicy: MeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, true)
                     val hashCode = composer2.compositeKeyHashCode.hashCode()
-                    val localMap: PersistentCompositionLocalHashMap = composer2.currentCompositionLocalScope()
+                    val localMap: PersistentCompositionLocalHashMap = composer2.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer2, positioned)
                     composer2.startReusableNode()
                     if (composer2.inserting) {
@@ -320,7 +323,7 @@ class SnippetViewsLambda24 : Function2<Any?, Any?, Any?> {
                     // The dismiss lambda is remembered once and captures the same `state` as the
                     // position callback.
                     provider.ContextMenu(onDismiss as Function0<*>, composer2, 6)
-                    composer2.end(true)
+                    composer2.endNode()
                 } else {
                     composer2.skipToGroupEnd()
                 }

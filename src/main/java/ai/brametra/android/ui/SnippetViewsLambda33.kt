@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.Snippet
 import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.RowScope

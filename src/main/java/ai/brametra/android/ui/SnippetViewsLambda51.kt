@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.LenientKt
@@ -65,12 +67,12 @@ class SnippetViewsLambda51 : (PaddingValues, Composer, Int) -> Unit {
                         // state and the list then replaces the slots rather than reusing them.
                         composer1.startReplaceGroup(1928517612)
                         QrCodes.EmptyState("No snippets", "A snippet types a command into a terminal with a tap. {{name}} in it asks for a value each time.", OffsetKt.padding(Modifier, values), null, composer1, 0x36, 0x8)
-                        composer1.end(false)
+                        composer1.endReplaceGroup()
                     } else {
                         // The group is closed at once. It only marks this branch apart from the
                         // empty state.
                         composer1.startReplaceGroup(1928713656)
-                        composer1.end(false)
+                        composer1.endReplaceGroup()
                         val modifier = OffsetKt.padding(SizeKt.FillWholeMaxSize, values)
                         // Content padding is 96 here, against 24 in the classId 1 list.
                         val contentPadding = OffsetKt.`PaddingValues_a9UjIt4$default`(0.0f, 96.0f, 7)

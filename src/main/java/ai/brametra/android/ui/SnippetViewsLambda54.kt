@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnKt
@@ -10,7 +13,7 @@ import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -86,7 +89,7 @@ class SnippetViewsLambda54 : (Composer, Int) -> Unit {
                     val horizontalAlignment = Alignment.Start
                     val measurePolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer1, 0x6)
                     val compositeKeyHash = composer1.compositeKeyHashCode.hashCode()
-                    val localMap = composer1.currentCompositionLocalScope()
+                    val localMap = composer1.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer1, modifier)
                     composer1.startReusableNode()
                     // A fresh layout node is created on first insertion. On recomposition the
@@ -119,7 +122,7 @@ class SnippetViewsLambda54 : (Composer, Int) -> Unit {
                     // Button takes the remembered handler. Its label comes from a shared
                     // composable singleton rather than being built here.
                     CardKt.Button(onClick as () -> Unit, null, false, null, null, null, null, null, `ComposableSingletons$OldKeysKt`.`lambda$88011454`, composer1, 0x30000000, 0x1FE)
-                    composer1.end(true)
+                    composer1.endNode()
                 } else {
                     composer1.skipToGroupEnd();
                 }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.Snippet
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.OffsetKt
@@ -11,7 +14,7 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -65,7 +68,7 @@ class SnippetViewsLambda6 : (Composer, Int) -> Unit {
                     // no padding of its own.
                     val measurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, horizontalAlignment, composer1, 0x0)
                     val compositeKeyHash = composer1.compositeKeyHashCode.hashCode()
-                    val localMap = composer1.currentCompositionLocalScope()
+                    val localMap = composer1.currentCompositionLocalMap
                     val modifier = Modifier
                     val materialized = AbsoluteAlignment.materializeModifier(composer1, modifier)
                     composer1.startReusableNode()
@@ -88,7 +91,7 @@ class SnippetViewsLambda6 : (Composer, Int) -> Unit {
                     // wide. Mask 1 leaves the minimum width at its default.
                     TextKt.Text_Nvy7gAk(text, SizeKt.`widthIn_VpY3zN4$default`(modifier, 0.0f, 260.0f, 1), 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 2, false, 1, 0, style, composer1, 0x30, 0x6180, 0x1AF7C)
                     // end(true) closes the node opened by startReusableNode.
-                    composer1.end(true)
+                    composer1.endNode()
                 } else {
                     composer1.skipToGroupEnd();
                 }

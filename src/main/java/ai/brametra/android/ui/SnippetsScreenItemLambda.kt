@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.ApiKey
@@ -149,7 +151,7 @@ internal class SnippetsScreenItemLambda private constructor(
                     )
                     // Closes the group opened by startReplaceGroup; the two calls must stay
                     // paired.
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     (p3 as Composer).skipToGroupEnd()
                 }
@@ -189,7 +191,7 @@ internal class SnippetsScreenItemLambda private constructor(
                         0x8,
                     )
                     // Closes the group opened above.
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     (p3 as Composer).skipToGroupEnd()
                 }

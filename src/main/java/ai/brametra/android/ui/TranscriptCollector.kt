@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * One FlowCollector serves four unrelated jobs chosen by kind, with its four Any fields cast to
  * different types in each branch. Kind 0 asks for earlier history near the top of the list, kind 1

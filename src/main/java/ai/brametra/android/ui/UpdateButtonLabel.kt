@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Row-scoped button content. It reads "Update to " plus the tested value when AgentInfo.tested is
  * set, and otherwise "Update " plus the agent's name.
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.TextKt

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Composable body for a usage summary: a header, then one column per UsageSummary.Line with its
  * name, a horizontal bar and a token and cost caption. The header is a bold dollar total followed
@@ -8,6 +10,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxKt
@@ -23,7 +26,7 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -65,7 +68,7 @@ class UsageSummaryContent(
                 gapComposer.startReplaceGroup(-801484795)
                 val rowPolicy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, Alignment.Bottom, gapComposer, 48)
                 val rowKeyHash = gapComposer.compositeKeyHashCode.hashCode()
-                val rowLocals = gapComposer.currentCompositionLocalScope()
+                val rowLocals = gapComposer.currentCompositionLocalMap
                 val rowModifier = AbsoluteAlignment.materializeModifier(gapComposer, companion)
                 gapComposer.startReusableNode()
                 // A new LayoutNode is created on first composition; on recomposition the existing
@@ -97,14 +100,14 @@ class UsageSummaryContent(
                     null, null, 0L, 0, false, 0, 0, bodyMedium, gapComposer, 54, 0, 131064)
                 // The order matters: end(true) closes the row node and end(false) the replace
                 // group, and swapping them would leave the groups unbalanced.
-                gapComposer.end(true)
-                gapComposer.end(false)
+                gapComposer.endNode()
+                gapComposer.endReplaceGroup()
             } else {
                 gapComposer.startReplaceGroup(-801095280)
                 TextKt.Text_Nvy7gAk("The last 7 days", null, color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     (gapComposer.consume(TypographyKt.LocalTypography) as Typography).bodyMedium, gapComposer, 6, 0,
                     131066)
-                gapComposer.end(false)
+                gapComposer.endReplaceGroup()
             }
             for (line in rows) {
                 // Each line column has 6 dp of top padding and spaces its name, bar and caption 4
@@ -115,7 +118,7 @@ class UsageSummaryContent(
                         `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
                     Alignment.Start, gapComposer, 6)
                 val columnKeyHash = gapComposer.compositeKeyHashCode.hashCode()
-                val columnLocals = gapComposer.currentCompositionLocalScope()
+                val columnLocals = gapComposer.currentCompositionLocalMap
                 val columnModifier = AbsoluteAlignment.materializeModifier(gapComposer, modifier)
                 gapComposer.startReusableNode()
                 if (gapComposer.inserting) {
@@ -169,7 +172,7 @@ class UsageSummaryContent(
                     (gapComposer.consume(TypographyKt.LocalTypography) as Typography).bodySmall, gapComposer, 0, 0,
                     131066)
                 // Closes this line's column node before the next iteration starts a new one.
-                gapComposer.end(true)
+                gapComposer.endNode()
             }
         } else {
             gapComposer.skipToGroupEnd()
