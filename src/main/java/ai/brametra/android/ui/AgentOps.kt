@@ -1,0 +1,73 @@
+package ai.brametra.android.ui
+
+import android.content.Context
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.DpOffset
+
+/**
+ * One holder for shared widgets and helpers, reached as AgentOps.X by many screens. Each member
+ * hands on to the top-level one of the same name, so both spellings draw and answer alike.
+ */
+object AgentOps {
+    @Composable
+    fun Section(title: String?, content: @Composable ColumnScope.() -> Unit) =
+        ai.brametra.android.ui.Section(title, content)
+
+    @Composable
+    fun Labeled(label: String, value: String, monospace: Boolean = false) =
+        ai.brametra.android.ui.Labeled(label, value, monospace)
+
+    @Composable
+    fun Busy(text: String) = ai.brametra.android.ui.Busy(text)
+
+    @Composable
+    fun BrandSpinner(modifier: Modifier = Modifier) = ai.brametra.android.ui.BrandSpinner(modifier)
+
+    @Composable
+    fun ErrorBanner(text: String) = ai.brametra.android.ui.ErrorBanner(text)
+
+    @Composable
+    fun Note(text: String) = ai.brametra.android.ui.Note(text)
+
+    @Composable
+    fun HewyMenu(
+        expanded: Boolean,
+        onDismiss: () -> Unit,
+        modifier: Modifier? = null,
+        offset: DpOffset = DpOffset.Zero,
+        content: @Composable ColumnScope.() -> Unit,
+    ) = ai.brametra.android.ui.HewyMenu(expanded, onDismiss, modifier, offset, content)
+
+    @Composable
+    fun CopyButton(text: String, compact: Boolean = false) = ai.brametra.android.ui.CopyButton(text, compact)
+
+    @Composable
+    fun CopyableLine(text: String) = ai.brametra.android.ui.CopyableLine(text)
+
+    @Composable
+    fun Check(label: String, checked: Boolean, onChange: (Boolean) -> Unit) =
+        ai.brametra.android.ui.Check(label, checked, onChange)
+
+    @Composable
+    fun Field(label: String, value: String, keyboardType: KeyboardType = KeyboardType.Text, onChange: (String) -> Unit) =
+        ai.brametra.android.ui.Field(label, value, keyboardType, onChange)
+
+    @Composable
+    fun Secret(value: String, label: String, onChange: (String) -> Unit) =
+        ai.brametra.android.ui.Secret(value, label, onChange)
+
+    fun relativeTime(iso: String): String = ai.brametra.android.ui.relativeTime(iso)
+
+    fun seenAgo(millis: Long): String = ai.brametra.android.ui.seenAgo(millis)
+
+    fun tokens(count: Long): String = ai.brametra.android.ui.tokens(count)
+
+    fun atLeast(version: String?, min: String): Boolean = ai.brametra.android.ui.atLeast(version, min)
+
+    fun fingerprintCommand(algorithm: String): String = ai.brametra.android.ui.fingerprintCommand(algorithm)
+
+    fun openCustomTab(context: Context, url: String) = ai.brametra.android.ui.openCustomTab(context, url)
+}

@@ -1,0 +1,68 @@
+package ai.brametra.android.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+
+/**
+ * One holder for shared widgets and small helpers, reached as QrCodes.X by many screens. The
+ * widgets hand on to the top-level ones of the same name.
+ */
+object QrCodes {
+    @Composable
+    fun EmptyState(title: String, message: String, modifier: Modifier = Modifier, action: (@Composable () -> Unit)? = null) =
+        ai.brametra.android.ui.EmptyState(title, message, modifier, action)
+
+    @JvmStatic
+    @Composable
+    fun ShowAll(title: String, text: String, maxLines: Int = 12, copyable: Boolean = true) =
+        ai.brametra.android.ui.ShowAll(title, text, maxLines, copyable)
+
+    @Composable
+    fun SharingRow(label: String, on: Boolean = true) = ai.brametra.android.ui.SharingRow(label, on)
+
+    @Composable
+    fun GroupHeader(text: String) = ai.brametra.android.ui.GroupHeader(text)
+
+    /** Opens or closes a menu held in state. */
+    fun setMenuExpanded(menu: MutableState<Boolean>, expanded: Boolean) {
+        menu.value = expanded
+    }
+
+    /** Whether the add-key dialog imports a key rather than generating one. */
+    fun `AddKeyDialog$lambda$1`(importing: State<Boolean>): Boolean = importing.value
+
+    /** An SSH key algorithm in words: "ssh-ed25519" reads "Ed25519". */
+    fun keyType(algorithm: String): String = when {
+        algorithm.contains("ed25519") -> "Ed25519"
+        algorithm.startsWith("ecdsa") || algorithm.startsWith("sk-ecdsa") -> "ECDSA"
+        algorithm.contains("rsa") -> "RSA"
+        else -> algorithm
+    }
+
+    /**
+     * How often a schedule runs, in lower-case words: "daily at 09:00", "every Monday at 09:00",
+     * "every hour"; a missing "every" or an unknown kind reads "on a schedule".
+     */
+    fun phrase(every: JsonObject?): String {
+        if (every == null) return "on a schedule"
+        fun text(name: String): String? = (every[name] as? JsonPrimitive)?.contentOrNull
+        val time = text("time").orEmpty()
+        return when (text("kind")) {
+            "daily" -> "daily at $time"
+            "weekdays" -> "on weekdays at $time"
+            "weekly" -> "every ${text("weekday").orEmpty().replaceFirstChar { it.uppercase() }} at $time"
+            "monthly" -> "monthly on day ${text("day")} at $time"
+            "hourly" -> {
+                val minute = text("minute")?.toIntOrNull() ?: 0
+                if (minute == 0) "every hour" else "every hour at :%02d".format(minute)
+            }
+            "minutes" -> "every ${text("minutes")} minutes"
+            else -> "on a schedule"
+        }
+    }
+}
