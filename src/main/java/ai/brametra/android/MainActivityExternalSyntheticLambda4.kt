@@ -22,7 +22,7 @@ import ai.brametra.android.ui.ChatIconKt
 import ai.brametra.android.ui.`ChatPartsKt$$ExternalSyntheticLambda34`
 import ai.brametra.android.ui.ChatScreenKt
 import ai.brametra.android.ui.ChatSettingsKt
-import ai.brametra.android.ui.`ComposableSingletons$CommonKt`
+import ai.brametra.android.ui.ComposableSingletonsCommonKt
 import ai.brametra.android.ui.ContextViewsKt
 import ai.brametra.android.ui.`FolderGlyph$$ExternalSyntheticLambda1`
 import ai.brametra.android.ui.MarkdownKt
@@ -220,7 +220,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     }
                     CardKt.Button(
                         onMakeNew as () -> Unit, SizeKt.fillMaxWidth(Modifier, 1.0f), false, null, null, null,
-                        null, null, `ComposableSingletons$CommonKt`.`lambda$1759177920`, composer, 805306416, 508,
+                        null, null, ComposableSingletonsCommonKt.`lambda$1759177920`, composer, 805306416, 508,
                     )
                     val changedModel1 = composer.changedInstance(model)
                     var onDismiss = composer.rememberedValue()
@@ -230,7 +230,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     }
                     CardKt.TextButton(
                         onDismiss as () -> Unit, null, false, null, null, null,
-                        `ComposableSingletons$CommonKt`.`lambda$776698701`, composer, 805306368, 510,
+                        ComposableSingletonsCommonKt.`lambda$776698701`, composer, 805306368, 510,
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -306,7 +306,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                         }
                         CardKt.TextButton(
                             onSignOut as () -> Unit, null, false, null, null, null,
-                            `ComposableSingletons$CommonKt`.`_lambda$_1230053524`, composer, 805306368, 510,
+                            ComposableSingletonsCommonKt.`_lambda$_1230053524`, composer, 805306368, 510,
                         )
                     } else {
                         composer.startReplaceGroup(1394635438)
@@ -412,7 +412,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     }
                     CardKt.TextField(
                         query, onQueryChange as Function1<*, *>, fieldModifier, false, null,
-                        `ComposableSingletons$CommonKt`.`_lambda$_413299947`, null, options, actions, true, 0, 0,
+                        ComposableSingletonsCommonKt.`_lambda$_413299947`, null, options, actions, true, 0, 0,
                         null, colors, composer, 12582912,
                     )
                     // A small spinner is shown while older messages are being searched. Otherwise
@@ -457,7 +457,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     CardKt.IconButton(
                         onPrevious as () -> Unit, null,
                         !find.blank && (find.matches.isNotEmpty() || !find.complete), null, null,
-                        `ComposableSingletons$CommonKt`.`lambda$294393976`, composer, 1572864, 58,
+                        ComposableSingletonsCommonKt.`lambda$294393976`, composer, 1572864, 58,
                     )
                     val changedFind3 = composer.changedInstance(find)
                     var onNext = composer.rememberedValue()
@@ -469,7 +469,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     CardKt.IconButton(
                         onNext as () -> Unit, null,
                         !find.blank && (find.matches.isNotEmpty() || !find.complete), null, null,
-                        `ComposableSingletons$CommonKt`.`lambda$2027003631`, composer, 1572864, 58,
+                        ComposableSingletonsCommonKt.`lambda$2027003631`, composer, 1572864, 58,
                     )
                     val changedFind4 = composer.changedInstance(find)
                     var onClose = composer.rememberedValue()
@@ -480,7 +480,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     }
                     CardKt.TextButton(
                         onClose as () -> Unit, null, false, null, null, null,
-                        `ComposableSingletons$CommonKt`.`_lambda$_313228713`, composer, 805306368, 510,
+                        ComposableSingletonsCommonKt.`_lambda$_313228713`, composer, 805306368, 510,
                     )
                     // The first end(true) closes the row node and the second closes the column
                     // node. These must match the two startReusableNode calls.
@@ -514,7 +514,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     }
                     CardKt.TextButton(
                         onConfirm as () -> Unit, null, false, null, null, null,
-                        `ComposableSingletons$CommonKt`.`_lambda$_2047428034`, composer, 805306368, 510,
+                        ComposableSingletonsCommonKt.`_lambda$_2047428034`, composer, 805306368, 510,
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -805,7 +805,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     }
                     CardKt.TextButton(
                         onClick as () -> Unit, null, false, null, null, null,
-                        `ComposableSingletons$CommonKt`.`lambda$785548023`, composer, 805306368, 510,
+                        ComposableSingletonsCommonKt.`lambda$785548023`, composer, 805306368, 510,
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -903,7 +903,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(550446877)
                         CardKt.TextButton(
                             onAdd, null, false, null, null, null,
-                            `ComposableSingletons$CommonKt`.`lambda$1847171190`, composer, 805306368, 510,
+                            ComposableSingletonsCommonKt.`lambda$1847171190`, composer, 805306368, 510,
                         )
                     } else {
                         composer.startReplaceGroup(-115970828)

@@ -4,7 +4,7 @@ import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.AppModelExternalSyntheticLambda1
 import ai.brametra.android.ui.ChatPartsKtExternalSyntheticLambda27
 import ai.brametra.android.ui.ChatScreen
-import ai.brametra.android.ui.`ComposableSingletons$CommonKt`
+import ai.brametra.android.ui.ComposableSingletonsCommonKt
 import ai.brametra.android.ui.NothingOpen
 import ai.brametra.android.ui.PaywallKtExternalSyntheticLambda21
 
@@ -107,7 +107,7 @@ class MainActivityKtExternalSyntheticLambda31 : (Any?, Any?) -> Any? {
                     Button(
                         onClick = onRenew as () -> Unit,
                         modifier = Modifier.fillMaxWidth(1.0f),
-                        content = `ComposableSingletons$CommonKt`.`lambda$1759177920`,
+                        content = ComposableSingletonsCommonKt.`lambda$1759177920`,
                     )
                     val dismissChanged = composer.changedInstance(model)
                     var onDismiss = composer.rememberedValue()
@@ -117,7 +117,7 @@ class MainActivityKtExternalSyntheticLambda31 : (Any?, Any?) -> Any? {
                     }
                     TextButton(
                         onClick = onDismiss as () -> Unit,
-                        content = `ComposableSingletons$CommonKt`.`lambda$776698701`,
+                        content = ComposableSingletonsCommonKt.`lambda$776698701`,
                     )
                 } else {
                     composer.skipToGroupEnd()

@@ -30,7 +30,7 @@ import ai.brametra.android.ui.CommonKtExternalSyntheticLambda0
 import ai.brametra.android.ui.CommonKtExternalSyntheticLambda1
 import ai.brametra.android.ui.CommonKtExternalSyntheticLambda2
 import ai.brametra.android.ui.CommonKtExternalSyntheticLambda9
-import ai.brametra.android.ui.ComposableSingletons_CommonKt
+import ai.brametra.android.ui.ComposableSingletonsCommonKt
 import ai.brametra.android.ui.KeyCopy
 import ai.brametra.android.ui.KeysScreenKtExternalSyntheticLambda1
 import ai.brametra.android.ui.LoginCheck
@@ -173,7 +173,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                     composer.updateRememberedValue(onValueChange)
                 }
                 CardKt.OutlinedTextField(value, onValueChange as Function1<*, *>, null, false, false, null,
-                        ComposableSingletons_CommonKt.`lambda$910830009`, null, null, null, false, null, null, null, true,
+                        ComposableSingletonsCommonKt.`lambda$910830009`, null, null, null, false, null, null, null, true,
                         0, 0, null, null, composer, 1572912, 12582912, 8257468)
                 composer.end(false)
             }
@@ -222,7 +222,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                 Updater.reconcile_impl(composer)
                 Updater.set_impl(composer, modifier, ComposeUiNode.Companion.SetModifier)
                 CardKt.TextButton(onClose, null, false, null, null, null,
-                        ComposableSingletons_CommonKt.`_lambda$_821127482`, composer, 805306368, 510)
+                        ComposableSingletonsCommonKt.`_lambda$_821127482`, composer, 805306368, 510)
                 // The reset callback captures only resetState, so it is remembered once with no
                 // input checks.
                 var onReset = composer.rememberedValue()
@@ -231,7 +231,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                     composer.updateRememberedValue(onReset)
                 }
                 CardKt.TextButton(onReset as Function0<*>, null, false, null, null, null,
-                        ComposableSingletons_CommonKt.`lambda$287534973`, composer, 805306374, 510)
+                        ComposableSingletonsCommonKt.`lambda$287534973`, composer, 805306374, 510)
                 // end(true) closes the row node and end(false) closes the replace group opened for
                 // the Ended branch. Swapping them would unbalance the slot table.
                 composer.end(true)
@@ -406,7 +406,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(onClick)
                     }
                     CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null,
-                            ComposableSingletons_CommonKt.`_lambda$_980594740`, composer, 805306368, 510)
+                            ComposableSingletonsCommonKt.`_lambda$_980594740`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -501,7 +501,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(onValueChange)
                     }
                     CardKt.OutlinedTextField(value, onValueChange as Function1<*, *>, null, false, false, null,
-                            ComposableSingletons_CommonKt.`_lambda$_1606441626`, null, null, null, false,
+                            ComposableSingletonsCommonKt.`_lambda$_1606441626`, null, null, null, false,
                             transformation, options, null, true, 0, 0, null, null, composer, 1572912, 12779520,
                             8208316)
                     // The error line is shown only when the error text is non-null. Its two group
@@ -587,7 +587,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(onClick)
                     }
                     CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null,
-                            ComposableSingletons_CommonKt.`_lambda$_606313960`, composer, 805306368, 510)
+                            ComposableSingletonsCommonKt.`_lambda$_606313960`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -639,7 +639,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(onValueChange)
                     }
                     CardKt.OutlinedTextField(value, onValueChange as Function1<*, *>, null, false, false, null,
-                            ComposableSingletons_CommonKt.`_lambda$_858887760`, null, trailing, null, false, null, null,
+                            ComposableSingletonsCommonKt.`_lambda$_858887760`, null, trailing, null, false, null, null,
                             null, true, 0, 0, null, null, composer, 1572912, 12582912, 8256956)
                     composer.end(true)
                 } else {
@@ -706,7 +706,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(onClick)
                     }
                     CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null,
-                            ComposableSingletons_CommonKt.`_lambda$_1587985002`, composer, 805306368, 510)
+                            ComposableSingletonsCommonKt.`_lambda$_1587985002`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -742,7 +742,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                             composer.updateRememberedValue(onClick)
                         }
                         CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null,
-                                ComposableSingletons_CommonKt.`lambda$1570487059`, composer, 805306368, 510)
+                                ComposableSingletonsCommonKt.`lambda$1570487059`, composer, 805306368, 510)
                     } else {
                         composer.startReplaceGroup(-1072908169)
                     }
@@ -841,8 +841,8 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                     // balanced.
                     if (status.state == ConnectionState.CONNECTED && server.aiEnabled) {
                         composer.startReplaceGroup(489943818)
-                        CardKt.ExtendedFloatingActionButton_ElI5_7k(ComposableSingletons_CommonKt.`_lambda$_2108616880`,
-                                ComposableSingletons_CommonKt.`_lambda$_556962351`, onClick, null, false, null, 0L,
+                        CardKt.ExtendedFloatingActionButton_ElI5_7k(ComposableSingletonsCommonKt.`_lambda$_2108616880`,
+                                ComposableSingletonsCommonKt.`_lambda$_556962351`, onClick, null, false, null, 0L,
                                 0L, null, composer, 54)
                         composer.end(false)
                     } else {
@@ -974,7 +974,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                         composer.updateRememberedValue(onClick)
                     }
                     CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null,
-                            ComposableSingletons_CommonKt.`_lambda$_565837195`, composer, 805306368, 510)
+                            ComposableSingletonsCommonKt.`_lambda$_565837195`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }

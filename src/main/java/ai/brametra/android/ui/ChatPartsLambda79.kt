@@ -97,7 +97,7 @@ internal class ChatPartsLambda79 private constructor(
                                 null,
                                 null,
                                 null,
-                                `ComposableSingletons$CommonKt`.`lambda$1126166066`,
+                                ComposableSingletonsCommonKt.`lambda$1126166066`,
                                 p1,
                                 805306368,
                                 510
@@ -117,7 +117,7 @@ internal class ChatPartsLambda79 private constructor(
                                 null,
                                 null,
                                 null,
-                                `ComposableSingletons$CommonKt`.`lambda$1170488372`,
+                                ComposableSingletonsCommonKt.`lambda$1170488372`,
                                 p1,
                                 805306368,
                                 510

@@ -30,38 +30,38 @@ class ChatPartsLambda8(
         // Remember has no keys, so the callback is built on first composition at this call site
         // and reused across recompositions.
         TextButton(onClick = remember { ChatPartsLambda1(state, 18) },
-                content = `ComposableSingletons$CommonKt`.`lambda$1829555822`)
+                content = ComposableSingletonsCommonKt.`lambda$1829555822`)
         }
     1 -> {
         TextButton(onClick = remember { MainActivityLambda30(state, 6) },
-                content = `ComposableSingletons$CommonKt`.`lambda$759176799`)
+                content = ComposableSingletonsCommonKt.`lambda$759176799`)
         }
     2 -> {
         TextButton(onClick = remember { MainActivityLambda30(state, 5) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-613474702`)
+                content = ComposableSingletonsCommonKt.`_lambda$_613474702`)
         }
     3 -> {
         TextButton(onClick = remember { MainActivityLambda30(state, 9) },
-                content = `ComposableSingletons$CommonKt`.`lambda$1078057746`)
+                content = ComposableSingletonsCommonKt.`lambda$1078057746`)
         }
     4 -> {
         TextButton(onClick = remember { MainActivityLambda30(state, 8) },
-                content = `ComposableSingletons$CommonKt`.`lambda$697700763`)
+                content = ComposableSingletonsCommonKt.`lambda$697700763`)
         }
     5 -> {
         TextButton(onClick = remember { ChatPartsLambda1(state, 1) },
-                content = `ComposableSingletons$CommonKt`.`lambda$1919851639`)
+                content = ComposableSingletonsCommonKt.`lambda$1919851639`)
         }
     6 -> {
         TextButton(onClick = remember { MainActivityLambda30(state, 28) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-2019179314`)
+                content = ComposableSingletonsCommonKt.`_lambda$_2019179314`)
         }
     7 -> {
         TextButton(onClick = remember { ChatPartsLambda1(state, 2) },
-                content = `ComposableSingletons$CommonKt`.`lambda$639340391`)
+                content = ComposableSingletonsCommonKt.`lambda$639340391`)
         // Id 7 emits two buttons, which are placed by whatever layout the caller provides.
         TextButton(onClick = remember { ChatPartsLambda1(state, 3) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-2093627170`)
+                content = ComposableSingletonsCommonKt.`_lambda$_2093627170`)
         }
     8 -> {
         // The cast is to non-null Boolean, so a null or non-Boolean value throws
@@ -70,51 +70,51 @@ class ChatPartsLambda8(
         }
     9 -> {
         TextButton(onClick = remember { ChatPartsLambda1(state, 11) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-938957098`)
+                content = ComposableSingletonsCommonKt.`_lambda$_938957098`)
         }
     10 -> {
-        ExtendedFloatingActionButton(text = `ComposableSingletons$CommonKt`.`lambda$-2127981069`,
-                icon = `ComposableSingletons$CommonKt`.`lambda$1304682066`,
+        ExtendedFloatingActionButton(text = ComposableSingletonsCommonKt.`_lambda$_2127981069`,
+                icon = ComposableSingletonsCommonKt.`lambda$1304682066`,
                 onClick = remember { ChatPartsLambda1(state, 13) })
         }
     11 -> {
         TextButton(onClick = remember { ChatPartsLambda1(state, 17) },
-                content = `ComposableSingletons$CommonKt`.`lambda$784999291`)
+                content = ComposableSingletonsCommonKt.`lambda$784999291`)
         }
     12 -> {
         TextButton(onClick = remember { ChatPartsLambda9(state, 6) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-79505252`)
+                content = ComposableSingletonsCommonKt.`_lambda$_79505252`)
         }
     13 -> {
         TextButton(onClick = remember { ChatPartsLambda9(state, 22) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-1112424551`)
+                content = ComposableSingletonsCommonKt.`_lambda$_1112424551`)
         }
     14 -> {
         TextButton(onClick = remember { ChatPartsLambda9(state, 20) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-989520614`)
+                content = ComposableSingletonsCommonKt.`_lambda$_989520614`)
         }
     15 -> {
         TextButton(onClick = remember { ChatPartsLambda9(state, 23) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-480230009`)
+                content = ComposableSingletonsCommonKt.`_lambda$_480230009`)
         }
     16 -> {
         // The cast is to non-null String, so this id needs state holding text, even if it is
         // empty, and never null.
         OutlinedTextField(value = state.value as String,
                 onValueChange = remember { MainActivityLambda73(state, 21) },
-                label = `ComposableSingletons$CommonKt`.`lambda$1011412391`, singleLine = true)
+                label = ComposableSingletonsCommonKt.`lambda$1011412391`, singleLine = true)
         }
     17 -> {
         TextButton(onClick = remember { ChatPartsLambda9(state, 28) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-936572222`)
+                content = ComposableSingletonsCommonKt.`_lambda$_936572222`)
         }
     18 -> {
         TextButton(onClick = remember { ChatPartsLambda9(state, 24) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-1235328488`)
+                content = ComposableSingletonsCommonKt.`_lambda$_1235328488`)
         }
     19 -> {
         TextButton(onClick = remember { ChatScreenLambda6(state, 10) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-1485559823`)
+                content = ComposableSingletonsCommonKt.`_lambda$_1485559823`)
         }
     20 -> {
         // When no key is present, the fingerprint, location and copy rows are skipped, and the
@@ -138,24 +138,24 @@ class ChatPartsLambda8(
         }
     22 -> {
         TextButton(onClick = remember { ChatScreenLambda6(state, 18) },
-                content = `ComposableSingletons$CommonKt`.`lambda$723689717`)
+                content = ComposableSingletonsCommonKt.`lambda$723689717`)
         }
     23 -> {
-        ExtendedFloatingActionButton(text = `ComposableSingletons$CommonKt`.`lambda$-2103651978`,
-                icon = `ComposableSingletons$CommonKt`.`lambda$-1839954953`,
+        ExtendedFloatingActionButton(text = ComposableSingletonsCommonKt.`_lambda$_2103651978`,
+                icon = ComposableSingletonsCommonKt.`_lambda$_1839954953`,
                 onClick = remember { ChatScreenLambda6(state, 25) })
         }
     24 -> {
         TextButton(onClick = remember { ChatScreenLambda6(state, 28) },
-                content = `ComposableSingletons$CommonKt`.`lambda$110760231`)
+                content = ComposableSingletonsCommonKt.`lambda$110760231`)
         }
     25 -> {
         TextButton(onClick = remember { ChatScreenLambda6(state, 29) },
-                content = `ComposableSingletons$CommonKt`.`lambda$-617951206`)
+                content = ComposableSingletonsCommonKt.`_lambda$_617951206`)
         }
     26 -> {
-        ExtendedFloatingActionButton(text = `ComposableSingletons$CommonKt`.`lambda$2024529800`,
-                icon = `ComposableSingletons$CommonKt`.`lambda$987413223`,
+        ExtendedFloatingActionButton(text = ComposableSingletonsCommonKt.`lambda$2024529800`,
+                icon = ComposableSingletonsCommonKt.`lambda$987413223`,
                 onClick = remember { PaywallLambda2(state, 14) })
         }
     27 -> {

@@ -23,14 +23,14 @@ internal fun ChatScreenActionButtons(
       TextButton(
         onClick = remember(actions) { ChatScreenActionCallbacks(actions, second, first, 1) } as () -> Unit,
         enabled = !(first.value as String).isBlank(),
-        content = `ComposableSingletons$CommonKt`.`lambda$624781170`,
+        content = ComposableSingletonsCommonKt.`lambda$624781170`,
       )
     }
     else -> {
       // With no enabled argument, this button is always enabled.
       TextButton(
         onClick = remember(actions) { ChatScreenActionCallbacks(actions, first, second, 0) } as () -> Unit,
-        content = `ComposableSingletons$CommonKt`.`_lambda$_663427194`,
+        content = ComposableSingletonsCommonKt.`_lambda$_663427194`,
       )
     }
   }

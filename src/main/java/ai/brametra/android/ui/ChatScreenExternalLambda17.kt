@@ -29,7 +29,7 @@ class ChatScreenExternalLambda17(
             onClick = ChatScreenExternalLambda39(actions, dialogState, textState, 0)
             gapComposer.updateRememberedValue(onClick)
           }
-          TextButton(onClick as () -> Unit, null, hasText, null, null, null, `ComposableSingletons$CommonKt`.`_lambda$_1342177128`, gapComposer, 805306368, 506)
+          TextButton(onClick as () -> Unit, null, hasText, null, null, null, ComposableSingletonsCommonKt.`_lambda$_1342177128`, gapComposer, 805306368, 506)
         } else {
           gapComposer.skipToGroupEnd()
         }
@@ -45,7 +45,7 @@ class ChatScreenExternalLambda17(
             onClick = ChatScreenExternalLambda39(actions, textState, dialogState, 1)
             gapComposer.updateRememberedValue(onClick)
           }
-          TextButton(onClick as () -> Unit, null, false, null, null, null, `ComposableSingletons$CommonKt`.`_lambda$_1776684923`, gapComposer, 805306368, 510)
+          TextButton(onClick as () -> Unit, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_1776684923`, gapComposer, 805306368, 510)
         } else {
           gapComposer.skipToGroupEnd()
         }

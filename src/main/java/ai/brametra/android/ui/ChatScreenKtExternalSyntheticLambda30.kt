@@ -187,7 +187,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                 val composer = p2 as GapComposer
                 val flags = p3 as Int
                 if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
-                    val label = `ComposableSingletons$CommonKt`.`lambda$1001125362`
+                    val label = ComposableSingletonsCommonKt.`lambda$1001125362`
                     val invalid = composer.changedInstance(model)
                     var onClick = composer.rememberedValue()
                     if (invalid || onClick == Composer.Empty) {
@@ -344,7 +344,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                 val composer = p2 as GapComposer
                 val flags = p3 as Int
                 if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
-                    val label = `ComposableSingletons$CommonKt`.`lambda$1106453357`
+                    val label = ComposableSingletonsCommonKt.`lambda$1106453357`
                     val invalid = composer.changedInstance(launcher)
                     var onClick = composer.rememberedValue()
                     if (invalid || onClick == Composer.Empty) {
@@ -353,7 +353,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(label, onClick as Function0<Unit>, null, null, null, false,
                             null, null, composer, 6, 508)
-                    val secondLabel = `ComposableSingletons$CommonKt`.`lambda$1477288598`
+                    val secondLabel = ComposableSingletonsCommonKt.`lambda$1477288598`
                     var onSecondClick = composer.rememberedValue()
                     // This remember has no key, so the lambda is built once per composition. state
                     // and otherState must therefore stay the same objects for as long as this menu

@@ -36,7 +36,7 @@ class ChatScreenLambda16(val model: SessionModel, val variant: Byte) : Function2
                         onDismiss = reference
                     }
                     CardKt.TextButton(onDismiss as Function0<*>, null, false, null, null, null,
-                        `ComposableSingletons$CommonKt`.dismissButtonContent, composer, 805306368, 510)
+                        ComposableSingletonsCommonKt.dismissButtonContent, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -182,7 +182,7 @@ class ChatScreenLambda53(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The first menu row is always the fixed add entry, placed before any server
                     // rows.
-                    val addText = `ComposableSingletons$CommonKt`.`lambda$1001125362`
+                    val addText = ComposableSingletonsCommonKt.`lambda$1001125362`
                     // changedInstance compares the view model by identity, so the add handler is
                     // rebuilt only when a different model object is passed in.
                     val modelChanged = composer.changedInstance(model)
@@ -358,7 +358,7 @@ class ChatScreenLambda53(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Mirrors branch 2, but the handlers capture a plain pick callback instead of
                     // a view model.
-                    val addText = `ComposableSingletons$CommonKt`.`lambda$966430248`
+                    val addText = ComposableSingletonsCommonKt.`lambda$966430248`
                     // The add handler depends only on the callback. The menu state is captured but
                     // not checked, because the same state object is expected on every pass.
                     val pickChanged = composer.changed(onPick)
@@ -398,7 +398,7 @@ class ChatScreenLambda53(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The first item's handler captures the result launcher and the menu state,
                     // and is rebuilt when the launcher instance changes.
-                    val pickText = `ComposableSingletons$CommonKt`.`_lambda$_1971607155`
+                    val pickText = ComposableSingletonsCommonKt.`_lambda$_1971607155`
                     val launcherChanged = composer.changedInstance(launcher)
                     var onPick = composer.rememberedValue()
                     if (launcherChanged || onPick === empty) {
@@ -407,7 +407,7 @@ class ChatScreenLambda53(
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(pickText, onPick as Function0<*>, null, null, null, false, null,
                         null, composer, 6, 508)
-                    val secondText = `ComposableSingletons$CommonKt`.`lambda$962664310`
+                    val secondText = ComposableSingletonsCommonKt.`lambda$962664310`
                     var onSecond = composer.rememberedValue()
                     // The second item's handler is created once, on the first composition, and
                     // kept afterwards, since no inputs are compared.

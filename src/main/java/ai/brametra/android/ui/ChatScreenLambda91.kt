@@ -30,7 +30,7 @@ class ChatScreenLambda91(val vpn: Vpn?, val find: ChatFind, val opener: ChatOpen
                 dialogClick = PaywallLambda4(menuOpen, dialogOpen, 4.toByte())
                 composer.updateRememberedValue(dialogClick)
             }
-            DropdownMenuItem(`ComposableSingletons$CommonKt`.`lambda$559619679`, dialogClick as () -> Unit, null, null, null, false, null, null, composer, 54, 508)
+            DropdownMenuItem(ComposableSingletonsCommonKt.`lambda$559619679`, dialogClick as () -> Unit, null, null, null, false, null, null, composer, 54, 508)
             // With a VPN attached, only the first dialog item shows.
             if (vpn == null) {
                 composer.startReplaceGroup(661055393)
@@ -42,7 +42,7 @@ class ChatScreenLambda91(val vpn: Vpn?, val find: ChatFind, val opener: ChatOpen
                     findClick = FolderGlyphLambda1(find, menuOpen, 12.toByte())
                     composer.updateRememberedValue(findClick)
                 }
-                DropdownMenuItem(`ComposableSingletons$CommonKt`.`_lambda$_436380230`, findClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
+                DropdownMenuItem(ComposableSingletonsCommonKt.`_lambda$_436380230`, findClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
                 if (opener != null) {
                     // Conditional items sit in their own keyed group so the slots after them stay
                     // aligned whether or not opener is present.
@@ -53,7 +53,7 @@ class ChatScreenLambda91(val vpn: Vpn?, val find: ChatFind, val opener: ChatOpen
                         openerClick = OpenedViewsLambda5(opener, menuOpen, 1.toByte())
                         composer.updateRememberedValue(openerClick)
                     }
-                    DropdownMenuItem(`ComposableSingletons$CommonKt`.`_lambda$_43489451`, openerClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
+                    DropdownMenuItem(ComposableSingletonsCommonKt.`_lambda$_43489451`, openerClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
                 } else {
                     // This is an empty group with a different key, so the end call below always
                     // has a start to close.
@@ -65,7 +65,7 @@ class ChatScreenLambda91(val vpn: Vpn?, val find: ChatFind, val opener: ChatOpen
                     pickerClick = PaywallLambda4(menuOpen, pickerOpen, 7.toByte())
                     composer.updateRememberedValue(pickerClick)
                 }
-                DropdownMenuItem(`ComposableSingletons$CommonKt`.`_lambda$_1622878159`, pickerClick as () -> Unit, null, null, null, false, null, null, composer, 54, 508)
+                DropdownMenuItem(ComposableSingletonsCommonKt.`_lambda$_1622878159`, pickerClick as () -> Unit, null, null, null, false, null, null, composer, 54, 508)
                 if (wrens != null) {
                     composer.startReplaceGroup(1683903637)
                     val wrensChanged = composer.changedInstance(wrens)
@@ -74,7 +74,7 @@ class ChatScreenLambda91(val vpn: Vpn?, val find: ChatFind, val opener: ChatOpen
                         wrensClick = ChatPartsLambda5(10.toByte(), menuOpen, wrens, sheetOpen)
                         composer.updateRememberedValue(wrensClick)
                     }
-                    DropdownMenuItem(`ComposableSingletons$CommonKt`.`_lambda$_2011961588`, wrensClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
+                    DropdownMenuItem(ComposableSingletonsCommonKt.`_lambda$_2011961588`, wrensClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
                 } else {
                     composer.startReplaceGroup(661503219)
                 }
@@ -88,47 +88,47 @@ class ChatScreenLambda91(val vpn: Vpn?, val find: ChatFind, val opener: ChatOpen
                     markUnreadClick = ChatScreenLambda76(actions, onDone, menuOpen, 2.toByte())
                     composer.updateRememberedValue(markUnreadClick)
                 }
-                DropdownMenuItem(`ComposableSingletons$CommonKt`.`_lambda$_208363214`, markUnreadClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
+                DropdownMenuItem(ComposableSingletonsCommonKt.`_lambda$_208363214`, markUnreadClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
                 val selectChanged = composer.changedInstance(actions) or composer.changed(onSelect)
                 var selectClick = composer.rememberedValue()
                 if (selectChanged || selectClick === Composer.Empty) {
                     selectClick = ChatPartsLambda5(actions, onSelect, menuOpen, 11.toByte())
                     composer.updateRememberedValue(selectClick)
                 }
-                DropdownMenuItem(`ComposableSingletons$CommonKt`.`lambda$1206151731`, selectClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
+                DropdownMenuItem(ComposableSingletonsCommonKt.`lambda$1206151731`, selectClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
                 var secondDialogClick = composer.rememberedValue()
                 if (secondDialogClick === Composer.Empty) {
                     secondDialogClick = PaywallLambda4(menuOpen, dialogOpen, 8.toByte())
                     composer.updateRememberedValue(secondDialogClick)
                 }
-                DropdownMenuItem(`ComposableSingletons$CommonKt`.`_lambda$_1674300620`, secondDialogClick as () -> Unit, null, null, null, false, null, null, composer, 54, 508)
+                DropdownMenuItem(ComposableSingletonsCommonKt.`_lambda$_1674300620`, secondDialogClick as () -> Unit, null, null, null, false, null, null, composer, 54, 508)
                 val firstActionChanged = composer.changed(onFirstAction)
                 var firstActionClick = composer.rememberedValue()
                 if (firstActionChanged || firstActionClick === Composer.Empty) {
                     firstActionClick = OldKeysLambda0(onFirstAction, menuOpen, 4.toByte())
                     composer.updateRememberedValue(firstActionClick)
                 }
-                DropdownMenuItem(`ComposableSingletons$CommonKt`.`_lambda$_259785675`, firstActionClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
+                DropdownMenuItem(ComposableSingletonsCommonKt.`_lambda$_259785675`, firstActionClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
                 val secondActionChanged = composer.changed(onSecondAction)
                 var secondActionClick = composer.rememberedValue()
                 if (secondActionChanged || secondActionClick === Composer.Empty) {
                     secondActionClick = OldKeysLambda0(onSecondAction, menuOpen, 5.toByte())
                     composer.updateRememberedValue(secondActionClick)
                 }
-                DropdownMenuItem(`ComposableSingletons$CommonKt`.`lambda$1154729270`, secondActionClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
+                DropdownMenuItem(ComposableSingletonsCommonKt.`lambda$1154729270`, secondActionClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
                 val thirdActionChanged = composer.changed(onThirdAction)
                 var thirdActionClick = composer.rememberedValue()
                 if (thirdActionChanged || thirdActionClick === Composer.Empty) {
                     thirdActionClick = OldKeysLambda0(onThirdAction, menuOpen, 3.toByte())
                     composer.updateRememberedValue(thirdActionClick)
                 }
-                DropdownMenuItem(`ComposableSingletons$CommonKt`.`_lambda$_1725723081`, thirdActionClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
+                DropdownMenuItem(ComposableSingletonsCommonKt.`_lambda$_1725723081`, thirdActionClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
                 var thirdDialogClick = composer.rememberedValue()
                 if (thirdDialogClick === Composer.Empty) {
                     thirdDialogClick = PaywallLambda4(menuOpen, dialogOpen, 5.toByte())
                     composer.updateRememberedValue(thirdDialogClick)
                 }
-                DropdownMenuItem(`ComposableSingletons$CommonKt`.`_lambda$_311208136`, thirdDialogClick as () -> Unit, null, null, null, false, null, null, composer, 54, 508)
+                DropdownMenuItem(ComposableSingletonsCommonKt.`_lambda$_311208136`, thirdDialogClick as () -> Unit, null, null, null, false, null, null, composer, 54, 508)
                 // The toggle items live in their own group because their count depends on the
                 // config.
                 composer.startReplaceGroup(1683938616)
@@ -168,13 +168,13 @@ class ChatScreenLambda91(val vpn: Vpn?, val find: ChatFind, val opener: ChatOpen
                     archiveClick = ChatScreenLambda76(actions, onDone, menuOpen, 1.toByte())
                     composer.updateRememberedValue(archiveClick)
                 }
-                DropdownMenuItem(`ComposableSingletons$CommonKt`.`lambda$1103306809`, archiveClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
+                DropdownMenuItem(ComposableSingletonsCommonKt.`lambda$1103306809`, archiveClick as () -> Unit, null, null, null, false, null, null, composer, 6, 508)
                 var fourthDialogClick = composer.rememberedValue()
                 if (fourthDialogClick === Composer.Empty) {
                     fourthDialogClick = PaywallLambda4(menuOpen, dialogOpen, 6.toByte())
                     composer.updateRememberedValue(fourthDialogClick)
                 }
-                DropdownMenuItem(`ComposableSingletons$CommonKt`.`_lambda$_536345483`, fourthDialogClick as () -> Unit, null, null, null, false, null, null, composer, 54, 508)
+                DropdownMenuItem(ComposableSingletonsCommonKt.`_lambda$_536345483`, fourthDialogClick as () -> Unit, null, null, null, false, null, null, composer, 54, 508)
                 // This closes the group opened when vpn was null.
                 composer.end(false)
             } else { composer.startReplaceGroup(663286835)

@@ -36,14 +36,14 @@ internal fun ChatScreenStateContent(first: MutableState<*>, second: MutableState
         OutlinedTextField(
           value = first.value as String,
           onValueChange = remember { MainActivityCallbacks(first, 22) } as (String) -> Unit,
-          label = `ComposableSingletons$CommonKt`.`lambda$2022039803`,
+          label = ComposableSingletonsCommonKt.`lambda$2022039803`,
           minLines = 2,
         )
         OutlinedTextField(
           value = second.value as String,
           onValueChange = remember { MainActivityCallbacks(second, 23) } as (String) -> Unit,
-          label = `ComposableSingletons$CommonKt`.`lambda$818693988`,
-          placeholder = `ComposableSingletons$CommonKt`.`lambda$1755409573`,
+          label = ComposableSingletonsCommonKt.`lambda$818693988`,
+          placeholder = ComposableSingletonsCommonKt.`lambda$1755409573`,
           singleLine = true,
         )
       }

@@ -134,7 +134,7 @@ class ComposeSectionLambda private constructor(
                 }
                 CardKt.TextButton(
                     onClick as Function0<*>, null, false, null, null, null,
-                    `ComposableSingletons$CommonKt`.`lambda$2102892441`, composer, 805306368, 510
+                    ComposableSingletonsCommonKt.`lambda$2102892441`, composer, 805306368, 510
                 )
             } else {
                 composer.skipToGroupEnd()
@@ -214,7 +214,7 @@ class ComposeSectionLambda private constructor(
                 }
                 CardKt.TextButton(
                     onClick as Function0<*>, null, false, null, null, null,
-                    `ComposableSingletons$CommonKt`.`lambda$1164312310`, composer, 805306368, 510
+                    ComposableSingletonsCommonKt.`lambda$1164312310`, composer, 805306368, 510
                 )
             } else {
                 composer.skipToGroupEnd()

@@ -141,7 +141,7 @@ class DeviceScreenKtExternalSyntheticLambda0(
             gapComposer.end(true)
 
             AgentOps.Labeled("Schedules", scheduleCount.toString(), false, gapComposer, 6, 4)
-            SimpleLayoutKt.SelectionContainer(null, `ComposableSingletons$CommonKt`.`lambda$204197953`, gapComposer, 48, 1)
+            SimpleLayoutKt.SelectionContainer(null, ComposableSingletonsCommonKt.`lambda$204197953`, gapComposer, 48, 1)
             AgentOps.Labeled("Backend", "https://backend.example".removePrefix("https://"), false, gapComposer, 6, 4)
             AgentOps.ClearWebsiteData(gapComposer, 0)
             gapComposer.startReplaceGroup(-666375650)

@@ -104,7 +104,7 @@ class DeviceScreenKtExternalSyntheticLambda18(
                         scheduleCount, accountState, apiKeys, model, sshKeys, snippets, connections),
                     gapComposer), gapComposer, 54)
             // Files uses a shared singleton lambda because it captures no state.
-            AgentOps.Section("Files", `ComposableSingletons$CommonKt`.`lambda$1288347259`, gapComposer, 54)
+            AgentOps.Section("Files", ComposableSingletonsCommonKt.`lambda$1288347259`, gapComposer, 54)
             AgentOps.Section("SSH key",
                 Expect_jvmKt.rememberComposableLambda(-1534341444,
                     ChatPartsKtExternalSyntheticLambda9(sshKeySectionState, 20.toByte()), gapComposer),

@@ -110,7 +110,7 @@ class KeyActionsLambda11(
                             onPassphraseChange = FilesScreenLambda7(valueState, 28.toByte())
                             composer.updateRememberedValue(onPassphraseChange)
                         }
-                        CardKt.OutlinedTextField(passphrase, onPassphraseChange as (String) -> Unit, fieldModifier, false, false, null, ComposableSingletons_CommonKt.`_lambda$_1751729717`, null, null, null, null, false, transformation, options, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312)
+                        CardKt.OutlinedTextField(passphrase, onPassphraseChange as (String) -> Unit, fieldModifier, false, false, null, ComposableSingletonsCommonKt.`_lambda$_1751729717`, null, null, null, null, false, transformation, options, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312)
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(521917036)

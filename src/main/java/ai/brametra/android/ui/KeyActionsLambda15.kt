@@ -28,7 +28,7 @@ class KeyActionsLambda15(
                 composer as GapComposer
                 if (composer.shouldExecute(force, dirty)) {
                     val enabled = !(state.value as Boolean)
-                    val content = ComposableSingletons_CommonKt.`lambda$586816970`
+                    val content = ComposableSingletonsCommonKt.`lambda$586816970`
                     CardKt.TextButton(onClick, null, enabled, null, null, null, content, composer, 805306368, 506)
                 } else {
                     composer.skipToGroupEnd()
@@ -40,7 +40,7 @@ class KeyActionsLambda15(
                 composer as GapComposer
                 if (composer.shouldExecute(changed and 1, dirty)) {
                     val enabled = !(state.value as Boolean)
-                    val content = ComposableSingletons_CommonKt.`_lambda$_1283932416`
+                    val content = ComposableSingletonsCommonKt.`_lambda$_1283932416`
                     CardKt.TextButton(onClick, null, enabled, null, null, null, content, composer, 805306368, 506)
                 } else {
                     composer.skipToGroupEnd()

@@ -182,7 +182,7 @@ class KeyActionsLambda8 private constructor(
                     }
                     CardKt.TextButton(
                         onClick as Function0<*>, null, enabled, null, null, null,
-                        `ComposableSingletons$CommonKt`.`lambda$-167359720`, composer, 805306368, 506
+                        ComposableSingletonsCommonKt.`_lambda$_167359720`, composer, 805306368, 506
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -219,7 +219,7 @@ class KeyActionsLambda8 private constructor(
                         }
                         CardKt.TextButton(
                             onRetry as Function0<*>, null, false, null, null, null,
-                            `ComposableSingletons$CommonKt`.`lambda$-724335222`, composer, 805306368, 510
+                            ComposableSingletonsCommonKt.`_lambda$_724335222`, composer, 805306368, 510
                         )
                         // Each branch opens its own replace group with a distinct key. This keeps
                         // the slot table aligned when recomposition switches between branches.
@@ -319,7 +319,7 @@ class KeyActionsLambda8 private constructor(
                             }
                             CardKt.TextButton(
                                 onRemove as Function0<*>, null, false, null, null, null,
-                                `ComposableSingletons$CommonKt`.`lambda$712866288`, composer, 805306368, 510
+                                ComposableSingletonsCommonKt.`lambda$712866288`, composer, 805306368, 510
                             )
                             composer.end(true)
                         }
@@ -409,7 +409,7 @@ class KeyActionsLambda8 private constructor(
                                 }
                                 CardKt.TextButton(
                                     onAdd as Function0<*>, null, false, null, null, null,
-                                    `ComposableSingletons$CommonKt`.`lambda$-2100845781`, composer, 805306368, 510
+                                    ComposableSingletonsCommonKt.`_lambda$_2100845781`, composer, 805306368, 510
                                 )
                                 composer.end(true)
                             }
@@ -482,7 +482,7 @@ class KeyActionsLambda8 private constructor(
                     }
                     CardKt.TextButton(
                         onClick as Function0<*>, null, enabled, null, null, null,
-                        `ComposableSingletons$CommonKt`.`lambda$-1415069300`, composer, 805306368, 506
+                        ComposableSingletonsCommonKt.`_lambda$_1415069300`, composer, 805306368, 506
                     )
                 } else {
                     composer.skipToGroupEnd()

@@ -84,8 +84,8 @@ class `KeysScreenKt$$ExternalSyntheticLambda57`(
                 // When shouldExecute declines, skipToGroupEnd keeps the group's slots and emitted
                 // UI as they were, so the previous output stays on screen.
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    CardKt.TextButton(onConfirm, null, false, null, null, null, `ComposableSingletons$CommonKt`.`_lambda$_2098286255`, composer, 805306368, 510)
-                    CardKt.TextButton(onDismiss, null, false, null, null, null, `ComposableSingletons$CommonKt`.`_lambda$_280185222`, composer, 805306368, 510)
+                    CardKt.TextButton(onConfirm, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_2098286255`, composer, 805306368, 510)
+                    CardKt.TextButton(onDismiss, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_280185222`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -281,7 +281,7 @@ class `KeysScreenKt$$ExternalSyntheticLambda57`(
                         onOpen = `ChatScreenKt$$ExternalSyntheticLambda6`(mutableState, 16.toByte())
                         composer.updateRememberedValue(onOpen)
                     }
-                    CardKt.IconButton(onOpen as Function0<Unit>, null, false, null, null, `ComposableSingletons$CommonKt`.`lambda$570447990`, composer, 1572870, 62)
+                    CardKt.IconButton(onOpen as Function0<Unit>, null, false, null, null, ComposableSingletonsCommonKt.`lambda$570447990`, composer, 1572870, 62)
                     val menuShown = mutableState.value as Boolean
                     var onDismiss = composer.rememberedValue()
                     if (onDismiss === Composer.Companion.Empty) {

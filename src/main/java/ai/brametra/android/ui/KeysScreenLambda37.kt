@@ -70,7 +70,7 @@ class KeysScreenLambda37(
                             1
                         )
                     },
-                    content = `ComposableSingletons$CommonKt`.`lambda$673718111`
+                    content = ComposableSingletonsCommonKt.`lambda$673718111`
                 )
                 return
             }

@@ -70,7 +70,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`lambda$1483792689`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$1483792689`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -84,7 +84,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`_lambda$_1205944294`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1205944294`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -98,7 +98,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`lambda$444760601`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$444760601`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -112,7 +112,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`_lambda$_575741184`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_575741184`
                     // IconButton branches all pass 1572864 and 62, not the TextButton pair. A
                     // branch that switches button kind must switch the pair as well.
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
@@ -128,7 +128,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`lambda$920363811`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$920363811`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()

@@ -49,7 +49,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.lambda_2122296123, composer, 1572864, 62)
+                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.`lambda$2122296123`, composer, 1572864, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -58,7 +58,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.lambda_1205944294, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$1205944294`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -387,7 +387,7 @@ class MarkdownLambda(
                     TextKt.Text_Nvy7gAk(folder, null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0,
                         false, 0, 0, bodySmall, composer, 0, 0, 130942)
                     CardKt.OutlinedButton(function, null, false, null, null, null, null,
-                        `ComposableSingletons$CommonKt`.`lambda$589471491`, composer, 805306368, 510)
+                        ComposableSingletonsCommonKt.`lambda$589471491`, composer, 805306368, 510)
                     // flag picks which of the two notes is shown under the folder.
                     ChatSettingsKt.Note(if (flag) "The folder the agent works in."
                         else "The agent reloads the conversation there. Claude and Codex can move; OpenCode can't.",

@@ -169,7 +169,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                 if (gapComposer6.shouldExecute(intValue3 & 1, (intValue3 & 17) != 16)) {
                     // Three menu items: the first and last always appear, the middle one only when
                     // enabled and the key is not enclave.
-                    ComposableLambdaImpl composableLambdaImpl = ComposableSingletons$CommonKt.lambda$167495209;
+                    ComposableLambdaImpl composableLambdaImpl = ComposableSingletonsCommonKt.lambda$167495209;
                     Object rememberedValue3 = gapComposer6.rememberedValue();
                     // These handlers have no changed() check, so they are built on first
                     // composition only and keep the two states captured at that time.
@@ -184,7 +184,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                         gapComposer6.startReplaceGroup(433519241);
                     } else {
                         gapComposer6.startReplaceGroup(1538001952);
-                        ComposableLambdaImpl composableLambdaImpl2 = ComposableSingletons$CommonKt._lambda$_393288914;
+                        ComposableLambdaImpl composableLambdaImpl2 = ComposableSingletonsCommonKt._lambda$_393288914;
                         Object rememberedValue4 = gapComposer6.rememberedValue();
                         if (rememberedValue4 == neverEqualPolicy) {
                             rememberedValue4 = new KeysScreenKt$$ExternalSyntheticLambda5(mutableState3, mutableState4, (byte) 13);
@@ -193,7 +193,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                         AndroidMenu_androidKt.DropdownMenuItem(composableLambdaImpl2, (Function0) rememberedValue4, null, null, null, false, null, null, gapComposer6, 54, 508);
                     }
                     gapComposer6.end(false);
-                    ComposableLambdaImpl composableLambdaImpl3 = ComposableSingletons$CommonKt._lambda$_1631985966;
+                    ComposableLambdaImpl composableLambdaImpl3 = ComposableSingletonsCommonKt._lambda$_1631985966;
                     Object rememberedValue5 = gapComposer6.rememberedValue();
                     if (rememberedValue5 == neverEqualPolicy) {
                         rememberedValue5 = new KeysScreenKt$$ExternalSyntheticLambda5(mutableState3, mutableState4, (byte) 14);

@@ -79,7 +79,7 @@ class `NewChatScreenKt$$ExternalSyntheticLambda5` : Function3<Any?, Any?, Any?, 
                 val intValue2 = obj3 as Int
                 val gapComposer2 = composer2 as GapComposer
                 if (gapComposer2.shouldExecute(intValue2 and 1, (intValue2 and 0x11) != 16)) {
-                    val firstContent: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`_lambda$_2065215058`
+                    val firstContent: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_2065215058`
                     val firstChanged = gapComposer2.changed(`f$1`)
                     // rememberedValue reads slots by position. This remember must stay before the
                     // loop, and each iteration must make the same calls in the same order, or

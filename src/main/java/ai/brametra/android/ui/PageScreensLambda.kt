@@ -163,7 +163,7 @@ class PageScreensLambda private constructor(
                 // Case 2 passes 506, which clears bit 2 so its enabled value is applied.
                 ButtonKt.TextButton(
                     onClick as Function0<*>, null, false, null, null, null,
-                    `ComposableSingletons$CommonKt`.`lambda$2102892441`, composer, 805306368, 510,
+                    ComposableSingletonsCommonKt.`lambda$2102892441`, composer, 805306368, 510,
                 )
             }
             2 -> {
@@ -198,7 +198,7 @@ class PageScreensLambda private constructor(
                 // is blank.
                 ButtonKt.TextButton(
                     onClick as Function0<*>, null, enabled, null, null, null,
-                    `ComposableSingletons$CommonKt`.`lambda$652657472`, composer, 805306368, 506,
+                    ComposableSingletonsCommonKt.`lambda$652657472`, composer, 805306368, 506,
                 )
             }
             3 -> {
@@ -249,7 +249,7 @@ class PageScreensLambda private constructor(
                 }
                 OutlinedTextFieldKt.OutlinedTextField(
                     keyValue, onKeyChange as Function1<*, *>, keyFieldModifier, false, false, null,
-                    `ComposableSingletons$CommonKt`.`_lambda$_1088659160`, null, null, null, null, false,
+                    ComposableSingletonsCommonKt.`_lambda$_1088659160`, null, null, null, null, false,
                     transformation, null, null, true, 0, 0, null, null, composer, 1573296, 12582912,
                     8241080,
                 )
@@ -328,8 +328,8 @@ class PageScreensLambda private constructor(
                 }
                 OutlinedTextFieldKt.OutlinedTextField(
                     labelValue, onLabelChange as Function1<*, *>, null, false, false, null,
-                    `ComposableSingletons$CommonKt`.`lambda$1323374545`,
-                    `ComposableSingletons$CommonKt`.`_lambda$_1418505390`, null, null, null, false, null, null,
+                    ComposableSingletonsCommonKt.`lambda$1323374545`,
+                    ComposableSingletonsCommonKt.`_lambda$_1418505390`, null, null, null, false, null, null,
                     null, true, 0, 0, null, null, composer, 14155824, 12582912, 8257340,
                 )
                 val centerVertically = Alignment.CenterVertically
@@ -413,7 +413,7 @@ class PageScreensLambda private constructor(
                 }
                 ButtonKt.TextButton(
                     onClick as Function0<*>, null, false, null, null, null,
-                    `ComposableSingletons$CommonKt`.`lambda$1164312310`, composer, 805306368, 510,
+                    ComposableSingletonsCommonKt.`lambda$1164312310`, composer, 805306368, 510,
                 )
             }
             5 -> {

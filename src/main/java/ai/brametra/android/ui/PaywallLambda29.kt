@@ -302,7 +302,7 @@ class PaywallLambda29 private constructor(
                         }
                         CardKt.OutlinedTextField(
                             value, onValueChange as (String) -> Unit, fillWidth, false, false, null,
-                            `ComposableSingletons$CommonKt`.`lambda$2074254425`, null, null, null, null, false,
+                            ComposableSingletonsCommonKt.`lambda$2074254425`, null, null, null, null, false,
                             transformation, options, null, true, 0, 0, null, null, composer, 1573248, 12779520,
                             8208312
                         )

@@ -199,7 +199,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                 if (composer.shouldExecute(changed and 1, (changed and 17) != 16)) {
                     // The first button forwards straight to the caller's action, with no
                     // remembered wrapper because onIconClick is used unchanged.
-                    CardKt.IconButton(onIconClick, null, false, null, null, `ComposableSingletons$CommonKt`.`lambda$726263673`, composer, 1572864, 62)
+                    CardKt.IconButton(onIconClick, null, false, null, null, ComposableSingletonsCommonKt.`lambda$726263673`, composer, 1572864, 62)
                     // The expanded flag is remembered with no keys, so it starts false once and
                     // keeps its value across recompositions of this position.
                     var menuExpandedValue = composer.rememberedValue()
@@ -215,7 +215,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         onMenuIconClick = ChatScreenLambda7(menuExpanded, 11.toByte())
                         composer.updateRememberedValue(onMenuIconClick)
                     }
-                    CardKt.IconButton(onMenuIconClick as Function0<*>, null, false, null, null, `ComposableSingletons$CommonKt`.`lambda$182228272`, composer, 1572870, 62)
+                    CardKt.IconButton(onMenuIconClick as Function0<*>, null, false, null, null, ComposableSingletonsCommonKt.`lambda$182228272`, composer, 1572870, 62)
                     // Reading the state here subscribes this body to it, so toggling the flag
                     // recomposes the menu with the new expanded value.
                     val expanded = menuExpanded.value as Boolean
@@ -249,7 +249,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                 val changed = p3 as Int
                 // This body also ignores its ColumnScope and uses the same skip test as body 1.
                 if (composer.shouldExecute(1 and changed, (changed and 17) != 16)) {
-                    val text1 = `ComposableSingletons$CommonKt`.`_lambda$_1400300374`
+                    val text1 = ComposableSingletonsCommonKt.`_lambda$_1400300374`
                     // Each handler pairs one caller action with the shared expanded flag under a
                     // distinct byte tag (7 to 13). It is rebuilt only when that caller action
                     // changes.
@@ -260,7 +260,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick1)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text1, onClick1 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text2 = `ComposableSingletons$CommonKt`.`lambda$96106145`
+                    val text2 = ComposableSingletonsCommonKt.`lambda$96106145`
                     val changed2 = composer.changed(onItem2)
                     var onClick2 = composer.rememberedValue()
                     if (changed2 || onClick2 === empty) {
@@ -268,7 +268,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick2)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text2, onClick2 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text3 = `ComposableSingletons$CommonKt`.`_lambda$_234341342`
+                    val text3 = ComposableSingletonsCommonKt.`_lambda$_234341342`
                     val changed3 = composer.changed(onItem3)
                     var onClick3 = composer.rememberedValue()
                     if (changed3 || onClick3 === empty) {
@@ -280,7 +280,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     // and closed at the end call below, so it occupies a separate group in the
                     // slot table.
                     composer.startReplaceGroup(1277404328)
-                    val text4 = `ComposableSingletons$CommonKt`.`_lambda$_1869674555`
+                    val text4 = ComposableSingletonsCommonKt.`_lambda$_1869674555`
                     val changed4 = composer.changed(onItem4)
                     var onClick4 = composer.rememberedValue()
                     if (changed4 || onClick4 === empty) {
@@ -289,7 +289,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text4, onClick4 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
                     composer.end(false)
-                    val text5 = `ComposableSingletons$CommonKt`.`_lambda$_564788829`
+                    val text5 = ComposableSingletonsCommonKt.`_lambda$_564788829`
                     val changed5 = composer.changed(onItem5)
                     var onClick5 = composer.rememberedValue()
                     if (changed5 || onClick5 === empty) {
@@ -297,7 +297,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick5)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text5, onClick5 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text6 = `ComposableSingletons$CommonKt`.`_lambda$_895236316`
+                    val text6 = ComposableSingletonsCommonKt.`_lambda$_895236316`
                     val changed6 = composer.changed(onItem6)
                     var onClick6 = composer.rememberedValue()
                     if (changed6 || onClick6 === empty) {
@@ -305,7 +305,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick6)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text6, onClick6 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text7 = `ComposableSingletons$CommonKt`.`_lambda$_1225683803`
+                    val text7 = ComposableSingletonsCommonKt.`_lambda$_1225683803`
                     val changed7 = composer.changed(onItem7)
                     var onClick7 = composer.rememberedValue()
                     if (changed7 || onClick7 === empty) {

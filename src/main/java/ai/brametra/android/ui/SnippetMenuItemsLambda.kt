@@ -120,7 +120,7 @@ class SnippetMenuItemsLambda(
         val menu = `$menuState` as MutableState<*>?
         val fwd = `$item` as SavedForward?
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-          val editText = `ComposableSingletons$CommonKt`.`lambda$1554029057`
+          val editText = ComposableSingletonsCommonKt.`lambda$1554029057`
           val forwardChanged = composer.changedInstance(fwd)
           val editing = `$editingState` as MutableState<*>?
           var onEdit = composer.rememberedValue()
@@ -141,7 +141,7 @@ class SnippetMenuItemsLambda(
             6,
             508,
           )
-          val deleteText = `ComposableSingletons$CommonKt`.`_lambda$_97959624`
+          val deleteText = ComposableSingletonsCommonKt.`_lambda$_97959624`
           val deleteChanged = composer.changedInstance(app) or composer.changedInstance(fwd)
           var onDelete = composer.rememberedValue()
           if (deleteChanged || onDelete === `Composer$Companion`.Empty) {

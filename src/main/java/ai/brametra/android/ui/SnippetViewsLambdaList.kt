@@ -54,7 +54,7 @@ class SnippetViewsLambdaList private constructor(
                 // The empty-state row has no key; an empty list still gets the "add" item below
                 // but never the footer.
                 if ((listState.value as List<*>).isEmpty()) {
-                    content.item(content = `ComposableSingletons$CommonKt`.`_lambda$_2086641297`)
+                    content.item(content = ComposableSingletonsCommonKt.`_lambda$_2086641297`)
                 }
                 // Group the keys by environment, keeping first-seen order.
                 val grouped = LinkedHashMap<String, MutableList<Any?>>()
@@ -89,7 +89,7 @@ class SnippetViewsLambdaList private constructor(
                 val addForm = `SyncPausedKt$$ExternalSyntheticLambda3`(mutableState, 2.toByte())
                 content.item(key = "add", content = ComposableLambdaImpl(-1710674156, true, addForm))
                 if ((listState.value as List<*>).isNotEmpty()) {
-                    content.item(key = "footer", content = `ComposableSingletons$CommonKt`.`_lambda$_34667802`)
+                    content.item(key = "footer", content = ComposableSingletonsCommonKt.`_lambda$_34667802`)
                 }
                 return Unit
             }

@@ -303,7 +303,7 @@ class VpnMenuKtExternalSyntheticLambda7(
                 }
                 // This placeholder shows only while neither entries nor an error have arrived.
                 if (entries == null && error == null) {
-                    listScope.item(content = ComposableSingletonsCommonKt.lambda_1665602459)
+                    listScope.item(content = ComposableSingletonsCommonKt.`lambda$1665602459`)
                 }
                 // Null entries give zero rows.
                 val list = entries ?: emptyList<Any?>()
@@ -316,7 +316,7 @@ class VpnMenuKtExternalSyntheticLambda7(
                 // The empty-state item needs a successful load with zero entries. When an error is
                 // set, neither this item nor the placeholder above is shown.
                 if (entries != null && entries.isEmpty() && error == null) {
-                    listScope.item(content = ComposableSingletonsCommonKt.lambda_431538172)
+                    listScope.item(content = ComposableSingletonsCommonKt.`lambda$431538172`)
                 }
                 return Unit
             }

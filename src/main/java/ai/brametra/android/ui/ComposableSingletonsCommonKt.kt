@@ -1,0 +1,81 @@
+package ai.brametra.android.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * The fixed pieces of content that screens pass into button, menu, field and list slots, named
+ * by the keys their callers use. A button label that the shared labels hold
+ * ([ComposableSingletonsCommonKtExternalSyntheticLambda0]) is drawn from there.
+ */
+object ComposableSingletonsCommonKt {
+    // The shared label with this id, laid out in the button's row.
+    private fun label(id: Int): @Composable RowScope.() -> Unit = {
+        with(ComposableSingletonsCommonKtExternalSyntheticLambda0(id.toByte())) { Content() }
+    }
+
+    // "Change Folder…", under the folder an agent works in.
+    val `lambda$589471491`: @Composable RowScope.() -> Unit = label(3)
+
+    // "API Keys…", above the note that changing a key restarts the agent.
+    val `lambda$856645313`: @Composable RowScope.() -> Unit = label(4)
+    val `lambda$1168134605`: @Composable RowScope.() -> Unit = label(4)
+
+    // "Done", closing the find bar, and as the key screen's primary button.
+    val `_lambda$_313228713`: @Composable RowScope.() -> Unit = label(17)
+    val primaryButtonLabel: @Composable RowScope.() -> Unit = label(17)
+
+    // "Dismiss", for a notice the model shows.
+    val dismissButtonContent: @Composable RowScope.() -> Unit = label(12)
+
+    val `_lambda$_1230053524`: @Composable RowScope.() -> Unit = { Text("Sign Out") }
+    val `lambda$1759177920`: @Composable RowScope.() -> Unit = { Text("Make a New Code") }
+    val `lambda$1847171190`: @Composable RowScope.() -> Unit = { Text("Add") }
+
+    // The chat's menu.
+    val `lambda$559619679`: @Composable () -> Unit = { Text("Chat Settings") }
+    val `_lambda$_436380230`: @Composable () -> Unit = { Text("Find") }
+    val `_lambda$_2011961588`: @Composable () -> Unit = { Text("Look…") }
+    val `_lambda$_208363214`: @Composable () -> Unit = { Text("Mark Unread") }
+    val `lambda$1206151731`: @Composable () -> Unit = { Text("Select") }
+    val `_lambda$_1674300620`: @Composable () -> Unit = { Text("Goal…") }
+    val `_lambda$_311208136`: @Composable () -> Unit = { Text("Move to Folder…") }
+    val `lambda$1103306809`: @Composable () -> Unit = { Text("Archive") }
+    val `_lambda$_536345483`: @Composable () -> Unit = { Text("Delete…") }
+
+    // A saved item's menu.
+    val `lambda$1554029057`: @Composable () -> Unit = { Text("Edit…") }
+    val `_lambda$_97959624`: @Composable () -> Unit = { Text("Delete") }
+
+    // The goal form's fields.
+    val `lambda$2022039803`: @Composable () -> Unit = { Text("Goal") }
+    val `lambda$818693988`: @Composable () -> Unit = { Text("Time limit") }
+
+    // The find bar: its field and the buttons to the previous and next match.
+    val `_lambda$_413299947`: @Composable () -> Unit = { Text("Find") }
+    val `lambda$294393976`: @Composable () -> Unit = { Icon(Icons.Filled.KeyboardArrowUp, contentDescription = "Previous") }
+    val `lambda$2027003631`: @Composable () -> Unit = { Icon(Icons.Filled.KeyboardArrowDown, contentDescription = "Next") }
+
+    // The back arrow that app bars take as their navigation icon.
+    private val back: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
+    val `_lambda$_1947167586`: @Composable () -> Unit = back
+    val `_lambda$_1675917808`: @Composable () -> Unit = back
+    val `lambda$985159239`: @Composable () -> Unit = back
+    val `_lambda$_1303987570`: @Composable () -> Unit = back
+    val `_lambda$_1839267788`: @Composable () -> Unit = back
+    val `_lambda$_1868268824`: @Composable () -> Unit = back
+    val `lambda$1539103580`: @Composable () -> Unit = back
+    val `lambda$1420904516`: @Composable () -> Unit = back
+    val `_lambda$_2040715146`: @Composable () -> Unit = back
+    val `lambda$2122296123`: @Composable () -> Unit = back
+
+    // A list still loading.
+    val `lambda$1665602459`: @Composable LazyItemScope.() -> Unit = { Busy("Loading…") }
+}
