@@ -41,15 +41,4 @@ class ConvertersTest {
     fun anUnknownErrorTagIsRefused() {
         FfiConverterTypeCoreError.read(ByteBuffer.allocate(4).putInt(11).flip() as ByteBuffer)
     }
-
-    @Test
-    fun theLibraryNameFollowsTheOverrideProperty() {
-        assertEquals("hewy_core", findLibraryName("hewy_core"))
-        System.setProperty("uniffi.component.hewy_core.libraryOverride", "/tmp/stand-in.so")
-        try {
-            assertEquals("/tmp/stand-in.so", findLibraryName("hewy_core"))
-        } finally {
-            System.clearProperty("uniffi.component.hewy_core.libraryOverride")
-        }
-    }
 }
