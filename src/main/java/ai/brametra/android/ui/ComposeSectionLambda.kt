@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityStateLambda
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.ChatUi
@@ -134,7 +137,7 @@ class ComposeSectionLambda private constructor(
                 }
                 CardKt.TextButton(
                     onClick as Function0<*>, null, false, null, null, null,
-                    `ComposableSingletons$CommonKt`.`lambda$2102892441`, composer, 805306368, 510
+                    ComposableSingletonsCommonKt.`lambda$2102892441`, composer, 805306368, 510
                 )
             } else {
                 composer.skipToGroupEnd()
@@ -214,7 +217,7 @@ class ComposeSectionLambda private constructor(
                 }
                 CardKt.TextButton(
                     onClick as Function0<*>, null, false, null, null, null,
-                    `ComposableSingletons$CommonKt`.`lambda$1164312310`, composer, 805306368, 510
+                    ComposableSingletonsCommonKt.`lambda$1164312310`, composer, 805306368, 510
                 )
             } else {
                 composer.skipToGroupEnd()
