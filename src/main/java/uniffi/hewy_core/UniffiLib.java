@@ -70,8 +70,8 @@ public final class UniffiLib {
       // INSTANCE must be set before the registrations below, which receive it; assigned any later,
       // they would be handed null.
       INSTANCE = new UniffiLib();
-      // Only wraps the factory, which runs on the first read.
-      CLEANER$delegate = LazyKt.lazy((Function0<UniffiCleaner>) UniffiLib::cleanerFactory);
+      // Only wraps the factory; classId 0 makes UniffiLambda call cleanerFactory on first read.
+      CLEANER$delegate = LazyKt.lazy((Function0)(new UniffiLambda((byte) 0)));
       // The contract-version and checksum checks run first, so a mismatched library fails here.
       IntegrityCheckingUniffiLib.ensureInitialized();
       // The callback registrations come after this line so any native method they reach on
