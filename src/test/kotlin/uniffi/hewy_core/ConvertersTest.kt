@@ -3,6 +3,7 @@ package uniffi.hewy_core
 import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Test
 
 /** Records cross the FFI as bytes that the converters write and read; no native library needed. */
@@ -40,5 +41,15 @@ class ConvertersTest {
     @Test(expected = RuntimeException::class)
     fun anUnknownErrorTagIsRefused() {
         FfiConverterTypeCoreError.read(ByteBuffer.allocate(4).putInt(11).flip() as ByteBuffer)
+    }
+
+    @Test
+    fun aKotlinSignerCrossesAsAnOddHandleAndComesBackItself() {
+        val signer = object : HardwareSigner {
+            override suspend fun sign(challenge: ByteArray) = challenge.reversedArray()
+        }
+        val handle = FfiConverterTypeHardwareSigner.INSTANCE.lower(signer)
+        assertEquals(1L, handle and 1L)
+        assertSame(signer, FfiConverterTypeHardwareSigner.INSTANCE.lift(handle))
     }
 }
