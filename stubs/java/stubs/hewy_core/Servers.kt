@@ -40,13 +40,16 @@ object Handles {
 object StandInServers {
     private val hosts = HashMap<String, Host>()
 
+    /** UnreachableKind.UNKNOWN_HOST, 1-based in the bindings' order. */
+    private const val UNKNOWN_HOST = 3
+
     /** A password every host refuses, so the refused path can be reached. */
     const val REFUSED_PASSWORD = "wrong-password"
 
     @Synchronized
     fun host(address: String, port: Int): Host {
         // The ".invalid" top-level name never resolves (RFC 2606): such a host is unreachable.
-        if (address.endsWith(".invalid")) throw CoreFailure.unreachable(1, "$address: no such host")
+        if (address.endsWith(".invalid")) throw CoreFailure.unreachable(UNKNOWN_HOST, "$address: no such host")
         return hosts.getOrPut("$address:$port") { Host(address, port) }
     }
 }

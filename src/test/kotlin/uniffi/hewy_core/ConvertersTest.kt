@@ -44,12 +44,16 @@ class ConvertersTest {
 
     @Test
     fun theLibraryNameFollowsTheOverrideProperty() {
-        assertEquals("hewy_core", findLibraryName("hewy_core"))
-        System.setProperty("uniffi.component.hewy_core.libraryOverride", "/tmp/stand-in.so")
+        // The build sets the override to load the stand-in; it is put back afterwards.
+        val key = "uniffi.component.hewy_core.libraryOverride"
+        val before = System.getProperty(key)
+        System.clearProperty(key)
         try {
+            assertEquals("hewy_core", findLibraryName("hewy_core"))
+            System.setProperty(key, "/tmp/stand-in.so")
             assertEquals("/tmp/stand-in.so", findLibraryName("hewy_core"))
         } finally {
-            System.clearProperty("uniffi.component.hewy_core.libraryOverride")
+            if (before == null) System.clearProperty(key) else System.setProperty(key, before)
         }
     }
 }

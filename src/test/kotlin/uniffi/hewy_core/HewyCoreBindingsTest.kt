@@ -1,0 +1,52 @@
+package uniffi.hewy_core
+
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFailsWith
+import kotlin.test.assertTrue
+
+/**
+ * The bindings load the native core (its stand-in in the tests, through the library override the
+ * build sets) and carry calls across for real: buffers, futures, errors and the listener callback.
+ */
+class HewyCoreBindingsTest {
+    @Test
+    fun aGeneratedKeyReadsBackWithItsFingerprint() {
+        val key = generateSshKey("me@phone", "ed25519")
+        assertTrue(key.publicLine.startsWith("ssh-ed25519 "))
+        assertEquals(key.fingerprint, sshKeyFingerprint(key.privateOpenssh))
+        assertEquals(key.publicLine, importSshKey(key.privateOpenssh, null).publicLine)
+    }
+
+    @Test
+    fun aChatCreatedOnTheDaemonIsListedAndAnswered() = runBlocking {
+        val identity = fetchHostKey("lab.test", 22u, null)
+        val session = SshSession.connectWithPassword("lab.test", 22u, identity.line, "me", "secret", null)
+        val events = Channel<String>(Channel.UNLIMITED)
+        val daemon = session.openDaemonWith("test", listOf("browser"), object : DaemonListener {
+            override fun onEvent(event: String) { events.trySend(event) }
+            override fun onNotification(method: String, paramsJson: String) {}
+            override fun onDisconnected(reason: String) {}
+        })
+        daemon.call("chat.create", """{"session_id":"c1","agent":"a","cwd":"/","message":{"id":"m1","content":"hello"}}""")
+        assertTrue(daemon.call("sessions.list", "{}").contains("\"id\":\"c1\""))
+        val reply = withTimeout(5_000) {
+            var e: String
+            do { e = events.receive() } while (!e.contains("agent_message"))
+            e
+        }
+        assertTrue(reply.contains("hello"))
+    }
+
+    @Test
+    fun anotherHostKeyIsRefusedAsAMismatch() = runBlocking {
+        val other = generateSshKey("x", "ed25519").publicLine
+        val e = assertFailsWith<CoreException.HostKeyMismatch> {
+            SshSession.connectWithPassword("lab.test", 22u, other, "me", "secret", null)
+        }
+        assertEquals(other, e.expected)
+    }
+}
