@@ -116,6 +116,9 @@ class Daemon(private val host: Host) {
     private val chats = LinkedHashMap<String, Chat>()
     private val sessions = ArrayList<Session>()
     private val schedules = ArrayList<JsonObject>()
+    private val credentials = LinkedHashMap<String, String>()
+    private val terminals = LinkedHashMap<String, JsonObject>()
+    private val terminalOffsets = HashMap<String, Long>()
 
     @Synchronized fun open(ssh: SshSessionStandIn, listener: Long) = Session(ssh, listener).also { sessions += it }
 
@@ -164,6 +167,22 @@ class Daemon(private val host: Host) {
 
     private fun JsonObject.string(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
 
+    private fun terminal(params: JsonObject): String = synchronized(this) {
+        val id = params.string("terminal_id") ?: throw CoreFailure.daemon(-32602, "terminal_id is required")
+        if (id !in terminals) throw CoreFailure.daemon(-32004, "no terminal $id")
+        id
+    }
+
+    private fun changed(c: Chat) = notifyAll("sessions.changed", buildJsonObject { put("sessions", buildJsonArray { add(summary(c)) }) })
+    private fun terminalsChanged() = notifyAll("terminals.changed", buildJsonObject { put("terminals", JsonArray(synchronized(this) { terminals.values.toList() })) })
+    private fun schedulesChanged() = notifyAll("schedules.changed", buildJsonObject { put("schedules", JsonArray(synchronized(this) { schedules.toList() })) })
+
+    /** A notification (method and params) to every open session's DaemonListener, sent after the answer. */
+    private fun notifyAll(method: String, params: JsonObject) {
+        val open = synchronized(this) { sessions.toList() }
+        Bridge.launch { open.forEach { Bridge.daemonListener(it.listener, 1, Result.string(method), Result.string(params.toString())) } }
+    }
+
     private fun chat(params: JsonObject): Chat = synchronized(this) {
         val id = params.string("session_id") ?: throw CoreFailure.daemon(-32602, "session_id is required")
         chats[id] ?: throw CoreFailure.daemon(-32004, "no chat $id")
@@ -190,6 +209,8 @@ class Daemon(private val host: Host) {
                     val text = message.string("content") ?: ""
                     c.title = c.title ?: text.take(40)
                     prompt(c, buildJsonArray { add(buildJsonObject { put("type", "text"); put("text", text) }) }, message.string("id"))
+                } else {
+                    changed(c)
                 }
                 buildJsonObject { put("session", summary(c)) }
             }
@@ -213,25 +234,122 @@ class Daemon(private val host: Host) {
             "session.archive" -> {
                 val c = chat(params)
                 c.archivedAt = Instant.now().toString()
+                changed(c)
                 buildJsonObject { put("session", summary(c)) }
             }
             "session.delete" -> {
-                synchronized(this) { chats.remove(chat(params).id) }
+                val id = chat(params).id
+                synchronized(this) { chats.remove(id) }
+                notifyAll("sessions.removed", buildJsonObject { put("session_ids", buildJsonArray { add(JsonPrimitive(id)) }) })
                 buildJsonObject { put("ok", true) }
             }
-            "terminal.list" -> buildJsonObject { put("terminals", JsonArray(emptyList())) }
+            "session.rename", "session.set_permissions", "session.set_cwd", "session.set_keys", "session.set_compact" -> {
+                val c = chat(params)
+                params.string("title")?.let { c.title = it }
+                params.string("permissions")?.let { c.permissions = it }
+                params.string("cwd")?.let { c.cwd = it }
+                c.updatedAt = Instant.now().toString()
+                changed(c)
+                buildJsonObject { put("session", summary(c)) }
+            }
+            "session.fork" -> {
+                val from = chat(params)
+                val c = Chat(UUID.randomUUID().toString(), from.agent, from.cwd, from.permissions, from.title)
+                synchronized(this) { c.events += from.events; chats[c.id] = c }
+                changed(c)
+                buildJsonObject { put("session", summary(c)) }
+            }
+            "session.cancel" -> {
+                val c = chat(params)
+                c.status = "idle"
+                changed(c)
+                buildJsonObject { put("ok", true) }
+            }
+            "session.mark_read", "session.unqueue", "session.send_now", "question.answer", "approval.respond" -> {
+                chat(params)
+                buildJsonObject { put("ok", true) }
+            }
+            "terminals.list", "terminal.list" -> buildJsonObject { put("terminals", JsonArray(synchronized(this) { terminals.values.toList() })) }
+            "terminal.create" -> {
+                val t = buildJsonObject {
+                    put("id", UUID.randomUUID().toString())
+                    put("cols", params["cols"] ?: JsonPrimitive(80))
+                    put("rows", params["rows"] ?: JsonPrimitive(24))
+                    put("cwd", params.string("cwd") ?: host.home.absolutePath)
+                    params.string("from_chat")?.let { put("from_chat", it) }
+                }
+                synchronized(this) { terminals[t.string("id")!!] = t }
+                terminalsChanged()
+                buildJsonObject { put("terminal", t) }
+            }
+            "terminal.attach", "terminal.detach", "terminal.resize", "terminal.rename", "terminal.move_to_server" -> {
+                terminal(params)
+                buildJsonObject { put("ok", true) }
+            }
+            "terminal.input" -> {
+                // The terminal echoes its input back as output.
+                val id = terminal(params)
+                val data = params.string("data") ?: ""
+                val offset = synchronized(this) { (terminalOffsets[id] ?: 0L).also { terminalOffsets[id] = it + java.util.Base64.getDecoder().decode(data).size } }
+                notifyAll("terminal.output", buildJsonObject { put("terminal_id", id); put("data", data); put("offset", offset) })
+                buildJsonObject { put("ok", true) }
+            }
+            "terminal.close" -> {
+                val id = terminal(params)
+                synchronized(this) { terminals.remove(id) }
+                notifyAll("terminal.exit", buildJsonObject { put("terminal_id", id); put("code", 0) })
+                terminalsChanged()
+                buildJsonObject { put("ok", true) }
+            }
             "schedules.list" -> buildJsonObject { put("schedules", JsonArray(synchronized(this) { schedules.toList() })) }
             "schedules.create" -> {
                 val s = JsonObject(params + ("id" to JsonPrimitive(UUID.randomUUID().toString())))
                 synchronized(this) { schedules += s }
+                schedulesChanged()
                 buildJsonObject { put("schedule", s) }
+            }
+            "schedules.update" -> {
+                val id = params.string("id") ?: params.string("schedule_id") ?: throw CoreFailure.daemon(-32602, "id is required")
+                val s = synchronized(this) {
+                    val i = schedules.indexOfFirst { it.string("id") == id }
+                    if (i < 0) throw CoreFailure.daemon(-32004, "no schedule $id")
+                    JsonObject(schedules[i] + params + ("id" to JsonPrimitive(id))).also { schedules[i] = it }
+                }
+                schedulesChanged()
+                buildJsonObject { put("schedule", s) }
+            }
+            "schedules.delete" -> {
+                val id = params.string("id") ?: params.string("schedule_id")
+                synchronized(this) { schedules.removeAll { it.string("id") == id } }
+                schedulesChanged()
+                buildJsonObject { put("ok", true) }
             }
             "agents.available" -> buildJsonObject {
                 put("agents", buildJsonArray { add(buildJsonObject { put("id", "stand-in"); put("name", "Stand-in agent"); put("available", true) }) })
             }
             "agents.options" -> buildJsonObject { put("options", JsonArray(emptyList())) }
-            "credentials.list" -> buildJsonObject { put("credentials", JsonArray(emptyList())) }
+            "agents.limits" -> buildJsonObject { put("limits", JsonArray(emptyList())) }
+            "agents.update", "agents.uninstall", "agents.logout", "agents.login", "agents.login_wait", "agents.login_cancel" -> buildJsonObject { put("ok", true) }
+            "credentials.list" -> synchronized(this) {
+                buildJsonObject {
+                    put("names", JsonArray(credentials.keys.map { JsonPrimitive(it) }))
+                    put("keys", JsonArray(emptyList()))
+                }
+            }
+            "credentials.set" -> {
+                val name = params.string("name") ?: throw CoreFailure.daemon(-32602, "name is required")
+                synchronized(this) { credentials[name] = params.string("value") ?: "" }
+                buildJsonObject { put("ok", true) }
+            }
+            "credentials.delete" -> {
+                synchronized(this) { credentials.remove(params.string("name")) }
+                buildJsonObject { put("ok", true) }
+            }
             "openings.list" -> buildJsonObject { put("openings", JsonArray(emptyList())) }
+            "links.pending", "links.fetch" -> buildJsonObject { put("messages", JsonArray(emptyList())) }
+            "links.get" -> buildJsonObject { put("links", JsonArray(emptyList())) }
+            "links.set", "links.ack", "links.deliver", "openings.create", "openings.add", "openings.remove", "openings.move_to_server",
+            "devices.register", "devices.remove", "ai.set", "sandbox.set", "ssh.set" -> buildJsonObject { put("ok", true) }
             else -> throw CoreFailure.daemon(-32601, "method not found: $method")
         }
         return result.toString()
@@ -252,6 +370,7 @@ class Daemon(private val host: Host) {
         })
         c.status = "idle"
         Bridge.launch { emit(user); emit(reply) }
+        changed(c)
     }
 
     private fun event(c: Chat, event: JsonObject): JsonObject = synchronized(this) {
