@@ -6,6 +6,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.jsonObject
 import java.util.logging.Level
 import java.util.logging.Logger
 
@@ -75,4 +76,19 @@ fun decodeSession(raw: JsonElement): SessionInfo? = try {
       archivedAt = string("archived_at"),
     )
   }
+}
+
+/** One event from the daemon as the connection's listener hands it on: session id, sequence,
+ *  time and the event object. Null when it isn't one. */
+fun decodeEvent(raw: String): EventEnvelope? = try {
+  decodeEvent(DaemonJson.parseToJsonElement(raw).jsonObject)
+} catch (e: Exception) {
+  daemonWarning("couldn't read an event", e)
+  null
+}
+
+fun decodeEvent(o: JsonObject): EventEnvelope? {
+  val sessionId = o["session_id"].text ?: return null
+  val seq = o["seq"].text?.toLongOrNull() ?: return null
+  return EventEnvelope(sessionId, seq, o["at"].text ?: "", o["event"] as? JsonObject ?: return null)
 }

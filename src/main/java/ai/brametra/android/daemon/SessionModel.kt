@@ -1,6 +1,9 @@
 package ai.brametra.android.daemon
 
+import ai.brametra.android.MainActivity
 import ai.brametra.android.model.KeyOption
+import ai.brametra.android.model.fork as forkChat
+import ai.brametra.android.model.setCompactAt
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.ServerConnection
 import ai.brametra.android.model.SwitchOffer
@@ -12,10 +15,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.put
@@ -23,6 +28,13 @@ import uniffi.hewy_core.CoreException
 import uniffi.hewy_core.newApprovalNonce
 import uniffi.hewy_core.approvalSigningMessage
 import java.util.UUID
+import ai.brametra.android.daemon.archive as archiveChat
+import ai.brametra.android.daemon.delete as deleteChat
+import ai.brametra.android.daemon.edit as editPending
+import ai.brametra.android.daemon.markUnread as markChatUnread
+import ai.brametra.android.daemon.rename as renameChat
+import ai.brametra.android.daemon.sendNow as sendPendingNow
+import ai.brametra.android.daemon.setPermissions as setChatPermissions
 
 /// The model for one open session: the transcript, optimistic pending sends,
 /// replay on attach, stranded recovery and signed approvals.
@@ -31,15 +43,17 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
   val _ui = MutableStateFlow(ChatUi(info = info))
   val ui: StateFlow<ChatUi> = _ui
   var pending: List<PendingMessage> = emptyList()
-  override val draftImages: SnapshotStateList<Content.Image> = mutableStateListOf()
-  override val draftFiles: SnapshotStateList<Content.File> = mutableStateListOf()
+  private val draftImageList: SnapshotStateList<Content.Image> = mutableStateListOf()
+  private val draftFileList: SnapshotStateList<Content.File> = mutableStateListOf()
+  override fun getDraftImages() = draftImageList
+  override fun getDraftFiles() = draftFileList
   var replayedTo: Long = Long.MAX_VALUE   // attach nothing == loading done
   var replay: ArrayList<EventEnvelope>? = null
   var replayFlush: Job? = null
   val batch = ArrayList<EventEnvelope>()
 
   init {
-    scope.launch { openLoop() }
+    scope.launch { attach() }
   }
 
   var batchFlush: Job? = null
@@ -48,10 +62,13 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
   var loadingEarlier = false
   val loadingWhole = LinkedHashSet<String>()
   val answering = LinkedHashSet<String>()
-  val config by lazy { makeChatConfig(this) }
+  val config by lazy { ChatConfig(scope, ConfigEnv(this)) }
 
   val id: String get() = events.state.info.id
-  fun act(operation: suspend (SessionModel) -> Unit) { scope.launch { operation(this@SessionModel) } }
+  var info: SessionInfo
+    get() = events.state.info
+    set(value) { events.state.info = value }
+  fun act(operation: suspend (SessionModel) -> Unit) { scope.launch { SessionModelAct(this@SessionModel) { operation(this@SessionModel) }.runGuarded() } }
 
   /// ── Lifecycle: attach, then a live tail ──
   suspend fun attach() {
@@ -68,12 +85,12 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
       })
       if (catchUp) {   // a fresh open fetches only the tail; older events load on demand
         val firstSeq = result["first_seq"].text?.toLongOrNull()
-        events.older = result["earlier"].isTrue && firstSeq != null
+        events.older = isTrue(result["earlier"]) && firstSeq != null
         events.oldestSeq = firstSeq
       }
       result["session"]?.let { summaryChanged(DaemonJson.decodeFromJsonElement<SessionInfo>(it)) }
       replayedTo = result["replayed_to"].text?.toLongOrNull() ?: 0L
-      _ui.update { it.copy(connected = true, error = null) }
+      _ui.update { it.copy(attached = true, error = null) }
       scope.launch { sessionLoop(id) }            // live tail starts before replay drains
       checkStranded(1_000)
       // If the buffered events already reach replayedTo, replay ends now; otherwise an 8 second
@@ -87,7 +104,7 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
       // With replay nulled, finishReplay can no longer clear loading, so it is cleared here along
       // with the error.
       replay = null
-      _ui.update { it.copy(loading = false, error = PlainError.message(connection.server?.displayName, error)) }
+      _ui.update { it.copy(awaitingHistory = false, error = PlainError.message(connection.server?.displayName, error)) }
     }
   }
 
@@ -100,7 +117,7 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
     // Sorted first because applyAll skips any seq at or below the lastSeq it has reached, so a
     // higher seq applied early would make lower ones count as duplicates.
     applyAll(reified.sortedBy { it.seq })
-    _ui.update { it.copy(loading = false) }
+    _ui.update { it.copy(awaitingHistory = false) }
   }
 
   /**
@@ -108,7 +125,7 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
    * one.
    */
   fun connectionLost() { replay = null
-    _ui.update { it.copy(connected = false) } }
+    _ui.update { it.copy(attached = false) } }
 
   fun flushBatch() {
     batchFlush?.cancel()
@@ -121,13 +138,13 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
     // Only queued messages can be stranded, so sends still in flight or backed off never start the
     // loop.
     if (pending.isEmpty() || pending.none { it.queued }) return
-    scope.launch { strandedLoop(delayMs) }
+    scope.launch { CheckStrandedAction(delayMs.toShort(), this@SessionModel)() }
   }
 
   fun giveBack(item: PendingMessage) {
     // Only one message is handed back at a time; any other goes back to the queue.
     if (_ui.value.handedBack == null) _ui.update { it.copy(handedBack = item) }
-    else pending = pending + item.copy(queued = false, backedOff = true)
+    else pending = pending + item.copy(queued = false, notSent = true)
   }
 
   fun queue(text: String, images: List<Content.Image>, files: List<Content.File>) {
@@ -171,7 +188,7 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
     } catch (error: Exception) {
       // A failed send is marked backedOff and not queued, so the stranded check leaves it alone
       // until resent.
-      pending = pending.map { if (it.clientId == item.clientId) it.copy(queued = false, backedOff = true) else it }
+      pending = pending.map { if (it.clientId == item.clientId) it.copy(queued = false, notSent = true) else it }
       failed(error)
     }
     publish()
@@ -179,7 +196,7 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
 
   suspend fun failed(error: Exception) {
     val agent = events.state.info.agent
-    if (connection.needsCredential(error, agent)) _ui.update { it.copy(credentialAgent = agent) }
+    if (connection.needsCredential(error, agent)) _ui.update { it.copy(needsCredential = agent) }
     else _ui.update { it.copy(error = PlainError.message(connection.server?.displayName, error)) }
   }
 
@@ -195,7 +212,7 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
         val app = connection.app
         val key = app.approvalKey()
         // Signing needs a foreground activity to show the key prompt.
-        val activity = app.activity.get() ?: error("Open Hewy to approve.")
+        val activity = app.activity.get() as? MainActivity ?: error("Open Hewy to approve.")
         val nonce = newApprovalNonce()
         // Unix seconds, valid for two minutes: a clock of 1000 s gives 1120.
         val expiresAt = System.currentTimeMillis() / 1000L + 120L
@@ -232,20 +249,20 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
   }
 
   override fun answer(question: TranscriptItem.Question, secret: Boolean) =
-    act { it.answerLoop(question, secret) }
+    act { it.answerQuestion(question, secret) }
 
-  override fun answerForm(question: TranscriptItem.Question, values: kotlinx.collections.immutable.PersistentMap<String, String>) =
-    act { it.answerFormLoop(question, values) }
+  override fun answerForm(question: TranscriptItem.Question, values: Map<String, String>) =
+    act { it.submitAnswerForm(question, values) }
 
   override fun respond(approval: TranscriptItem.Approval, option: ApprovalOption) {
     // One answer per approval.
     if (!answering.add(approval.approvalId)) return
-    act { it.respondLoop(approval, option) }
+    act { it.answer(approval, option) }
   }
 
   override fun goal(text: String, recurse: Int?) = act { it.goalLoop(text, recurse) }
 
-  override fun setCompact(recurse: Int?) = act { it.gateLoop(recurse) }
+  override fun setCompact(recurse: Int?) = act { it.setCompactAt(recurse) }
 
   override fun compact() = queue("/compact", emptyList(), emptyList())
 
@@ -254,19 +271,19 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
    */
   override fun compactThenFork(then: (SessionModel) -> Unit) { compact(); scope.launch { then(this@SessionModel) } }
 
-  override fun stop() = act { it.stopLoop(display = 0) }
+  override fun stop() = act { it.cancel() }
 
-  override fun markUnread() = act { it.stopLoop(display = 2) }
+  override fun markUnread() = act { it.markChatUnread() }
 
-  override fun sendNow(item: PendingMessage) = act { it.sendNowLoop(item) }
+  override fun sendNow(item: PendingMessage) = act { it.sendPendingNow(item) }
 
-  override fun edit(item: PendingMessage) = act { it.editLoop(item) }
+  override fun edit(item: PendingMessage) = act { it.editPending(item) }
 
-  override fun fork(then: (SessionModel) -> Unit) = act { it.forkLoop(then) }
+  override fun fork(then: (SessionModel) -> Unit) = act { it.forkChat { id -> connection.models[id]?.let(then) } }
 
-  override fun delete(then: () -> Unit) = act { it.deleteLoop(then) }
+  override fun delete(then: () -> Unit) = act { it.deleteChat(then) }
 
-  override fun archive() = act { it.stopLoop(display = 1) }
+  override fun archive() = act { it.archiveChat() }
 
   override fun pickModel(option: ConfigOption, mode: String, model: String) =
     config.pickModel(option, mode, model)
@@ -275,7 +292,7 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
 
   override fun setConfig(option: ConfigOption, value: String) = config.setConfig(option, value)
 
-  override fun providerRows(mode: String, choices: List<String>) =
+  override fun providerRows(mode: String, choices: List<ConfigChoice>) =
     config.providerRows(mode, choices)
 
   override fun needs(mode: String, provider: String) = config.needs(mode, provider)
@@ -303,11 +320,11 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
     config.env.changed()
   }
 
-  override fun rename(title: String) = act { it.moveToLoop(title, ren = 1) }
+  override fun rename(title: String) = act { it.renameChat(title) }
 
-  override fun moveTo(folder: String) = act { it.moveToLoop(folder, ren = 0) }
+  override fun moveTo(folder: String) = act { it.setCwd(folder) }
 
-  override fun setPermissions(mode: String) = act { it.moveToLoop(mode, ren = 2) }
+  override fun setPermissions(mode: String) = act { it.setChatPermissions(mode) }
 
   override fun loadEarlier() {
     val before = events.oldestSeq ?: return
@@ -403,10 +420,10 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
         info = info,
         rows = rows,
         pending = pending,
-        hasEarlier = events.older,
+        earlier = events.older,
         loadingEarlier = loadingEarlier,
-        trimmedIds = events.state.trimmed.keys.toSet(),
-        mentionCommands = events.state.commands,
+        trimmed = events.state.trimmed.keys.toSet(),
+        commands = events.state.commands,
       )
     }
   }
@@ -419,4 +436,90 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
      */
     fun getRunning(info: SessionInfo) = info.status == "working" || info.status == "needs_approval"
   }
+}
+
+/** One chat's events: the state folded from them, each event by its sequence, and what is known of
+ *  the history before the oldest one loaded. */
+class SessionEvents(info: SessionInfo) {
+    var state = SessionState(info)
+    /** Whether the daemon holds events older than [oldestSeq]. */
+    var older = false
+    var oldestSeq: Long? = null
+    val bySeq = HashMap<Long, EventEnvelope>()
+
+    /** Folds every event held again, in sequence order, into a fresh state with the same summary. */
+    fun refold() {
+        val next = SessionState(state.info)
+        for (seq in bySeq.keys.sorted()) next.apply(bySeq.getValue(seq))
+        // The summary is the daemon's, so the refold doesn't replay it.
+        next.info = state.info
+        state = next
+    }
+}
+
+/** Takes one live event: held for the replay while it runs, otherwise batched, and streaming
+ *  events are flushed a moment later so a fast reply folds in a few passes. */
+fun SessionModel.received(envelope: EventEnvelope) {
+    replay?.let { held ->
+        held.add(envelope)
+        if (envelope.seq >= replayedTo) finishReplay()
+        return
+    }
+    batch.add(envelope)
+    if (envelope.type in SessionModel.STREAMING) {
+        if (batchFlush?.isActive != true) batchFlush = scope.launch { SessionModelBlock(this@received, 4).run() }
+    } else {
+        flushBatch()
+    }
+}
+
+/** The live tail of chat [id]: every event the connection receives for it. */
+internal suspend fun SessionModel.sessionLoop(id: String) {
+    connection.events.filter { it.sessionId == id }.collect { received(it) }
+}
+
+/** Loads the events before [before] and folds the chat again with them. */
+internal suspend fun SessionModel.earlierLoop(before: Long) {
+    try {
+        val result = connection.call("session.events", buildJsonObject {
+            put("session_id", id); put("before_seq", before); put("limit", 300)
+        })
+        val loaded = (result["events"] as? JsonArray)?.mapNotNull { (it as? JsonObject)?.let(::decodeEvent) }.orEmpty()
+        loaded.forEach { events.bySeq[it.seq] = it }
+        events.oldestSeq = loaded.minOfOrNull { it.seq } ?: events.oldestSeq
+        events.older = isTrue(result["earlier"]) && loaded.isNotEmpty()
+        events.refold()
+    } catch (e: Exception) {
+        failed(e)
+    } finally {
+        loadingEarlier = false
+        publish()
+    }
+}
+
+/** Loads the whole text of the events [seqs] that the daemon trimmed for [messageId]. */
+internal suspend fun SessionModel.wholeLoop(seqs: List<Long>, messageId: String) {
+    try {
+        val result = connection.call("session.events", buildJsonObject {
+            put("session_id", id); put("seqs", JsonArray(seqs.map(::JsonPrimitive))); put("whole", true)
+        })
+        (result["events"] as? JsonArray)?.mapNotNull { (it as? JsonObject)?.let(::decodeEvent) }
+            ?.forEach { events.bySeq[it.seq] = it }
+        events.refold()
+        events.state.trimmed.remove(messageId)
+    } catch (e: Exception) {
+        failed(e)
+    } finally {
+        loadingWhole.remove(messageId)
+        publish()
+    }
+}
+
+/** Starts a goal: the agent works on [text] until it is met, for at most [maxMinutes] when given. */
+internal suspend fun SessionModel.goalLoop(text: String, maxMinutes: Int?) {
+    val result = connection.call("session.goal", buildJsonObject {
+        put("session_id", id); put("text", text)
+        maxMinutes?.let { put("max_minutes", it) }
+    })
+    result["session"]?.let(::decodeSession)?.let(::summaryChanged)
 }

@@ -3,6 +3,7 @@ package ai.brametra.android.daemon
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
 class SessionModelAct(
@@ -33,7 +34,7 @@ class SessionModelAct(
     suspend fun runForked() {
         // A timeout here is not an error: after 30 s the reconnect wait and fork still run.
         withTimeoutOrNull(30000L) { SessionModelBlock(model, 3).run() }
-        model._ui.first { !it.reconnecting }
-        model.fork(work)
+        model._ui.first { it.attached }
+        model.scope.launch { work() }
     }
 }

@@ -15,10 +15,10 @@ class SessionModelBlock(
                 delay(1000L)
                 model.finishReplay()
             }
-            // Suspends until catchingUp becomes true.
-            3.toByte() -> model._ui.first { it.catchingUp }
+            // Suspends until the history has arrived.
+            3.toByte() -> model._ui.first { !it.awaitingHistory }
             4.toByte() -> {
-                val backlog = (model.events.awaiters as SessionState).items.size
+                val backlog = model.events.state.items.size
                 // A backlog over 400 items waits 200 ms before flushing; otherwise 120 ms.
                 delay(if (backlog > 400) 200L else 120L)
                 model.flushBatch()

@@ -36,9 +36,8 @@ class SessionModelCollector(
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() = when (classId) {
-            0.toByte() -> (target as SessionModel)::agentsChanged
+    override fun getFunctionDelegate(): Function<*> = when (classId) {
+            0.toByte() -> (target as SessionModel).config::agentsChanged
             else -> target as Function<*>
         }
 
@@ -48,7 +47,7 @@ class SessionModelCollector(
      */
     override fun equals(other: Any?): Boolean = (other is FlowCollector<*>) &&
         (other is FunctionAdapter) &&
-        functionDelegate == other.functionDelegate
+        getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

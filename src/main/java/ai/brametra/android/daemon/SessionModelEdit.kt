@@ -31,10 +31,10 @@ suspend fun SessionModel.edit(message: PendingMessage) {
     pending = pending.filterNot { it.clientId == message.clientId }
     // Only one message can sit in the composer, so a second one stays visible in the strip.
     if (_ui.value.handedBack == null) {
-        _ui.update { it.copy(pending = message) }
+        _ui.update { it.copy(handedBack = message) }
     } else {
         // The row is re-added at the end, so it moves after any other pending rows.
-        pending = pending + message.copy(queued = false, stuck = true)
+        pending = pending + message.copy(queued = false, notSent = true)
     }
     publish()
 }
@@ -54,7 +54,7 @@ suspend fun SessionModel.sendNow(message: PendingMessage) {
     )
     // A missing or non-boolean sent field counts as sent; only an explicit false goes on.
     val sent = (result["sent"] as? JsonPrimitive)?.booleanOrNull != false
-    if (sent || running) return
+    if (sent || SessionModel.getRunning(info)) return
     // If the row has already left the strip, nothing is handed back or published.
     val row = pending.find { it.clientId == message.clientId } ?: return
     pending = pending.filterNot { it.clientId == message.clientId }

@@ -23,14 +23,14 @@ class SessionModelEdit1 {
             // Retries until no concurrent update slips in, so other UI fields are not lost.
             while (true) {
                 val current = ui.value
-                val updated = current.copy(editing = message)
+                val updated = current.copy(handedBack = message)
                 if (ui.compareAndSet(current, updated)) {
                     break
                 }
             }
         } else {
             // The message rejoins the list with unsent cleared.
-            model.pending = model.pending + message.copy(unsent = false)
+            model.pending = model.pending + message.copy(notSent = false)
         }
         model.publish()
     }

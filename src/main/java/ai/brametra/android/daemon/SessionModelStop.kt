@@ -16,7 +16,7 @@ internal suspend fun SessionModel.archive() {
 // Marks the session unread, keeping the sequence number at which it was held.
 internal suspend fun SessionModel.markUnread() {
     // This is set before the call, so it stays set even if the call throws.
-    heldUnreadAt = events.value.lastSeq
+    heldUnreadAt = events.state.lastSeq
     val r = connection.call("session.mark_read", buildJsonObject {
         put("session_id", id)
         put("read", false)

@@ -28,12 +28,12 @@ class SessionModelSwitchAgent1(
         ?.let { info ->
           connection.keysForSwitch(
             info,
-            (model.events.awaiters as SessionState).info.keys ?: emptyMap()
+            model.events.state.info.keys ?: emptyMap()
           )
         }
         ?: emptyMap()
     val paramsObj = mutableMapOf<String, JsonElement>(
-      "session_id" to JsonPrimitive(model.getId()),
+      "session_id" to JsonPrimitive(model.id),
       "agent" to JsonPrimitive(agent),
       "config" to JsonObject(mapOf(option.id to JsonPrimitive(value))),
     )

@@ -1,7 +1,5 @@
 package ai.brametra.android.daemon
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMap
-
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -13,7 +11,7 @@ import uniffi.hewy_core.CoreException
  *  code -32002 is ignored.*/
 internal suspend fun SessionModel.submitAnswerForm(
     q: TranscriptItem.Question,
-    fields: PersistentHashMap<String, String>,
+    fields: Map<String, String>,
 ) {
     try {
         connection.call("question.answer", buildJsonObject {

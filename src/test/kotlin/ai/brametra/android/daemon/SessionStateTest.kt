@@ -167,4 +167,15 @@ class SessionStateTest {
         assertEquals(SessionInfo(id = "s2", lastSeq = 12, archivedAt = "t1"), partial)
         assertNull(decodeSession(JsonObject(emptyMap())))
     }
+
+    @Test
+    fun theListenersEventTextBecomesAnEnvelope() {
+        val envelope = decodeEvent("""{"session_id":"s1","seq":3,"at":"t","event":{"type":"agent_message","text":"hi"}}""")!!
+        assertEquals(EventEnvelope("s1", 3, "t", Json.parseToJsonElement("""{"type":"agent_message","text":"hi"}""").jsonObject), envelope)
+        assertEquals("agent_message", envelope.type)
+        // Without a sequence or an event object it is no envelope.
+        assertNull(decodeEvent("""{"session_id":"s1","event":{}}"""))
+        assertNull(decodeEvent("""{"session_id":"s1","seq":1,"event":"text"}"""))
+        assertNull(decodeEvent("not json"))
+    }
 }
