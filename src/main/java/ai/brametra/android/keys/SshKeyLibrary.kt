@@ -16,13 +16,13 @@ import uniffi.hewy_core.importSshKey
  */
 class SshKeyLibrary(
     private val keyState: MutableStateFlow<List<ManagedKey>>,
-    private val onChange: (ManagedKey) -> Unit,
-    private val onRemove: (String) -> Unit,
+    var onChange: (ManagedKey) -> Unit,
+    var onRemove: (String) -> Unit,
     /** Fired when this device stores a private key. */
-    private val onHeld: () -> Unit,
+    var onHeld: () -> Unit,
     private val secrets: SecretStore,
     private val prefs: SharedPreferences,
-    private val deviceIdProvider: () -> String?,
+    var deviceId: () -> String?,
 ) {
     val keys: StateFlow<List<ManagedKey>> = keyState
 
@@ -64,7 +64,7 @@ class SshKeyLibrary(
         // for this fingerprint when onChange and onHeld fire.
         secrets.set(KEY_PREFIX + fingerprint, privateOpenssh)
         val existing = key(fingerprint)
-        val here = deviceIdProvider()
+        val here = deviceId()
         val key = ManagedKey(
             fingerprint = fingerprint, name = name, publicLine = publicLine,
             algorithm = algorithm, kind = kind,
@@ -112,7 +112,7 @@ class SshKeyLibrary(
 
     /** Union this device into the key's private-holder set (dedup'd).*/
     fun withMe(key: ManagedKey): ManagedKey {
-        val me = deviceIdProvider() ?: return key
+        val me = deviceId() ?: return key
         // This device is added only if it holds the private key and is not already listed.
         // Otherwise the same instance comes back unchanged.
         if (!holds(key.fingerprint) || me in key.privateOn) return key

@@ -32,6 +32,8 @@ class AccessGate(
     )
     val cached: StateFlow<Entitlement?> = _cached
     val _signedOut = MutableStateFlow(false)
+    /** Sync's restoring state, which the gate follows. */
+    var restoring: StateFlow<Boolean> = MutableStateFlow(false)
 
     fun unlocked(now: Long = System.currentTimeMillis() / 1000): Boolean {
         val entitlement = _cached.value ?: return false

@@ -15,7 +15,7 @@ internal class AppLifecycleObserver(private val model: AppModel) : DefaultLifecy
         // Cancelling the pending sleep first keeps a rest launched by an earlier stop from running
         // against the connections restarted below.
         model.sleep?.cancel()
-        model.store.result.value.forEach { server ->
+        model.store.onSaved.value.forEach { server ->
             model.connection(server.id).connect(false)
         }
         model.connections.values.forEach { it.startOver() }

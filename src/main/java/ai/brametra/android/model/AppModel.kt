@@ -22,7 +22,7 @@ import kotlinx.serialization.builtins.ListSerializer
 
 class AppModel(val context: HewyApp) {
     val scope = MainScope()
-    val store = Passwords(java.io.File(context.filesDir, "servers.json"))
+    val store = ServerStore(java.io.File(context.filesDir, "servers.json"))
     var sleep: kotlinx.coroutines.Job? = null
 
     val terminalPrefs = context.getSharedPreferences("terminal", Context.MODE_PRIVATE)
@@ -32,7 +32,7 @@ class AppModel(val context: HewyApp) {
 
     /** The chat's usage readout, made on first use. */
     val usage: UsageStore by lazy {
-        UsageStore(context)
+        UsageStore(context, this)
     }
 
     /** Secrets: saved passwords and key values. */
@@ -42,32 +42,33 @@ class AppModel(val context: HewyApp) {
     /** Which servers we can do what on. */
     val access = ServerAccessStore(context)
     /** Login keys. (`loginKeys`, not `keys`: SSH keys are `keys` here.) */
-    val loginKeys = com.google.firebase.messaging.Store(context)
+    val loginKeys = LoginKeys(context)
     /** The app-wide SSH-key library, read back from its prefs. */
-    val keys = ai.brametra.android.keys.SshKeyLibrary().apply {
-        secrets = this@AppModel.secrets
-        prefs = context.getSharedPreferences("ssh-keys", Context.MODE_PRIVATE)
-        serializer = ListSerializer(ManagedKey.serializer())
+    val keys = context.getSharedPreferences("ssh-keys", Context.MODE_PRIVATE).let { prefs ->
+        val serializer = ListSerializer(ManagedKey.serializer())
         // A saved list that can't be read counts as no saved keys.
         val saved = prefs.getString("keys", null)?.let { stored ->
             runCatching { SyncJson.decodeFromString(serializer, stored) }.getOrNull()
         }
         // Nothing saved and an unreadable saved list both start with an empty list.
-        _keys = MutableStateFlow(saved ?: emptyList())
-        keys = _keys
-        onChange = {}
-        onHeld = {}
-        onRemove = {}
-        deviceId = { null }
+        ai.brametra.android.keys.SshKeyLibrary(
+            keyState = MutableStateFlow(saved ?: emptyList()),
+            onChange = {},
+            onRemove = {},
+            onHeld = {},
+            secrets = secrets,
+            prefs = prefs,
+            deviceId = { null },
+        )
     }
     /** Where relayed pushes arrive. */
     val push = Push(context, secrets)
     /** Which servers are muted. */
-    val mute = FindText.Folded(context)
+    val mute = NotificationMute(context)
     /** Saved API keys; their values live in [secrets]. */
     val apiKeys = ApiKeys(context, secrets)
     /** Chat connections, saved on this device. */
-    val chatConnections = Passwords(context)
+    val chatConnections = ChatConnections(context)
     /** The binary self-updater. */
     val updates = Updates(context)
 
@@ -91,7 +92,7 @@ class AppModel(val context: HewyApp) {
     val appearance = Appearance(context)
     /** Looks for chats, made on first use. */
     val looks: OtaLooks by lazy {
-        OtaLooks(context)
+        OtaLooks(context, context.assets.open("pixel-wren/wren.json").use { it.readBytes().decodeToString() })
     }
     val chatLooks = ChatLooks(context)
     val shared = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
@@ -116,8 +117,8 @@ class AppModel(val context: HewyApp) {
         ai.brametra.android.sync.CoreAccounts)
 
     /** Access gate; it follows sync's restoring state. */
-    val gate = AccessGate(context) { _, _ ->
-        true
+    val gate = AccessGate(context) {
+        entitlement()
     }.also { it.restoring = sync.restoring }
 
     val connections = LinkedHashMap<String, ServerConnection>()
@@ -205,12 +206,12 @@ class AppModel(val context: HewyApp) {
     /** Mint this device its approval key on first use — the generation runs
      *  on Dispatchers.Default, and only the first call mints. */
     suspend fun approvalKey(): ai.brametra.android.keys.ApprovalKey =
-        keyLock.withLock { approval ?: withContext(Dispatchers.Default) { ai.brametra.android.keys.ApprovalKey() }.also { approval = it } }
+        keyLock.withLock { approval ?: withContext(Dispatchers.Default) { loadApprovalKey() }.also { approval = it } }
 
     /** Mint this device its SSH key on first use — the generation runs on
      *  Dispatchers.Default, and only the first call mints. */
     suspend fun deviceKey(): ai.brametra.android.keys.DeviceKey =
-        keyLock.withLock { key ?: withContext(Dispatchers.Default) { ai.brametra.android.keys.DeviceKey() }.also { key = it } }
+        keyLock.withLock { key ?: withContext(Dispatchers.Default) { loadDeviceKey() }.also { key = it } }
 
     /** This device's login, built from its [deviceKey]. */
     suspend fun deviceLogin(): DeviceLogin {
@@ -227,7 +228,7 @@ class AppModel(val context: HewyApp) {
         // The read and the save of the whole list happen under one lock, so two concurrent saves
         // can't drop each other's server.
         synchronized(store) {
-            val current = store.onChange.value
+            val current = store.onSaved.value
             store.save(
                 if (current.any { it.id == server.id }) current.map { if (it.id == server.id) server else it }
                 else current + server
@@ -286,7 +287,7 @@ class AppModel(val context: HewyApp) {
     fun update(server: Server) {
         val old = store.server(server.id)
         synchronized(store) {
-            val current = store.onChange.value
+            val current = store.onSaved.value
             // An unknown ID isn't added to the local list, but it is still sent to sync below.
             if (current.any { it.id == server.id }) {
                 store.save(current.map { if (it.id == server.id) server else it })

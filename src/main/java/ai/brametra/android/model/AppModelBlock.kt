@@ -72,8 +72,8 @@ internal class AppModelBlock(
         val bareOpenssh = sshPublicKeyForP256(sec1 = sec1, stamp = "hewy-${slug.ifEmpty { "device" }}-$stamp")
         return DeviceKey(
             signer = KeystoreSigner(entry.privateKey),
-            publicSec1 = bareOpenssh,
-            openssh = sshPublicKeyWithName(bareOpenssh, deviceName),
+            publicKeyLine = bareOpenssh,
+            namedLine = sshPublicKeyWithName(bareOpenssh, deviceName),
             // Where the private key actually lives; anything not confirmed as StrongBox counts as TEE.
             securityLevel = run {
                 try {

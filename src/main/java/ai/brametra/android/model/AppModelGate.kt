@@ -23,14 +23,14 @@ internal suspend fun AppModel.entitlement(): Entitlement? {
     val sub: AccountSubscription = account.subscription()
     return Entitlement(
         active = sub.active,
-        periodEndsAt = sub.periodEndsAt?.toLong(),
+        until = sub.periodEndsAt?.toLong(),
         source = sub.source,
         plan = sub.plan,
         inTrial = sub.inTrial,
         trialAvailable = sub.trialAvailable,
         billingRetry = sub.billingRetry,
         willRenew = sub.willRenew,
-        0L,
+        checkedAt = 0L,
     )
 }
 

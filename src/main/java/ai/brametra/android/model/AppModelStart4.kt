@@ -105,7 +105,7 @@ class AppModelStart4(arity: Int, adaptedReceiver: Any?, klass: Class<*>, name: S
           if (System.currentTimeMillis() - connection.connectedAt >= 30000L) {
             connection.attempts = 0
           }
-          connection._status.value = ConnectionStatus(ConnectionState.FAILED, reason, null, null)
+          connection._status.value = ConnectionStatus(ConnectionState.FAILED, reason)
           connection.retryLater()
         }
         return Unit

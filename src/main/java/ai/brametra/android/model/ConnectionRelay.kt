@@ -278,11 +278,11 @@ class ConnectionRelay(hewyApp: HewyApp, private val app: AppModel) {
                 prefs.edit().putString("relayKeys", json.encodeToString(savedKeys, relayKeys)).apply()
             }
         }
-        if (app.chatConnections.all.value.any { it.a.serverId == id || it.b.serverId == id })
+        if (app.chatConnections.onSaved.value.any { it.a.serverId == id || it.b.serverId == id })
             // setLink suspends, so the rewrite runs in the app scope. Both ends are checked, since
             // a and b may sit on the same server.
             app.scope.launch {
-                for (c in app.chatConnections.all.value) {
+                for (c in app.chatConnections.onSaved.value) {
                     if (c.a.serverId == id) setLink(c, c.a)
                     if (c.b.serverId == id) setLink(c, c.b)
                 }

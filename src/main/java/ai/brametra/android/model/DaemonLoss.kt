@@ -32,6 +32,32 @@ class DaemonLoss {
     }
 
     /**
+     * The lost-daemon role of a connection: [during] counts the work under way (state), and
+     * the last one to leave runs [reconnect] (handler).
+     */
+    constructor(dropDaemon: () -> Unit, dropAll: (String) -> Unit, reconnect: () -> Unit) {
+        this.state = 0
+        this.target = dropDaemon
+        this.service = dropAll
+        this.handler = reconnect
+    }
+
+    /** How many blocks are inside [during]. */
+    val works: Int get() = state
+
+    /** Drops the daemon session only; the SSH session stays for the work under way. */
+    fun dropDaemon() {
+        @Suppress("UNCHECKED_CAST")
+        (target as () -> Unit).invoke()
+    }
+
+    /** Drops the whole connection, showing [message]. */
+    fun dropAll(message: String) {
+        @Suppress("UNCHECKED_CAST")
+        (service as (String) -> Unit).invoke(message)
+    }
+
+    /**
      * Starts at 3, so a first setBlendMode_s9anfk8(3) makes no native call.
      */
     constructor(paint: android.graphics.Paint) {
