@@ -247,12 +247,12 @@ class AppModelLambda3 : Function2<Any?, Any?, Any?> {
                     if (model.payment.resolved()) go(item)
                     else model.account.askUpgrade(PaywallGate.Terminal)
                 }
-                else model.openings.moveToServer(it.itemId)
+                else model.openings.moveToServer(it.id)
             }
             23.toByte() -> {
                 // p1 is not read here.
                 val item = p2 as OpenedItem
-                model.openings.forget(item.itemId, true)
+                model.openings.forget(item.id, true)
             }
             24.toByte() -> {
                 val modifier = p1 as Composer

@@ -12,11 +12,11 @@ class ChatOpeningsLambda0(
             0 -> {
                 // An item missing from `list` maps to Int.MAX_VALUE, so as a key it orders after
                 // every listed item.
-                val i = (list.indexOf((it as OpenedItem).itemId)).let { if (it < 0) Int.MAX_VALUE else it }
+                val i = (list.indexOf((it as OpenedItem).id)).let { if (it < 0) Int.MAX_VALUE else it }
                 return i
             }
             1 -> {
-                val i = (list.indexOf((it as OpenedItem).itemId)).let { if (it < 0) Int.MAX_VALUE else it }
+                val i = (list.indexOf((it as OpenedItem).id)).let { if (it < 0) Int.MAX_VALUE else it }
                 return i
             }
             else -> {
