@@ -612,8 +612,8 @@ class SyncService(
                 synced.label,
                 synced.envName,
                 synced.value.takeLast(4),
-                synced.movedFrom,
                 epochMillis(synced.addedAt) ?: 0L,
+                synced.movedFrom,
             )
             app.apiKeys.save(remaining + entry, app.apiKeys.defaults.value)
         }
@@ -1403,7 +1403,7 @@ class SyncService(
     fun passwordChanged(serverId: String, password: SavedPassword?) =
         send("password", serverId, password?.let { SyncJson.encodeToString(SavedPassword.serializer(), it) })
 
-    fun accessChanged(serverId: String, record: AccessRecord) =
+    internal fun accessChanged(serverId: String, record: AccessRecord) =
         send("server_access", serverId, SyncReaders.accessJson.encodeToString(AccessRecord.serializer(), record))
 
     fun keyChanged(key: ManagedKey) = send("ssh_key", key.fingerprint, SyncReaders.writeSshKey(key))
