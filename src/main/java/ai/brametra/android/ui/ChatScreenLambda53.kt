@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Supplies the composable bodies for many small UI pieces in one Function3: settings labels, an
  * appearance segmented control, server and option dropdown menus, key-removal and allow-site menu
@@ -10,6 +12,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ApiKeysKt
 import ai.brametra.android.model.Appearance
 import ai.brametra.android.model.Server
@@ -31,7 +34,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -182,7 +185,7 @@ class ChatScreenLambda53(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The first menu row is always the fixed add entry, placed before any server
                     // rows.
-                    val addText = `ComposableSingletons$CommonKt`.`lambda$1001125362`
+                    val addText = ComposableSingletonsCommonKt.`lambda$1001125362`
                     // changedInstance compares the view model by identity, so the add handler is
                     // rebuilt only when a different model object is passed in.
                     val modelChanged = composer.changedInstance(model)
@@ -246,7 +249,7 @@ class ChatScreenLambda53(
                     // are gathered before the node is opened, because the updater calls below
                     // write them into it.
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
                     // Emit the column's layout node
                     composer.startReusableNode()
@@ -274,7 +277,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1391938365)
                         AgentOps.ErrorBanner(error, composer, 0)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The wizard step's ordinal picks one of four panels, each inside its own
                     // replace group, so switching steps discards the previous panel's state.
                     when ((state.value as AddServerState).step.ordinal) {
@@ -282,7 +285,7 @@ class ChatScreenLambda53(
                             composer.startReplaceGroup(-509285181)
                             AgentOps.Details(state.value as AddServerState, model, composer,
                                 AddServerState.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         1 -> {
                             composer.startReplaceGroup(-509283313)
@@ -290,13 +293,13 @@ class ChatScreenLambda53(
                             // step 1 with a null identity throws NullPointerException.
                             val identity = (state.value as AddServerState).identity!!
                             AgentOps.Identity(identity, model, composer, HostIdentity.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         2 -> {
                             composer.startReplaceGroup(-509281183)
                             AgentOps.Login(state.value as AddServerState, model, composer,
                                 AddServerState.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         3 -> {
                             composer.startReplaceGroup(-509279523)
@@ -310,13 +313,13 @@ class ChatScreenLambda53(
                                 composer.updateRememberedValue(onUse)
                             }
                             AgentOps.Use(value, model, onUse as Function0<*>, composer, AddServerState.`$stable` or 0x40)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         else -> {
                             // An ordinal above 3 closes its empty group and then throws
                             // NoWhenBranchMatchedException.
                             composer.startReplaceGroup(-509286670)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                             throw NoWhenBranchMatchedException()
                         }
                     }
@@ -330,7 +333,7 @@ class ChatScreenLambda53(
                             (composer.consume(TypographyKt.LocalTypography) as Typography).bodyMedium,
                             composer, 0, 0, 131070)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val busy = (state.value as AddServerState).busy
                     // The busy panel follows the same two-key group pattern as the error banner.
                     // It appears below the progress lines only while busy is non-null.
@@ -340,10 +343,10 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1392380580)
                         AgentOps.Busy(busy, composer, 0)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // Passing true closes the node group opened by startReusableNode, ending the
                     // column's children.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -358,7 +361,7 @@ class ChatScreenLambda53(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Mirrors branch 2, but the handlers capture a plain pick callback instead of
                     // a view model.
-                    val addText = `ComposableSingletons$CommonKt`.`lambda$966430248`
+                    val addText = ComposableSingletonsCommonKt.`lambda$966430248`
                     // The add handler depends only on the callback. The menu state is captured but
                     // not checked, because the same state object is expected on every pass.
                     val pickChanged = composer.changed(onPick)
@@ -398,7 +401,7 @@ class ChatScreenLambda53(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The first item's handler captures the result launcher and the menu state,
                     // and is rebuilt when the launcher instance changes.
-                    val pickText = `ComposableSingletons$CommonKt`.`_lambda$_1971607155`
+                    val pickText = ComposableSingletonsCommonKt.`_lambda$_1971607155`
                     val launcherChanged = composer.changedInstance(launcher)
                     var onPick = composer.rememberedValue()
                     if (launcherChanged || onPick === empty) {
@@ -407,7 +410,7 @@ class ChatScreenLambda53(
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(pickText, onPick as Function0<*>, null, null, null, false, null,
                         null, composer, 6, 508)
-                    val secondText = `ComposableSingletons$CommonKt`.`lambda$962664310`
+                    val secondText = ComposableSingletonsCommonKt.`lambda$962664310`
                     var onSecond = composer.rememberedValue()
                     // The second item's handler is created once, on the first composition, and
                     // kept afterwards, since no inputs are compared.
