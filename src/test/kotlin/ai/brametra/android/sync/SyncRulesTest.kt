@@ -1,6 +1,10 @@
 package ai.brametra.android.sync
 
 import ai.brametra.android.model.Server
+import ai.brametra.android.rawSignature
+import java.security.KeyPairGenerator
+import java.security.Signature
+import java.security.spec.ECGenParameterSpec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -74,5 +78,19 @@ class SyncRulesTest {
         assertEquals("""{"enabled":false}""", SyncJson.encodeToString(PasswordsSetting.Companion.serializer(), PasswordsSetting(false)))
         assertEquals(listOf("ab", "AB"), AccountIds.written("Ab", listOf("ab", "cd", "AB")))
         assertEquals(listOf("Ab"), AccountIds.written("Ab", listOf("cd")))
+    }
+
+    @Test
+    fun aProviderSignatureBecomesRawRAndSThatStillVerify() {
+        val pair = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
+        // Enough signatures that some r or s have a top bit set or a leading zero byte.
+        repeat(64) { n ->
+            val data = byteArrayOf(n.toByte())
+            val der = Signature.getInstance("SHA256withECDSA").apply { initSign(pair.private); update(data) }.sign()
+            val raw = der.rawSignature()
+            assertEquals(64, raw.size)
+            val verifier = Signature.getInstance("SHA256withECDSAinP1363Format").apply { initVerify(pair.public); update(data) }
+            assertTrue(verifier.verify(raw))
+        }
     }
 }
