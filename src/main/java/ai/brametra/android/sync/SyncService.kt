@@ -1358,6 +1358,12 @@ class SyncService(
                 ),
             )
 
+        /** What each [SyncStep] reconciles, by step. */
+        private val SYNC_KINDS = listOf(
+            "server", "usage_watched_plans", "password", "api_key", "api_key_removed",
+            "ssh_key", "chat_connection", "forward", "snippet", "chat_look",
+        )
+
         /**
          * Whole seconds since the epoch; for example, 12_345 ms becomes 12.
          */
@@ -1560,7 +1566,8 @@ class SyncService(
                 val a = account ?: return@launch
                 try {
                     _logLength.value = a.sync().toLong()
-                    for (step in 0..9) SyncStep(this@SyncService, a, step).run()
+                    // A kind that fails is noted in _kindErrors and the others still run.
+                    for ((step, name) in SYNC_KINDS.withIndex()) kind(name) { SyncStep(this@SyncService, a, step).run() }
                     _lastSynced.value = System.currentTimeMillis()
                 } catch (e: CancellationException) {
                     throw e
