@@ -612,8 +612,8 @@ class SyncService(
                 synced.label,
                 synced.envName,
                 synced.value.takeLast(4),
-                synced.movedFrom,
                 epochMillis(synced.addedAt) ?: 0L,
+                synced.movedFrom,
             )
             app.apiKeys.save(remaining + entry, app.apiKeys.defaults.value)
         }
@@ -1358,6 +1358,12 @@ class SyncService(
                 ),
             )
 
+        /** What each [SyncStep] reconciles, by step. */
+        private val SYNC_KINDS = listOf(
+            "server", "usage_watched_plans", "password", "api_key", "api_key_removed",
+            "ssh_key", "chat_connection", "forward", "snippet", "chat_look",
+        )
+
         /**
          * Whole seconds since the epoch; for example, 12_345 ms becomes 12.
          */
@@ -1403,7 +1409,7 @@ class SyncService(
     fun passwordChanged(serverId: String, password: SavedPassword?) =
         send("password", serverId, password?.let { SyncJson.encodeToString(SavedPassword.serializer(), it) })
 
-    fun accessChanged(serverId: String, record: AccessRecord) =
+    internal fun accessChanged(serverId: String, record: AccessRecord) =
         send("server_access", serverId, SyncReaders.accessJson.encodeToString(AccessRecord.serializer(), record))
 
     fun keyChanged(key: ManagedKey) = send("ssh_key", key.fingerprint, SyncReaders.writeSshKey(key))
@@ -1560,7 +1566,8 @@ class SyncService(
                 val a = account ?: return@launch
                 try {
                     _logLength.value = a.sync().toLong()
-                    for (step in 0..9) SyncStep(this@SyncService, a, step).run()
+                    // A kind that fails is noted in _kindErrors and the others still run.
+                    for ((step, name) in SYNC_KINDS.withIndex()) kind(name) { SyncStep(this@SyncService, a, step).run() }
                     _lastSynced.value = System.currentTimeMillis()
                 } catch (e: CancellationException) {
                     throw e
