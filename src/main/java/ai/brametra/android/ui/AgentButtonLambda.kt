@@ -27,7 +27,7 @@ class AgentButtonLambda(
                 androidx.compose.material3.TextButton(
                     onClick = onDismiss,
                     modifier = androidx.compose.ui.Modifier,
-                    content = `ComposableSingletons$OldKeysKt`.`lambda$1621609562`,
+                    content = ComposableSingletonsOldKeysKt.`lambda$1621609562`,
                 )
             }
 
@@ -36,7 +36,7 @@ class AgentButtonLambda(
                 androidx.compose.material3.TextButton(
                     onClick = onDismiss,
                     modifier = androidx.compose.ui.Modifier.testTag("let-it-drive-anywhere"),
-                    content = `ComposableSingletons$OldKeysKt`.`_lambda$_1188827197`,
+                    content = ComposableSingletonsOldKeysKt.`_lambda$_1188827197`,
                 )
             }
         }

@@ -113,7 +113,7 @@ class SnippetMenuBody : Function2<Any?, Any?, Unit> {
             false,
             null,
             null,
-            `ComposableSingletons$OldKeysKt`.`_lambda$_1189504899`,
+            ComposableSingletonsOldKeysKt.`_lambda$_1189504899`,
             composer,
             1572870,
             62,
