@@ -27,7 +27,7 @@ class AgentButtonLambda(
                 androidx.compose.material3.TextButton(
                     onClick = onDismiss,
                     modifier = androidx.compose.ui.Modifier,
-                    content = ComposableSingletonsOldKeysKt.`lambda$1621609562`,
+                    content = ComposableSingletonsCommonKt.`lambda$1621609562`,
                 )
             }
 
@@ -36,7 +36,7 @@ class AgentButtonLambda(
                 androidx.compose.material3.TextButton(
                     onClick = onDismiss,
                     modifier = androidx.compose.ui.Modifier.testTag("let-it-drive-anywhere"),
-                    content = ComposableSingletonsOldKeysKt.`_lambda$_1188827197`,
+                    content = ComposableSingletonsCommonKt.`_lambda$_1188827197`,
                 )
             }
         }

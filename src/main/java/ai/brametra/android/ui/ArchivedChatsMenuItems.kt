@@ -18,7 +18,7 @@ internal class ArchivedChatsMenuItems(private val scope: CoroutineScope, private
         // Bits 17 equal to 16 mean nothing changed; only then, and only if the composer allows it,
         // is the body skipped.
         if (gapComposer.shouldExecute(changed and 1, (changed and 17) != 16)) {
-            val firstText = ComposableSingletonsOldKeysKt.`lambda$1747106190`
+            val firstText = ComposableSingletonsCommonKt.`lambda$1747106190`
             // Only scope, connection and info key this cached action; new menu, problem or chats
             // objects alone do not rebuild it.
             val invalid = gapComposer.changedInstance(scope) or gapComposer.changedInstance(connection) or gapComposer.changedInstance(info)
@@ -31,7 +31,7 @@ internal class ArchivedChatsMenuItems(private val scope: CoroutineScope, private
             }
             @Suppress("UNCHECKED_CAST")
             (AndroidMenu_androidKt.DropdownMenuItem(firstText, firstAction as Function0<Unit>, null, null, null, false, null, null, gapComposer, 6, 508))
-            val secondText = ComposableSingletonsOldKeysKt.`lambda$250699671`
+            val secondText = ComposableSingletonsCommonKt.`lambda$250699671`
             // The delete action is keyed on info alone.
             val infoChanged = gapComposer.changedInstance(info)
             var secondAction = gapComposer.rememberedValue()

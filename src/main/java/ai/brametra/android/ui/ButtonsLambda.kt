@@ -35,7 +35,7 @@ class ButtonsLambda(
                     onClick = ResetStateAction(state, 1)
                     composer.updateRememberedValue(onClick)
                 }
-                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ChatPartsKt.`lambda$1748517053`, composer, 805306374, 510)
+                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$1748517053`, composer, 805306374, 510)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -50,7 +50,7 @@ class ButtonsLambda(
                     onClick = ResetStateAction(state, 0)
                     composer.updateRememberedValue(onClick)
                 }
-                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ChatPartsKt.`_lambda$_1323781388`, composer, 805306374, 510)
+                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_1323781388`, composer, 805306374, 510)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -59,8 +59,8 @@ class ButtonsLambda(
             val composer = firstArg as GapComposer
             val changed = secondArg as Int
             if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                val text = ChatPartsKt.`_lambda$_515185557`
-                val icon = ChatPartsKt.`lambda$1628298604`
+                val text = ComposableSingletonsCommonKt.`_lambda$_515185557`
+                val icon = ComposableSingletonsCommonKt.`lambda$1628298604`
                 var onClick = composer.rememberedValue()
                 if (onClick === empty) {
                     // Case 2 sets the state to true.
@@ -82,7 +82,7 @@ class ButtonsLambda(
                     onClick = ResetStateAction(state, 10)
                     composer.updateRememberedValue(onClick)
                 }
-                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ChatPartsKt.`lambda$1874373702`, composer, 805306374, 510)
+                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$1874373702`, composer, 805306374, 510)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -97,7 +97,7 @@ class ButtonsLambda(
                     onClick = ResetStateAction(state, 13)
                     composer.updateRememberedValue(onClick)
                 }
-                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ChatPartsKt.`lambda$315264781`, composer, 805306374, 510)
+                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$315264781`, composer, 805306374, 510)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -112,7 +112,7 @@ class ButtonsLambda(
                     onClick = ResetStateAction(state, 17)
                     composer.updateRememberedValue(onClick)
                 }
-                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ChatPartsKt.`lambda$1046994699`, composer, 805306374, 510)
+                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$1046994699`, composer, 805306374, 510)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -127,7 +127,7 @@ class ButtonsLambda(
                     onClick = ResetStateAction(state, 22)
                     composer.updateRememberedValue(onClick)
                 }
-                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ChatPartsKt.`_lambda$_845814928`, composer, 805306374, 510)
+                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_845814928`, composer, 805306374, 510)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -143,7 +143,7 @@ class ButtonsLambda(
                     onClick = ResetStateAction(state, 29)
                     composer.updateRememberedValue(onClick)
                 }
-                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ChatPartsKt.`lambda$675732397`, composer, 805306374, 510)
+                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$675732397`, composer, 805306374, 510)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -158,7 +158,7 @@ class ButtonsLambda(
                     onClick = ResetStateAction(state, 23)
                     composer.updateRememberedValue(onClick)
                 }
-                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ChatPartsKt.`_lambda$_554384484`, composer, 805306374, 510)
+                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_554384484`, composer, 805306374, 510)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -167,8 +167,8 @@ class ButtonsLambda(
             val composer = firstArg as GapComposer
             val changed = secondArg as Int
             if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                val text = ChatPartsKt.`lambda$1854264478`
-                val icon = ChatPartsKt.`lambda$991960317`
+                val text = ComposableSingletonsCommonKt.`lambda$1854264478`
+                val icon = ComposableSingletonsCommonKt.`lambda$991960317`
                 var onClick = composer.rememberedValue()
                 if (onClick === empty) {
                     onClick = VpnSectionStateLambda(state, 6)
@@ -188,7 +188,7 @@ class ButtonsLambda(
                     onClick = VpnSectionStateLambda(state, 16)
                     composer.updateRememberedValue(onClick)
                 }
-                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ChatPartsKt.`_lambda$_73426689`, composer, 805306374, 510)
+                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_73426689`, composer, 805306374, 510)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -205,7 +205,7 @@ class ButtonsLambda(
                     onValueChange = MarkdownStateLambda(state, 29)
                     composer.updateRememberedValue(onValueChange)
                 }
-                CardKt.OutlinedTextField(value, onValueChange as Function1<*, *>, null, false, false, null, ChatPartsKt.`_lambda$_787720993`, null, null, null, false, null, null, null, true, 0, 0, null, null, composer, 1572912, 12582912, 8257468)
+                CardKt.OutlinedTextField(value, onValueChange as Function1<*, *>, null, false, false, null, ComposableSingletonsCommonKt.`_lambda$_787720993`, null, null, null, false, null, null, null, true, 0, 0, null, null, composer, 1572912, 12582912, 8257468)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -219,7 +219,7 @@ class ButtonsLambda(
                     onClick = VpnSectionStateLambda(state, 15)
                     composer.updateRememberedValue(onClick)
                 }
-                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ChatPartsKt.`_lambda$_14205952`, composer, 805306374, 510)
+                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_14205952`, composer, 805306374, 510)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -233,7 +233,7 @@ class ButtonsLambda(
                     onClick = VpnSectionStateLambda(state, 18)
                     composer.updateRememberedValue(onClick)
                 }
-                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ChatPartsKt.`_lambda$_225934358`, composer, 805306374, 510)
+                CardKt.TextButton(onClick as Function0<*>, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_225934358`, composer, 805306374, 510)
             } else {
                 composer.skipToGroupEnd()
             }

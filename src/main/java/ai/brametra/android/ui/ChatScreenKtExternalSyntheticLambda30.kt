@@ -469,7 +469,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                 val composer = p2 as GapComposer
                 val flags = p3 as Int
                 if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
-                    val label = ChatPartsKt.`_lambda$_1513313224`
+                    val label = ComposableSingletonsCommonKt.`_lambda$_1513313224`
                     // Like the second item below, this callback is remembered with no key, so the
                     // states captured on first composition are the ones used for the life of the
                     // menu.
@@ -480,7 +480,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(label, onClick as Function0<Unit>, null, null, null, false,
                             null, null, composer, 54, 508)
-                    val secondLabel = ChatPartsKt.`_lambda$_1344896927`
+                    val secondLabel = ComposableSingletonsCommonKt.`_lambda$_1344896927`
                     var onSecondClick = composer.rememberedValue()
                     if (onSecondClick == Composer.Empty) {
                         onSecondClick = `KeysScreenKt$$ExternalSyntheticLambda5`(state, secondState, 17.toByte())

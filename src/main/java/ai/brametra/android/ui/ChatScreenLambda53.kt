@@ -511,7 +511,7 @@ class ChatScreenLambda53(
                 val composer = p2 as GapComposer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val text = ComposableSingletonsOldKeysKt.`_lambda$_1524031754`
+                    val text = ComposableSingletonsCommonKt.`_lambda$_1524031754`
                     // Same pattern as branch 8 for an extra key. The test tag embeds the key's
                     // fingerprint, so entries are distinguished by fingerprint.
                     val invalid = composer.changed(menuOpen) or composer.changed(onRemove) or composer.changed(key)
@@ -586,7 +586,7 @@ class ChatScreenLambda53(
                 val composer = p2 as GapComposer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val text = ComposableSingletonsOldKeysKt.`lambda$294337880`
+                    val text = ComposableSingletonsCommonKt.`lambda$294337880`
                     // The handler is keyed only on the allow callback and also captures the menu
                     // state.
                     val allowChanged = composer.changed(onAllow)

@@ -53,7 +53,7 @@ internal fun ChatScreenStateContent(first: MutableState<*>, second: MutableState
       TextButton(
         onClick = remember { SafeLinksCallbacks(second, 20) } as () -> Unit,
         enabled = !(first.value as Boolean),
-        content = ComposableSingletonsOldKeysKt.`_lambda$_1319920912`,
+        content = ComposableSingletonsCommonKt.`_lambda$_1319920912`,
       )
     }
   }

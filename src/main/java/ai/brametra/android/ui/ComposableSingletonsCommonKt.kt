@@ -6,13 +6,15 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
  * The fixed pieces of content that screens pass into button, menu, field and list slots, named
- * by the keys their callers use. A button label that the shared labels hold
+ * by the keys their callers use (callers also spelt this holder ComposableSingletons$OldKeysKt
+ * and ChatPartsKt; the same keys turn up under each). A button label that the shared labels hold
  * ([ComposableSingletonsCommonKtExternalSyntheticLambda0]) is drawn from there.
  */
 object ComposableSingletonsCommonKt {
@@ -75,6 +77,34 @@ object ComposableSingletonsCommonKt {
     val `lambda$1420904516`: @Composable () -> Unit = back
     val `_lambda$_2040715146`: @Composable () -> Unit = back
     val `lambda$2122296123`: @Composable () -> Unit = back
+
+    val `lambda$604667616`: @Composable () -> Unit = back
+    val `_lambda$_1249624400`: @Composable () -> Unit = back
+    val `_lambda$_1284853400`: @Composable () -> Unit = back
+    val `lambda$1221699109`: @Composable () -> Unit = back
+    val `_lambda$_1616709319`: @Composable () -> Unit = back
+    val `_lambda$_831531992`: @Composable () -> Unit = back
+    val `lambda$807803756`: @Composable () -> Unit = back
+
+    // The button that opens a menu of more actions.
+    private val more: @Composable () -> Unit = { Icon(Icons.Filled.MoreVert, contentDescription = "More") }
+    val moreButtonContent: @Composable () -> Unit = more
+    val `_lambda$_1189504899`: @Composable () -> Unit = more
+
+    // A snippet's menu.
+    val `_lambda$_1772722706`: @Composable () -> Unit = { Text("Edit…") }
+    val `lambda$825479589`: @Composable () -> Unit = { Text("Delete") }
+
+    // An archived chat's menu.
+    val `lambda$1747106190`: @Composable () -> Unit = { Text("Unarchive") }
+    val `lambda$250699671`: @Composable () -> Unit = { Text("Delete") }
+
+    // A link's menu.
+    val `lambda$1997119322`: @Composable () -> Unit = { Text("Open") }
+    val `lambda$2086499011`: @Composable () -> Unit = { Text("Copy") }
+
+    // The servers screen's menu.
+    val `lambda$161977074`: @Composable () -> Unit = { Text("Snippets") }
 
     // A list still loading.
     val `lambda$1665602459`: @Composable LazyItemScope.() -> Unit = { Busy("Loading…") }

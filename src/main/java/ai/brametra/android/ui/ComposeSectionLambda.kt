@@ -278,7 +278,7 @@ class ComposeSectionLambda private constructor(
                 }
                 CardKt.TextButton(
                     onClick as Function0<*>, null, enabled, null, null, null,
-                    ChatPartsKt.`lambda$1954887102`, composer, 805306368, 506
+                    ComposableSingletonsCommonKt.`lambda$1954887102`, composer, 805306368, 506
                 )
             } else {
                 composer.skipToGroupEnd()

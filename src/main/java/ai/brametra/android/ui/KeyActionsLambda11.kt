@@ -258,7 +258,7 @@ class KeyActionsLambda11(
                         false,
                         false,
                         null,
-                        ComposableSingletonsOldKeysKt.`lambda$782877123`,
+                        ComposableSingletonsCommonKt.`lambda$782877123`,
                         null,
                         null,
                         null,
@@ -322,7 +322,7 @@ class KeyActionsLambda11(
                             onTimeChange = MarkdownLambda18(valueState, 27.toByte())
                             composer.updateRememberedValue(onTimeChange)
                         }
-                        CardKt.OutlinedTextField(time, onTimeChange as (String) -> Unit, null, false, false, null, ComposableSingletonsOldKeysKt.`lambda$330796209`, null, null, null, null, false, null, null, null, true, 0, 0, null, null, composer, 1572912, 12582912, 8257468)
+                        CardKt.OutlinedTextField(time, onTimeChange as (String) -> Unit, null, false, false, null, ComposableSingletonsCommonKt.`lambda$330796209`, null, null, null, null, false, null, null, null, true, 0, 0, null, null, composer, 1572912, 12582912, 8257468)
                     }
                     // Placed after the if/else, this closes whichever of the two replace groups
                     // was opened.

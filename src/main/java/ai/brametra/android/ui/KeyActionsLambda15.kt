@@ -84,7 +84,7 @@ class KeyActionsLambda15(
                         null,
                         null,
                         null,
-                        ComposableSingletonsOldKeysKt.`_lambda$_1283899328`,
+                        ComposableSingletonsCommonKt.`_lambda$_1283899328`,
                         composer,
                         805306368,
                         510
@@ -111,7 +111,7 @@ class KeyActionsLambda15(
                         null,
                         null,
                         null,
-                        ComposableSingletonsOldKeysKt.`lambda$793507029`,
+                        ComposableSingletonsCommonKt.`lambda$793507029`,
                         composer,
                         805306368,
                         510

@@ -516,7 +516,7 @@ class KeyActionsLambda8 private constructor(
                         composer.updateRememberedValue(onClick)
                     }
                     CardKt.TextButton(
-                        onClick as Function0<*>, null, enabled, null, null, null, ChatPartsKt.`lambda$-987277774`,
+                        onClick as Function0<*>, null, enabled, null, null, null, ComposableSingletonsCommonKt.`lambda$-987277774`,
                         composer, 805306368, 506
                     )
                 } else {

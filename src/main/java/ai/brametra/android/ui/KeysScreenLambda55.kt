@@ -282,7 +282,7 @@ class KeysScreenLambda55 private constructor(
                                 }
                                 CardKt.Button(
                                     onRegister as Function0<*>, SizeKt.fillMaxWidth(companion, 1.0f), false, null,
-                                    null, null, null, null, ComposableSingletonsOldKeysKt.`lambda$1675930893`,
+                                    null, null, null, null, ComposableSingletonsCommonKt.`lambda$1675930893`,
                                     composer, 805306422, 508,
                                 )
                                 composer.end(false)
@@ -344,7 +344,7 @@ class KeysScreenLambda55 private constructor(
                             }
                             CardKt.OutlinedButton(
                                 onUninstall as Function0<*>, SizeKt.fillMaxWidth(companion, 1.0f), false,
-                                null, null, null, null, ComposableSingletonsOldKeysKt.`lambda$355600491`,
+                                null, null, null, null, ComposableSingletonsCommonKt.`lambda$355600491`,
                                 composer, 805306422, 508,
                             )
                         } else {
@@ -470,7 +470,7 @@ class KeysScreenLambda55 private constructor(
                     CardKt.HorizontalDivider_9IZ8Weo(null, 0.0f, 0L, composer, 0, 7)
                     // Closing item whose handler is built once from menuOpen and the menu action
                     // state; unlike the items above, it never rebuilds.
-                    val actionLabel = ComposableSingletonsOldKeysKt.`lambda$992232373`
+                    val actionLabel = ComposableSingletonsCommonKt.`lambda$992232373`
                     var onAction = composer.rememberedValue()
                     if (onAction === empty) {
                         onAction = PaywallLambda4(menuOpen, holderDialog, 18)
@@ -478,7 +478,7 @@ class KeysScreenLambda55 private constructor(
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(
                         actionLabel, onAction as Function0<*>, null,
-                        ComposableSingletonsOldKeysKt.`lambda$1299663352`, null, false, null, null, composer,
+                        ComposableSingletonsCommonKt.`lambda$1299663352`, null, false, null, null, composer,
                         3126, 500,
                     )
                     // Returns before skipToGroupEnd, which runs only when shouldExecute declined.

@@ -53,7 +53,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 // composer keeps this group's earlier content and moves past it. Leaving the else
                 // out would leave the composer out of position for whatever follows.
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_678894125`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_678894125`
                     // The content is a stored composable lambda, so two instances with the same id
                     // differ only in onClick. TextButton branches all pass 805306368 and 510, and
                     // a copied branch keeps that pair.
@@ -142,7 +142,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_2107921155`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_2107921155`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -156,7 +156,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$2131809948`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$2131809948`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -175,7 +175,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                     // rememberComposableLambda keeps that wrapper across recompositions under the
                     // constant key given first, so each app bar branch carries its own key.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$1508469564`, null,
+                        ComposableSingletonsCommonKt.`lambda$1508469564`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             1980809210,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 7), composer1
@@ -194,7 +194,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_37341204`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_37341204`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -210,7 +210,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 if (composer1.shouldExecute(i, z1)) {
                     // Same app bar pattern as id 8, with the icon taken from id 12.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$1714907984`, null,
+                        ComposableSingletonsCommonKt.`lambda$1714907984`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             -2071280498,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 12), composer1
@@ -229,7 +229,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_827232993`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_827232993`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -243,7 +243,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1249624400`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1249624400`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -257,7 +257,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$1248290496`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$1248290496`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -271,7 +271,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1134072960`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1134072960`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -287,7 +287,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 if (composer1.shouldExecute(i, z1)) {
                     // Same app bar pattern as id 8, with the icon taken from id 16.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$1981857992`, null,
+                        ComposableSingletonsCommonKt.`lambda$1981857992`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             2071918282,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 16), composer1
@@ -306,7 +306,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1284853400`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1284853400`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -323,8 +323,8 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                     // Here two stored lambdas come before onClick, not after it as in the button
                     // branches. Reordering would put onClick into a content slot.
                     CardKt.ExtendedFloatingActionButton_ElI5_7k(
-                        ChatPartsKt.`lambda$1695887435`,
-                        ChatPartsKt.`_lambda$_799285684`, onClick, null, false, null, 0L, 0L, null, composer1, 54
+                        ComposableSingletonsCommonKt.`lambda$1695887435`,
+                        ComposableSingletonsCommonKt.`_lambda$_799285684`, onClick, null, false, null, 0L, 0L, null, composer1, 54
                     )
                 } else {
                     composer1.skipToGroupEnd()
@@ -338,7 +338,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_283441095`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_283441095`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -352,7 +352,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$696250499`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$696250499`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -366,7 +366,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$1221699109`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$1221699109`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -386,7 +386,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                     // change together, so giving another app bar branch colors calls for the same
                     // change.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$1330344645`, null,
+                        ComposableSingletonsCommonKt.`lambda$1330344645`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             -864884221,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 20), composer1
@@ -409,7 +409,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 if (composer1.shouldExecute(i, z1)) {
                     // Same app bar pattern as id 8, with the icon taken from id 23.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$1947805849`, null,
+                        ComposableSingletonsCommonKt.`lambda$1947805849`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             -450181989,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 23), composer1
@@ -428,7 +428,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1616709319`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1616709319`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -442,7 +442,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1760908626`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1760908626`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -456,7 +456,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1769562009`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1769562009`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -470,7 +470,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$2083150413`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$2083150413`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -487,7 +487,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                     // The icon uses id 29, which has no case of its own. It depends on the else
                     // branch, so adding a case 29 would change this app bar's icon.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$2133000392`, null,
+                        ComposableSingletonsCommonKt.`lambda$2133000392`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             -1653188090,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 29), composer1
@@ -506,7 +506,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$656364531`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$656364531`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -522,7 +522,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_831531992`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_831531992`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()

@@ -38,7 +38,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 // changed = 1 gives 1 and 3 = 1, so the second argument is true and the first is
                 // 1.
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$678894125`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_678894125`, composer, 805306368, 510)
                 } else {
                     // Skips the rest of the current group and keeps what was composed last time,
                     // so the slot layout stays the same as when the body runs.
@@ -58,7 +58,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$1205944294`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_1205944294`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -67,7 +67,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$444760601`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$444760601`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -76,7 +76,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsOldKeysKt.`lambda$575741184`, composer, 1572864, 62)
+                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.`_lambda$_575741184`, composer, 1572864, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -85,7 +85,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsOldKeysKt.`lambda$920363811`, composer, 1572864, 62)
+                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.`lambda$920363811`, composer, 1572864, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -94,7 +94,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$302647246`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$302647246`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -103,7 +103,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsOldKeysKt.`lambda$2107921155`, composer, 1572864, 62)
+                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.`_lambda$_2107921155`, composer, 1572864, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -119,7 +119,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$1343269533`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$1343269533`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -132,7 +132,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                     // from branch 11 with the same click handler. rememberComposableLambda keeps
                     // that wrapper under the given integer key across recompositions, so it is not
                     // rebuilt on every pass.
-                    AppBarKt.TopAppBar_GHTll3U(ComposableSingletonsOldKeysKt.`lambda$355772992`, null, Expect_jvmKt.rememberComposableLambda(-2080381314, MarkdownKtExternalSyntheticLambda34(function, 11.toByte()), composer), null, 0.0f, null, null, null, composer, 390, 250)
+                    AppBarKt.TopAppBar_GHTll3U(ComposableSingletonsCommonKt.`lambda$355772992`, null, Expect_jvmKt.rememberComposableLambda(-2080381314, MarkdownKtExternalSyntheticLambda34(function, 11.toByte()), composer), null, 0.0f, null, null, null, composer, 390, 250)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -141,7 +141,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsOldKeysKt.`lambda$604667616`, composer, 1572864, 62)
+                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.`lambda$604667616`, composer, 1572864, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -150,7 +150,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$37341204`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_37341204`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -159,7 +159,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$534085152`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$534085152`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -168,7 +168,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$62728802`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$62728802`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -177,7 +177,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsOldKeysKt.`lambda$1249624400`, composer, 1572864, 62)
+                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.`_lambda$_1249624400`, composer, 1572864, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -186,7 +186,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$532962535`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$532962535`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -197,7 +197,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Same pattern as branch 10, but it nests classId 15. Branch 15 can also be
                     // reached directly, as can 11, 20, 25 and 27.
-                    AppBarKt.TopAppBar_GHTll3U(ComposableSingletonsOldKeysKt.`lambda$1714907984`, null, Expect_jvmKt.rememberComposableLambda(-2071280498, MarkdownKtExternalSyntheticLambda34(function, 15.toByte()), composer), null, 0.0f, null, null, null, composer, 390, 250)
+                    AppBarKt.TopAppBar_GHTll3U(ComposableSingletonsCommonKt.`lambda$1714907984`, null, Expect_jvmKt.rememberComposableLambda(-2071280498, MarkdownKtExternalSyntheticLambda34(function, 15.toByte()), composer), null, 0.0f, null, null, null, composer, 390, 250)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -206,7 +206,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$827232993`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_827232993`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -215,7 +215,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsOldKeysKt.`lambda$1134072960`, composer, 1572864, 62)
+                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.`_lambda$_1134072960`, composer, 1572864, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -224,7 +224,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsOldKeysKt.`lambda$1284853400`, composer, 1572864, 62)
+                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.`_lambda$_1284853400`, composer, 1572864, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -234,7 +234,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Same pattern as branch 10, but it nests classId 20 for the inner IconButton.
-                    AppBarKt.TopAppBar_GHTll3U(ComposableSingletonsOldKeysKt.`lambda$1981857992`, null, Expect_jvmKt.rememberComposableLambda(2071918282, MarkdownKtExternalSyntheticLambda34(function, 20.toByte()), composer), null, 0.0f, null, null, null, composer, 390, 250)
+                    AppBarKt.TopAppBar_GHTll3U(ComposableSingletonsCommonKt.`lambda$1981857992`, null, Expect_jvmKt.rememberComposableLambda(2071918282, MarkdownKtExternalSyntheticLambda34(function, 20.toByte()), composer), null, 0.0f, null, null, null, composer, 390, 250)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -243,7 +243,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$742566187`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$742566187`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -252,7 +252,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsOldKeysKt.`lambda$696250499`, composer, 1572864, 62)
+                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.`lambda$696250499`, composer, 1572864, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -264,7 +264,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                     // Nests classId 25. This is the only bar in this class given a color set,
                     // built by topAppBarColors from the grouped background read from the current
                     // composer.
-                    AppBarKt.TopAppBar_GHTll3U(ComposableSingletonsOldKeysKt.`lambda$1330344645`, null, Expect_jvmKt.rememberComposableLambda(-864884221, MarkdownKtExternalSyntheticLambda34(function, 25.toByte()), composer), null, 0.0f, null, CardKt.topAppBarColors_5tl4gsc(ThemeKt.groupedBackground(composer), 0L, composer, 62), null, composer, 390, 186)
+                    AppBarKt.TopAppBar_GHTll3U(ComposableSingletonsCommonKt.`lambda$1330344645`, null, Expect_jvmKt.rememberComposableLambda(-864884221, MarkdownKtExternalSyntheticLambda34(function, 25.toByte()), composer), null, 0.0f, null, CardKt.topAppBarColors_5tl4gsc(ThemeKt.groupedBackground(composer), 0L, composer, 62), null, composer, 390, 186)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -273,7 +273,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsOldKeysKt.`lambda$1221699109`, composer, 1572864, 62)
+                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.`lambda$1221699109`, composer, 1572864, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -282,7 +282,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$1320189004`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$1320189004`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -291,7 +291,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val composer = o as GapComposer
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsOldKeysKt.`lambda$1616709319`, composer, 1572864, 62)
+                    CardKt.IconButton(function, null, false, null, null, ComposableSingletonsCommonKt.`_lambda$_1616709319`, composer, 1572864, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -301,7 +301,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 val changed = o1 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Same pattern as branch 10, but it nests classId 27 for the inner IconButton.
-                    AppBarKt.TopAppBar_GHTll3U(ComposableSingletonsOldKeysKt.`lambda$1947805849`, null, Expect_jvmKt.rememberComposableLambda(-450181989, MarkdownKtExternalSyntheticLambda34(function, 27.toByte()), composer), null, 0.0f, null, null, null, composer, 390, 250)
+                    AppBarKt.TopAppBar_GHTll3U(ComposableSingletonsCommonKt.`lambda$1947805849`, null, Expect_jvmKt.rememberComposableLambda(-450181989, MarkdownKtExternalSyntheticLambda34(function, 27.toByte()), composer), null, 0.0f, null, null, null, composer, 390, 250)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -312,7 +312,7 @@ class MarkdownKtExternalSyntheticLambda34 : (Any?, Any?) -> Any {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Runs for classId 29 and above and for negative bytes, not just for one
                     // leftover value.
-                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$786945199`, composer, 805306368, 510)
+                    CardKt.TextButton(function, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$786945199`, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }

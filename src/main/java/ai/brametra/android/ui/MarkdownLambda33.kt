@@ -182,7 +182,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                             SizeKt.`widthIn_VpY3zN4$default`(OffsetKt.padding_VpY3zN4(Modifier, 16.0f, 6.0f), 0.0f,
                             280.0f, 1), 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 2, 0, labelSmall,
                             composer, 48, 24576, 114684)
-                    val openText = ComposableSingletonsOldKeysKt.`lambda$1997119322`
+                    val openText = ComposableSingletonsCommonKt.`lambda$1997119322`
                     // A receiver flagged as different (0xe bits equal to 4) also forces the action
                     // to be rebuilt.
                     val openInvalid = ((changed and 0xe) == 4) or composer.changed(onDismiss) or
@@ -201,7 +201,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                     if (opener != null && (label.startsWith("http://", ignoreCase = true)
                                     || label.startsWith("https://", ignoreCase = true))) {
                         composer.startReplaceGroup(-1475708531)
-                        val openInAppText = ComposableSingletonsOldKeysKt.`lambda$1886178335`
+                        val openInAppText = ComposableSingletonsCommonKt.`lambda$1886178335`
                         val openInAppInvalid = composer.changed(onDismiss) or composer.changedInstance(opener) or
                                 composer.changed(label)
                         var openInAppAction = composer.rememberedValue()
@@ -220,7 +220,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         composer.startReplaceGroup(-1475544200)
                         composer.end(false)
                     }
-                    val copyText = ComposableSingletonsOldKeysKt.`lambda$2086499011`
+                    val copyText = ComposableSingletonsCommonKt.`lambda$2086499011`
                     val copyInvalid = composer.changedInstance(scope) or composer.changedInstance(clip) or
                             composer.changed(label) or composer.changed(onDismiss)
                     var copyAction = composer.rememberedValue()
@@ -230,7 +230,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(copyText, copyAction as () -> Unit, null, null, null, false,
                             null, null, composer, 6, 508)
-                    val contextText = ComposableSingletonsOldKeysKt.`lambda$276595426`
+                    val contextText = ComposableSingletonsCommonKt.`lambda$276595426`
                     val contextInvalid = composer.changed(onDismiss) or composer.changedInstance(ctx) or
                             composer.changed(label)
                     var contextAction = composer.rememberedValue()
@@ -240,7 +240,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(contextText, contextAction as () -> Unit, null, null, null,
                             false, null, null, composer, 6, 508)
-                    val stateText = ComposableSingletonsOldKeysKt.`_lambda$_1533308159`
+                    val stateText = ComposableSingletonsCommonKt.`_lambda$_1533308159`
                     var stateAction = composer.rememberedValue()
                     // Built once, on first composition. It keeps the arg6 state holder passed
                     // then, even if a later invoke carries another one.
@@ -502,7 +502,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         composer.end(false)
                         QrCodes.Details(model, server, composer, 8)
                         CardKt.OutlinedButton(onUnregister, SizeKt.fillMaxWidth(Modifier, 1.0f), false, null, null,
-                                null, null, ComposableSingletonsOldKeysKt.`_lambda$_1769500025`, composer,
+                                null, null, ComposableSingletonsCommonKt.`_lambda$_1769500025`, composer,
                                 805306416, 508)
                         // The two button actions below are built once. Each keeps the state holder
                         // from first composition.
@@ -512,7 +512,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                             composer.updateRememberedValue(openingAction)
                         }
                         CardKt.OutlinedButton(openingAction as () -> Unit, SizeKt.fillMaxWidth(Modifier, 1.0f), false,
-                                null, null, null, null, ComposableSingletonsOldKeysKt.`lambda$645930672`, composer,
+                                null, null, null, null, ComposableSingletonsCommonKt.`lambda$645930672`, composer,
                                 805306422, 508)
                         QrCodes.RemoveHewyButton(model, server, composer, 8)
                         var wideAction = composer.rememberedValue()
@@ -521,7 +521,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                             composer.updateRememberedValue(wideAction)
                         }
                         CardKt.OutlinedButton(wideAction as () -> Unit, SizeKt.fillMaxWidth(Modifier, 1.0f), false,
-                                null, null, null, null, ComposableSingletonsOldKeysKt.`lambda$1817139343`, composer,
+                                null, null, null, null, ComposableSingletonsCommonKt.`lambda$1817139343`, composer,
                                 805306422, 508)
                         // Closes the column node.
                         composer.end(true)

@@ -103,7 +103,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                         // Closes the inner group in both str cases, including the empty null case,
                         // so that every startReplaceGroup has a matching end.
                         gapComposer2.end(false);
-                        AndroidMenu_androidKt.DropdownMenuItem(ChatPartsKt._lambda$_767555821, function0, null, null, null, false, null, null, gapComposer2, 6, 508);
+                        AndroidMenu_androidKt.DropdownMenuItem(ComposableSingletonsCommonKt._lambda$_767555821, function0, null, null, null, false, null, null, gapComposer2, 6, 508);
                         gapComposer2.end(false);
                     } else {
                         // When not enabled, shows one item per NotificationMute$Choice, in

@@ -52,7 +52,7 @@ internal class OldKeysLambda2 private constructor(
                     if (!(p1.value as Boolean)) {
                         composer1.startReplaceGroup(-735915023)
                         val enabled = !(p2.value as Boolean)
-                        val content = ComposableSingletonsOldKeysKt.`_lambda$_284178935`
+                        val content = ComposableSingletonsCommonKt.`_lambda$_284178935`
                         CardKt.TextButton(p0, null, enabled, null, null, null, content, composer1, 805306368, 506)
                     } else {
                         // The empty branch still opens a group with its own key, so both branches
@@ -90,7 +90,7 @@ internal class OldKeysLambda2 private constructor(
                         Updater.set_impl(composer1, hashCode, ComposeUiNode.SetCompositeKeyHash)
                         Updater.reconcile_impl(composer1)
                         Updater.set_impl(composer1, modifier, ComposeUiNode.SetModifier)
-                        val content = ComposableSingletonsOldKeysKt.`_lambda$_821127482`
+                        val content = ComposableSingletonsCommonKt.`_lambda$_821127482`
                         // The first button is always disabled.
                         CardKt.TextButton(p0, null, false, null, null, null, content, composer1, 805306368, 510)
                         // The handler is created once, while the slot is still empty, and that
@@ -103,7 +103,7 @@ internal class OldKeysLambda2 private constructor(
                         }
                         CardKt.TextButton(
                             onCancel as () -> Unit, null, false, null, null, null,
-                            ComposableSingletonsOldKeysKt.`lambda$287534973`, composer1, 805306374, 510
+                            ComposableSingletonsCommonKt.`lambda$287534973`, composer1, 805306374, 510
                         )
                         // end(true) closes the row node and end(false) closes the replace group,
                         // in that order.

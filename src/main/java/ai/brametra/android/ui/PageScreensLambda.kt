@@ -489,7 +489,7 @@ class PageScreensLambda private constructor(
                 }
                 WebFiles.SnippetCap_euL9pac(
                     capColor, onMenuClick as Function0<*>, TestTagKt.testTag(modifier, "snippets-menu"),
-                    ComposableSingletonsOldKeysKt.`lambda$79076328`, composer, 3504,
+                    ComposableSingletonsCommonKt.`lambda$79076328`, composer, 3504,
                 )
                 val menuShown = menuOpen.value as Boolean
                 var onMenuDismiss = composer.rememberedValue()
@@ -614,7 +614,7 @@ class PageScreensLambda private constructor(
                 }
                 ButtonKt.TextButton(
                     onClick as Function0<*>, null, false, null, null, null,
-                    ComposableSingletonsOldKeysKt.`_lambda$_24111075`, composer, 805306368, 510,
+                    ComposableSingletonsCommonKt.`_lambda$_24111075`, composer, 805306368, 510,
                 )
             }
         }

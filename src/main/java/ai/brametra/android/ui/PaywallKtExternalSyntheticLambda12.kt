@@ -421,7 +421,7 @@ class PaywallKtExternalSyntheticLambda12(
             }
             @Suppress("UNCHECKED_CAST")
             CardKt.TextButton(
-                onFirstLink as Function0<Unit>, null, false, null, null, null, ChatPartsKt.`lambda$1259738026`,
+                onFirstLink as Function0<Unit>, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$1259738026`,
                 gapComposer, 805306368, 510
             )
             TextKt.Text_Nvy7gAk(
@@ -436,7 +436,7 @@ class PaywallKtExternalSyntheticLambda12(
             }
             @Suppress("UNCHECKED_CAST")
             CardKt.TextButton(
-                onSecondLink as Function0<Unit>, null, false, null, null, null, ChatPartsKt.`lambda$1572326483`,
+                onSecondLink as Function0<Unit>, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$1572326483`,
                 gapComposer, 805306368, 510
             )
             // Closes the links row, the plans column and the root column, in that order.

@@ -114,7 +114,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                 // changed 18 lets the composer skip to the group end, while 20 (scope reported
                 // changed) forces execution.
                 if (composer.shouldExecute(changed and 1, (changed and 19) != 18)) {
-                    val firstText = ComposableSingletonsOldKeysKt.`_lambda$_1003552359`
+                    val firstText = ComposableSingletonsCommonKt.`_lambda$_1003552359`
                     // Each item rebuilds its handler only when a value it captures differs from
                     // the previous composition. This item captures scope, clipboard, content and
                     // context; expandedState is not compared, as the same state object is expected
@@ -129,7 +129,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onFirstItem)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(firstText, onFirstItem as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val secondText = ComposableSingletonsOldKeysKt.`lambda$1008548560`
+                    val secondText = ComposableSingletonsCommonKt.`lambda$1008548560`
                     // The second handler captures title instead of clipboard, so a new clipboard
                     // alone leaves it cached.
                     val secondInvalid = composer.changedInstance(scope) or composer.changedInstance(context) or composer.changed(title) or composer.changed(content)
@@ -139,7 +139,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onSecondItem)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(secondText, onSecondItem as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val thirdText = ComposableSingletonsOldKeysKt.`_lambda$_1814140143`
+                    val thirdText = ComposableSingletonsCommonKt.`_lambda$_1814140143`
                     // Bits 1 to 3 hold the scope's change state computed above, so the value 4
                     // here means the scope changed, and no further composer.changed call on it is
                     // needed.
@@ -160,7 +160,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.startReplaceGroup(1334219286)
                     } else {
                         composer.startReplaceGroup(1334219287)
-                        val linkText = ComposableSingletonsOldKeysKt.`_lambda$_270745093`
+                        val linkText = ComposableSingletonsCommonKt.`_lambda$_270745093`
                         // The link handler captures the scope too, so it reuses the same scope
                         // change test as the third item.
                         val linkScopeChanged = scopeChanged == 4

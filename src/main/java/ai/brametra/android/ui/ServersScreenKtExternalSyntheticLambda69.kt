@@ -50,7 +50,7 @@ class ServersScreenKtExternalSyntheticLambda69(
         LazyListIntervalContent.`item$default`(
             lazyListScope2,
             "lockup",
-            ComposableSingletonsOldKeysKt.`lambda$1989438014`,
+            ComposableSingletonsCommonKt.`lambda$1989438014`,
             2
         )
         val t = this.filter.value
@@ -64,7 +64,7 @@ class ServersScreenKtExternalSyntheticLambda69(
         // The attention header and its rows appear only when there is something in the list. A
         // non-empty list also forces group headers below.
         if (!list.isEmpty()) {
-            LazyListIntervalContent.`item$default`(lazyListScope2, "needs-you", ComposableSingletonsOldKeysKt.`_lambda$_1700598461`, 2)
+            LazyListIntervalContent.`item$default`(lazyListScope2, "needs-you", ComposableSingletonsCommonKt.`_lambda$_1700598461`, 2)
             lazyListScope2.items(list.size,
                 `Latch$await$2$2`(ListDetailKtExternalSyntheticLambda0(15), list, 17),
                 `AndroidPopup_androidKt$SimpleStack$1$1$3`(this.needs, 2),

@@ -152,7 +152,7 @@ class ServersScreenLambda52(
                         false,
                         null,
                         null,
-                        ComposableSingletonsOldKeysKt.moreButtonContent,
+                        ComposableSingletonsCommonKt.moreButtonContent,
                         composer,
                         1572870,
                         60

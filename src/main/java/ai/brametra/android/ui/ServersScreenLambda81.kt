@@ -123,7 +123,7 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
                     val companion = Modifier.Companion
                     val snippetsModifier = TestTagKt.testTag(companion, "menu-snippets")
-                    val snippetsLabel: ComposableLambdaImpl = ComposableSingletonsOldKeysKt.`lambda$161977074`
+                    val snippetsLabel: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$161977074`
                     val snippetsChanged = composer.changed(onSnippets)
                     var onSnippetsClick = composer.rememberedValue()
                     // The handler is rebuilt only when onSnippets changes or the slot is still
@@ -134,7 +134,7 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                         composer.updateRememberedValue(onSnippetsClick)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(snippetsLabel, onSnippetsClick as Function0<Unit>, snippetsModifier,
-                            ComposableSingletonsOldKeysKt.`_lambda$_1784965067`, null, false, null, null, composer,
+                            ComposableSingletonsCommonKt.`_lambda$_1784965067`, null, false, null, null, composer,
                             3462, 496)
                     // With no tags, neither the header nor the "no filter" entry appears. Both
                     // branches open a replace group with its own key, so the composer can tell the
@@ -248,11 +248,11 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                     AndroidMenu_androidKt.DropdownMenuItem(muteLabel, onMute as Function0<Unit>, muteModifier,
                             Expect_jvmKt.rememberComposableLambda(1176310380,
                             `ChatPartsKt$$ExternalSyntheticLambda22`(4.toByte(), flag), composer),
-                            ComposableSingletonsOldKeysKt.`_lambda$_1155553299`, false, null, null, composer, 28086,
+                            ComposableSingletonsCommonKt.`_lambda$_1155553299`, false, null, null, composer, 28086,
                             480)
                     CardKt.HorizontalDivider_9IZ8Weo(null, 0.0f, 0L, composer, 0, 7)
                     val deviceModifier = TestTagKt.testTag(companion, "menu-device")
-                    val deviceLabel: ComposableLambdaImpl = ComposableSingletonsOldKeysKt.`_lambda$_1667687830`
+                    val deviceLabel: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1667687830`
                     val deviceChanged = composer.changed(onDevice)
                     var onDeviceClick = composer.rememberedValue()
                     if (deviceChanged || onDeviceClick === empty) {
@@ -260,7 +260,7 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                         composer.updateRememberedValue(onDeviceClick)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(deviceLabel, onDeviceClick as Function0<Unit>, deviceModifier,
-                            ComposableSingletonsOldKeysKt.`_lambda$_73344275`, null, false, null, null, composer,
+                            ComposableSingletonsCommonKt.`_lambda$_73344275`, null, false, null, null, composer,
                             3462, 496)
                 } else {
                     composer.skipToGroupEnd()
@@ -323,7 +323,7 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                 val composer = composerArg as GapComposer
                 val changedFlags = flagsArg as Int
                 if (composer.shouldExecute(1 and changedFlags, (changedFlags and 0x11) != 16)) {
-                    val firstLabel: ComposableLambdaImpl = ComposableSingletonsOldKeysKt.`lambda$150381710`
+                    val firstLabel: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$150381710`
                     var onFirst = composer.rememberedValue()
                     // This handler is built only once, like onLast below, so it keeps the holders
                     // captured on the first pass.
@@ -337,7 +337,7 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                     // branch keeps the two shapes distinct.
                     if (flag) {
                         composer.startReplaceGroup(-1735161116)
-                        val actionLabel: ComposableLambdaImpl = ComposableSingletonsOldKeysKt.`lambda$1224110057`
+                        val actionLabel: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$1224110057`
                         // The scope and connection are compared by instance, so a new object with
                         // equal content still rebuilds the handler.
                         val actionChanged = composer.changed(onAction) or composer.changedInstance(coroutineScope) or
@@ -349,14 +349,14 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                             composer.updateRememberedValue(onActionClick)
                         }
                         AndroidMenu_androidKt.DropdownMenuItem(actionLabel, onActionClick as Function0<Unit>, null,
-                                ComposableSingletonsOldKeysKt.`lambda$252084908`, null, false, null, null, composer,
+                                ComposableSingletonsCommonKt.`lambda$252084908`, null, false, null, null, composer,
                                 3078, 500)
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(2044924292)
                         composer.end(false)
                     }
-                    val lastLabel: ComposableLambdaImpl = ComposableSingletonsOldKeysKt.`lambda$918483909`
+                    val lastLabel: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$918483909`
                     var onLast = composer.rememberedValue()
                     if (onLast === empty) {
                         onLast = `PaywallKt$$ExternalSyntheticLambda4`(state, secondTarget, 24.toByte())

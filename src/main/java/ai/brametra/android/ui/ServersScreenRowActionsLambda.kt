@@ -81,7 +81,7 @@ class ServersScreenRowActionsLambda(
                 false,
                 null,
                 null,
-                ChatPartsKt.`lambda$1507835727`,
+                ComposableSingletonsCommonKt.`lambda$1507835727`,
                 p2,
                 0x180006,
                 62

@@ -34,7 +34,7 @@ class SetupScreenKtExternalSyntheticLambda3(val model: AppModel, val server: Ser
                 onClick = lambda
             }
             @Suppress("UNCHECKED_CAST")
-            CardKt.TextButton(onClick as Function0<Unit>, null, false, null, null, null, ComposableSingletonsOldKeysKt.`_lambda$_1694991079`, gapComposer, 805306368, 510)
+            CardKt.TextButton(onClick as Function0<Unit>, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_1694991079`, gapComposer, 805306368, 510)
         } else {
             gapComposer.skipToGroupEnd()
         }

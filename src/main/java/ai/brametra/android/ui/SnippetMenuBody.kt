@@ -113,7 +113,7 @@ class SnippetMenuBody : Function2<Any?, Any?, Unit> {
             false,
             null,
             null,
-            ComposableSingletonsOldKeysKt.`_lambda$_1189504899`,
+            ComposableSingletonsCommonKt.`_lambda$_1189504899`,
             composer,
             1572870,
             62,

@@ -58,7 +58,7 @@ class SnippetMenuItemsLambda(
         val menu = `$menuState` as MutableState<*>?
         val snippet = `$item` as Snippet?
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-          val editText = ComposableSingletonsOldKeysKt.`_lambda$_1772722706`
+          val editText = ComposableSingletonsCommonKt.`_lambda$_1772722706`
           val snippetChanged = composer.changedInstance(snippet)
           val editing = `$editingState` as MutableState<*>?
           var onEdit = composer.rememberedValue()
@@ -82,7 +82,7 @@ class SnippetMenuItemsLambda(
             6,
             508,
           )
-          val deleteText = ComposableSingletonsOldKeysKt.`lambda$825479589`
+          val deleteText = ComposableSingletonsCommonKt.`lambda$825479589`
           // `or` rather than `||` makes both changedInstance calls run every time, since each one
           // reads and writes its own slot. Short-circuiting would shift the slots of everything
           // after it.

@@ -245,7 +245,7 @@ class SnippetViewsLambda24 : Function2<Any?, Any?, Any?> {
                         backgroundColor,
                         onToggle as Function0<*>,
                         SemanticsModifierKt.semantics(tagged, false, semanticsBlock as Function1<*, *>),
-                        ComposableSingletonsOldKeysKt.`lambda$968054742`,
+                        ComposableSingletonsCommonKt.`lambda$968054742`,
                         composer2,
                         3120
                     )

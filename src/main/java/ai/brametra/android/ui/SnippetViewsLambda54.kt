@@ -118,7 +118,7 @@ class SnippetViewsLambda54 : (Composer, Int) -> Unit {
                     } else remembered
                     // Button takes the remembered handler. Its label comes from a shared
                     // composable singleton rather than being built here.
-                    CardKt.Button(onClick as () -> Unit, null, false, null, null, null, null, null, ComposableSingletonsOldKeysKt.`lambda$88011454`, composer1, 0x30000000, 0x1FE)
+                    CardKt.Button(onClick as () -> Unit, null, false, null, null, null, null, null, ComposableSingletonsCommonKt.`lambda$88011454`, composer1, 0x30000000, 0x1FE)
                     composer1.end(true)
                 } else {
                     composer1.skipToGroupEnd();

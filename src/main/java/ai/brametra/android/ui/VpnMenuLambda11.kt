@@ -28,19 +28,19 @@ class VpnMenuLambda11 : Function2<Any?, Any?, Any?> {
       // Skip unless the parameters changed or the composer requires execution.
       if (gapComposer.shouldExecute(it and 1, (it and 3) != 2)) {
         when (kind.toInt()) {
-          0 -> TextButton(onClick, null, false, null, null, null, ComposableSingletonsOldKeysKt.`_lambda$_1968678755`, gapComposer, 805306368, 510)
-          1 -> IconButton(onClick, null, false, null, null, ComposableSingletonsOldKeysKt.`_lambda$_831531992`, gapComposer, 1572864, 62)
+          0 -> TextButton(onClick, null, false, null, null, null, ComposableSingletonsCommonKt.`_lambda$_1968678755`, gapComposer, 805306368, 510)
+          1 -> IconButton(onClick, null, false, null, null, ComposableSingletonsCommonKt.`_lambda$_831531992`, gapComposer, 1572864, 62)
           // Kinds 2 and 3 nest a new instance of kind 1 or 4 as the app bar's navigation icon. The
           // numeric keys identify each remembered lambda and must stay stable across
           // recompositions.
-          2 -> TopAppBar(ComposableSingletonsOldKeysKt.`lambda$2133000392`, null,
+          2 -> TopAppBar(ComposableSingletonsCommonKt.`lambda$2133000392`, null,
             rememberComposableLambda(-1653188090, VpnMenuLambda11(onClick, 1), gapComposer), null, 0.0f,
             null, null, null, gapComposer, 390, 250)
-          3 -> TopAppBar(ComposableSingletonsOldKeysKt.`lambda$1006309388`, null,
+          3 -> TopAppBar(ComposableSingletonsCommonKt.`lambda$1006309388`, null,
             rememberComposableLambda(734254794, VpnMenuLambda11(onClick, 4), gapComposer), null, 0.0f,
             null, null, null, gapComposer, 390, 250)
-          4 -> IconButton(onClick, null, false, null, null, ComposableSingletonsOldKeysKt.`lambda$807803756`, gapComposer, 1572864, 62)
-          else -> TextButton(onClick, null, false, null, null, null, ComposableSingletonsOldKeysKt.`lambda$353123163`, gapComposer, 805306368, 510)
+          4 -> IconButton(onClick, null, false, null, null, ComposableSingletonsCommonKt.`lambda$807803756`, gapComposer, 1572864, 62)
+          else -> TextButton(onClick, null, false, null, null, null, ComposableSingletonsCommonKt.`lambda$353123163`, gapComposer, 805306368, 510)
         }
       } else {
         gapComposer.skipToGroupEnd()
