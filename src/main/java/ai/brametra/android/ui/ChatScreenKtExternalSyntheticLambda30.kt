@@ -165,7 +165,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         val invalid = composer.changed(onSelect) or composer.changed(mode.ordinal)
                         var onClick = composer.rememberedValue()
                         if (invalid || onClick == Composer.Empty) {
-                            onClick = `ChatPartsKt$$ExternalSyntheticLambda27`(onSelect, mode, 4.toByte())
+                            onClick = ChatPartsKtExternalSyntheticLambda27(onSelect, mode, 4.toByte())
                             composer.updateRememberedValue(onClick)
                         }
                         // The item shape comes from the index and the total count, so the index
@@ -211,7 +211,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         val serverInvalid = composer.changedInstance(model) or composer.changedInstance(server)
                         var onServerClick = composer.rememberedValue()
                         if (serverInvalid || onServerClick == Composer.Empty) {
-                            onServerClick = `CommonKt$$ExternalSyntheticLambda9`(model, server, state, 4.toByte())
+                            onServerClick = CommonKtExternalSyntheticLambda9(model, server, state, 4.toByte())
                             composer.updateRememberedValue(onServerClick)
                         }
                         AndroidMenu_androidKt.DropdownMenuItem(serverLabel, onServerClick as Function0<Unit>, null,
@@ -298,7 +298,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                             val invalid = composer.changed(onDone) or composer.changed(state)
                             var onUse = composer.rememberedValue()
                             if (invalid || onUse == Composer.Empty) {
-                                onUse = `ChatPartsKt$$ExternalSyntheticLambda27`(onDone, state, 5.toByte())
+                                onUse = ChatPartsKtExternalSyntheticLambda27(onDone, state, 5.toByte())
                                 composer.updateRememberedValue(onUse)
                             }
                             ChatPartsKt.Use(value, model, onUse as Function0<Unit>, composer,

@@ -215,7 +215,7 @@ class `KeysScreenKt$$ExternalSyntheticLambda57`(
                         val paletteChanged = composer.changedInstance(palette)
                         var onPick = composer.rememberedValue()
                         if (paletteChanged || onPick === Composer.Companion.Empty) {
-                            onPick = `ChatPartsKt$$ExternalSyntheticLambda27`(palette, tone, 18.toByte())
+                            onPick = ChatPartsKtExternalSyntheticLambda27(palette, tone, 18.toByte())
                             composer.updateRememberedValue(onPick)
                         }
                         CommonKt.Swatch(palette, selected, null, onPick as Function0<Unit>, composer, 0, 4)

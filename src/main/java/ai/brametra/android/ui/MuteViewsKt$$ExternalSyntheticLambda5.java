@@ -117,7 +117,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                             boolean z2 = gapComposer2.changed(function1) | gapComposer2.changed(notificationMute$Choice.ordinal());
                             Object rememberedValue2 = gapComposer2.rememberedValue();
                             if (z2 || rememberedValue2 == neverEqualPolicy) {
-                                rememberedValue2 = new ChatPartsKt$$ExternalSyntheticLambda27(function1, notificationMute$Choice, (byte) 21);
+                                rememberedValue2 = new ChatPartsKtExternalSyntheticLambda27(function1, notificationMute$Choice, (byte) 21);
                                 gapComposer2.updateRememberedValue(rememberedValue2);
                             }
                             AndroidMenu_androidKt.DropdownMenuItem(rememberComposableLambda2, (Function0) rememberedValue2, null, null, null, false, null, null, gapComposer2, 6, 508);

@@ -67,7 +67,7 @@ class `NewChatScreenKt$$ExternalSyntheticLambda5` : Function3<Any?, Any?, Any?, 
                         val changed = gapComposer.changed(`f$1`) or gapComposer.changedInstance(agentInfo)
                         var onClick = gapComposer.rememberedValue()
                         if (changed || onClick === empty) {
-                            onClick = `CommonKt$$ExternalSyntheticLambda9`(`f$1`, agentInfo, `f$2`, 18.toByte())
+                            onClick = CommonKtExternalSyntheticLambda9(`f$1`, agentInfo, `f$2`, 18.toByte())
                             gapComposer.updateRememberedValue(onClick)
                         }
                         AndroidMenu_androidKt.DropdownMenuItem(content, onClick as Function0<*>, null, null, null, false, null, null, gapComposer, 6, 508)
@@ -105,7 +105,7 @@ class `NewChatScreenKt$$ExternalSyntheticLambda5` : Function3<Any?, Any?, Any?, 
                         val changed = gapComposer2.changed(`f$1`) or gapComposer2.changedInstance(server)
                         var onClick = gapComposer2.rememberedValue()
                         if (changed || onClick === empty) {
-                            onClick = `CommonKt$$ExternalSyntheticLambda9`(`f$1`, server, `f$2`, 13.toByte())
+                            onClick = CommonKtExternalSyntheticLambda9(`f$1`, server, `f$2`, 13.toByte())
                             gapComposer2.updateRememberedValue(onClick)
                         }
                         AndroidMenu_androidKt.DropdownMenuItem(content, onClick as Function0<*>, null, null, null, false, null, null, gapComposer2, 6, 508)
