@@ -1,6 +1,9 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package org.talrelix.terminal
 
 import ai.brametra.android.R
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
@@ -78,7 +81,8 @@ fun Terminal(
         TerminalTextPaint(Typeface.MONOSPACE, with(density) { fontSize.toPx() })
     }
     val clipboard = LocalClipboardManager.current
-    var inputView by remember { mutableStateOf<ImeInputView?>(null) }
+    val inputViewState = remember { mutableStateOf<ImeInputView?>(null) }
+    val inputView by inputViewState
 
     LaunchedEffect(impl) { impl.snapshot.collect { state.updateSnapshot(it) } }
     DisposableEffect(state, selection) {
@@ -114,7 +118,8 @@ fun Terminal(
             },
     ) {
         AndroidView(
-            factory = { context -> ImeInputView(context, keyboard).also { inputView = it } },
+            // Makes the view, sets its key listener and stores it in inputViewState.
+            factory = remember(keyboard) { TerminalLambda24(keyboard, inputViewState, 0) as (Context) -> ImeInputView },
             modifier = Modifier.size(1.dp).focusRequester(focusRequester),
             update = { it.setImeAllowed(keyboardEnabled) },
         )

@@ -3,7 +3,7 @@ package org.talrelix.terminal
 import androidx.compose.runtime.MutableState
 
 /**
- * Id 0 passes true through the helper. Any other id sets the state to false directly.
+ * Id 0 sets the state to true. Any other id sets it to false.
  */
 class TerminalKtExternalSyntheticLambda20(
     val state: MutableState<Boolean>,
@@ -12,7 +12,7 @@ class TerminalKtExternalSyntheticLambda20(
 
     override fun invoke(): Any? = when (classId.toInt()) {
         0 -> {
-            `TerminalWithAccessibility__Ubu13E$lambda$117$13`(state, true)
+            state.value = true
             Unit
         }
 
