@@ -25,7 +25,7 @@ data class ImageFrame(
     val replace: Boolean = false,
     val sourceRect: Rect? = null,
 ) {
-    val depth = max(background?.depth ?: 0, foreground?.depth ?: 0) + 1
+    val depth: Int = max(background?.depth ?: 0, foreground?.depth ?: 0) + 1
     /**
      * Counts this frame plus both subtrees, summed as Long and clamped so very large trees cannot
      * overflow Int.
