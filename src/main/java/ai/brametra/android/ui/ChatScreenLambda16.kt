@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.SessionModel
 import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
@@ -36,7 +39,7 @@ class ChatScreenLambda16(val model: SessionModel, val variant: Byte) : Function2
                         onDismiss = reference
                     }
                     CardKt.TextButton(onDismiss as Function0<*>, null, false, null, null, null,
-                        `ComposableSingletons$CommonKt`.dismissButtonContent, composer, 805306368, 510)
+                        ComposableSingletonsCommonKt.dismissButtonContent, composer, 805306368, 510)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
@@ -28,7 +31,7 @@ class KeyActionsLambda15(
                 composer as GapComposer
                 if (composer.shouldExecute(force, dirty)) {
                     val enabled = !(state.value as Boolean)
-                    val content = ComposableSingletons_CommonKt.`lambda$586816970`
+                    val content = ComposableSingletonsCommonKt.`lambda$586816970`
                     CardKt.TextButton(onClick, null, enabled, null, null, null, content, composer, 805306368, 506)
                 } else {
                     composer.skipToGroupEnd()
@@ -40,7 +43,7 @@ class KeyActionsLambda15(
                 composer as GapComposer
                 if (composer.shouldExecute(changed and 1, dirty)) {
                     val enabled = !(state.value as Boolean)
-                    val content = ComposableSingletons_CommonKt.`_lambda$_1283932416`
+                    val content = ComposableSingletonsCommonKt.`_lambda$_1283932416`
                     CardKt.TextButton(onClick, null, enabled, null, null, null, content, composer, 805306368, 506)
                 } else {
                     composer.skipToGroupEnd()
