@@ -52,4 +52,19 @@ class ConvertersTest {
         assertEquals(1L, handle and 1L)
         assertSame(signer, FfiConverterTypeHardwareSigner.INSTANCE.lift(handle))
     }
+
+    @Test
+    fun theLibraryNameFollowsTheOverrideProperty() {
+        // The build sets the override to load the stand-in; it is put back afterwards.
+        val key = "uniffi.component.hewy_core.libraryOverride"
+        val before = System.getProperty(key)
+        System.clearProperty(key)
+        try {
+            assertEquals("hewy_core", findLibraryName("hewy_core"))
+            System.setProperty(key, "/tmp/stand-in.so")
+            assertEquals("/tmp/stand-in.so", findLibraryName("hewy_core"))
+        } finally {
+            if (before == null) System.clearProperty(key) else System.setProperty(key, before)
+        }
+    }
 }
