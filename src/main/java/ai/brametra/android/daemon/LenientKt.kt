@@ -589,67 +589,6 @@ fun pick(
 }
 
 /**
- * Flattens per-server usage rows into entries. When a price list is given, it prices them and then
- * redistributes each call's reported total. With no price list, entries keep their original cost
- * until the spreading step below.
- */
-fun of(
-    fetched: List<Pair<String, List<UsageRow>>>,
-    cat: PriceList?,
-): UsageReport {
-    val rows = fetched.flatMap { (id, rs) -> rs.map { UsageReport.Entry(id, it) } }
-        .map { e ->
-            if (cat == null) {
-                e
-            } else {
-                // Non-plan rows prefer the reported cost and fall back to the list price. The
-                // result stays null when neither is known.
-                val cost: Double? =
-                    // Plan-priced rows are not charges; they still carry a
-                    // list-price estimate.
-                    if (e.row.isPlan) 0.0 else e.row.reportedCost ?: cat.listCost(e.row)
-                e.copy(
-                    cost = cost,
-                    listEstimate = if (e.row.isPlan) {
-                        cat.listCost(e.row)
-                    } else {
-                        null
-                    },
-                )
-            }
-        }
-        .toMutableList()
-
-    // Spread each call's reported total over its rows by list-price weight
-    // (plan-priced rows stay free).
-    val byCall = rows.indices
-        .filter { !rows[it].row.isPlan }
-        .groupBy { i ->
-            val e = rows[i]
-            "${e.serverId}/${e.row.sessionId}/${e.row.day}/${e.row.agent}"
-        }
-    // Groups with no reported cost are skipped and keep the cost set above. Otherwise total is the
-    // sum of the group's reported costs.
-    for ((_, idxs) in byCall) {
-        val calls = idxs.mapNotNull { rows[it].row.reportedCost }.takeIf { it.isNotEmpty() } ?: continue
-        val total = calls.sum()
-        val weights = idxs.map { cat?.listCost(rows[it].row) ?: 0.0 }
-        val sum = weights.sum()
-        // Each row gets weight * total / sum. For reported 0.30 and null with list costs 0.10 and
-        // 0.20, the rows become 0.10 and 0.20. If every weight is zero, for example with no price
-        // list, each row falls back to its own reported cost or 0.0.
-        idxs.forEachIndexed { k, i ->
-            val e = rows[i]
-            rows[i] = e.copy(
-                cost = if (sum > 0) weights[k] * total / sum
-                else rows[i].row.reportedCost ?: 0.0,
-            )
-        }
-    }
-    return UsageReport(rows)
-}
-
-/**
  * Suspends until an event in the Main pass has the secondary button held and every change just
  * went down, then returns the first change. Nothing is consumed, so other handlers still see the
  * event.

@@ -36,7 +36,7 @@ object CrashReports {
         val am = context.getSystemService(ActivityManager::class.java)
         // Only the 10 most recent exits are returned; older ones since the last scan are never
         // seen.
-        for (exit in am.getHistoricalProcessExitReasons(null, 0, 10)) {
+        for (exit in am!!.getHistoricalProcessExitReasons(null, 0, 10)) {
             if (exit.timestamp <= lastSeen) continue
             // The watermark advances before the reason filter, so skipped exit kinds are not
             // re-examined on the next scan.
@@ -112,7 +112,17 @@ object CrashReports {
         return sb.toString()
     }
 
-    private fun write(context: Context, summary: String, stack: String) {
+    /**
+     * Writes a report for [error], which is ending the current thread. A failure while writing is
+     * swallowed, so the crash still reaches the handler after this one.
+     */
+    fun save(context: Context, error: Throwable) {
+        runCatching {
+            write(context, "Uncaught exception on thread ${scrub(Thread.currentThread().name)}", stack(error))
+        }
+    }
+
+    internal fun write(context: Context, summary: String, stack: String) {
         val text = buildString {
             appendLine("Hewy for Android crash report")
             appendLine("App: Hewy 1.1.5 (137, release)")

@@ -245,7 +245,7 @@ class Dictation(private val context: HewyApp) {
                     // Rethrown so that cancelling the scope still stops this coroutine, instead of
                     // landing in the Exception branch below.
                     throw e
-                } catch (failure: OpenAITranscription.Failure) {
+                } catch (failure: `OpenAITranscription$Failure`) {
                     val status = failure.status
                     Log.w("HewyDictation", "OpenAI: $status ${failure.reason}")
                     // Anything but no answer or a server error won't get better by asking again.

@@ -1,7 +1,5 @@
 package ai.brametra.android.model;
 
-import ai.brametra.android.MainActivity$$ExternalSyntheticOutline1;
-
 /**
  * When OpenAI refuses the recording, the reply says why, and we show what
  * it says.
@@ -36,7 +34,7 @@ public final class OpenAITranscription$Failure extends Exception {
         // 400, 413 and 415 all mean the recording itself was rejected. Any 5xx status gets one
         // generic reason, and any other status is reported with its number.
         if (i != 400 && i != 413 && i != 415) {
-            return (500 <= i && i < 600) ? "OpenAI had a problem" : MainActivity$$ExternalSyntheticOutline1.m(i, "OpenAI answered with an error (", ")");
+            return (500 <= i && i < 600) ? "OpenAI had a problem" : "OpenAI answered with an error (" + i + ")";
         }
         return "OpenAI couldn't use the recording";
     }
