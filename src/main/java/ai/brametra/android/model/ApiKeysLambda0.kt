@@ -16,7 +16,7 @@ class ApiKeysLambda0(private val classId: Byte) : (Any?) -> Any? {
    */
   override fun invoke(p1: Any?): Any? {
     val propertiesNamingStrategy = JsonNamingStrategy.Builtins.SnakeCase
-    when (classId) {
+    when (classId.toInt()) {
       0 -> return (p1 as ApiKey).envName
       1 -> {
         (p1 as NavOptionsBuilder).popUpTo("servers") { inclusive = false }

@@ -41,7 +41,7 @@ class AppStatus(app: HewyApp) {
   /** The version the user last dismissed, as stored in prefs. */
   val dismissed: StateFlow<String?> = _dismissed
 
-  private val url = "https://status.example/v1/app-status" +
+  private val url get() = ServerAddresses.status + "/v1/app-status" +
       "?platform=android&version=${URLEncoder.encode("1.1.5", "UTF-8")}" +
       "&build=137"
 

@@ -30,7 +30,7 @@ class Dictation(private val context: HewyApp) {
         data class Failed(val message: String, val canRetry: Boolean) : State
     }
 
-    private val _state = MutableStateFlow<State>(State.Idle)
+    internal val _state = MutableStateFlow<State>(State.Idle)
     val state: StateFlow<State> = _state
 
     private val _chat = MutableStateFlow<String?>(null)
@@ -42,7 +42,7 @@ class Dictation(private val context: HewyApp) {
     private val _startedAt = MutableStateFlow<Long?>(null)
     /** When this recording began, so the meter can show elapsed time. */
     val startedAt: StateFlow<Long?> = _startedAt
-    private val _reachedLimit = MutableStateFlow(false)
+    internal val _reachedLimit = MutableStateFlow(false)
     val reachedLimit: StateFlow<Boolean> = _reachedLimit
     private val _note = MutableStateFlow<String?>(null)
     /** A message worth a few seconds on the screen. */
@@ -51,7 +51,7 @@ class Dictation(private val context: HewyApp) {
     /** A warning about the recording in progress, such as a silenced microphone or the app
      * having been left. */
     val warning: StateFlow<String?> = _warning
-    private val _text = MutableStateFlow<Pair<String, String>?>(null)
+    internal val _text = MutableStateFlow<Pair<String, String>?>(null)
     /** Transcribed text and the chat it is for. */
     val text: StateFlow<Pair<String, String>?> = _text
 
@@ -61,7 +61,7 @@ class Dictation(private val context: HewyApp) {
     private var keywords: List<String> = emptyList()
 
     private var recorder: MediaRecorder? = null
-    private var file: File? = null
+    internal var file: File? = null
     private var meter: Job? = null
     private var noteJob: Job? = null
 
@@ -74,16 +74,16 @@ class Dictation(private val context: HewyApp) {
         data class Failed(val message: String) : Outcome
     }
 
-    private var transcribing: Job? = null
+    internal var transcribing: Job? = null
 
     /** Which transcription is running; a late result from an earlier one fails this test. */
-    private var current = 0
+    internal var current = 0
 
     /** The recording whose transcription failed, kept so it can be retried. */
-    private var pending: File? = null
+    internal var pending: File? = null
 
     /** The recording being transcribed. */
-    private var transcribingFile: File? = null
+    internal var transcribingFile: File? = null
 
     /** Starts recording for [chat]; false if dictation is busy or the microphone can't be had. */
     fun start(chat: String, apiKey: String?, keywords: List<String>): Boolean {

@@ -85,8 +85,8 @@ class OtaLooks(
             }
             // Since this is stored first, a failed fetch is not retried for a day unless forced.
             prefs.edit().putLong("checked_at", time).apply()
-            val body = get("https://updates.example/looks/looks.json") ?: return
-            val sig = get("https://updates.example/looks/looks.json.sig") ?: return
+            val body = get(ServerAddresses.updates + "/looks/looks.json") ?: return
+            val sig = get(ServerAddresses.updates + "/looks/looks.json.sig") ?: return
             use(body, sig.decodeToString(), write = true)
         }
     }

@@ -177,6 +177,6 @@ class Push(app: HewyApp, private val secrets: SecretStore) {
 
     private companion object {
         /** The gateway that new targets register with. */
-        const val GATEWAY = "https://gateway.example"
+        val GATEWAY get() = ServerAddresses.gateway
     }
 }

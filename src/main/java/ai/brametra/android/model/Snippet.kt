@@ -34,6 +34,8 @@ data class Snippet(
     val sort: Int = 0,
     /** ISO-8601 timestamp at seconds precision; defaults to the current time. */
     val updatedAt: String = isoSeconds(System.currentTimeMillis()),
+    /** Pinned snippets are listed first. */
+    val pinned: Boolean = false,
 ) {
     /** `{{name}}` placeholders in [command], trimmed, in order, de-duplicated;
      *  empty ones are dropped. Only double-braced tokens count. */

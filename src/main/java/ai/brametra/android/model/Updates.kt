@@ -18,7 +18,7 @@ import java.net.HttpURLConnection
 import java.security.MessageDigest
 import java.util.concurrent.CancellationException
 
-private const val MANIFEST_URL = "https://updates.example/download/android/update.json"
+private val MANIFEST_URL get() = ServerAddresses.updates + "/download/android/update.json"
 
 /**
  * In-app updates for installs of the APK itself: checks the published manifest, downloads and
