@@ -127,7 +127,7 @@ class HewyVpnService : VpnService() {
                 val output = FileOutputStream(pfd.fileDescriptor)
                 // Packets from core go back into the device through the descriptor.
                 val sink = object : PacketSink {
-                    override fun send(packets: List<ByteArray>) {
+                    override fun write(packets: List<ByteArray>) {
                         // Each write carries exactly one packet; packets are never joined into one
                         // write.
                         for (packet in packets) output.write(packet)
@@ -136,7 +136,7 @@ class HewyVpnService : VpnService() {
                 val channel = PacketTunnel(sink)
                 tunnel = channel
                 channel.route(session, mode)
-                vpn._state.update { it.copy(phase = Vpn.Phase.ON, networks = networks, error = null) }
+                vpn._state.update { it.copy(phase = Vpn.Phase.ON, skipped = networks, problem = null) }
 
                 // Reads the device's outgoing packets and hands them to the tunnel.
                 val mtu = addr.mtu.toInt() and 0xFFFF
@@ -170,14 +170,14 @@ class HewyVpnService : VpnService() {
                     val lastError = channel.status().lastError
                     Vpn.State(
                         serverID = server,
-                        error = "The VPN stopped" + (lastError?.let { ": $it" } ?: "."),
+                        problem = "The VPN stopped" + (lastError?.let { ": $it" } ?: "."),
                     )
                 }
                 stop()
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
-                vpn._state.update { Vpn.State(serverID = server, error = PlainError.message(null, error)) }
+                vpn._state.update { Vpn.State(serverID = server, problem = PlainError.message(null, error)) }
                 stop()
             }
         }
@@ -199,7 +199,7 @@ class HewyVpnService : VpnService() {
                 status = channel.changed(status.version)
                 continue
             }
-            vpn._state.update { it.copy(phase = Vpn.Phase.RECONNECTING, error = status.lastError) }
+            vpn._state.update { it.copy(phase = Vpn.Phase.RECONNECTING, problem = status.lastError) }
             delay(backoff)
             // The waits go 1, 2, 4, 8, 16, then 30 seconds, and stay at 30.
             backoff = (backoff * 2).coerceAtMost(30_000)
@@ -220,7 +220,7 @@ class HewyVpnService : VpnService() {
             }
             status = channel.status()
             if (status.routed) {
-                vpn._state.update { it.copy(phase = Vpn.Phase.ON, error = null) }
+                vpn._state.update { it.copy(phase = Vpn.Phase.ON, problem = null) }
                 // After a successful reconnect, the next outage starts again from one second.
                 backoff = 1_000
             }
