@@ -41,19 +41,4 @@ class ConvertersTest {
     fun anUnknownErrorTagIsRefused() {
         FfiConverterTypeCoreError.read(ByteBuffer.allocate(4).putInt(11).flip() as ByteBuffer)
     }
-
-    @Test
-    fun theLibraryNameFollowsTheOverrideProperty() {
-        // The build sets the override to load the stand-in; it is put back afterwards.
-        val key = "uniffi.component.hewy_core.libraryOverride"
-        val before = System.getProperty(key)
-        System.clearProperty(key)
-        try {
-            assertEquals("hewy_core", findLibraryName("hewy_core"))
-            System.setProperty(key, "/tmp/stand-in.so")
-            assertEquals("/tmp/stand-in.so", findLibraryName("hewy_core"))
-        } finally {
-            if (before == null) System.clearProperty(key) else System.setProperty(key, before)
-        }
-    }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Supplies four Compose content bodies behind one Function3. Its arguments are a layout scope or
  * padding values, the composer, and a change bitmask. Each public constructor fixes classId and
@@ -9,6 +11,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 
 import android.content.Context
@@ -30,7 +33,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -176,7 +179,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     }
                     // This single end closes whichever replace group either url branch started,
                     // keeping group starts and ends balanced.
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     // With nothing changed, the previous output for this body is reused as-is.
                     composer.skipToGroupEnd()
@@ -199,7 +202,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                 if (composer.shouldExecute(changed and 1, (changed and 17) != 16)) {
                     // The first button forwards straight to the caller's action, with no
                     // remembered wrapper because onIconClick is used unchanged.
-                    CardKt.IconButton(onIconClick, null, false, null, null, `ComposableSingletons$CommonKt`.`lambda$726263673`, composer, 1572864, 62)
+                    CardKt.IconButton(onIconClick, null, false, null, null, ComposableSingletonsCommonKt.`lambda$726263673`, composer, 1572864, 62)
                     // The expanded flag is remembered with no keys, so it starts false once and
                     // keeps its value across recompositions of this position.
                     var menuExpandedValue = composer.rememberedValue()
@@ -215,7 +218,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         onMenuIconClick = ChatScreenLambda7(menuExpanded, 11.toByte())
                         composer.updateRememberedValue(onMenuIconClick)
                     }
-                    CardKt.IconButton(onMenuIconClick as Function0<*>, null, false, null, null, `ComposableSingletons$CommonKt`.`lambda$182228272`, composer, 1572870, 62)
+                    CardKt.IconButton(onMenuIconClick as Function0<*>, null, false, null, null, ComposableSingletonsCommonKt.`lambda$182228272`, composer, 1572870, 62)
                     // Reading the state here subscribes this body to it, so toggling the flag
                     // recomposes the menu with the new expanded value.
                     val expanded = menuExpanded.value as Boolean
@@ -249,7 +252,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                 val changed = p3 as Int
                 // This body also ignores its ColumnScope and uses the same skip test as body 1.
                 if (composer.shouldExecute(1 and changed, (changed and 17) != 16)) {
-                    val text1 = `ComposableSingletons$CommonKt`.`_lambda$_1400300374`
+                    val text1 = ComposableSingletonsCommonKt.`_lambda$_1400300374`
                     // Each handler pairs one caller action with the shared expanded flag under a
                     // distinct byte tag (7 to 13). It is rebuilt only when that caller action
                     // changes.
@@ -260,7 +263,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick1)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text1, onClick1 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text2 = `ComposableSingletons$CommonKt`.`lambda$96106145`
+                    val text2 = ComposableSingletonsCommonKt.`lambda$96106145`
                     val changed2 = composer.changed(onItem2)
                     var onClick2 = composer.rememberedValue()
                     if (changed2 || onClick2 === empty) {
@@ -268,7 +271,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick2)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text2, onClick2 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text3 = `ComposableSingletons$CommonKt`.`_lambda$_234341342`
+                    val text3 = ComposableSingletonsCommonKt.`_lambda$_234341342`
                     val changed3 = composer.changed(onItem3)
                     var onClick3 = composer.rememberedValue()
                     if (changed3 || onClick3 === empty) {
@@ -280,7 +283,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     // and closed at the end call below, so it occupies a separate group in the
                     // slot table.
                     composer.startReplaceGroup(1277404328)
-                    val text4 = `ComposableSingletons$CommonKt`.`_lambda$_1869674555`
+                    val text4 = ComposableSingletonsCommonKt.`_lambda$_1869674555`
                     val changed4 = composer.changed(onItem4)
                     var onClick4 = composer.rememberedValue()
                     if (changed4 || onClick4 === empty) {
@@ -288,8 +291,8 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick4)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text4, onClick4 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    composer.end(false)
-                    val text5 = `ComposableSingletons$CommonKt`.`_lambda$_564788829`
+                    composer.endReplaceGroup()
+                    val text5 = ComposableSingletonsCommonKt.`_lambda$_564788829`
                     val changed5 = composer.changed(onItem5)
                     var onClick5 = composer.rememberedValue()
                     if (changed5 || onClick5 === empty) {
@@ -297,7 +300,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick5)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text5, onClick5 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text6 = `ComposableSingletons$CommonKt`.`_lambda$_895236316`
+                    val text6 = ComposableSingletonsCommonKt.`_lambda$_895236316`
                     val changed6 = composer.changed(onItem6)
                     var onClick6 = composer.rememberedValue()
                     if (changed6 || onClick6 === empty) {
@@ -305,7 +308,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick6)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text6, onClick6 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text7 = `ComposableSingletons$CommonKt`.`_lambda$_1225683803`
+                    val text7 = ComposableSingletonsCommonKt.`_lambda$_1225683803`
                     val changed7 = composer.changed(onItem7)
                     var onClick7 = composer.rememberedValue()
                     if (changed7 || onClick7 === empty) {
@@ -347,7 +350,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     // Column.
                     val measurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Companion.Start, composer, 0)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
                     // Emits the Column layout node by hand
                     composer.startReusableNode()
@@ -379,7 +382,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     val connStatus = statusState.value as String?
                     if (connStatus == null) {
                         composer.startReplaceGroup(-948721503)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-948721502)
                         // The status text uses the same color value as the terminal's second color
@@ -387,7 +390,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         val statusColor = ColorKt.Color(4293322470L)
                         val labelMedium = (composer.consume(TypographyKt.LocalTypography) as Typography).labelMedium
                         TextKt.Text_Nvy7gAk(connStatus, OffsetKt.padding_3ABfNKs(Modifier.Companion, 8.0f), statusColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, labelMedium, composer, 432, 0, 131064)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // A banner appears only when the banners map holds a String for mapKey; a
                     // missing key, or a null mapKey with no null entry, yields null and shows
@@ -395,7 +398,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     val bannerText = (bannersState.value as Map<*, *>).get(mapKey) as String?
                     if (bannerText == null) {
                         composer.startReplaceGroup(-948471767)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-948471766)
                         // The banner's content lambda captures the text, model and key, and is
@@ -403,7 +406,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         SurfaceKt.Surface_T9BRK9s(null, null, ColorKt.Color(4282001936L), ColorKt.Color(4294955146L), 0.0f, 0.0f, null,
                             Expect_jvmKt.rememberComposableLambda(-1300916214, QrBlockLambda8(bannerText, model, mapKey), composer),
                             composer, 12586368, 115)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // The weight of 1 with fill enabled makes the terminal take all vertical space
                     // left after the bars and banner. The focus requester passed in lets other
@@ -419,7 +422,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     TerminalScreensKt.KeyBar(onKey as Function1<*, *>, composer, 6)
                     // Ending with true closes the node group opened by startReusableNode,
                     // completing the column's children.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     // When skipping, the hand-built node and its children keep their previous
                     // state.
