@@ -42,6 +42,21 @@ class HewyCoreBindingsTest {
     }
 
     @Test
+    fun aFolderCopiedToTheServerReportsProgressAndIsListed() = runBlocking {
+        val session = SshSession.connectWithPassword("files.test", 22u, null, "me", "secret", null)
+        val files = session.openFiles()
+        val src = java.nio.file.Files.createTempDirectory("copy-src").toFile()
+        java.io.File(src, "notes.md").writeText("hello")
+        val seen = ArrayList<ULong>()
+        val result = copyFiles(FilePlace.ThisDevice, src.path, FilePlace.Server(files), files.home() + "/copied", false, object : CopyProgress {
+            override fun update(done: ULong, total: ULong, message: String): Boolean { seen += done; return true }
+        })
+        assertEquals(1uL, result.files)
+        assertEquals(listOf(5uL), seen)
+        assertEquals(listOf("notes.md"), files.list(files.home() + "/copied").map { it.name })
+    }
+
+    @Test
     fun anotherHostKeyIsRefusedAsAMismatch() = runBlocking {
         val other = generateSshKey("x", "ed25519").publicLine
         val e = assertFailsWith<CoreException.HostKeyMismatch> {
