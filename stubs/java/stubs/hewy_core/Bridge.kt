@@ -63,7 +63,8 @@ object Bridge {
     @JvmStatic external fun daemonListener(handle: Long, method: Int, a: ByteArray?, b: ByteArray?): ByteArray?
     /** The callback's Boolean as 0/1, or -1 when it failed. */
     @JvmStatic external fun copyProgress(handle: Long, done: Long, total: Long, message: ByteArray): Int
-    @JvmStatic external fun packetSink(handle: Long, packet: ByteArray): ByteArray?
+    /** packets: the serialized List<ByteArray> PacketSink.write takes; null when it succeeded. */
+    @JvmStatic external fun packetSink(handle: Long, packets: ByteArray): ByteArray?
     @JvmStatic external fun hardwareSign(handle: Long, data: ByteArray, token: Long)
     @JvmStatic external fun callbackFree(iface: Int, handle: Long)
     @JvmStatic external fun callbackClone(iface: Int, handle: Long): Long

@@ -477,11 +477,23 @@ class PacketTunnelStandIn(val sink: Long) {
     @Volatile var running = true
     @Volatile var routed = false
     val served = LinkedHashSet<String>()
-    @Volatile var version = 1L
     @Volatile var packets = 0L
+    private var version = 1L
+    private val lock = Object()
 
-    fun status() = serialized {
-        bool(running); bool(routed); strings(served.toList()); int(0); long(packets); long(0); long(0); optString(null); long(version)
+    /** Applies a change and wakes those waiting in [waitChanged]. */
+    fun change(block: PacketTunnelStandIn.() -> Unit) = synchronized(lock) { block(); version++; lock.notifyAll() }
+
+    /** Waits until the status is newer than [last] (or the tunnel stopped), at most a minute. */
+    fun waitChanged(last: Long) = synchronized(lock) {
+        val until = System.currentTimeMillis() + 60_000
+        while (version <= last && running && System.currentTimeMillis() < until) lock.wait(1_000)
+    }
+
+    fun status() = synchronized(lock) {
+        serialized {
+            bool(running); bool(routed); strings(served.toList()); int(0); long(packets); long(0); long(0); optString(null); long(version)
+        }
     }
 }
 
@@ -496,6 +508,16 @@ object SyncService {
         val items = LinkedHashMap<String, String>()
         val devices = ArrayList<String>()
         var version = 0L
+            private set
+
+        @Synchronized fun change(block: Account.() -> Unit) { block(); version++; (this as Object).notifyAll() }
+
+        /** Waits up to [seconds] for a change after [since]; true when one came. */
+        @Synchronized fun waitChanged(since: Long, seconds: Int): Boolean {
+            val until = System.currentTimeMillis() + seconds.coerceIn(0, 60) * 1000L
+            while (version == since && System.currentTimeMillis() < until) (this as Object).wait(maxOf(1L, until - System.currentTimeMillis()))
+            return version != since
+        }
     }
 
     private val accounts = HashMap<String, Account>()
