@@ -46,7 +46,8 @@ object Core {
         // The app passes the stored key and the passphrase for the export, or null for a plain one.
         "func_export_ssh_private_key" to { a ->
             if (a.optString(1) != null) throw CoreFailure.other("a passphrase-protected export is not made by this build")
-            Result.string(Keys.import(a.string(0), null).privateOpenssh)
+            Keys.import(a.string(0), null)
+            Result.string(a.string(0))
         },
         // The bindings name the arguments (name, keyType); the app passes (kind, label).
         "func_generate_ssh_key" to { a ->
@@ -83,7 +84,7 @@ object Core {
             val code = ((digest[0].toInt() and 0xff) shl 16 or ((digest[1].toInt() and 0xff) shl 8) or (digest[2].toInt() and 0xff)) % 1_000_000
             serialized { string("%06d".format(code)); optString(null); optString(null) }
         },
-        "func_parse_admin_listing" to { a -> Local.parseListing(a.byteArray(1)) },
+        "func_parse_admin_listing" to { a -> Local.parseListing(a.string(0), a.byteArray(1)) },
         "method_sshsession_host_key" to { a -> Result.string(session(a).host.hostKey.line) },
         "method_sshsession_host_key_fingerprint" to { a -> Result.string(session(a).host.hostKey.fingerprint) },
         "method_sshsession_is_closed" to { a -> Result.bool(session(a).closed) },
@@ -452,7 +453,8 @@ object Local {
         "$type${"rw-r--r--"} 1 0 0 ${if (f.isDirectory) 0 else f.length()} ${f.lastModified() / 1000} ${f.name}\n"
     }
 
-    fun parseListing(stdout: ByteArray): ByteArray {
+    /** The entries of a folder from its listing (the lines [listing] writes). */
+    fun parseListing(folder: String, stdout: ByteArray): ByteArray {
         val rows = String(stdout).lines().mapNotNull { line ->
             val p = line.trim().split(Regex("\\s+"), limit = 7)
             if (p.size < 7 || p[0].length < 10) null else p
@@ -461,7 +463,7 @@ object Local {
             list(rows) { p ->
                 val folder = p[0][0] == 'd'
                 val mode = p[0].substring(1, 10).foldIndexed(0) { i, m, c -> if (c != '-') m or (1 shl (8 - i)) else m }
-                string(p[6]); string(p[6]); int(if (p[0][0] == 'l') FileBrowserStandIn.FILE_KIND_LINK else if (folder) FileBrowserStandIn.FILE_KIND_FOLDER else FileBrowserStandIn.FILE_KIND_FILE)
+                string(p[6]); string(folder.trimEnd('/') + "/" + p[6]); int(if (p[0][0] == 'l') FileBrowserStandIn.FILE_KIND_LINK else if (folder) FileBrowserStandIn.FILE_KIND_FOLDER else FileBrowserStandIn.FILE_KIND_FILE)
                 bool(folder); long(p[4].toLongOrNull() ?: 0); optLong(p[5].toLongOrNull()); optInt(mode); optInt(p[2].toIntOrNull()); optInt(p[3].toIntOrNull())
             }
         }
