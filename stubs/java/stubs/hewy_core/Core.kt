@@ -454,7 +454,7 @@ object Local {
     }
 
     /** The entries of a folder from its listing (the lines [listing] writes). */
-    fun parseListing(folder: String, stdout: ByteArray): ByteArray {
+    fun parseListing(dir: String, stdout: ByteArray): ByteArray {
         val rows = String(stdout).lines().mapNotNull { line ->
             val p = line.trim().split(Regex("\\s+"), limit = 7)
             if (p.size < 7 || p[0].length < 10) null else p
@@ -463,7 +463,7 @@ object Local {
             list(rows) { p ->
                 val folder = p[0][0] == 'd'
                 val mode = p[0].substring(1, 10).foldIndexed(0) { i, m, c -> if (c != '-') m or (1 shl (8 - i)) else m }
-                string(p[6]); string(folder.trimEnd('/') + "/" + p[6]); int(if (p[0][0] == 'l') FileBrowserStandIn.FILE_KIND_LINK else if (folder) FileBrowserStandIn.FILE_KIND_FOLDER else FileBrowserStandIn.FILE_KIND_FILE)
+                string(p[6]); string(dir.trimEnd('/') + "/" + p[6]); int(if (p[0][0] == 'l') FileBrowserStandIn.FILE_KIND_LINK else if (folder) FileBrowserStandIn.FILE_KIND_FOLDER else FileBrowserStandIn.FILE_KIND_FILE)
                 bool(folder); long(p[4].toLongOrNull() ?: 0); optLong(p[5].toLongOrNull()); optInt(mode); optInt(p[2].toIntOrNull()); optInt(p[3].toIntOrNull())
             }
         }
