@@ -261,10 +261,12 @@ static int future_result(uint64_t id, RustCallStatus *status, uint8_t **out, siz
         return v;                                                                                  \
     }
 
-FUTURE_SET(u8, uint8_t)
-FUTURE_SET(i8, int8_t)
-FUTURE_SET(u16, uint16_t)
-FUTURE_SET(i16, int16_t)
+/* The narrow results come back widened to 32 bits (zero- or sign-extended), which reads right
+ * whether the bindings declare them as byte/short or as int. */
+FUTURE_SET(u8, int32_t)
+FUTURE_SET(i8, int32_t)
+FUTURE_SET(u16, int32_t)
+FUTURE_SET(i16, int32_t)
 FUTURE_SET(u32, uint32_t)
 FUTURE_SET(i32, int32_t)
 FUTURE_SET(u64, uint64_t)
