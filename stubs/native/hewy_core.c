@@ -356,22 +356,32 @@ typedef struct {
     void (*write)(uint64_t, RustBuffer, void *, RustCallStatus *);
 } VTablePacketSink;
 
-static VTableCopyProgress vt_copy_progress;
-static VTableDaemonListener vt_daemon_listener;
-static VTableHardwareSigner vt_hardware_signer;
-static VTablePacketSink vt_packet_sink;
-
-EXPORT void uniffi_hewy_core_fn_init_callback_vtable_copyprogress(const VTableCopyProgress *vt) { vt_copy_progress = *vt; }
-EXPORT void uniffi_hewy_core_fn_init_callback_vtable_daemonlistener(const VTableDaemonListener *vt) { vt_daemon_listener = *vt; }
-EXPORT void uniffi_hewy_core_fn_init_callback_vtable_hardwaresigner(const VTableHardwareSigner *vt) { vt_hardware_signer = *vt; }
-EXPORT void uniffi_hewy_core_fn_init_callback_vtable_packetsink(const VTablePacketSink *vt) { vt_packet_sink = *vt; }
+/* The vtables one copy of the bindings registered (each class loader that loads them registers its
+ * own; see Bridge below). */
+typedef struct {
+    VTableCopyProgress copy_progress;
+    VTableDaemonListener daemon_listener;
+    VTableHardwareSigner hardware_signer;
+    VTablePacketSink packet_sink;
+} Callbacks;
+/* The last registered, for a caller whose bridge is not known. */
+static Callbacks last_callbacks;
 
 /* ---- the JVM bridge ---- */
 
 #define BRIDGE_CLASS "stubs/hewy_core/Bridge"
 static JavaVM *jvm;
-static jclass bridge;
-static jmethodID m_call, m_call_async, m_signed;
+
+/* The bridge class as each class loader that calls in has it (the tests' own loader and a
+ * Robolectric sandbox's, say), so a call reaches the copy its caller shares state with. */
+typedef struct {
+    jclass cls;
+    jmethodID call, call_async, signed_;
+    Callbacks vt;
+} Bridge;
+#define MAX_BRIDGES 32
+static Bridge bridges[MAX_BRIDGES];
+static int bridge_count;
 static pthread_mutex_t bridge_lock = PTHREAD_MUTEX_INITIALIZER;
 
 static JNIEnv *env_get(void) {
@@ -433,6 +443,14 @@ static char *exception_text(JNIEnv *env) {
     return r;
 }
 
+static Bridge *bridge_of(JNIEnv *env, jclass c);
+
+/* The vtables of the bindings that share the calling bridge class's loader. */
+static Callbacks *callbacks_of(JNIEnv *env, jclass c) {
+    Bridge *b = bridge_of(env, c);
+    return b ? &b->vt : &last_callbacks;
+}
+
 static void JNICALL n_complete(JNIEnv *env, jclass c, jlong future, jint code, jbyteArray payload) {
     (void)c;
     size_t n;
@@ -450,22 +468,22 @@ static jbyteArray status_result(JNIEnv *env, RustCallStatus *s) {
 }
 
 static jbyteArray JNICALL n_daemon_listener(JNIEnv *env, jclass c, jlong handle, jint method, jbyteArray a, jbyteArray b) {
-    (void)c;
     RustCallStatus s = {0, {0, 0, NULL}};
     uint8_t out[8];
-    if (!vt_daemon_listener.free) return jbytes(env, (const uint8_t *)"no DaemonListener vtable", 24);
-    if (method == 0) vt_daemon_listener.on_event((uint64_t)handle, rbuffer(env, a), out, &s);
-    else if (method == 1) vt_daemon_listener.on_notification((uint64_t)handle, rbuffer(env, a), rbuffer(env, b), out, &s);
-    else vt_daemon_listener.on_disconnected((uint64_t)handle, rbuffer(env, a), out, &s);
+    VTableDaemonListener *vt = &callbacks_of(env, c)->daemon_listener;
+    if (!vt->on_event) return jbytes(env, (const uint8_t *)"no DaemonListener vtable", 24);
+    if (method == 0) vt->on_event((uint64_t)handle, rbuffer(env, a), out, &s);
+    else if (method == 1) vt->on_notification((uint64_t)handle, rbuffer(env, a), rbuffer(env, b), out, &s);
+    else vt->on_disconnected((uint64_t)handle, rbuffer(env, a), out, &s);
     return status_result(env, &s);
 }
 
 static jint JNICALL n_copy_progress(JNIEnv *env, jclass c, jlong handle, jlong done, jlong total, jbyteArray message) {
-    (void)c;
     RustCallStatus s = {0, {0, 0, NULL}};
     int8_t out = 0;
-    if (!vt_copy_progress.update) return -1;
-    vt_copy_progress.update((uint64_t)handle, (uint64_t)done, (uint64_t)total, rbuffer(env, message), &out, &s);
+    VTableCopyProgress *vt = &callbacks_of(env, c)->copy_progress;
+    if (!vt->update) return -1;
+    vt->update((uint64_t)handle, (uint64_t)done, (uint64_t)total, rbuffer(env, message), &out, &s);
     if (s.code != 0) {
         free(s.error_buf.data);
         return -1;
@@ -474,17 +492,18 @@ static jint JNICALL n_copy_progress(JNIEnv *env, jclass c, jlong handle, jlong d
 }
 
 static jbyteArray JNICALL n_packet_sink(JNIEnv *env, jclass c, jlong handle, jbyteArray packet) {
-    (void)c;
     RustCallStatus s = {0, {0, 0, NULL}};
     uint8_t out[8];
-    if (!vt_packet_sink.write) return jbytes(env, (const uint8_t *)"no PacketSink vtable", 20);
-    vt_packet_sink.write((uint64_t)handle, rbuffer(env, packet), out, &s);
+    VTablePacketSink *vt = &callbacks_of(env, c)->packet_sink;
+    if (!vt->write) return jbytes(env, (const uint8_t *)"no PacketSink vtable", 20);
+    vt->write((uint64_t)handle, rbuffer(env, packet), out, &s);
     return status_result(env, &s);
 }
 
 /* HardwareSigner.sign is async on the foreign side: the result comes to sign_complete. */
 typedef struct Signing {
     uint64_t token;
+    Bridge *bridge;
     ForeignFutureDroppedCallbackStruct dropped;
     struct Signing *next;
 } Signing;
@@ -493,12 +512,14 @@ static pthread_mutex_t signing_lock = PTHREAD_MUTEX_INITIALIZER;
 
 static void sign_complete(uint64_t token, ForeignFutureResultRustBuffer result) {
     ForeignFutureDroppedCallbackStruct dropped = {0, NULL};
+    Bridge *bridge = NULL;
     pthread_mutex_lock(&signing_lock);
     for (Signing **p = &signings; *p; p = &(*p)->next) {
         if ((*p)->token == token) {
             Signing *s = *p;
             *p = s->next;
             dropped = s->dropped;
+            bridge = s->bridge;
             free(s);
             break;
         }
@@ -509,7 +530,7 @@ static void sign_complete(uint64_t token, ForeignFutureResultRustBuffer result) 
         (*env)->PushLocalFrame(env, 8);
         int code = result.call_status.code;
         RustBuffer b = code == 0 ? result.return_value : result.call_status.error_buf;
-        (*env)->CallStaticVoidMethod(env, bridge, m_signed, (jlong)token, (jint)code, jbytes(env, b.data, b.len));
+        (*env)->CallStaticVoidMethod(env, bridge->cls, bridge->signed_, (jlong)token, (jint)code, jbytes(env, b.data, b.len));
         if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
         (*env)->PopLocalFrame(env, NULL);
     }
@@ -519,19 +540,20 @@ static void sign_complete(uint64_t token, ForeignFutureResultRustBuffer result) 
 }
 
 static void JNICALL n_hardware_sign(JNIEnv *env, jclass c, jlong handle, jbyteArray data, jlong token) {
-    (void)c;
-    if (!vt_hardware_signer.sign) {
-        (*env)->CallStaticVoidMethod(env, bridge, m_signed, token, (jint)CALL_UNEXPECTED_ERROR, jbytes(env, NULL, 0));
+    Bridge *bridge = bridge_of(env, c);
+    if (!bridge || !bridge->vt.hardware_signer.sign) {
+        (*env)->CallStaticVoidMethod(env, c, (*env)->GetStaticMethodID(env, c, "signed", "(JI[B)V"), token, (jint)CALL_UNEXPECTED_ERROR, jbytes(env, NULL, 0));
         return;
     }
     Signing *s = calloc(1, sizeof(Signing));
     s->token = (uint64_t)token;
+    s->bridge = bridge;
     pthread_mutex_lock(&signing_lock);
     s->next = signings;
     signings = s;
     pthread_mutex_unlock(&signing_lock);
     ForeignFutureDroppedCallbackStruct dropped = {0, NULL};
-    vt_hardware_signer.sign((uint64_t)handle, rbuffer(env, data), sign_complete, (uint64_t)token, &dropped);
+    bridge->vt.hardware_signer.sign((uint64_t)handle, rbuffer(env, data), sign_complete, (uint64_t)token, &dropped);
     pthread_mutex_lock(&signing_lock);
     for (Signing *p = signings; p; p = p->next)
         if (p->token == (uint64_t)token) p->dropped = dropped;
@@ -539,20 +561,18 @@ static void JNICALL n_hardware_sign(JNIEnv *env, jclass c, jlong handle, jbyteAr
 }
 
 /* iface: 0 CopyProgress, 1 DaemonListener, 2 HardwareSigner, 3 PacketSink */
-static FreeFn free_of(int iface) {
-    return iface == 0 ? vt_copy_progress.free : iface == 1 ? vt_daemon_listener.free : iface == 2 ? vt_hardware_signer.free : vt_packet_sink.free;
+static FreeFn free_of(Callbacks *vt, int iface) {
+    return iface == 0 ? vt->copy_progress.free : iface == 1 ? vt->daemon_listener.free : iface == 2 ? vt->hardware_signer.free : vt->packet_sink.free;
 }
-static CloneFn clone_of(int iface) {
-    return iface == 0 ? vt_copy_progress.clone : iface == 1 ? vt_daemon_listener.clone : iface == 2 ? vt_hardware_signer.clone : vt_packet_sink.clone;
+static CloneFn clone_of(Callbacks *vt, int iface) {
+    return iface == 0 ? vt->copy_progress.clone : iface == 1 ? vt->daemon_listener.clone : iface == 2 ? vt->hardware_signer.clone : vt->packet_sink.clone;
 }
 static void JNICALL n_callback_free(JNIEnv *env, jclass c, jint iface, jlong handle) {
-    (void)env, (void)c;
-    FreeFn f = free_of(iface);
+    FreeFn f = free_of(callbacks_of(env, c), iface);
     if (f) f((uint64_t)handle);
 }
 static jlong JNICALL n_callback_clone(JNIEnv *env, jclass c, jint iface, jlong handle) {
-    (void)env, (void)c;
-    CloneFn f = clone_of(iface);
+    CloneFn f = clone_of(callbacks_of(env, c), iface);
     return f ? (jlong)f((uint64_t)handle) : handle;
 }
 
@@ -586,21 +606,42 @@ static jclass bridge_find(JNIEnv *env) {
     return c;
 }
 
-static int bridge_ready(JNIEnv *env) {
-    if (bridge) return 1;
-    pthread_mutex_lock(&bridge_lock);
-    if (!bridge) {
-        jclass c = bridge_find(env);
-        if (c && (*env)->RegisterNatives(env, c, natives, sizeof natives / sizeof natives[0]) == 0) {
-            m_call = (*env)->GetStaticMethodID(env, c, "call", "(Ljava/lang/String;[B)[B");
-            m_call_async = (*env)->GetStaticMethodID(env, c, "callAsync", "(Ljava/lang/String;J[B)V");
-            m_signed = (*env)->GetStaticMethodID(env, c, "signed", "(JI[B)V");
-            if (m_call && m_call_async && m_signed) bridge = (jclass)(*env)->NewGlobalRef(env, c);
-        }
+/* The entry for a bridge class, registering its natives the first time. Call with bridge_lock. */
+static Bridge *bridge_entry(JNIEnv *env, jclass c) {
+    for (int i = 0; i < bridge_count; i++)
+        if ((*env)->IsSameObject(env, bridges[i].cls, c)) return &bridges[i];
+    if (bridge_count == MAX_BRIDGES || (*env)->RegisterNatives(env, c, natives, sizeof natives / sizeof natives[0]) != 0) {
         if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+        return NULL;
     }
+    Bridge *b = &bridges[bridge_count];
+    b->call = (*env)->GetStaticMethodID(env, c, "call", "(Ljava/lang/String;[B)[B");
+    b->call_async = (*env)->GetStaticMethodID(env, c, "callAsync", "(Ljava/lang/String;J[B)V");
+    b->signed_ = (*env)->GetStaticMethodID(env, c, "signed", "(JI[B)V");
+    if (!b->call || !b->call_async || !b->signed_) {
+        (*env)->ExceptionClear(env);
+        return NULL;
+    }
+    b->cls = (jclass)(*env)->NewGlobalRef(env, c);
+    bridge_count++;
+    return b;
+}
+
+static Bridge *bridge_of(JNIEnv *env, jclass c) {
+    pthread_mutex_lock(&bridge_lock);
+    Bridge *b = bridge_entry(env, c);
     pthread_mutex_unlock(&bridge_lock);
-    return bridge != NULL;
+    return b;
+}
+
+/* The bridge for the calling code's class loader; where none is found there (a thread of no
+ * loader), the one that registered last. Call inside a local frame. */
+static Bridge *bridge_for(JNIEnv *env) {
+    jclass c = bridge_find(env);
+    pthread_mutex_lock(&bridge_lock);
+    Bridge *b = c ? bridge_entry(env, c) : bridge_count ? &bridges[bridge_count - 1] : NULL;
+    pthread_mutex_unlock(&bridge_lock);
+    return b;
 }
 
 static const char NO_BRIDGE[] = "hewy_core stand-in: the JVM class stubs.hewy_core.Bridge is not on the class path";
@@ -609,16 +650,21 @@ static const char NO_BRIDGE[] = "hewy_core stand-in: the JVM class stubs.hewy_co
 static uint8_t *call_java(const char *name, Args *a, int8_t *code, size_t *n) {
     JNIEnv *env = env_get();
     uint8_t *out;
-    if (!env || !bridge_ready(env)) {
+    Bridge *bridge = NULL;
+    if (env) {
+        (*env)->PushLocalFrame(env, 16);
+        bridge = bridge_for(env);
+        if (!bridge) (*env)->PopLocalFrame(env, NULL);
+    }
+    if (!bridge) {
         free(a->data);
         *code = CALL_UNEXPECTED_ERROR;
         *n = strlen(NO_BRIDGE);
         return (uint8_t *)strdup(NO_BRIDGE);
     }
-    (*env)->PushLocalFrame(env, 16);
     jbyteArray args = jbytes(env, a->data, a->len);
     free(a->data);
-    jbyteArray r = (jbyteArray)(*env)->CallStaticObjectMethod(env, bridge, m_call, (*env)->NewStringUTF(env, name), args);
+    jbyteArray r = (jbyteArray)(*env)->CallStaticObjectMethod(env, bridge->cls, bridge->call, (*env)->NewStringUTF(env, name), args);
     if ((*env)->ExceptionCheck(env) || !r) {
         char *text = exception_text(env);
         *code = CALL_UNEXPECTED_ERROR;
@@ -685,15 +731,20 @@ void hc_call_void(const char *name, Args *a, RustCallStatus *status) {
 uint64_t hc_call_async(const char *name, Args *a) {
     uint64_t id = future_new();
     JNIEnv *env = env_get();
-    if (!env || !bridge_ready(env)) {
+    Bridge *bridge = NULL;
+    if (env) {
+        (*env)->PushLocalFrame(env, 16);
+        bridge = bridge_for(env);
+        if (!bridge) (*env)->PopLocalFrame(env, NULL);
+    }
+    if (!bridge) {
         free(a->data);
         future_complete(id, CALL_UNEXPECTED_ERROR, (const uint8_t *)NO_BRIDGE, strlen(NO_BRIDGE));
         return id;
     }
-    (*env)->PushLocalFrame(env, 16);
     jbyteArray args = jbytes(env, a->data, a->len);
     free(a->data);
-    (*env)->CallStaticVoidMethod(env, bridge, m_call_async, (*env)->NewStringUTF(env, name), (jlong)id, args);
+    (*env)->CallStaticVoidMethod(env, bridge->cls, bridge->call_async, (*env)->NewStringUTF(env, name), (jlong)id, args);
     if ((*env)->ExceptionCheck(env)) {
         char *text = exception_text(env);
         future_complete(id, CALL_UNEXPECTED_ERROR, (const uint8_t *)text, strlen(text));
@@ -702,3 +753,21 @@ uint64_t hc_call_async(const char *name, Args *a) {
     (*env)->PopLocalFrame(env, NULL);
     return id;
 }
+
+/* The bindings register their vtables when they load: each copy's go with the bridge class of its
+ * class loader (the JVM side then calls back through the vtables of the bindings it serves). */
+#define INIT_VTABLE(name, field, type)                                              \
+    EXPORT void uniffi_hewy_core_fn_init_callback_vtable_##name(const type *vt) {    \
+        last_callbacks.field = *vt;                                                 \
+        JNIEnv *env = env_get();                                                    \
+        if (!env) return;                                                           \
+        (*env)->PushLocalFrame(env, 16);                                            \
+        Bridge *b = bridge_for(env);                                                \
+        if (b) b->vt.field = *vt;                                                   \
+        (*env)->PopLocalFrame(env, NULL);                                           \
+    }
+
+INIT_VTABLE(copyprogress, copy_progress, VTableCopyProgress)
+INIT_VTABLE(daemonlistener, daemon_listener, VTableDaemonListener)
+INIT_VTABLE(hardwaresigner, hardware_signer, VTableHardwareSigner)
+INIT_VTABLE(packetsink, packet_sink, VTablePacketSink)
