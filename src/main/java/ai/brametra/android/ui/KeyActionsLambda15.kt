@@ -87,7 +87,7 @@ class KeyActionsLambda15(
                         null,
                         null,
                         null,
-                        ComposableSingletons_OldKeysKt.`_lambda$_1283899328`,
+                        ComposableSingletonsCommonKt.`_lambda$_1283899328`,
                         composer,
                         805306368,
                         510
@@ -114,7 +114,7 @@ class KeyActionsLambda15(
                         null,
                         null,
                         null,
-                        ComposableSingletons_OldKeysKt.`lambda$793507029`,
+                        ComposableSingletonsCommonKt.`lambda$793507029`,
                         composer,
                         805306368,
                         510
