@@ -10,12 +10,13 @@ import kotlin.test.assertTrue
 
 /**
  * The bindings load the native core (its stand-in in the tests, through the library override the
- * build sets) and carry calls across for real: buffers, futures, errors and the listener callback.
+ * build sets) and carry calls across for real: buffers, futures, errors and the callbacks.
  */
 class HewyCoreBindingsTest {
     @Test
     fun aGeneratedKeyReadsBackWithItsFingerprint() {
-        val key = generateSshKey("me@phone", "ed25519")
+        // As the app calls it: the kind, then the label.
+        val key = generateSshKey("ed25519", "me@phone")
         assertTrue(key.publicLine.startsWith("ssh-ed25519 "))
         assertEquals(key.fingerprint, sshKeyFingerprint(key.privateOpenssh))
         assertEquals(key.publicLine, importSshKey(key.privateOpenssh, null).publicLine)
@@ -58,7 +59,7 @@ class HewyCoreBindingsTest {
 
     @Test
     fun anotherHostKeyIsRefusedAsAMismatch() = runBlocking {
-        val other = generateSshKey("x", "ed25519").publicLine
+        val other = generateSshKey("ed25519", "x").publicLine
         val e = assertFailsWith<CoreException.HostKeyMismatch> {
             SshSession.connectWithPassword("lab.test", 22u, other, "me", "secret", null)
         }
