@@ -43,13 +43,21 @@ object Bridge {
         signings.remove(token)?.invoke(code, payload)
     }
 
-    /** Asks a HardwareSigner (a foreign handle) to sign; the answer is the signature or null. */
+    /**
+     * Asks a HardwareSigner (a foreign handle) to sign; the answer is the signature, or null when
+     * it failed or gave no answer within a minute.
+     */
     fun sign(signer: Long, data: ByteArray): ByteArray? {
         val done = java.util.concurrent.CompletableFuture<ByteArray?>()
         val token = synchronized(this) { nextToken++ }
         signings[token] = { code, payload -> done.complete(if (code == 0) Reader(payload).byteArray() else null) }
         hardwareSign(signer, serialized { byteArray(data) }, token)
-        return done.get()
+        return try {
+            done.get(60, java.util.concurrent.TimeUnit.SECONDS)
+        } catch (e: java.util.concurrent.TimeoutException) {
+            signings.remove(token)
+            null
+        }
     }
 
     const val COPY_PROGRESS = 0

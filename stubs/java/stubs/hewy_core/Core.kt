@@ -121,10 +121,11 @@ object Core {
     }
 
     /**
-     * Tries the offered keys (LoginKey: public line, private key or null for one the signer holds)
-     * in order, then the password. A host with authorized keys refuses the others; a private key
-     * that does not read is unusable. Answers the session and the position of the key used
-     * (the key count when the password let us in), with the refused and unusable positions.
+     * Tries the offered keys (LoginKey: public line, private key; an empty or absent private key is
+     * one the HardwareSigner holds, asked to sign the host's challenge) in order, then the password.
+     * A host with authorized keys refuses the others; a private key that does not read, or a
+     * signer that does not sign, is unusable. Answers the session and the position of the key used
+     * (the key count when the password let us in), with the refused, unusable and untried positions.
      */
     private class Login(val session: Long?, val used: Int, val refused: List<Int>, val unusable: List<Int>, val untried: List<Int>, val passwordRefused: Boolean)
 
@@ -132,18 +133,28 @@ object Core {
         val h = StandInServers.host(a.string(0), a.int(1) and 0xffff)
         a.optString(2)?.let { h.checkHostKey(it) }
         val keys = a.reader(4).list { string() to optString() }
-        val signer = a.reader(5).present()
+        val signer = a.reader(5).let { if (it.present()) it.long() else null }
         val password = a.optString(6)
         val refused = ArrayList<Int>()
         val unusable = ArrayList<Int>()
         val allowed = synchronized(h) { h.authorizedKeys.map { Keys.withName(it, "") } }
-        for ((i, key) in keys.withIndex()) {
-            val line = if (key.second != null) runCatching { Keys.import(key.second!!, null).publicLine }.getOrNull() else key.first.takeIf { signer }
-            when {
-                line == null -> unusable += i
-                allowed.isNotEmpty() && Keys.withName(line, "") !in allowed -> refused += i
-                else -> return Login(Handles.add(SshSessionStandIn(h, a.string(3))), i, refused, unusable, (i + 1 until keys.size).toList(), false)
+        try {
+            for ((i, key) in keys.withIndex()) {
+                val private = key.second
+                val line = when {
+                    !private.isNullOrEmpty() -> runCatching { Keys.import(private, null).publicLine }.getOrNull()
+                    signer != null && Bridge.sign(signer, Keys.sha256((h.hostKey.line + key.first).toByteArray())) != null -> key.first
+                    else -> null
+                }
+                when {
+                    line == null -> unusable += i
+                    allowed.isNotEmpty() && Keys.withName(line, "") !in allowed -> refused += i
+                    else -> return Login(Handles.add(SshSessionStandIn(h, a.string(3))), i, refused, unusable, (i + 1 until keys.size).toList(), false)
+                }
             }
+        } finally {
+            // The signer handle was handed over with the call; it is let go when the login ends.
+            signer?.let { Bridge.callbackFree(Bridge.HARDWARE_SIGNER, it) }
         }
         if (password != null && password.isNotEmpty() && password != StandInServers.REFUSED_PASSWORD) {
             return Login(Handles.add(SshSessionStandIn(h, a.string(3))), keys.size, refused, unusable, emptyList(), false)
@@ -184,14 +195,20 @@ object Core {
         "func_probe_with_hardware_key" to { a ->
             val h = StandInServers.host(a.string(0), a.int(1) and 0xffff)
             h.checkHostKey(a.string(4))
-            Bridge.sign(a.long(5), h.hostKey.fingerprint.toByteArray()) ?: throw CoreFailure.authFailed()
+            val signature = try { Bridge.sign(a.long(5), h.hostKey.fingerprint.toByteArray()) } finally { Bridge.callbackFree(Bridge.HARDWARE_SIGNER, a.long(5)) }
+            if (signature == null) throw CoreFailure.authFailed()
             serialized { string(h.hostKey.line); string(h.hostKey.fingerprint); int(0); string("") }
         },
         "constructor_sshsession_connect_with_password" to { a -> Result.long(connect(a)) },
         "constructor_sshsession_connect_with_private_key" to { a -> Result.long(connect(a, secretIsKey = true)) },
         "constructor_sshsession_connect_with_hardware_key" to { a ->
-            // The host signs a challenge with the device key through the foreign HardwareSigner.
-            Bridge.sign(a.long(5), Keys.sha256(a.string(4).toByteArray())) ?: throw CoreFailure.authFailed()
+            // The device key signs the host's challenge through the foreign HardwareSigner.
+            val signature = try {
+                Bridge.sign(a.long(5), Keys.sha256(a.string(4).toByteArray()))
+            } finally {
+                Bridge.callbackFree(Bridge.HARDWARE_SIGNER, a.long(5))
+            }
+            if (signature == null) throw CoreFailure.authFailed()
             Result.long(connect(a))
         },
         "func_copy_files" to { a -> Local.copy(a.reader(0), a.string(1), a.reader(2), a.string(3), a.bool(4), a.long(5)) },
