@@ -2,6 +2,8 @@ package ai.brametra.android.daemon
 
 import ai.brametra.android.model.AgentSwitch
 import ai.brametra.android.model.ApiKey
+import ai.brametra.android.model.DefaultKeyOrder
+import ai.brametra.android.model.ModelNeed
 import ai.brametra.android.model.KeyOption
 import ai.brametra.android.model.KeyProviders
 import ai.brametra.android.model.ModelLines
@@ -12,6 +14,7 @@ import ai.brametra.android.under
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
 
 import java.util.Locale
 import kotlin.coroutines.cancellation.CancellationException
@@ -21,17 +24,44 @@ import kotlin.coroutines.cancellation.CancellationException
  * latest request settle the view.
  */
 class ChatConfig(val scope: CoroutineScope, val env: Env) {
+    /*
+     * Host interface that ChatConfig uses for server calls, session state, key handling and change
+     * notices. isDraft, applyDraft and serverKeys have defaults, so an implementation that overrides
+     * none of them is never a draft.
+     */
     interface Env {
+        suspend fun call(method: String, params: JsonObject): JsonObject
+        val sessionId: String
         val info: SessionInfo
         val agents: List<AgentInfo>
         val library: List<ApiKey>
-        val keyDefaults: Map<String, String>
-        val keyChoices: Map<String, String>
-        fun isDraft(): Boolean
-        suspend fun serverKeys(): Set<String>
+        fun summary(result: JsonObject)
+        fun remember(option: ConfigOption, agent: String, value: String)
+        /**
+         * runConfigure checks this first, and when it is true applyDraft runs in place of any server
+         * call.
+         */
+        fun isDraft(): Boolean = false
+        fun applyDraft(
+            look: (SessionInfo) -> SessionInfo,
+            agent: String?,
+            keys: Map<String, String>?,
+            config: Map<String, String>,
+        ) {}
+
         suspend fun defaultKeyNames(): Set<String>
-        suspend fun configure(agent: String?, keys: Map<String, String>?, config: Map<String, String>)
-        suspend fun remember(agent: String?, keys: Map<String, String>?, config: Map<String, String>)
+
+        suspend fun ensureKeys(keys: Map<String, String>)
+        fun keysSent(keys: Map<String, String>)
+
+        suspend fun serverKeys(): Set<String>? = null
+
+        val keyChoices: Map<String, String>
+
+        val keyDefaults: Map<String, String>
+
+        fun message(e: Exception): String
+
         fun changed()
     }
 
@@ -113,7 +143,7 @@ class ChatConfig(val scope: CoroutineScope, val env: Env) {
         configure(
             looks = { it.configured(null, null, mapOf(option.id to value)) },
             config = mapOf(option.id to value),
-            after = { env.remember(agent, null, mapOf(option.id to value)) },
+            after = { rememberSetting(agent, option, value) },
         )
     }
 
@@ -367,7 +397,7 @@ class ChatConfig(val scope: CoroutineScope, val env: Env) {
             },
             config = mapOf(pending.option.id to pending.choice.value),
             line = usingLine,
-            after = { env.remember(pending.agent, null, mapOf(pending.option.id to pending.choice.value)) },
+            after = { rememberPick(pending) },
         )
     }
 
@@ -423,7 +453,7 @@ class ChatConfig(val scope: CoroutineScope, val env: Env) {
             keys = { offer.keys },
             config = mapOf(pick.option.id to pick.choice.value),
             line = using,
-            after = { env.remember(pick.agent, offer.keys, mapOf(pick.option.id to pick.choice.value)) },
+            after = { switchWith(offer, pick) },
         )
     }
 
@@ -435,7 +465,7 @@ class ChatConfig(val scope: CoroutineScope, val env: Env) {
             agent = undo.agent,
             keys = { undo.keys },
             config = undo.config,
-            after = { env.remember(undo.agent, undo.keys, undo.config) },
+            after = { restoreKeys(undo) },
         )
     }
 
@@ -463,26 +493,65 @@ class ChatConfig(val scope: CoroutineScope, val env: Env) {
         this.looks = looks
         this.line = line
         env.changed()
-        scope.launch {
-            try {
-                env.configure(agent, keys(), config)
-            } catch (error: CancellationException) {
-                throw error
-            } catch (_: Exception) {
-                // A failure rolls back the preview only if no newer change has started.
-                if (generation == configuring) {
-                    this@ChatConfig.looks = null
-                    this@ChatConfig.line = null
-                    env.changed()
-                }
-                return@launch
-            }
-            // A stale success does not change the view, and its [after] never runs.
-            if (generation != configuring) return@launch
-            if (this@ChatConfig.looks === looks) this@ChatConfig.looks = null
-            env.changed()
-            // Remembering happens only after the newest change succeeded.
-            after()
-        }
+        scope.launch { runConfigure(looks, agent, keys, config, generation, after) }
     }
+}
+
+fun pick(
+    need: ModelNeed?,
+    server: Map<String, String>,
+    local: Set<String>,
+    keys: List<ApiKey>,
+    plan: AgentPlan?,
+    perModel: Boolean,
+    envRanks: Map<String, String>,
+): ModelPick {
+    // Resolution order: nothing needed, then the need already met, then a signed-in plan key, then
+    // ranked stored keys, and finally a prompt to add a key. need.envs must be non-empty wherever
+    // first() is reached.
+    need ?: return ModelPick.Ready
+    // A need that isn't per-model is met when no env has a server value.
+    if (!need.perModel && perModel && need.envs.all { server[it] == null }) return ModelPick.Ready
+    // Met by any env with a local key, a non-plan server value, or this plan's own value.
+    if (need.envs.any { env ->
+            when (val scp = server[env]) {
+                // With no server value, the env counts only when a local key exists. A "plan:"
+                // value counts only for this need's own plan.
+                null -> env in local
+                else -> !scp.startsWith("plan:") || scp == "plan:${need.plan}"
+            }
+        }
+    ) return ModelPick.Ready
+
+    // A plan this device is signed into supplies the key itself, preferring
+    // an env the plan replaces.
+    val signedPlan = plan?.takeIf { it.signedIn && it.id == need.plan }
+    // Uses the first env the plan replaces that this need also lists, falling back to the need's
+    // first env.
+    val planKeyEnv = signedPlan
+        ?.let { it.replaces.firstOrNull { envName -> envName in need.envs } ?: need.envs.first() }
+    val planOption = signedPlan?.let {
+        KeyOption(
+            env = planKeyEnv ?: return@let null,
+            choice = "plan:${it.id}",
+            label = it.name.ifBlank { "Plan" },
+            last4 = null,
+        )
+    }
+    if (planOption != null) return ModelPick.Use(planOption)
+    // Candidates are grouped in need.envs order. Within an env, the env's default key comes first.
+    val ranked = need.envs.flatMap { env ->
+        keys.filter { it.envName == env }
+            .sortedWith(DefaultKeyOrder(envRanks, env))
+            .map { key ->
+                KeyOption(
+                    env = env,
+                    choice = key.fingerprint,
+                    label = key.label,
+                    last4 = key.last4,
+                )
+            }
+    }
+    if (ranked.isNotEmpty()) return ModelPick.Choose(ranked)
+    return ModelPick.AddKey(need.envs.first())
 }

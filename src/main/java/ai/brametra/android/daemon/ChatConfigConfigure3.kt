@@ -6,13 +6,14 @@ package ai.brametra.android.daemon
 
 import ai.brametra.android.model.ChatConfigure
 import java.util.concurrent.CancellationException
+import kotlinx.serialization.json.JsonObject
 
 // Sends one configure request; only the newest request (mine == configuring)
 // clears the pending looks and reports a failure.
 internal suspend fun ChatConfig.runConfigure(
     look: (SessionInfo) -> SessionInfo,
-    agent: String,
-    keys: suspend () -> Map<String, String?>?,
+    agent: String?,
+    keys: suspend () -> Map<String, String>?,
     config: Map<String, String>,
     mine: Int,
     after: suspend () -> Unit,
@@ -39,7 +40,7 @@ internal suspend fun ChatConfig.runConfigure(
             looks = null
         }
 
-        env.summary(summary)
+        (summary as? JsonObject)?.let(env::summary)
         env.changed()
         after()
         // Defaults refresh only after a successful send, never on the draft path.

@@ -1,5 +1,6 @@
 package ai.brametra.android.daemon
 
+import ai.brametra.android.model.ApiKey
 import ai.brametra.android.model.ChatDefaults
 import ai.brametra.android.model.PlainError
 import kotlinx.coroutines.flow.update
@@ -8,14 +9,14 @@ import kotlinx.serialization.json.JsonObject
 /** Values the option layer reads and edits. */
 internal class ConfigEnv(private val model: SessionModel) : ChatConfig.Env {
     override val info: SessionInfo get() = model.info
-    override val agents: List<MarketplaceAgentDto> get() = model.connection.agents.value
-    override val library: List<UserApiKeyDto> get() = model.connection.app.apiKeys._keys.value
+    override val agents: List<AgentInfo> get() = model.connection.agents.value
+    override val library: List<ApiKey> get() = model.connection.app.apiKeys._keys.value
     override val keyDefaults: Map<String, String> get() = model.connection.app.apiKeys.defaults.value
     override val sessionId: String get() = model.id
     /**
      * With no server there are no stored choices, and the map is empty.
      */
-    override val keyChoices: Map<String, List<KeyChoiceDto>>
+    override val keyChoices: Map<String, String>
         get() = model.connection.server?.storedKeyChoices.orEmpty()
 
     override suspend fun call(method: String, params: JsonObject) =
@@ -34,7 +35,7 @@ internal class ConfigEnv(private val model: SessionModel) : ChatConfig.Env {
 
     override fun keysSent(keys: Map<String, String>) {
         // This is set before publishing so the looks see the new keys.
-        model.info = model.info.copy(keysSent = keys)
+        model.info = model.info.copy(keys = keys)
         // Publish the info, passed through the config's looks when it has them.
         model._ui.update { ui ->
             val info = model.config.looks?.invoke(model.info) ?: model.info
@@ -51,7 +52,7 @@ internal class ConfigEnv(private val model: SessionModel) : ChatConfig.Env {
     override suspend fun serverKeys(): Set<String> =
         model.connection.keyList().keys.map { it.fingerprint }.toSet()
 
-    override suspend fun defaultKeyNames(): Map<String, String?> =
+    override suspend fun defaultKeyNames(): Set<String> =
         model.connection.defaultKeyNames()
 
     override suspend fun ensureKeys(keys: Map<String, String>) {
@@ -63,7 +64,7 @@ internal class ConfigEnv(private val model: SessionModel) : ChatConfig.Env {
         model._ui.update { ui ->
             val info = model.config.looks?.invoke(model.info) ?: model.info
             // Unlike keysSent, this also refreshes the line.
-            ui.copy(info = info, line = model.config.line)
+            ui.copy(info = info, modelLine = model.config.line)
         }
     }
 
@@ -74,9 +75,9 @@ internal class ConfigEnv(private val model: SessionModel) : ChatConfig.Env {
         val app = connection.app.chatDefaults
         // Options outside the remembered categories are not stored.
         if (option.category !in ChatDefaults.REMEMBERED) return
-        val entry = app[serverID]
+        val entry = app.get(serverID)
         val config = if (entry.agent == agent) entry.config else emptyMap()
         // Entries are kept per server, and setting the same option id again replaces its value.
-        app[serverID] = entry.copy(agent = agent, config = config + (option.id to value))
+        app.set(serverID, entry.copy(agent = agent, config = config + (option.id to value)))
     }
 }

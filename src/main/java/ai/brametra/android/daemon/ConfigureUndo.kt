@@ -7,7 +7,7 @@ data class ConfigureUndo(
     /** Agent id at the time of the change. */
     val agent: String?,
     /** Keys/values the change included. */
-    val keys: Map<String, Any?>?,
+    val keys: Map<String, String>?,
     /** Configuration snapshot taken before the change. */
-    val config: Map<String, Any?>,
+    val config: Map<String, String>,
 )

@@ -528,66 +528,6 @@ fun sameNamePlain(s: String): String {
     return buildString { for (c in lower) if (c.isLetterOrDigit()) append(c) }
 }
 
-fun pick(
-    need: ModelNeed?,
-    server: Map<String, String>,
-    local: Set<String>,
-    keys: List<ApiKey>,
-    plan: AgentPlan?,
-    perModel: Boolean,
-    envRanks: Map<Pair<String, String>, String>,
-): ModelPick {
-    // Resolution order: nothing needed, then the need already met, then a signed-in plan key, then
-    // ranked stored keys, and finally a prompt to add a key. need.envs must be non-empty wherever
-    // first() is reached.
-    need ?: return ModelPick.Ready
-    // A need that isn't per-model is met when no env has a server value.
-    if (!need.perModel && perModel && need.envs.all { server[it] == null }) return ModelPick.Ready
-    // Met by any env with a local key, a non-plan server value, or this plan's own value.
-    if (need.envs.any { env ->
-            when (val scp = server[env]) {
-                // With no server value, the env counts only when a local key exists. A "plan:"
-                // value counts only for this need's own plan.
-                null -> env in local
-                else -> !scp.startsWith("plan:") || scp == "plan:${need.plan}"
-            }
-        }
-    ) return ModelPick.Ready
-
-    // A plan this device is signed into supplies the key itself, preferring
-    // an env the plan replaces.
-    val signedPlan = plan?.takeIf { it.signedIn && it.id == need.plan }
-    // Uses the first env the plan replaces that this need also lists, falling back to the need's
-    // first env.
-    val planKeyEnv = signedPlan
-        ?.let { it.replaces.firstOrNull { envName -> envName in need.envs } ?: need.envs.first() }
-    val planOption = signedPlan?.let {
-        KeyOption(
-            env = planKeyEnv ?: return@let null,
-            fingerprint = "plan:${it.id}",
-            label = it.name.ifBlank { "Plan" },
-            last4 = null,
-        )
-    }
-    if (planOption != null) return ModelPick.Use(planOption)
-    // Candidates are grouped in need.envs order. Within an env, keys sort by their rank string:
-    // missing ranks come first, and ordering is lexicographic, so "10" sorts before "9".
-    val ranked = need.envs.flatMap { env ->
-        keys.filter { it.envName == env }
-            .sortedBy { envRanks[env to it.fingerprint] }
-            .map { key ->
-                KeyOption(
-                    env = env,
-                    fingerprint = key.fingerprint,
-                    label = key.label,
-                    last4 = key.last4,
-                )
-            }
-    }
-    if (ranked.isNotEmpty()) return ModelPick.Choose(ranked)
-    return ModelPick.AddKey(need.envs.first())
-}
-
 /**
  * Flattens per-server usage rows into entries. When a price list is given, it prices them and then
  * redistributes each call's reported total. With no price list, entries keep their original cost

@@ -2,6 +2,7 @@ package ai.brametra.android.daemon
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * A session as reported by the daemon.
@@ -87,3 +88,11 @@ data class SessionInfo(
     /** Looks up a config option by its category. */
     fun option(category: String): ConfigOption? = config.firstOrNull { it.category == category }
 }
+
+/** How the chat looks once a configure applies: a given agent or keys replace the current ones, and
+ *  each option named in [config] shows its new value. */
+fun SessionInfo.configured(agent: String?, keys: Map<String, String>?, config: Map<String, String>): SessionInfo = copy(
+    agent = agent ?: this.agent,
+    keys = keys ?: this.keys,
+    config = this.config.map { option -> config[option.id]?.let { option.copy(currentValue = JsonPrimitive(it)) } ?: option },
+)

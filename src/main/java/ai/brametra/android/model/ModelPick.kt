@@ -5,7 +5,7 @@ package ai.brametra.android.model
  */
 sealed interface ModelPick {
     data class AddKey(val env: String) : ModelPick
-    data class Choose(val keys: ArrayList<ApiKey>) : ModelPick
+    data class Choose(val keys: List<KeyOption>) : ModelPick
     data class Use(val key: KeyOption) : ModelPick
     data object Ready : ModelPick
 }
