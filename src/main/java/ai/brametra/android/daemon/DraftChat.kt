@@ -3,6 +3,7 @@ package ai.brametra.android.daemon
 import ai.brametra.android.model.ChatDefault
 import ai.brametra.android.model.CompactChoice
 import ai.brametra.android.model.KeyOption
+import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.ServerConnection
 
 import androidx.compose.runtime.mutableStateListOf
@@ -29,18 +30,20 @@ import kotlinx.serialization.json.put
 /** A chat that doesn't exist yet: its session is drafted locally until the first send creates it. */
 class DraftChat(
     val host: ServerConnection,
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
     private val startWith: ChatDefault,
 ) : ChatActions {
     /** The composer's text. */
     val text = mutableStateOf("")
-    override val draftImages = mutableStateListOf<ChatImage>()
-    override val draftFiles = mutableStateListOf<ChatFile>()
+    private val draftImageList = mutableStateListOf<Content.Image>()
+    private val draftFileList = mutableStateListOf<Content.File>()
+    override fun getDraftImages() = draftImageList
+    override fun getDraftFiles() = draftFileList
     /**
      * A copy, so clearing it when the agent changes leaves the caller's defaults untouched. It
      * only supplies option values that the agent actually offers.
      */
-    private val draftConfig = LinkedHashMap(startWith.config)
+    val draftConfig = LinkedHashMap(startWith.config)
     /** Auto-compact, seeded from the `compact_at` pref: -1 is off, 0 unset. */
     private var compact: CompactChoice = when (val at = host.app.chatDefaults.prefs.getInt("compact_at", 0)) {
         -1 -> CompactChoice.Off
@@ -52,20 +55,20 @@ class DraftChat(
     /**
      * This draft id is sent as session_id in chat.create.
      */
-    private var sessionInfo = SessionInfo(
+    var sessionInfo = SessionInfo(
         id = "draft-" + UUID.randomUUID(),
         agent = startWith.agent ?: "",
         cwd = startWith.folder ?: host.home.orEmpty(),
         keys = startWith.keys.takeIf { it.isNotEmpty() },  // keys the draft will start the session with
         permissions = startWith.permissions ?: "ask",
     )
-    private val _ui = MutableStateFlow(ChatUi(sessionInfo))
+    val _ui = MutableStateFlow(ChatUi(sessionInfo))
     val ui: StateFlow<ChatUi> = _ui
     private val _repeat = MutableStateFlow<PendingMessage?>(null)
     val repeat: StateFlow<PendingMessage?> = _repeat
 
     // Model and config handling shared with live chats, on the draft's own environment.
-    val config: ChatConfig by lazy { ChatConfig(scope, DraftChatConfigBlock(this)) }
+    val config: ChatConfig by lazy { ChatConfig(scope, DraftChatConfigEnv(this)) }
 
     private val _repeatProblem = MutableStateFlow<PendingMessage?>(null)
     val repeatProblem: StateFlow<PendingMessage?> = _repeatProblem
@@ -74,8 +77,8 @@ class DraftChat(
     /** The request a successful create was made with. */
     private val _created = MutableStateFlow<CreateRequest?>(null)
     val created: StateFlow<CreateRequest?> = _created
-    private var waiting: CreateRequest? = null
-    private var creating = false
+    var waiting: CreateRequest? = null
+    var creating = false
 
     init {
         // Starts at construction, so the agent, keys and options may still be loading when the
@@ -88,7 +91,7 @@ class DraftChat(
         if (creating) return
         // Drops any failed create, so a later resend does nothing until a new send.
         waiting = null
-        _ui.update { it.copy(pending = emptyList(), editing = message, notice = null) }
+        _ui.update { it.copy(pending = emptyList(), handedBack = message) }
     }
     override fun resend(message: PendingMessage) {
         // Replays the stored failed request. The passed message is not what gets sent.
@@ -96,7 +99,7 @@ class DraftChat(
     }
     override fun moveTo(folder: String) { sessionInfo = sessionInfo.copy(cwd = folder.trim()); publish() }
     override fun dismissError() { _ui.update { it.copy(error = null) } }
-    override fun sendWithImages(text: String, images: List<ChatImage>) {
+    override fun sendWithImages(text: String, images: List<Content.Image>) {
         start(text, images, emptyList(), goal = false, compactTokens = null)
     }
 
@@ -104,11 +107,11 @@ class DraftChat(
         config.pickModel(option, value, fingerprint)
     }
     override fun needs(value: String, fingerprint: String) = config.needs(value, fingerprint)
-    override fun providerRows(value: String, head: List<KeyOption>) = config.providerRows(value, head)
+    override fun providerRows(value: String, head: List<ConfigChoice>) = config.providerRows(value, head)
     override fun useKey(key: KeyOption) = config.useKey(key)
     override fun undoModel() { config.undo() }
     override fun setKeys(keys: LinkedHashMap<String, String>) { config.setKeys(keys) }
-    override fun tookHandedBack() { _ui.update { it.copy(editing = null) } }
+    override fun tookHandedBack() { _ui.update { it.copy(handedBack = null) } }
     override fun addProvider(provider: String) = config.addProvider(provider)
 
     override fun send(text: String) {
@@ -119,11 +122,11 @@ class DraftChat(
         start(text, emptyList(), emptyList(), goal = true, compactTokens)
     }
 
-    override fun sendAttached(text: String, images: List<ChatImage>, files: List<ChatFile>) {
+    override fun sendAttached(text: String, images: List<Content.Image>, files: List<Content.File>) {
         start(text, images, files, goal = false, compactTokens = null)
     }
 
-    override fun setConfig(option: ConfigOption, value: String?) = config.setConfig(option, value)
+    override fun setConfig(option: ConfigOption, value: String) = config.setConfig(option, value)
     override fun setPermissions(mode: String) {
         sessionInfo = sessionInfo.copy(permissions = mode); publish()
     }
@@ -135,7 +138,7 @@ class DraftChat(
 
     /** Seeds a new chat with this message and creates it; blank sends are ignored. */
     fun start(
-        text: String, images: List<ChatImage>, files: List<ChatFile>, goal: Boolean,
+        text: String, images: List<Content.Image>, files: List<Content.File>, goal: Boolean,
         compactTokens: Int?,
     ) {
         // A create in flight, or one waiting for a resend, takes no new send.
@@ -144,10 +147,11 @@ class DraftChat(
         // empty text.
         if (text.isBlank() && images.isEmpty() && files.isEmpty()) return
         val pending = PendingMessage(
-            id = UUID.randomUUID().toString().lowercase(),
+            clientId = UUID.randomUUID().toString().lowercase(),
             text = text.trim(),
             images = images,
             files = files,
+            afterSeq = 0,
         )
         // The compact budget passed to goal() travels as goalTokens.
         val seed = CreateRequest(pending, goalTokens = compactTokens, goal = goal)
@@ -161,7 +165,7 @@ class DraftChat(
         // Set before launching, so a second start before the coroutine runs is rejected.
         creating = true
         // Clears any earlier sent mark on pending messages before each attempt, including resends.
-        _ui.update { it.copy(pending = it.pending.map { p -> p.copy(sent = null) }) }
+        _ui.update { it.copy(pending = it.pending.map { p -> p.copy(notSent = false) }) }
         // Snapshot taken now, so moveTo or setPermissions during the call does not change this
         // request.
         val info = sessionInfo
@@ -172,20 +176,21 @@ class DraftChat(
                 put("session_id", info.id)
                 put("agent", info.agent)
                 put("cwd", info.cwd)
-                put("config", config.createConfig(info.agent, info.keys, request))
+                put("config", JsonObject(draftConfig.mapValues { JsonPrimitive(it.value) }))
+                info.keys?.let { keys -> put("keys", JsonObject(keys.mapValues { JsonPrimitive(it.value) })) }
                 put("permissions", info.permissions)
                 // Draft files go as session tools, separate from the message's own attachments.
                 if (draftFiles.isNotEmpty()) {
                     put("tools", buildJsonArray {
                         draftFiles.forEach { f ->
                             add(buildJsonObject {
-                                put("name", f.name); put("content", f.content); put("media_type", f.mediaType)
+                                put("name", f.name); put("content", f.data); put("media_type", f.mimeType)
                             })
                         }
                     })
                 }
                 put("message", buildJsonObject {
-                    put("id", request.id)
+                    put("id", request.clientId)
                     // A send with only images or files trims to "", so a placeholder is sent as
                     // content.
                     put("content", request.text.ifEmpty { "(empty)" })
@@ -194,21 +199,16 @@ class DraftChat(
                     })
                     if (request.files.isNotEmpty()) put("attachments", buildJsonArray {
                         request.files.forEach { add(buildJsonObject {
-                            put("name", it.name); put("content", it.content); put("media_type", it.mediaType)
+                            put("name", it.name); put("content", it.data); put("media_type", it.mimeType)
                         }) }
                     })
                 })
                 // goal runs the prompt as /goal; goal_tokens seeds its token budget.
                 if (seed.goal) put("goal", true)
                 seed.goalTokens?.let { put("goal_tokens", it) }
-                // At(n) sends n, Off sends null, and usage goes only when the request carries it.
+                // At(n) sends n and Off sends null.
                 if (compact != CompactChoice.Unset) {
-                    val at = (compact as? CompactChoice.At)?.value
-                    request.usage?.let { put("usage", buildJsonObject {
-                        put("input", it.input); put("output", it.output)
-                        put("cache_read", it.cache_read); put("cache_write", it.cache_write)
-                        put("turns", it.turns)
-                    }) }
+                    val at = (compact as? CompactChoice.At)?.percent
                     put("compact_at", at?.let { JsonPrimitive(it) } ?: JsonNull)
                 }
             })
@@ -216,13 +216,12 @@ class DraftChat(
             // marked creating.
             creating = false
             _created.value = seed
-            config.commitHeld()
         } catch (t: Throwable) {
             creating = false
             // A rejected handoff keeps the pending message with its reason. Other errors drop it
             // and show the message.
             if (t is HandoffRejected) {
-                _ui.update { it.copy(pending = it.pending.map { p -> p.copy(handBack = t.reason) }) }
+                _ui.update { it.copy(pending = it.pending.map { p -> p.copy(notSent = true) }, error = t.reason) }
             } else _ui.update { it.copy(pending = emptyList(), error = t.message) }
             // Kept for a resend.
             waiting = seed
@@ -234,7 +233,7 @@ class DraftChat(
     fun publish() {
         _ui.update {
             // The session is shown as config.looks presents it, falling back to the raw session.
-            it.copy(session = config.looks?.invoke(sessionInfo) ?: sessionInfo, actions = config.line)
+            it.copy(info = config.looks?.invoke(sessionInfo) ?: sessionInfo, modelLine = config.line)
         }
     }
 
@@ -246,7 +245,7 @@ class DraftChat(
         // installed.
         val agent = agents.find { it.id == sessionInfo.agent } ?: (agents.firstOrNull { it.ready } ?: agents.first()).also {
             draftConfig.clear()   // the drafted config belonged to another agent
-            sessionInfo = sessionInfo.copy(agent = it.id, options = emptyList())
+            sessionInfo = sessionInfo.copy(agent = it.id, config = emptyList())
         }
         // If credentials.list fails, only plan: keys survive the filter below.
         val authed = runCatching {
@@ -282,7 +281,7 @@ class DraftChat(
         }
         // Discards options fetched for an agent that was replaced meanwhile.
         if (sessionInfo.agent != agent) return
-        sessionInfo = sessionInfo.copy(options = opts.map { opt ->
+        sessionInfo = sessionInfo.copy(config = opts.map { opt ->
             val v = draftConfig[opt.id]
             // With draftConfig {model=x}, x becomes current only if offered; an unoffered value
             // leaves the option as the agent sent it.
@@ -291,3 +290,14 @@ class DraftChat(
         publish()
     }
 }
+
+/** What a first send creates the chat with: its message, and whether it starts a goal with a
+ *  token budget. */
+data class CreateRequest(val pending: PendingMessage, val goalTokens: Int?, val goal: Boolean)
+
+/** The daemon turned the chat's first message down; [reason] says why. */
+class HandoffRejected(val reason: String) : Exception(reason)
+
+/** The server's stored key choices for the providers [plan] replaces; with no plan, all of them. */
+fun preferredKeys(plan: AgentPlan?, stored: Map<String, String>): Map<String, String> =
+    if (plan == null) stored else stored.filterKeys { it in plan.replaces }

@@ -1,28 +1,29 @@
 package ai.brametra.android.daemon
 
+import ai.brametra.android.model.PlainError
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 
 // [ChatConfig.Env] for a draft. There is no session yet, so chosen options are kept in memory.
 class DraftChatConfigEnv(private val chat: DraftChat) : ChatConfig.Env {
-    override val agents get() = chat.server.agents.value
-    override val library get() = chat.server.app.apiKeys._keys.value
-    override val keyDefaults get() = chat.server.app.apiKeys.defaults.value
+    override val agents get() = chat.host.agents.value
+    override val library get() = chat.host.app.apiKeys._keys.value
+    override val keyDefaults get() = chat.host.app.apiKeys.defaults.value
     /**
      * With no server there are no stored choices, so this is empty.
      */
-    override val keyChoices get() = chat.server.server?.storedKeyChoices.orEmpty()
-    override val info get() = chat.info
-    override val isDraft = true
-    override val sessionId get() = chat.info.id
+    override val keyChoices get() = chat.host.server?.storedKeyChoices.orEmpty()
+    override val info get() = chat.sessionInfo
+    override fun isDraft() = true
+    override val sessionId get() = chat.sessionInfo.id
 
     override suspend fun call(
         method: String,
         params: JsonObject
-    ) = chat.server.call(method, params)
+    ) = chat.host.call(method, params)
 
     override suspend fun defaultKeyNames() =
-        chat.server.defaultKeyNames()
+        chat.host.defaultKeyNames()
 
     /**
      * Keys are not ensured for a draft; this does nothing.
@@ -31,9 +32,9 @@ class DraftChatConfigEnv(private val chat: DraftChat) : ChatConfig.Env {
         refs: Map<String, String>
     ) = Unit
 
-    override fun keysSent(refs: ProviderKeyRefs) {
+    override fun keysSent(refs: Map<String, String>) {
         // An empty set of refs is stored as null.
-        chat.info = chat.info.copy(keyChoices = refs.ifEmpty { null })
+        chat.sessionInfo = chat.sessionInfo.copy(keys = refs.ifEmpty { null })
     }
 
     override fun remember(option: ConfigOption, name: String, choice: String) {
@@ -44,19 +45,19 @@ class DraftChatConfigEnv(private val chat: DraftChat) : ChatConfig.Env {
     override fun applyDraft(
         channelPatch: (SessionInfo) -> SessionInfo,
         agentName: String?,
-        chosen: ProviderKeyRefs?,
+        chosen: Map<String, String>?,
         remembered: Map<String, String>
     ) {
-        val previousAgent = chat.info.agent
-        var updated = channelPatch(chat.info)
-        if (chosen != null) updated = updated.copy(keyChoices = chosen.ifEmpty { null })
+        val previousAgent = chat.sessionInfo.agent
+        var updated = channelPatch(chat.sessionInfo)
+        if (chosen != null) updated = updated.copy(keys = chosen.ifEmpty { null })
         // A null agentName keeps the current agent.
         val agentChanged = agentName != null && agentName != previousAgent
         // Never carry previous choices to a new agent.
         if (agentChanged) chat.draftConfig.clear()
         chat.draftConfig.putAll(remembered)
         if (agentChanged) updated = updated.copy(agent = agentName)
-        chat.info = updated
+        chat.sessionInfo = updated
         if (agentChanged) {
             // Options are loaded in the background after info already names the new agent.
             chat.scope.launch { chat.loadOptions(agentName) }
@@ -71,5 +72,5 @@ class DraftChatConfigEnv(private val chat: DraftChat) : ChatConfig.Env {
         chat.publish()
     }
 
-    override fun message(e: Exception) = chat.host.message(e)
+    override fun message(e: Exception) = PlainError.message(chat.host.server?.displayName, e)
 }
