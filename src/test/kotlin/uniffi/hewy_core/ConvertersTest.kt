@@ -3,6 +3,7 @@ package uniffi.hewy_core
 import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Test
 
 /** Records cross the FFI as bytes that the converters write and read; no native library needed. */
@@ -43,13 +44,27 @@ class ConvertersTest {
     }
 
     @Test
+    fun aKotlinSignerCrossesAsAnOddHandleAndComesBackItself() {
+        val signer = object : HardwareSigner {
+            override suspend fun sign(challenge: ByteArray) = challenge.reversedArray()
+        }
+        val handle = FfiConverterTypeHardwareSigner.INSTANCE.lower(signer)
+        assertEquals(1L, handle and 1L)
+        assertSame(signer, FfiConverterTypeHardwareSigner.INSTANCE.lift(handle))
+    }
+
+    @Test
     fun theLibraryNameFollowsTheOverrideProperty() {
-        assertEquals("hewy_core", findLibraryName("hewy_core"))
-        System.setProperty("uniffi.component.hewy_core.libraryOverride", "/tmp/stand-in.so")
+        // The build sets the override to load the stand-in; it is put back afterwards.
+        val key = "uniffi.component.hewy_core.libraryOverride"
+        val before = System.getProperty(key)
+        System.clearProperty(key)
         try {
+            assertEquals("hewy_core", findLibraryName("hewy_core"))
+            System.setProperty(key, "/tmp/stand-in.so")
             assertEquals("/tmp/stand-in.so", findLibraryName("hewy_core"))
         } finally {
-            System.clearProperty("uniffi.component.hewy_core.libraryOverride")
+            if (before == null) System.clearProperty(key) else System.setProperty(key, before)
         }
     }
 }
