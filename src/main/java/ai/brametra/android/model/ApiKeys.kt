@@ -33,7 +33,7 @@ class ApiKeys(app: HewyApp, val secrets: SecretStore) {
   private val json = Json { ignoreUnknownKeys = true }
 
   // Key metadata, sorted by env name and then label.
-  private val _keys: MutableStateFlow<List<ApiKey>>
+  val _keys: MutableStateFlow<List<ApiKey>>
 
   /** provider kind → fingerprint. */
   private val _defaults: MutableStateFlow<Map<String, String>>

@@ -31,8 +31,8 @@ class ConnectionRelay(hewyApp: HewyApp, private val app: AppModel) {
 
     private val _asks = MutableStateFlow<List<LinkAsk>>(emptyList())
     val asks: StateFlow<List<LinkAsk>> = _asks
-    private val _requests = MutableStateFlow<List<JsonObject>>(emptyList())
-    val requests: StateFlow<List<JsonObject>> = _requests
+    val _requests = MutableStateFlow<List<LinkRequest>>(emptyList())
+    val requests: StateFlow<List<LinkRequest>> = _requests
 
     /** Messages the relay is carrying right now; [handle] ignores them. */
     val carrying = mutableSetOf<String>()
@@ -88,7 +88,7 @@ class ConnectionRelay(hewyApp: HewyApp, private val app: AppModel) {
             val source = app.connection(from)
             val target = app.connection(to.serverId)
             // With no target session or daemon, return with no ack and no feed row.
-            if (target.session() == null || target.daemon == null) return
+            if (target.session(false) == null || target.daemon == null) return
             val count = (m["attachments"] as? JsonArray)?.size ?: 0
             // Every attachment is fetched before delivery. One failed fetch drops the whole
             // delivery through the outer catch, with no ack.

@@ -2,22 +2,20 @@ package ai.brametra.android.model;
 
 import ai.brametra.android.HewyApp;
 import ai.brametra.android.sync.SyncItemsKt;
-import ai.brametra.android.ui.CommonKt$$ExternalSyntheticLambda5;
 
 import android.content.SharedPreferences;
 
 import java.util.Map;
 
-import kotlin.Result$Failure;
-import kotlin.collections.EmptyMap;
-import kotlin.collections.MapsKt__MapsKt;
-import kotlin.io.CloseableKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.internal.StringSerializer;
 
 /**
@@ -25,9 +23,9 @@ import kotlinx.serialization.internal.StringSerializer;
  */
 public final class RemovedKeyStore {
     public final SharedPreferences prefs;
-    public final LinkedHashMapSerializer serializer;
-    public final StateFlowImpl _all;
-    public final StateFlowImpl all;
+    public final KSerializer<Map<String, KeyTombstone>> serializer;
+    public final MutableStateFlow<Map<String, KeyTombstone>> _all;
+    public final MutableStateFlow<Map<String, KeyTombstone>> all;
     public Function2 onChange;
     public Function0 onNew;
 
@@ -38,29 +36,24 @@ public final class RemovedKeyStore {
     public RemovedKeyStore(HewyApp app) {
         this.prefs = app.getSharedPreferences("removed-keys", 0);
         StringSerializer stringSerializer = StringSerializer.INSTANCE;
-        this.serializer = CloseableKt.MapSerializer(KeyTombstone.Companion.serializer());
-        Object result = null;
+        this.serializer = BuiltinSerializersKt.MapSerializer(stringSerializer, KeyTombstone.Companion.serializer());
+        Map<String, KeyTombstone> result = null;
         String string = this.prefs.getString("tombstones", null);
         if (string != null) {
-            Object decoded;
             try {
-                decoded = (Map) SyncItemsKt.SyncJson.decodeFromString(string, this.serializer);
+                result = SyncItemsKt.getSyncJson().decodeFromString(this.serializer, string);
             } catch (Throwable th) {
-                decoded = new Result$Failure(th);
-            }
-            // Unreadable stored data falls back to an empty map.
-            if (!(decoded instanceof Result$Failure)) {
-                result = decoded;
+                // Unreadable stored data falls back to an empty map.
             }
         }
-        Map map = (Map) result;
-        StateFlowImpl MutableStateFlow = StateFlowKt.MutableStateFlow(map == null ? EmptyMap.INSTANCE : map);
+        Map<String, KeyTombstone> map = result;
+        MutableStateFlow<Map<String, KeyTombstone>> MutableStateFlow = StateFlowKt.MutableStateFlow(map == null ? MapsKt.<String, KeyTombstone>emptyMap() : map);
         this._all = MutableStateFlow;
         // all and _all are the same flow instance, so every write through _all is visible to
         // readers of all.
         this.all = MutableStateFlow;
-        this.onChange = new CommonKt$$ExternalSyntheticLambda5((byte) 6);
-        this.onNew = new Push$$ExternalSyntheticLambda0((byte) 27);
+        this.onChange = (id, tombstone) -> Unit.INSTANCE;
+        this.onNew = () -> Unit.INSTANCE;
     }
 
     /**
@@ -69,10 +62,10 @@ public final class RemovedKeyStore {
      */
     public final void removeSynced(String str) {
         str.getClass();
-        StateFlowImpl stateFlowImpl = this._all;
-        if (((Map) stateFlowImpl.getValue()).containsKey(str)) {
+        MutableStateFlow<Map<String, KeyTombstone>> stateFlowImpl = this._all;
+        if (stateFlowImpl.getValue().containsKey(str)) {
             // minus builds a new map, so the old state value is never mutated.
-            save(MapsKt__MapsKt.minus(str, (Map) stateFlowImpl.getValue()));
+            save(MapsKt.minus(stateFlowImpl.getValue(), str));
         }
     }
 
@@ -80,10 +73,10 @@ public final class RemovedKeyStore {
      * Synchronized so that concurrent saves put their preference write and their flow update in
      * the same order. apply() writes to disk in the background, while the flow updates at once.
      */
-    public final synchronized void save(Map map) {
-        this.prefs.edit().putString("tombstones", SyncItemsKt.SyncJson.encodeToString(this.serializer, map)).apply();
-        StateFlowImpl stateFlowImpl = this._all;
+    public final synchronized void save(Map<String, KeyTombstone> map) {
+        this.prefs.edit().putString("tombstones", SyncItemsKt.getSyncJson().encodeToString(this.serializer, map)).apply();
+        MutableStateFlow<Map<String, KeyTombstone>> stateFlowImpl = this._all;
         stateFlowImpl.getClass();
-        stateFlowImpl.updateState(null, map);
+        stateFlowImpl.setValue(map);
     }
 }

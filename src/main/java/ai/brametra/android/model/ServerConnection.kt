@@ -3,6 +3,7 @@ package ai.brametra.android.model
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.ConfigOption
 import ai.brametra.android.daemon.DaemonJson
+import ai.brametra.android.daemon.EventEnvelope
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.daemon.SessionModel
 import ai.brametra.android.daemon.decodeSession
@@ -19,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
@@ -33,6 +35,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
@@ -75,9 +78,9 @@ class ServerConnection(
     val _terminals = MutableStateFlow<List<JsonObject>>(emptyList())
     val terminals: StateFlow<List<JsonObject>> = _terminals
     /** terminalId -> callback for its output. */
-    val terminalOutput = LinkedHashMap<String, (String) -> Unit>()
-    /** terminalId -> callback for its exit code. */
-    val terminalExit = LinkedHashMap<String, (Int) -> Unit>()
+    val terminalOutput = LinkedHashMap<String, (ByteArray) -> Unit>()
+    /** terminalId -> callback for its end, with the reason. */
+    val terminalExit = LinkedHashMap<String, (String) -> Unit>()
     /** Config for this one server. */
     val _settings = MutableStateFlow(ServerSettings(true, false, false, null, false, null))
     val settings: StateFlow<ServerSettings> = _settings
@@ -192,7 +195,7 @@ class ServerConnection(
      * The scope is the model's: its SupervisorJob keeps one failed child, such as a connect or a
      * close, from cancelling the others.
      */
-    internal suspend fun attachTerminal(id: String, after: Long?, onOutput: (String) -> Unit, onExit: (Int) -> Unit): Any? {
+    internal suspend fun attachTerminal(id: String, after: Long?, onOutput: (ByteArray) -> Unit, onExit: (String) -> Unit): JsonObject {
         // Callbacks are registered before the attach call, so output or an exit that arrives while
         // the call is pending has a handler.
         terminalOutput[id] = onOutput
@@ -219,9 +222,138 @@ class ServerConnection(
             scope.launch { received(made, event) }
         }
 
-        override fun onNotification(title: String, body: String) {
-            scope.launch { notified(made, title, body) }
+        override fun onNotification(method: String, paramsJson: String) {
+            scope.launch { notified(made, method, paramsJson) }
         }
+    }
+
+    /** Handle one daemon event for the listener's connection generation: keep the live stores fresh and hand link events to the app's relay. */
+    private suspend fun notified(
+        made: Int,
+        type: String,
+        rawData: String,
+    ) {
+        // Events from a listener made for an older connection generation are dropped, so a replaced
+        // connection cannot overwrite current state.
+        if (made != generation) return
+        val relay = app.relay
+        // Payloads that don't parse, or aren't JSON objects, are ignored.
+        val data = runCatching { DaemonJson.parseToJsonElement(rawData).jsonObject }.getOrNull() ?: return
+        when (type) {
+            "sessions.changed" -> {
+                upsertSessions(decodeSessions(data["sessions"]))
+            }
+            "sessions.removed" -> {
+                // A missing or non-array list gives an empty set, so no sessions are removed.
+                val ids = (data["session_ids"] as? JsonArray)?.mapNotNull { it.text }?.toSet().orEmpty()
+                _sessions.value = _sessions.value.filter { it.id !in ids }
+            }
+            "terminal.output" -> {
+                val tid = data["terminal_id"].text ?: return
+                val raw = data["data"].text ?: return
+                val bytes = Base64.decode(raw, Base64.DEFAULT) ?: return
+                // Output for a terminal with no registered callback is discarded.
+                terminalOutput[tid]?.invoke(bytes)
+            }
+            "terminal.exit" -> {
+                val tid = data["terminal_id"].text ?: return
+                terminalExit[tid]?.invoke(data["code"].text?.let { "The terminal exited with code $it." } ?: "The terminal exited.")
+            }
+            "terminals.changed" -> setTerminals(data["terminals"])
+            "agents.changed" -> runCatching {
+                // A failed decode leaves the current agents unchanged. A missing "agents" key returns
+                // from the whole handler.
+                _agents.value = DaemonJson.decodeFromJsonElement<List<AgentInfo>>(data["agents"] ?: return)
+            }
+            // Outgoing link messages are posted through the relay on the app scope.
+            "links.outgoing" -> {
+                val message = data["message"] as? JsonObject ?: return
+                // Posting is launched rather than awaited, so handling this event does not wait on the
+                // relay.
+                app.scope.launch { relay.handle(message, serverID) }
+            }
+            "links.requested" -> {
+                val sessionId = data["session_id"].text ?: return
+                val requestId = data["request_id"].text ?: return
+                val reason = data["reason"].text.orEmpty()
+                val item = LinkRequest(serverID = serverID, sessionID = sessionId, requestID = requestId, reason = reason)
+                // A request equal to one already queued is not added again.
+                relay._requests.update { if (item in it) it else it + item }
+            }
+            "schedules.changed" -> {
+                // A missing list clears the schedules, and non-object entries are skipped.
+                val arr = (data["schedules"] as? JsonArray)?.mapNotNull { it as? JsonObject } ?: emptyList()
+                _schedules.value = arr
+            }
+        }
+    }
+
+    /** The daemon session closed, for the connection generation [made]. */
+    private fun disconnected(made: Int, reason: String) {
+        // A listener of an earlier login reports nothing about this one.
+        if (made != generation) return
+        lost(reason)
+    }
+
+    /** A chat event from the daemon, for the connection generation [made]: held while its chat
+     *  replays, otherwise applied at once. */
+    private fun received(made: Int, event: String) {
+        if (made != generation) return
+        val data = runCatching { DaemonJson.parseToJsonElement(event).jsonObject }.getOrNull() ?: return
+        val sessionId = data["session_id"].text ?: return
+        val envelope = EventEnvelope(
+            sessionId,
+            data["seq"].text?.toLongOrNull() ?: return,
+            data["at"].text.orEmpty(),
+            data["event"] as? JsonObject ?: return,
+        )
+        // Events of chats not open here are read from the daemon when they are opened.
+        val model = models[sessionId] ?: return
+        val replay = model.replay
+        if (replay != null) {
+            replay.add(envelope)
+            if (envelope.seq >= model.replayedTo) model.finishReplay()
+        } else {
+            model.batch.add(envelope)
+            model.flushBatch()
+        }
+    }
+
+    /** Asks whether the daemon keeps openings; one that doesn't know the method doesn't. */
+    private suspend fun checkOpenings() {
+        openingsSupported = try {
+            call("openings.list")
+            true
+        } catch (error: CoreException.Daemon) {
+            if (error.code != -32601L) throw error
+            false
+        }
+        connectOpenings()
+    }
+
+    /** Reads the daemon's update state; a failure keeps the last one. */
+    private suspend fun refreshUpdate() {
+        runCatching { loadUpdate() }
+    }
+
+    /** One connection attempt: logs in and opens the daemon; a login still going after six
+     *  seconds says it is trying more keys. */
+    private suspend fun runConnection() = coroutineScope {
+        attemptStarted = SystemClock.elapsedRealtime()
+        _status.value = ConnectionStatus(if (attempts > 0) ConnectionState.RECONNECTING else ConnectionState.CONNECTING)
+        val relabel = launch { connectTryMoreKeys() }
+        try {
+            connectEstablish()
+        } finally {
+            relabel.cancel()
+        }
+        if (daemon != null) connectApplyKeyRemovals()
+    }
+
+    /** Closes both sessions and connects again. */
+    fun reconnect() {
+        closeSessions()
+        connect(false)
     }
 
     /** The daemon is gone but the SSH session stays: the models are told, and the daemon is
@@ -271,7 +403,7 @@ class ServerConnection(
     }
 
     private suspend fun connectEstablish() {
-        establish()
+        attempt(null, null)
     }
 
     private suspend fun connectForgetPhone() {
@@ -315,14 +447,14 @@ class ServerConnection(
         return keys
     }
 
-    suspend fun attempt(creds: List<String>, authCode: String) {
+    suspend fun attempt(offers: List<LoginOrder.Offer>?, detail: String?) {
         // An unknown server ID returns without touching the status.
         val server = app.store.server(serverID) ?: return
         // a fresh attempt starts clean
         _status.update { it.copy(message = null) }
         try {
             val relay = app.relaySession(server.viaID, server.id)
-            val (session, needsEnroll) = logIn(server, relay, creds, authCode)
+            val (session, needsEnroll) = logIn(server, relay, offers, detail)
             retryRule.closedEarlies = 0
             retryRule.notBefore = 0L
             ssh = session
@@ -557,80 +689,10 @@ class ServerConnection(
             put("default", JsonPrimitive(false))
         })
     }
-    /** Connects through the given relays, giving up after 30 seconds. */
-    suspend fun establish(
-        relays: List<Relay>,
-        probeClient: String?,
-    ) {
-        attemptStarted = SystemClock.elapsedRealtime()
-        val finished =
-            withTimeoutOrNull(30_000L) {
-                val denied = race(relays, probeClient)
-                if (denied.isNotEmpty()) {
-                    throw LoginRefused(denied)
-                }
-            }
-
-        // The block returns Unit when it finishes, so null here means only the 30-second timeout.
-        // A LoginRefused or relay error thrown inside escapes establish instead.
-        if (finished != null) {
-            return
-        }
-
-        // The race was cancelled partway, so sessions are closed before the timeout is reported.
-        closeSessions()
-
-        failed(AttemptTimedOut(getServerName() + " didn't finish connecting in 30 seconds"))
-    }
-
-    // Tries each relay in order until one yields an ssh session. Refusals are collected and
-    // returned; if nothing connected and nothing refused, the first error is rethrown.
-    private suspend fun race(
-        relays: List<Relay>,
-        probeClient: String?,
-    ): LinkedHashMap<Relay, NodeId?> {
-        val errors = LinkedHashMap<Relay, CoreException>()
-        val denied = LinkedHashMap<Relay, NodeId?>()
-
-        for (relay in relays) {
-            // An ssh left over from an earlier connection makes this a reconnect in the status.
-            val reconnecting = ssh != null
-            _status.value =
-                ConnectionStatus(
-                    if (reconnecting) ConnectionState.RECONNECTING else ConnectionState.CONNECTING,
-                    null,
-                )
-
-            try {
-                // A relay with no session is skipped without being recorded as an error.
-                val session = app.relaySession(relay, serverID) ?: continue
-                ssh = session.connectSsh(serverID, probeClient)
-                _status.value = ConnectionStatus(ConnectionState.CONNECTED, null)
-                // An empty map tells establish that the login succeeded.
-                return LinkedHashMap()
-            } catch (error: CoreException) {
-                if (error is CoreException.AccountDenied) {
-                    denied[relay] = error.node
-                } else {
-                    errors[relay] = error
-                }
-            }
-        }
-
-        // Refusals are reported ahead of other errors, because they need the user to act.
-        if (denied.isNotEmpty()) {
-            return denied
-        }
-
-        // With no relays, or only relays that gave no session, errors is empty and first() throws
-        // NoSuchElementException.
-        throw errors.values.first()
-    }
-
     /** Shows why the last attempt failed, and schedules a retry when the failure is transient. */
     fun failed(e: Throwable) {
         val state = ConnectionState.FAILED
-        val name = getServerName()
+        val name = serverName
         // The server closed the connection before the login finished.
         val offline = e is CoreException.Unreachable && e.kind == UnreachableKind.CLOSED_EARLY
         val authFailed = e is CoreException.AuthFailed
@@ -697,10 +759,10 @@ class ServerConnection(
         }
     }
 
-    fun getServer(): Server? = app.store.server(serverID)
+    val server: Server? get() = app.store.server(serverID)
 
     /** The server's display name, or a generic stand-in. */
-    fun getServerName(): String = app.store.server(serverID)?.displayName ?: "The server"
+    val serverName: String get() = app.store.server(serverID)?.displayName ?: "The server"
 
     /**
      * Logs in with [password] to put this phone's device key on the server, saves the password
@@ -728,7 +790,7 @@ class ServerConnection(
             } finally {
                 // The password session exists only to install the key, so it is released even if
                 // the install throws.
-                release(session)
+                session.close()
             }
 
         if (savePassword) {
@@ -1082,7 +1144,7 @@ class ServerConnection(
 
     /** Store [source] as the key choice for [agent] on this server; null clears it. */
     fun preferKey(agent: String, source: String?) {
-        val server = getServer() ?: return
+        val server = server ?: return
         val next = server.storedKeyChoices.orEmpty().let {
             if (source == null) it - agent else it + (agent to source)
         }
@@ -1210,7 +1272,7 @@ class ServerConnection(
         val fingerprints = keys.filter { it.name == stored }.map { it.fingerprint }
         call("credentials.delete", buildJsonObject { put("names", JsonArray(listOf(JsonPrimitive(stored)))); put("fingerprints", JsonArray(fingerprints.map(::JsonPrimitive))) })
         // Clear the stored choice unless it points at a plan.
-        if (getServer()?.storedKeyChoices?.get(stored)?.startsWith("plan:") == false)
+        if (server?.storedKeyChoices?.get(stored)?.startsWith("plan:") == false)
             preferKey(stored, null)
         refresh()
     }
@@ -1219,7 +1281,7 @@ class ServerConnection(
         call("credentials.delete", buildJsonObject { put("fingerprints", JsonArray(listOf(JsonPrimitive(fingerprint)))) })
         // Clears only once no key with this name remains. A missing server or missing choice
         // compares null to false, so nothing is cleared.
-        if (keyList().keys.none { it.name == stored } && getServer()?.storedKeyChoices?.get(stored)?.startsWith("plan:") == false)
+        if (keyList().keys.none { it.name == stored } && server?.storedKeyChoices?.get(stored)?.startsWith("plan:") == false)
             preferKey(stored, null)
         refresh()
     }
@@ -1243,7 +1305,7 @@ class ServerConnection(
     }
 
 
-    fun setTerminals(result: JsonElement) {
+    fun setTerminals(result: JsonElement?) {
         // Every running terminal reported
         _terminals.value = ((result as? JsonArray)
             ?.filterIsInstance<JsonObject>()
@@ -1323,9 +1385,9 @@ class ServerConnection(
         // Any reply other than "off", including a missing value, leaves AI shown as enabled.
         _settings.update { it.copy(ai = result["enabled"].text != "off") }
         // Write the server row, where aiAllowed lives.
-        val current = getServer()
+        val current = server
         // The server row stores the requested value, not the daemon's reply.
-        if (current != null) app.update(current.copy(aiAllowed = on))
+        if (current != null) app.update(current.copy(storedAI = on))
     }
 
     /** Turn sandboxing on or off. */

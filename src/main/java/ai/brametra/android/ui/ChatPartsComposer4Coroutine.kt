@@ -46,68 +46,6 @@ private suspend fun syncDictatedText(
     }
 }
 
-/** Handle one daemon event for the listener's connection generation: keep the live stores fresh and hand link events to the app's relay. */
-private suspend fun ServerConnection.handleDaemonEvent(
-    listener: ServerConnection.Listener,
-    type: String,
-    rawData: String,
-) {
-    // Events from a listener made for an older connection generation are dropped, so a replaced
-    // connection cannot overwrite current state.
-    if (listener.made != generation) return
-    val relay = app.relay
-    // Payloads that don't parse, or aren't JSON objects, are ignored.
-    val data = runCatching { DaemonJson.parseToJsonElement(rawData).jsonObject }.getOrNull() ?: return
-    when (type) {
-        "sessions.changed" -> {
-            upsertSessions(ServerConnection.decodeSessions(data["sessions"]))
-        }
-        "sessions.removed" -> {
-            // A missing or non-array list gives an empty set, so no sessions are removed.
-            val ids = (data["session_ids"] as? JsonArray)?.mapNotNull { it.text }?.toSet().orEmpty()
-            _sessions.value = _sessions.value.filter { it.id !in ids }
-        }
-        "terminal.output" -> {
-            val tid = data["terminal_id"].text ?: return
-            val raw = data["data"].text ?: return
-            val bytes = Base64.decode(raw, Base64.DEFAULT) ?: return
-            // A missing or non-numeric offset becomes 0. Output for a terminal with no registered
-            // callback is discarded.
-            terminalOutput[tid]?.invoke(data["offset"].text?.toLongOrNull() ?: 0L, bytes)
-        }
-        "terminal.exit" -> {
-            val tid = data["terminal_id"].text ?: return
-            terminalExit[tid]?.invoke(data["code"].text?.toIntOrNull())
-        }
-        "terminals.changed" -> setTerminals(data["terminals"])
-        "agents.changed" -> runCatching {
-            // A failed decode leaves the current agents unchanged. A missing "agents" key returns
-            // from the whole handler.
-            _agents.value = DaemonJson.decodeFromJsonElement<List<AgentInfo>>(data["agents"] ?: return)
-        }
-        // Outgoing link messages are posted through the relay on the app scope.
-        "links.outgoing" -> {
-            val message = data["message"] as? JsonObject ?: return
-            // Posting is launched rather than awaited, so handling this event does not wait on the
-            // relay.
-            relay.app.scope.launch { relay.post(message, serverId = serverID) }
-        }
-        "links.requested" -> {
-            val sessionId = data["session_id"].text ?: return
-            val requestId = data["request_id"].text ?: return
-            val reason = data["reason"].text.orEmpty()
-            val item = LinkRequest(serverId = serverID, sessionId = sessionId, requestId = requestId, reason = reason)
-            // A request equal to one already queued is not added again.
-            relay._requests.update { if (item in it) it else it + item }
-        }
-        "schedules.changed" -> {
-            // A missing list clears the schedules, and non-object entries are skipped.
-            val arr = (data["schedules"] as? JsonArray)?.mapNotNull { it as? JsonObject } ?: emptyList()
-            _schedules.value = arr
-        }
-    }
-}
-
 /** Read and prepare one image for the chat; null if there are no bytes or preparing it fails. */
 private suspend fun attachPhoto(
     uri: () -> ByteArray?,
