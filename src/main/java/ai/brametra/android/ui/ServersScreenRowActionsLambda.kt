@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.material3.CardKt
@@ -81,7 +84,7 @@ class ServersScreenRowActionsLambda(
                 false,
                 null,
                 null,
-                ChatPartsKt.`lambda$1507835727`,
+                ComposableSingletonsCommonKt.`lambda$1507835727`,
                 p2,
                 0x180006,
                 62
