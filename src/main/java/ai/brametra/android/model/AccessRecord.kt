@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * list of providers found for it.
  */
 @Serializable
-internal data class AccessRecord(
+data class AccessRecord(
     @SerialName("checked_at") val checkedAt: String,
     val logins: Map<String, List<String>>,
 ) {

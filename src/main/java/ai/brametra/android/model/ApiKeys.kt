@@ -65,9 +65,8 @@ class ApiKeys(app: HewyApp, val secrets: SecretStore) {
     val key = ApiKey(
       fingerprint = fp,
       label = label.trim(),
-      provider = provider,
-      tail = trimmed.takeLast(4),
-      baseUrl = null,
+      envName = provider,
+      last4 = trimmed.takeLast(4),
       addedAt = System.currentTimeMillis(),
     )
     val current = _defaults.value

@@ -17,15 +17,15 @@ class ChatConnections(context: Context) {
     )
     val onSaved: StateFlow<List<ChatConnection>> = _onSaved
 
-    /** Called with each connection saved here. */
-    var onChange: (ChatConnection) -> Unit = {}
+    /** Called with the id and the connection saved here, or null when it was deleted. */
+    var onChange: (String, ChatConnection?) -> Unit = { _, _ -> }
 
     fun connection(id: String): ChatConnection? = _onSaved.value.firstOrNull { it.id == id }
 
     /** Saves a connection made or changed here, and hands it on. */
     fun save(connection: ChatConnection) {
         upsert(connection)
-        onChange(connection)
+        onChange(connection.id, connection)
     }
 
     /** Saves a connection from sync, without handing it on. */

@@ -237,7 +237,7 @@ class ConnectionRelay(hewyApp: HewyApp, private val app: AppModel) {
         val st = app.chatConnections
         // The local record is dropped only when it still exists, and listeners hear of it once.
         if (st.connection(connection.id) != null) {
-            st.persist(st._all.value.filterNot { it.id == connection.id })
+            st.removeSynced(connection.id)
             st.onChange(connection.id, null)
         }
         for (end in listOf(connection.a, connection.b)) {

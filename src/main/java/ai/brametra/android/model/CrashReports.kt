@@ -33,7 +33,7 @@ object CrashReports {
         val prefs = context.getSharedPreferences("crash-reports", Context.MODE_PRIVATE)
         val lastSeen = prefs.getLong("last_exit", 0)
         var newest = lastSeen
-        val am = context.getSystemService(ActivityManager::class.java)
+        val am = context.getSystemService(ActivityManager::class.java)!!
         // Only the 10 most recent exits are returned; older ones since the last scan are never
         // seen.
         for (exit in am.getHistoricalProcessExitReasons(null, 0, 10)) {
@@ -112,7 +112,7 @@ object CrashReports {
         return sb.toString()
     }
 
-    private fun write(context: Context, summary: String, stack: String) {
+    internal fun write(context: Context, summary: String, stack: String) {
         val text = buildString {
             appendLine("Hewy for Android crash report")
             appendLine("App: Hewy 1.1.5 (137, release)")

@@ -42,7 +42,7 @@ class Dictation(private val context: HewyApp) {
     private val _startedAt = MutableStateFlow<Long?>(null)
     /** When this recording began, so the meter can show elapsed time. */
     val startedAt: StateFlow<Long?> = _startedAt
-    private val _reachedLimit = MutableStateFlow(false)
+    val _reachedLimit = MutableStateFlow(false)
     val reachedLimit: StateFlow<Boolean> = _reachedLimit
     private val _note = MutableStateFlow<String?>(null)
     /** A message worth a few seconds on the screen. */

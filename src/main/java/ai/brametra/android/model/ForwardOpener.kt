@@ -25,7 +25,6 @@ class ForwardOpener(private val model: AppModel) {
             forward.listenPort.toUShort(),
             forward.targetHost,
             forward.targetPort.toUShort(),
-            null,
         )
         return CoreForward(session.startForward(spec))
     }

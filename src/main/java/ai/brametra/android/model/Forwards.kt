@@ -87,7 +87,7 @@ class Forwards(private val context: HewyApp, model: AppModel) {
     }
 
     fun save(forward: SavedForward) {
-        val stamped = forward.copy(savedAt = isoSeconds(System.currentTimeMillis()))
+        val stamped = forward.copy(updatedAt = isoSeconds(System.currentTimeMillis()))
         val id = stamped.id
         // Filtering by id first keeps one entry per id. The end position doesn't matter because
         // put re-sorts by name.

@@ -13,5 +13,5 @@ data class LinkAsk(
     /**
      * Recomputed on each read; falls back to an empty id without message_id text.
      */
-    val id: String get() = message["message_id"].getText() ?: ""
+    val id: String get() = getText(message["message_id"]) ?: ""
 }

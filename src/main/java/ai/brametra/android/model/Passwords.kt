@@ -12,8 +12,8 @@ class Passwords(context: Context, val secrets: SecretStore) {
     /** Whether passwords are saved on this device; sync carries the setting. */
     val enabled: Boolean get() = prefs.getBoolean("enabled", true)
 
-    /** Called with the server id after each local save. */
-    var onChange: (String) -> Unit = {}
+    /** Called with the server id and what was saved (null when removed) after each local save. */
+    var onChange: (String, SavedPassword?) -> Unit = { _, _ -> }
     /** Called with the server id when a login password was saved. */
     var onSaved: (String) -> Unit = {}
 
@@ -28,7 +28,7 @@ class Passwords(context: Context, val secrets: SecretStore) {
         val cleaned = password.cleaned()
         if (cleaned == null) secrets.remove(PREFIX + id)
         else secrets.set(PREFIX + id, json.encodeToString(SavedPassword.serializer(), cleaned))
-        onChange(id)
+        onChange(id, cleaned)
         if (cleaned?.login != null) onSaved(id)
     }
 

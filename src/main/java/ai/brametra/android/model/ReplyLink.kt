@@ -33,7 +33,7 @@ sealed interface ReplyLink {
         // What an agent appends to a path to point at a line
         // (`Foo.kt:123`, `Foo.kt:12:5`, `Foo.kt#L10-L20`). It is stripped
         // from a file path.
-        private val LINE = Regex("""(#L\d+(-L?\d+)?|:\d+(:\d+)?)$""")
+        internal val LINE = Regex("""(#L\d+(-L?\d+)?|:\d+(:\d+)?)$""")
 
         /**
          * How [input] must be opened.

@@ -1,6 +1,7 @@
 package ai.brametra.android.model
 
 import ai.brametra.android.keys.KeystoreSigner
+import uniffi.hewy_core.LoginKey
 import uniffi.hewy_core.SshSession
 
 // Everything needed to open one ssh login: where to connect, whom as,
@@ -10,7 +11,7 @@ data class SshLogin(
     val port: Int,
     val hostKey: String?,
     val user: String,
-    val keys: List<KeySpec.Ref>,
+    val keys: List<LoginKey>,
     val signer: KeystoreSigner,
     val password: String?,
     // The session to connect through, null when connecting direct.

@@ -45,7 +45,7 @@ class StoresTest {
         )
         val connections = ChatConnections(context)
         val handedOn = mutableListOf<String>()
-        connections.onChange = { handedOn += it.id }
+        connections.onChange = { id, _ -> handedOn += id }
         connections.save(connection("x", "first"))
         connections.save(connection("y", "second"))
         connections.upsert(connection("x", "renamed"))
