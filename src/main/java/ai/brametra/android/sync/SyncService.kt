@@ -1026,7 +1026,7 @@ class SyncService(
                         "password:$toId",
                         passwords.json.encodeToString(SavedPassword.serializer(), password),
                     )
-                    passwords.onChange(toId, password)
+                    passwords.onChange(toId)
                 }
             }
             app.forwards.connectionGone(fromId, "Stopped: the connection to the server closed.")
@@ -1405,9 +1405,9 @@ class SyncService(
 
     // --- Hooks the stores call on each change (wired in HewyApp) -------------------------
 
-    /** A saved password changed; null when it was removed. */
-    fun passwordChanged(serverId: String, password: SavedPassword?) =
-        send("password", serverId, password?.let { SyncJson.encodeToString(SavedPassword.serializer(), it) })
+    /** A saved password changed; one no longer saved goes as a delete. */
+    fun passwordChanged(serverId: String) =
+        send("password", serverId, app.passwords.get(serverId)?.let { SyncJson.encodeToString(SavedPassword.serializer(), it) })
 
     internal fun accessChanged(serverId: String, record: AccessRecord) =
         send("server_access", serverId, SyncReaders.accessJson.encodeToString(AccessRecord.serializer(), record))
@@ -1445,8 +1445,8 @@ class SyncService(
     /** A key removed on another device: each connection drops removed keys from its server now. */
     fun removedKeyAdded() = app.connections.values.forEach { it.removeKeysNow() }
 
-    fun chatConnectionChanged(id: String, connection: ChatConnection?) =
-        send("chat_connection", id, connection?.let { SyncReaders.writeChatConnection(it) })
+    fun chatConnectionChanged(connection: ChatConnection) =
+        send("chat_connection", connection.id, SyncReaders.writeChatConnection(connection))
 
     fun forwardChanged(id: String, forward: SavedForward?) =
         send("forward", id, forward?.let { app.forwards.encode(it) })
