@@ -165,7 +165,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         val invalid = composer.changed(onSelect) or composer.changed(mode.ordinal)
                         var onClick = composer.rememberedValue()
                         if (invalid || onClick == Composer.Empty) {
-                            onClick = `ChatPartsKt$$ExternalSyntheticLambda27`(onSelect, mode, 4.toByte())
+                            onClick = ChatPartsKtExternalSyntheticLambda27(onSelect, mode, 4.toByte())
                             composer.updateRememberedValue(onClick)
                         }
                         // The item shape comes from the index and the total count, so the index
@@ -211,7 +211,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         val serverInvalid = composer.changedInstance(model) or composer.changedInstance(server)
                         var onServerClick = composer.rememberedValue()
                         if (serverInvalid || onServerClick == Composer.Empty) {
-                            onServerClick = `CommonKt$$ExternalSyntheticLambda9`(model, server, state, 4.toByte())
+                            onServerClick = CommonKtExternalSyntheticLambda9(model, server, state, 4.toByte())
                             composer.updateRememberedValue(onServerClick)
                         }
                         AndroidMenu_androidKt.DropdownMenuItem(serverLabel, onServerClick as Function0<Unit>, null,
@@ -298,7 +298,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                             val invalid = composer.changed(onDone) or composer.changed(state)
                             var onUse = composer.rememberedValue()
                             if (invalid || onUse == Composer.Empty) {
-                                onUse = `ChatPartsKt$$ExternalSyntheticLambda27`(onDone, state, 5.toByte())
+                                onUse = ChatPartsKtExternalSyntheticLambda27(onDone, state, 5.toByte())
                                 composer.updateRememberedValue(onUse)
                             }
                             ChatPartsKt.Use(value, model, onUse as Function0<Unit>, composer,
@@ -472,7 +472,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                 val composer = p2 as GapComposer
                 val flags = p3 as Int
                 if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
-                    val label = ChatPartsKt.`_lambda$_1513313224`
+                    val label = ComposableSingletonsCommonKt.`_lambda$_1513313224`
                     // Like the second item below, this callback is remembered with no key, so the
                     // states captured on first composition are the ones used for the life of the
                     // menu.
@@ -483,7 +483,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(label, onClick as Function0<Unit>, null, null, null, false,
                             null, null, composer, 54, 508)
-                    val secondLabel = ChatPartsKt.`_lambda$_1344896927`
+                    val secondLabel = ComposableSingletonsCommonKt.`_lambda$_1344896927`
                     var onSecondClick = composer.rememberedValue()
                     if (onSecondClick == Composer.Empty) {
                         onSecondClick = `KeysScreenKt$$ExternalSyntheticLambda5`(state, secondState, 17.toByte())
