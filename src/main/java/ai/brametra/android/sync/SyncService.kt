@@ -10,6 +10,7 @@ import ai.brametra.android.model.ApiKey
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ChatLooks
 import ai.brametra.android.model.ConnectionState
+import ai.brametra.android.model.Forwards
 import ai.brametra.android.model.KeyTombstone
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.SavedForward
@@ -816,7 +817,7 @@ class SyncService(
                 theirs != null -> {
                     // Only a pending local edit that is at least as new overwrites the server.
                     if (rule.id in puts && rule != theirs && rule.updatedAt >= theirs.updatedAt) {
-                        sai.put("forward", rule.id, local.encode(rule))
+                        sai.put("forward", rule.id, Forwards.encode(rule))
                         merged[rule.id] = rule
                     }
                 }
@@ -825,7 +826,7 @@ class SyncService(
                 else -> {
                     // Reached when the server has no copy and the id is either unseen or has a
                     // pending put.
-                    sai.put("forward", rule.id, local.encode(rule))
+                    sai.put("forward", rule.id, Forwards.encode(rule))
                     merged[rule.id] = rule
                 }
             }
@@ -836,7 +837,7 @@ class SyncService(
             val old = local.forward(rule.id)
             if (old == rule) continue
             // Replaces by id, so the changed row moves to the end of the list.
-            local.put(local._saved.value.filter { it.id != rule.id } + rule)
+            local.put(local.saved.value.filter { it.id != rule.id } + rule)
             // A changed forward that is currently running is restarted with the new data.
             if (old != null && local.running.containsKey(rule.id)) {
                 local.restart(rule)
@@ -1449,7 +1450,7 @@ class SyncService(
         send("chat_connection", connection.id, SyncReaders.writeChatConnection(connection))
 
     fun forwardChanged(id: String, forward: SavedForward?) =
-        send("forward", id, forward?.let { app.forwards.encode(it) })
+        send("forward", id, forward?.let { Forwards.encode(it) })
 
     fun snippetChanged(id: String, snippet: Snippet?) =
         send("snippet", id, snippet?.let { Snippets.encode(it) })
