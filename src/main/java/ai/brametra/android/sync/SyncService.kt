@@ -719,7 +719,7 @@ class SyncService(
         val remoteIds = remote.keys.map { it.normalized() }.toSet()
 
         val putsN = puts.map { it.normalized() }.toSet()
-        val local = looks._looks.value.mapValues { (id, look) -> ChatLooks.Item(look, looks.extras[id]) }
+        val local = looks.looks.value.mapValues { (id, look) -> ChatLooks.Item(look, looks.extras[id]) }
         // Never probe ids the user just re-pinned (`puts`) or that exist remotely.
         val candidates = local.keys.filter { it !in remoteIds && it !in putsN }
         // Ids missing from this result match neither branch below, so they stay local and are
@@ -766,10 +766,10 @@ class SyncService(
             synchronized(looks) {
                 val key = id.normalized()
                 // store the entry locally unless it is already identical
-                if (looks._looks.value[key] != l.look || looks.extras[key] != l.extras) {
+                if (looks.looks.value[key] != l.look || looks.extras[key] != l.extras) {
                     val extras = l.extras
                     looks.extras = if (extras == null) looks.extras - key else looks.extras + (key to extras)
-                    looks.save(looks._looks.value + (key to l.look))
+                    looks.save(looks.looks.value + (key to l.look))
                 }
             }
         }
