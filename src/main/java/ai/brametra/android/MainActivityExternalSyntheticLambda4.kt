@@ -2,6 +2,7 @@
 
 package ai.brametra.android
 
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.ChatActions

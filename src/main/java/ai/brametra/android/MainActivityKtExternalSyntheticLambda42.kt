@@ -2,6 +2,8 @@
 
 package ai.brametra.android
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.ChatActions
@@ -474,8 +476,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                 val composer = arg1 as GapComposer
                 val changed = arg2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(8.0f,
-                            `Arrangement$$ExternalSyntheticLambda0`(0.toByte())), Alignment.Companion.Start,
+                    val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(8.0f)), Alignment.Companion.Start,
                             composer, 6)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
                     val map = composer.currentCompositionLocalMap
@@ -603,8 +604,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                 val composer = arg1 as GapComposer
                 val changed = arg2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(8.0f,
-                            `Arrangement$$ExternalSyntheticLambda0`(0.toByte())), Alignment.Companion.Start,
+                    val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(8.0f)), Alignment.Companion.Start,
                             composer, 6)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
                     val map = composer.currentCompositionLocalMap

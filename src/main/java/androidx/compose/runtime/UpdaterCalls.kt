@@ -32,3 +32,6 @@ object UpdaterCalls {
 /** [Composer.shouldExecute] with the flags first, as the compiled-level code passes them. */
 fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean =
     shouldExecute(parametersChanged, flags)
+
+/** The companion that compiled code names by its class name. */
+typealias `Composer$Companion` = Composer.Companion

@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LenientKt
 import ai.brametra.android.model.ApiKeysKt
@@ -236,8 +238,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                     val modifier = OffsetKt.padding_3ABfNKs(ImageKt.`scroll$default`(OffsetKt.windowInsetsPadding(
                             OffsetKt.padding(SizeKt.FillWholeMaxSize, padding), OffsetKt.imeLambda),
                             ImageKt.rememberScrollState(composer), true), 16.0f)
-                    val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(16.0f,
-                            `Arrangement$$ExternalSyntheticLambda0`(0.toByte())), Alignment.Companion.Start,
+                    val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(16.0f)), Alignment.Companion.Start,
                             composer, 6)
                     // These steps build the Column layout node. The node is started, then created
                     // or reused, then given its measure policy, locals, key hash and modifier. It

@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.TranscriptItem
@@ -75,8 +77,7 @@ class ChatScreenLambda163 : Function2<Any?, Any?, Unit> {
                     val companion = Modifier.Companion
                     val modifier = OffsetKt.padding_3ABfNKs(companion, 16.0f)
                     // Column: children spaced 10dp apart, aligned to the start
-                    val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(10.0f,
-                        `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
+                    val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(10.0f)),
                         Alignment.Companion.Start, composer, 6)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
                     val locals = composer.currentCompositionLocalMap
@@ -111,8 +112,7 @@ class ChatScreenLambda163 : Function2<Any?, Any?, Unit> {
 
                     // Header row: hand icon and title, spaced 8dp apart
                     val centerVertically = Alignment.Companion.CenterVertically
-                    val headerPolicy = RowKt.rowMeasurePolicy(Arrangement.SpacedAligned(8.0f,
-                        `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
+                    val headerPolicy = RowKt.rowMeasurePolicy(Arrangement.spacedBy(Dp(8.0f)),
                         centerVertically, composer, 54)
                     val headerKeyHash = composer.compositeKeyHashCode.hashCode()
                     val headerLocals = composer.currentCompositionLocalMap

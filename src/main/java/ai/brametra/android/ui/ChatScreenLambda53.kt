@@ -12,6 +12,8 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ApiKeysKt
 import ai.brametra.android.model.Appearance
@@ -242,8 +244,7 @@ class ChatScreenLambda53(
                         true, true), 16.0f)
                     // Children are stacked top to bottom with a 16 dp gap and aligned to the start
                     // edge.
-                    val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(16.0f,
-                        `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
+                    val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(16.0f)),
                         Alignment.Start, composer, 6)
                     // The key hash, the current composition locals and the materialized modifier
                     // are gathered before the node is opened, because the updater calls below

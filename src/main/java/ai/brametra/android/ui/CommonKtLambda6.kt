@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
@@ -43,7 +45,7 @@ class `CommonKtLambda6`(private val content: ComposableLambdaImpl, private val k
                     // Padded column with 4dp spacing between its children
                     val modifier = OffsetKt.padding_VpY3zN4(Modifier, 16.0f, 12.0f)
                     val policy = ColumnKt.columnMeasurePolicy(
-                        Arrangement.SpacedAligned(4.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte())),
+                        Arrangement.spacedBy(Dp(4.0f)),
                         Alignment.Start,
                         p1,
                         6

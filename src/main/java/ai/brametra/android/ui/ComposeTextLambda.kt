@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
@@ -37,10 +39,7 @@ class ComposeTextLambda(
             val flags = changed as Int
             if (gapComposer.shouldExecute(flags and 1, (flags and 3) != 2)) {
                 val policy = ColumnKt.columnMeasurePolicy(
-                    Arrangement.SpacedAligned(
-                        12.0f,
-                        `Arrangement$$ExternalSyntheticLambda0`(0)
-                    ), Alignment.Start, gapComposer, 6
+                    Arrangement.spacedBy(Dp(12.0f)), Alignment.Start, gapComposer, 6
                 )
                 val hash = gapComposer.compositeKeyHashCode.hashCode()
                 val locals = gapComposer.currentCompositionLocalMap

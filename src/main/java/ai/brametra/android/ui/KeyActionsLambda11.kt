@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement
@@ -54,7 +56,7 @@ class KeyActionsLambda11(
                 composer as GapComposer
                 if (composer.shouldExecute(changed and 1, dirty)) {
                     val columnPolicy =
-                        ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(8.0f, `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())), Alignment.Start, composer, 6)
+                        ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(8.0f)), Alignment.Start, composer, 6)
                     // The node's composite key hash is the Long key folded to an Int.
                     val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val locals = composer.currentCompositionLocalMap
@@ -231,7 +233,7 @@ class KeyActionsLambda11(
                 composer as GapComposer
                 if (composer.shouldExecute(force, dirty)) {
                     val columnPolicy =
-                        ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(10.0f, `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())), Alignment.Start, composer, 6)
+                        ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(10.0f)), Alignment.Start, composer, 6)
                     val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val locals = composer.currentCompositionLocalMap
                     val modifier = AbsoluteAlignment.materializeModifier(composer, Modifier)

@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Server
@@ -297,7 +299,7 @@ class KeyActionsLambda8 private constructor(
                             }
                             Updater.`set-impl`(composer, columnModifier, setModifier)
                             val typography = TypographyKt.LocalTypography
-                            TextKt.`Text-Nvy7gAk`(
+                            TextKt.Text_Nvy7gAk(
                                 label, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                                 (composer.consume(typography) as Typography).bodyLarge, composer, 0, 0, 131070
                             )
@@ -305,7 +307,7 @@ class KeyActionsLambda8 private constructor(
                             // instead.
                             val fingerprint = authorizedKey.fingerprint ?: authorizedKey.keyType
                             val labelSmall = (composer.consume(typography) as Typography).labelSmall
-                            TextKt.`Text-Nvy7gAk`(
+                            TextKt.Text_Nvy7gAk(
                                 fingerprint, null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 2,
                                 false, 1, 0, labelSmall, composer, 0, 24960, 110462
                             )
@@ -371,7 +373,7 @@ class KeyActionsLambda8 private constructor(
                         // structure stable.
                         if (!missing.isEmpty()) {
                             composer.startReplaceGroup(846842328)
-                            TextKt.`Text-Nvy7gAk`(
+                            TextKt.Text_Nvy7gAk(
                                 "Not on it yet", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                                 (composer.consume(TypographyKt.LocalTypography) as Typography).labelMedium,
                                 composer, 6, 0, 131070
@@ -396,7 +398,7 @@ class KeyActionsLambda8 private constructor(
                                     composer.apply(rowHash, setCompositeKeyHash)
                                 }
                                 Updater.`set-impl`(composer, rowModifier, setModifier)
-                                TextKt.`Text-Nvy7gAk`(
+                                TextKt.Text_Nvy7gAk(
                                     name, LayoutWeightElement(1.0f, true), 0L, 0L, null, null, 0L, null, null, 0L, 0,
                                     false, 0, 0, null, composer, 0, 0, 262140
                                 )
@@ -439,7 +441,7 @@ class KeyActionsLambda8 private constructor(
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(847310087)
-                        TextKt.`Text-Nvy7gAk`(
+                        TextKt.Text_Nvy7gAk(
                             error, null, (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error, 0L,
                             null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262138
                         )
@@ -540,7 +542,7 @@ class KeyActionsLambda8 private constructor(
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The column spaces its children 8 dp apart and aligns them to the start.
                     val columnPolicy = ColumnKt.columnMeasurePolicy(
-                        Arrangement.SpacedAligned(8.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte())),
+                        Arrangement.spacedBy(Dp(8.0f)),
                         Alignment.Start, composer, 6
                     )
                     val columnHash = composer.compositeKeyHashCode.hashCode()
@@ -559,7 +561,7 @@ class KeyActionsLambda8 private constructor(
                     Updater.`set-impl`(composer, columnHash, setCompositeKeyHash)
                     Updater.`reconcile-impl`(composer)
                     Updater.`set-impl`(composer, columnModifier, setModifier)
-                    TextKt.`Text-Nvy7gAk`(
+                    TextKt.Text_Nvy7gAk(
                         "Send this phone's traffic through " + name, null, 0L, 0L, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, CardKt.getTypography(composer).bodyMedium, composer, 0, 0, 131070
                     )
@@ -606,7 +608,7 @@ class KeyActionsLambda8 private constructor(
                                 phaseLabel = "Connecting\u2026"
                             }
                         }
-                        TextKt.`Text-Nvy7gAk`(
+                        TextKt.Text_Nvy7gAk(
                             "Status: " + phaseLabel, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                             CardKt.getTypography(composer).bodySmall, composer, 0, 0, 131070
                         )
@@ -624,7 +626,7 @@ class KeyActionsLambda8 private constructor(
                             // The line reads like "<out> sent, <in> received · 3 open, 10 in all".
                             // The byte counts are converted to Long for Formatter, which sizes
                             // them to the device locale.
-                            TextKt.`Text-Nvy7gAk`(
+                            TextKt.Text_Nvy7gAk(
                                 Formatter.formatShortFileSize(androidContext, tunnelStatus.bytesOut.toLong()) +
                                     " sent, " +
                                     Formatter.formatShortFileSize(androidContext, tunnelStatus.bytesIn.toLong()) +
@@ -642,7 +644,7 @@ class KeyActionsLambda8 private constructor(
                             val skippedText = (vpnState.value as Vpn.State).skipped.joinToString(", ") +
                                 " stays on this phone's own network, which it's on too."
                             val bodySmall = CardKt.getTypography(composer).bodySmall
-                            TextKt.`Text-Nvy7gAk`(
+                            TextKt.Text_Nvy7gAk(
                                 skippedText, null, CardKt.getColorScheme(composer).onSurfaceVariant, 0L, null, null,
                                 0L, null, null, 0L, 0, false, 0, 0, bodySmall, composer, 0, 0, 131066
                             )
@@ -669,7 +671,7 @@ class KeyActionsLambda8 private constructor(
                             composer.startReplaceGroup(-1481203115)
                             val currentText = "The VPN goes through " + current.displayName + " now. Choosing here moves it."
                             val bodySmall = CardKt.getTypography(composer).bodySmall
-                            TextKt.`Text-Nvy7gAk`(
+                            TextKt.Text_Nvy7gAk(
                                 currentText, null, CardKt.getColorScheme(composer).onSurfaceVariant, 0L, null, null,
                                 0L, null, null, 0L, 0, false, 0, 0, bodySmall, composer, 0, 0, 131066
                             )
@@ -692,7 +694,7 @@ class KeyActionsLambda8 private constructor(
                     } else {
                         composer.startReplaceGroup(-1480900059)
                         val bodySmall = CardKt.getTypography(composer).bodySmall
-                        TextKt.`Text-Nvy7gAk`(
+                        TextKt.Text_Nvy7gAk(
                             problem, null, Color(4294085672L), 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                             bodySmall, composer, 384, 0, 131066
                         )
@@ -702,7 +704,7 @@ class KeyActionsLambda8 private constructor(
                         " over SSH, as a VPN does: sites see " + name + "'s address. Network sends just " + name +
                         "'s own networks, such as 192.168.1.0/24, and leaves the rest as it is. TCP only."
                     val bodySmall = CardKt.getTypography(composer).bodySmall
-                    TextKt.`Text-Nvy7gAk`(
+                    TextKt.Text_Nvy7gAk(
                         explanation, null, CardKt.getColorScheme(composer).onSurfaceVariant, 0L, null, null, 0L, null,
                         null, 0L, 0, false, 0, 0, bodySmall, composer, 0, 0, 131066
                     )

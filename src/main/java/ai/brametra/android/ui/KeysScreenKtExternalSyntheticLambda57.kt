@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ApiKeysKt
 import ai.brametra.android.model.AppModel
@@ -110,7 +112,7 @@ class `KeysScreenKt$$ExternalSyntheticLambda57`(
                     // Modifier order matters here. The 16 padding comes after the scroll modifier,
                     // so it is part of the scrolled content.
                     val modifierPadding = OffsetKt.padding_3ABfNKs(ImageKt.`scroll$default`(OffsetKt.windowInsetsPadding(OffsetKt.padding(SizeKt.FillWholeMaxSize, pad), OffsetKt.imeLambda), ImageKt.rememberScrollState(composer), true), 16.0f)
-                    val columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(16.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte())), Alignment.Companion.Start, composer, 6)
+                    val columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(16.0f)), Alignment.Companion.Start, composer, 6)
                     val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
                     val localScope = composer.currentCompositionLocalMap
                     val modifierMaterialized = AbsoluteAlignment.materializeModifier(composer, modifierPadding)

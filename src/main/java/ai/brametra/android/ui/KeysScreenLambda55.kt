@@ -12,6 +12,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AccessRecord
 import ai.brametra.android.model.AppModel

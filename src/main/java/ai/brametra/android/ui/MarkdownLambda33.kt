@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.ConfigOption
@@ -470,8 +472,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                                 ImageKt.rememberScrollState(composer), true, true), 16.0f)
                         // Children are spaced 16 dp apart. The column scrolls, stays above the
                         // soft keyboard, and is padded 16 dp inside the screen padding.
-                        val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(16.0f,
-                                `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
+                        val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(16.0f)),
                                 Alignment.Start, composer, 6)
                         val keyHash = composer.compositeKeyHashCode.hashCode()
                         val locals = composer.currentCompositionLocalMap

@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.RowKt

@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.sync.AddOfferExternalSyntheticOutline0
 import androidx.compose.foundation.ImageKt
@@ -110,7 +112,7 @@ class PaywallKtExternalSyntheticLambda12(
                 24.0f, 32.0f
             )
             val rootPolicy = ColumnKt.columnMeasurePolicy(
-                Arrangement.SpacedAligned(20.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte())),
+                Arrangement.spacedBy(Dp(20.0f)),
                 centerHorizontally, gapComposer, 54
             )
             val rootHash = gapComposer.compositeKeyHashCode.hashCode()
@@ -142,7 +144,7 @@ class PaywallKtExternalSyntheticLambda12(
             // within that cap. For example, 552 available gives 480, and 360 available gives 360.
             val headerModifier = SizeKt.fillMaxWidth(SizeKt.widthIn_VpY3zN4(companion, Float.NaN, 480.0f), 1.0f)
             val headerPolicy = ColumnKt.columnMeasurePolicy(
-                Arrangement.SpacedAligned(6.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte())),
+                Arrangement.spacedBy(Dp(6.0f)),
                 centerHorizontally, gapComposer, 54
             )
             val headerHash = gapComposer.compositeKeyHashCode.hashCode()
@@ -170,7 +172,7 @@ class PaywallKtExternalSyntheticLambda12(
 
             // Yearly price with its badge
             val priceRowPolicy = RowKt.rowMeasurePolicy(
-                Arrangement.SpacedAligned(8.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte())),
+                Arrangement.spacedBy(Dp(8.0f)),
                 centerVertically, gapComposer, 54
             )
             val priceRowHash = gapComposer.compositeKeyHashCode.hashCode()
@@ -234,7 +236,7 @@ class PaywallKtExternalSyntheticLambda12(
             // Pitch list with one icon per line
             val pitchModifier = SizeKt.fillMaxWidth(SizeKt.widthIn_VpY3zN4(companion, Float.NaN, 480.0f), 1.0f)
             val pitchPolicy = ColumnKt.columnMeasurePolicy(
-                Arrangement.SpacedAligned(12.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte())),
+                Arrangement.spacedBy(Dp(12.0f)),
                 start, gapComposer, 6
             )
             val pitchHash = gapComposer.compositeKeyHashCode.hashCode()
@@ -255,7 +257,7 @@ class PaywallKtExternalSyntheticLambda12(
             gapComposer.startReplaceGroup(1101891580)
             PaywallWords.PITCH.forEachIndexed { index, pitchLine ->
                 val pitchRowPolicy = RowKt.rowMeasurePolicy(
-                    Arrangement.SpacedAligned(14.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte())),
+                    Arrangement.spacedBy(Dp(14.0f)),
                     centerVertically, gapComposer, 54
                 )
                 val pitchRowHash = gapComposer.compositeKeyHashCode.hashCode()
@@ -290,7 +292,7 @@ class PaywallKtExternalSyntheticLambda12(
             // Plan cards, subscribe button and footer
             val plansModifier = SizeKt.fillMaxWidth(SizeKt.widthIn_VpY3zN4(companion, Float.NaN, 480.0f), 1.0f)
             val plansPolicy = ColumnKt.columnMeasurePolicy(
-                Arrangement.SpacedAligned(12.0f, `Arrangement$$ExternalSyntheticLambda0`(0.toByte())),
+                Arrangement.spacedBy(Dp(12.0f)),
                 start, gapComposer, 6
             )
             val plansHash = gapComposer.compositeKeyHashCode.hashCode()

@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LenientKt
 import ai.brametra.android.sync.`AddOffer$$ExternalSyntheticOutline0`

@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityLambda106
 import ai.brametra.android.MainActivityLambda34
@@ -243,10 +245,7 @@ class PaywallLambda29 private constructor(
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
                     // Column with a spacing of 8, built node by node
                     val measurePolicy = ColumnKt.columnMeasurePolicy(
-                        Arrangement.SpacedAligned(
-                            8.0f,
-                            `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())
-                        ),
+                        Arrangement.spacedBy(Dp(8.0f)),
                         Alignment.Start,
                         composer,
                         6

@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ServerConnection
 import ai.brametra.android.model.Snippet
@@ -187,7 +189,7 @@ class SnippetViewsLambda24 : Function2<Any?, Any?, Any?> {
                     )
                     // Keys are spaced 6 apart and aligned to the top.
                     val rowPolicy: RowMeasurePolicy = RowKt.rowMeasurePolicy(
-                        Arrangement.SpacedAligned(6.0f, `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
+                        Arrangement.spacedBy(Dp(6.0f)),
                         Alignment.Companion.Top,
                         composer2,
                         6

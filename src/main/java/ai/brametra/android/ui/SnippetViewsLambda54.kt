@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import androidx.compose.foundation.layout.Arrangement
@@ -85,7 +87,7 @@ class SnippetViewsLambda54 : (Composer, Int) -> Unit {
                 if (composer1.shouldExecute(changedFlag, active)) {
                     val modifier = OffsetKt.padding_3ABfNKs(Modifier, 16.0f)
                     // Children sit 8 dp apart inside 16 dp of padding, aligned to the start.
-                    val verticalArrangement = Arrangement.SpacedAligned(8.0f, `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte()))
+                    val verticalArrangement = Arrangement.spacedBy(Dp(8.0f))
                     val horizontalAlignment = Alignment.Start
                     val measurePolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer1, 0x6)
                     val compositeKeyHash = composer1.compositeKeyHashCode.hashCode()

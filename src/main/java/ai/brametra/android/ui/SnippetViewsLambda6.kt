@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.Snippet
 import androidx.compose.foundation.layout.ColumnKt

@@ -10,6 +10,8 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement
@@ -114,8 +116,7 @@ class UsageSummaryContent(
                 // dp apart.
                 val modifier = OffsetKt.`padding_qDBjuR0$default`(companion, 0.0f, 6.0f, 0.0f, 0.0f, 13)
                 val columnPolicy = ColumnKt.columnMeasurePolicy(
-                    Arrangement.SpacedAligned(4.0f,
-                        `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
+                    Arrangement.spacedBy(Dp(4.0f)),
                     Alignment.Start, gapComposer, 6)
                 val columnKeyHash = gapComposer.compositeKeyHashCode.hashCode()
                 val columnLocals = gapComposer.currentCompositionLocalMap
