@@ -187,7 +187,7 @@ class ChatScreenLambda53(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The first menu row is always the fixed add entry, placed before any server
                     // rows.
-                    val addText = `ComposableSingletons$CommonKt`.`lambda$1001125362`
+                    val addText = ComposableSingletonsCommonKt.`lambda$1001125362`
                     // changedInstance compares the view model by identity, so the add handler is
                     // rebuilt only when a different model object is passed in.
                     val modelChanged = composer.changedInstance(model)
@@ -362,7 +362,7 @@ class ChatScreenLambda53(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Mirrors branch 2, but the handlers capture a plain pick callback instead of
                     // a view model.
-                    val addText = `ComposableSingletons$CommonKt`.`lambda$966430248`
+                    val addText = ComposableSingletonsCommonKt.`lambda$966430248`
                     // The add handler depends only on the callback. The menu state is captured but
                     // not checked, because the same state object is expected on every pass.
                     val pickChanged = composer.changed(onPick)
@@ -402,7 +402,7 @@ class ChatScreenLambda53(
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The first item's handler captures the result launcher and the menu state,
                     // and is rebuilt when the launcher instance changes.
-                    val pickText = `ComposableSingletons$CommonKt`.`_lambda$_1971607155`
+                    val pickText = ComposableSingletonsCommonKt.`_lambda$_1971607155`
                     val launcherChanged = composer.changedInstance(launcher)
                     var onPick = composer.rememberedValue()
                     if (launcherChanged || onPick === empty) {
@@ -411,7 +411,7 @@ class ChatScreenLambda53(
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(pickText, onPick as Function0<*>, null, null, null, false, null,
                         null, composer, 6, 508)
-                    val secondText = `ComposableSingletons$CommonKt`.`lambda$962664310`
+                    val secondText = ComposableSingletonsCommonKt.`lambda$962664310`
                     var onSecond = composer.rememberedValue()
                     // The second item's handler is created once, on the first composition, and
                     // kept afterwards, since no inputs are compared.
@@ -515,7 +515,7 @@ class ChatScreenLambda53(
                 val composer = p2 as GapComposer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val text = `ComposableSingletons$OldKeysKt`.`_lambda$_1524031754`
+                    val text = ComposableSingletonsCommonKt.`_lambda$_1524031754`
                     // Same pattern as branch 8 for an extra key. The test tag embeds the key's
                     // fingerprint, so entries are distinguished by fingerprint.
                     val invalid = composer.changed(menuOpen) or composer.changed(onRemove) or composer.changed(key)
@@ -590,7 +590,7 @@ class ChatScreenLambda53(
                 val composer = p2 as GapComposer
                 val changed = p3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val text = `ComposableSingletons$OldKeysKt`.`lambda$294337880`
+                    val text = ComposableSingletonsCommonKt.`lambda$294337880`
                     // The handler is keyed only on the allow callback and also captures the menu
                     // state.
                     val allowChanged = composer.changed(onAllow)

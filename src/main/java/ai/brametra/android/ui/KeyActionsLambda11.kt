@@ -115,7 +115,7 @@ class KeyActionsLambda11(
                             onPassphraseChange = FilesScreenLambda7(valueState, 28.toByte())
                             composer.updateRememberedValue(onPassphraseChange)
                         }
-                        CardKt.OutlinedTextField(passphrase, onPassphraseChange as (String) -> Unit, fieldModifier, false, false, null, ComposableSingletons_CommonKt.`_lambda$_1751729717`, null, null, null, null, false, transformation, options, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312)
+                        CardKt.OutlinedTextField(passphrase, onPassphraseChange as (String) -> Unit, fieldModifier, false, false, null, ComposableSingletonsCommonKt.`_lambda$_1751729717`, null, null, null, null, false, transformation, options, null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312)
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(521917036)
@@ -263,7 +263,7 @@ class KeyActionsLambda11(
                         false,
                         false,
                         null,
-                        ComposableSingletons_OldKeysKt.`lambda$782877123`,
+                        ComposableSingletonsCommonKt.`lambda$782877123`,
                         null,
                         null,
                         null,
@@ -327,7 +327,7 @@ class KeyActionsLambda11(
                             onTimeChange = MarkdownLambda18(valueState, 27.toByte())
                             composer.updateRememberedValue(onTimeChange)
                         }
-                        CardKt.OutlinedTextField(time, onTimeChange as (String) -> Unit, null, false, false, null, ComposableSingletons_OldKeysKt.`lambda$330796209`, null, null, null, null, false, null, null, null, true, 0, 0, null, null, composer, 1572912, 12582912, 8257468)
+                        CardKt.OutlinedTextField(time, onTimeChange as (String) -> Unit, null, false, false, null, ComposableSingletonsCommonKt.`lambda$330796209`, null, null, null, null, false, null, null, null, true, 0, 0, null, null, composer, 1572912, 12582912, 8257468)
                     }
                     // Placed after the if/else, this closes whichever of the two replace groups
                     // was opened.

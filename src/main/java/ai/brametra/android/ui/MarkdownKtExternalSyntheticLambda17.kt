@@ -56,7 +56,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 // composer keeps this group's earlier content and moves past it. Leaving the else
                 // out would leave the composer out of position for whatever follows.
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_678894125`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_678894125`
                     // The content is a stored composable lambda, so two instances with the same id
                     // differ only in onClick. TextButton branches all pass 805306368 and 510, and
                     // a copied branch keeps that pair.
@@ -73,7 +73,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`lambda$1483792689`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$1483792689`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -87,7 +87,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`_lambda$_1205944294`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1205944294`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -101,7 +101,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`lambda$444760601`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$444760601`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -115,7 +115,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`_lambda$_575741184`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_575741184`
                     // IconButton branches all pass 1572864 and 62, not the TextButton pair. A
                     // branch that switches button kind must switch the pair as well.
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
@@ -131,7 +131,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`lambda$920363811`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$920363811`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -145,7 +145,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_2107921155`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_2107921155`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -159,7 +159,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$2131809948`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$2131809948`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -178,7 +178,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                     // rememberComposableLambda keeps that wrapper across recompositions under the
                     // constant key given first, so each app bar branch carries its own key.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$1508469564`, null,
+                        ComposableSingletonsCommonKt.`lambda$1508469564`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             1980809210,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 7), composer1
@@ -197,7 +197,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_37341204`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_37341204`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -213,7 +213,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 if (composer1.shouldExecute(i, z1)) {
                     // Same app bar pattern as id 8, with the icon taken from id 12.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$1714907984`, null,
+                        ComposableSingletonsCommonKt.`lambda$1714907984`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             -2071280498,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 12), composer1
@@ -232,7 +232,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_827232993`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_827232993`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -246,7 +246,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1249624400`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1249624400`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -260,7 +260,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$1248290496`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$1248290496`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -274,7 +274,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1134072960`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1134072960`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -290,7 +290,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 if (composer1.shouldExecute(i, z1)) {
                     // Same app bar pattern as id 8, with the icon taken from id 16.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$1981857992`, null,
+                        ComposableSingletonsCommonKt.`lambda$1981857992`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             2071918282,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 16), composer1
@@ -309,7 +309,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1284853400`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1284853400`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -326,8 +326,8 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                     // Here two stored lambdas come before onClick, not after it as in the button
                     // branches. Reordering would put onClick into a content slot.
                     CardKt.ExtendedFloatingActionButton_ElI5_7k(
-                        ChatPartsKt.`lambda$1695887435`,
-                        ChatPartsKt.`_lambda$_799285684`, onClick, null, false, null, 0L, 0L, null, composer1, 54
+                        ComposableSingletonsCommonKt.`lambda$1695887435`,
+                        ComposableSingletonsCommonKt.`_lambda$_799285684`, onClick, null, false, null, 0L, 0L, null, composer1, 54
                     )
                 } else {
                     composer1.skipToGroupEnd()
@@ -341,7 +341,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_283441095`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_283441095`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -355,7 +355,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$696250499`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$696250499`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -369,7 +369,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$1221699109`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$1221699109`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -389,7 +389,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                     // change together, so giving another app bar branch colors calls for the same
                     // change.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$1330344645`, null,
+                        ComposableSingletonsCommonKt.`lambda$1330344645`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             -864884221,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 20), composer1
@@ -412,7 +412,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 if (composer1.shouldExecute(i, z1)) {
                     // Same app bar pattern as id 8, with the icon taken from id 23.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$1947805849`, null,
+                        ComposableSingletonsCommonKt.`lambda$1947805849`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             -450181989,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 23), composer1
@@ -431,7 +431,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1616709319`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1616709319`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -445,7 +445,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1760908626`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1760908626`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -459,7 +459,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_1769562009`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_1769562009`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -473,7 +473,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$2083150413`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$2083150413`
                     CardKt.TextButton(onClick, null, false, null, null, null, impl, composer1, 805306368, 510)
                 } else {
                     composer1.skipToGroupEnd()
@@ -490,7 +490,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                     // The icon uses id 29, which has no case of its own. It depends on the else
                     // branch, so adding a case 29 would change this app bar's icon.
                     AppBarKt.TopAppBar_GHTll3U(
-                        ChatPartsKt.`lambda$2133000392`, null,
+                        ComposableSingletonsCommonKt.`lambda$2133000392`, null,
                         Expect_jvmKt.rememberComposableLambda(
                             -1653188090,
                             `MarkdownKt$$ExternalSyntheticLambda17`(function, 29), composer1
@@ -509,7 +509,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`lambda$656364531`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`lambda$656364531`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()
@@ -525,7 +525,7 @@ class `MarkdownKt$$ExternalSyntheticLambda17`(onClick: Function0<*>, classId: By
                 val i = intValue and 1
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(i, z1)) {
-                    val impl: ComposableLambdaImpl = ChatPartsKt.`_lambda$_831531992`
+                    val impl: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_831531992`
                     CardKt.IconButton(onClick, null, false, null, null, impl, composer1, 1572864, 62)
                 } else {
                     composer1.skipToGroupEnd()

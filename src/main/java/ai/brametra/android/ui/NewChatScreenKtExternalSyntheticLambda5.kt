@@ -67,7 +67,7 @@ class `NewChatScreenKt$$ExternalSyntheticLambda5` : Function3<Any?, Any?, Any?, 
                         val changed = gapComposer.changed(`f$1`) or gapComposer.changedInstance(agentInfo)
                         var onClick = gapComposer.rememberedValue()
                         if (changed || onClick === empty) {
-                            onClick = `CommonKt$$ExternalSyntheticLambda9`(`f$1`, agentInfo, `f$2`, 18.toByte())
+                            onClick = CommonKtExternalSyntheticLambda9(`f$1`, agentInfo, `f$2`, 18.toByte())
                             gapComposer.updateRememberedValue(onClick)
                         }
                         AndroidMenu_androidKt.DropdownMenuItem(content, onClick as Function0<*>, null, null, null, false, null, null, gapComposer, 6, 508)
@@ -82,7 +82,7 @@ class `NewChatScreenKt$$ExternalSyntheticLambda5` : Function3<Any?, Any?, Any?, 
                 val intValue2 = obj3 as Int
                 val gapComposer2 = composer2 as GapComposer
                 if (gapComposer2.shouldExecute(intValue2 and 1, (intValue2 and 0x11) != 16)) {
-                    val firstContent: ComposableLambdaImpl = `ComposableSingletons$CommonKt`.`_lambda$_2065215058`
+                    val firstContent: ComposableLambdaImpl = ComposableSingletonsCommonKt.`_lambda$_2065215058`
                     val firstChanged = gapComposer2.changed(`f$1`)
                     // rememberedValue reads slots by position. This remember must stay before the
                     // loop, and each iteration must make the same calls in the same order, or
@@ -105,7 +105,7 @@ class `NewChatScreenKt$$ExternalSyntheticLambda5` : Function3<Any?, Any?, Any?, 
                         val changed = gapComposer2.changed(`f$1`) or gapComposer2.changedInstance(server)
                         var onClick = gapComposer2.rememberedValue()
                         if (changed || onClick === empty) {
-                            onClick = `CommonKt$$ExternalSyntheticLambda9`(`f$1`, server, `f$2`, 13.toByte())
+                            onClick = CommonKtExternalSyntheticLambda9(`f$1`, server, `f$2`, 13.toByte())
                             gapComposer2.updateRememberedValue(onClick)
                         }
                         AndroidMenu_androidKt.DropdownMenuItem(content, onClick as Function0<*>, null, null, null, false, null, null, gapComposer2, 6, 508)

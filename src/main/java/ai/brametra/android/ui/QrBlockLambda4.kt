@@ -118,7 +118,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                 // changed 18 lets the composer skip to the group end, while 20 (scope reported
                 // changed) forces execution.
                 if (composer.shouldExecute(changed and 1, (changed and 19) != 18)) {
-                    val firstText = `ComposableSingletons$OldKeysKt`.`_lambda$_1003552359`
+                    val firstText = ComposableSingletonsCommonKt.`_lambda$_1003552359`
                     // Each item rebuilds its handler only when a value it captures differs from
                     // the previous composition. This item captures scope, clipboard, content and
                     // context; expandedState is not compared, as the same state object is expected
@@ -133,7 +133,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onFirstItem)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(firstText, onFirstItem as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val secondText = `ComposableSingletons$OldKeysKt`.`lambda$1008548560`
+                    val secondText = ComposableSingletonsCommonKt.`lambda$1008548560`
                     // The second handler captures title instead of clipboard, so a new clipboard
                     // alone leaves it cached.
                     val secondInvalid = composer.changedInstance(scope) or composer.changedInstance(context) or composer.changed(title) or composer.changed(content)
@@ -143,7 +143,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onSecondItem)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(secondText, onSecondItem as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val thirdText = `ComposableSingletons$OldKeysKt`.`_lambda$_1814140143`
+                    val thirdText = ComposableSingletonsCommonKt.`_lambda$_1814140143`
                     // Bits 1 to 3 hold the scope's change state computed above, so the value 4
                     // here means the scope changed, and no further composer.changed call on it is
                     // needed.
@@ -164,7 +164,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.startReplaceGroup(1334219286)
                     } else {
                         composer.startReplaceGroup(1334219287)
-                        val linkText = `ComposableSingletons$OldKeysKt`.`_lambda$_270745093`
+                        val linkText = ComposableSingletonsCommonKt.`_lambda$_270745093`
                         // The link handler captures the scope too, so it reuses the same scope
                         // change test as the third item.
                         val linkScopeChanged = scopeChanged == 4
@@ -203,7 +203,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                 if (composer.shouldExecute(changed and 1, (changed and 17) != 16)) {
                     // The first button forwards straight to the caller's action, with no
                     // remembered wrapper because onIconClick is used unchanged.
-                    CardKt.IconButton(onIconClick, null, false, null, null, `ComposableSingletons$CommonKt`.`lambda$726263673`, composer, 1572864, 62)
+                    CardKt.IconButton(onIconClick, null, false, null, null, ComposableSingletonsCommonKt.`lambda$726263673`, composer, 1572864, 62)
                     // The expanded flag is remembered with no keys, so it starts false once and
                     // keeps its value across recompositions of this position.
                     var menuExpandedValue = composer.rememberedValue()
@@ -219,7 +219,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         onMenuIconClick = ChatScreenLambda7(menuExpanded, 11.toByte())
                         composer.updateRememberedValue(onMenuIconClick)
                     }
-                    CardKt.IconButton(onMenuIconClick as Function0<*>, null, false, null, null, `ComposableSingletons$CommonKt`.`lambda$182228272`, composer, 1572870, 62)
+                    CardKt.IconButton(onMenuIconClick as Function0<*>, null, false, null, null, ComposableSingletonsCommonKt.`lambda$182228272`, composer, 1572870, 62)
                     // Reading the state here subscribes this body to it, so toggling the flag
                     // recomposes the menu with the new expanded value.
                     val expanded = menuExpanded.value as Boolean
@@ -253,7 +253,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                 val changed = p3 as Int
                 // This body also ignores its ColumnScope and uses the same skip test as body 1.
                 if (composer.shouldExecute(1 and changed, (changed and 17) != 16)) {
-                    val text1 = `ComposableSingletons$CommonKt`.`_lambda$_1400300374`
+                    val text1 = ComposableSingletonsCommonKt.`_lambda$_1400300374`
                     // Each handler pairs one caller action with the shared expanded flag under a
                     // distinct byte tag (7 to 13). It is rebuilt only when that caller action
                     // changes.
@@ -264,7 +264,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick1)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text1, onClick1 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text2 = `ComposableSingletons$CommonKt`.`lambda$96106145`
+                    val text2 = ComposableSingletonsCommonKt.`lambda$96106145`
                     val changed2 = composer.changed(onItem2)
                     var onClick2 = composer.rememberedValue()
                     if (changed2 || onClick2 === empty) {
@@ -272,7 +272,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick2)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text2, onClick2 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text3 = `ComposableSingletons$CommonKt`.`_lambda$_234341342`
+                    val text3 = ComposableSingletonsCommonKt.`_lambda$_234341342`
                     val changed3 = composer.changed(onItem3)
                     var onClick3 = composer.rememberedValue()
                     if (changed3 || onClick3 === empty) {
@@ -284,7 +284,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     // and closed at the end call below, so it occupies a separate group in the
                     // slot table.
                     composer.startReplaceGroup(1277404328)
-                    val text4 = `ComposableSingletons$CommonKt`.`_lambda$_1869674555`
+                    val text4 = ComposableSingletonsCommonKt.`_lambda$_1869674555`
                     val changed4 = composer.changed(onItem4)
                     var onClick4 = composer.rememberedValue()
                     if (changed4 || onClick4 === empty) {
@@ -293,7 +293,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text4, onClick4 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
                     composer.endReplaceGroup()
-                    val text5 = `ComposableSingletons$CommonKt`.`_lambda$_564788829`
+                    val text5 = ComposableSingletonsCommonKt.`_lambda$_564788829`
                     val changed5 = composer.changed(onItem5)
                     var onClick5 = composer.rememberedValue()
                     if (changed5 || onClick5 === empty) {
@@ -301,7 +301,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick5)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text5, onClick5 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text6 = `ComposableSingletons$CommonKt`.`_lambda$_895236316`
+                    val text6 = ComposableSingletonsCommonKt.`_lambda$_895236316`
                     val changed6 = composer.changed(onItem6)
                     var onClick6 = composer.rememberedValue()
                     if (changed6 || onClick6 === empty) {
@@ -309,7 +309,7 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                         composer.updateRememberedValue(onClick6)
                     }
                     AndroidMenu_androidKt.DropdownMenuItem(text6, onClick6 as Function0<*>, null, null, null, false, null, null, composer, 6, 508)
-                    val text7 = `ComposableSingletons$CommonKt`.`_lambda$_1225683803`
+                    val text7 = ComposableSingletonsCommonKt.`_lambda$_1225683803`
                     val changed7 = composer.changed(onItem7)
                     var onClick7 = composer.rememberedValue()
                     if (changed7 || onClick7 === empty) {

@@ -156,7 +156,7 @@ class ServersScreenLambda52(
                         false,
                         null,
                         null,
-                        OldKeysSingletons.moreButtonContent,
+                        ComposableSingletonsCommonKt.moreButtonContent,
                         composer,
                         1572870,
                         60

@@ -62,7 +62,7 @@ class SnippetMenuItemsLambda(
         val menu = `$menuState` as MutableState<*>?
         val snippet = `$item` as Snippet?
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-          val editText = `ComposableSingletons$OldKeysKt`.`_lambda$_1772722706`
+          val editText = ComposableSingletonsCommonKt.`_lambda$_1772722706`
           val snippetChanged = composer.changedInstance(snippet)
           val editing = `$editingState` as MutableState<*>?
           var onEdit = composer.rememberedValue()
@@ -86,7 +86,7 @@ class SnippetMenuItemsLambda(
             6,
             508,
           )
-          val deleteText = `ComposableSingletons$OldKeysKt`.`lambda$825479589`
+          val deleteText = ComposableSingletonsCommonKt.`lambda$825479589`
           // `or` rather than `||` makes both changedInstance calls run every time, since each one
           // reads and writes its own slot. Short-circuiting would shift the slots of everything
           // after it.
@@ -124,7 +124,7 @@ class SnippetMenuItemsLambda(
         val menu = `$menuState` as MutableState<*>?
         val fwd = `$item` as SavedForward?
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-          val editText = `ComposableSingletons$CommonKt`.`lambda$1554029057`
+          val editText = ComposableSingletonsCommonKt.`lambda$1554029057`
           val forwardChanged = composer.changedInstance(fwd)
           val editing = `$editingState` as MutableState<*>?
           var onEdit = composer.rememberedValue()
@@ -145,7 +145,7 @@ class SnippetMenuItemsLambda(
             6,
             508,
           )
-          val deleteText = `ComposableSingletons$CommonKt`.`_lambda$_97959624`
+          val deleteText = ComposableSingletonsCommonKt.`_lambda$_97959624`
           val deleteChanged = composer.changedInstance(app) or composer.changedInstance(fwd)
           var onDelete = composer.rememberedValue()
           if (deleteChanged || onDelete === `Composer$Companion`.Empty) {
