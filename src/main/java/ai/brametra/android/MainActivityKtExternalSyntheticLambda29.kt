@@ -2,6 +2,7 @@
 
 package ai.brametra.android
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.AppModelExternalSyntheticLambda1
 import ai.brametra.android.model.PushTarget

@@ -1,5 +1,6 @@
 package ai.brametra.android
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.AppModelExternalSyntheticLambda1
 import ai.brametra.android.ui.ChatPartsKtExternalSyntheticLambda27

@@ -7,6 +7,7 @@
  */
 package ai.brametra.android
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.ui.NewTerminalTask
 import ai.brametra.android.ui.VpnMenuLambda7

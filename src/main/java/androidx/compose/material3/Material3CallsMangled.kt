@@ -150,3 +150,14 @@ fun ListItem_HXNGIdc(
         colors = if (defaults.isDefault(6)) ListItemDefaults.colors() else colors!!,
     )
 }
+
+/** Text as compiled-level code that imports `Text` calls it: the shape of [Text_Nvy7gAk]. */
+fun Text(
+    text: String, modifier: Modifier?, color: Any?, fontSize: Long, fontWeight: FontWeight?,
+    fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: Any?,
+    lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?,
+    composer: Composer, changed: Int, changed1: Int, defaults: Int,
+) = Text_Nvy7gAk(
+    text, modifier, color, fontSize, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign, lineHeight, overflow,
+    softWrap, maxLines, minLines, style, composer, changed, changed1, defaults,
+)

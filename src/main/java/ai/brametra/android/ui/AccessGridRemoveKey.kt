@@ -4,7 +4,7 @@ import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
 import java.util.concurrent.CancellationException
 import uniffi.hewy_core.CoreException
 

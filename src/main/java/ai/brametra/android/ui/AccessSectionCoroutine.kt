@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Runs one of two suspend bodies as a restartable state machine, with label recording where to
  * resume. Body 0 asks the AppModel for the device key and writes its fingerprint and named line

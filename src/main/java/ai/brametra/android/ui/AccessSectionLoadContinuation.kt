@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Holds the suspended state of AgentOps.AccessSectionLoad. The numbered fields keep values for
  * reuse, and label keeps the resume point. On resumption it stores the result, marks label, and

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Asks the server connection to remove one authorized key, identified by its line. After that it
  * reloads the access section through AgentOps.AccessSectionLoad, so the keys state reflects the

@@ -4,7 +4,7 @@ import ai.brametra.android.daemon.SessionModelDeleteTask
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Server
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

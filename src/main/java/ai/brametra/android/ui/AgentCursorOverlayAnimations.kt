@@ -6,7 +6,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource as MutableInteractionSourceImpl
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.text.contextmenu.modifier.TextContextMenuGestureNode
 import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuProvider

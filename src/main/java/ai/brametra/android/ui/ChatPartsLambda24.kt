@@ -33,7 +33,7 @@ import androidx.compose.material.ripple.AndroidRippleNode
 import androidx.compose.material3.ModalBottomSheetDialogWrapper
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SliderState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.SaveableHolder
 import androidx.compose.ui.Modifier

@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.ui.materializeModifier
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.TranscriptItem

@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ServerConnection
 import android.view.View
 import android.view.inputmethod.InputMethodManager

@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.TranscriptItem.Connections
 import androidx.compose.foundation.lazy.LazyListItemProviderImpl
 import androidx.compose.runtime.Composable

@@ -20,7 +20,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.contextmenu.ContextMenuColors
 import androidx.compose.foundation.contextmenu.ContextMenuScope
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource as MutableInteractionSourceImpl
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
 import androidx.compose.foundation.layout.ColumnKt

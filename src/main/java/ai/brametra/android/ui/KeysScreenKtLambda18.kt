@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.sync.ManagedKey
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text

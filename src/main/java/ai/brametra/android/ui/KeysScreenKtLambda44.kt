@@ -1,6 +1,6 @@
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
 
 // classId 0 advances the step, 1 reports whether it is still below 100, anything else gives the progress fraction.
 class KeysScreenKtLambda44(private val step: ParcelableSnapshotMutableIntState, private val classId: Byte) : Function0<Any>  {

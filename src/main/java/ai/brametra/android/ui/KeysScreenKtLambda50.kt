@@ -14,7 +14,7 @@ import ai.brametra.android.model.UsageStoreLoadRows1
 import ai.brametra.android.model.UsageStoreLoadRows111
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.material3.AppBarKt
 import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Packs many small one-argument callbacks into a single function type: the classId given at
  * construction picks one branch of invoke, arg0 and arg1 hold the values that branch captured, and

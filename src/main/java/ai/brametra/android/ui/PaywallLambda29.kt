@@ -12,7 +12,7 @@ import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.UsageGlance
 
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource as MutableInteractionSourceImpl
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.SizeKt

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 /*
  * Reads one value from a lazy list's scroll state, chosen by classId, and returns it as Any?.
  */

@@ -1,5 +1,6 @@
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ServerConnection

@@ -9,7 +9,7 @@ import ai.brametra.android.model.Snippet
 import ai.brametra.android.sync.isoSeconds
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import uniffi.hewy_core.AuthorizedKey

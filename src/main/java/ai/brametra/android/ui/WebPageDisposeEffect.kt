@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
 import androidx.activity.compose.ComposeBackHandler
@@ -98,7 +100,7 @@ class WebPageDisposeEffect(
             }
             9.toByte() -> {
                 val app = app as androidx.compose.runtime.MutableState<androidx.compose.foundation.interaction.PressInteraction.Press?>
-                val item = item as androidx.compose.foundation.interaction.MutableInteractionSourceImpl?
+                val item = item as androidx.compose.foundation.interaction.MutableInteractionSource?
                 app.value?.let {
                     item?.tryEmit(androidx.compose.foundation.interaction.PressInteraction.Cancel(it))
                     app.value = null
