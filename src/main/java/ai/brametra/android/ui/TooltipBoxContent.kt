@@ -1,4 +1,6 @@
-package androidx.compose.material3
+package ai.brametra.android.ui
+
+import androidx.compose.material3.*
 
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.model.Server

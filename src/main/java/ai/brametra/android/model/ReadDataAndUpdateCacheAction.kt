@@ -1,4 +1,6 @@
-package androidx.datastore.core
+package ai.brametra.android.model
+
+import androidx.datastore.core.*
 
 import kotlin.Pair
 

@@ -1,4 +1,6 @@
-package kotlin.text
+package org.talrelix.terminal
+
+import kotlin.text.*
 
 import ai.brametra.android.model.Vpn
 import androidx.compose.runtime.MutableState

@@ -5,7 +5,9 @@
  * given to this write. label tracks the steps: 0 starts, 1 resumes after the version step with
  * scope and ref restored from L$0 and L$1, and 2 resumes once writeData has finished.
  */
-package androidx.datastore.core;
+package ai.brametra.android.model;
+
+import androidx.datastore.core.*;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.ResultKt;

@@ -3,7 +3,9 @@
  * IllegalStateException. A missing file gives a new MutablePreferences instead of an error, and
  * the file is read again if it has appeared since the first open failed.
  */
-package androidx.datastore.core
+package ai.brametra.android.model
+
+import androidx.datastore.core.*
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.PreferencesFileSerializer

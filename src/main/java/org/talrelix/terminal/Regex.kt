@@ -1,4 +1,6 @@
-package kotlin.text
+package org.talrelix.terminal
+
+import kotlin.text.*
 
 import java.io.Serializable
 import java.util.regex.Pattern

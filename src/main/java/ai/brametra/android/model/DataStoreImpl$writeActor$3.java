@@ -8,7 +8,9 @@
  * preferences edit, branch 2 emits one item to a collector, and branches 3 to 5 collect flows or
  * snap an Animatable.
  */
-package androidx.datastore.core;
+package ai.brametra.android.model;
+
+import androidx.datastore.core.*;
 
 import ai.brametra.android.model.Updates$install$2;
 import androidx.compose.animation.core.Animatable;

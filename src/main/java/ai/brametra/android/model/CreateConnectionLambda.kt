@@ -5,7 +5,9 @@
  * enter/exit transition has finished at PostExit, and the last branch obtains the preferences file
  * and checks its extension.
  */
-package androidx.datastore.core
+package ai.brametra.android.model
+
+import androidx.datastore.core.*
 
 import androidx.compose.animation.EnterExitState
 import androidx.compose.animation.core.TransitionInstance
