@@ -829,7 +829,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(-2078425705)
                     } else {
                         composer.startReplaceGroup(-2078425704)
-                        AgentOps.Labeled("Device ID", id, true, composer, 390, 0)
+                        callComposable(composer, 0) { Labeled("Device ID", id, true) }
                     }
                     composer.endReplaceGroup()
                     // The servers are joined with ", " using each element's toString. An empty

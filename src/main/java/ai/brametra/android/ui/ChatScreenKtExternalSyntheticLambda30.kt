@@ -264,7 +264,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         composer.startReplaceGroup(1391938364)
                     } else {
                         composer.startReplaceGroup(1391938365)
-                        CommonKt.ErrorBanner(error, composer, 0)
+                        callComposable(composer, 0) { ErrorBanner(error) }
                     }
                     composer.endReplaceGroup()
                     // Step ordinals 0 to 3 each render their own part inside a separately keyed
@@ -330,7 +330,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         composer.startReplaceGroup(1392380579)
                     } else {
                         composer.startReplaceGroup(1392380580)
-                        CommonKt.Busy(busy, composer, 0)
+                        callComposable(composer, 0) { Busy(busy) }
                     }
                     composer.endReplaceGroup()
                     // This closes the node opened by startReusableNode above.

@@ -160,7 +160,7 @@ class ChatScreenLambda163 : Function2<Any?, Any?, Unit> {
                         MuteViewsLambda9(approval, 13.toByte()), composer)
                     SurfaceKt.Surface_T9BRK9s(null, shape, surfaceContainer, 0L, 0.0f, 0.0f, null, surfaceContent, composer,
                         12582912, 121)
-                    QrCodes.ShowAll("Command", approval.title, 40, false, composer, 390, 8)
+                    callComposable(composer, 0) { ShowAll("Command", approval.title, 40) }
 
                     // One full-width button per option; "allow" options use the primary color, the rest the error color
                     composer.startReplaceGroup(-974115759)

@@ -275,7 +275,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1391938364)
                     } else {
                         composer.startReplaceGroup(1391938365)
-                        AgentOps.ErrorBanner(error, composer, 0)
+                        callComposable(composer, 0) { ErrorBanner(error) }
                     }
                     composer.endReplaceGroup()
                     // The wizard step's ordinal picks one of four panels, each inside its own
@@ -341,7 +341,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1392380579)
                     } else {
                         composer.startReplaceGroup(1392380580)
-                        AgentOps.Busy(busy, composer, 0)
+                        callComposable(composer, 0) { Busy(busy) }
                     }
                     composer.endReplaceGroup()
                     // Passing true closes the node group opened by startReusableNode, ending the

@@ -37,7 +37,7 @@ class `CommonKtLambda3`(val kind: Byte) : Function2<Any?, Any?, Any?> {
             0 -> {
                 val p1 = p1 as Composer
                 // The flags passed on are a fixed value; p2 is never read in this branch.
-                CommonKt.Working(p1, Updater.updateChangedFlags(1))
+                callComposable(p1, Updater.updateChangedFlags(1)) { Working() }
                 return Unit
             }
             1 -> {

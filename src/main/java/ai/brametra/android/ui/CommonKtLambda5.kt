@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.Modifier
 
-/** Recomposes [CommonKt.BrandSpinner] or [PaywallKt.AppIcon] with the captured modifier. */
+/** Recomposes [BrandSpinner] or [AppIcon] with the captured modifier. */
 class `CommonKtLambda5`(private val modifier: Modifier, changed: Int, private val kind: Byte) : Function2<Any?, Any?, Unit> {
     /**
      * Kind 0 recomposes BrandSpinner, and every other kind, negative ones included, recomposes
@@ -16,10 +16,10 @@ class `CommonKtLambda5`(private val modifier: Modifier, changed: Int, private va
         val composer = p1 as Composer
         when (kind.toInt()) {
             0 -> {
-                CommonKt.BrandSpinner(modifier, composer, Updater.updateChangedFlags(1))
+                callComposable(composer, Updater.updateChangedFlags(1)) { BrandSpinner(modifier) }
             }
             else -> {
-                PaywallKt.AppIcon(modifier, composer, Updater.updateChangedFlags(7))
+                callComposable(composer, Updater.updateChangedFlags(7)) { AppIcon(modifier) }
             }
         }
     }

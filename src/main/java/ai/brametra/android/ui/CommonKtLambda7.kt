@@ -2,12 +2,14 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
-/** Recomposes [CommonKt.Section] or [CommonKt.Step] with the captured arguments. */
-class `CommonKtLambda7` private constructor(
+/** Recomposes [Section] or [Step] with the captured arguments. */
+internal class `CommonKtLambda7` private constructor(
     private val kind: Byte,
     private val stepOrFlags: Byte,
     private val title: String,
@@ -31,14 +33,14 @@ class `CommonKtLambda7` private constructor(
             0 -> {
                 val p1 = p1 as Composer
                 // The low bit is always set on the flags passed on.
-                CommonKt.Section(title, content, p1, Updater.updateChangedFlags(stepOrFlags.toInt() or 1))
+                callComposable(p1, Updater.updateChangedFlags(stepOrFlags.toInt() or 1)) { Section(title, content as @Composable ColumnScope.() -> Unit) }
                 return Unit
             }
             else -> {
                 val p1 = p1 as Composer
                 // Step gets fixed flags, because the changed value given to the constructor is not
                 // kept.
-                CommonKt.Step(stepOrFlags.toInt(), title, content, p1, Updater.updateChangedFlags(439))
+                callComposable(p1, Updater.updateChangedFlags(439)) { Step(stepOrFlags.toInt(), title, content as @Composable ColumnScope.() -> Unit) }
                 return Unit
             }
         }

@@ -16,37 +16,21 @@ internal class CommonLambda(
 ) : Function2<Composer, Int, Unit> {
     /**
      * The incoming changed value is ignored; the flags stored at construction, with bit 0 set, go
-     * to the callee.
+     * with the call.
      */
     override fun invoke(composer: Composer, changed: Int) {
         when (classId.toInt()) {
             0 ->
-                Busy(
-                    s,
-                    composer,
-                    updateChangedFlags(flags.toInt() or 0b1)
-                )
+                callComposable(composer, updateChangedFlags(flags.toInt() or 0b1)) { Busy(s) }
 
             1 ->
-                CopyableLine(
-                    s,
-                    composer,
-                    updateChangedFlags(flags.toInt() or 0b1)
-                )
+                callComposable(composer, updateChangedFlags(flags.toInt() or 0b1)) { CopyableLine(s) }
 
             2 ->
-                Note(
-                    s,
-                    composer,
-                    updateChangedFlags(flags.toInt() or 0b1)
-                )
+                callComposable(composer, updateChangedFlags(flags.toInt() or 0b1)) { Note(s) }
 
             else ->
-                GroupHeader(
-                    s,
-                    composer,
-                    updateChangedFlags(flags.toInt() or 0b1)
-                )
+                callComposable(composer, updateChangedFlags(flags.toInt() or 0b1)) { GroupHeader(s) }
         }
     }
 }

@@ -107,7 +107,7 @@ class DeviceScreenKtExternalSyntheticLambda18(
                         scheduleCount, accountState, apiKeys, model, sshKeys, snippets, connections),
                     gapComposer), gapComposer, 54)
             // Files uses a shared singleton lambda because it captures no state.
-            AgentOps.Section("Files", ComposableSingletonsCommonKt.`lambda$1288347259`, gapComposer, 54)
+            callComposable(gapComposer, 0) { Section("Files", ComposableSingletonsCommonKt.`lambda$1288347259`) }
             AgentOps.Section("SSH key",
                 Expect_jvmKt.rememberComposableLambda(-1534341444,
                     ChatPartsKtExternalSyntheticLambda9(sshKeySectionState, 20.toByte()), gapComposer),

@@ -19,6 +19,6 @@ class DeviceScreenKtExternalSyntheticLambda5(
     override fun invoke(composer: Composer, changedFlags: Int) {
         // Bit 0 is forced on so that the restarted Labeled runs again instead of skipping.
         val updateChangedFlags = Updater.updateChangedFlags(changed.toInt() or 1)
-        AgentOps.Labeled(label, value, flag, composer, updateChangedFlags, defaults.toInt())
+        callComposable(composer, updateChangedFlags) { Labeled(label, value, flag) }
     }
 }

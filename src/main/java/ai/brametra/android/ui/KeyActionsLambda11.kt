@@ -290,7 +290,7 @@ class KeyActionsLambda11(
                         onKindChange = MarkdownLambda18(valueState, 25.toByte())
                         composer.updateRememberedValue(onKindChange)
                     }
-                    QrCodes.Picker("When", list, kind, onKindChange as (String) -> Unit, composer, 3078)
+                    callComposable(composer, 0) { QrCodes.Picker("When", list, kind, onKindChange as (String) -> Unit) }
                     // The day picker exists only for the "weekly" kind.
                     if ((valueState.value as Repeat).kind == "weekly") {
                         composer.startReplaceGroup(-1964877457)
@@ -307,7 +307,7 @@ class KeyActionsLambda11(
                             onWeekdayChange = MarkdownLambda18(valueState, 26.toByte())
                             composer.updateRememberedValue(onWeekdayChange)
                         }
-                        QrCodes.Picker("Day", dayOptions, weekday, onWeekdayChange as (String) -> Unit, composer, 3078)
+                        callComposable(composer, 0) { QrCodes.Picker("Day", dayOptions, weekday, onWeekdayChange as (String) -> Unit) }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1964702555)

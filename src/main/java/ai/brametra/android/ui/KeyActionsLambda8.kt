@@ -428,7 +428,7 @@ class KeyActionsLambda8 private constructor(
                         composer.startReplaceGroup(845445096)
                         // This busy text appears only while the key list is null and no error is
                         // set.
-                        CommonKt.Busy("Reading authorized_keys\u2026", composer, 6)
+                        callComposable(composer, 0) { Busy("Reading authorized_keys\u2026") }
                         composer.endReplaceGroup()
                     }
                     // The error line shows after whichever branch ran. With no list, both the

@@ -65,7 +65,7 @@ class `MarkdownKt$$ExternalSyntheticLambda19` : Function2<Any?, Any?, Any?> {
                             `FilesScreenKt$$ExternalSyntheticLambda7`(function, 19), composer1
                         ), null,
                         0.0f, null,
-                        CardKt.topAppBarColors_5tl4gsc(ThemeKt.groupedBackground(composer1), 0L, composer1, 62),
+                        CardKt.topAppBarColors_5tl4gsc(callComposable(composer1, 0) { groupedBackground() }, 0L, composer1, 62),
                         null, composer1, 390, 186
                     )
                 } else {

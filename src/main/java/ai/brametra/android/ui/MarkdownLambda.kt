@@ -360,7 +360,7 @@ class MarkdownLambda(
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1897877672)
-                        AgentOps.BrandSpinner(null, composer, 0)
+                        callComposable(composer, 0) { BrandSpinner() }
                         composer.endReplaceGroup()
                     }
                     // flag picks the down arrow; otherwise the right arrow is shown.
@@ -424,7 +424,7 @@ class MarkdownLambda(
                     Updater.set_impl(composer, materialized, setModifier)
                     // Labels are joined with " · "; an empty list gives an empty text.
                     TextKt.Text_Nvy7gAk(list.joinToString(" \u00b7 "),
-                        null, 0L, 0L, null, null, 0L, null, null, 0L, 2, false, ThemeKt.rowLines(composer), 0,
+                        null, 0L, 0L, null, null, 0L, null, null, 0L, 2, false, callComposable(composer, 0) { rowLines() }, 0,
                         null, composer, 0, 384, 241662)
                     // The relative update time is shown only when flag is set.
                     if (flag) {

@@ -310,10 +310,10 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                     if (forwards.isEmpty()) {
                         composer.startReplaceGroup(-1952801142)
                         val displayName = server?.displayName ?: "the server"
-                        QrCodes.EmptyState("No forwards",
+                        callComposable(composer, 0) { EmptyState("No forwards",
                                 "Open one of " + displayName +
                                 "'s ports on this phone, use it as a proxy, or share a port of this phone with it.",
-                                OffsetKt.padding(Modifier, values), null, composer, 6, 8)
+                                OffsetKt.padding(Modifier, values)) }
                         composer.endReplaceGroup()
                     } else {
                         // This group is closed at once, so the list that follows sits outside it,
@@ -409,7 +409,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         Updater.set_impl(composer, boxKeyHash, setCompositeKeyHash)
                         Updater.reconcile_impl(composer)
                         Updater.set_impl(composer, boxMaterialized, setModifier)
-                        AgentOps.ErrorBanner(message, composer, 0)
+                        callComposable(composer, 0) { ErrorBanner(message) }
                         // end(true) closes the Box node; the next end(false) closes the banner's
                         // replace group.
                         composer.endNode()
@@ -421,9 +421,9 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         composer.startReplaceGroup(-784041498)
                         // A null modifier here means the empty state takes no padding of its own
                         // beyond the column's.
-                        QrCodes.EmptyState("No schedules",
+                        callComposable(composer, 0) { EmptyState("No schedules",
                                 "A schedule starts a chat on its own: a nightly report, a weekly check. A chat can also repeat in place from its menu.",
-                                null, null, composer, 54, 12)
+                                ) }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-783767582)
@@ -553,8 +553,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                     if (error.value as String? != null) {
                         composer.startReplaceGroup(-1928139617)
                         val message = error.value as String
-                        QrCodes.EmptyState("Couldn't load them", message, OffsetKt.padding(Modifier, values), null,
-                                composer, 6, 8)
+                        callComposable(composer, 0) { EmptyState("Couldn't load them", message, OffsetKt.padding(Modifier, values)) }
                         composer.endReplaceGroup()
                     } else if (loaded == null) {
                         composer.startReplaceGroup(-1928136450)
@@ -574,13 +573,13 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         Updater.set_impl(composer, keyHash, ComposeUiNode.Companion.SetCompositeKeyHash)
                         Updater.reconcile_impl(composer)
                         Updater.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
-                        AgentOps.Busy("Loading\u2026", composer, 6)
+                        callComposable(composer, 0) { Busy("Loading\u2026") }
                         composer.endNode()
                         composer.endReplaceGroup()
                     } else if (loaded.isEmpty()) {
                         composer.startReplaceGroup(-1928133230)
-                        QrCodes.EmptyState("Nothing archived", "Chats you archive wait here.",
-                                OffsetKt.padding(Modifier, values), null, composer, 54, 8)
+                        callComposable(composer, 0) { EmptyState("Nothing archived", "Chats you archive wait here.",
+                                OffsetKt.padding(Modifier, values)) }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1928128902)

@@ -77,7 +77,7 @@ internal class OldKeysLambda3(
                             0L, 0, false, 0, 0, bodySmall, composer1, 0, 0, 130942)
                     // The copy button copies the same publicLine string that is displayed above
                     // it.
-                    AgentOps.CopyButton(p0.publicLine, false, composer1, 0, 2)
+                    callComposable(composer1, 0) { CopyButton(p0.publicLine) }
                 } else {
                     composer1.skipToGroupEnd()
                 }

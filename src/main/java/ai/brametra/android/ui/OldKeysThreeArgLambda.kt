@@ -202,7 +202,7 @@ public class OldKeysThreeArgLambda(@JvmField public val captured: Any?,
         val composer = p1 as Composer
         val changed = p2 as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-          QrCodes.GroupHeader(server.displayName, composer, 0)
+          callComposable(composer, 0) { GroupHeader(server.displayName) }
         } else {
           composer.skipToGroupEnd()
         }

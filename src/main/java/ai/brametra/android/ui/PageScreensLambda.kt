@@ -480,7 +480,7 @@ class PageScreensLambda private constructor(
                 Updater.set_impl(composer, boxMaterialized, setModifier)
                 // The cap color depends on the theme and is recomputed on every recomposition, so
                 // switching themes takes effect at once.
-                val capColor = ColorKt.Color(if (ThemeKt.isDarkTheme(composer)) 4280236583L else 4292143835L)
+                val capColor = ColorKt.Color(if (callComposable(composer, 0) { isDarkTheme() }) 4280236583L else 4292143835L)
                 var onMenuClick = composer.rememberedValue()
                 val menuOpen = firstState
                 // The menu click handler is remembered without inputs because it captures only the
@@ -564,7 +564,7 @@ class PageScreensLambda private constructor(
                 // by changedInstance and their handlers rebuilt.
                 composer.startReplaceGroup(-1052074873)
                 for (snippet in snippets) {
-                    val chipColor = ColorKt.Color(if (ThemeKt.isDarkTheme(composer)) 4281084974L else 4293256682L)
+                    val chipColor = ColorKt.Color(if (callComposable(composer, 0) { isDarkTheme() }) 4281084974L else 4293256682L)
                     // The chip handler is rebuilt when onSnippet changes by equals or the snippet
                     // at this position is a different instance.
                     val inputsChanged = composer.changed(onSnippet) or composer.changedInstance(snippet)

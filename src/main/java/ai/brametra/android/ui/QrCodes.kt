@@ -36,13 +36,11 @@ object QrCodes {
     /** Whether the add-key dialog imports a key rather than generating one. */
     fun `AddKeyDialog$lambda$1`(importing: State<Boolean>): Boolean = importing.value
 
-    /** An SSH key algorithm in words: "ssh-ed25519" reads "Ed25519". */
-    fun keyType(algorithm: String): String = when {
-        algorithm.contains("ed25519") -> "Ed25519"
-        algorithm.startsWith("ecdsa") || algorithm.startsWith("sk-ecdsa") -> "ECDSA"
-        algorithm.contains("rsa") -> "RSA"
-        else -> algorithm
-    }
+    fun keyType(algorithm: String): String = ai.brametra.android.ui.keyType(algorithm)
+
+    @Composable
+    fun Picker(title: String, options: List<Pair<String, String>>, selected: String?, onPick: (String) -> Unit) =
+        ai.brametra.android.ui.Picker(title, options, selected, onPick)
 
     /**
      * How often a schedule runs, in lower-case words: "daily at 09:00", "every Monday at 09:00",

@@ -44,7 +44,7 @@ internal class ServersScreenLambda10(
       composer1.endReplaceGroup()
       // The card colour is read from the theme during composition, then combined with
       // containerColor into the bar colours.
-      val groupedCard = ThemeKt.groupedCard(composer1)
+      val groupedCard = callComposable(composer1, 0) { groupedCard() }
       val colors = CardKt.topAppBarColors_5tl4gsc(containerColor, groupedCard, composer1, 60)
       // Title, navigation icon and actions are remembered composable lambdas with fixed keys, so
       // they keep their identity across recompositions.

@@ -117,7 +117,7 @@ internal class ServersScreenLambda13(
         }
         val calculateTopPadding = p1.calculateTopPadding()
         val calculateBottomPadding = p1.calculateBottomPadding()
-        val scheme: ColorScheme = ThemeKt.Light
+        val scheme: ColorScheme = Light
         val contentPadding = PaddingValues(top = calculateTopPadding,
           bottom = Dp(composer1.consume(LocalDensity).fontScale * 16.0f + 88.0f + calculateBottomPadding.value))
         // The item builder is rebuilt if any captured input changed; otherwise the remembered one

@@ -60,7 +60,7 @@ class ServersScreenLambda43(
             gapComposer.endReplaceGroup()
             // The theme's grouped-card color is read here, and topAppBarColors combines it with
             // containerColor.
-            val groupedCard = ThemeKt.groupedCard(gapComposer)
+            val groupedCard = callComposable(gapComposer, 0) { groupedCard() }
             val colors: TopAppBarColors =
                 CardKt.topAppBarColors_5tl4gsc(containerColor, groupedCard, gapComposer, 60)
             // rememberComposableLambda keeps each slot lambda across recompositions under its key,

@@ -223,10 +223,10 @@ class SnippetViewsLambda24 : Function2<Any?, Any?, Any?> {
                     // instead of reusing its slots.
                     if (ctrlState.value as Boolean) {
                         composer2.startReplaceGroup(2096733391)
-                        backgroundColor = ColorKt.Color(if (ThemeKt.isDarkTheme(composer2)) 4280236583L else 4292143835L)
+                        backgroundColor = ColorKt.Color(if (callComposable(composer2, 0) { isDarkTheme() }) 4280236583L else 4292143835L)
                     } else {
                         composer2.startReplaceGroup(2096734159)
-                        backgroundColor = ColorKt.Color(if (ThemeKt.isDarkTheme(composer2)) 4281084974L else 4293256682L)
+                        backgroundColor = ColorKt.Color(if (callComposable(composer2, 0) { isDarkTheme() }) 4281084974L else 4293256682L)
                     }
                     composer2.endReplaceGroup()
                     // This is remembered once with no change check, so it keeps whatever ctrlState
