@@ -1027,7 +1027,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                 val text = first as String
                 val modifier = second as Modifier
                 val composer = str as Composer
-                MarkdownKt.Markdown(text, modifier, composer, Updater.updateChangedFlags(1))
+                callComposable(composer, Updater.updateChangedFlags(1)) { Markdown(text, modifier) }
                 Unit
             }
         }

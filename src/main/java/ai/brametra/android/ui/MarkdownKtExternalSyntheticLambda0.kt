@@ -43,7 +43,7 @@ class MarkdownKtExternalSyntheticLambda0 : Function2<Any?, Any?, Any?> {
                 // p2 is only cast, so anything other than an Int throws ClassCastException. The
                 // changed mask passed on is always 1.
                 p2 as Int
-                MarkdownKt.CodeBlock(language, source, composer, Updater.updateChangedFlags(1), flags.toInt())
+                callComposable(composer, Updater.updateChangedFlags(1)) { CodeBlock(language, source) }
             }
             1 -> {
                 val l = first as String

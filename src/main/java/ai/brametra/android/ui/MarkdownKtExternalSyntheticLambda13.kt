@@ -91,7 +91,7 @@ class MarkdownKtExternalSyntheticLambda13 : Function2<Any?, Any?, Any?> {
                 val table = captured as TableBlock
                 val composer = p1 as Composer
                 p2 as Int
-                MarkdownKt.Table_RPmYEkk(table, packed, composer, Updater.updateChangedFlags(1))
+                callComposable(composer, Updater.updateChangedFlags(1)) { Table(table, packed) }
             }
             1 -> {
                 val copied = captured as MutableState<*>

@@ -30,7 +30,7 @@ class MarkdownKtExternalSyntheticLambda36 : (Any?, Any?) -> Any {
                 val composer = o as Composer
                 // Like branches 2 and else, this passes a fixed updateChangedFlags value rather
                 // than o1 and has no skip check.
-                MarkdownKt.LinkMenu(text, function, composer, Updater.updateChangedFlags(49))
+                callComposable(composer, Updater.updateChangedFlags(49)) { LinkMenu(text, function) }
             }
             1 -> {
                 val composer = o as GapComposer

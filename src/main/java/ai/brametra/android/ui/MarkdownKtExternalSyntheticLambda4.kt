@@ -14,7 +14,7 @@ class MarkdownKtExternalSyntheticLambda4 : () -> Any {
     override fun invoke(): Any {
         return when (classId.toInt()) {
             // Recomputed on each invoke; nothing is cached.
-            0 -> MarkdownKt.markdownPlainText(text)
+            0 -> markdownPlainText(text)
             1 -> text
             // Each call creates a new state object, so a caller that needs one shared state must
             // keep the first result.

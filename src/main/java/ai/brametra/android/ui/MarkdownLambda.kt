@@ -127,7 +127,7 @@ class MarkdownLambda(
                 val composer = p1 as Composer
                 // Restart entry: the captured values plus the composer re-invoke the composable.
                 // p2 is ignored here and in cases 3, 4, 5, 11, 12 and the default case.
-                MarkdownKt.MessageTextMenu(flag, function, function1, composer, Updater.updateChangedFlags(385))
+                callComposable(composer, Updater.updateChangedFlags(385)) { MessageTextMenu(flag, function, function1) }
                 return unit
             }
             1 -> {

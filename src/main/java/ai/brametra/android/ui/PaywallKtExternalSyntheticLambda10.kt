@@ -29,7 +29,7 @@ class PaywallKtExternalSyntheticLambda10(model: AppModel, function: Function0<Un
         // bit 0 is set on every call, and 57 adds 48 (bits 4 and 5) over 9.
         when (classId.toInt()) {
             0 -> {
-                PaywallKt.PaywallScreen(model, function, composer, Updater.updateChangedFlags(9))
+                callComposable(composer, Updater.updateChangedFlags(9)) { PaywallScreen(model, function) }
                 return unit
             }
             1 -> {

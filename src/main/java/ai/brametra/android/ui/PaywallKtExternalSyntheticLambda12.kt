@@ -160,7 +160,7 @@ class PaywallKtExternalSyntheticLambda12(
             Updater.set_impl(gapComposer, headerMaterialized, setModifier)
             // The mask 7 leaves start, top and end padding at their defaults, so only the bottom
             // padding of 6 applies.
-            PaywallKt.AppIcon(OffsetKt.`padding_qDBjuR0$default`(companion, 0.0f, 0.0f, 0.0f, 6.0f, 7), gapComposer, 6)
+            callComposable(gapComposer, 0) { AppIcon(OffsetKt.`padding_qDBjuR0$default`(companion, 0.0f, 0.0f, 0.0f, 6.0f, 7)) }
             val typographyLocal = TypographyKt.LocalTypography
             val headlineMedium = (gapComposer.consume(typographyLocal) as Typography).headlineMedium
             TextKt.Text_Nvy7gAk(
@@ -274,7 +274,7 @@ class PaywallKtExternalSyntheticLambda12(
                 // PITCH_ICONS is indexed by position in PITCH, so it needs at least as many
                 // entries as PITCH has lines.
                 IconKt.Icon_ww6aTOc_2(
-                    PaywallKt.PITCH_ICONS[index] as ImageVector, null,
+                    PITCH_ICONS[index] as ImageVector, null,
                     SizeKt.size_3ABfNKs(companion, 22.0f), accentColor, gapComposer, 432, 0
                 )
                 TextKt.Text_Nvy7gAk(
@@ -336,10 +336,10 @@ class PaywallKtExternalSyntheticLambda12(
                     gapComposer.updateRememberedValue(onPlanClick)
                 }
                 @Suppress("UNCHECKED_CAST")
-                PaywallKt.PlanCard(
+                callComposable(gapComposer, 0) { PlanCard(
                     planTitle, planPrice, isSelected, onPlanClick as Function0<Unit>,
-                    TestTagKt.testTag(companion, "plan-" + plan), gapComposer, 0
-                )
+                    TestTagKt.testTag(companion, "plan-" + plan)
+                ) }
             }
             gapComposer.endReplaceGroup()
             val busy = `f$4`

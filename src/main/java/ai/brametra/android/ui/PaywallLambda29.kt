@@ -112,15 +112,13 @@ class PaywallLambda29 private constructor(
         val policy = Composer.Empty
         when (kind.toInt()) {
             0 -> {
-                PaywallKt.PlanCard(
+                callComposable(p1 as Composer, Updater.updateChangedFlags(1)) { PlanCard(
                     first as String,
                     second as String,
                     flag,
                     third as () -> Unit,
                     fourth as Modifier,
-                    p1 as Composer,
-                    Updater.updateChangedFlags(1)
-                )
+                ) }
                 return Unit
             }
             1 -> {
