@@ -270,7 +270,7 @@ class TerminalEmulatorImpl(
     private fun csiDispatch(final: Char) {
         if (privateMarker == '?') {
             when (final) {
-                'h', 'l' -> for (index in 0 until paramCount.coerceAtLeast(1)) privateMode(params[index], final == 'h')
+                'h', 'l' -> for (index in 0 until paramCount.coerceIn(1, MAX_PARAMS)) privateMode(params[index], final == 'h')
             }
             return
         }
@@ -311,7 +311,7 @@ class TerminalEmulatorImpl(
             'c' -> reply("\u001b[?62;22c")
             'd' -> moveTo((if (originMode) scrollTop else 0) + n - 1, cursorCol)
             'g' -> when (param(0, 0)) { 0 -> tabStops[cursorCol] = false; 3 -> tabStops.fill(false) }
-            'h', 'l' -> for (index in 0 until paramCount.coerceAtLeast(1)) if (params[index] == 4) insertMode = final == 'h'
+            'h', 'l' -> for (index in 0 until paramCount.coerceIn(1, MAX_PARAMS)) if (params[index] == 4) insertMode = final == 'h'
             'm' -> selectGraphicRendition()
             'n' -> when (param(0, 0)) {
                 5 -> reply("\u001b[0n")
@@ -494,10 +494,17 @@ class TerminalEmulatorImpl(
         row.flags[column] = flags
     }
 
-    /** Blanks the other half of a wide cell about to be overwritten at [column]. */
+    /** Blanks both halves of a wide cell that [column] cuts through; other cells stay. */
     private fun split(row: Row, column: Int) {
-        if (row.width[column].toInt() == 0 && column > 0) clearCell(row, column - 1)
-        if (row.width[column].toInt() == 2 && column + 1 < cols) clearCell(row, column + 1)
+        val width = row.width[column].toInt()
+        if (width == 0 && column > 0) {
+            clearCell(row, column - 1)
+            clearCell(row, column)
+        }
+        if (width == 2 && column + 1 < cols) {
+            clearCell(row, column)
+            clearCell(row, column + 1)
+        }
     }
 
     private fun clearCell(row: Row, column: Int) {

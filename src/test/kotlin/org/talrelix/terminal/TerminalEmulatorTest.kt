@@ -70,6 +70,19 @@ class TerminalEmulatorTest {
     }
 
     @Test
+    fun aScrollRegionKeepsTheRowsOutsideItAndTheAlternateScreenGivesBackTheMainOne() {
+        val scrolled = write("top\r\n\u001b[2;3r\u001b[2;1Ha\r\nb\r\nc")
+        assertEquals(listOf("top", "b", "c", ""), scrolled.text())
+        assertTrue(scrolled.scrollback.isEmpty())
+        val alternate = write("\u001b[?1049h\u001b[Hvim")
+        assertEquals(listOf("vim", "", "", ""), alternate.text())
+        assertTrue(alternate.alternateScreen)
+        val back = write("\u001b[?1049l")
+        assertEquals(listOf("top", "b", "c", ""), back.text())
+        assertEquals(2 to 1, back.cursorRow to back.cursorCol)
+    }
+
+    @Test
     fun wideCharactersTakeTwoColumnsAndMarksJoinTheirCell() {
         val line = write("中e\u0301!").lines[0]
         assertEquals("中e\u0301!", line.text)
