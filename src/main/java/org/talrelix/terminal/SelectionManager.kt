@@ -6,9 +6,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
 /**
- * A text selection over the rows on view. Its ends are (row on view, column); the text under
- * them is read through the scrollback position it was made at. Output that moves the text, a
- * resize or a switch of screen clears it.
+ * A text selection. Its ends are (row, column) with rows counted from the top of the view; a
+ * negative row lies in the scrollback above the view. The text under them is read through the
+ * scrollback position the view is at. Output that moves the text, a resize or a switch of screen
+ * clears it.
  */
 @Stable
 class SelectionManager {
@@ -28,6 +29,18 @@ class SelectionManager {
 
     fun extendSelection(row: Int, column: Int) {
         if (anchor != null) focus = row to column
+    }
+
+    /** Selects the scrollback and the screen, seen from [scrollbackPosition]. */
+    fun selectAll(snapshot: TerminalSnapshot, scrollbackPosition: Int) {
+        anchor = -(snapshot.scrollback.size - scrollbackPosition) to 0
+        focus = snapshot.rows - 1 to snapshot.cols - 1
+    }
+
+    /** Selects the rows on view. */
+    fun selectAllVisible(snapshot: TerminalSnapshot) {
+        anchor = 0 to 0
+        focus = snapshot.rows - 1 to snapshot.cols - 1
     }
 
     /** Characters, then words, then lines. */
@@ -53,12 +66,16 @@ class SelectionManager {
         }
     }
 
-    /** The selected columns of each row on view, as (row, first column, column past the last). */
-    fun ranges(lines: List<TerminalLine>): List<Triple<Int, Int, Int>> {
+    /**
+     * The selected columns of each line of [lines] (the scrollback then the screen), with the view
+     * starting at line [top], as (line, first column, column past the last).
+     */
+    fun ranges(lines: List<TerminalLine>, top: Int): List<Triple<Int, Int, Int>> {
         val first = anchor ?: return emptyList()
         val second = focus ?: first
         var (start, end) = if (compareValuesBy(first, second, { it.first }, { it.second }) <= 0) first to second else second to first
-        if (start.first !in lines.indices && end.first !in lines.indices) return emptyList()
+        start = top + start.first to start.second
+        end = top + end.first to end.second
         val columns = lines.firstOrNull()?.cells?.size ?: 0
         when (mode) {
             SelectionMode.CHARACTER -> Unit
@@ -71,20 +88,20 @@ class SelectionManager {
                 end = end.first to columns - 1
             }
         }
-        return (start.first.coerceAtLeast(0)..end.first.coerceAtMost(lines.size - 1)).map { row ->
-            Triple(row, if (row == start.first) start.second else 0, if (row == end.first) end.second + 1 else columns)
+        return (start.first.coerceAtLeast(0)..end.first.coerceAtMost(lines.size - 1)).map { line ->
+            Triple(line, if (line == start.first) start.second else 0, if (line == end.first) end.second + 1 else columns)
         }
     }
 
     /** The selected text, lines joined by newlines except where a line wrapped into the next. */
     fun getSelectedText(snapshot: TerminalSnapshot, scrollbackPosition: Int): String {
-        val lines = TerminalScreenState.visibleLines(snapshot, scrollbackPosition)
+        val lines = snapshot.scrollback + snapshot.lines
         val builder = StringBuilder()
-        for ((row, start, end) in ranges(lines)) {
-            val cells = lines[row].packed
-            val text = cells.text(start.coerceIn(0, cells.size), end.coerceIn(start.coerceIn(0, cells.size), cells.size))
-            builder.append(text.replace('\u0000', ' ').trimEnd())
-            if (!lines[row].wrapped || end < cells.size) builder.append('\n')
+        for ((line, start, end) in ranges(lines, topLine(snapshot, scrollbackPosition))) {
+            val cells = lines[line].packed
+            val first = start.coerceIn(0, cells.size)
+            builder.append(cells.text(first, end.coerceIn(first, cells.size)).replace('\u0000', ' ').trimEnd())
+            if (!lines[line].wrapped || end < cells.size) builder.append('\n')
         }
         return builder.toString().removeSuffix("\n")
     }
@@ -101,5 +118,11 @@ class SelectionManager {
             edge += direction
         }
         return edge
+    }
+
+    companion object {
+        /** The index, in the scrollback then the screen, of the line at the top of the view. */
+        fun topLine(snapshot: TerminalSnapshot, scrollbackPosition: Int): Int =
+            snapshot.scrollback.size - scrollbackPosition.coerceIn(0, snapshot.scrollback.size)
     }
 }

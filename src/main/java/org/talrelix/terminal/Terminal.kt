@@ -16,6 +16,12 @@ import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.MoreVert
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -76,6 +82,8 @@ fun Terminal(
     val state = remember(impl) { TerminalScreenState(impl.snapshot.value) }
     val selection = remember(impl) { SelectionManager() }
     val keyboard = remember(impl) { KeyboardHandler(impl) }
+    val controller = remember(state, selection) { SelectionController(state, selection) }
+    val selectMenu = remember { mutableStateOf(false) }
     val density = LocalDensity.current
     val paint = remember(density, fontSize) {
         TerminalTextPaint(Typeface.MONOSPACE, with(density) { fontSize.toPx() })
@@ -127,7 +135,9 @@ fun Terminal(
             val snapshot = state.snapshot
             val position = state.scrollbackPosition
             val lines = TerminalScreenState.visibleLines(snapshot, position)
-            val selected = selection.ranges(lines)
+            val top = SelectionManager.topLine(snapshot, position)
+            val selected = selection.ranges(snapshot.scrollback + snapshot.lines, top)
+                .map { (line, start, end) -> Triple(line - top, start, end) }
             drawIntoCanvas {
                 drawTerminal(it.nativeCanvas, lines, snapshot, position == 0, selected, paint, backgroundColor.toArgb(), foregroundColor.toArgb())
             }
@@ -135,7 +145,7 @@ fun Terminal(
         if (selection.active) {
             Surface(Modifier.align(Alignment.TopEnd)) {
                 Row {
-                    TextButton(onClick = selection::toggleSelectionMode) {
+                    TextButton(onClick = remember(controller) { TerminalKtExternalSyntheticLambda40(controller, 0) as () -> Unit }) {
                         Text(
                             stringResource(
                                 when (selection.mode) {
@@ -151,6 +161,21 @@ fun Terminal(
                         clipboard.setText(AnnotatedString(selection.getSelectedText(state.snapshot, state.scrollbackPosition)))
                         selection.clearSelection()
                     }) { Text(stringResource(R.string.terminal_copy)) }
+                    Box {
+                        IconButton(onClick = TerminalKtExternalSyntheticLambda20(selectMenu, 0) as () -> Unit) {
+                            Icon(Icons.Outlined.MoreVert, stringResource(R.string.terminal_more))
+                        }
+                        DropdownMenu(selectMenu.value, TerminalKtExternalSyntheticLambda20(selectMenu, 1) as () -> Unit) {
+                            DropdownMenuItem(
+                                text = { Text(stringResource(R.string.terminal_select_all)) },
+                                onClick = TerminalKtExternalSyntheticLambda35(controller, selectMenu, 0) as () -> Unit,
+                            )
+                            DropdownMenuItem(
+                                text = { Text(stringResource(R.string.terminal_select_visible)) },
+                                onClick = TerminalKtExternalSyntheticLambda35(controller, selectMenu, 1) as () -> Unit,
+                            )
+                        }
+                    }
                 }
             }
         }

@@ -3,7 +3,7 @@ package org.talrelix.terminal
 import androidx.compose.runtime.MutableState
 
 class TerminalKtExternalSyntheticLambda35(
-    val controller: `_TerminalWithAccessibility$selectionController$1$1`,
+    val controller: SelectionController,
     val state: MutableState<Boolean>,
     val classId: Byte,
 ) : () -> Any? {

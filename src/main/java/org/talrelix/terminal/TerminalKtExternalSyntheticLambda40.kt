@@ -12,7 +12,7 @@ class TerminalKtExternalSyntheticLambda40(
      */
     override fun invoke(): Any? = when (classId.toInt()) {
         0 -> {
-            (captured as `_TerminalWithAccessibility$selectionController$1$1`).toggleSelectionMode()
+            (captured as SelectionController).toggleSelectionMode()
             Unit
         }
 

@@ -91,6 +91,17 @@ class TerminalEmulatorTest {
     }
 
     @Test
+    fun aSelectionGrowsToWordsAndSelectAllTakesTheScrollback() {
+        val snapshot = write("one\r\ntwo words\r\nc\r\nd\r\ne")
+        val selection = SelectionManager()
+        selection.toggleSelectionMode()
+        selection.startSelection(0, 6)
+        assertEquals("words", selection.getSelectedText(snapshot, 0))
+        selection.selectAll(snapshot, 0)
+        assertEquals("one\ntwo words\nc\nd\ne", selection.getSelectedText(snapshot, 0))
+    }
+
+    @Test
     fun keysAreSentAsTerminalBytes() {
         val keyboard = KeyboardHandler(emulator)
         keyboard.onKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP))
