@@ -44,8 +44,8 @@ class TerminalKtExternalSyntheticLambda32 : () -> Any? {
             val state = second as MutableState<ExposedDropdownMenuAnchorType>
             val function = first as (Boolean) -> Unit
             val flag = this.flag
-            // A new anchor type is stored before the callback receives the inverted flag.
-            state.value = ExposedDropdownMenuAnchorType()
+            // The anchor type is stored before the callback receives the inverted flag.
+            state.value = ExposedDropdownMenuAnchorType.PrimaryNotEditable
             function.invoke(!flag)
             Unit
         }

@@ -1,6 +1,6 @@
 /*
  * Runs one of five small actions on a single captured state, chosen by classId. The actions toggle
- * a Boolean, replace an anchor type, read layout coordinates, call a helper with true, or clear
+ * a Boolean, replace an anchor type, read layout coordinates, set the state to true, or clear
  * the state to false.
  */
 package org.talrelix.terminal
@@ -22,16 +22,16 @@ class TerminalLambda17(val captured0: MutableState<Any?>, val classId: Byte) :
             }
 
             1 -> {
-                // The cast checks the current value's type before it is replaced with a fresh
-                // instance.
+                // The cast checks the current value's type before it is replaced with the primary
+                // not-editable anchor type.
                 state.value as ExposedDropdownMenuAnchorType
-                state.value = ExposedDropdownMenuAnchorType()
+                state.value = ExposedDropdownMenuAnchorType.PrimaryNotEditable
                 return unit
             }
 
             2 -> return state.value as LayoutCoordinates?
             3 -> {
-                `TerminalWithAccessibility__Ubu13E$lambda$117$13`(state, true)
+                state.value = true
                 return unit
             }
 
