@@ -33,7 +33,7 @@ class ApiKeys(app: HewyApp, val secrets: SecretStore) {
   private val json = Json { ignoreUnknownKeys = true }
 
   // Key metadata, sorted by env name and then label.
-  private val _keys: MutableStateFlow<List<ApiKey>>
+  val _keys: MutableStateFlow<List<ApiKey>>
 
   /** provider kind → fingerprint. */
   private val _defaults: MutableStateFlow<Map<String, String>>
@@ -65,9 +65,8 @@ class ApiKeys(app: HewyApp, val secrets: SecretStore) {
     val key = ApiKey(
       fingerprint = fp,
       label = label.trim(),
-      provider = provider,
-      tail = trimmed.takeLast(4),
-      baseUrl = null,
+      envName = provider,
+      last4 = trimmed.takeLast(4),
       addedAt = System.currentTimeMillis(),
     )
     val current = _defaults.value

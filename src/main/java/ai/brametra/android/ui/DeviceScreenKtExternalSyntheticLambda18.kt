@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityExternalSyntheticLambda4
 import ai.brametra.android.model.AppModel
@@ -107,7 +108,7 @@ class DeviceScreenKtExternalSyntheticLambda18(
                         scheduleCount, accountState, apiKeys, model, sshKeys, snippets, connections),
                     gapComposer), gapComposer, 54)
             // Files uses a shared singleton lambda because it captures no state.
-            AgentOps.Section("Files", ComposableSingletonsCommonKt.`lambda$1288347259`, gapComposer, 54)
+            callComposable(gapComposer, 0) { Section("Files", ComposableSingletonsCommonKt.`lambda$1288347259`) }
             AgentOps.Section("SSH key",
                 Expect_jvmKt.rememberComposableLambda(-1534341444,
                     ChatPartsKtExternalSyntheticLambda9(sshKeySectionState, 20.toByte()), gapComposer),

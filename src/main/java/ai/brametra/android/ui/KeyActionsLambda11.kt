@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement
@@ -54,7 +56,7 @@ class KeyActionsLambda11(
                 composer as GapComposer
                 if (composer.shouldExecute(changed and 1, dirty)) {
                     val columnPolicy =
-                        ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(8.0f, `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())), Alignment.Start, composer, 6)
+                        ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(8.0f)), Alignment.Start, composer, 6)
                     // The node's composite key hash is the Long key folded to an Int.
                     val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val locals = composer.currentCompositionLocalMap
@@ -231,7 +233,7 @@ class KeyActionsLambda11(
                 composer as GapComposer
                 if (composer.shouldExecute(force, dirty)) {
                     val columnPolicy =
-                        ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(10.0f, `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())), Alignment.Start, composer, 6)
+                        ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(10.0f)), Alignment.Start, composer, 6)
                     val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val locals = composer.currentCompositionLocalMap
                     val modifier = AbsoluteAlignment.materializeModifier(composer, Modifier)
@@ -290,7 +292,7 @@ class KeyActionsLambda11(
                         onKindChange = MarkdownLambda18(valueState, 25.toByte())
                         composer.updateRememberedValue(onKindChange)
                     }
-                    QrCodes.Picker("When", list, kind, onKindChange as (String) -> Unit, composer, 3078)
+                    callComposable(composer, 0) { QrCodes.Picker("When", list, kind, onKindChange as (String) -> Unit) }
                     // The day picker exists only for the "weekly" kind.
                     if ((valueState.value as Repeat).kind == "weekly") {
                         composer.startReplaceGroup(-1964877457)
@@ -307,7 +309,7 @@ class KeyActionsLambda11(
                             onWeekdayChange = MarkdownLambda18(valueState, 26.toByte())
                             composer.updateRememberedValue(onWeekdayChange)
                         }
-                        QrCodes.Picker("Day", dayOptions, weekday, onWeekdayChange as (String) -> Unit, composer, 3078)
+                        callComposable(composer, 0) { QrCodes.Picker("Day", dayOptions, weekday, onWeekdayChange as (String) -> Unit) }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1964702555)
