@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonArray
@@ -473,9 +473,10 @@ fun SessionModel.received(envelope: EventEnvelope) {
     }
 }
 
-/** The live tail of chat [id]: every event the connection receives for it. */
+/** While chat [id] stays attached, follows the server's agents: the config retries a pick that
+ *  waited for its agent, and messages held for a missing credential go again once it is there. */
 internal suspend fun SessionModel.sessionLoop(id: String) {
-    connection.events.filter { it.sessionId == id }.collect { received(it) }
+    connection.agents.takeWhile { _ui.value.attached && this.id == id }.collect(SessionModelCollector(0, this))
 }
 
 /** Loads the events before [before] and folds the chat again with them. */
