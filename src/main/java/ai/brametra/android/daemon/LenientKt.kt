@@ -521,14 +521,6 @@ internal fun percentDecoded(string: String): String {
 }
 
 /**
- * Lowercases and keeps only letters and digits, so "My-Server 2" and "myserver2" compare equal.
- */
-fun sameNamePlain(s: String): String {
-    val lower = s.lowercase()
-    return buildString { for (c in lower) if (c.isLetterOrDigit()) append(c) }
-}
-
-/**
  * Flattens per-server usage rows into entries. When a price list is given, it prices them and then
  * redistributes each call's reported total. With no price list, entries keep their original cost
  * until the spreading step below.
