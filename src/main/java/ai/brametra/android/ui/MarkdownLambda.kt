@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityKt
 import ai.brametra.android.daemon.ChatActions
@@ -127,7 +128,7 @@ class MarkdownLambda(
                 val composer = p1 as Composer
                 // Restart entry: the captured values plus the composer re-invoke the composable.
                 // p2 is ignored here and in cases 3, 4, 5, 11, 12 and the default case.
-                MarkdownKt.MessageTextMenu(flag, function, function1, composer, Updater.updateChangedFlags(385))
+                callComposable(composer, Updater.updateChangedFlags(385)) { MessageTextMenu(flag, function, function1) }
                 return unit
             }
             1 -> {
@@ -360,7 +361,7 @@ class MarkdownLambda(
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1897877672)
-                        AgentOps.BrandSpinner(null, composer, 0)
+                        callComposable(composer, 0) { BrandSpinner() }
                         composer.endReplaceGroup()
                     }
                     // flag picks the down arrow; otherwise the right arrow is shown.
@@ -424,7 +425,7 @@ class MarkdownLambda(
                     Updater.set_impl(composer, materialized, setModifier)
                     // Labels are joined with " · "; an empty list gives an empty text.
                     TextKt.Text_Nvy7gAk(list.joinToString(" \u00b7 "),
-                        null, 0L, 0L, null, null, 0L, null, null, 0L, 2, false, ThemeKt.rowLines(composer), 0,
+                        null, 0L, 0L, null, null, 0L, null, null, 0L, 2, false, callComposable(composer, 0) { rowLines() }, 0,
                         null, composer, 0, 384, 241662)
                     // The relative update time is shown only when flag is set.
                     if (flag) {

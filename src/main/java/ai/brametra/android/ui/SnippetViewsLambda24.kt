@@ -2,6 +2,8 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ServerConnection
 import ai.brametra.android.model.Snippet
@@ -187,7 +189,7 @@ class SnippetViewsLambda24 : Function2<Any?, Any?, Any?> {
                     )
                     // Keys are spaced 6 apart and aligned to the top.
                     val rowPolicy: RowMeasurePolicy = RowKt.rowMeasurePolicy(
-                        Arrangement.SpacedAligned(6.0f, `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
+                        Arrangement.spacedBy(Dp(6.0f)),
                         Alignment.Companion.Top,
                         composer2,
                         6
@@ -223,10 +225,10 @@ class SnippetViewsLambda24 : Function2<Any?, Any?, Any?> {
                     // instead of reusing its slots.
                     if (ctrlState.value as Boolean) {
                         composer2.startReplaceGroup(2096733391)
-                        backgroundColor = ColorKt.Color(if (ThemeKt.isDarkTheme(composer2)) 4280236583L else 4292143835L)
+                        backgroundColor = ColorKt.Color(if (callComposable(composer2, 0) { isDarkTheme() }) 4280236583L else 4292143835L)
                     } else {
                         composer2.startReplaceGroup(2096734159)
-                        backgroundColor = ColorKt.Color(if (ThemeKt.isDarkTheme(composer2)) 4281084974L else 4293256682L)
+                        backgroundColor = ColorKt.Color(if (callComposable(composer2, 0) { isDarkTheme() }) 4281084974L else 4293256682L)
                     }
                     composer2.endReplaceGroup()
                     // This is remembered once with no change check, so it keeps whatever ctrlState
