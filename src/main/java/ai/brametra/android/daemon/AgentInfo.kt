@@ -1,5 +1,6 @@
 package ai.brametra.android.daemon
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -20,6 +21,7 @@ data class AgentInfo(
     /**
      * Whether this agent's folder may be moved; null when the daemon doesn't report it.
      */
+    @SerialName("can_move_folder")
     val canMoveFolder: Boolean? = null,
     /**
      * The agent's plan; null when the daemon doesn't report one.

@@ -1,5 +1,6 @@
 package ai.brametra.android.daemon
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,8 +10,10 @@ import kotlinx.serialization.Serializable
 data class AgentPlan(
     val id: String,
     val name: String = "",
+    @SerialName("signed_in")
     val signedIn: Boolean = false,
     val replaces: List<String> = emptyList(),
+    @SerialName("sign_in")
     val signIn: String? = null,
     val limits: Boolean? = null
 )
