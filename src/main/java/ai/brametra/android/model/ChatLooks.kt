@@ -29,11 +29,11 @@ class ChatLooks internal constructor(app: HewyApp) {
     private val stored = MapSerializer(String.serializer(), MapSerializer(String.serializer(), String.serializer()))
     private val storedExtras = MapSerializer(String.serializer(), JsonObject.serializer())
     // Keys are normalized when read back from storage.
-    private val _looks = MutableStateFlow(load().mapKeys { it.key.normalized() })
+    val _looks = MutableStateFlow(load().mapKeys { it.key.normalized() })
     /** Mirror of the looks saved on device. */
     val looks: StateFlow<Map<String, WrenLook>> = _looks
     /** Extra fields per tab, saved alongside the looks. */
-    private var extras: Map<String, JsonObject> =
+    var extras: Map<String, JsonObject> =
         prefs.getString("extras_v2", null)
             ?.let { runCatching { Json.decodeFromString(storedExtras, it) }.getOrNull() }
             ?: emptyMap()
@@ -72,7 +72,7 @@ class ChatLooks internal constructor(app: HewyApp) {
         save(_looks.value - key)
     }
 
-    private fun save(next: Map<String, WrenLook>) {
+    fun save(next: Map<String, WrenLook>) {
         // Both entries go in one edit, so they are written together. apply() writes to disk in the
         // background.
         prefs.edit()

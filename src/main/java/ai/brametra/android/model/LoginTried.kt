@@ -2,12 +2,12 @@ package ai.brametra.android.model
 
 /** What it did with the logins. */
 data class LoginTried(
-    val rows: ArrayList<Row>,
+    val rows: List<Row>,
     /** The password itself was refused. */
     val passwordRefused: Boolean,
     /** Why all of them stopped, if they did. */
     val stopped: String?,
-    val untried: ArrayList<String>,
+    val untried: List<String>,
     val at: Long,
 ) {
     /**

@@ -30,7 +30,7 @@ class ServerAccessStore(app: HewyApp) {
 
     /** Stores the channels just allowed for [login], throttled hourly: a no-op when the cached list
      *  for that login is unchanged and was checked under an hour ago. Other logins are kept as they were. */
-    fun record(savedServerID: String, login: String, freeLogins: ArrayList<String>) {
+    fun record(savedServerID: String, login: String, freeLogins: List<String>) {
         val prev = get(savedServerID)
         // Deduplicated and sorted so the cached comparison ignores order, e.g. [b, a, a] becomes
         // [a, b].

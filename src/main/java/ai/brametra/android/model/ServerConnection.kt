@@ -46,6 +46,7 @@ import uniffi.hewy_core.CoreException
 import uniffi.hewy_core.DaemonListener
 import uniffi.hewy_core.DaemonSession
 import uniffi.hewy_core.LoginKey
+import uniffi.hewy_core.SetupPlan
 import uniffi.hewy_core.SshSession
 import uniffi.hewy_core.UnreachableKind
 import uniffi.hewy_core.sshLogIn
@@ -188,7 +189,7 @@ class ServerConnection(
         // A reply without a "sessions" array gives no sessions. The sort is ascending, so the
         // least recently updated comes first.
         return decodeSessions(res["sessions"])
-            .sortedBy { it.updated }
+            .sortedBy { it.updatedAt }
     }
 
     /**
@@ -834,7 +835,7 @@ class ServerConnection(
         return change
     }
 
-    suspend fun installedByHewy(): Boolean =
+    suspend fun installedByHewy(): SetupPlan =
         (session(false) ?: throw CoreException.Disconnected()).installedByHewy()
 
     /** The login offers, each paired with whether it carries a private key: the device's
@@ -845,9 +846,9 @@ class ServerConnection(
         val server = app.store.server(serverID) ?: return emptyList()
         val login = app.deviceLogin()
         val offers = loginOffers(server, login)
-        val ours = offers.filter { it.isDevice() }
+        val ours = offers.filter { it.isDevice }
         // Sort case-insensitively, so "beta" sorts before "Gamma".
-        val servers = offers.filterNot { it.isDevice() }.sortedBy { it.label.lowercase() }
+        val servers = offers.filterNot { it.isDevice }.sortedBy { it.name.lowercase() }
         // Skip the device's own login key and any key already held, so a library key is never
         // listed twice.
         val carried = keys.keys.value
@@ -856,14 +857,14 @@ class ServerConnection(
             .map { LoginOrder.Offer(it.fingerprint, it.publicLine, "", it.name) }
         // Offers report a private key only when their private text is non-empty; library keys are
         // always paired with false.
-        return (ours + servers).map { it to it.private.isNotEmpty() } +
+        return (ours + servers).map { it to !it.private.isNullOrEmpty() } +
             carried.map { it to false }
     }
 
     /** The credential names plus the server's keys. */
     suspend fun keyList(): KeyList {
         val reply = call("credentials.list") as JsonObject
-        val names = (reply["names"] as? JsonArray)?.mapNotNull { it.getText() } ?: emptyList()
+        val names = (reply["names"] as? JsonArray)?.mapNotNull { getText(it) } ?: emptyList()
         val entries = (reply["keys"] as? JsonArray)?.mapNotNull { it as? JsonObject } ?: emptyList()
         // Keys missing a name or fingerprint are dropped, and default is true only when its text
         // is exactly "on".
@@ -871,9 +872,9 @@ class ServerConnection(
             names = names,
             keys = entries.mapNotNull { key ->
                 ServerKey(
-                    name = key["name"].getText() ?: return@mapNotNull null,
-                    fingerprint = key["fingerprint"].getText() ?: return@mapNotNull null,
-                    default = key["default"].getText() == "on",
+                    name = getText(key["name"]) ?: return@mapNotNull null,
+                    fingerprint = getText(key["fingerprint"]) ?: return@mapNotNull null,
+                    default = getText(key["default"]) == "on",
                 )
             },
         )
@@ -920,7 +921,7 @@ class ServerConnection(
             port = server.port,
             hostKey = server.hostKey,
             user = server.user,
-            keys = offered.map { LoginKey(it.publicLine, it.private_) },
+            keys = offered.map { LoginKey(it.publicLine, it.`private`) },
             signer = login.signer,
             password = if (offers == null) app.passwords.get(serverID)?.login else null,
             via = via,
@@ -977,18 +978,18 @@ class ServerConnection(
             throw LoginRefused(LoginTried(
                 offered.indices.map { i ->
                     when {
-                        i in refused -> LoginTried.Row(offered[i].fingerprint, "${if (offered[i].isDevice) "This phone's key" else offered[i].name}: refused", null)
+                        i in refused -> LoginTried.Row(offered[i].fingerprint, "${if (offered[i].isDevice) "This phone's key" else offered[i].name}: refused")
                         i in unusable -> if (offered[i].isDevice)
-                            LoginTried.Row(offered[i].fingerprint, "This phone's key: unlocking was cancelled", null)
-                        else LoginTried.Row(offered[i].fingerprint, "${offered[i].name}: couldn't be read on this phone", LoginTried.Copy.AGAIN)
-                        else -> LoginTried.Row(offered[i].fingerprint, "${if (offered[i].isDevice) "This phone's key" else offered[i].name}: Not tried yet", null)
+                            LoginTried.Row(offered[i].fingerprint, "This phone's key: unlocking was cancelled")
+                        else LoginTried.Row(offered[i].fingerprint, "${offered[i].name}: couldn't be read on this phone", copy = LoginTried.Copy.AGAIN)
+                        else -> LoginTried.Row(offered[i].fingerprint, "${if (offered[i].isDevice) "This phone's key" else offered[i].name}: Not tried yet", untried = true)
                     }
                 } + houseKeys.map { (fingerprint, name) ->
-                    LoginTried.Row(fingerprint, "$name: not on this phone", LoginTried.Copy.FROM_ELSEWHERE)
+                    LoginTried.Row(fingerprint, "$name: not on this phone", copy = LoginTried.Copy.FROM_ELSEWHERE)
                 },
                 report.passwordRefused,
                 stopped,
-                hereNames.map(offered::get),
+                hereNames.map { offered[it].name },
                 now,
             ))
         }
@@ -1226,7 +1227,7 @@ class ServerConnection(
                 put("public_key", key.publicKeyBase64)
                 if (target != null) put("push", buildJsonObject {
                     put("gateway", target.gateway); put("target_id", target.targetId)
-                    put("secret", target.secret); put("public_key", push.publicKeyBase64)
+                    put("secret", target.secret); put("public_key", push.getPublicKeyBase64())
                 })
             }
             call("devices.register", params)
