@@ -83,7 +83,7 @@ class HewyApp : Application() {
         // This runs at every launch. For a channel that already exists, Android updates only its
         // name and description, so a changed importance here won't reach installs that already
         // have the channel.
-        model.context.getSystemService(NotificationManager::class.java)
+        model.context.getSystemService(NotificationManager::class.java)!!
             .createNotificationChannels(channels)
         // Ask FCM for the token; a new or rotated one arrives at
         // HewyMessagingService.onRegistered.
@@ -108,7 +108,7 @@ class HewyApp : Application() {
         })
         // Network returning wakes every closed tunnel's backoff at once.
         val connectivity = model.context
-            .getSystemService(ConnectivityManager::class.java)
+            .getSystemService(ConnectivityManager::class.java)!!
         // The default-network callback also fires right after registration if a network is already
         // up, so this runs once at launch too.
         connectivity.registerDefaultNetworkCallback(

@@ -22,7 +22,7 @@ class ApiKeys(app: HewyApp, val secrets: SecretStore) {
   // Called when adding a key changed the per-provider defaults.
   var onDefaults: () -> Unit = {}
 
-  var onProviderChanged: () -> Unit = {}
+  var onProviderChanged: (keyId: String, fromName: String, toName: String) -> Unit = { _, _, _ -> }
 
   var onRemoved: (ApiKey) -> Unit = {}
 

@@ -9,6 +9,7 @@ import ai.brametra.android.sync.SyncJson
 import ai.brametra.android.sync.SyncedServer
 
 import android.content.Context
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import kotlin.random.Random
 
@@ -266,6 +267,22 @@ class AppModel(val context: HewyApp) {
             .map { id -> chatLooks._looks.value[lookKey(serverID, id)] ?: derived(id, drawing) }
             .toSet()
         chatLooks.put(lookKey(serverID, sessionID), pick(drawing, taken, Random.Default))
+    }
+
+    /** The app came to the front. */
+    fun onForeground() = AppModelStartObserver(this).onStart(ProcessLifecycleOwner.get())
+
+    /** The app went to the back. */
+    fun onBackground() = AppModelStartObserver(this).onStop(ProcessLifecycleOwner.get())
+
+    /** A network came up: every connection starts over now. */
+    fun onNetworkChanged() {
+        scope.launch { for (c in connections.values) c.startOver() }
+    }
+
+    /** Makes this device's SSH key now, so the first connect doesn't wait for it. */
+    suspend fun mintDeviceKey() {
+        deviceKey()
     }
 
     fun loginsChanged() {

@@ -112,6 +112,9 @@ object CrashReports {
         return sb.toString()
     }
 
+    /** Keeps a report of a crash that ends the app. */
+    fun save(context: Context, error: Throwable) = write(context, "Uncaught exception", stack(error))
+
     internal fun write(context: Context, summary: String, stack: String) {
         val text = buildString {
             appendLine("Hewy for Android crash report")

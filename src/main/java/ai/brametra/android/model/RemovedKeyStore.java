@@ -57,6 +57,17 @@ public final class RemovedKeyStore {
     }
 
     /**
+     * Clears the tombstone of a key added again, and hands the clearing on; an unknown key does
+     * nothing.
+     */
+    public final void remove(String id) {
+        if (this._all.getValue().containsKey(id)) {
+            save(MapsKt.minus(this._all.getValue(), id));
+            this.onChange.invoke(id, null);
+        }
+    }
+
+    /**
      * Writes only when the key is present, so removing an unknown key neither touches preferences
      * nor emits a new state.
      */
