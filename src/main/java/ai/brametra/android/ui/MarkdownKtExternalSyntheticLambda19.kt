@@ -42,7 +42,7 @@ class `MarkdownKt$$ExternalSyntheticLambda19` : Function2<Any?, Any?, Any?> {
                 o1 as Int
                 // The incoming flags are ignored in favour of fixed ones, with no skip check, so
                 // LinkMenu runs on every call. o1 must still be an Int or the cast fails.
-                MarkdownKt.LinkMenu(s, function, composer, Updater.updateChangedFlags(49))
+                callComposable(composer, Updater.updateChangedFlags(49)) { LinkMenu(s, function) }
                 return unit
             }
             else -> {
@@ -65,7 +65,7 @@ class `MarkdownKt$$ExternalSyntheticLambda19` : Function2<Any?, Any?, Any?> {
                             `FilesScreenKt$$ExternalSyntheticLambda7`(function, 19), composer1
                         ), null,
                         0.0f, null,
-                        CardKt.topAppBarColors_5tl4gsc(ThemeKt.groupedBackground(composer1), 0L, composer1, 62),
+                        CardKt.topAppBarColors_5tl4gsc(callComposable(composer1, 0) { groupedBackground() }, 0L, composer1, 62),
                         null, composer1, 390, 186
                     )
                 } else {
