@@ -46,7 +46,8 @@ object Core {
         // The app passes the stored key and the passphrase for the export, or null for a plain one.
         "func_export_ssh_private_key" to { a ->
             if (a.optString(1) != null) throw CoreFailure.other("a passphrase-protected export is not made by this build")
-            Result.string(Keys.import(a.string(0), null).privateOpenssh)
+            Keys.import(a.string(0), null)
+            Result.string(a.string(0))
         },
         // The bindings name the arguments (name, keyType); the app passes (kind, label).
         "func_generate_ssh_key" to { a ->
@@ -83,7 +84,7 @@ object Core {
             val code = ((digest[0].toInt() and 0xff) shl 16 or ((digest[1].toInt() and 0xff) shl 8) or (digest[2].toInt() and 0xff)) % 1_000_000
             serialized { string("%06d".format(code)); optString(null); optString(null) }
         },
-        "func_parse_admin_listing" to { a -> Local.parseListing(a.byteArray(1)) },
+        "func_parse_admin_listing" to { a -> Local.parseListing(a.string(0), a.byteArray(1)) },
         "method_sshsession_host_key" to { a -> Result.string(session(a).host.hostKey.line) },
         "method_sshsession_host_key_fingerprint" to { a -> Result.string(session(a).host.hostKey.fingerprint) },
         "method_sshsession_is_closed" to { a -> Result.bool(session(a).closed) },
@@ -92,12 +93,12 @@ object Core {
         "method_portforward_status" to { a -> forward(a).status() },
         "constructor_packettunnel_new" to { a -> Result.long(Handles.add(PacketTunnelStandIn(a.long(0)))) },
         "method_packettunnel_status" to { a -> tunnel(a).status() },
-        "method_packettunnel_receive" to { a -> tunnel(a).packets += a.reader(1).int(); Result.unit },
-        "method_packettunnel_route" to { a -> tunnel(a).apply { routed = true; version++ }; Result.unit },
-        "method_packettunnel_unroute" to { a -> tunnel(a).apply { routed = false; version++ }; Result.unit },
-        "method_packettunnel_serve" to { a -> tunnel(a).apply { served += a.string(1); version++ }; Result.string(a.string(1)) },
-        "method_packettunnel_unserve" to { a -> tunnel(a).apply { served -= a.string(1); version++ }; Result.unit },
-        "method_packettunnel_stop" to { a -> tunnel(a).apply { running = false; version++ }; Result.unit },
+        "method_packettunnel_receive" to { a -> val n = a.reader(1).int(); tunnel(a).change { packets += n }; Result.unit },
+        "method_packettunnel_route" to { a -> tunnel(a).change { routed = true }; Result.unit },
+        "method_packettunnel_unroute" to { a -> tunnel(a).change { routed = false }; Result.unit },
+        "method_packettunnel_serve" to { a -> tunnel(a).change { served += a.string(1) }; Result.string(a.string(1)) },
+        "method_packettunnel_unserve" to { a -> tunnel(a).change { served -= a.string(1) }; Result.unit },
+        "method_packettunnel_stop" to { a -> tunnel(a).change { running = false }; Result.unit },
         "constructor_pairingoffer_new" to { a -> Result.long(Handles.add(a.string(0))) },
         "method_pairingoffer_qr_text" to { a -> Result.string("hewy-pair:" + Handles.get<String>(a.handle(0))) },
         "method_syncaccount_email" to { a -> Result.string(account(a).email) },
@@ -120,10 +121,11 @@ object Core {
     }
 
     /**
-     * Tries the offered keys (LoginKey: public line, private key or null for one the signer holds)
-     * in order, then the password. A host with authorized keys refuses the others; a private key
-     * that does not read is unusable. Answers the session and the position of the key used
-     * (the key count when the password let us in), with the refused and unusable positions.
+     * Tries the offered keys (LoginKey: public line, private key; an empty or absent private key is
+     * one the HardwareSigner holds, asked to sign the host's challenge) in order, then the password.
+     * A host with authorized keys refuses the others; a private key that does not read, or a
+     * signer that does not sign, is unusable. Answers the session and the position of the key used
+     * (the key count when the password let us in), with the refused, unusable and untried positions.
      */
     private class Login(val session: Long?, val used: Int, val refused: List<Int>, val unusable: List<Int>, val untried: List<Int>, val passwordRefused: Boolean)
 
@@ -131,18 +133,28 @@ object Core {
         val h = StandInServers.host(a.string(0), a.int(1) and 0xffff)
         a.optString(2)?.let { h.checkHostKey(it) }
         val keys = a.reader(4).list { string() to optString() }
-        val signer = a.reader(5).present()
+        val signer = a.reader(5).let { if (it.present()) it.long() else null }
         val password = a.optString(6)
         val refused = ArrayList<Int>()
         val unusable = ArrayList<Int>()
         val allowed = synchronized(h) { h.authorizedKeys.map { Keys.withName(it, "") } }
-        for ((i, key) in keys.withIndex()) {
-            val line = if (key.second != null) runCatching { Keys.import(key.second!!, null).publicLine }.getOrNull() else key.first.takeIf { signer }
-            when {
-                line == null -> unusable += i
-                allowed.isNotEmpty() && Keys.withName(line, "") !in allowed -> refused += i
-                else -> return Login(Handles.add(SshSessionStandIn(h, a.string(3))), i, refused, unusable, (i + 1 until keys.size).toList(), false)
+        try {
+            for ((i, key) in keys.withIndex()) {
+                val private = key.second
+                val line = when {
+                    !private.isNullOrEmpty() -> runCatching { Keys.import(private, null).publicLine }.getOrNull()
+                    signer != null && Bridge.sign(signer, Keys.sha256((h.hostKey.line + key.first).toByteArray())) != null -> key.first
+                    else -> null
+                }
+                when {
+                    line == null -> unusable += i
+                    allowed.isNotEmpty() && Keys.withName(line, "") !in allowed -> refused += i
+                    else -> return Login(Handles.add(SshSessionStandIn(h, a.string(3))), i, refused, unusable, (i + 1 until keys.size).toList(), false)
+                }
             }
+        } finally {
+            // The signer handle was handed over with the call; it is let go when the login ends.
+            signer?.let { Bridge.callbackFree(Bridge.HARDWARE_SIGNER, it) }
         }
         if (password != null && password.isNotEmpty() && password != StandInServers.REFUSED_PASSWORD) {
             return Login(Handles.add(SshSessionStandIn(h, a.string(3))), keys.size, refused, unusable, emptyList(), false)
@@ -183,14 +195,20 @@ object Core {
         "func_probe_with_hardware_key" to { a ->
             val h = StandInServers.host(a.string(0), a.int(1) and 0xffff)
             h.checkHostKey(a.string(4))
-            Bridge.sign(a.long(5), h.hostKey.fingerprint.toByteArray()) ?: throw CoreFailure.authFailed()
+            val signature = try { Bridge.sign(a.long(5), h.hostKey.fingerprint.toByteArray()) } finally { Bridge.callbackFree(Bridge.HARDWARE_SIGNER, a.long(5)) }
+            if (signature == null) throw CoreFailure.authFailed()
             serialized { string(h.hostKey.line); string(h.hostKey.fingerprint); int(0); string("") }
         },
         "constructor_sshsession_connect_with_password" to { a -> Result.long(connect(a)) },
         "constructor_sshsession_connect_with_private_key" to { a -> Result.long(connect(a, secretIsKey = true)) },
         "constructor_sshsession_connect_with_hardware_key" to { a ->
-            // The host signs a challenge with the device key through the foreign HardwareSigner.
-            Bridge.sign(a.long(5), Keys.sha256(a.string(4).toByteArray())) ?: throw CoreFailure.authFailed()
+            // The device key signs the host's challenge through the foreign HardwareSigner.
+            val signature = try {
+                Bridge.sign(a.long(5), Keys.sha256(a.string(4).toByteArray()))
+            } finally {
+                Bridge.callbackFree(Bridge.HARDWARE_SIGNER, a.long(5))
+            }
+            if (signature == null) throw CoreFailure.authFailed()
             Result.long(connect(a))
         },
         "func_copy_files" to { a -> Local.copy(a.reader(0), a.string(1), a.reader(2), a.string(3), a.bool(4), a.long(5)) },
@@ -317,7 +335,7 @@ object Core {
         "method_sshterminal_close" to { a -> terminal(a).close(); Result.unit },
         "method_portforward_changed" to { a -> forward(a).let { it.waitChanged(a.long(1)); it.status() } },
         "method_portforward_stop" to { a -> forward(a).stop(); Result.unit },
-        "method_packettunnel_changed" to { a -> tunnel(a).status() },
+        "method_packettunnel_changed" to { a -> tunnel(a).let { it.waitChanged(a.long(1)); it.status() } },
         "method_pairingoffer_check" to { a -> Bridge.callbackFree(Bridge.HARDWARE_SIGNER, a.long(5)); serialized { byte(0) } },
         "constructor_syncaccount_create" to { a -> Result.long(Handles.add(SyncService.account(a.string(1)))) },
         "constructor_syncaccount_sign_in" to { a -> Result.long(Handles.add(SyncService.account(a.string(1)))) },
@@ -331,15 +349,15 @@ object Core {
             val items = synchronized(acc) { acc.items.filterKeys { it.startsWith(prefix) }.toList() }
             serialized { list(items) { string(it.first.removePrefix(prefix)); string(it.second) } }
         },
-        "method_syncaccount_put" to { a -> account(a).let { synchronized(it) { it.items[a.string(1) + "/" + a.string(2)] = a.string(3); it.version++ } }; Result.unit },
-        "method_syncaccount_delete" to { a -> account(a).let { synchronized(it) { it.items.remove(a.string(1) + "/" + a.string(2)); it.version++ } }; Result.unit },
+        "method_syncaccount_put" to { a -> account(a).change { items[a.string(1) + "/" + a.string(2)] = a.string(3) }; Result.unit },
+        "method_syncaccount_delete" to { a -> account(a).change { items.remove(a.string(1) + "/" + a.string(2)) }; Result.unit },
         "method_syncaccount_sync" to { a -> Result.long(account(a).version) },
-        "method_syncaccount_wait_for_changes" to { a -> account(a); Result.bool(false) },
+        "method_syncaccount_wait_for_changes" to { a -> val acc = account(a); Result.bool(acc.waitChanged(acc.version, a.int(1))) },
         "method_syncaccount_devices" to { a -> account(a); serialized { int(0) } },
         "method_syncaccount_devices_last_seen" to { a -> account(a); serialized { int(0) } },
         "method_syncaccount_key_requests" to { a -> account(a); serialized { int(0) } },
-        "method_syncaccount_add_device" to { a -> account(a).devices += a.string(1); Result.unit },
-        "method_syncaccount_remove_device" to { a -> account(a).devices -= a.string(1); Result.unit },
+        "method_syncaccount_add_device" to { a -> account(a).change { devices += a.string(1) }; Result.unit },
+        "method_syncaccount_remove_device" to { a -> account(a).change { devices -= a.string(1) }; Result.unit },
         "method_syncaccount_sign_out" to { a -> account(a); Result.unit },
         "method_syncaccount_unlock" to { a -> account(a); Result.unit },
         "method_syncaccount_change_password" to { a -> account(a); Result.unit },
@@ -452,7 +470,8 @@ object Local {
         "$type${"rw-r--r--"} 1 0 0 ${if (f.isDirectory) 0 else f.length()} ${f.lastModified() / 1000} ${f.name}\n"
     }
 
-    fun parseListing(stdout: ByteArray): ByteArray {
+    /** The entries of a folder from its listing (the lines [listing] writes). */
+    fun parseListing(dir: String, stdout: ByteArray): ByteArray {
         val rows = String(stdout).lines().mapNotNull { line ->
             val p = line.trim().split(Regex("\\s+"), limit = 7)
             if (p.size < 7 || p[0].length < 10) null else p
@@ -461,7 +480,7 @@ object Local {
             list(rows) { p ->
                 val folder = p[0][0] == 'd'
                 val mode = p[0].substring(1, 10).foldIndexed(0) { i, m, c -> if (c != '-') m or (1 shl (8 - i)) else m }
-                string(p[6]); string(p[6]); int(if (p[0][0] == 'l') FileBrowserStandIn.FILE_KIND_LINK else if (folder) FileBrowserStandIn.FILE_KIND_FOLDER else FileBrowserStandIn.FILE_KIND_FILE)
+                string(p[6]); string(dir.trimEnd('/') + "/" + p[6]); int(if (p[0][0] == 'l') FileBrowserStandIn.FILE_KIND_LINK else if (folder) FileBrowserStandIn.FILE_KIND_FOLDER else FileBrowserStandIn.FILE_KIND_FILE)
                 bool(folder); long(p[4].toLongOrNull() ?: 0); optLong(p[5].toLongOrNull()); optInt(mode); optInt(p[2].toIntOrNull()); optInt(p[3].toIntOrNull())
             }
         }

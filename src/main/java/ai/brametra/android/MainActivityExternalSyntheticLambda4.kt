@@ -2,6 +2,7 @@
 
 package ai.brametra.android
 
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.ChatActions
@@ -829,7 +830,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(-2078425705)
                     } else {
                         composer.startReplaceGroup(-2078425704)
-                        AgentOps.Labeled("Device ID", id, true, composer, 390, 0)
+                        callComposable(composer, 0) { Labeled("Device ID", id, true) }
                     }
                     composer.endReplaceGroup()
                     // The servers are joined with ", " using each element's toString. An empty
@@ -1027,7 +1028,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                 val text = first as String
                 val modifier = second as Modifier
                 val composer = str as Composer
-                MarkdownKt.Markdown(text, modifier, composer, Updater.updateChangedFlags(1))
+                callComposable(composer, Updater.updateChangedFlags(1)) { Markdown(text, modifier) }
                 Unit
             }
         }

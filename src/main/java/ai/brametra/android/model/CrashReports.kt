@@ -33,10 +33,10 @@ object CrashReports {
         val prefs = context.getSharedPreferences("crash-reports", Context.MODE_PRIVATE)
         val lastSeen = prefs.getLong("last_exit", 0)
         var newest = lastSeen
-        val am = context.getSystemService(ActivityManager::class.java)
+        val am = context.getSystemService(ActivityManager::class.java)!!
         // Only the 10 most recent exits are returned; older ones since the last scan are never
         // seen.
-        for (exit in am!!.getHistoricalProcessExitReasons(null, 0, 10)) {
+        for (exit in am.getHistoricalProcessExitReasons(null, 0, 10)) {
             if (exit.timestamp <= lastSeen) continue
             // The watermark advances before the reason filter, so skipped exit kinds are not
             // re-examined on the next scan.
@@ -112,15 +112,8 @@ object CrashReports {
         return sb.toString()
     }
 
-    /**
-     * Writes a report for [error], which is ending the current thread. A failure while writing is
-     * swallowed, so the crash still reaches the handler after this one.
-     */
-    fun save(context: Context, error: Throwable) {
-        runCatching {
-            write(context, "Uncaught exception on thread ${scrub(Thread.currentThread().name)}", stack(error))
-        }
-    }
+    /** Keeps a report of a crash that ends the app. */
+    fun save(context: Context, error: Throwable) = write(context, "Uncaught exception", stack(error))
 
     internal fun write(context: Context, summary: String, stack: String) {
         val text = buildString {

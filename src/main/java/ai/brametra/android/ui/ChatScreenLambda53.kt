@@ -12,6 +12,8 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ApiKeysKt
 import ai.brametra.android.model.Appearance
@@ -242,8 +244,7 @@ class ChatScreenLambda53(
                         true, true), 16.0f)
                     // Children are stacked top to bottom with a 16 dp gap and aligned to the start
                     // edge.
-                    val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(16.0f,
-                        `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7.toByte())),
+                    val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(Dp(16.0f)),
                         Alignment.Start, composer, 6)
                     // The key hash, the current composition locals and the materialized modifier
                     // are gathered before the node is opened, because the updater calls below
@@ -275,7 +276,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1391938364)
                     } else {
                         composer.startReplaceGroup(1391938365)
-                        AgentOps.ErrorBanner(error, composer, 0)
+                        callComposable(composer, 0) { ErrorBanner(error) }
                     }
                     composer.endReplaceGroup()
                     // The wizard step's ordinal picks one of four panels, each inside its own
@@ -341,7 +342,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1392380579)
                     } else {
                         composer.startReplaceGroup(1392380580)
-                        AgentOps.Busy(busy, composer, 0)
+                        callComposable(composer, 0) { Busy(busy) }
                     }
                     composer.endReplaceGroup()
                     // Passing true closes the node group opened by startReusableNode, ending the

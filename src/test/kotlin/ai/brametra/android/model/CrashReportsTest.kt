@@ -3,7 +3,7 @@ package ai.brametra.android.model
 import android.app.Application
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,29 +11,29 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** A crash is kept on the phone, with what could name the person or their servers taken out. */
+/** What a crash report keeps on the phone, and what it hides. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CrashReportsTest {
-    private val context: Application = RuntimeEnvironment.getApplication()
-
     @Test
-    fun anUncaughtCrashIsSavedScrubbedAndHandedOn() {
-        var handedOn: Throwable? = null
-        val crash = IllegalStateException("me@mail.example could not reach 10.1.2.3:22",
-            RuntimeException("reading /home/me/.ssh/id_ed25519"))
-        CrashReportsHandler({ _, e -> handedOn = e }, context).uncaughtException(Thread.currentThread(), crash)
-
-        val report = File(context.filesDir, "crashes").listFiles()!!.single().readText()
-        assertEquals(crash, handedOn)
-        assertTrue(report, report.contains("java.lang.IllegalStateException: <email> could not reach <address>"))
-        assertTrue(report, report.contains("Caused by: java.lang.RuntimeException: reading <path>"))
-        assertFalse(report.contains("10.1.2.3"))
+    fun personalDetailsAreScrubbed() {
+        assertEquals(
+            "<email> at <address> read <path> on <host>.org with <fingerprint>",
+            CrashReports.scrub("me@example.com at 10.0.0.7:22 read /home/me/notes.txt on db.example.org with SHA256:abc+/="),
+        )
+        // A rate is not a path.
+        assertEquals("3 KB/s", CrashReports.scrub("3 KB/s"))
     }
 
     @Test
-    fun scrubKeepsTheLastLabelOfAHostAndTakesOutKeysAndFingerprints() {
-        assertEquals("<host>.org refused <key> (<fingerprint>)",
-            CrashReports.scrub("db.example.org refused ssh-ed25519 AAAAC3NzaC1lZDI1NTE5AAAAIDx (SHA256:abcDEF+/12)"))
+    fun anUncaughtExceptionIsWrittenThenHandedOn() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        var handedOn: Throwable? = null
+        val error = IllegalStateException("lost user@example.com", RuntimeException("cause"))
+        CrashReportsHandler({ _, e -> handedOn = e }, app).uncaughtException(Thread.currentThread(), error)
+        assertSame(error, handedOn)
+        val report = File(app.filesDir, "crashes").listFiles()!!.single().readText()
+        assertTrue(report.contains("java.lang.IllegalStateException: lost <email>"))
+        assertTrue(report.contains("Caused by: java.lang.RuntimeException: cause"))
     }
 }
