@@ -10,11 +10,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import kotlin.uuid.UuidKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class NotificationTaps {
 
-    public static final List EXTRAS = UuidKt.listOf(new String[]{"session_id", "key_request_id"});
+    public static final List EXTRAS = CollectionsKt.listOf(new String[]{"session_id", "key_request_id"});
 
     /** Drop the routing a notification carried unless this install stamped it. */
     public static void keepOnlyOwn(MainActivity context, Intent intent) {
