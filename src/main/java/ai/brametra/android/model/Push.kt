@@ -80,7 +80,7 @@ class Push(app: HewyApp, private val secrets: SecretStore) {
      * store and passed to the core — null when the key or one of the
      * fields is missing.
      */
-    fun open(data: HashMap<String, String>): PushMessage? {
+    fun open(data: Map<String, String>): PushMessage? {
         val keyB64 = secrets.get("push:private_key") ?: return null
         val key = Base64.decode(keyB64, Base64.NO_WRAP) ?: return null
         // A "v" field that is not a whole number counts as missing.
@@ -174,6 +174,9 @@ class Push(app: HewyApp, private val secrets: SecretStore) {
             }
         }
     }
+
+    /** FCM gave this device a new token: register it with the gateway. */
+    suspend fun tokenChanged(fcmToken: String) = update(fcmToken)
 
     private companion object {
         /** The gateway that new targets register with. */
