@@ -30,7 +30,7 @@ class Updates(val context: HewyApp) {
 
     // MARK: Published state
 
-    private val _state = MutableStateFlow<UpdateState>(UpdateState.None)
+    internal val _state = MutableStateFlow<UpdateState>(UpdateState.None)
     val state: StateFlow<UpdateState> = _state
 
     // MARK: - Check
