@@ -30,14 +30,14 @@ class AppStatus(app: HewyApp) {
     data class Required(val message: String, val url: String, val version: String?) : Answer
   }
 
-  private val prefs = app.getSharedPreferences("app-status", Context.MODE_PRIVATE)
+  internal val prefs = app.getSharedPreferences("app-status", Context.MODE_PRIVATE)
   /**
    * Starts from the cached answer, so the last known notice shows before any check runs.
    */
-  private val _answer = MutableStateFlow(parse(prefs.getString("answer", null)))
+  internal val _answer = MutableStateFlow(parse(prefs.getString("answer", null)))
   /** Current announced state. */
   val answer: StateFlow<Answer> = _answer
-  private val _dismissed = MutableStateFlow(prefs.getString("dismissed", null))
+  internal val _dismissed = MutableStateFlow(prefs.getString("dismissed", null))
   /** The version the user last dismissed, as stored in prefs. */
   val dismissed: StateFlow<String?> = _dismissed
 

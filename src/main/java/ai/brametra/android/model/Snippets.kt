@@ -20,7 +20,7 @@ class Snippets(app: HewyApp) {
     @Serializable internal data class Stored(val id: String, val snippet: Snippet)
     private val serializer = ListSerializer(Stored.serializer())
 
-    private val _all = MutableStateFlow(
+    internal val _all = MutableStateFlow(
         prefs.getString("snippets", null)?.let { raw ->
             // Unreadable stored data yields an empty library.
             runCatching { SyncJson.decodeFromString(serializer, raw) }.getOrNull()

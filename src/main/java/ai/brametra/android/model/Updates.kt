@@ -240,7 +240,7 @@ class Updates(val context: HewyApp) {
     private val scope = kotlinx.coroutines.MainScope()
 
     /** The version code stored under "dismissed_code". */
-    private val _dismissed = MutableStateFlow(prefs.getLong("dismissed_code", 0L))
+    internal val _dismissed = MutableStateFlow(prefs.getLong("dismissed_code", 0L))
     val dismissedCode: StateFlow<Long> = _dismissed
 
     // MARK: Internals
