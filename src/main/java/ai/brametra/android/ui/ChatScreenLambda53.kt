@@ -12,6 +12,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.callComposable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
@@ -276,7 +277,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1391938364)
                     } else {
                         composer.startReplaceGroup(1391938365)
-                        AgentOps.ErrorBanner(error, composer, 0)
+                        composer.callComposable(0) { AgentOps.ErrorBanner(error) }
                     }
                     composer.endReplaceGroup()
                     // The wizard step's ordinal picks one of four panels, each inside its own
@@ -342,7 +343,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1392380579)
                     } else {
                         composer.startReplaceGroup(1392380580)
-                        AgentOps.Busy(busy, composer, 0)
+                        composer.callComposable(0) { AgentOps.Busy(busy) }
                     }
                     composer.endReplaceGroup()
                     // Passing true closes the node group opened by startReusableNode, ending the

@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.callComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
@@ -21,11 +22,7 @@ internal class CommonLambda(
     override fun invoke(composer: Composer, changed: Int) {
         when (classId.toInt()) {
             0 ->
-                Busy(
-                    s,
-                    composer,
-                    updateChangedFlags(flags.toInt() or 0b1)
-                )
+                composer.callComposable(0) { Busy(s) }
 
             1 ->
                 CopyableLine(
@@ -35,18 +32,10 @@ internal class CommonLambda(
                 )
 
             2 ->
-                Note(
-                    s,
-                    composer,
-                    updateChangedFlags(flags.toInt() or 0b1)
-                )
+                composer.callComposable(0) { Note(s) }
 
             else ->
-                GroupHeader(
-                    s,
-                    composer,
-                    updateChangedFlags(flags.toInt() or 0b1)
-                )
+                composer.callComposable(0) { GroupHeader(s) }
         }
     }
 }

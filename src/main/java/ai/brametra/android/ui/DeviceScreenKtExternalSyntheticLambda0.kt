@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
@@ -48,7 +49,7 @@ class DeviceScreenKtExternalSyntheticLambda0(
             // Any state other than SignedIn, including null, shows the placeholder instead of an
             // email.
             val email = (accountState.value as? AccountState.SignedIn)?.email ?: "Not signed in"
-            AgentOps.Labeled("Account", email, false, gapComposer, 6, 4)
+            gapComposer.callComposable(0) { AgentOps.Labeled("Account", email) }
 
             // Clickable row opening the API keys screen
             val apiKeysModifier = TestTagKt.testTag(
@@ -87,7 +88,7 @@ class DeviceScreenKtExternalSyntheticLambda0(
             Updater.set_impl(gapComposer, apiKeysMaterialized, setModifier)
             // The value is the list size followed by two spaces and a right angle quote marking
             // the row as navigable, e.g. "3  ›".
-            AgentOps.Labeled("API Keys", "${apiKeys.value.size}  \u203a", false, gapComposer, 6, 4)
+            gapComposer.callComposable(0) { AgentOps.Labeled("API Keys", "${apiKeys.value.size}  \u203a") }
             // This closes the node opened by startReusableNode. Every start must be paired with
             // exactly one end(true).
             gapComposer.endNode()
@@ -113,13 +114,12 @@ class DeviceScreenKtExternalSyntheticLambda0(
             Updater.reconcile_impl(gapComposer)
             Updater.set_impl(gapComposer, passwordsMaterialized, setModifier)
             // The passwords row shows only whether the feature is enabled, never a count.
-            AgentOps.Labeled("Passwords", (if (model.passwords.enabled) "Saved" else "Off") + "  \u203a", false,
-                gapComposer, 6, 4)
+            gapComposer.callComposable(0) { AgentOps.Labeled("Passwords", (if (model.passwords.enabled) "Saved" else "Off") + "  \u203a") }
             gapComposer.endNode()
 
             // These two rows take no click and show a bare count with no angle quote.
-            AgentOps.Labeled("SSH Keys", sshKeys.value.size.toString(), false, gapComposer, 6, 4)
-            AgentOps.Labeled("Snippets", snippets.value.size.toString(), false, gapComposer, 6, 4)
+            gapComposer.callComposable(0) { AgentOps.Labeled("SSH Keys", sshKeys.value.size.toString()) }
+            gapComposer.callComposable(0) { AgentOps.Labeled("Snippets", snippets.value.size.toString()) }
 
             // Clickable row opening the connections screen
             val connectionsModifier = TestTagKt.testTag(
@@ -141,12 +141,12 @@ class DeviceScreenKtExternalSyntheticLambda0(
             Updater.set_impl(gapComposer, connectionsHash, setCompositeKeyHash)
             Updater.reconcile_impl(gapComposer)
             Updater.set_impl(gapComposer, connectionsMaterialized, setModifier)
-            AgentOps.Labeled("Connections", "${connections.value.size}  \u203a", false, gapComposer, 6, 4)
+            gapComposer.callComposable(0) { AgentOps.Labeled("Connections", "${connections.value.size}  \u203a") }
             gapComposer.endNode()
 
-            AgentOps.Labeled("Schedules", scheduleCount.toString(), false, gapComposer, 6, 4)
+            gapComposer.callComposable(0) { AgentOps.Labeled("Schedules", scheduleCount.toString()) }
             SimpleLayoutKt.SelectionContainer(null, ComposableSingletonsCommonKt.`lambda$204197953`, gapComposer, 48, 1)
-            AgentOps.Labeled("Backend", "https://backend.example".removePrefix("https://"), false, gapComposer, 6, 4)
+            gapComposer.callComposable(0) { AgentOps.Labeled("Backend", "https://backend.example".removePrefix("https://")) }
             AgentOps.ClearWebsiteData(gapComposer, 0)
             gapComposer.startReplaceGroup(-666375650)
             gapComposer.endReplaceGroup()

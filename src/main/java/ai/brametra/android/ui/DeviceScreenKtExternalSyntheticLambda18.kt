@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityExternalSyntheticLambda4
@@ -102,25 +103,18 @@ class DeviceScreenKtExternalSyntheticLambda18(
             Updater.set_impl(gapComposer, materialized, ComposeUiNode.SetModifier)
             // Each section lambda is remembered under its own fixed key, so the section keeps one
             // lambda instance across recompositions.
-            AgentOps.Section("This app",
-                Expect_jvmKt.rememberComposableLambda(671232900,
+            gapComposer.callComposable(0) { AgentOps.Section("This app", (Expect_jvmKt.rememberComposableLambda(671232900,
                     DeviceScreenKtExternalSyntheticLambda0(onApiKeysClick, onPasswordsClick, onConnectionsClick,
                         scheduleCount, accountState, apiKeys, model, sshKeys, snippets, connections),
-                    gapComposer), gapComposer, 54)
+                    gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
             // Files uses a shared singleton lambda because it captures no state.
-            AgentOps.Section("Files", ComposableSingletonsCommonKt.`lambda$1288347259`, gapComposer, 54)
-            AgentOps.Section("SSH key",
-                Expect_jvmKt.rememberComposableLambda(-1534341444,
-                    ChatPartsKtExternalSyntheticLambda9(sshKeySectionState, 20.toByte()), gapComposer),
-                gapComposer, 54)
-            AgentOps.Section("Approvals",
-                Expect_jvmKt.rememberComposableLambda(-62062851,
-                    MainActivityExternalSyntheticLambda4(approvalItems, approvalsState, 22.toByte()), gapComposer),
-                gapComposer, 54)
-            AgentOps.Section("Notifications",
-                Expect_jvmKt.rememberComposableLambda(1410215742,
-                    MuteViewsKtExternalSyntheticLambda9(notificationsState, 15.toByte()), gapComposer),
-                gapComposer, 54)
+            gapComposer.callComposable(0) { AgentOps.Section("Files", (ComposableSingletonsCommonKt.`lambda$1288347259`) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
+            gapComposer.callComposable(0) { AgentOps.Section("SSH key", (Expect_jvmKt.rememberComposableLambda(-1534341444,
+                    ChatPartsKtExternalSyntheticLambda9(sshKeySectionState, 20.toByte()), gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
+            gapComposer.callComposable(0) { AgentOps.Section("Approvals", (Expect_jvmKt.rememberComposableLambda(-62062851,
+                    MainActivityExternalSyntheticLambda4(approvalItems, approvalsState, 22.toByte()), gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
+            gapComposer.callComposable(0) { AgentOps.Section("Notifications", (Expect_jvmKt.rememberComposableLambda(1410215742,
+                    MuteViewsKtExternalSyntheticLambda9(notificationsState, 15.toByte()), gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
             // Closes the column node opened above.
             gapComposer.endNode()
         } else {

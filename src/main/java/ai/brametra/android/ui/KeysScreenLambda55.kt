@@ -12,6 +12,7 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AccessRecord
@@ -193,36 +194,21 @@ class KeysScreenLambda55 private constructor(
                         // Each Section pairs a title with a remembered composable lambda, and the
                         // integer passed to rememberComposableLambda keys that lambda's remembered
                         // group.
-                        AgentOps.Section(
-                            "Fingerprint",
-                            Expect_jvmKt.rememberComposableLambda(-367710656, OldKeysLambda3(key, 3), composer),
-                            composer,
-                            54,
-                        )
-                        AgentOps.Section(
-                            "Type",
-                            Expect_jvmKt.rememberComposableLambda(
+                        composer.callComposable(0) { AgentOps.Section("Fingerprint", (Expect_jvmKt.rememberComposableLambda(-367710656, OldKeysLambda3(key, 3), composer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
+                        composer.callComposable(0) { AgentOps.Section("Type", (Expect_jvmKt.rememberComposableLambda(
                                 846520759,
                                 MarkdownLambda2(key, model, holders, 27),
                                 composer,
-                            ),
-                            composer,
-                            54,
-                        )
+                            )) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
                         // These two states are read again below to decide whether the register,
                         // add and uninstall controls appear.
                         val replacementState = replacementOrMenuOpen
                         val workingState = workingOrMenuNotice
-                        AgentOps.Section(
-                            "Held on",
-                            Expect_jvmKt.rememberComposableLambda(
+                        composer.callComposable(0) { AgentOps.Section("Held on", (Expect_jvmKt.rememberComposableLambda(
                                 1853443448,
                                 PaywallLambda14(key, model, replacementState, workingState, holders, 12),
                                 composer,
-                            ),
-                            composer,
-                            54,
-                        )
+                            )) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
                         // Servers whose access record already carries this key.
                         val installed = ArrayList<Any?>()
                         // A server counts only if model.access has a record for its id and that
@@ -236,22 +222,12 @@ class KeysScreenLambda55 private constructor(
                                 installed.add(item)
                             }
                         }
-                        AgentOps.Section(
-                            "Installed on",
-                            Expect_jvmKt.rememberComposableLambda(
+                        composer.callComposable(0) { AgentOps.Section("Installed on", (Expect_jvmKt.rememberComposableLambda(
                                 -1434601159,
                                 MuteViewsLambda9(installed, 19),
                                 composer,
-                            ),
-                            composer,
-                            54,
-                        )
-                        AgentOps.Section(
-                            "Public key",
-                            Expect_jvmKt.rememberComposableLambda(-427678470, OldKeysLambda3(key, 4), composer),
-                            composer,
-                            54,
-                        )
+                            )) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
+                        composer.callComposable(0) { AgentOps.Section("Public key", (Expect_jvmKt.rememberComposableLambda(-427678470, OldKeysLambda3(key, 4), composer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
                         // Read once here for the register/add block; the uninstall check below
                         // reads replacementState.value again.
                         val replacement = replacementState.value as ManagedKey?

@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityKt
@@ -194,7 +195,7 @@ class MarkdownLambda(
                 val actions = primary as ChatActions
                 val message = secondary as PendingMessage
                 val composer = p1 as Composer
-                ChatScreenKt.Pending(actions, message, flag, composer, Updater.updateChangedFlags(1))
+                composer.callComposable(0) { ChatScreenKt.Pending(actions, message, flag) }
                 return unit
             }
             6 -> {
@@ -393,9 +394,8 @@ class MarkdownLambda(
                     CardKt.OutlinedButton(function, null, false, null, null, null, null,
                         ComposableSingletonsCommonKt.`lambda$589471491`, composer, 805306368, 510)
                     // flag picks which of the two notes is shown under the folder.
-                    ChatSettingsKt.Note(if (flag) "The folder the agent works in."
-                        else "The agent reloads the conversation there. Claude and Codex can move; OpenCode can't.",
-                        composer, 0)
+                    composer.callComposable(0) { ChatSettingsKt.Note(if (flag) "The folder the agent works in."
+                        else "The agent reloads the conversation there. Claude and Codex can move; OpenCode can't.") }
                 } else {
                     composer.skipToGroupEnd()
                 }

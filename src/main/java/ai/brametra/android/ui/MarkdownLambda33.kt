@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.callComposable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
@@ -312,10 +313,8 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                     if (forwards.isEmpty()) {
                         composer.startReplaceGroup(-1952801142)
                         val displayName = server?.displayName ?: "the server"
-                        QrCodes.EmptyState("No forwards",
-                                "Open one of " + displayName +
-                                "'s ports on this phone, use it as a proxy, or share a port of this phone with it.",
-                                OffsetKt.padding(Modifier, values), null, composer, 6, 8)
+                        composer.callComposable(0) { QrCodes.EmptyState("No forwards", "Open one of " + displayName +
+                                "'s ports on this phone, use it as a proxy, or share a port of this phone with it.", OffsetKt.padding(Modifier, values)) }
                         composer.endReplaceGroup()
                     } else {
                         // This group is closed at once, so the list that follows sits outside it,
@@ -411,7 +410,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         Updater.set_impl(composer, boxKeyHash, setCompositeKeyHash)
                         Updater.reconcile_impl(composer)
                         Updater.set_impl(composer, boxMaterialized, setModifier)
-                        AgentOps.ErrorBanner(message, composer, 0)
+                        composer.callComposable(0) { AgentOps.ErrorBanner(message) }
                         // end(true) closes the Box node; the next end(false) closes the banner's
                         // replace group.
                         composer.endNode()
@@ -423,9 +422,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         composer.startReplaceGroup(-784041498)
                         // A null modifier here means the empty state takes no padding of its own
                         // beyond the column's.
-                        QrCodes.EmptyState("No schedules",
-                                "A schedule starts a chat on its own: a nightly report, a weekly check. A chat can also repeat in place from its menu.",
-                                null, null, composer, 54, 12)
+                        composer.callComposable(0) { QrCodes.EmptyState("No schedules", "A schedule starts a chat on its own: a nightly report, a weekly check. A chat can also repeat in place from its menu.") }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-783767582)
@@ -554,8 +551,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                     if (error.value as String? != null) {
                         composer.startReplaceGroup(-1928139617)
                         val message = error.value as String
-                        QrCodes.EmptyState("Couldn't load them", message, OffsetKt.padding(Modifier, values), null,
-                                composer, 6, 8)
+                        composer.callComposable(0) { QrCodes.EmptyState("Couldn't load them", message, OffsetKt.padding(Modifier, values)) }
                         composer.endReplaceGroup()
                     } else if (loaded == null) {
                         composer.startReplaceGroup(-1928136450)
@@ -575,13 +571,12 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         Updater.set_impl(composer, keyHash, ComposeUiNode.Companion.SetCompositeKeyHash)
                         Updater.reconcile_impl(composer)
                         Updater.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
-                        AgentOps.Busy("Loading\u2026", composer, 6)
+                        composer.callComposable(0) { AgentOps.Busy("Loading\u2026") }
                         composer.endNode()
                         composer.endReplaceGroup()
                     } else if (loaded.isEmpty()) {
                         composer.startReplaceGroup(-1928133230)
-                        QrCodes.EmptyState("Nothing archived", "Chats you archive wait here.",
-                                OffsetKt.padding(Modifier, values), null, composer, 54, 8)
+                        composer.callComposable(0) { QrCodes.EmptyState("Nothing archived", "Chats you archive wait here.", OffsetKt.padding(Modifier, values)) }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1928128902)

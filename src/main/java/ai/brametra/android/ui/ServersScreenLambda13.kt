@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.callComposable
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LenientKt
 import ai.brametra.android.model.Server
@@ -64,14 +65,12 @@ internal class ServersScreenLambda13(
       // returns early, so no list is composed.
       if (servers.isEmpty()) {
         composer1.startReplaceGroup(-592176351)
-        VpnSectionKt.EmptyState("No servers yet", if (signedIn) {
+        composer1.callComposable(0) { VpnSectionKt.EmptyState("No servers yet", if (signedIn) {
           "Your account has no servers yet. Add one to get started."
         } else {
           "Add a server to get started, or sign in to your Orbit account to bring your servers here."
-        },
-          OffsetKt.padding(Modifier, p1),
-          Expect_jvmKt.rememberComposableLambda(-14634832,
-            ThemeActionLambda(signedIn, onAdd, 2), composer1), composer1, 3078, 0)
+        }, OffsetKt.padding(Modifier, p1), (Expect_jvmKt.rememberComposableLambda(-14634832,
+            ThemeActionLambda(signedIn, onAdd, 2), composer1)) as (@androidx.compose.runtime.Composable () -> Unit)?) }
         composer1.endReplaceGroup()
         return
       } else {

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.ui
 
+import androidx.compose.ui.materializeModifier
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.material3.*
 
 import ai.brametra.android.daemon.SessionInfo
@@ -25,7 +29,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.internal.InlineClassHelperKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -89,7 +93,7 @@ class TooltipBoxContent : Function2<Any?, Any?, Any?> {
                     val tooltipScope = scope as TooltipScopeImpl
                     val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val currentCompositeKeyHash = Updater.getCurrentCompositeKeyHash(gapComposer)
-                    val localMap = gapComposer.currentCompositionLocalScope()
+                    val localMap = gapComposer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(gapComposer, modifier)
                     // Node emission follows a fixed sequence: open the node, create or reuse it,
                     // set the measure policy, composition locals, key hash and modifier, emit
@@ -112,7 +116,7 @@ class TooltipBoxContent : Function2<Any?, Any?, Any?> {
                     // Children are emitted inside the open node so they become its children, with
                     // the tooltip scope as receiver.
                     content.invoke(tooltipScope, gapComposer, 6)
-                    gapComposer.end(true)
+                    gapComposer.endNode()
                 } else {
                     gapComposer.skipToGroupEnd()
                 }
@@ -129,7 +133,7 @@ class TooltipBoxContent : Function2<Any?, Any?, Any?> {
                     val servers = scope as ArrayList<*>
                     val measurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, gapComposer, 0)
                     val hashCode = gapComposer.compositeKeyHashCode.hashCode()
-                    val localMap = gapComposer.currentCompositionLocalScope()
+                    val localMap = gapComposer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(gapComposer, companion)
                     gapComposer.startReusableNode()
                     if (gapComposer.inserting) {
@@ -160,7 +164,7 @@ class TooltipBoxContent : Function2<Any?, Any?, Any?> {
                         // empty and non-empty servers replaces the group's slots instead of
                         // reusing them.
                         gapComposer.startReplaceGroup(-655267715)
-                        gapComposer.end(false)
+                        gapComposer.endReplaceGroup()
                         summary = "Not on any server yet"
                     } else {
                         gapComposer.startReplaceGroup(-1553241745)
@@ -174,14 +178,14 @@ class TooltipBoxContent : Function2<Any?, Any?, Any?> {
                         // transform and joined by ", ".
                         summary = "On " +
                             servers.joinToString(", ", transform = transform as (Any?) -> CharSequence)
-                        gapComposer.end(false)
+                        gapComposer.endReplaceGroup()
                     }
                     TextKt.Text_Nvy7gAk(
                         summary, null, 0L, 0L, null, null, 0L, null, null, 0L, 2, false, 1, 0,
                         (gapComposer.consume(TypographyKt.LocalTypography) as Typography).bodySmall, gapComposer, 0,
                         24960, 110590
                     )
-                    gapComposer.end(true)
+                    gapComposer.endNode()
                 } else {
                     gapComposer.skipToGroupEnd()
                 }
@@ -239,7 +243,7 @@ class TooltipBoxContent : Function2<Any?, Any?, Any?> {
                     val content = tooltip as ComposableLambdaImpl
                     val measurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, gapComposer, 0)
                     val currentCompositeKeyHash = Updater.getCurrentCompositeKeyHash(gapComposer)
-                    val localMap = gapComposer.currentCompositionLocalScope()
+                    val localMap = gapComposer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(gapComposer, modifier)
                     gapComposer.startReusableNode()
                     if (gapComposer.inserting) {
@@ -257,7 +261,7 @@ class TooltipBoxContent : Function2<Any?, Any?, Any?> {
                     }
                     Updater.set_impl(gapComposer, materialized, setModifier)
                     content.invoke(ColumnScopeInstance, gapComposer, 6)
-                    gapComposer.end(true)
+                    gapComposer.endNode()
                 } else {
                     gapComposer.skipToGroupEnd()
                 }
@@ -288,7 +292,7 @@ class TooltipBoxContent : Function2<Any?, Any?, Any?> {
                     val content = scope as Function2<Any?, Any?, Any?>
                     val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val currentCompositeKeyHash = Updater.getCurrentCompositeKeyHash(gapComposer)
-                    val localMap = gapComposer.currentCompositionLocalScope()
+                    val localMap = gapComposer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(gapComposer, modifier)
                     gapComposer.startReusableNode()
                     if (gapComposer.inserting) {
@@ -304,7 +308,7 @@ class TooltipBoxContent : Function2<Any?, Any?, Any?> {
                     }
                     Updater.set_impl(gapComposer, materialized, setModifier)
                     content.invoke(gapComposer, 0)
-                    gapComposer.end(true)
+                    gapComposer.endNode()
                 } else {
                     gapComposer.skipToGroupEnd()
                 }
@@ -371,7 +375,7 @@ class TooltipBoxContent : Function2<Any?, Any?, Any?> {
                     }
                     val measurePolicy = rememberedMultiPolicy as MeasurePolicy
                     val currentCompositeKeyHash = Updater.getCurrentCompositeKeyHash(gapComposer)
-                    val localMap = gapComposer.currentCompositionLocalScope()
+                    val localMap = gapComposer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(gapComposer, modifier)
                     gapComposer.startReusableNode()
                     if (gapComposer.inserting) {
@@ -389,7 +393,7 @@ class TooltipBoxContent : Function2<Any?, Any?, Any?> {
                     Updater.set_impl(gapComposer, materialized, setModifier)
                     // The wrapper lambda emits both entries of contents as children of this node.
                     content.invoke(gapComposer, 0)
-                    gapComposer.end(true)
+                    gapComposer.endNode()
                 } else {
                     gapComposer.skipToGroupEnd()
                 }
