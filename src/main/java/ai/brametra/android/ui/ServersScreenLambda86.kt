@@ -78,7 +78,7 @@ class ServersScreenLambda86 : Function3<Any?, Any?, Any?, Any?> {
                     Updater.set_impl(composer, keyHash, ComposeUiNode.Companion.SetCompositeKeyHash)
                     Updater.reconcile_impl(composer)
                     Updater.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
-                    `AgentOps$$ExternalSyntheticOutline0`.m(0, content, composer, true)
+                    invokeAndEnd(0, content, composer, true)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -185,7 +185,7 @@ class SnippetMenuBody : Function2<Any?, Any?, Unit> {
           Updater.set_impl(composer, measurePolicy, setMeasurePolicy)
           Updater.set_impl(composer, currentCompositionLocalMap, setResolvedCompositionLocals)
           if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
-            `AgentOps$$ExternalSyntheticOutline0`.m(
+            rememberAndApply(
               currentCompositeKeyHash,
               composer,
               currentCompositeKeyHash,
@@ -195,7 +195,7 @@ class SnippetMenuBody : Function2<Any?, Any?, Unit> {
           Updater.set_impl(composer, materialized, setModifier)
           // Content is called with 0 changed flags, so it compares its own inputs instead of
           // relying on this caller.
-          `AgentOps$$ExternalSyntheticOutline0`.m(0, content, composer, true)
+          invokeAndEnd(0, content, composer, true)
         } else {
           composer.skipToGroupEnd()
         }

@@ -268,7 +268,7 @@ class SnippetMenuItemsLambda(
           // The key hash is written only for a new node or when the stored hash differs from the
           // current one.
           if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
-            `AgentOps$$ExternalSyntheticOutline0`.m(
+            rememberAndApply(
               currentCompositeKeyHash,
               composer,
               currentCompositeKeyHash,
@@ -277,7 +277,7 @@ class SnippetMenuItemsLambda(
           }
           Updater.set_impl(composer, materialized, `ComposeUiNode$Companion`.SetModifier)
           // Passes content its own changed bits, masked with 0xe, so it can skip when unchanged.
-          `AgentOps$$ExternalSyntheticOutline0`.m(changed and 0xe, content, composer, true)
+          invokeAndEnd(changed and 0xe, content, composer, true)
         } else {
           composer.skipToGroupEnd()
         }
