@@ -56,7 +56,7 @@ class ControlRowRecompose : (Composer, Int) -> Unit {
                 val onCheckedChange = callbackOrColors as Function1<Boolean, Unit>
                 // The setting row gets a fixed updated flag value plus the stored defaults, which
                 // are widened back to Int.
-                QrCodes.SettingRow(label, detail, checked, enabled, onCheckedChange, composer, Updater.updateChangedFlags(7), defaults.toInt())
+                callComposable(composer, Updater.updateChangedFlags(7)) { SettingRow(label, detail, checked, if (defaults.toInt() and 8 != 0) true else enabled, onCheckedChange) }
             }
             else -> {
                 val onClick = labelOrOnClick as Function0<Unit>

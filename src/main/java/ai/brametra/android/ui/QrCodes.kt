@@ -26,6 +26,10 @@ object QrCodes {
     fun SharingRow(label: String, on: Boolean = true) = ai.brametra.android.ui.SharingRow(label, on)
 
     @Composable
+    fun SettingRow(title: String, detail: String, checked: Boolean, enabled: Boolean = true, onChange: (Boolean) -> Unit) =
+        ai.brametra.android.ui.SettingRow(title, detail, checked, enabled, onChange)
+
+    @Composable
     fun GroupHeader(text: String) = ai.brametra.android.ui.GroupHeader(text)
 
     /** Opens or closes a menu held in state. */

@@ -17,6 +17,6 @@ internal class ServerSectionsLambda23(
   public override fun invoke(composer: Composer?, changed: Int) {
     // Re-runs SettingRow with the captured arguments and defaults, passing fixed changed flags
     // rather than the incoming ones.
-    SettingRow(title, subtitle, checked, enabled, onToggle, composer, Updater.updateChangedFlags(7), defaults)
+    callComposable(composer!!, Updater.updateChangedFlags(7)) { SettingRow(title, subtitle, checked, if (defaults and 8 != 0) true else enabled, onToggle) }
   }
 }
