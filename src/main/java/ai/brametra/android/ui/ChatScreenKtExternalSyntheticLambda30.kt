@@ -441,9 +441,9 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                     // shape.
                     if ((snippets.value as List<*>).isEmpty()) {
                         composer.startReplaceGroup(1928517612)
-                        VpnSectionKt.EmptyState("No snippets",
+                        callComposable(composer, 0) { EmptyState("No snippets",
                                 "A snippet types a command into a terminal with a tap. {{name}} in it asks for a value each time.",
-                                OffsetKt.padding(Modifier.Companion, padding), null, composer, 54, 8)
+                                OffsetKt.padding(Modifier.Companion, padding)) }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1928713656)

@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.ui.Modifier
@@ -29,7 +30,7 @@ class ServersScreenKtExternalSyntheticLambda80(
         val composer = obj as Composer
         // OR-ing in 1 sets the force bit, so EmptyState runs instead of skipping on this call.
         val updateChangedFlags = Updater.updateChangedFlags(changed.toInt() or 1)
-        VpnSectionKt.EmptyState(title, message, modifier, content, composer, updateChangedFlags, defaults.toInt())
+        callComposable(composer, updateChangedFlags) { EmptyState(title, message, modifier, content as @Composable () -> Unit) }
         return Unit
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
@@ -64,14 +65,14 @@ internal class ServersScreenLambda13(
       // returns early, so no list is composed.
       if (servers.isEmpty()) {
         composer1.startReplaceGroup(-592176351)
-        VpnSectionKt.EmptyState("No servers yet", if (signedIn) {
+        callComposable(composer1, 0) { EmptyState("No servers yet", if (signedIn) {
           "Your account has no servers yet. Add one to get started."
         } else {
           "Add a server to get started, or sign in to your Orbit account to bring your servers here."
         },
           OffsetKt.padding(Modifier, p1),
           Expect_jvmKt.rememberComposableLambda(-14634832,
-            ThemeActionLambda(signedIn, onAdd, 2), composer1), composer1, 3078, 0)
+            ThemeActionLambda(signedIn, onAdd, 2), composer1) as @Composable () -> Unit) }
         composer1.endReplaceGroup()
         return
       } else {
