@@ -29,7 +29,9 @@ import ai.brametra.android.ui.ChatSettingsKt
 import ai.brametra.android.ui.ComposableSingletonsCommonKt
 import ai.brametra.android.ui.ContextViewsKt
 import ai.brametra.android.ui.`FolderGlyph$$ExternalSyntheticLambda1`
-import ai.brametra.android.ui.MarkdownKt
+import ai.brametra.android.ui.Labeled
+import ai.brametra.android.ui.Markdown
+import ai.brametra.android.ui.callComposable
 import ai.brametra.android.ui.`OldKeysKt$$ExternalSyntheticLambda18`
 import ai.brametra.android.ui.PeerChat
 import ai.brametra.android.ui.QrCodes

@@ -40,6 +40,8 @@ import ai.brametra.android.ui.KeyCopy
 import ai.brametra.android.ui.KeysScreenKtExternalSyntheticLambda1
 import ai.brametra.android.ui.LoginCheck
 import ai.brametra.android.ui.MarkdownKtExternalSyntheticLambda17
+import ai.brametra.android.ui.Secret
+import ai.brametra.android.ui.callComposable
 import ai.brametra.android.ui.MarkdownKtExternalSyntheticLambda4
 import ai.brametra.android.ui.PaywallKtExternalSyntheticLambda2
 import ai.brametra.android.ui.PaywallKtExternalSyntheticLambda21
@@ -392,7 +394,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
                 val secret = firstValue as String
                 val onChange = thirdValue as Function1<*, *>
                 val composer = arg1 as Composer
-                ChatPartsKt.Secret(label, secret, onChange, composer, Updater.updateChangedFlags(433))
+                callComposable(composer, Updater.updateChangedFlags(433)) { Secret(label, secret, onChange as (String) -> Unit) }
                 unit
             }
             2 -> {
