@@ -2,6 +2,9 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.DpOffset
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.`MainActivityKt$$ExternalSyntheticLambda93`
 import ai.brametra.android.model.AppModel
@@ -312,15 +315,13 @@ class PageScreensLambda private constructor(
                     onMenuDismiss = `ChatPartsKt$$ExternalSyntheticLambda1`(menuOpen, 8)
                     composer.updateRememberedValue(onMenuDismiss)
                 }
-                AgentOps.HewyMenu_IBZr_mw(
-                    menuShown, onMenuDismiss as Function0<*>, null, 0L,
+                callComposable(composer, 0) { HewyMenu(
+                    menuShown, onMenuDismiss as () -> Unit, null, DpOffset.Zero,
                     ComposableLambdaKt.rememberComposableLambda(
                         -1219604003,
                         `OldKeysKt$$ExternalSyntheticLambda10`(providerState, menuOpen, 2),
                         composer,
-                    ),
-                    composer, 24624,
-                )
+                    ) as @Composable ColumnScope.() -> Unit) }
                 // Closes the box that holds the provider button and its menu.
                 composer.endNode()
                 val labelValue = labelState.value as String
@@ -500,17 +501,15 @@ class PageScreensLambda private constructor(
                     onMenuDismiss = `VpnMenuKt$$ExternalSyntheticLambda2`(menuOpen, 2)
                     composer.updateRememberedValue(onMenuDismiss)
                 }
-                AgentOps.HewyMenu_IBZr_mw(
-                    menuShown, onMenuDismiss as Function0<*>, null, 0L,
+                callComposable(composer, 0) { HewyMenu(
+                    menuShown, onMenuDismiss as () -> Unit, null, DpOffset.Zero,
                     ComposableLambdaKt.rememberComposableLambda(
                         -1476691078,
                         `MarkdownKt$$ExternalSyntheticLambda23`(
                             menuItems, menuSelection, onSnippet, menuOpen, sharedState, menuState, 6,
                         ),
                         composer,
-                    ),
-                    composer, 24624,
-                )
+                    ) as @Composable ColumnScope.() -> Unit) }
                 composer.endNode()
                 // Weight 1 with fill true lets the snippet bar take all width left after the menu
                 // box.

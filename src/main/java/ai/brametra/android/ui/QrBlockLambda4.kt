@@ -11,6 +11,9 @@
  */
 package ai.brametra.android.ui
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
@@ -231,10 +234,9 @@ class QrBlockLambda4 private constructor(private val classId:Int, private val ar
                     // A new body-2 instance is built each time this runs. rememberComposableLambda
                     // with a fixed key keeps one stable composable lambda and updates it, so the
                     // menu content is not treated as a new parameter on every pass.
-                    AgentOps.HewyMenu_IBZr_mw(expanded, onDismiss as Function0<*>, null, 0L,
+                    callComposable(composer, 0) { HewyMenu(expanded, onDismiss as () -> Unit, null, DpOffset.Zero,
                         Expect_jvmKt.rememberComposableLambda(1462780122,
-                            QrBlockLambda4(onItem1, onItem2, onItem3, onItem4, onItem5, onItem6, onItem7, menuExpanded), composer),
-                        composer, 24624)
+                            QrBlockLambda4(onItem1, onItem2, onItem3, onItem4, onItem5, onItem6, onItem7, menuExpanded), composer) as @Composable ColumnScope.() -> Unit) }
                 } else {
                     composer.skipToGroupEnd()
                 }

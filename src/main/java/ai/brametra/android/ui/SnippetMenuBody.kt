@@ -2,6 +2,9 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
@@ -130,19 +133,14 @@ class SnippetMenuBody : Function2<Any?, Any?, Unit> {
             onDismiss = `FilesScreenKt$FilesScreen$11$1$7$1$2$2$1`(menu, 10.toByte())
             composer.updateRememberedValue(onDismiss)
           }
-          AgentOps.HewyMenu_IBZr_mw(
+          callComposable(composer, 0) { HewyMenu(
             expanded,
-            onDismiss as Function0<*>,
-            null,
-            0L,
+            onDismiss as () -> Unit, null, DpOffset.Zero,
             Expect_jvmKt.rememberComposableLambda(
               -1747397090,
               SnippetMenuItemsLambda(item, app, menu, editing, 0.toByte()),
               composer,
-            ),
-            composer,
-            24624,
-          )
+            ) as @Composable ColumnScope.() -> Unit) }
           // Closes the reusable node started above; it must pair with startReusableNode or the
           // slot table is left unbalanced.
           composer.endNode()
