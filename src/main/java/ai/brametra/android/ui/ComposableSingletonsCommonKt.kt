@@ -34,6 +34,9 @@ object ComposableSingletonsCommonKt {
     val `_lambda$_313228713`: @Composable RowScope.() -> Unit = label(17)
     val primaryButtonLabel: @Composable RowScope.() -> Unit = label(17)
 
+    // "Cancel", stopping the job a dialog waits on.
+    val `lambda$1748517053`: @Composable RowScope.() -> Unit = label(1)
+
     // "Dismiss", for a notice the model shows.
     val dismissButtonContent: @Composable RowScope.() -> Unit = label(12)
 
