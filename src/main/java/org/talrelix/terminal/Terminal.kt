@@ -28,6 +28,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -146,15 +147,8 @@ fun Terminal(
             Surface(Modifier.align(Alignment.TopEnd)) {
                 Row {
                     TextButton(onClick = remember(controller) { TerminalKtExternalSyntheticLambda40(controller, 0) as () -> Unit }) {
-                        Text(
-                            stringResource(
-                                when (selection.mode) {
-                                    SelectionMode.CHARACTER -> R.string.terminal_selection_mode_character
-                                    SelectionMode.WORD -> R.string.terminal_selection_mode_word
-                                    SelectionMode.LINE -> R.string.terminal_selection_mode_line
-                                },
-                            ),
-                        )
+                        // The label names the selection mode.
+                        TerminalKtExternalSyntheticLambda39(selection, 0).invoke(currentComposer, 0)
                     }
                     TextButton(onClick = {
                         // Read before clearing, or nothing would be left to copy.

@@ -54,13 +54,11 @@ class TerminalKtExternalSyntheticLambda32 : () -> Any? {
             val flag = this.flag
             val api = first as Api<*>
             val key = second as String
-            // The key is removed only when flag is set, and under the registry lock so it cannot
-            // interleave with other registry changes.
+            // The key is removed only when flag is set; unregistering takes the registry lock so it
+            // cannot interleave with other registry changes.
             if (flag) {
-                val savedStateRegistryImpl = api.zaa as SavedStateRegistryImpl
-                synchronized(savedStateRegistryImpl.lock) {
-                    savedStateRegistryImpl.keyToProviders.remove(key)
-                }
+                val savedStateRegistryImpl = api.zaa() as SavedStateRegistryImpl
+                savedStateRegistryImpl.unregisterSavedStateProvider(key)
             }
             Unit
         }

@@ -2,14 +2,16 @@
 
 package org.talrelix.terminal
 
-import androidx.compose.material3.TextKt
+import ai.brametra.android.R
+import ai.brametra.android.ui.callComposable
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.shouldExecute
 import androidx.compose.ui.BiasAlignment
-import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
-import androidx.core.app.ActivityCompat
 
 class TerminalKtExternalSyntheticLambda39(
     val captured: Any?,
@@ -32,21 +34,18 @@ class TerminalKtExternalSyntheticLambda39(
                     // Each mode has its own group key, so a mode change replaces the group instead
                     // of reusing it. Any mode other than CHARACTER or WORD shows the line label.
                     gapComposer.startReplaceGroup(-413712372)
-                    label = ActivityCompat.stringResource(gapComposer, R.string.terminal_selection_mode_character)
-                    gapComposer.end(false)
+                    label = callComposable(gapComposer, 0) { stringResource(R.string.terminal_selection_mode_character) }
+                    gapComposer.endReplaceGroup()
                 } else if (mode == SelectionMode.WORD) {
                     gapComposer.startReplaceGroup(-413708377)
-                    label = ActivityCompat.stringResource(gapComposer, R.string.terminal_selection_mode_word)
-                    gapComposer.end(false)
+                    label = callComposable(gapComposer, 0) { stringResource(R.string.terminal_selection_mode_word) }
+                    gapComposer.endReplaceGroup()
                 } else {
                     gapComposer.startReplaceGroup(-413704985)
-                    label = ActivityCompat.stringResource(gapComposer, R.string.terminal_selection_mode_line)
-                    gapComposer.end(false)
+                    label = callComposable(gapComposer, 0) { stringResource(R.string.terminal_selection_mode_line) }
+                    gapComposer.endReplaceGroup()
                 }
-                TextKt.Text_Nvy7gAk(
-                    label, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    gapComposer, 0, 0, 262142,
-                )
+                callComposable(gapComposer, 0) { Text(label) }
             } else {
                 gapComposer.skipToGroupEnd()
             }
@@ -57,9 +56,9 @@ class TerminalKtExternalSyntheticLambda39(
             val alignment = captured as BiasAlignment
             val size = first as IntSize
             val direction = second as LayoutDirection
-            // Aligns a zero size (0L) inside size. With bias (0, 0) and size 100x40 the offset is
+            // Aligns a zero size inside size. With bias (0, 0) and size 100x40 the offset is
             // (50, 20).
-            IntOffset(alignment.align_KFBX0sM(0L, size.packedValue, direction))
+            alignment.align(IntSize.Zero, size, direction)
         }
     }
 }

@@ -3,6 +3,7 @@ package org.talrelix.terminal
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -44,6 +45,15 @@ class TerminalViewTest {
         val input = find(root) { it is ImeInputView }!!
         assertTrue(input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)))
         assertEquals(listOf("\u001b[D"), sent)
+
+        // A long press starts a selection and its toolbar shows.
+        val compose = find(root) { it.javaClass.simpleName == "AndroidComposeView" }!!
+        val time = android.os.SystemClock.uptimeMillis()
+        compose.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        compose.dispatchTouchEvent(MotionEvent.obtain(time, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        root.draw(android.graphics.Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
     }
 
     private fun find(view: View, match: (View) -> Boolean): View? {
