@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.callComposable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
