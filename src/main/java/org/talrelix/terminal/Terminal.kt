@@ -106,7 +106,11 @@ fun Terminal(
             .background(backgroundColor)
             .onSizeChanged { impl.resize((it.width / paint.cellWidth).toInt(), (it.height / paint.cellHeight).toInt()) }
             .pointerInput(impl) {
-                detectTapGestures(onTap = { if (selection.active) selection.clearSelection() else inputView?.showKeyboard() })
+                // A long press is the selection's (and keeps the release from counting as a tap).
+                detectTapGestures(
+                    onTap = { if (selection.active) selection.clearSelection() else inputView?.showKeyboard() },
+                    onLongPress = { cellAt(it).let { (row, column) -> selection.startSelection(row, column) } },
+                )
             }
             .pointerInput(impl) {
                 detectDragGesturesAfterLongPress(

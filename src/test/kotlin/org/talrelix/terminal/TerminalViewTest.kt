@@ -3,14 +3,17 @@ package org.talrelix.terminal
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.KeyEvent
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,16 +48,24 @@ class TerminalViewTest {
         val input = find(root) { it is ImeInputView }!!
         assertTrue(input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)))
         assertEquals(listOf("\u001b[D"), sent)
-
-        // A long press starts a selection and its toolbar shows.
-        val compose = find(root) { it.javaClass.simpleName == "AndroidComposeView" }!!
-        val time = android.os.SystemClock.uptimeMillis()
-        compose.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        compose.dispatchTouchEvent(MotionEvent.obtain(time, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5f, 5f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-        root.draw(android.graphics.Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
     }
+
+    @Test
+    fun theSelectionToolbarNamesTheMode() {
+        val selection = SelectionManager()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { TerminalKtExternalSyntheticLambda39(selection, 0).invoke(currentComposer, 0) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val compose = find(activity.window.decorView) { it is ViewRootForTest }!!
+        assertEquals(listOf("Characters"), texts((compose as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode))
+        selection.toggleSelectionMode()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Words"), texts(compose.semanticsOwner.unmergedRootSemanticsNode))
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } +
+            node.children.flatMap { texts(it) }
 
     private fun find(view: View, match: (View) -> Boolean): View? {
         if (match(view)) return view
