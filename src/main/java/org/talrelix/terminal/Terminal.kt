@@ -105,20 +105,20 @@ fun Terminal(
         modifier
             .background(backgroundColor)
             .onSizeChanged { impl.resize((it.width / paint.cellWidth).toInt(), (it.height / paint.cellHeight).toInt()) }
-            .pointerInput(impl) {
+            .pointerInput(impl, paint) {
                 // A long press is the selection's (and keeps the release from counting as a tap).
                 detectTapGestures(
                     onTap = { if (selection.active) selection.clearSelection() else inputView?.showKeyboard() },
                     onLongPress = { cellAt(it).let { (row, column) -> selection.startSelection(row, column) } },
                 )
             }
-            .pointerInput(impl) {
+            .pointerInput(impl, paint) {
                 detectDragGesturesAfterLongPress(
                     onDragStart = { cellAt(it).let { (row, column) -> selection.startSelection(row, column) } },
                     onDrag = { change, _ -> cellAt(change.position).let { (row, column) -> selection.extendSelection(row, column) } },
                 )
             }
-            .pointerInput(impl) {
+            .pointerInput(impl, paint) {
                 var travelled = 0f
                 detectVerticalDragGestures(onDragStart = { travelled = 0f }) { _, dragAmount ->
                     travelled += dragAmount
