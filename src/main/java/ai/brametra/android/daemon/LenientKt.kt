@@ -521,14 +521,6 @@ internal fun percentDecoded(string: String): String {
 }
 
 /**
- * Lowercases and keeps only letters and digits, so "My-Server 2" and "myserver2" compare equal.
- */
-fun sameNamePlain(s: String): String {
-    val lower = s.lowercase()
-    return buildString { for (c in lower) if (c.isLetterOrDigit()) append(c) }
-}
-
-/**
  * Suspends until an event in the Main pass has the secondary button held and every change just
  * went down, then returns the first change. Nothing is consumed, so other handlers still see the
  * event.

@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.callComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 

@@ -2,6 +2,7 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.runtime.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityExternalSyntheticLambda4
@@ -102,11 +103,10 @@ class DeviceScreenKtExternalSyntheticLambda18(
             Updater.set_impl(gapComposer, materialized, ComposeUiNode.SetModifier)
             // Each section lambda is remembered under its own fixed key, so the section keeps one
             // lambda instance across recompositions.
-            AgentOps.Section("This app",
-                Expect_jvmKt.rememberComposableLambda(671232900,
+            gapComposer.callComposable(0) { AgentOps.Section("This app", (Expect_jvmKt.rememberComposableLambda(671232900,
                     DeviceScreenKtExternalSyntheticLambda0(onApiKeysClick, onPasswordsClick, onConnectionsClick,
                         scheduleCount, accountState, apiKeys, model, sshKeys, snippets, connections),
-                    gapComposer), gapComposer, 54)
+                    gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
             // Files uses a shared singleton lambda because it captures no state.
             callComposable(gapComposer, 0) { Section("Files", ComposableSingletonsCommonKt.`lambda$1288347259`) }
             AgentOps.Section("SSH key",
