@@ -63,7 +63,7 @@ class HewyApp : Application() {
         // A lambda, so pending pushes are opened and the id is read on every call, not once here.
         model.keys.deviceId = {
             model.push.openPending()
-            model.identity.deviceId
+            model.sync.deviceId
         }
         model.push.onChange = model.sync::pushChanged
         // Channels before anything can post: a notification posted to a

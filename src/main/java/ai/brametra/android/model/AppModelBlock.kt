@@ -33,7 +33,7 @@ private const val APPROVAL_PREFS = "approval-key"
 internal class AppModelBlock(
     private val model: AppModel,
     private val classId: Byte,
-) : suspend CoroutineScope.() -> Any? {
+) : suspend (CoroutineScope) -> Any? {
     override suspend operator fun invoke(scope: CoroutineScope): Any? = when (classId) {
         0.toByte() -> deviceKey()
         1.toByte() -> approvalKey()
@@ -69,7 +69,7 @@ internal class AppModelBlock(
         // Non-alphanumerics become dashes, then empty runs and edge dashes are dropped: "My Pixel
         // 8!" gives "my-pixel-8".
         val slug = deviceName.lowercase().map { if (it.isLetterOrDigit()) it else '-' }.joinToString("").split('-').filter { it.isNotEmpty() }.joinToString("-")
-        val bareOpenssh = sshPublicKeyForP256(sec1 = sec1, stamp = "hewy-${slug.ifEmpty { "device" }}-$stamp")
+        val bareOpenssh = sshPublicKeyForP256(sec1, "hewy-${slug.ifEmpty { "device" }}-$stamp")
         return DeviceKey(
             signer = KeystoreSigner(entry.privateKey),
             publicKeyLine = bareOpenssh,
@@ -126,7 +126,7 @@ internal class AppModelBlock(
         return ApprovalKey(
             entry.privateKey,
             deviceId = deviceId,
-            publicBase64 = Base64.encodeToString(sec1, Base64.NO_WRAP),
+            publicKeyBase64 = Base64.encodeToString(sec1, Base64.NO_WRAP),
         )
     }
 }

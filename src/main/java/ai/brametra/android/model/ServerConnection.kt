@@ -364,7 +364,7 @@ class ServerConnection(
         // repeated call finds null and stops nothing twice.
         val daemon = daemon.also { daemon = null }
         models.values.forEach(SessionModel::connectionLost)
-        daemon?.let { scope.launch { it.stop() } }
+        daemon?.let { scope.launch { it.disconnect() } }
     }
 
     /** The whole connection is gone: everything is closed, [reason] shown, and a retry
@@ -392,7 +392,7 @@ class ServerConnection(
             val session = ssh ?: return@launch
             // Taken before the probe so it can be compared once the probe ends.
             val made = generation
-            val answered = withTimeoutOrNull(5_000L) { session.isAlive() }
+            val answered = withTimeoutOrNull(5_000L) { !session.isClosed() }
             // A timeout gives null and a dead session gives false, so both count as no answer.
             // Checking the generation and the session again skips the report when a reconnect
             // replaced this session during the probe.
