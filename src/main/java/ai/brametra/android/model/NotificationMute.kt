@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.StateFlow
  *  epoch-millis "mute until" in preferences and exposed as a flow.
  */
 class NotificationMute(app: HewyApp) {
-    private val prefs = app.getSharedPreferences("notifications", Context.MODE_PRIVATE)
+    val prefs = app.getSharedPreferences("notifications", Context.MODE_PRIVATE)
 
     /**
      * Read from preferences once, at construction; after that only choose() changes it.
      */
-    private val _until = MutableStateFlow(prefs.getLong("mute_until", 0L))
+    val _until = MutableStateFlow(prefs.getLong("mute_until", 0L))
     /** Epoch millis until which notifications are muted; 0 = not muted, [Long.MAX_VALUE] = forever. */
     val until: StateFlow<Long> = _until
 

@@ -98,9 +98,9 @@ class OpeningsSync(val app: AppModel) {
             val item = app.openings.page(uuid) ?: return
             val fromChat = item.fromChat
             if (item.openingId != null || fromChat == null) return
-            if (item.isWeb) {
+            if (item.isWeb()) {
                 val url = item.url ?: return
-                if (!BrowserAgent.allowed(url)) return
+                if (!BrowserAgentCompanion.allowed(url)) return
                 serverId = item.serverId
                 params = buildJsonObject {
                     put("session_id", fromChat)

@@ -130,7 +130,7 @@ class OpeningsSyncMoved1 {
                 // and their BrowserAgent.domain results must differ, so equal hosts never trigger
                 // the answer.
                 if (host == null || startHost == null ||
-                    (host != startHost && BrowserAgent.domain(host) != BrowserAgent.domain(startHost))
+                    (host != startHost && BrowserAgentCompanion.domain(host) != BrowserAgentCompanion.domain(startHost))
                 ) support.complete(BrowserAgent.AccessAnswer.OTHER_SITE)
             }
             // complete only succeeds once; after it, isActive turns false and the loop exits here.
