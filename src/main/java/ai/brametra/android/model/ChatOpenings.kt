@@ -196,7 +196,7 @@ class ChatOpenings(app: HewyApp) {
                     val adopt = existing.firstOrNull { it.openingId == null && it.path == path }
                     if (adopt != null) { setOpeningId(adopt.itemId, row.id); continue }
                     val id = UUID.randomUUID().toString().lowercase(Locale.ROOT)
-                    val file = FilesItem(id, serverId, path, FilesItem.titleFor(path), chat, row.id)
+                    val file = FilesItem(id, serverId, path, FilesItem.titleFor(path), fromChat = chat, openingId = row.id)
                     change {
                         val k = key(serverId, chat)
                         val opened = chats[k] ?: ChatOpened()
@@ -232,7 +232,7 @@ class ChatOpenings(app: HewyApp) {
                     val adopt = existing.firstOrNull { it.openingId == null && it.kind == row.kind && if (row.kind == "web") it.url == row.url else it.path == row.path }
                     if (adopt != null) { setOpeningId(adopt.itemId, row.id); continue }
                     val id = UUID.randomUUID().toString().lowercase(Locale.ROOT)
-                    val newPage = PageItem(id, serverId, row.kind, row.path, row.url, row.title, chat, row.id)
+                    val newPage = PageItem(id, serverId, row.kind, row.path, row.url, row.title, chat, openingId = row.id)
                     change {
                         val k = key(serverId, chat)
                         val opened = chats[k] ?: ChatOpened()

@@ -22,14 +22,14 @@ class OpeningsSync(val app: AppModel) {
         }
     }
 
-    private fun one(obj: JsonObject): Opening? {
+    internal fun one(obj: JsonObject): Opening? {
         val element = obj["opening"] ?: return null
         return runCatching {
             DaemonJson.decodeFromJsonElement(Opening.serializer(), element)
         }.getOrNull()
     }
 
-    private suspend fun call(connection: ServerConnection, method: suspend () -> JsonElement?): JsonObject? = try {
+    internal suspend fun call(connection: ServerConnection, method: suspend () -> JsonElement?): JsonObject? = try {
         // A non-object reply fails the cast and ends up in the generic catch as null. A null reply
         // still counts as support.
         val result = method() as JsonObject?
@@ -82,6 +82,20 @@ class OpeningsSync(val app: AppModel) {
                 .map { it.itemId }
         // Items are created one after another, each awaiting its reply.
         toCreate.forEach { add(it) }
+    }
+
+    /** A server call for an opening, waiting for its server. */
+    class PendingServerCall
+
+    // Called when an item moved from its chat to the server; its opening moves there too.
+    fun moved(serverId: String, chat: String, openingId: String, itemId: String) {
+        app.scope.launch { OpeningsSyncMoved1().moved(this@OpeningsSync, app.connection(serverId), chat, openingId, itemId) }
+    }
+
+    // Called when an item is closed; its opening on the server goes too.
+    fun closed(serverId: String, chat: String, openingId: String) {
+        val connection = app.connection(serverId)
+        app.scope.launch { call(connection) { removeOpening(connection, chat, openingId) } }
     }
 
     // Called when an item is opened; creates its opening if it has none.

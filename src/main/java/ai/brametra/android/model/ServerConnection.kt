@@ -1423,6 +1423,9 @@ class ServerConnection(
         refresh()
     }
 
+    /** The daemon's openings, of every chat. */
+    suspend fun openingsList(): JsonObject = call("openings.list")
+
     /**
      * Unarchive a session and merge the summary the daemon returns into the live list.
      */
