@@ -249,7 +249,8 @@ class SyncService(
             val probed =
                 try {
                     withTimeoutOrNull(15000L) {
-                        link.connect(foreground = false)?.let { it.sessions.ok?.map { s -> s.id }?.toSet() }
+                        link.connect(false).join()
+                        if (link.status.value.state == ConnectionState.CONNECTED) link.sessions.value.map { s -> s.id }.toSet() else null
                     }
                 } catch (e: CancellationException) {
                     throw e
@@ -583,7 +584,7 @@ class SyncService(
             if (remote.remove(fp) != null) sai.delete("api_key", fp)
         }
 
-        for (key in app.apiKeys.keys.value) {
+        for (key in app.apiKeys._keys.value) {
             val fp = key.fingerprint
             val remoteEntry = remote[fp]
             // A key missing remotely counts as deleted only if the ledger saw it before; an unseen
@@ -607,7 +608,7 @@ class SyncService(
         for ((fp, synced) in remote) {
             app.apiKeys.secrets.set("apikey:$fp", synced.value)
             // Replaces any entry with the same fingerprint instead of adding a duplicate.
-            val remaining = app.apiKeys.keys.value.filterNot { it.fingerprint == fp }
+            val remaining = app.apiKeys._keys.value.filterNot { it.fingerprint == fp }
             val entry = ApiKey(
                 fp,
                 synced.label,
@@ -643,7 +644,7 @@ class SyncService(
         if (valid != remoteDefaults) {
             sai.put("setting", "api_key_defaults", defaultsJson(valid))
         }
-        app.apiKeys.save(app.apiKeys.keys.value, valid)
+        app.apiKeys.save(app.apiKeys._keys.value, valid)
         val defaultsSeen = this.ledger.seen["setting"].orEmpty() + "api_key_defaults"
         val defaultsPuts = if (defaultsPut) setOf("api_key_defaults") else emptySet()
         this.ledger = this.ledger.reconciled("setting", defaultsSeen, defaultsPuts, emptySet())
@@ -1027,7 +1028,7 @@ class SyncService(
                         "password:$toId",
                         passwords.json.encodeToString(SavedPassword.serializer(), password),
                     )
-                    passwords.onChange(toId)
+                    passwords.onChange(toId, password)
                 }
             }
             app.forwards.connectionGone(fromId, "Stopped: the connection to the server closed.")
@@ -1406,9 +1407,9 @@ class SyncService(
 
     // --- Hooks the stores call on each change (wired in HewyApp) -------------------------
 
-    /** A saved password changed; one no longer saved goes as a delete. */
-    fun passwordChanged(serverId: String) =
-        send("password", serverId, app.passwords.get(serverId)?.let { SyncJson.encodeToString(SavedPassword.serializer(), it) })
+    /** A saved password changed; null when it was removed. */
+    fun passwordChanged(serverId: String, password: SavedPassword?) =
+        send("password", serverId, password?.let { SyncJson.encodeToString(SavedPassword.serializer(), it) })
 
     internal fun accessChanged(serverId: String, record: AccessRecord) =
         send("server_access", serverId, SyncReaders.accessJson.encodeToString(AccessRecord.serializer(), record))
@@ -1433,7 +1434,7 @@ class SyncService(
 
     /** A key moved from one environment variable to another is sent again under its new name. */
     fun apiRefChanged(keyId: String, from: String, to: String) {
-        val key = app.apiKeys.keys.value.firstOrNull { it.fingerprint == keyId } ?: return
+        val key = app.apiKeys._keys.value.firstOrNull { it.fingerprint == keyId } ?: return
         val value = app.apiKeys.value(keyId) ?: return
         val synced = SyncedApiKey(key.label, to, value, isoSeconds(key.addedAt), from)
         send("api_key", keyId, SyncJson.encodeToString(SyncedApiKey.serializer(), synced))
