@@ -5,6 +5,9 @@ import ai.brametra.android.rawSignature
 import java.security.KeyPairGenerator
 import java.security.Signature
 import java.security.spec.ECGenParameterSpec
+import kotlinx.coroutines.runBlocking
+import uniffi.hewy_core.CoreException
+import uniffi.hewy_core.UnreachableKind
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -92,5 +95,16 @@ class SyncRulesTest {
             val verifier = Signature.getInstance("SHA256withECDSAinP1363Format").apply { initVerify(pair.public); update(data) }
             assertTrue(verifier.verify(raw))
         }
+    }
+
+    @Test
+    fun aRefusedSavedSignInIsRejectedAndAnUnreachableServiceLeavesItForARetry() = runBlocking {
+        assertEquals(
+            AccountOpenResult.Rejected("detail=gone"),
+            openAccountWithFallbackResult(FfiCoreAuthOpener { throw CoreException.SignedOut("gone") }),
+        )
+        assertTrue(openAccountWithFallbackResult(FfiCoreAuthOpener { throw CoreException.AuthFailed() }) is AccountOpenResult.Rejected)
+        val offline = openAccountWithFallbackResult(FfiCoreAuthOpener { throw CoreException.Unreachable(UnreachableKind.TIMED_OUT, "no route") })
+        assertTrue(offline is AccountOpenResult.Indeterminate)
     }
 }
