@@ -35,6 +35,8 @@ public final class Material3Calls {
 
     public static final ProvidableCompositionLocal<Typography> LocalTypography = TypographyKt.getLocalTypography();
     public static final ProvidableCompositionLocal<ColorScheme> LocalColorScheme = ColorSchemeKt.getLocalColorScheme();
+    public static final ProvidableCompositionLocal<androidx.compose.ui.graphics.Color> LocalContentColor =
+            ContentColorKt.getLocalContentColor();
 
     public static Typography getTypography(Composer composer) {
         return MaterialTheme.INSTANCE.getTypography(composer, 6);

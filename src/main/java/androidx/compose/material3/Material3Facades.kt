@@ -12,3 +12,4 @@ typealias AppBarKt = Material3Calls
 typealias ButtonKt = Material3Calls
 typealias DividerKt = Material3Calls
 typealias CheckboxKt = Material3Calls
+typealias ContentColorKt = Material3Calls

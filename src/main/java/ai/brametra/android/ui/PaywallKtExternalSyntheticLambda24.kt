@@ -94,7 +94,7 @@ class PaywallKtExternalSyntheticLambda24 : Function2<Any?, Any?, Any> {
     }
 
     override fun invoke(composerObject: Any?, changedObject: Any?): Any {
-        val modifierCompanion: `Modifier$Companion` = `Modifier$Companion`.`$$INSTANCE`
+        val modifierCompanion: `Modifier$Companion` = Modifier
         val setModifier: `SaversKt$$ExternalSyntheticLambda0` = `ComposeUiNode$Companion`.SetModifier
         val setCompositeKeyHash: `SaversKt$$ExternalSyntheticLambda0` = `ComposeUiNode$Companion`.SetCompositeKeyHash
         val setResolvedCompositionLocals: `SaversKt$$ExternalSyntheticLambda0` = `ComposeUiNode$Companion`.SetResolvedCompositionLocals

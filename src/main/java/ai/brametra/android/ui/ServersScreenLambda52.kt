@@ -61,7 +61,7 @@ class ServersScreenLambda52(
                     // an 8 dp start inset applies. The lambda key must stay fixed so the
                     // remembered content keeps its slot.
                     QrCodes.BarPill(
-                        OffsetKt.`padding_qDBjuR0$default`(`Modifier$Companion`.`$$INSTANCE`, 8.0f, 0.0f, 0.0f, 0.0f, 14),
+                        OffsetKt.`padding_qDBjuR0$default`(`Modifier$Companion`, 8.0f, 0.0f, 0.0f, 0.0f, 14),
                         Expect_jvmKt.rememberComposableLambda(
                             -1696732899,
                             ServersScreenLambda52(
@@ -120,7 +120,7 @@ class ServersScreenLambda52(
                     // composer.endNode() after the menus.
                     val keyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val companion = `Modifier$Companion`.`$$INSTANCE`
+                    val companion = `Modifier$Companion`
                     val modifier = AbsoluteAlignment.materializeModifier(composer, companion)
                     composer.startReusableNode()
                     if (composer.inserting) {

@@ -60,7 +60,7 @@ class ServersScreenLambda59(
         val shouldRun = (changed and 0x11) != 16
         val composer = p2 as GapComposer
         if (composer.shouldExecute(changed and 1, shouldRun)) {
-            val modifier = TestTagKt.testTag(`Modifier$Companion`.`$$INSTANCE`, "servers-list")
+            val modifier = TestTagKt.testTag(`Modifier$Companion`, "servers-list")
             // Keeps the outer top inset and adds 24 dp below the bottom inset, so a bottom of 48
             // gives 72. Start and end stay at their default.
             val contentPadding = OffsetKt.`PaddingValues_a9UjIt4$default`(

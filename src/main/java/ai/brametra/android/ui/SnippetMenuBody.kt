@@ -91,7 +91,7 @@ class SnippetMenuBody : Function2<Any?, Any?, Unit> {
           // Unlike the other branch, the hash is written on every run without comparing first.
           val hashCode = composer.compositeKeyHashCode.hashCode()
           val currentCompositionLocalMap = composer.currentCompositionLocalMap
-          val modifier = AbsoluteAlignment.materializeModifier(composer, `Modifier$Companion`.`$$INSTANCE`)
+          val modifier = AbsoluteAlignment.materializeModifier(composer, `Modifier$Companion`)
           composer.startReusableNode()
           if (composer.inserting) {
             composer.createNode(nodeConstructor)
@@ -155,7 +155,7 @@ class SnippetMenuBody : Function2<Any?, Any?, Unit> {
         val changed = (p2 as Number).toInt()
         if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
           // The "Container" id lets the enclosing layout find this box among its children.
-          val modifier = RulerKt.layoutId(`Modifier$Companion`.`$$INSTANCE`, "Container")
+          val modifier = RulerKt.layoutId(`Modifier$Companion`, "Container")
           // A property reference to the state's value, so the border drawing reads it only at draw
           // time rather than during composition.
           val sizeReference = `TextFieldImplKt$CommonDecorationBox$3$borderContainerWithId$1$1`(

@@ -235,7 +235,7 @@ class SnippetMenuItemsLambda(
           val scaleY = (scaleState.`value$delegate`.value as Number).toFloat()
           val alphaNow = (alphaState.`value$delegate`.value as Number).toFloat()
           val animatedTransform = ColorKt.`graphicsLayer_Ap8cVGQ$default`(
-            `Modifier$Companion`.`$$INSTANCE`,
+            `Modifier$Companion`,
             scaleX,
             scaleY,
             alphaNow,
