@@ -2,7 +2,7 @@
 
 package ai.brametra.android
 
-import androidx.compose.runtime.callComposable
+import ai.brametra.android.ui.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.ChatActions
@@ -120,7 +120,7 @@ class MainActivityComposeLambda(
             // Recompose entry point: p2 is ignored and a fixed changed value is passed instead.
             2 -> EmailNotConfirmed(first as String, flag, second as Function0<Unit>, p1 as Composer, Updater.updateChangedFlags(1))
             3 -> ApiKeyRow(first as AppModel, second as ApiKey, flag, p1 as Composer, Updater.updateChangedFlags(9))
-            4 -> (p1 as Composer).callComposable(0) { Pending(first as ChatActions, second as PendingMessage, flag) }
+            4 -> callComposable(p1 as Composer, 0) { Pending(first as ChatActions, second as PendingMessage, flag) }
             5 -> {
                 val parts = first as ArrayList<*>
                 val info = second as SessionInfo

@@ -2,7 +2,7 @@
 
 package ai.brametra.android
 
-import androidx.compose.runtime.callComposable
+import ai.brametra.android.ui.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
@@ -597,7 +597,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     // empty.
                     if (cost != null) {
                         composer.startReplaceGroup(-407877329)
-                        composer.callComposable(0) { ChatSettingsKt.Note("Estimated by the agent.") }
+                        callComposable(composer, 0) { ChatSettingsKt.Note("Estimated by the agent.") }
                     } else {
                         composer.startReplaceGroup(240734482)
                     }
@@ -831,14 +831,14 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(-2078425705)
                     } else {
                         composer.startReplaceGroup(-2078425704)
-                        composer.callComposable(0) { AgentOps.Labeled("Device ID", id, true) }
+                        callComposable(composer, 0) { AgentOps.Labeled("Device ID", id, true) }
                     }
                     composer.endReplaceGroup()
                     // The servers are joined with ", " using each element's toString. An empty
                     // list shows "No server yet" instead of a blank value.
                     val servers = hostServers.joinToString(", ")
-                    composer.callComposable(0) { AgentOps.Labeled("Registered with", if (servers.isEmpty()) "No server yet" else servers) }
-                    composer.callComposable(0) { AgentOps.Note("Each approval is signed by this phone's key after your fingerprint, face or screen lock. Servers it's registered with accept only signed approvals.") }
+                    callComposable(composer, 0) { AgentOps.Labeled("Registered with", if (servers.isEmpty()) "No server yet" else servers) }
+                    callComposable(composer, 0) { AgentOps.Note("Each approval is signed by this phone's key after your fingerprint, face or screen lock. Servers it's registered with accept only signed approvals.") }
                 } else {
                     composer.skipToGroupEnd()
                 }

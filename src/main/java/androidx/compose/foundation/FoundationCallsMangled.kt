@@ -1,7 +1,7 @@
 package androidx.compose.foundation
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.callComposable
+import ai.brametra.android.ui.callComposable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
@@ -31,7 +31,7 @@ fun background(modifier: Modifier, color: Any?, shape: Shape) =
 
 /** Image(bitmap, contentDescription, modifier, alignment); a set bit in [defaults] means the default. */
 fun image(bitmap: ImageBitmap, contentDescription: String?, modifier: Modifier?, alignment: Alignment?, composer: Composer, defaults: Int) =
-    composer.callComposable(0) {
+    callComposable(composer, 0) {
         Image(
             bitmap,
             contentDescription,

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.callComposable
+import ai.brametra.android.ui.callComposable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -42,7 +42,7 @@ fun Text_Nvy7gAk(
     fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: Any?,
     lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?,
     composer: Composer, changed: Int, changed1: Int, defaults: Int,
-) = composer.callComposable(0) {
+) = callComposable(composer, 0) {
     Text(
         text,
         if (defaults.isDefault(1)) Modifier else modifier!!,
@@ -66,7 +66,7 @@ fun Text_Nvy7gAk(
 fun Icon_ww6aTOc(
     imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Any?,
     composer: Composer, changed: Int, defaults: Int,
-) = composer.callComposable(0) {
+) = callComposable(composer, 0) {
     Icon(
         imageVector,
         contentDescription,
@@ -85,7 +85,7 @@ fun TopAppBar_GHTll3U(
     title: Any?, modifier: Modifier?, navigationIcon: Any?, actions: Any?, expandedHeight: Float,
     windowInsets: WindowInsets?, colors: TopAppBarColors?, scrollBehavior: TopAppBarScrollBehavior?,
     composer: Composer, changed: Int, defaults: Int,
-) = composer.callComposable(0) {
+) = callComposable(composer, 0) {
     TopAppBar(
         composable(title),
         if (defaults.isDefault(1)) Modifier else modifier!!,
@@ -103,7 +103,7 @@ fun CenterAlignedTopAppBar_GHTll3U(
     title: Any?, modifier: Modifier?, navigationIcon: Any?, actions: Any?, expandedHeight: Float,
     windowInsets: WindowInsets?, colors: TopAppBarColors?, scrollBehavior: TopAppBarScrollBehavior?,
     composer: Composer, changed: Int, defaults: Int,
-) = composer.callComposable(0) {
+) = callComposable(composer, 0) {
     CenterAlignedTopAppBar(
         composable(title),
         if (defaults.isDefault(1)) Modifier else modifier!!,
@@ -118,7 +118,7 @@ fun CenterAlignedTopAppBar_GHTll3U(
 
 /** TopAppBarDefaults.topAppBarColors(containerColor); the recovered call passes no other color. */
 fun topAppBarColors_5tl4gsc(containerColor: Any?, scrolledContainerColor: Any?, composer: Composer, defaults: Int) =
-    composer.callComposable(0) {
+    callComposable(composer, 0) {
         val colors = TopAppBarDefaults.topAppBarColors()
         TopAppBarDefaults.topAppBarColors(
             containerColor = if (defaults.isDefault(0)) colors.containerColor else colorOf(containerColor),
@@ -128,7 +128,7 @@ fun topAppBarColors_5tl4gsc(containerColor: Any?, scrolledContainerColor: Any?, 
 
 /** HorizontalDivider(modifier, thickness, color). */
 fun HorizontalDivider_9IZ8Weo(modifier: Modifier?, thickness: Float, color: Any?, composer: Composer, changed: Int, defaults: Int) =
-    composer.callComposable(0) {
+    callComposable(composer, 0) {
         HorizontalDivider(
             if (defaults.isDefault(0)) Modifier else modifier!!,
             if (defaults.isDefault(1)) DividerDefaults.Thickness else Dp(thickness),
@@ -140,7 +140,7 @@ fun HorizontalDivider_9IZ8Weo(modifier: Modifier?, thickness: Float, color: Any?
 fun ListItem_HXNGIdc(
     headlineContent: Any?, modifier: Modifier?, supportingContent: Any?, leadingContent: Any?, trailingContent: Any?,
     colors: ListItemColors?, composer: Composer, changed: Int, defaults: Int,
-) = composer.callComposable(0) {
+) = callComposable(composer, 0) {
     ListItem(
         composable(headlineContent),
         if (defaults.isDefault(1)) Modifier else modifier!!,

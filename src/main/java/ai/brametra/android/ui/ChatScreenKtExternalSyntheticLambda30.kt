@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
@@ -266,7 +265,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         composer.startReplaceGroup(1391938364)
                     } else {
                         composer.startReplaceGroup(1391938365)
-                        composer.callComposable(0) { CommonKt.ErrorBanner(error) }
+                        callComposable(composer, 0) { CommonKt.ErrorBanner(error) }
                     }
                     composer.endReplaceGroup()
                     // Step ordinals 0 to 3 each render their own part inside a separately keyed
@@ -332,7 +331,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         composer.startReplaceGroup(1392380579)
                     } else {
                         composer.startReplaceGroup(1392380580)
-                        composer.callComposable(0) { CommonKt.Busy(busy) }
+                        callComposable(composer, 0) { CommonKt.Busy(busy) }
                     }
                     composer.endReplaceGroup()
                     // This closes the node opened by startReusableNode above.
@@ -442,7 +441,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                     // shape.
                     if ((snippets.value as List<*>).isEmpty()) {
                         composer.startReplaceGroup(1928517612)
-                        composer.callComposable(0) { VpnSectionKt.EmptyState("No snippets", "A snippet types a command into a terminal with a tap. {{name}} in it asks for a value each time.", OffsetKt.padding(Modifier.Companion, padding)) }
+                        callComposable(composer, 0) { VpnSectionKt.EmptyState("No snippets", "A snippet types a command into a terminal with a tap. {{name}} in it asks for a value each time.", OffsetKt.padding(Modifier.Companion, padding)) }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1928713656)

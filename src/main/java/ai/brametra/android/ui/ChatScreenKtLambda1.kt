@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.material3.AppBarKt
 import androidx.compose.material3.CardKt
@@ -77,7 +76,7 @@ class ChatScreenKtLambda1(
                 // This branch emits two children in order, so the note always follows the button.
                 CardKt.OutlinedButton(onBack, null, false, null, null, null, null,
                     ComposableSingletonsCommonKt.`lambda$856645313`, gapComposer, 805306368, 510)
-                gapComposer.callComposable(0) { ChatSettingsKt.Note("Changing a key restarts the agent between turns; the conversation carries on.") }
+                callComposable(gapComposer, 0) { ChatSettingsKt.Note("Changing a key restarts the agent between turns; the conversation carries on.") }
             }
             17 -> CardKt.IconButton(onBack, null, false, null, null,
                 ComposableSingletonsCommonKt.`lambda$1362338566`, gapComposer, 1572864, 62)

@@ -12,7 +12,6 @@
  */
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
@@ -277,7 +276,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1391938364)
                     } else {
                         composer.startReplaceGroup(1391938365)
-                        composer.callComposable(0) { AgentOps.ErrorBanner(error) }
+                        callComposable(composer, 0) { AgentOps.ErrorBanner(error) }
                     }
                     composer.endReplaceGroup()
                     // The wizard step's ordinal picks one of four panels, each inside its own
@@ -343,7 +342,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1392380579)
                     } else {
                         composer.startReplaceGroup(1392380580)
-                        composer.callComposable(0) { AgentOps.Busy(busy) }
+                        callComposable(composer, 0) { AgentOps.Busy(busy) }
                     }
                     composer.endReplaceGroup()
                     // Passing true closes the node group opened by startReusableNode, ending the

@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
@@ -32,7 +31,7 @@ class `CommonKtLambda7` private constructor(
             0 -> {
                 val p1 = p1 as Composer
                 // The low bit is always set on the flags passed on.
-                p1.callComposable(0) { CommonKt.Section(title, (content) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
+                callComposable(p1, 0) { CommonKt.Section(title, (content) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
                 return Unit
             }
             else -> {

@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
@@ -22,7 +21,7 @@ internal class CommonLambda(
     override fun invoke(composer: Composer, changed: Int) {
         when (classId.toInt()) {
             0 ->
-                composer.callComposable(0) { Busy(s) }
+                callComposable(composer, 0) { Busy(s) }
 
             1 ->
                 CopyableLine(
@@ -32,10 +31,10 @@ internal class CommonLambda(
                 )
 
             2 ->
-                composer.callComposable(0) { Note(s) }
+                callComposable(composer, 0) { Note(s) }
 
             else ->
-                composer.callComposable(0) { GroupHeader(s) }
+                callComposable(composer, 0) { GroupHeader(s) }
         }
     }
 }

@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
@@ -49,7 +48,7 @@ class DeviceScreenKtExternalSyntheticLambda0(
             // Any state other than SignedIn, including null, shows the placeholder instead of an
             // email.
             val email = (accountState.value as? AccountState.SignedIn)?.email ?: "Not signed in"
-            gapComposer.callComposable(0) { AgentOps.Labeled("Account", email) }
+            callComposable(gapComposer, 0) { AgentOps.Labeled("Account", email) }
 
             // Clickable row opening the API keys screen
             val apiKeysModifier = TestTagKt.testTag(
@@ -88,7 +87,7 @@ class DeviceScreenKtExternalSyntheticLambda0(
             Updater.set_impl(gapComposer, apiKeysMaterialized, setModifier)
             // The value is the list size followed by two spaces and a right angle quote marking
             // the row as navigable, e.g. "3  ›".
-            gapComposer.callComposable(0) { AgentOps.Labeled("API Keys", "${apiKeys.value.size}  \u203a") }
+            callComposable(gapComposer, 0) { AgentOps.Labeled("API Keys", "${apiKeys.value.size}  \u203a") }
             // This closes the node opened by startReusableNode. Every start must be paired with
             // exactly one end(true).
             gapComposer.endNode()
@@ -114,12 +113,12 @@ class DeviceScreenKtExternalSyntheticLambda0(
             Updater.reconcile_impl(gapComposer)
             Updater.set_impl(gapComposer, passwordsMaterialized, setModifier)
             // The passwords row shows only whether the feature is enabled, never a count.
-            gapComposer.callComposable(0) { AgentOps.Labeled("Passwords", (if (model.passwords.enabled) "Saved" else "Off") + "  \u203a") }
+            callComposable(gapComposer, 0) { AgentOps.Labeled("Passwords", (if (model.passwords.enabled) "Saved" else "Off") + "  \u203a") }
             gapComposer.endNode()
 
             // These two rows take no click and show a bare count with no angle quote.
-            gapComposer.callComposable(0) { AgentOps.Labeled("SSH Keys", sshKeys.value.size.toString()) }
-            gapComposer.callComposable(0) { AgentOps.Labeled("Snippets", snippets.value.size.toString()) }
+            callComposable(gapComposer, 0) { AgentOps.Labeled("SSH Keys", sshKeys.value.size.toString()) }
+            callComposable(gapComposer, 0) { AgentOps.Labeled("Snippets", snippets.value.size.toString()) }
 
             // Clickable row opening the connections screen
             val connectionsModifier = TestTagKt.testTag(
@@ -141,12 +140,12 @@ class DeviceScreenKtExternalSyntheticLambda0(
             Updater.set_impl(gapComposer, connectionsHash, setCompositeKeyHash)
             Updater.reconcile_impl(gapComposer)
             Updater.set_impl(gapComposer, connectionsMaterialized, setModifier)
-            gapComposer.callComposable(0) { AgentOps.Labeled("Connections", "${connections.value.size}  \u203a") }
+            callComposable(gapComposer, 0) { AgentOps.Labeled("Connections", "${connections.value.size}  \u203a") }
             gapComposer.endNode()
 
-            gapComposer.callComposable(0) { AgentOps.Labeled("Schedules", scheduleCount.toString()) }
+            callComposable(gapComposer, 0) { AgentOps.Labeled("Schedules", scheduleCount.toString()) }
             SimpleLayoutKt.SelectionContainer(null, ComposableSingletonsCommonKt.`lambda$204197953`, gapComposer, 48, 1)
-            gapComposer.callComposable(0) { AgentOps.Labeled("Backend", "https://backend.example".removePrefix("https://")) }
+            callComposable(gapComposer, 0) { AgentOps.Labeled("Backend", "https://backend.example".removePrefix("https://")) }
             AgentOps.ClearWebsiteData(gapComposer, 0)
             gapComposer.startReplaceGroup(-666375650)
             gapComposer.endReplaceGroup()

@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityExternalSyntheticLambda4
@@ -103,17 +102,17 @@ class DeviceScreenKtExternalSyntheticLambda18(
             Updater.set_impl(gapComposer, materialized, ComposeUiNode.SetModifier)
             // Each section lambda is remembered under its own fixed key, so the section keeps one
             // lambda instance across recompositions.
-            gapComposer.callComposable(0) { AgentOps.Section("This app", (Expect_jvmKt.rememberComposableLambda(671232900,
+            callComposable(gapComposer, 0) { AgentOps.Section("This app", (Expect_jvmKt.rememberComposableLambda(671232900,
                     DeviceScreenKtExternalSyntheticLambda0(onApiKeysClick, onPasswordsClick, onConnectionsClick,
                         scheduleCount, accountState, apiKeys, model, sshKeys, snippets, connections),
                     gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
             // Files uses a shared singleton lambda because it captures no state.
-            gapComposer.callComposable(0) { AgentOps.Section("Files", (ComposableSingletonsCommonKt.`lambda$1288347259`) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
-            gapComposer.callComposable(0) { AgentOps.Section("SSH key", (Expect_jvmKt.rememberComposableLambda(-1534341444,
+            callComposable(gapComposer, 0) { AgentOps.Section("Files", (ComposableSingletonsCommonKt.`lambda$1288347259`) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
+            callComposable(gapComposer, 0) { AgentOps.Section("SSH key", (Expect_jvmKt.rememberComposableLambda(-1534341444,
                     ChatPartsKtExternalSyntheticLambda9(sshKeySectionState, 20.toByte()), gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
-            gapComposer.callComposable(0) { AgentOps.Section("Approvals", (Expect_jvmKt.rememberComposableLambda(-62062851,
+            callComposable(gapComposer, 0) { AgentOps.Section("Approvals", (Expect_jvmKt.rememberComposableLambda(-62062851,
                     MainActivityExternalSyntheticLambda4(approvalItems, approvalsState, 22.toByte()), gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
-            gapComposer.callComposable(0) { AgentOps.Section("Notifications", (Expect_jvmKt.rememberComposableLambda(1410215742,
+            callComposable(gapComposer, 0) { AgentOps.Section("Notifications", (Expect_jvmKt.rememberComposableLambda(1410215742,
                     MuteViewsKtExternalSyntheticLambda9(notificationsState, 15.toByte()), gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
             // Closes the column node opened above.
             gapComposer.endNode()

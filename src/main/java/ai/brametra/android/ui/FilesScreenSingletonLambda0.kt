@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LenientKt
@@ -64,12 +63,12 @@ class FilesScreenSingletonLambda0(private val classId: Byte) : Function2<Any, An
         Updater.set_impl(it, materialized, ComposeUiNode.Companion.SetModifier)
         // These three rows pass a default mask of 4. Under Compose's default-mask convention, that
         // leaves the third argument at its default, so the false here is not what takes effect.
-        it.callComposable(0) { AgentOps.Labeled("App", "Tidewell") }
-        it.callComposable(0) { AgentOps.Labeled("From", "Direct download (tidewell.example)") }
-        it.callComposable(0) { AgentOps.Labeled("Version", "1.1.5 (137)") }
+        callComposable(it, 0) { AgentOps.Labeled("App", "Tidewell") }
+        callComposable(it, 0) { AgentOps.Labeled("From", "Direct download (tidewell.example)") }
+        callComposable(it, 0) { AgentOps.Labeled("Version", "1.1.5 (137)") }
         // A mask of 0 means every argument is used as given, so this row's true flag applies. The
         // 438 changed value differs from the rows above because all four arguments count.
-        it.callComposable(0) { AgentOps.Labeled("Package", "ai.tidewell.android", true) }
+        callComposable(it, 0) { AgentOps.Labeled("Package", "ai.tidewell.android", true) }
         it.endNode() } } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 4.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { AgentOps.ReplyFileOpeningPicker(it, 0) } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 5.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { TextKt.Text_Nvy7gAk("Clear Website Data?", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, it, 6, 0, 262142) } else { it.skipToGroupEnd() }; return kotlin.Unit }

@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
@@ -431,7 +430,7 @@ class KeyActionsLambda8 private constructor(
                         composer.startReplaceGroup(845445096)
                         // This busy text appears only while the key list is null and no error is
                         // set.
-                        composer.callComposable(0) { CommonKt.Busy("Reading authorized_keys\u2026") }
+                        callComposable(composer, 0) { CommonKt.Busy("Reading authorized_keys\u2026") }
                         composer.endReplaceGroup()
                     }
                     // The error line shows after whichever branch ran. With no list, both the

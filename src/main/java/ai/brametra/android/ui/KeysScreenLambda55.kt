@@ -12,7 +12,6 @@
  */
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AccessRecord
@@ -194,8 +193,8 @@ class KeysScreenLambda55 private constructor(
                         // Each Section pairs a title with a remembered composable lambda, and the
                         // integer passed to rememberComposableLambda keys that lambda's remembered
                         // group.
-                        composer.callComposable(0) { AgentOps.Section("Fingerprint", (Expect_jvmKt.rememberComposableLambda(-367710656, OldKeysLambda3(key, 3), composer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
-                        composer.callComposable(0) { AgentOps.Section("Type", (Expect_jvmKt.rememberComposableLambda(
+                        callComposable(composer, 0) { AgentOps.Section("Fingerprint", (Expect_jvmKt.rememberComposableLambda(-367710656, OldKeysLambda3(key, 3), composer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
+                        callComposable(composer, 0) { AgentOps.Section("Type", (Expect_jvmKt.rememberComposableLambda(
                                 846520759,
                                 MarkdownLambda2(key, model, holders, 27),
                                 composer,
@@ -204,7 +203,7 @@ class KeysScreenLambda55 private constructor(
                         // add and uninstall controls appear.
                         val replacementState = replacementOrMenuOpen
                         val workingState = workingOrMenuNotice
-                        composer.callComposable(0) { AgentOps.Section("Held on", (Expect_jvmKt.rememberComposableLambda(
+                        callComposable(composer, 0) { AgentOps.Section("Held on", (Expect_jvmKt.rememberComposableLambda(
                                 1853443448,
                                 PaywallLambda14(key, model, replacementState, workingState, holders, 12),
                                 composer,
@@ -222,12 +221,12 @@ class KeysScreenLambda55 private constructor(
                                 installed.add(item)
                             }
                         }
-                        composer.callComposable(0) { AgentOps.Section("Installed on", (Expect_jvmKt.rememberComposableLambda(
+                        callComposable(composer, 0) { AgentOps.Section("Installed on", (Expect_jvmKt.rememberComposableLambda(
                                 -1434601159,
                                 MuteViewsLambda9(installed, 19),
                                 composer,
                             )) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
-                        composer.callComposable(0) { AgentOps.Section("Public key", (Expect_jvmKt.rememberComposableLambda(-427678470, OldKeysLambda3(key, 4), composer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
+                        callComposable(composer, 0) { AgentOps.Section("Public key", (Expect_jvmKt.rememberComposableLambda(-427678470, OldKeysLambda3(key, 4), composer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
                         // Read once here for the register/add block; the uninstall check below
                         // reads replacementState.value again.
                         val replacement = replacementState.value as ManagedKey?

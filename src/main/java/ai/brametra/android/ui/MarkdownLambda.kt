@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityKt
@@ -195,7 +194,7 @@ class MarkdownLambda(
                 val actions = primary as ChatActions
                 val message = secondary as PendingMessage
                 val composer = p1 as Composer
-                composer.callComposable(0) { ChatScreenKt.Pending(actions, message, flag) }
+                callComposable(composer, 0) { ChatScreenKt.Pending(actions, message, flag) }
                 return unit
             }
             6 -> {
@@ -394,7 +393,7 @@ class MarkdownLambda(
                     CardKt.OutlinedButton(function, null, false, null, null, null, null,
                         ComposableSingletonsCommonKt.`lambda$589471491`, composer, 805306368, 510)
                     // flag picks which of the two notes is shown under the folder.
-                    composer.callComposable(0) { ChatSettingsKt.Note(if (flag) "The folder the agent works in."
+                    callComposable(composer, 0) { ChatSettingsKt.Note(if (flag) "The folder the agent works in."
                         else "The agent reloads the conversation there. Claude and Codex can move; OpenCode can't.") }
                 } else {
                     composer.skipToGroupEnd()

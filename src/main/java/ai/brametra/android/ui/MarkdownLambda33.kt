@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
@@ -313,7 +312,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                     if (forwards.isEmpty()) {
                         composer.startReplaceGroup(-1952801142)
                         val displayName = server?.displayName ?: "the server"
-                        composer.callComposable(0) { QrCodes.EmptyState("No forwards", "Open one of " + displayName +
+                        callComposable(composer, 0) { QrCodes.EmptyState("No forwards", "Open one of " + displayName +
                                 "'s ports on this phone, use it as a proxy, or share a port of this phone with it.", OffsetKt.padding(Modifier, values)) }
                         composer.endReplaceGroup()
                     } else {
@@ -410,7 +409,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         Updater.set_impl(composer, boxKeyHash, setCompositeKeyHash)
                         Updater.reconcile_impl(composer)
                         Updater.set_impl(composer, boxMaterialized, setModifier)
-                        composer.callComposable(0) { AgentOps.ErrorBanner(message) }
+                        callComposable(composer, 0) { AgentOps.ErrorBanner(message) }
                         // end(true) closes the Box node; the next end(false) closes the banner's
                         // replace group.
                         composer.endNode()
@@ -422,7 +421,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         composer.startReplaceGroup(-784041498)
                         // A null modifier here means the empty state takes no padding of its own
                         // beyond the column's.
-                        composer.callComposable(0) { QrCodes.EmptyState("No schedules", "A schedule starts a chat on its own: a nightly report, a weekly check. A chat can also repeat in place from its menu.") }
+                        callComposable(composer, 0) { QrCodes.EmptyState("No schedules", "A schedule starts a chat on its own: a nightly report, a weekly check. A chat can also repeat in place from its menu.") }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-783767582)
@@ -551,7 +550,7 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                     if (error.value as String? != null) {
                         composer.startReplaceGroup(-1928139617)
                         val message = error.value as String
-                        composer.callComposable(0) { QrCodes.EmptyState("Couldn't load them", message, OffsetKt.padding(Modifier, values)) }
+                        callComposable(composer, 0) { QrCodes.EmptyState("Couldn't load them", message, OffsetKt.padding(Modifier, values)) }
                         composer.endReplaceGroup()
                     } else if (loaded == null) {
                         composer.startReplaceGroup(-1928136450)
@@ -571,12 +570,12 @@ class MarkdownLambda33 : Function3<Any?, Any?, Any?, Any> {
                         Updater.set_impl(composer, keyHash, ComposeUiNode.Companion.SetCompositeKeyHash)
                         Updater.reconcile_impl(composer)
                         Updater.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
-                        composer.callComposable(0) { AgentOps.Busy("Loading\u2026") }
+                        callComposable(composer, 0) { AgentOps.Busy("Loading\u2026") }
                         composer.endNode()
                         composer.endReplaceGroup()
                     } else if (loaded.isEmpty()) {
                         composer.startReplaceGroup(-1928133230)
-                        composer.callComposable(0) { QrCodes.EmptyState("Nothing archived", "Chats you archive wait here.", OffsetKt.padding(Modifier, values)) }
+                        callComposable(composer, 0) { QrCodes.EmptyState("Nothing archived", "Chats you archive wait here.", OffsetKt.padding(Modifier, values)) }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1928128902)

@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.chatFiles
 import ai.brametra.android.chatPage
@@ -203,7 +202,7 @@ public class OldKeysThreeArgLambda(@JvmField public val captured: Any?,
         val composer = p1 as Composer
         val changed = p2 as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-          composer.callComposable(0) { QrCodes.GroupHeader(server.displayName) }
+          callComposable(composer, 0) { QrCodes.GroupHeader(server.displayName) }
         } else {
           composer.skipToGroupEnd()
         }

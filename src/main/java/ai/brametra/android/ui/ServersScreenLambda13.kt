@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LenientKt
 import ai.brametra.android.model.Server
@@ -65,7 +64,7 @@ internal class ServersScreenLambda13(
       // returns early, so no list is composed.
       if (servers.isEmpty()) {
         composer1.startReplaceGroup(-592176351)
-        composer1.callComposable(0) { VpnSectionKt.EmptyState("No servers yet", if (signedIn) {
+        callComposable(composer1, 0) { VpnSectionKt.EmptyState("No servers yet", if (signedIn) {
           "Your account has no servers yet. Add one to get started."
         } else {
           "Add a server to get started, or sign in to your Orbit account to bring your servers here."

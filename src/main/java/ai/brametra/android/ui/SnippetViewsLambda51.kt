@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LenientKt
 import ai.brametra.android.model.AppModel
@@ -68,7 +67,7 @@ class SnippetViewsLambda51 : (PaddingValues, Composer, Int) -> Unit {
                         // Each branch opens its own replace group key. Switching between the empty
                         // state and the list then replaces the slots rather than reusing them.
                         composer1.startReplaceGroup(1928517612)
-                        composer1.callComposable(0) { QrCodes.EmptyState("No snippets", "A snippet types a command into a terminal with a tap. {{name}} in it asks for a value each time.", OffsetKt.padding(Modifier, values)) }
+                        callComposable(composer1, 0) { QrCodes.EmptyState("No snippets", "A snippet types a command into a terminal with a tap. {{name}} in it asks for a value each time.", OffsetKt.padding(Modifier, values)) }
                         composer1.endReplaceGroup()
                     } else {
                         // The group is closed at once. It only marks this branch apart from the
