@@ -1,5 +1,6 @@
 package ai.brametra.android.ui;
 
+import androidx.compose.material3.Material3Calls;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
@@ -41,7 +42,7 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda17 implements Funct
                     // The final int is 262014 here and 262142 in the algorithm cases. The calls
                     // otherwise differ only in the font family argument, so change the two
                     // together.
-                    TextKt.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
                 } else {
                     // When the body does not run, skipToGroupEnd keeps the composer positioned
                     // past this group's content. Omitting it would desynchronise later groups.
@@ -56,7 +57,7 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda17 implements Funct
                 int forceRun = changed & 1;
                 GapComposer gapComposer = (GapComposer) composer;
                 if (gapComposer.shouldExecute(forceRun, shouldRun)) {
-                    TextKt.Text_Nvy7gAk(hostIdentity.getAlgorithm(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getAlgorithm(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -69,7 +70,7 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda17 implements Funct
                 int forceRun = changed & 1;
                 GapComposer gapComposer = (GapComposer) composer;
                 if (gapComposer.shouldExecute(forceRun, shouldRun)) {
-                    TextKt.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -82,7 +83,7 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda17 implements Funct
                 int forceRun = changed & 1;
                 GapComposer gapComposer = (GapComposer) composer;
                 if (gapComposer.shouldExecute(forceRun, shouldRun)) {
-                    TextKt.Text_Nvy7gAk(hostIdentity.getAlgorithm(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getAlgorithm(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }

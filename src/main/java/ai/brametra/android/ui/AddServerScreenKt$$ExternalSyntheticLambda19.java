@@ -1,5 +1,6 @@
 package ai.brametra.android.ui;
 
+import androidx.compose.material3.Material3Calls;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
@@ -36,9 +37,9 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda19 implements Funct
                 GapComposer gapComposer = (GapComposer) composer;
                 // Skips only when the low two flag bits equal 2. Any other value, such as 0 or 3,
                 // draws the text.
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // The fingerprint is the only text here given a font family.
-                    TextKt.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -46,8 +47,8 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda19 implements Funct
             }
             case 1: {
                 GapComposer gapComposer = (GapComposer) composer;
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(hostIdentity.getAlgorithm(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getAlgorithm(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -55,8 +56,8 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda19 implements Funct
             }
             case 2: {
                 GapComposer gapComposer = (GapComposer) composer;
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -64,8 +65,8 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda19 implements Funct
             }
             default: {
                 GapComposer gapComposer = (GapComposer) composer;
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(hostIdentity.getAlgorithm(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getAlgorithm(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }

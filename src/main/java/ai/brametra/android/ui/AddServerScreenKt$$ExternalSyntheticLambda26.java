@@ -1,5 +1,6 @@
 package ai.brametra.android.ui;
 
+import androidx.compose.material3.Material3Calls;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
@@ -31,8 +32,8 @@ public final /* synthetic */ class AddServerScreenKt$$ExternalSyntheticLambda26 
                 GapComposer gapComposer = (GapComposer) composer;
                 // The text is drawn only when the low two flag bits are not 2, and it is rebuilt
                 // from the state on every run.
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextKt.Text_Nvy7gAk("Password for " + addServerState.getTrimmedUser(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Material3Calls.Text_Nvy7gAk("Password for " + addServerState.getTrimmedUser(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -40,8 +41,8 @@ public final /* synthetic */ class AddServerScreenKt$$ExternalSyntheticLambda26 
             }
             default: {
                 GapComposer gapComposer = (GapComposer) composer;
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextKt.Text_Nvy7gAk("Password for " + addServerState.getTrimmedUser(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Material3Calls.Text_Nvy7gAk("Password for " + addServerState.getTrimmedUser(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }

@@ -1,5 +1,6 @@
 package ai.brametra.android.ui;
 
+import androidx.compose.material3.Material3Calls;
 import ai.brametra.android.model.FileAction;
 import ai.brametra.android.model.FileActions;
 
@@ -55,13 +56,13 @@ public final class FileActionTitleText implements Function2 {
                 // Both branches open and close a replace group with distinct keys, even the empty
                 // one. This keeps slot layout consistent when useErrorColor flips.
                 gapComposer.startReplaceGroup(-2105144975);
-                j = ((ColorScheme) gapComposer.consume(ColorSchemeKt.LocalColorScheme)).error;
-                gapComposer.end(false);
+                j = ((ColorScheme) gapComposer.consume(Material3Calls.LocalColorScheme)).error;
+                gapComposer.endReplaceGroup();
             } else {
                 gapComposer.startReplaceGroup(-2105143497);
-                gapComposer.end(false);
+                gapComposer.endReplaceGroup();
             }
-            TextKt.Text_Nvy7gAk(str, null, j, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262138);
+            Material3Calls.Text_Nvy7gAk(str, null, j, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262138);
         } else {
             gapComposer.skipToGroupEnd();
         }

@@ -1,5 +1,6 @@
 package ai.brametra.android.ui;
 
+import androidx.compose.material3.Material3Calls;
 import ai.brametra.android.MainActivityKt;
 import ai.brametra.android.daemon.SessionInfo;
 import ai.brametra.android.model.JustUpdated;
@@ -77,8 +78,8 @@ public final class ListDetailKt$$ExternalSyntheticLambda1 implements Function2 {
                 GapComposer gapComposer = (GapComposer) obj;
                 // Draws only when shouldExecute allows it; otherwise skipToGroupEnd leaves the
                 // group as it is.
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextKt.Text_Nvy7gAk("Ctrl", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 6, 0, 262142);
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Material3Calls.Text_Nvy7gAk("Ctrl", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 6, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -87,8 +88,8 @@ public final class ListDetailKt$$ExternalSyntheticLambda1 implements Function2 {
             case 2: {
                 int intValue = ((Number) obj2).intValue();
                 GapComposer gapComposer = (GapComposer) obj;
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(MainActivityKt.getArrowBack(), "Back", null, 0L, gapComposer, 48, 12);
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Material3Calls.Icon_ww6aTOc_2(MainActivityKt.getArrowBack(), "Back", null, 0L, gapComposer, 48, 12);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -97,8 +98,8 @@ public final class ListDetailKt$$ExternalSyntheticLambda1 implements Function2 {
             case 3: {
                 int intValue = ((Number) obj2).intValue();
                 GapComposer gapComposer = (GapComposer) obj;
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextKt.Text_Nvy7gAk("New Terminal", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 6, 0, 262142);
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Material3Calls.Text_Nvy7gAk("New Terminal", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 6, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -107,8 +108,8 @@ public final class ListDetailKt$$ExternalSyntheticLambda1 implements Function2 {
             case 4: {
                 int intValue = ((Number) obj2).intValue();
                 GapComposer gapComposer = (GapComposer) obj;
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextKt.Text_Nvy7gAk("Your Traffic, Your Server", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 6, 0, 262142);
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Material3Calls.Text_Nvy7gAk("Your Traffic, Your Server", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 6, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -135,8 +136,8 @@ public final class ListDetailKt$$ExternalSyntheticLambda1 implements Function2 {
             case 10: {
                 int intValue = ((Number) obj2).intValue();
                 GapComposer gapComposer = (GapComposer) obj;
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextKt.Text_Nvy7gAk("What's new in 1.0.2", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
+                if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    Material3Calls.Text_Nvy7gAk("What's new in 1.0.2", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }

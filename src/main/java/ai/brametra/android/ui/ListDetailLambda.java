@@ -1,5 +1,6 @@
 package ai.brametra.android.ui;
 
+import androidx.compose.material3.Material3Calls;
 import ai.brametra.android.MainActivityKt;
 import ai.brametra.android.daemon.SessionInfo;
 import ai.brametra.android.model.Server;
@@ -66,7 +67,7 @@ public final class ListDetailLambda implements Function2 {
                 int i = intValue & 1;
                 GapComposer gapComposer = (GapComposer) ((Composer) composer);
                 if (gapComposer.shouldExecute(i, z)) {
-                    TextKt.Text_Nvy7gAk("Usage", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 6, 0, 262142);
+                    Material3Calls.Text_Nvy7gAk("Usage", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 6, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -78,7 +79,7 @@ public final class ListDetailLambda implements Function2 {
                 int i2 = intValue2 & 1;
                 GapComposer gapComposer2 = (GapComposer) ((Composer) composer2);
                 if (gapComposer2.shouldExecute(i2, z2)) {
-                    IconKt.Icon_ww6aTOc_2(MathKt.getArrowBack(), "Back", null, 0L, gapComposer2, 48, 12);
+                    Material3Calls.Icon_ww6aTOc_2(MathKt.getArrowBack(), "Back", null, 0L, gapComposer2, 48, 12);
                 } else {
                     gapComposer2.skipToGroupEnd();
                 }
@@ -101,7 +102,7 @@ public final class ListDetailLambda implements Function2 {
                 int i4 = intValue4 & 1;
                 GapComposer gapComposer4 = (GapComposer) ((Composer) composer4);
                 if (gapComposer4.shouldExecute(i4, z4)) {
-                    TextKt.Text_Nvy7gAk("No usage counted in this period.", null, ((ColorScheme) gapComposer4.consume(ColorSchemeKt.LocalColorScheme)).onSurfaceVariant, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer4, 6, 0, 262138);
+                    Material3Calls.Text_Nvy7gAk("No usage counted in this period.", null, ((ColorScheme) gapComposer4.consume(Material3Calls.LocalColorScheme)).onSurfaceVariant, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer4, 6, 0, 262138);
                 } else {
                     gapComposer4.skipToGroupEnd();
                 }
@@ -113,7 +114,7 @@ public final class ListDetailLambda implements Function2 {
                 int i5 = intValue5 & 1;
                 GapComposer gapComposer5 = (GapComposer) ((Composer) composer5);
                 if (gapComposer5.shouldExecute(i5, z5)) {
-                    TextKt.Text_Nvy7gAk("Your Traffic, Your Server", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer5, 6, 0, 262142);
+                    Material3Calls.Text_Nvy7gAk("Your Traffic, Your Server", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer5, 6, 0, 262142);
                 } else {
                     gapComposer5.skipToGroupEnd();
                 }
@@ -135,7 +136,7 @@ public final class ListDetailLambda implements Function2 {
                 int i7 = intValue7 & 1;
                 GapComposer gapComposer7 = (GapComposer) ((Composer) composer7);
                 if (gapComposer7.shouldExecute(i7, z7)) {
-                    IconKt.Icon_ww6aTOc_2(MainActivityKt.getMoreHoriz(), "More", null, ((ColorScheme) gapComposer7.consume(ColorSchemeKt.LocalColorScheme)).onSurfaceVariant, gapComposer7, 48, 4);
+                    Material3Calls.Icon_ww6aTOc_2(MainActivityKt.getMoreHoriz(), "More", null, ((ColorScheme) gapComposer7.consume(Material3Calls.LocalColorScheme)).onSurfaceVariant, gapComposer7, 48, 4);
                 } else {
                     gapComposer7.skipToGroupEnd();
                 }
@@ -147,7 +148,7 @@ public final class ListDetailLambda implements Function2 {
                 int i8 = intValue8 & 1;
                 GapComposer gapComposer8 = (GapComposer) ((Composer) composer8);
                 if (gapComposer8.shouldExecute(i8, z8)) {
-                    TextKt.Text_Nvy7gAk("Allow and Don't Ask Again", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer8, 6, 0, 262142);
+                    Material3Calls.Text_Nvy7gAk("Allow and Don't Ask Again", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer8, 6, 0, 262142);
                 } else {
                     gapComposer8.skipToGroupEnd();
                 }

@@ -1,5 +1,6 @@
 package ai.brametra.android.ui;
 
+import androidx.compose.material3.Material3Calls;
 import androidx.compose.foundation.lazy.LazyItemScopeImpl;
 import androidx.compose.material3.TextKt;
 import androidx.compose.material3.Typography;
@@ -43,7 +44,7 @@ public final class LongTextViewerKt$LongTextViewer$lambda$1$1$0$0$0$$inlined$ite
         }
         // The body is skipped only when the masked flags equal 146 (0x92) and shouldExecute allows
         // skipping.
-        if (gapComposer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+        if (gapComposer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
             // An index outside items throws IndexOutOfBoundsException.
             String str = (String) this.items.get(index);
             gapComposer.startReplaceGroup(-1016521787);
@@ -56,10 +57,10 @@ public final class LongTextViewerKt$LongTextViewer$lambda$1$1$0$0$0$$inlined$ite
             gapComposer.startReplaceGroup(this.monospace ? -586973652 : -586972372);
             // Monospace lines use bodySmall with the system monospace family; other lines use
             // bodyLarge with the default family.
-            TextStyle textStyle = this.monospace ? ((Typography) gapComposer.consume(TypographyKt.LocalTypography)).bodySmall : ((Typography) gapComposer.consume(TypographyKt.LocalTypography)).bodyLarge;
-            gapComposer.end(false);
-            TextKt.Text_Nvy7gAk(str, null, 0L, 0L, null, family, 0L, null, null, 0L, 0, !this.monospace, 0, 0, textStyle, gapComposer, 0, 0, 122750);
-            gapComposer.end(false);
+            TextStyle textStyle = this.monospace ? ((Typography) gapComposer.consume(Material3Calls.LocalTypography)).bodySmall : ((Typography) gapComposer.consume(Material3Calls.LocalTypography)).bodyLarge;
+            gapComposer.endReplaceGroup();
+            Material3Calls.Text_Nvy7gAk(str, null, 0L, 0L, null, family, 0L, null, null, 0L, 0, !this.monospace, 0, 0, textStyle, gapComposer, 0, 0, 122750);
+            gapComposer.endReplaceGroup();
         } else {
             gapComposer.skipToGroupEnd();
         }

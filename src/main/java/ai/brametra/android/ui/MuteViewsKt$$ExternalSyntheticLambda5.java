@@ -1,5 +1,8 @@
 package ai.brametra.android.ui;
 
+import androidx.compose.ui.platform.PlatformCalls;
+import androidx.compose.runtime.internal.LambdaCalls;
+import androidx.compose.material3.Material3Calls;
 import ai.brametra.android.model.NotificationMute$Choice;
 import ai.brametra.android.sync.ManagedKey;
 
@@ -79,7 +82,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                 GapComposer gapComposer2 = (GapComposer) composer;
                 // Compose skip check. With intValue 16, 16 & 17 == 16 and bit 0 is clear, so the
                 // group may be skipped through skipToGroupEnd. With 17 or 0 the body runs.
-                if (gapComposer2.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+                if (gapComposer2.shouldExecute((intValue & 17) != 16, intValue & 1)) {
                     // When enabled, the "mute-ends" item is shown only for a non-null str, and the
                     // function0 item is always shown. The two str cases open groups with different
                     // keys so that Compose keeps them apart.
@@ -89,8 +92,8 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                             gapComposer2.startReplaceGroup(-151067155);
                         } else {
                             gapComposer2.startReplaceGroup(-151067154);
-                            Modifier testTag = TestTagKt.testTag(Modifier$Companion.$$INSTANCE, "mute-ends");
-                            ComposableLambdaImpl rememberComposableLambda = Expect_jvmKt.rememberComposableLambda(49080433, new CommonKt$$ExternalSyntheticLambda1(str, (byte) 25), gapComposer2);
+                            Modifier testTag = PlatformCalls.testTag(Modifier$Companion.$$INSTANCE, "mute-ends");
+                            ComposableLambdaImpl rememberComposableLambda = LambdaCalls.rememberComposableLambda(49080433, new CommonKt$$ExternalSyntheticLambda1(str, (byte) 25), gapComposer2);
                             Object rememberedValue = gapComposer2.rememberedValue();
                             // The handler is created once, when the slot still holds
                             // Composer$Companion.Empty, and reused on later recompositions.
@@ -98,19 +101,19 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                                 rememberedValue = new ThemeKt$$ExternalSyntheticLambda1((byte) 10);
                                 gapComposer2.updateRememberedValue(rememberedValue);
                             }
-                            AndroidMenu_androidKt.DropdownMenuItem(rememberComposableLambda, (Function0) rememberedValue, testTag, null, null, false, null, null, gapComposer2, 197046, 472);
+                            Material3Calls.DropdownMenuItem(rememberComposableLambda, (Function0) rememberedValue, testTag, null, null, false, null, null, gapComposer2, 197046, 472);
                         }
                         // Closes the inner group in both str cases, including the empty null case,
                         // so that every startReplaceGroup has a matching end.
-                        gapComposer2.end(false);
-                        AndroidMenu_androidKt.DropdownMenuItem(ComposableSingletonsCommonKt._lambda$_767555821, function0, null, null, null, false, null, null, gapComposer2, 6, 508);
-                        gapComposer2.end(false);
+                        gapComposer2.endReplaceGroup();
+                        Material3Calls.DropdownMenuItem(ComposableSingletonsCommonKt._lambda$_767555821, function0, null, null, null, false, null, null, gapComposer2, 6, 508);
+                        gapComposer2.endReplaceGroup();
                     } else {
                         // When not enabled, shows one item per NotificationMute$Choice, in
                         // $ENTRIES order.
                         gapComposer2.startReplaceGroup(-150858152);
                         for (final NotificationMute$Choice notificationMute$Choice : (Iterable<NotificationMute$Choice>) NotificationMute$Choice.$ENTRIES) {
-                            ComposableLambdaImpl rememberComposableLambda2 = Expect_jvmKt.rememberComposableLambda(261079594, new MarkdownKt$$ExternalSyntheticLambda1(notificationMute$Choice, (byte) 16), gapComposer2);
+                            ComposableLambdaImpl rememberComposableLambda2 = LambdaCalls.rememberComposableLambda(261079594, new MarkdownKt$$ExternalSyntheticLambda1(notificationMute$Choice, (byte) 16), gapComposer2);
                             // Uses | rather than ||, so both changed() calls always run and the
                             // composer's slot order stays the same from one pass to the next. The
                             // handler is rebuilt when function1 or the choice's ordinal changes.
@@ -120,9 +123,9 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                                 rememberedValue2 = new ChatPartsKtExternalSyntheticLambda27(function1, notificationMute$Choice, (byte) 21);
                                 gapComposer2.updateRememberedValue(rememberedValue2);
                             }
-                            AndroidMenu_androidKt.DropdownMenuItem(rememberComposableLambda2, (Function0) rememberedValue2, null, null, null, false, null, null, gapComposer2, 6, 508);
+                            Material3Calls.DropdownMenuItem(rememberComposableLambda2, (Function0) rememberedValue2, null, null, null, false, null, null, gapComposer2, 6, 508);
                         }
-                        gapComposer2.end(false);
+                        gapComposer2.endReplaceGroup();
                     }
                 } else {
                     gapComposer2.skipToGroupEnd();
@@ -137,7 +140,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                 int intValue2 = ((Integer) obj3).intValue();
                 rowScope.getClass();
                 GapComposer gapComposer4 = (GapComposer) composer2;
-                if (gapComposer4.shouldExecute(intValue2 & 1, (intValue2 & 17) != 16)) {
+                if (gapComposer4.shouldExecute((intValue2 & 17) != 16, intValue2 & 1)) {
                     long error;
                     // The label turns to the theme's error colour only when enabled, the first
                     // state holds false, and the second holds a non-empty String. Otherwise
@@ -145,14 +148,14 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                     // non-null values of those types.
                     if (z && !((Boolean) mutableState.getValue()).booleanValue() && ((String) mutableState2.getValue()).length() > 0) {
                         gapComposer4.startReplaceGroup(950845059);
-                        error = ((ColorScheme) gapComposer4.consume(ColorSchemeKt.LocalColorScheme)).error;
-                        gapComposer4.end(false);
+                        error = ((ColorScheme) gapComposer4.consume(Material3Calls.LocalColorScheme)).error;
+                        gapComposer4.endReplaceGroup();
                     } else {
                         gapComposer4.startReplaceGroup(950846537);
-                        gapComposer4.end(false);
+                        gapComposer4.endReplaceGroup();
                         error = Color.Unspecified;
                     }
-                    TextKt.Text_Nvy7gAk(str, null, error, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer4, 0, 0, 262138);
+                    Material3Calls.Text_Nvy7gAk(str, null, error, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer4, 0, 0, 262138);
                 } else {
                     gapComposer4.skipToGroupEnd();
                 }
@@ -166,7 +169,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                 int intValue3 = ((Integer) obj3).intValue();
                 columnScopeInstance2.getClass();
                 GapComposer gapComposer6 = (GapComposer) composer3;
-                if (gapComposer6.shouldExecute(intValue3 & 1, (intValue3 & 17) != 16)) {
+                if (gapComposer6.shouldExecute((intValue3 & 17) != 16, intValue3 & 1)) {
                     // Three menu items: the first and last always appear, the middle one only when
                     // enabled and the key is not enclave.
                     ComposableLambdaImpl composableLambdaImpl = ComposableSingletonsCommonKt.lambda$167495209;
@@ -177,7 +180,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                         rememberedValue3 = new KeysScreenKt$$ExternalSyntheticLambda5(mutableState3, mutableState4, (byte) 12);
                         gapComposer6.updateRememberedValue(rememberedValue3);
                     }
-                    AndroidMenu_androidKt.DropdownMenuItem(composableLambdaImpl, (Function0) rememberedValue3, null, null, null, false, null, null, gapComposer6, 54, 508);
+                    Material3Calls.DropdownMenuItem(composableLambdaImpl, (Function0) rememberedValue3, null, null, null, false, null, null, gapComposer6, 54, 508);
                     if (!z || managedKey.enclave) {
                         // The hidden case still opens and closes an empty group under its own key,
                         // so the group structure matches whichever branch ran.
@@ -190,16 +193,16 @@ public final class MuteViewsKt$$ExternalSyntheticLambda5 implements Function3 {
                             rememberedValue4 = new KeysScreenKt$$ExternalSyntheticLambda5(mutableState3, mutableState4, (byte) 13);
                             gapComposer6.updateRememberedValue(rememberedValue4);
                         }
-                        AndroidMenu_androidKt.DropdownMenuItem(composableLambdaImpl2, (Function0) rememberedValue4, null, null, null, false, null, null, gapComposer6, 54, 508);
+                        Material3Calls.DropdownMenuItem(composableLambdaImpl2, (Function0) rememberedValue4, null, null, null, false, null, null, gapComposer6, 54, 508);
                     }
-                    gapComposer6.end(false);
+                    gapComposer6.endReplaceGroup();
                     ComposableLambdaImpl composableLambdaImpl3 = ComposableSingletonsCommonKt._lambda$_1631985966;
                     Object rememberedValue5 = gapComposer6.rememberedValue();
                     if (rememberedValue5 == neverEqualPolicy) {
                         rememberedValue5 = new KeysScreenKt$$ExternalSyntheticLambda5(mutableState3, mutableState4, (byte) 14);
                         gapComposer6.updateRememberedValue(rememberedValue5);
                     }
-                    AndroidMenu_androidKt.DropdownMenuItem(composableLambdaImpl3, (Function0) rememberedValue5, null, null, null, false, null, null, gapComposer6, 54, 508);
+                    Material3Calls.DropdownMenuItem(composableLambdaImpl3, (Function0) rememberedValue5, null, null, null, false, null, null, gapComposer6, 54, 508);
                 } else {
                     gapComposer6.skipToGroupEnd();
                 }

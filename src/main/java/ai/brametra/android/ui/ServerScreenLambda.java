@@ -1,5 +1,6 @@
 package ai.brametra.android.ui;
 
+import androidx.compose.material3.Material3Calls;
 import ai.brametra.android.model.AppModel;
 import ai.brametra.android.model.Server;
 
@@ -49,7 +50,7 @@ public final class ServerScreenLambda implements Function2 {
                 GapComposer gapComposer = (GapComposer) composer;
                 // The low bits of changed decide whether to run this time. When skipped,
                 // skipToGroupEnd keeps the composer's groups in step.
-                if (gapComposer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (gapComposer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Server serverData = appModel.store.server(str);
                     String displayName = serverData != null ? serverData.getDisplayName() : null;
                     // A server missing from the store, or one with no display name, shows the
@@ -57,7 +58,7 @@ public final class ServerScreenLambda implements Function2 {
                     if (displayName == null) {
                         displayName = "A removed server";
                     }
-                    TextKt.Text_Nvy7gAk(displayName, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
+                    Material3Calls.Text_Nvy7gAk(displayName, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
