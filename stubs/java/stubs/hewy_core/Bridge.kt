@@ -43,13 +43,21 @@ object Bridge {
         signings.remove(token)?.invoke(code, payload)
     }
 
-    /** Asks a HardwareSigner (a foreign handle) to sign; the answer is the signature or null. */
+    /**
+     * Asks a HardwareSigner (a foreign handle) to sign; the answer is the signature, or null when
+     * it failed or gave no answer within a minute.
+     */
     fun sign(signer: Long, data: ByteArray): ByteArray? {
         val done = java.util.concurrent.CompletableFuture<ByteArray?>()
         val token = synchronized(this) { nextToken++ }
         signings[token] = { code, payload -> done.complete(if (code == 0) Reader(payload).byteArray() else null) }
         hardwareSign(signer, serialized { byteArray(data) }, token)
-        return done.get()
+        return try {
+            done.get(60, java.util.concurrent.TimeUnit.SECONDS)
+        } catch (e: java.util.concurrent.TimeoutException) {
+            signings.remove(token)
+            null
+        }
     }
 
     const val COPY_PROGRESS = 0
@@ -63,7 +71,8 @@ object Bridge {
     @JvmStatic external fun daemonListener(handle: Long, method: Int, a: ByteArray?, b: ByteArray?): ByteArray?
     /** The callback's Boolean as 0/1, or -1 when it failed. */
     @JvmStatic external fun copyProgress(handle: Long, done: Long, total: Long, message: ByteArray): Int
-    @JvmStatic external fun packetSink(handle: Long, packet: ByteArray): ByteArray?
+    /** packets: the serialized List<ByteArray> PacketSink.write takes; null when it succeeded. */
+    @JvmStatic external fun packetSink(handle: Long, packets: ByteArray): ByteArray?
     @JvmStatic external fun hardwareSign(handle: Long, data: ByteArray, token: Long)
     @JvmStatic external fun callbackFree(iface: Int, handle: Long)
     @JvmStatic external fun callbackClone(iface: Int, handle: Long): Long

@@ -10,12 +10,13 @@ import kotlin.test.assertTrue
 
 /**
  * The bindings load the native core (its stand-in in the tests, through the library override the
- * build sets) and carry calls across for real: buffers, futures, errors and the listener callback.
+ * build sets) and carry calls across for real: buffers, futures, errors and the callbacks.
  */
 class HewyCoreBindingsTest {
     @Test
     fun aGeneratedKeyReadsBackWithItsFingerprint() {
-        val key = generateSshKey("me@phone", "ed25519")
+        // As the app calls it: the kind, then the label.
+        val key = generateSshKey("ed25519", "me@phone")
         assertTrue(key.publicLine.startsWith("ssh-ed25519 "))
         assertEquals(key.fingerprint, sshKeyFingerprint(key.privateOpenssh))
         assertEquals(key.publicLine, importSshKey(key.privateOpenssh, null).publicLine)
@@ -42,8 +43,23 @@ class HewyCoreBindingsTest {
     }
 
     @Test
+    fun aFolderCopiedToTheServerReportsProgressAndIsListed() = runBlocking {
+        val session = SshSession.connectWithPassword("files.test", 22u, null, "me", "secret", null)
+        val files = session.openFiles()
+        val src = java.nio.file.Files.createTempDirectory("copy-src").toFile()
+        java.io.File(src, "notes.md").writeText("hello")
+        val seen = ArrayList<ULong>()
+        val result = copyFiles(FilePlace.ThisDevice, src.path, FilePlace.Server(files), files.home() + "/copied", false, object : CopyProgress {
+            override fun update(done: ULong, total: ULong, message: String): Boolean { seen += done; return true }
+        })
+        assertEquals(1uL, result.files)
+        assertEquals(listOf(5uL), seen)
+        assertEquals(listOf("notes.md"), files.list(files.home() + "/copied").map { it.name })
+    }
+
+    @Test
     fun anotherHostKeyIsRefusedAsAMismatch() = runBlocking {
-        val other = generateSshKey("x", "ed25519").publicLine
+        val other = generateSshKey("ed25519", "x").publicLine
         val e = assertFailsWith<CoreException.HostKeyMismatch> {
             SshSession.connectWithPassword("lab.test", 22u, other, "me", "secret", null)
         }

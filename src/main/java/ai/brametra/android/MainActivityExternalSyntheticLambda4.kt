@@ -30,7 +30,9 @@ import ai.brametra.android.ui.ChatSettingsKt
 import ai.brametra.android.ui.ComposableSingletonsCommonKt
 import ai.brametra.android.ui.ContextViewsKt
 import ai.brametra.android.ui.`FolderGlyph$$ExternalSyntheticLambda1`
-import ai.brametra.android.ui.MarkdownKt
+import ai.brametra.android.ui.Labeled
+import ai.brametra.android.ui.Markdown
+import ai.brametra.android.ui.callComposable
 import ai.brametra.android.ui.`OldKeysKt$$ExternalSyntheticLambda18`
 import ai.brametra.android.ui.PeerChat
 import ai.brametra.android.ui.QrCodes
@@ -831,7 +833,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(-2078425705)
                     } else {
                         composer.startReplaceGroup(-2078425704)
-                        callComposable(composer, 0) { AgentOps.Labeled("Device ID", id, true) }
+                        callComposable(composer, 0) { Labeled("Device ID", id, true) }
                     }
                     composer.endReplaceGroup()
                     // The servers are joined with ", " using each element's toString. An empty
@@ -1018,7 +1020,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                 val text = first as String
                 val modifier = second as Modifier
                 val composer = str as Composer
-                MarkdownKt.Markdown(text, modifier, composer, Updater.updateChangedFlags(1))
+                callComposable(composer, Updater.updateChangedFlags(1)) { Markdown(text, modifier) }
                 Unit
             }
         }

@@ -10,6 +10,7 @@ import ai.brametra.android.model.ApiKey
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ChatLooks
 import ai.brametra.android.model.ConnectionState
+import ai.brametra.android.model.Forwards
 import ai.brametra.android.model.KeyTombstone
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.SavedForward
@@ -718,7 +719,7 @@ class SyncService(
         val remoteIds = remote.keys.map { it.normalized() }.toSet()
 
         val putsN = puts.map { it.normalized() }.toSet()
-        val local = looks._looks.value.mapValues { (id, look) -> ChatLooks.Item(look, looks.extras[id]) }
+        val local = looks.looks.value.mapValues { (id, look) -> ChatLooks.Item(look, looks.extras[id]) }
         // Never probe ids the user just re-pinned (`puts`) or that exist remotely.
         val candidates = local.keys.filter { it !in remoteIds && it !in putsN }
         // Ids missing from this result match neither branch below, so they stay local and are
@@ -765,10 +766,10 @@ class SyncService(
             synchronized(looks) {
                 val key = id.normalized()
                 // store the entry locally unless it is already identical
-                if (looks._looks.value[key] != l.look || looks.extras[key] != l.extras) {
+                if (looks.looks.value[key] != l.look || looks.extras[key] != l.extras) {
                     val extras = l.extras
                     looks.extras = if (extras == null) looks.extras - key else looks.extras + (key to extras)
-                    looks.save(looks._looks.value + (key to l.look))
+                    looks.save(looks.looks.value + (key to l.look))
                 }
             }
         }
@@ -816,7 +817,7 @@ class SyncService(
                 theirs != null -> {
                     // Only a pending local edit that is at least as new overwrites the server.
                     if (rule.id in puts && rule != theirs && rule.updatedAt >= theirs.updatedAt) {
-                        sai.put("forward", rule.id, local.encode(rule))
+                        sai.put("forward", rule.id, Forwards.encode(rule))
                         merged[rule.id] = rule
                     }
                 }
@@ -825,7 +826,7 @@ class SyncService(
                 else -> {
                     // Reached when the server has no copy and the id is either unseen or has a
                     // pending put.
-                    sai.put("forward", rule.id, local.encode(rule))
+                    sai.put("forward", rule.id, Forwards.encode(rule))
                     merged[rule.id] = rule
                 }
             }
@@ -836,7 +837,7 @@ class SyncService(
             val old = local.forward(rule.id)
             if (old == rule) continue
             // Replaces by id, so the changed row moves to the end of the list.
-            local.put(local._saved.value.filter { it.id != rule.id } + rule)
+            local.put(local.saved.value.filter { it.id != rule.id } + rule)
             // A changed forward that is currently running is restarted with the new data.
             if (old != null && local.running.containsKey(rule.id)) {
                 local.restart(rule)
@@ -1026,7 +1027,7 @@ class SyncService(
                         "password:$toId",
                         passwords.json.encodeToString(SavedPassword.serializer(), password),
                     )
-                    passwords.onChange(toId, password)
+                    passwords.onChange(toId)
                 }
             }
             app.forwards.connectionGone(fromId, "Stopped: the connection to the server closed.")
@@ -1405,9 +1406,9 @@ class SyncService(
 
     // --- Hooks the stores call on each change (wired in HewyApp) -------------------------
 
-    /** A saved password changed; null when it was removed. */
-    fun passwordChanged(serverId: String, password: SavedPassword?) =
-        send("password", serverId, password?.let { SyncJson.encodeToString(SavedPassword.serializer(), it) })
+    /** A saved password changed; one no longer saved goes as a delete. */
+    fun passwordChanged(serverId: String) =
+        send("password", serverId, app.passwords.get(serverId)?.let { SyncJson.encodeToString(SavedPassword.serializer(), it) })
 
     internal fun accessChanged(serverId: String, record: AccessRecord) =
         send("server_access", serverId, SyncReaders.accessJson.encodeToString(AccessRecord.serializer(), record))
@@ -1445,11 +1446,11 @@ class SyncService(
     /** A key removed on another device: each connection drops removed keys from its server now. */
     fun removedKeyAdded() = app.connections.values.forEach { it.removeKeysNow() }
 
-    fun chatConnectionChanged(id: String, connection: ChatConnection?) =
-        send("chat_connection", id, connection?.let { SyncReaders.writeChatConnection(it) })
+    fun chatConnectionChanged(connection: ChatConnection) =
+        send("chat_connection", connection.id, SyncReaders.writeChatConnection(connection))
 
     fun forwardChanged(id: String, forward: SavedForward?) =
-        send("forward", id, forward?.let { app.forwards.encode(it) })
+        send("forward", id, forward?.let { Forwards.encode(it) })
 
     fun snippetChanged(id: String, snippet: Snippet?) =
         send("snippet", id, snippet?.let { Snippets.encode(it) })

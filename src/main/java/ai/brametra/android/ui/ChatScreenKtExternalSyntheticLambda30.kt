@@ -265,7 +265,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         composer.startReplaceGroup(1391938364)
                     } else {
                         composer.startReplaceGroup(1391938365)
-                        callComposable(composer, 0) { CommonKt.ErrorBanner(error) }
+                        callComposable(composer, 0) { ErrorBanner(error) }
                     }
                     composer.endReplaceGroup()
                     // Step ordinals 0 to 3 each render their own part inside a separately keyed
@@ -331,7 +331,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                         composer.startReplaceGroup(1392380579)
                     } else {
                         composer.startReplaceGroup(1392380580)
-                        callComposable(composer, 0) { CommonKt.Busy(busy) }
+                        callComposable(composer, 0) { Busy(busy) }
                     }
                     composer.endReplaceGroup()
                     // This closes the node opened by startReusableNode above.

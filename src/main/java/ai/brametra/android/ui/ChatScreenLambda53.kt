@@ -276,7 +276,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1391938364)
                     } else {
                         composer.startReplaceGroup(1391938365)
-                        callComposable(composer, 0) { AgentOps.ErrorBanner(error) }
+                        callComposable(composer, 0) { ErrorBanner(error) }
                     }
                     composer.endReplaceGroup()
                     // The wizard step's ordinal picks one of four panels, each inside its own
@@ -342,7 +342,7 @@ class ChatScreenLambda53(
                         composer.startReplaceGroup(1392380579)
                     } else {
                         composer.startReplaceGroup(1392380580)
-                        callComposable(composer, 0) { AgentOps.Busy(busy) }
+                        callComposable(composer, 0) { Busy(busy) }
                     }
                     composer.endReplaceGroup()
                     // Passing true closes the node group opened by startReusableNode, ending the

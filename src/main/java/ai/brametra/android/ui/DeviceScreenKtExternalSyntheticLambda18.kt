@@ -107,13 +107,19 @@ class DeviceScreenKtExternalSyntheticLambda18(
                         scheduleCount, accountState, apiKeys, model, sshKeys, snippets, connections),
                     gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
             // Files uses a shared singleton lambda because it captures no state.
-            callComposable(gapComposer, 0) { AgentOps.Section("Files", (ComposableSingletonsCommonKt.`lambda$1288347259`) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
-            callComposable(gapComposer, 0) { AgentOps.Section("SSH key", (Expect_jvmKt.rememberComposableLambda(-1534341444,
-                    ChatPartsKtExternalSyntheticLambda9(sshKeySectionState, 20.toByte()), gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
-            callComposable(gapComposer, 0) { AgentOps.Section("Approvals", (Expect_jvmKt.rememberComposableLambda(-62062851,
-                    MainActivityExternalSyntheticLambda4(approvalItems, approvalsState, 22.toByte()), gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
-            callComposable(gapComposer, 0) { AgentOps.Section("Notifications", (Expect_jvmKt.rememberComposableLambda(1410215742,
-                    MuteViewsKtExternalSyntheticLambda9(notificationsState, 15.toByte()), gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }
+            callComposable(gapComposer, 0) { Section("Files", ComposableSingletonsCommonKt.`lambda$1288347259`) }
+            AgentOps.Section("SSH key",
+                Expect_jvmKt.rememberComposableLambda(-1534341444,
+                    ChatPartsKtExternalSyntheticLambda9(sshKeySectionState, 20.toByte()), gapComposer),
+                gapComposer, 54)
+            AgentOps.Section("Approvals",
+                Expect_jvmKt.rememberComposableLambda(-62062851,
+                    MainActivityExternalSyntheticLambda4(approvalItems, approvalsState, 22.toByte()), gapComposer),
+                gapComposer, 54)
+            AgentOps.Section("Notifications",
+                Expect_jvmKt.rememberComposableLambda(1410215742,
+                    MuteViewsKtExternalSyntheticLambda9(notificationsState, 15.toByte()), gapComposer),
+                gapComposer, 54)
             // Closes the column node opened above.
             gapComposer.endNode()
         } else {

@@ -430,7 +430,7 @@ class KeyActionsLambda8 private constructor(
                         composer.startReplaceGroup(845445096)
                         // This busy text appears only while the key list is null and no error is
                         // set.
-                        callComposable(composer, 0) { CommonKt.Busy("Reading authorized_keys\u2026") }
+                        callComposable(composer, 0) { Busy("Reading authorized_keys\u2026") }
                         composer.endReplaceGroup()
                     }
                     // The error line shows after whichever branch ran. With no list, both the

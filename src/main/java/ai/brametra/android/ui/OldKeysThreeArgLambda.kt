@@ -202,7 +202,7 @@ public class OldKeysThreeArgLambda(@JvmField public val captured: Any?,
         val composer = p1 as Composer
         val changed = p2 as Int
         if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-          callComposable(composer, 0) { QrCodes.GroupHeader(server.displayName) }
+          callComposable(composer, 0) { GroupHeader(server.displayName) }
         } else {
           composer.skipToGroupEnd()
         }

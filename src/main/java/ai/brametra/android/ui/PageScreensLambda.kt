@@ -2,6 +2,9 @@
 
 package ai.brametra.android.ui
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.DpOffset
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.`MainActivityKt$$ExternalSyntheticLambda93`
 import ai.brametra.android.model.AppModel
@@ -312,15 +315,13 @@ class PageScreensLambda private constructor(
                     onMenuDismiss = `ChatPartsKt$$ExternalSyntheticLambda1`(menuOpen, 8)
                     composer.updateRememberedValue(onMenuDismiss)
                 }
-                AgentOps.HewyMenu_IBZr_mw(
-                    menuShown, onMenuDismiss as Function0<*>, null, 0L,
+                callComposable(composer, 0) { HewyMenu(
+                    menuShown, onMenuDismiss as () -> Unit, null, DpOffset.Zero,
                     ComposableLambdaKt.rememberComposableLambda(
                         -1219604003,
                         `OldKeysKt$$ExternalSyntheticLambda10`(providerState, menuOpen, 2),
                         composer,
-                    ),
-                    composer, 24624,
-                )
+                    ) as @Composable ColumnScope.() -> Unit) }
                 // Closes the box that holds the provider button and its menu.
                 composer.endNode()
                 val labelValue = labelState.value as String
@@ -480,7 +481,7 @@ class PageScreensLambda private constructor(
                 Updater.set_impl(composer, boxMaterialized, setModifier)
                 // The cap color depends on the theme and is recomputed on every recomposition, so
                 // switching themes takes effect at once.
-                val capColor = ColorKt.Color(if (ThemeKt.isDarkTheme(composer)) 4280236583L else 4292143835L)
+                val capColor = ColorKt.Color(if (callComposable(composer, 0) { isDarkTheme() }) 4280236583L else 4292143835L)
                 var onMenuClick = composer.rememberedValue()
                 val menuOpen = firstState
                 // The menu click handler is remembered without inputs because it captures only the
@@ -500,17 +501,15 @@ class PageScreensLambda private constructor(
                     onMenuDismiss = `VpnMenuKt$$ExternalSyntheticLambda2`(menuOpen, 2)
                     composer.updateRememberedValue(onMenuDismiss)
                 }
-                AgentOps.HewyMenu_IBZr_mw(
-                    menuShown, onMenuDismiss as Function0<*>, null, 0L,
+                callComposable(composer, 0) { HewyMenu(
+                    menuShown, onMenuDismiss as () -> Unit, null, DpOffset.Zero,
                     ComposableLambdaKt.rememberComposableLambda(
                         -1476691078,
                         `MarkdownKt$$ExternalSyntheticLambda23`(
                             menuItems, menuSelection, onSnippet, menuOpen, sharedState, menuState, 6,
                         ),
                         composer,
-                    ),
-                    composer, 24624,
-                )
+                    ) as @Composable ColumnScope.() -> Unit) }
                 composer.endNode()
                 // Weight 1 with fill true lets the snippet bar take all width left after the menu
                 // box.
@@ -564,7 +563,7 @@ class PageScreensLambda private constructor(
                 // by changedInstance and their handlers rebuilt.
                 composer.startReplaceGroup(-1052074873)
                 for (snippet in snippets) {
-                    val chipColor = ColorKt.Color(if (ThemeKt.isDarkTheme(composer)) 4281084974L else 4293256682L)
+                    val chipColor = ColorKt.Color(if (callComposable(composer, 0) { isDarkTheme() }) 4281084974L else 4293256682L)
                     // The chip handler is rebuilt when onSnippet changes by equals or the snippet
                     // at this position is a different instance.
                     val inputsChanged = composer.changed(onSnippet) or composer.changedInstance(snippet)
