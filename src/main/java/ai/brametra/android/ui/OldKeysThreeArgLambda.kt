@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.chatFiles
 import ai.brametra.android.chatPage
