@@ -59,6 +59,8 @@ object AgentOps {
     fun Secret(value: String, label: String, onChange: (String) -> Unit) =
         ai.brametra.android.ui.Secret(value, label, onChange)
 
+    fun label(platform: String?): String? = ai.brametra.android.ui.label(platform)
+
     fun relativeTime(iso: String): String = ai.brametra.android.ui.relativeTime(iso)
 
     fun seenAgo(millis: Long): String = ai.brametra.android.ui.seenAgo(millis)
