@@ -59,6 +59,13 @@ object ComposableSingletonsCommonKt {
     val `lambda$1554029057`: @Composable () -> Unit = { Text("Edit…") }
     val `_lambda$_97959624`: @Composable () -> Unit = { Text("Delete") }
 
+    // The passphrase an exported key is sealed with.
+    val `_lambda$_1751729717`: @Composable () -> Unit = { Text("Passphrase") }
+
+    // The fields of a new API key.
+    val `_lambda$_1088659160`: @Composable () -> Unit = { Text("API key") }
+    val `lambda$1323374545`: @Composable () -> Unit = { Text("Label") }
+
     // The goal form's fields.
     val `lambda$2022039803`: @Composable () -> Unit = { Text("Goal") }
     val `lambda$818693988`: @Composable () -> Unit = { Text("Time limit") }
