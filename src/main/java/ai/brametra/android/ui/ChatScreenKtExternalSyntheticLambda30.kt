@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
@@ -442,7 +441,7 @@ class `ChatScreenKt$$ExternalSyntheticLambda30` : Function3<Any?, Any?, Any?, An
                     // shape.
                     if ((snippets.value as List<*>).isEmpty()) {
                         composer.startReplaceGroup(1928517612)
-                        composer.callComposable(0) { VpnSectionKt.EmptyState("No snippets", "A snippet types a command into a terminal with a tap. {{name}} in it asks for a value each time.", OffsetKt.padding(Modifier.Companion, padding)) }
+                        callComposable(composer, 0) { VpnSectionKt.EmptyState("No snippets", "A snippet types a command into a terminal with a tap. {{name}} in it asks for a value each time.", OffsetKt.padding(Modifier.Companion, padding)) }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1928713656)
