@@ -11,7 +11,6 @@ import ai.brametra.android.daemon.getText
 import ai.brametra.android.daemon.text
 import ai.brametra.android.key
 import ai.brametra.android.sync.isoSeconds
-import ai.brametra.android.ui.GatedWatch
 import android.os.SystemClock
 import android.util.Base64
 import kotlinx.coroutines.CancellationException
