@@ -21,7 +21,8 @@ import java.util.UUID
  * - `/looks/looks.json` and `.sig`, signed with a key made at start and named in `hewy.looksKey`;
  * - `/prices/prices.json`;
  * - `/v1/push/targets` (POST registers, PUT refreshes a known target, else 401);
- * - `/v1/audio/transcriptions`: answers [transcript] while the bearer key is not `sk-refused`.
+ * - `/v1/audio/transcriptions`: while the bearer key is not `sk-refused`, answers [heard] of what was
+ *   uploaded (no speech is recognised here: a recogniser would outgrow its one caller).
  */
 class OutsideServers private constructor(private val server: HttpServer) {
     val address: String get() = "http://127.0.0.1:${server.address.port}"
@@ -29,7 +30,8 @@ class OutsideServers private constructor(private val server: HttpServer) {
     val apk: ByteArray = "stand-in APK for Hewy 1.1.6".encodeToByteArray()
     @Volatile var wrongChecksum = false
     @Volatile var status = """{"update": "suggested", "message": "Hewy 1.1.6 is out.", "url": "https://updates.example/android", "version": "1.1.6"}"""
-    @Volatile var transcript = "Hello from the transcription stand-in."
+    /** The text the transcription stand-in answers for an upload: what it received, not what was said. */
+    fun heard(form: ByteArray) = "Heard ${form.size} bytes of audio."
     /** What the transcription endpoint received, last first: the key and the form body. */
     val transcriptions = java.util.concurrent.CopyOnWriteArrayList<Pair<String, String>>()
     private val targets = java.util.concurrent.ConcurrentHashMap<String, String>()
@@ -85,7 +87,7 @@ class OutsideServers private constructor(private val server: HttpServer) {
                 val key = x.requestHeaders.getFirst("Authorization").orEmpty().removePrefix("Bearer ")
                 transcriptions.add(0, key to body.decodeToString())
                 if (key == "sk-refused") json(401, """{"error": {"message": "Incorrect API key provided."}}""")
-                else json(200, """{"text": "$transcript"}""")
+                else json(200, """{"text": "${heard(body)}"}""")
             }
             else -> json(404, """{"error": "not found"}""")
         }

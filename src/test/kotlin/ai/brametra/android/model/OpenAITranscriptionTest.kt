@@ -25,8 +25,9 @@ class OpenAITranscriptionTest {
 
     @Test
     fun theClipAndKeywordsAreSentWithTheKeyAndTheTextComesBack() {
-        assertEquals(servers.transcript, OpenAITranscription.transcribe(clip, "sk-test", listOf("hewy", "wren")))
+        val text = OpenAITranscription.transcribe(clip, "sk-test", listOf("hewy", "wren"))
         val (key, form) = servers.transcriptions.first()
+        assertEquals(servers.heard(form.encodeToByteArray()), text)
         assertEquals("sk-test", key)
         assertTrue(form.contains("hewy, wren") && form.contains("audio"))
     }
