@@ -31,7 +31,7 @@ class AppModelLambda2(
                 val key = it as ApiKey
                 val removedKeys = model.removedKeys
                 // Remember the removed key with the time of removal in seconds.
-                val tombstone = KeyTombstone(System.currentTimeMillis() / 1000L, key.envName)
+                val tombstone = KeyTombstone(key.envName, System.currentTimeMillis() / 1000L)
                 // The tombstone is keyed by the key's fingerprint, so removing the same key again
                 // replaces the earlier entry. It is saved before onChange is told.
                 removedKeys.save(removedKeys._all.value + (key.fingerprint to tombstone))
@@ -43,8 +43,8 @@ class AppModelLambda2(
                 val scope = it as LifecycleResumePauseEffectScope
                 val mute = model.mute
                 // Reload the mute deadline from preferences on resume.
-                (mute.source as MutableStateFlow<Long>).value =
-                    (mute.text as SharedPreferences).getLong("mute_until", 0L)
+                mute._until.value =
+                    mute.prefs.getLong("mute_until", 0L)
                 // Pausing undoes nothing. The deadline is read again at each resume, and 0 is used
                 // when none is stored.
                 return scope.onPauseOrDispose { }
@@ -57,11 +57,11 @@ class AppModelLambda2(
                 // wanted text. Empty normalized names never match, so input that normalizes to
                 // empty gives null.
                 return model.store.onSaved.value.firstOrNull {
-                    (it.getDisplayName().`sameName$plain`().isNotEmpty()
-                        && it.getDisplayName().`sameName$plain`() == wanted)
+                    (it.displayName.`sameName$plain`().isNotEmpty()
+                        && it.displayName.`sameName$plain`() == wanted)
                         || (it.name.`sameName$plain`().isNotEmpty()
                         && it.name.`sameName$plain`() == wanted)
-                }?.let { s -> s.id to s.getDisplayName() }
+                }?.let { s -> s.id to s.displayName }
             }
             8.toByte() ->
                 return (model.connection(
@@ -78,21 +78,21 @@ class AppModelLambda2(
                 val unrelayed = model.relay._unrelayed.value
                 val mine = it as ChatConnection
                 // A null relayOff counts as relay on.
-                if (mine.relayOff == true) return RelayState.Off
+                if (mine.relayOff == true) return `RelayState$Off`.INSTANCE
                 val offending = listOf(mine.a, mine.b)
                 val lacking = offending.filter {
                     (proof[it.serverId] ?: it.relayKeys) == null
                 }
-                if (lacking.isEmpty()) return RelayState.Relayed
+                if (lacking.isEmpty()) return `RelayState$Relayed`.INSTANCE
                 // Both ends are checked against the unrelayed set, not only the lacking ones. A
                 // server shared by both ends appears once, and names missing from the store are
                 // dropped before sorting.
                 val ids = offending.map { it.serverId }.filter {
                     it in unrelayed
                 }.toSet()
-                if (ids.isEmpty()) return RelayState.Unknown
-                return RelayState.NeedsUpdate(
-                    ids.mapNotNull { model.relay.app.store.server(it)?.getDisplayName() }.sorted()
+                if (ids.isEmpty()) return `RelayState$Unknown`.INSTANCE
+                return `RelayState$NeedsUpdate`(
+                    ids.mapNotNull { model.relay.app.store.server(it)?.displayName }.sorted()
                 )
             }
             11.toByte() ->
@@ -101,8 +101,8 @@ class AppModelLambda2(
                 val scope = it as LifecycleResumePauseEffectScope
                 val mute = model.mute
                 // Reload the mute deadline from preferences on resume.
-                (mute.source as MutableStateFlow<Long>).value =
-                    (mute.text as SharedPreferences).getLong("mute_until", 0L)
+                mute._until.value =
+                    mute.prefs.getLong("mute_until", 0L)
                 return scope.onPauseOrDispose { }
             }
             else -> {

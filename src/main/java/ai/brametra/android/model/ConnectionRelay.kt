@@ -27,7 +27,7 @@ import uniffi.hewy_core.CoreException
 /** The share relay: carry delivered messages between the two servers behind a
  *  connection, keep each of those servers' `links.*` list in step, and back the relay
  *  feed. Reads its state from [AppModel]. */
-class ConnectionRelay(hewyApp: HewyApp, private val app: AppModel) {
+class ConnectionRelay(hewyApp: HewyApp, val app: AppModel) {
 
     private val _asks = MutableStateFlow<List<LinkAsk>>(emptyList())
     val asks: StateFlow<List<LinkAsk>> = _asks
@@ -57,7 +57,7 @@ class ConnectionRelay(hewyApp: HewyApp, private val app: AppModel) {
             ?.toMutableMap() ?: mutableMapOf()
 
     /** Servers whose last connected frame carried no relay keys. */
-    private val _unrelayed = MutableStateFlow<Set<String>>(emptySet())
+    val _unrelayed = MutableStateFlow<Set<String>>(emptySet())
 
     /** The relay feed, keyed by connection id. */
     private val _traffic = MutableStateFlow<Map<String, List<Traffic>>>(
