@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.model
 
 import ai.brametra.android.ui.AgentOps
