@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.MainActivityExternalSyntheticLambda4
@@ -103,7 +102,7 @@ class DeviceScreenKtExternalSyntheticLambda18(
             Updater.set_impl(gapComposer, materialized, ComposeUiNode.SetModifier)
             // Each section lambda is remembered under its own fixed key, so the section keeps one
             // lambda instance across recompositions.
-            gapComposer.callComposable(0) { AgentOps.Section("This app", (Expect_jvmKt.rememberComposableLambda(671232900,
+            callComposable(gapComposer, 0) { AgentOps.Section("This app", (Expect_jvmKt.rememberComposableLambda(671232900,
                     DeviceScreenKtExternalSyntheticLambda0(onApiKeysClick, onPasswordsClick, onConnectionsClick,
                         scheduleCount, accountState, apiKeys, model, sshKeys, snippets, connections),
                     gapComposer)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) }

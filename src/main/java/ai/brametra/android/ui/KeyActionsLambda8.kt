@@ -2,7 +2,6 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.runtime.callComposable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
