@@ -3,9 +3,7 @@
 package ai.brametra.android
 
 import ai.brametra.android.model.AppModel
-import ai.brametra.android.model.`AppModel$$ExternalSyntheticLambda1`
-import ai.brametra.android.model.`DaemonReleases$binary$2`
-import ai.brametra.android.model.`Push$$ExternalSyntheticLambda0`
+import ai.brametra.android.model.AppModelAction
 import ai.brametra.android.model.ServerConnection
 import ai.brametra.android.ui.AddServerScreen
 import ai.brametra.android.ui.AddServerViewModel
@@ -22,11 +20,9 @@ import ai.brametra.android.ui.ForwardsScreen
 import ai.brametra.android.ui.KeyScreen
 import ai.brametra.android.ui.KeysScreen
 import ai.brametra.android.ui.ListDetail
-import ai.brametra.android.ui.`MarkdownKt$$ExternalSyntheticLambda4`
 import ai.brametra.android.ui.NewChatScreen
 import ai.brametra.android.ui.NewChatViewModel
-import ai.brametra.android.ui.`PaywallKt$$ExternalSyntheticLambda21`
-import ai.brametra.android.ui.`PaywallKt$$ExternalSyntheticLambda25`
+import ai.brametra.android.ui.PaywallLambda29
 import ai.brametra.android.ui.SchedulesScreen
 import ai.brametra.android.ui.ServerScreen
 import ai.brametra.android.ui.SetupScreen
@@ -40,6 +36,7 @@ import androidx.collection.internal.LruHashMap
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -53,12 +50,45 @@ import androidx.navigation.NavHostController
 
 import android.net.Uri
 
-import com.sun.jna.`Union$$ExternalSyntheticBUOutline0`
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function4
+
+import kotlinx.coroutines.CoroutineScope
+import ai.brametra.android.ui.NothingOpen
+import ai.brametra.android.ui.PageScreen
+import ai.brametra.android.ui.SnippetViewsLambda54
+import ai.brametra.android.ui.VpnMenuKtExternalSyntheticLambda7
+import ai.brametra.android.ui.Busy
+import ai.brametra.android.ui.UsageSummary
+import ai.brametra.android.ui.UsageSummaryContent
+import ai.brametra.android.ui.callComposable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import ai.brametra.android.model.UsagePeriod
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 /**
  * A single Function4 type serves many call sites. classId picks the body, and first and second
@@ -101,7 +131,9 @@ class MainActivityKtLambda2(
                     val changedInstance = composer.changedInstance(controller)
                     var effect = composer.rememberedValue()
                     if (changedInstance || effect === policy) {
-                        effect = `DaemonReleases$binary$2`(controller, null, 1)
+                        // With nothing shared (any more), the share destination closes itself.
+                        val close: suspend CoroutineScope.() -> Unit = { controller.popBackStack() }
+                        effect = close
                         composer.updateRememberedValue(effect)
                     }
                     // The key is Unit, so the effect starts once each time this group enters
@@ -115,7 +147,7 @@ class MainActivityKtLambda2(
                     val changedInstance = composer.changedInstance(model)
                     var onClose = composer.rememberedValue()
                     if (changedInstance || onClose === policy) {
-                        onClose = `AppModel$$ExternalSyntheticLambda1`(model, 1)
+                        onClose = AppModelAction(model, 1)
                         composer.updateRememberedValue(onClose)
                     }
                     val function = onClose as Function0<Unit>
@@ -126,7 +158,7 @@ class MainActivityKtLambda2(
                     val changed = composer.changedInstance(model) or composer.changedInstance(controller)
                     var onOpen = composer.rememberedValue()
                     if (changed || onOpen === policy) {
-                        onOpen = `MainActivity$$ExternalSyntheticLambda3`(model, controller, 2)
+                        onOpen = MainActivityLambda4(controller, 2)
                         composer.updateRememberedValue(onOpen)
                     }
                     ShareScreen(model, value, function, onOpen as Function2<Any?, Any?, Any?>, composer, 72)
@@ -148,7 +180,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 18)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 18)
                     composer.updateRememberedValue(onBack)
                 }
 
@@ -166,7 +198,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 7)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 7)
                     composer.updateRememberedValue(onBack)
                 }
                 val function = onBack as Function0<Unit>
@@ -175,7 +207,7 @@ class MainActivityKtLambda2(
                 val changed = composer.changedInstance(controller) or composer.changed(id)
                 var onOpen = composer.rememberedValue()
                 if (changed || onOpen === policy) {
-                    onOpen = `MainActivityKt$$ExternalSyntheticLambda38`(controller, id, 1)
+                    onOpen = MainActivityServerRouteLambdas(controller, id, 1)
                     composer.updateRememberedValue(onOpen)
                 }
 
@@ -195,35 +227,35 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 19)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 19)
                     composer.updateRememberedValue(onBack)
                 }
                 val function = onBack as Function0<Unit>
                 val changed = composer.changedInstance(controller) or composer.changed(id)
                 var second = composer.rememberedValue()
                 if (changed || second === policy) {
-                    second = `MainActivityKt$$ExternalSyntheticLambda64`(controller, id, 0)
+                    second = MainActivityServerActions(controller, id, 0)
                     composer.updateRememberedValue(second)
                 }
                 val function1 = second as Function0<Unit>
                 val changed1 = composer.changedInstance(controller) or composer.changed(id)
                 var third = composer.rememberedValue()
                 if (changed1 || third === policy) {
-                    third = `MainActivityKt$$ExternalSyntheticLambda64`(controller, id, 1)
+                    third = MainActivityServerActions(controller, id, 1)
                     composer.updateRememberedValue(third)
                 }
                 val function2 = third as Function0<Unit>
                 val changedInstance1 = composer.changedInstance(controller)
                 var fourth = composer.rememberedValue()
                 if (changedInstance1 || fourth === policy) {
-                    fourth = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 20)
+                    fourth = MainActivityKtExternalSyntheticLambda25(controller, 20)
                     composer.updateRememberedValue(fourth)
                 }
                 val function3 = fourth as Function0<Unit>
                 val changed2 = composer.changedInstance(controller) or composer.changed(id)
                 var fifth = composer.rememberedValue()
                 if (changed2 || fifth === policy) {
-                    fifth = `MainActivityKt$$ExternalSyntheticLambda38`(controller, id, 4)
+                    fifth = MainActivityServerRouteLambdas(controller, id, 4)
                     composer.updateRememberedValue(fifth)
                 }
 
@@ -242,7 +274,7 @@ class MainActivityKtLambda2(
                 // only once.
                 var init = composer.rememberedValue()
                 if (init === policy) {
-                    init = `Push$$ExternalSyntheticLambda0`(1)
+                    init = { mutableStateOf<String?>(null) }
                     composer.updateRememberedValue(init)
                 }
                 // There are no inputs, so this state is restored across configuration changes and
@@ -250,7 +282,7 @@ class MainActivityKtLambda2(
                 // below.
                 val state = rememberSaveable(arrayOf<Any>(), init as Function0<Any?>, composer, 48) as MutableState<String?>
                 val list = rememberComposableLambda(-1086294064,
-                    `MainActivityKt$$ExternalSyntheticLambda29`(model, controller, wide, state), composer)
+                    MainActivityKtExternalSyntheticLambda29(model, controller, wide, state), composer)
                 // Back is intercepted only in the two-pane layout while state holds a value. In
                 // the single-pane layout, and when state is null, back falls through to other
                 // handlers such as navigation.
@@ -260,7 +292,7 @@ class MainActivityKtLambda2(
                 val changed = composer.changed(state)
                 var onBack = composer.rememberedValue()
                 if (changed || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda30`(state, 0)
+                    onBack = MainActivityKtExternalSyntheticLambda30(state, 0)
                     composer.updateRememberedValue(onBack)
                 }
                 BackHandler(backEnabled, onBack as Function0<Unit>, composer, 0)
@@ -278,7 +310,7 @@ class MainActivityKtLambda2(
                     composer.startReplaceGroup(-367885168)
                     ListDetail(list,
                         rememberComposableLambda(-1134161977,
-                            `MainActivityKt$$ExternalSyntheticLambda31`(model, state, 0), composer),
+                            MainActivityKtExternalSyntheticLambda31(model, state, 0), composer),
                         composer, 54)
                 }
                 composer.endReplaceGroup()
@@ -295,7 +327,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 1)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 1)
                     composer.updateRememberedValue(onBack)
                 }
 
@@ -316,7 +348,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(connection)
                 var initializer = composer.rememberedValue()
                 if (changedInstance || initializer === policy) {
-                    initializer = `MarkdownKt$$ExternalSyntheticLambda4`(connection, 1)
+                    initializer = { _: Any? -> NewChatViewModel(connection) }
                     composer.updateRememberedValue(initializer)
                 }
                 val function = initializer as Function1<Any?, Any?>
@@ -338,14 +370,14 @@ class MainActivityKtLambda2(
                     val changedInstance1 = composer.changedInstance(controller)
                     var onBack = composer.rememberedValue()
                     if (changedInstance1 || onBack === policy) {
-                        onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 8)
+                        onBack = MainActivityKtExternalSyntheticLambda25(controller, 8)
                         composer.updateRememberedValue(onBack)
                     }
                     val function1 = onBack as Function0<Unit>
                     val changed = composer.changedInstance(controller) or composer.changed(id)
                     var onOpen = composer.rememberedValue()
                     if (changed || onOpen === policy) {
-                        onOpen = `MainActivityKt$$ExternalSyntheticLambda38`(controller, id, 2)
+                        onOpen = MainActivityServerRouteLambdas(controller, id, 2)
                         composer.updateRememberedValue(onOpen)
                     }
                     val function2 = onOpen as Function1<Any?, Any?>
@@ -355,7 +387,7 @@ class MainActivityKtLambda2(
                 else {
                     // This path renders nothing for this destination and skips the code that
                     // follows.
-                    `Union$$ExternalSyntheticBUOutline0`.`m$2`("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                    error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                     return null
                 }
                 return Unit
@@ -372,7 +404,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 11)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 11)
                     composer.updateRememberedValue(onBack)
                 }
                 val function = onBack as Function0<Unit>
@@ -381,7 +413,7 @@ class MainActivityKtLambda2(
                 val changed = composer.changedInstance(controller) or composer.changedInstance(entry)
                 var onOpen = composer.rememberedValue()
                 if (changed || onOpen === policy) {
-                    onOpen = `PaywallKt$$ExternalSyntheticLambda21`(controller, entry, 2)
+                    onOpen = MainActivityLambda35(controller, entry, 2)
                     composer.updateRememberedValue(onOpen)
                 }
 
@@ -396,7 +428,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 0)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 0)
                     composer.updateRememberedValue(onBack)
                 }
 
@@ -411,28 +443,28 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 15)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 15)
                     composer.updateRememberedValue(onBack)
                 }
                 val function = onBack as Function0<Unit>
                 val changedInstance1 = composer.changedInstance(controller)
                 var onOpen = composer.rememberedValue()
                 if (changedInstance1 || onOpen === policy) {
-                    onOpen = `MainActivityKt$$ExternalSyntheticLambda35`(controller, 1)
+                    onOpen = MainActivityRouteLambdas(controller, 1)
                     composer.updateRememberedValue(onOpen)
                 }
                 val function1 = onOpen as Function1<Any?, Any?>
                 val changedInstance2 = composer.changedInstance(controller)
                 var third = composer.rememberedValue()
                 if (changedInstance2 || third === policy) {
-                    third = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 16)
+                    third = MainActivityKtExternalSyntheticLambda25(controller, 16)
                     composer.updateRememberedValue(third)
                 }
                 val function2 = third as Function0<Unit>
                 val changedInstance3 = composer.changedInstance(controller)
                 var fourth = composer.rememberedValue()
                 if (changedInstance3 || fourth === policy) {
-                    fourth = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 17)
+                    fourth = MainActivityKtExternalSyntheticLambda25(controller, 17)
                     composer.updateRememberedValue(fourth)
                 }
 
@@ -447,7 +479,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 12)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 12)
                     composer.updateRememberedValue(onBack)
                 }
                 AccessGridScreen(model, onBack as Function0<Unit>, composer, 8)
@@ -461,7 +493,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 3)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 3)
                     composer.updateRememberedValue(onBack)
                 }
                 ApiKeysScreen(model, onBack as Function0<Unit>, composer, 8)
@@ -481,7 +513,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 5)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 5)
                     composer.updateRememberedValue(onBack)
                 }
                 KeyScreen(model, fingerprint, onBack as Function0<Unit>, composer, 8)
@@ -495,7 +527,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 2)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 2)
                     composer.updateRememberedValue(onBack)
                 }
                 AccountScreen(model, onBack as Function0<Unit>, composer, 8)
@@ -509,14 +541,14 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 22)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 22)
                     composer.updateRememberedValue(onBack)
                 }
                 val function = onBack as Function0<Unit>
                 val changedInstance1 = composer.changedInstance(controller)
                 var onOpen = composer.rememberedValue()
                 if (changedInstance1 || onOpen === policy) {
-                    onOpen = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 23)
+                    onOpen = MainActivityKtExternalSyntheticLambda25(controller, 23)
                     composer.updateRememberedValue(onOpen)
                 }
                 DeviceScreen(model, function, onOpen as Function0<Unit>, composer, 8)
@@ -530,7 +562,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 13)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 13)
                     composer.updateRememberedValue(onBack)
                 }
                 // ConnectionsScreen always receives null as its second argument from this
@@ -548,7 +580,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(model)
                 var initializer = composer.rememberedValue()
                 if (changedInstance || initializer === policy) {
-                    initializer = `MainActivityKt$$ExternalSyntheticLambda33`(model, 0)
+                    initializer = MainActivityModelLambdas(model, 0)
                     composer.updateRememberedValue(initializer)
                 }
                 val function = initializer as Function1<Any?, Any?>
@@ -565,21 +597,21 @@ class MainActivityKtLambda2(
                     val changedInstance1 = composer.changedInstance(controller)
                     var onBack = composer.rememberedValue()
                     if (changedInstance1 || onBack === policy) {
-                        onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 4)
+                        onBack = MainActivityKtExternalSyntheticLambda25(controller, 4)
                         composer.updateRememberedValue(onBack)
                     }
                     val function1 = onBack as Function0<Unit>
                     val changedInstance2 = composer.changedInstance(controller)
                     var onAdded = composer.rememberedValue()
                     if (changedInstance2 || onAdded === policy) {
-                        onAdded = `MainActivityKt$$ExternalSyntheticLambda35`(controller, 0)
+                        onAdded = MainActivityRouteLambdas(controller, 0)
                         composer.updateRememberedValue(onAdded)
                     }
                     AddServerScreen(addServerModel, function1, onAdded as Function1<Any?, Any?>, composer, 8)
                 }
                 else {
                     // With no owner, AddServerScreen is not composed and the result is null.
-                    `Union$$ExternalSyntheticBUOutline0`.`m$2`("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                    error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                     return null
                 }
                 return Unit
@@ -597,7 +629,7 @@ class MainActivityKtLambda2(
 
                 var init = composer.rememberedValue()
                 if (init === policy) {
-                    init = `Push$$ExternalSyntheticLambda0`(2)
+                    init = { mutableStateOf<String?>(null) }
                     composer.updateRememberedValue(init)
                 }
                 // This is restored in the same way as the other two-pane destination. The route
@@ -605,13 +637,13 @@ class MainActivityKtLambda2(
                 // stored here.
                 val state = rememberSaveable(arrayOf<Any>(), init as Function0<Any?>, composer, 48) as MutableState<String?>
                 val list = rememberComposableLambda(-591504085,
-                    `PaywallKt$$ExternalSyntheticLambda25`(model, id, controller, wide, state), composer)
+                    PaywallLambda29(model, id, controller, wide, state), composer)
                 // Back is intercepted under the same rule as the other two-pane destination.
                 val backEnabled = wide && state.value != null
                 val changed = composer.changed(state)
                 var onBack = composer.rememberedValue()
                 if (changed || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda30`(state, 1)
+                    onBack = MainActivityKtExternalSyntheticLambda30(state, 1)
                     composer.updateRememberedValue(onBack)
                 }
                 BackHandler(backEnabled, onBack as Function0<Unit>, composer, 0)
@@ -625,7 +657,7 @@ class MainActivityKtLambda2(
                     composer.startReplaceGroup(-813383250)
                     ListDetail(list,
                         rememberComposableLambda(-2075409388,
-                            `MainActivityKt$$ExternalSyntheticLambda42`(model, id, state, 0), composer),
+                            MainActivityKtExternalSyntheticLambda42(model, id, state, 0), composer),
                         composer, 54)
                 }
                 composer.endReplaceGroup()
@@ -642,7 +674,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 9)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 9)
                     composer.updateRememberedValue(onBack)
                 }
                 ForwardsScreen(model, id, onBack as Function0<Unit>, composer, 8)
@@ -659,7 +691,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 10)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 10)
                     composer.updateRememberedValue(onBack)
                 }
                 SetupScreen(model, id, onBack as Function0<Unit>, composer, 8)
@@ -676,14 +708,14 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 6)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 6)
                     composer.updateRememberedValue(onBack)
                 }
                 val function = onBack as Function0<Unit>
                 val changed = composer.changedInstance(controller) or composer.changed(id)
                 var onOpen = composer.rememberedValue()
                 if (changed || onOpen === policy) {
-                    onOpen = `MainActivityKt$$ExternalSyntheticLambda38`(controller, id, 0)
+                    onOpen = MainActivityServerRouteLambdas(controller, id, 0)
                     composer.updateRememberedValue(onOpen)
                 }
                 // This uses the same leading-int argument order as ArchivedChatsScreen.
@@ -701,7 +733,7 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 21)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 21)
                     composer.updateRememberedValue(onBack)
                 }
                 FilesScreen(model, id, onBack as Function0<Unit>, composer, 8)
@@ -718,14 +750,14 @@ class MainActivityKtLambda2(
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
                 if (changedInstance || onBack === policy) {
-                    onBack = `MainActivityKt$$ExternalSyntheticLambda25`(controller, 14)
+                    onBack = MainActivityKtExternalSyntheticLambda25(controller, 14)
                     composer.updateRememberedValue(onBack)
                 }
                 val function = onBack as Function0<Unit>
                 val changed = composer.changedInstance(controller) or composer.changed(id)
                 var onOpen = composer.rememberedValue()
                 if (changed || onOpen === policy) {
-                    onOpen = `MainActivityKt$$ExternalSyntheticLambda38`(controller, id, 3)
+                    onOpen = MainActivityServerRouteLambdas(controller, id, 3)
                     composer.updateRememberedValue(onOpen)
                 }
                 // This also uses the leading-int argument order.
@@ -750,6 +782,122 @@ class MainActivityKtLambda2(
                 offset.value = next
 
                 return Unit
+            }
+        }
+    }
+}
+
+/**
+ * The content of one destination of the navigation graph; [route] is the number the graph gives
+ * it. Most routes run the branch of [MainActivityKtLambda2] that reads their arguments and calls
+ * their screen; page, usage and passwords are composed here.
+ */
+class MainActivityKtExternalSyntheticLambda8(
+    val model: AppModel,
+    val controller: NavHostController,
+    val route: Byte,
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
+    /** p1 is the AnimatedContentScope, p2 the back stack entry, p3 the Composer, p4 its flags. */
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
+        val composer = p3 as Composer
+        val changed = p4 as Int
+        when (route.toInt()) {
+            // page/{server}/{page}: the page item kept for the chat, with links opened beside it.
+            9 -> callComposable(composer, changed) {
+                val entry = p2 as NavBackStackEntry
+                val server = entry.arguments?.getString("server") ?: ""
+                val page = entry.arguments?.getString("page") ?: ""
+                val item = model.openings.page(page)
+                if (item == null) {
+                    NothingOpen()
+                } else {
+                    val onBack = remember(controller) { MainActivityKtExternalSyntheticLambda25(controller, 24) }
+                    val onLink = remember(model, item, server, controller) {
+                        VpnMenuKtExternalSyntheticLambda7(model, item, server, MainActivityLambda46(controller, server, 4), 11)
+                    }
+                    PageScreen(model, item.url ?: "", item.pageTitle ?: "", { onBack() }, { link -> onLink(link) })
+                }
+            }
+            // usage
+            17 -> callComposable(composer, changed) {
+                val onBack = remember(controller) { MainActivityKtExternalSyntheticLambda25(controller, 24) }
+                UsageScreen(model) { onBack() }
+            }
+            // passwords: the saved-passwords screen of the settings screens' dispatcher.
+            21 -> callComposable(composer, changed) {
+                val onBack = remember(controller) { MainActivityKtExternalSyntheticLambda25(controller, 24) }
+                val screen = remember(model, onBack) { SnippetViewsLambda54(model, { onBack(); Unit }, 0, 6) }
+                screen(currentComposer, 0)
+            }
+            else -> MainActivityKtLambda2(model, controller, BRANCHES[route.toInt()])(p1, p2, p3, p4)
+        }
+        return Unit
+    }
+
+    companion object {
+        /**
+         * The [MainActivityKtLambda2] branch of each graph route, by route number. Page (9), usage
+         * (17) and passwords (21) have no branch there.
+         */
+        private val BRANCHES = byteArrayOf(
+            0,  // 0 share
+            15, // 1 connections
+            16, // 2 add
+            17, // 3 server/{id}: its chats, with the open chat beside them on wide screens
+            18, // 4 server/{id}/forwards
+            19, // 5 server/{id}/setup
+            20, // 6 server/{id}/schedules
+            21, // 7 server/{id}/files
+            22, // 8 server/{id}/terminals
+            -1, // 9 page/{server}/{page}
+            1,  // 10 terminal/{server}/{terminal}
+            2,  // 11 server/{id}/archived
+            3,  // 12 server/{id}/info
+            5,  // 13 server/{id}/connection
+            6,  // 14 server/{id}/draft
+            7,  // 15 chat/{server}/{session}
+            8,  // 16 snippets
+            -1, // 17 usage
+            9,  // 18 keys
+            10, // 19 access
+            11, // 20 apikeys
+            -1, // 21 passwords
+            12, // 22 key/{fingerprint}
+            13, // 23 account
+            14, // 24 device
+        )
+    }
+}
+
+/**
+ * The usage route: this month's spend on every saved server, one line per agent, drawn by the
+ * usage summary.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun UsageScreen(model: AppModel, onBack: () -> Unit) {
+    val usage = model.usage
+    val reports by usage.reports.collectAsStateWithLifecycle()
+    LaunchedEffect(usage) { usage.load(UsagePeriod.THIS_MONTH) }
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("Usage") },
+                navigationIcon = {
+                    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
+                },
+            )
+        },
+    ) { padding ->
+        val report = reports[UsagePeriod.THIS_MONTH]
+        if (report == null) {
+            Box(Modifier.padding(padding)) { Busy("Loading usage…") }
+        } else {
+            val lines = report.lines({ entry -> Triple(entry.row.agent, entry.row.agent, null) }, true)
+                .map { UsageSummary.Line(it.title, it.tokensIn + it.tokensOut, it.cost) }
+            Column(Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp)) {
+                val summary = UsageSummaryContent(lines.sumOf { it.cost }, MaterialTheme.colorScheme.onSurfaceVariant.value.toLong(), lines)
+                summary(currentComposer, 0)
             }
         }
     }

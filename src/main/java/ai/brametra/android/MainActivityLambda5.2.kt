@@ -9,8 +9,8 @@ package ai.brametra.android
 
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.AppModel
-import ai.brametra.android.ui.NewTerminalTask
-import ai.brametra.android.ui.VpnMenuLambda7
+import ai.brametra.android.ui.VpnMenuKtExternalSyntheticLambda7
+import ai.brametra.android.ui.callComposable
 import android.content.Context
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavGraphBuilder
@@ -18,6 +18,10 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import ai.brametra.android.daemon.text
+import ai.brametra.android.model.PlainError
+import android.widget.Toast
+import kotlinx.coroutines.CancellationException
 
 // Navigation host content and server menu actions for MainActivity; classId selects the body.
 class MainActivityLambda5 private constructor(val classId: Byte,
@@ -50,11 +54,11 @@ class MainActivityLambda5 private constructor(val classId: Byte,
                 if (invalid || graph === Composer.Empty) {
                     // The builder is created from the four captures with id 1 and stored, so later
                     // recompositions reuse it until a capture instance changes.
-                    graph = VpnMenuLambda7(capture1, capture0, capture2, capture3, 1)
+                    graph = VpnMenuKtExternalSyntheticLambda7(capture1, capture0, capture2, capture3, 1)
                     composer.updateRememberedValue(graph)
                 }
                 @Suppress("UNCHECKED_CAST")
-                NavHost(navController = capture0, startDestination = "servers", builder = graph as NavGraphBuilder.() -> Unit)
+                callComposable(composer, changed) { NavHost(navController = capture0, startDestination = "servers", builder = graph as NavGraphBuilder.() -> Unit) }
             } else {
                 // Skipping keeps the NavHost emitted by the previous composition in place.
                 composer.skipToGroupEnd()
@@ -76,6 +80,28 @@ class MainActivityLambda5 private constructor(val classId: Byte,
             else -> capture0.navigate("server/" + slug)
             }
             kotlin.Unit
+        }
+    }
+}
+
+/**
+ * The server menu's "new terminal": opens a terminal on server [serverId] and shows it. A failure
+ * is shown as a toast.
+ */
+class NewTerminalTask(
+    private val model: AppModel,
+    private val serverId: String,
+    private val controller: NavHostController,
+    private val context: Context,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val terminal = model.connection(serverId).createTerminal(80, 24)
+            controller.navigate("terminal/$serverId/${terminal["id"].text}")
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Toast.makeText(context, PlainError.message(null, e), Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -4,11 +4,10 @@ import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.LoginRetry
 import ai.brametra.android.model.OtaLooks
-import ai.brametra.android.model.`ServerConnection$connect$5`
 import ai.brametra.android.model.UsageStore
 import ai.brametra.android.sync.AccountState
 import ai.brametra.android.sync.SyncService
-import ai.brametra.android.ui.`PaywallKt$Gated$1$1$1`
+import ai.brametra.android.ui.PaywallKtGated111
 
 import android.content.SharedPreferences
 
@@ -29,7 +28,7 @@ class MainActivityLambda6(
         return when (classId) {
             0.toByte() -> {
                 model.scope.launch(
-                    block = `PaywallKt$Gated$1$1$1`(model, null, 1) as suspend CoroutineScope.() -> Unit,
+                    block = PaywallKtGated111(model, 1) as suspend CoroutineScope.() -> Unit,
                 )
                 Unit
             }
@@ -59,7 +58,7 @@ class MainActivityLambda6(
                     if (c.daemon != null) {
                         // Each launch returns immediately on its connection's own scope, so
                         // syncNow below does not wait for the restarts.
-                        c.scope.launch(block = `ServerConnection$connect$5`(c, null, 3) as suspend CoroutineScope.() -> Unit)
+                        c.scope.launch { c.reconnect() }
                     }
                 }
                 model.sync.syncNow()

@@ -8,12 +8,12 @@ import ai.brametra.android.ui.of
 class MainActivityLookupLambda(
     val model: AppModel,
     val kind: Byte,
-) : Function3<String, String, Any, Any> {
+) : Function3<String, String, Any, Any?> {
     override fun invoke(
         connection: String,
         conversation: String,
         value: Any,
-    ): Any =
+    ): Any? =
         when (kind.toInt()) {
             // value must be a WrenLook or the cast throws; this branch always returns Unit.
             0 -> {
@@ -22,8 +22,8 @@ class MainActivityLookupLambda(
             }
             else ->
                 of(
-                    model.chatConnections.all.value,
-                    model.store.result.value,
+                    model.chatConnections.onSaved.value,
+                    model.store.onSaved.value,
                     connection,
                     conversation,
                     value as String,

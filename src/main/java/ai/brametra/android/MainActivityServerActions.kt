@@ -18,7 +18,7 @@ class MainActivityServerActions(
             0 -> controller.navigate("server/" + serverId + "/connection")
             1 -> controller.navigate("server/" + serverId + "/setup")
             2 -> controller.navigate("server/" + serverId + "/info")
-            3 -> controller.navigate("server/" + serverId + "/new")
+            3 -> controller.navigate("server/" + serverId + "/draft")
             4 -> controller.navigate("server/" + serverId + "/archived")
             5 -> controller.navigate("server/" + serverId + "/terminals")
             6 -> controller.navigate("server/" + serverId + "/files")

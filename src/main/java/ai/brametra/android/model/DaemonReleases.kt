@@ -63,23 +63,6 @@ private suspend fun markRead(model: SessionModel) {
     }
 }
 
-/** Text of the newest crash report, or null when there is none. */
-private suspend fun readLatestCrash(context: Context): String? {
-    // A failure in collecting exits is ignored, so reports already on disk are still read.
-    try {
-        CrashReports.collectExits(context)
-    } catch (_: Throwable) {
-    }
-    val dir = File(context.filesDir, "crashes")
-    // Only .txt files count, and the newest is chosen by modification time. The result is null
-    // when the listing fails or is empty.
-    dir.mkdirs()
-    return dir.listFiles()
-        ?.filter { f -> f.name.endsWith(".txt") }
-        ?.maxByOrNull { it.lastModified() }
-        ?.readText()
-}
-
 private suspend fun runCallback(callback: () -> Unit) {
     callback()
 }

@@ -73,3 +73,8 @@ private class RequiredUpdateView(
         RequiredUpdateContent(message, onUpdate, extraContent)
     }
 }
+
+/** The required-update prompt: the message, the update button and any content under it. */
+@Composable
+internal fun RequiredUpdateContent(message: String, onUpdate: () -> Unit, extraContent: @Composable () -> Unit) =
+    RequiredUpdateView(message, onUpdate, extraContent).Content()

@@ -117,7 +117,7 @@ class VpnMenuKtExternalSyntheticLambda7(
                 // Each route string must match the strings passed to navigate elsewhere. A segment
                 // in braces is a path argument that the screen reads from the NavBackStackEntry.
                 builder.composable("share", content = composableLambdaInstance(-1567877633, true, MainActivityKtExternalSyntheticLambda8(model, controller, 0)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("servers", content = composableLambdaInstance(-78364760, true, OldKeysKtExternalSyntheticLambda12(model, controller, scope, context, 1)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
+                builder.composable("servers", content = composableLambdaInstance(-78364760, true, OldKeysLambda12(model, controller, scope, context, 1)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
                 builder.composable("snippets", content = composableLambdaInstance(1632286087, true, MainActivityKtExternalSyntheticLambda8(model, controller, 16)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
                 builder.composable("usage", content = composableLambdaInstance(-952030362, true, MainActivityKtExternalSyntheticLambda8(model, controller, 17)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
                 builder.composable("keys", content = composableLambdaInstance(758620485, true, MainActivityKtExternalSyntheticLambda8(model, controller, 18)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
