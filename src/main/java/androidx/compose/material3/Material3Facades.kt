@@ -13,3 +13,4 @@ typealias ButtonKt = Material3Calls
 typealias DividerKt = Material3Calls
 typealias CheckboxKt = Material3Calls
 typealias ContentColorKt = Material3Calls
+typealias OutlinedTextFieldKt = Material3Calls

@@ -15,5 +15,9 @@ object GraphicsCalls {
 
     val LocalContentColor: ProvidableCompositionLocal<Color> get() = androidx.compose.material3.LocalContentColor
 
-    fun graphicsLayer(modifier: Modifier, block: GraphicsLayerScope.() -> Unit): Modifier = modifier.graphicsLayer(block)
+    @Suppress("UNCHECKED_CAST")
+    fun graphicsLayer(modifier: Modifier, block: Any): Modifier = modifier.graphicsLayer(block as GraphicsLayerScope.() -> Unit)
 }
+
+/** The name under which the recovered code reaches graphicsLayer: a facade R8 merged. */
+typealias GraphicsLayerModifierKt = GraphicsCalls
