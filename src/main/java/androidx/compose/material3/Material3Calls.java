@@ -146,4 +146,39 @@ public final class Material3Calls {
         Material3CallsMangledKt.ListItem_HXNGIdc(headlineContent, modifier, supportingContent, leadingContent, trailingContent, colors,
                 composer, changed, defaults);
     }
+
+    public static void Surface_T9BRK9s(Modifier modifier, Shape shape, Object color, Object contentColor, float tonalElevation,
+            float shadowElevation, BorderStroke border, Object content, Composer composer, int changed, int defaults) {
+        Material3CallsMangledKt.Surface_T9BRK9s(modifier, shape, color, contentColor, tonalElevation, shadowElevation, border, content,
+                composer, changed, defaults);
+    }
+
+    public static void LinearProgressIndicator_GJbTh5U(Function0 progress, Modifier modifier, long color, long trackColor, int strokeCap,
+            float gapSize, Function1 drawStopIndicator, Composer composer, int changed) {
+        Material3CallsMangledKt.LinearProgressIndicator_GJbTh5U(progress, modifier, composer);
+    }
+
+    public static void LinearProgressIndicator_rIrjwxo(Modifier modifier, long color, long trackColor, int strokeCap, float gapSize,
+            Composer composer, int changed) {
+        Material3CallsMangledKt.LinearProgressIndicator_rIrjwxo(modifier, composer);
+    }
+
+    public static void CircularProgressIndicator_4lLiAd8(Modifier modifier, long color, float strokeWidth, long trackColor, int strokeCap,
+            float gapSize, Composer composer, int changed, int defaults) {
+        Material3CallsMangledKt.CircularProgressIndicator_4lLiAd8(modifier, color, strokeWidth, composer, defaults);
+    }
+
+    /** Switch(checked, onCheckedChange, modifier, enabled, colors); thumbContent and interactionSource left out. */
+    public static void Switch(boolean checked, Function1 onCheckedChange, Modifier modifier, boolean enabled, SwitchColors colors,
+            Composer composer, int changed, int defaults) {
+        Material3CallsMangledKt.Switch(checked, onCheckedChange, modifier, enabled, colors, composer, defaults);
+    }
+
+    /** Slider(value, onValueChange, modifier, enabled, valueRange, steps, onValueChangeFinished, colors, interactionSource). */
+    public static void Slider(float value, Function1 onValueChange, Modifier modifier, boolean enabled,
+            kotlin.ranges.ClosedFloatingPointRange valueRange, int steps, Function0 onValueChangeFinished, SliderColors colors,
+            MutableInteractionSource interactionSource, Composer composer, int changed) {
+        Material3CallsMangledKt.Slider(value, onValueChange, modifier, valueRange, steps, onValueChangeFinished, colors,
+                interactionSource, composer);
+    }
 }

@@ -2,13 +2,18 @@
 
 package androidx.compose.material3
 
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.remember
 import ai.brametra.android.ui.callComposable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
@@ -161,3 +166,80 @@ fun Text(
     text, modifier, color, fontSize, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign, lineHeight, overflow,
     softWrap, maxLines, minLines, style, composer, changed, changed1, defaults,
 )
+
+/** Surface(modifier, shape, color, contentColor, tonalElevation, shadowElevation, border, content). */
+fun Surface_T9BRK9s(
+    modifier: Modifier?, shape: Shape?, color: Any?, contentColor: Any?, tonalElevation: Float, shadowElevation: Float,
+    border: BorderStroke?, content: Any?, composer: Composer, changed: Int, defaults: Int,
+) = callComposable(composer, 0) {
+    val surfaceColor = if (defaults.isDefault(2)) MaterialTheme.colorScheme.surface else colorOf(color)
+    Surface(
+        if (defaults.isDefault(0)) Modifier else modifier!!,
+        if (defaults.isDefault(1)) RectangleShape else shape!!,
+        surfaceColor,
+        if (defaults.isDefault(3)) contentColorFor(surfaceColor) else colorOf(contentColor),
+        if (defaults.isDefault(4)) Dp(0f) else Dp(tonalElevation),
+        if (defaults.isDefault(5)) Dp(0f) else Dp(shadowElevation),
+        if (defaults.isDefault(6)) null else border,
+        composable(content),
+    )
+}
+
+// The progress indicators below: the recovered calls carry no defaults mask, and pass zeros for
+// every parameter after the modifier, which stand for the library's defaults.
+
+/** LinearProgressIndicator(progress, modifier), determinate. */
+@Suppress("UNCHECKED_CAST")
+fun LinearProgressIndicator_GJbTh5U(progress: Function0<*>, modifier: Modifier?, composer: Composer) =
+    callComposable(composer, 0) { LinearProgressIndicator(progress as () -> Float, modifier ?: Modifier) }
+
+/** LinearProgressIndicator(modifier), indeterminate. */
+fun LinearProgressIndicator_rIrjwxo(modifier: Modifier?, composer: Composer) =
+    callComposable(composer, 0) { LinearProgressIndicator(modifier ?: Modifier) }
+
+/** CircularProgressIndicator(modifier, color, strokeWidth), indeterminate; a set bit in [defaults] means the default. */
+fun CircularProgressIndicator_4lLiAd8(modifier: Modifier?, color: Long, strokeWidth: Float, composer: Composer, defaults: Int) =
+    callComposable(composer, 0) {
+        CircularProgressIndicator(
+            if (defaults.isDefault(0)) Modifier else modifier!!,
+            if (defaults.isDefault(1)) ProgressIndicatorDefaults.circularColor else colorOf(color),
+            if (defaults.isDefault(2)) ProgressIndicatorDefaults.CircularStrokeWidth else Dp(strokeWidth),
+        )
+    }
+
+/** Switch(checked, onCheckedChange, modifier, enabled, colors); a set bit in [defaults] means the default. */
+@Suppress("UNCHECKED_CAST")
+fun Switch(
+    checked: Boolean, onCheckedChange: Function1<*, *>?, modifier: Modifier?, enabled: Boolean, colors: SwitchColors?,
+    composer: Composer, defaults: Int,
+) = callComposable(composer, 0) {
+    Switch(
+        checked,
+        onCheckedChange as ((Boolean) -> Unit)?,
+        if (defaults.isDefault(2)) Modifier else modifier!!,
+        enabled = defaults.isDefault(4) || enabled,
+        colors = if (defaults.isDefault(5)) SwitchDefaults.colors() else colors!!,
+    )
+}
+
+/**
+ * Slider(value, onValueChange, valueRange, steps, onValueChangeFinished): the recovered call
+ * carries no defaults mask; its null modifier, colors and interaction source and the false
+ * beside them stand for the library's defaults, so the slider is enabled.
+ */
+@Suppress("UNCHECKED_CAST")
+fun Slider(
+    value: Float, onValueChange: Function1<*, *>, modifier: Modifier?, valueRange: ClosedFloatingPointRange<*>, steps: Int,
+    onValueChangeFinished: Function0<*>?, colors: SliderColors?, interactionSource: MutableInteractionSource?, composer: Composer,
+) = callComposable(composer, 0) {
+    Slider(
+        value,
+        onValueChange as (Float) -> Unit,
+        modifier ?: Modifier,
+        valueRange = valueRange as ClosedFloatingPointRange<Float>,
+        steps = steps,
+        onValueChangeFinished = onValueChangeFinished as (() -> Unit)?,
+        colors = colors ?: SliderDefaults.colors(),
+        interactionSource = interactionSource ?: remember { MutableInteractionSource() },
+    )
+}

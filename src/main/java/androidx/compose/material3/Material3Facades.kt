@@ -14,3 +14,7 @@ typealias DividerKt = Material3Calls
 typealias CheckboxKt = Material3Calls
 typealias ContentColorKt = Material3Calls
 typealias OutlinedTextFieldKt = Material3Calls
+typealias SurfaceKt = Material3Calls
+typealias ProgressIndicatorKt = Material3Calls
+typealias SwitchKt = Material3Calls
+typealias SliderKt = Material3Calls

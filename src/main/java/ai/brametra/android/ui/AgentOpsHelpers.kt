@@ -28,7 +28,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 
-import org.commonmark.node.SourceSpans
+import androidx.compose.ui.graphics.vector.PathBuilder as SourceSpans
 
 /** Closes the resource: AutoCloseable, ExecutorService (shut down and wait for termination), or TypedArray (recycle). */
 fun closeResource(resource: AutoCloseable?) {
@@ -140,10 +140,10 @@ fun <K, V> unmodifiableCopy(map: HashMap<K, V>): Map<K, V> =
     Collections.unmodifiableMap(HashMap(map))
 
 /** A new path starting with moveTo(x, y). */
-fun startPath(x: Float, y: Float) = SourceSpans(1.toByte()).apply { moveTo(x, y) }
+fun startPath(x: Float, y: Float) = SourceSpans().apply { moveTo(x, y) }
 
 /** A new path starting with moveTo(x1, y1) and lineTo(x2, y2). */
-fun startLinePath(x1: Float, y1: Float, x2: Float, y2: Float) = SourceSpans(1.toByte()).apply {
+fun startLinePath(x1: Float, y1: Float, x2: Float, y2: Float) = SourceSpans().apply {
     moveTo(x1, y1)
     lineTo(x2, y2)
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import org.commonmark.node.SourceSpans
+import androidx.compose.ui.graphics.vector.PathBuilder as SourceSpans
 
 /**
  * Module-wide cache, filled on first use and reused by every caller, so the path is not rebuilt on
@@ -50,7 +50,7 @@ internal fun MasterKeyHeading(rotation: Boolean) {
         // The 24 by 24 viewport matches the 24dp size, so one path unit is one dp.
         val builder = ImageVector.Builder("Filled.ArrowUpward", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
         val color = SolidColor(Color.Black)
-        val spans = SourceSpans(1.toByte())
+        val spans = SourceSpans()
         // The shaft is 2 units wide (x 11 to 13) and runs from y 7.83 down to 20; the head's tip
         // is at (12, 4), 8 units above this start point.
         spans.moveTo(4f, 12f)
@@ -102,7 +102,7 @@ internal fun MasterKeyEntry(mPassword: Boolean) {
         if (vector == null) {
             val builder = ImageVector.Builder("Outlined.NotificationsOff", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
             val color = SolidColor(Color.Black)
-            val spans = SourceSpans(1.toByte())
+            val spans = SourceSpans()
             // The clapper: an arc from (12, 22) up to y 20, 4 units wide.
             spans.moveTo(12f, 22f)
             spans.curveToRelative(1.1f, 0f, 2f, -0.9f, 2f, -2f)
@@ -163,7 +163,7 @@ internal fun MasterKeyEntry(mPassword: Boolean) {
         if (vector == null) {
             val builder = ImageVector.Builder("Outlined.Notifications", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
             val color = SolidColor(Color.Black)
-            val spans = SourceSpans(1.toByte())
+            val spans = SourceSpans()
             spans.moveTo(12f, 22f)
             spans.curveToRelative(1.1f, 0f, 2f, -0.9f, 2f, -2f)
             spans.horizontalLineToRelative(-4f)

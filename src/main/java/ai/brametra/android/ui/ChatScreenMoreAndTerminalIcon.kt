@@ -1,6 +1,6 @@
 package ai.brametra.android.ui
 
-import ai.brametra.android.daemon._moreHoriz
+import ai.brametra.android.ui.AppIcons._moreHoriz
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon

@@ -3,7 +3,7 @@
 package ai.brametra.android.ui
 
 import androidx.compose.runtime.shouldExecute
-import ai.brametra.android.MainActivityKt
+import ai.brametra.android.ui.AppIcons as MainActivityKt
 import ai.brametra.android.daemon.TranscriptRow
 import ai.brametra.android.model.AccessRecord
 import ai.brametra.android.model.ApiKey

@@ -23,9 +23,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 
-import kotlin.math.MathKt
+import ai.brametra.android.ui.AppIcons as MathKt
 
-import org.commonmark.node.SourceSpans
+import androidx.compose.ui.graphics.vector.PathBuilder as SourceSpans
 
 /**
  * Each instance is tied to one piece of content for its whole life and can be invoked any number

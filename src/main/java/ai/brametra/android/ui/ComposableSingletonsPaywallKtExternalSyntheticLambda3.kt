@@ -12,7 +12,7 @@
 package ai.brametra.android.ui
 
 import androidx.compose.runtime.shouldExecute
-import ai.brametra.android.MainActivityKt
+import ai.brametra.android.ui.AppIcons as MainActivityKt
 import ai.brametra.android.daemon.LenientKt
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
@@ -24,7 +24,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import kotlin.math.MathKt
+import ai.brametra.android.ui.AppIcons as MathKt
 
 /**
  * classId is the only state, and every invoke reads it, so one instance renders the same branch

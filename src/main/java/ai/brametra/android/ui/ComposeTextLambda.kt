@@ -22,7 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import kotlin.math.MathKt
+import ai.brametra.android.ui.AppIcons as MathKt
 
 /** Text content chosen by [classId]: a progress card, host and port labels, and a selection
  *  check mark. */

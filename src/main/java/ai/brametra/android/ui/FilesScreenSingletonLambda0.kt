@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.platform.testTag
-import kotlin.math.MathKt
+import ai.brametra.android.ui.AppIcons as MathKt
 
 // Shared composable content of the files screen; classId selects which piece is drawn.
 class FilesScreenSingletonLambda0(private val classId: Byte) : Function2<Any, Any, Any> {

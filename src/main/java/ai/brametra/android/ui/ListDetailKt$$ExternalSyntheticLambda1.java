@@ -1,7 +1,6 @@
 package ai.brametra.android.ui;
 
 import androidx.compose.material3.Material3Calls;
-import ai.brametra.android.MainActivityKt;
 import ai.brametra.android.daemon.SessionInfo;
 import ai.brametra.android.model.JustUpdated;
 import ai.brametra.android.model.Server;
@@ -89,7 +88,7 @@ public final class ListDetailKt$$ExternalSyntheticLambda1 implements Function2 {
                 int intValue = ((Number) obj2).intValue();
                 GapComposer gapComposer = (GapComposer) obj;
                 if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    Material3Calls.Icon_ww6aTOc_2(MainActivityKt.getArrowBack(), "Back", null, 0L, gapComposer, 48, 12);
+                    Material3Calls.Icon_ww6aTOc_2(AppIcons.getArrowBack(), "Back", null, 0L, gapComposer, 48, 12);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }

@@ -1,7 +1,6 @@
 package ai.brametra.android.ui;
 
 import androidx.compose.material3.Material3Calls;
-import ai.brametra.android.MainActivityKt;
 import ai.brametra.android.daemon.SessionInfo;
 import ai.brametra.android.model.Server;
 
@@ -36,7 +35,6 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.math.MathKt;
 import kotlin.uuid.UuidKt;
 
 /**
@@ -79,7 +77,7 @@ public final class ListDetailLambda implements Function2 {
                 int i2 = intValue2 & 1;
                 GapComposer gapComposer2 = (GapComposer) ((Composer) composer2);
                 if (gapComposer2.shouldExecute(i2, z2)) {
-                    Material3Calls.Icon_ww6aTOc_2(MathKt.getArrowBack(), "Back", null, 0L, gapComposer2, 48, 12);
+                    Material3Calls.Icon_ww6aTOc_2(AppIcons.getArrowBack(), "Back", null, 0L, gapComposer2, 48, 12);
                 } else {
                     gapComposer2.skipToGroupEnd();
                 }
@@ -136,7 +134,7 @@ public final class ListDetailLambda implements Function2 {
                 int i7 = intValue7 & 1;
                 GapComposer gapComposer7 = (GapComposer) ((Composer) composer7);
                 if (gapComposer7.shouldExecute(i7, z7)) {
-                    Material3Calls.Icon_ww6aTOc_2(MainActivityKt.getMoreHoriz(), "More", null, ((ColorScheme) gapComposer7.consume(Material3Calls.LocalColorScheme)).onSurfaceVariant, gapComposer7, 48, 4);
+                    Material3Calls.Icon_ww6aTOc_2(AppIcons.getMoreHoriz(), "More", null, ((ColorScheme) gapComposer7.consume(Material3Calls.LocalColorScheme)).onSurfaceVariant, gapComposer7, 48, 4);
                 } else {
                     gapComposer7.skipToGroupEnd();
                 }

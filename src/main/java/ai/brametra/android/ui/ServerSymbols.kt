@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
 
-import org.commonmark.node.SourceSpans
+import androidx.compose.ui.graphics.vector.PathBuilder as SourceSpans
 
 // Server symbol names, the OS-to-logo map and the hand-drawn vector symbols.
 object ServerSymbols {

@@ -4,7 +4,6 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.model.UsageGlance
 import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.window.`AndroidPopup_androidKt$SimpleStack$1$1$3`

@@ -9,12 +9,12 @@
 package ai.brametra.android.ui
 
 import androidx.compose.runtime.shouldExecute
-import ai.brametra.android.MainActivityKt
+import ai.brametra.android.ui.AppIcons as MainActivityKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import kotlin.math.MathKt
+import ai.brametra.android.ui.AppIcons as MathKt
 
 class ServersScreenLambda174(
     val expanded: Boolean?,

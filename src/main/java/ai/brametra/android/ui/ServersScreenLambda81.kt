@@ -40,7 +40,7 @@ import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.platform.TestTagKt
 import androidx.compose.ui.text.TextStyle
 import kotlinx.coroutines.CoroutineScope
-import org.commonmark.node.SourceSpans
+import androidx.compose.ui.graphics.vector.PathBuilder as SourceSpans
 
 /**
  * Composable content shared by three server-screen lambdas, selected by [classId]:
@@ -174,7 +174,7 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                             val builder = ImageVector.Builder("Outlined.FilterList", 24.0f,
                                     24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                             val color = SolidColor(Color.Black)
-                            val path = SourceSpans(1.toByte())
+                            val path = SourceSpans()
                             path.moveTo(10.0f, 18.0f)
                             path.horizontalLineToRelative(4.0f)
                             path.verticalLineToRelative(-2.0f)
@@ -189,7 +189,7 @@ class ServersScreenLambda81 : Function3<Any?, Any?, Any?, Any?> {
                             path.lineTo(6.0f, 11.0f)
                             path.verticalLineToRelative(2.0f)
                             path.close()
-                            ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.sourceSpans, color, null,
+                            builder.addPath(path.sourceSpans, color, null,
                                     1.0f, 0, 2, 1.0f, 14336)
                             filterIcon = builder.build()
                             DnsKt._filterList = filterIcon

@@ -6,7 +6,6 @@ import ai.brametra.android.model.ApiKey
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.`Snippet$$ExternalSyntheticLambda0`
 import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambdaImpl

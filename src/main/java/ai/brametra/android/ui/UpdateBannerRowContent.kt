@@ -1,6 +1,6 @@
 package ai.brametra.android.ui
 
-import ai.brametra.android._download
+import ai.brametra.android.ui.AppIcons._download
 import ai.brametra.android.model.AvailableUpdate
 import ai.brametra.android.model.UpdateState
 import androidx.compose.foundation.layout.Arrangement

@@ -40,7 +40,6 @@ import androidx.compose.foundation.lazy.`LazyListScrollScopeKt$LazyLayoutScrollS
 import androidx.compose.foundation.text.`CoreTextFieldKt$CoreTextField$lambda$18$0$$inlined$onDispose$1`
 import androidx.compose.foundation.text.LegacyTextFieldState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
