@@ -7,6 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
@@ -28,6 +29,7 @@ class ChatPartsDropdownItems(
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(scope: Any?, composer: Any?, changed: Any?) {
         val instance = scope as ColumnScope
+        callComposable(composer as Composer, 0) {
         DropdownMenuItem(
             text = { Text("Image") },
             onClick = remember(launcher) { ChatPartsPickerAction(launcher, state1, 1) },
@@ -57,5 +59,6 @@ class ChatPartsDropdownItems(
                 }
             },
         )
+        }
     }
 }

@@ -19,8 +19,8 @@ class KeysScreenKtLambda18(private val key: ManagedKey, private val classId: Byt
         val gapComposer = composer as GapComposer
         if (gapComposer.shouldExecute(changed and 0x01, (changed and 0x11) != 0x10)) {
             when (classId.toInt()) {
-                1 -> Text("Log In with ${key.name}")
-                else -> Text("Import ${key.name}\u2026")
+                1 -> callComposable(gapComposer, 0) { Text("Log In with ${key.name}") }
+                else -> callComposable(gapComposer, 0) { Text("Import ${key.name}\u2026") }
             }
         } else {
             gapComposer.skipToGroupEnd()

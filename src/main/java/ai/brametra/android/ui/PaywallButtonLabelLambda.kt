@@ -15,7 +15,7 @@ object PaywallButtonLabelLambda {
             // existing output is kept.
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 0x1)) {
                 // isAlternate true shows "Account". False shows the combined sign-in prompt.
-                Text(if (isAlternate) "Account" else "Sign In / Create Account")
+                callComposable(composer, 0) { Text(if (isAlternate) "Account" else "Sign In / Create Account") }
             } else {
                 composer.skipToGroupEnd()
             }
@@ -25,7 +25,7 @@ object PaywallButtonLabelLambda {
         override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
             // Same skip check as AccountLabel. The two texts are opposite actions.
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 0x1)) {
-                Text(if (isAlternate) "Install" else "Remove")
+                callComposable(composer, 0) { Text(if (isAlternate) "Install" else "Remove") }
             } else {
                 composer.skipToGroupEnd()
             }
@@ -34,7 +34,7 @@ object PaywallButtonLabelLambda {
     class CodeLabel(val isAlternate: Boolean) : (RowScope, Composer, Int) -> Unit {
         override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 0x1)) {
-                Text(if (isAlternate) "Change" else "Make Code")
+                callComposable(composer, 0) { Text(if (isAlternate) "Change" else "Make Code") }
             } else {
                 composer.skipToGroupEnd()
             }
@@ -43,7 +43,7 @@ object PaywallButtonLabelLambda {
     class DiscardLabel(val isAlternate: Boolean) : (RowScope, Composer, Int) -> Unit {
         override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 0x1)) {
-                Text(if (isAlternate) "Discard Recording" else "OK")
+                callComposable(composer, 0) { Text(if (isAlternate) "Discard Recording" else "OK") }
             } else {
                 composer.skipToGroupEnd()
             }
@@ -52,7 +52,7 @@ object PaywallButtonLabelLambda {
     class ContinueLabel(val isAlternate: Boolean) : (RowScope, Composer, Int) -> Unit {
         override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 0x1)) {
-                Text(if (isAlternate) "Continue" else "Save")
+                callComposable(composer, 0) { Text(if (isAlternate) "Continue" else "Save") }
             } else {
                 composer.skipToGroupEnd()
             }

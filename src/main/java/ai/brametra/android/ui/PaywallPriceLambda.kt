@@ -24,6 +24,7 @@ class PaywallPriceLambda(
             composer.skipToGroupEnd()
             return
         }
+        callComposable(composer, 0) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             // The opening state takes precedence over the trial text in the title.
             Text(text = if (isOpening) "Opening\u2026" else if (hasFreeTrial) "Try It Free" else "Subscribe", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.SemiBold)
@@ -31,6 +32,7 @@ class PaywallPriceLambda(
             val price = if (selectedPlan.value == "yearly") "US\$99/year" else "US\$9.99/month"
             // Example with a trial: "2 weeks free, then US$99/year".
             Text(text = if (hasFreeTrial) "2 weeks free, then $price" else price, style = MaterialTheme.typography.labelMedium)
+        }
         }
     }
 }

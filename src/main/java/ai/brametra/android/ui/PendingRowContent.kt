@@ -18,5 +18,5 @@ class PendingRowContent(
      * Scope and the composer arguments go unused; i must be a valid index into list.
      */
     override fun invoke(s: LazyItemScope, i: Int, c: Composer, ch: Int) =
-        Pending(actions, list[i], goalRunning)
+        callComposable(c, 0) { Pending(actions, list[i], goalRunning) }
 }
