@@ -70,7 +70,7 @@ class MainActivityLambda5 private constructor(val classId: Byte,
             when (p2 as String) {
             "info" -> capture0.navigate("server/" + slug + "/info")
             "terminals" -> capture0.navigate("server/" + slug + "/terminals")
-            "newterminal" -> capture2.launch(block = NewTerminalTask(capture1, slug, capture0, capture3))
+            "newterminal" -> capture2.launch(block = NewTerminalTask(capture1, slug, capture0, capture3) as suspend CoroutineScope.() -> Unit)
             "files" -> capture0.navigate("server/" + slug + "/files")
             "newfiles" -> capture0.navigate("server/" + slug + "/files")
             "forwards" -> capture0.navigate("server/" + slug + "/forwards")
@@ -93,7 +93,7 @@ class NewTerminalTask(
     private val serverId: String,
     private val controller: NavHostController,
     private val context: Context,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val terminal = model.connection(serverId).createTerminal(80, 24)

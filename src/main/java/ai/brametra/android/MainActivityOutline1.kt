@@ -2,6 +2,7 @@
 
 package ai.brametra.android
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.navigation.NavHostController
 import androidx.startup.StartupException
@@ -73,10 +74,10 @@ object MainActivityOutline1 {
      * throws. The exception is returned rather than thrown so call sites can write throw.
      */
     @JvmStatic
-    fun endGroupAndFail(composer: GapComposer, i: Int, z: Boolean): StartupException {
+    fun endGroupAndFail(composer: Composer, i: Int, z: Boolean): StartupException {
         composer.startReplaceGroup(i)
-        composer.end(z)
-        return StartupException()
+        composer.endReplaceGroup()
+        return StartupException("no branch matched")
     }
 
     /**

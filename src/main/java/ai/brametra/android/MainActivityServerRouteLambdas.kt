@@ -1,6 +1,5 @@
 package ai.brametra.android
 
-import ai.brametra.android.ui.ChatIconLambdas
 import androidx.navigation.NavHostController
 
 /** Navigation callbacks for a session of one server; [kind] selects the destination. */
@@ -17,9 +16,9 @@ class MainActivityServerRouteLambdas(
         when (kind.toInt()) {
             0 -> controller.navigate("chat/" + serverId + "/" + id)
             1 -> controller.navigate("chat/" + serverId + "/" + id)
-            // Same route as kinds 0 and 1, with ChatIconLambdas(serverId, 1) passed as the
-            // navigation options.
-            2 -> controller.navigate("chat/" + serverId + "/" + id, ChatIconLambdas(serverId, 1))
+            // Same route as kinds 0 and 1; the new-chat draft it was opened from leaves the back
+            // stack.
+            2 -> controller.navigate("chat/" + serverId + "/" + id) { popUpTo("server/{id}/draft") { inclusive = true } }
             3 -> controller.navigate("terminal/" + serverId + "/" + id)
             else -> controller.navigate("terminal/" + serverId + "/" + id)
         }
