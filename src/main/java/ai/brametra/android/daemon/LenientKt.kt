@@ -197,39 +197,6 @@ fun clean(s: String): String {
     return out.toString().trimEnd('\n', ' ')
 }
 
-/**
- * runCatching swallows any exception thrown while logging, so onDone is always reached. The error
- * text falls back to the exception's simple class name when its message is null.
- */
-internal fun failed(backend: String, e: Exception, onDone: (backend: String, error: String?) -> Unit) =
-    runCatching { android.util.Log.w("QuillSync", "syncing $backend failed", e) }
-        .let { onDone(backend, e.message ?: e.javaClass.simpleName) }
-
-/**
- * Reports success as onDone(kind, null). Cancellation is rethrown so coroutine cancellation keeps
- * propagating.
- */
-internal suspend fun runKind(kind: String, op: suspend () -> Unit, onDone: (kind: String, error: String?) -> Unit) {
-    try {
-        op()
-        onDone(kind, null)
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: CoreException) {
-        // Signed-out, locked, unreachable, disconnected and auth-failure errors escape to the
-        // caller instead of being reported per kind. Every other CoreException goes through
-        // `failed` like any ordinary exception.
-        when (e) {
-            is CoreException.SignedOut, is CoreException.Locked,
-            is CoreException.Unreachable, is CoreException.Disconnected,
-            is CoreException.AuthFailed -> throw e
-            else -> failed(kind, e, onDone)
-        }
-    } catch (e: Exception) {
-        failed(kind, e, onDone)
-    }
-}
-
 fun fetch(asset: String): ByteArray {
     // Timeouts are in milliseconds: 15 s to connect and 60 s between reads.
     val conn = (URL("https://releases.example/daemon/0.6.22/$asset").openConnection() as HttpURLConnection).apply {
@@ -289,22 +256,6 @@ fun from(
         Density(density.density, density.fontScale),
         fontFamilyResolver,
     ).also { MinLinesConstrainer.last = it }
-}
-
-/** Generates the P-256 signing key "device-key" in the Android Keystore, optionally StrongBox-backed. */
-fun generate(strongBox: Boolean) {
-    // Keys are looked up by the fixed alias "device-key". The key may only sign, on curve
-    // secp256r1 with SHA-256 as the sole digest.
-    val spec = KeyGenParameterSpec.Builder("device-key", KeyProperties.PURPOSE_SIGN)
-        .setAlgorithmParameterSpec(ECGenParameterSpec("secp256r1"))
-        .setDigests("SHA-256")
-        .setIsStrongBoxBacked(strongBox)
-        .build()
-    // The "AndroidKeyStore" provider keeps the private key inside the keystore. The returned pair
-    // is not used, because the key is reached later through its alias.
-    val generator = KeyPairGenerator.getInstance("EC", "AndroidKeyStore")
-    generator.initialize(spec)
-    generator.generateKeyPair()
 }
 
 /**
@@ -494,32 +445,6 @@ val keyboardArrowUp: ImageVector
 // Device credential bit of the authenticator flags.
 fun isDeviceCredentialAllowed(authenticators: Int): Boolean = (authenticators and 0x8000) != 0
 
-/** Decodes %XX escapes into UTF-8 bytes; other characters pass through. */
-internal fun percentDecoded(string: String): String {
-    // Strings without '%' are returned as-is, skipping the byte buffer.
-    if ('%' !in string) return string
-    val out = ByteArrayOutputStream()
-    var i = 0
-    while (i < string.length) {
-        // An escape is taken only when the two characters after '%' parse as hexadecimal.
-        // Otherwise the '%' is copied literally, so "%zz" stays "%zz".
-        val byte = if (string[i] == '%' && i + 2 < string.length) {
-            string.substring(i + 1, i + 3).toIntOrNull(16)
-        } else null
-        if (byte != null) {
-            out.write(byte)
-            i += 3
-        } else {
-            // Non-escape characters are written as their own encoded bytes. Together with the
-            // escape bytes, this lets a multi-byte escape like "%C3%A9" reassemble into one
-            // character in the final UTF-8 decode.
-            out.write(string[i].toString().toByteArray())
-            i++
-        }
-    }
-    return out.toString(Charsets.UTF_8.name())
-}
-
 /**
  * Suspends until an event in the Main pass has the secondary button held and every change just
  * went down, then returns the first change. Nothing is consumed, so other handlers still see the
@@ -621,25 +546,4 @@ internal fun show(
             .build()
         NotificationManagerCompat.from(context).notify("summary:$it", 0, summary)
     }
-}
-
-/**
- * Converts a non-negative magnitude into exactly 32 big-endian bytes. For 255, toByteArray gives
- * [0x00, 0xFF], stripping leaves [0xFF], and 31 zero bytes are prefixed. Zero becomes 32 zero
- * bytes.
- */
-internal fun unsigned32(mag: BigInteger): ByteArray {
-    val raw = mag.toByteArray()
-    val stripped = ArrayList<Byte>(raw.size)
-    var started = false
-    for (b in raw) {
-        // Leading zero bytes (including Java's sign byte) are dropped;
-        // interior zero bytes stay.
-        if (started || b.toInt() != 0) { stripped.add(b); started = true }
-    }
-    val coordinate = stripped.toByteArray()
-    // After stripping, anything longer than 32 bytes cannot be a P-256 coordinate and fails here,
-    // before padding.
-    require(coordinate.size <= 32) { "not a P-256 coordinate" }
-    return ByteArray(32 - coordinate.size) + coordinate
 }

@@ -280,6 +280,48 @@ class AppModel(val context: HewyApp) {
         scope.launch { for (c in connections.values) c.startOver() }
     }
 
+    /** The browser agent is at work: every saved server is kept connected, as in front. */
+    fun connectWarm() {
+        sleep?.cancel()
+        for (server in store.onSaved.value) connection(server.id).connect(false)
+    }
+
+    /** The browser agent is done: out of the front, the connections go to sleep again. */
+    fun disconnectWarm() {
+        if (!ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) onBackground()
+    }
+
+    /** Back in front: a connection whose SSH session is up and whose daemon session was dropped
+     *  connects again. */
+    suspend fun ensureDaemon() {
+        for (c in connections.values.toList()) {
+            if (c.ssh != null && c.daemon == null && c.status.value.state == ConnectionState.CONNECTED) c.reconnect()
+        }
+    }
+
+    /** Tells every daemon this device is connected to whether the app is in front; a daemon that
+     *  can't be told is left as it is. */
+    suspend fun daemonSync(traits: DeviceActivity.Traits) {
+        val deviceId = approval?.deviceId ?: return
+        for (c in connections.values.toList()) {
+            if (c.daemon == null) continue
+            runCatching {
+                c.call("devices.activity", kotlinx.serialization.json.buildJsonObject {
+                    put("device_id", kotlinx.serialization.json.JsonPrimitive(deviceId))
+                    put("foreground", kotlinx.serialization.json.JsonPrimitive(traits.fg))
+                })
+            }
+        }
+    }
+
+    /** Sends each connected server the default API keys its key library doesn't hold yet. */
+    fun syncKeysEverywhere() {
+        val defaults = apiKeys.defaults.value
+        for (c in connections.values.toList()) {
+            if (c.daemon != null) scope.launch { runCatching { c.ensureLibraryKeys(defaults) } }
+        }
+    }
+
     /** Makes this device's SSH key now, so the first connect doesn't wait for it. */
     suspend fun mintDeviceKey() {
         deviceKey()

@@ -22,7 +22,7 @@ internal class AppModelAction(
         }
         2.toByte() -> {
             val sync = model.sync
-            sync.send("setting", "api_key_defaults", SyncService.defaultsJson(sync.app.apiKeys.problem.value))
+            sync.send("setting", "api_key_defaults", SyncService.defaultsJson(sync.app.apiKeys.defaults.value))
             model.syncKeysEverywhere()
             Unit
         }

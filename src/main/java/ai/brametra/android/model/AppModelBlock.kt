@@ -1,5 +1,6 @@
 package ai.brametra.android.model
 
+import ai.brametra.android.daemon.generate
 import ai.brametra.android.daemon.unsigned32
 import ai.brametra.android.keys.ApprovalKey
 import ai.brametra.android.keys.DeviceKey
@@ -122,7 +123,7 @@ internal class AppModelBlock(
         val entry = keyStore.getEntry(APPROVAL_KEY_ALIAS, null) as KeyStore.PrivateKeyEntry
         val androidPublic = entry.certificate.publicKey as ECPublicKey
         // uncompressed SEC1 = 0x04 || X || Y
-        val sec1 = byteArrayOf(0x04) + unsigned32(androidPublic.w.affineX.toByteArray()) + unsigned32(androidPublic.w.affineY.toByteArray())
+        val sec1 = byteArrayOf(0x04) + unsigned32(androidPublic.w.affineX) + unsigned32(androidPublic.w.affineY)
         return ApprovalKey(
             entry.privateKey,
             deviceId = deviceId,

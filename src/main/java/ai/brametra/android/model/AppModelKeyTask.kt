@@ -99,8 +99,8 @@ fun AppModel.loadApprovalKey(): ApprovalKey {
     }
     val entry = ks.getEntry("approval-key", null) as java.security.KeyStore.PrivateKeyEntry
     val pub = entry.certificate.publicKey as java.security.interfaces.ECPublicKey
-    val sec1 = byteArrayOf(0x04) + pub.w.affineX.toByteArray().unsigned32() +
-        pub.w.affineY.toByteArray().unsigned32()
+    val sec1 = byteArrayOf(0x04) + unsigned32(pub.w.affineX) +
+        unsigned32(pub.w.affineY)
     return ApprovalKey(
         entry.privateKey, deviceId,
         android.util.Base64.encodeToString(sec1, android.util.Base64.NO_WRAP),

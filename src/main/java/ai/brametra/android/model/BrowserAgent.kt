@@ -5,9 +5,37 @@
  */
 package ai.brametra.android.model
 
+import ai.brametra.android.HewyApp
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.MutableStateFlow
 
-class BrowserAgent {
+/** The agent that works the pages opened from chats; [connectWarm] keeps the servers connected
+ *  while it works and [disconnectWarm] lets them go. */
+class BrowserAgent(
+    val context: HewyApp,
+    val openings: ChatOpenings,
+    val connectWarm: () -> Unit,
+    val disconnectWarm: () -> Unit,
+) {
+    /** What the agent is doing on each page, by page id. */
+    val _driving = MutableStateFlow<Map<String, Activity>>(emptyMap())
+
+    /** Blank pages held until the agent opens them, by page id. */
+    val _waitingToOpen = MutableStateFlow<Set<String>>(emptySet())
+
+    /** The time approvals are asked and expire by, in milliseconds. */
+    fun clock(): Long = System.currentTimeMillis()
+
+    /** How far the agent may go on a page: not see it, see it, drive it, drive it on any site. */
+    enum class Access { NONE, SEE, DRIVE, DRIVE_ANY }
+
+    companion object {
+        /** Words on a button that make pressing it act, not just move around. */
+        val IMPORTANT_WORDS = listOf(
+            "buy", "pay", "purchase", "order", "checkout", "subscribe", "delete", "remove",
+            "send", "submit", "confirm", "publish", "post", "transfer", "sign up",
+        )
+    }
 
     enum class AccessAnswer {
         ALLOWED,

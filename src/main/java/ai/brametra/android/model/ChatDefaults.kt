@@ -6,7 +6,7 @@ import kotlinx.serialization.json.Json
 
 /** Stores a [ChatDefault] per key in the "chat-defaults" shared preferences. */
 class ChatDefaults(app: HewyApp) {
-    private val prefs = app.getSharedPreferences("chat-defaults", Context.MODE_PRIVATE)
+    internal val prefs = app.getSharedPreferences("chat-defaults", Context.MODE_PRIVATE)
     /**
      * Stored fields that ChatDefault lacks are ignored instead of failing the decode.
      */

@@ -26,6 +26,6 @@ class ForwardOpener(private val model: AppModel) {
             forward.targetHost,
             forward.targetPort.toUShort(),
         )
-        return CoreForward(session.startForward(spec))
+        return CoreForward(session.startForward(spec), CoreForward.Session(connection.connected))
     }
 }

@@ -54,14 +54,14 @@ class Forwards(private val context: HewyApp, model: AppModel) {
      * taken port. */
     val portTaken: StateFlow<Map<String, Int>> = _portTaken
 
-    private val running = mutableMapOf<String, Running>()
+    internal val running = mutableMapOf<String, Running>()
     private val locks = mutableMapOf<String, Mutex>()
 
     /** Called when a forward is saved (id, saved spec). */
     var onChange: (id: String, forward: SavedForward) -> Unit = { _, _ -> }
 
     /** A running forward's live handle. */
-    private class Running(
+    internal class Running(
         val forward: SavedForward,
         val open: CoreForward,
         val watch: Job,
@@ -103,6 +103,9 @@ class Forwards(private val context: HewyApp, model: AppModel) {
     // ---- Start / stop (serialized per forward, idempotent, awaitable) ----
 
     fun start(forward: SavedForward) { scope.launch { startAndWait(forward) } }
+
+    /** Stops a running forward and starts it again with [forward]'s data. */
+    fun restart(forward: SavedForward) { scope.launch { stopAndWait(forward.id); startAndWait(forward) } }
 
     suspend fun startAndWait(forward: SavedForward) {
         // Two local forwards can't bind the same port: stop whatever other
@@ -203,7 +206,7 @@ class Forwards(private val context: HewyApp, model: AppModel) {
      * names keep their input order.
      */
     @Synchronized
-    private fun put(list: List<SavedForward>) {
+    internal fun put(list: List<SavedForward>) {
         val sorted = list.sortedBy { it.name.lowercase() }
         prefs.edit().putString("forwards", SyncJson.encodeToString(serializer, sorted.map { Stored(it.id, it) })).apply()
         _saved.value = sorted

@@ -1,15 +1,13 @@
 package ai.brametra.android.model
 
-import java.util.Date
-
 /**
- * Entries in resets may be null, so readers must handle missing dates.
+ * [resets] holds the weekly windows' reset moments still ahead, in epoch seconds.
  */
 data class PlanAccount(
     val planId: String,
     val key: String,
     val servers: List<String>,
     val report: PlanReport,
-    val resets: List<Date?>,
+    val resets: List<Long>,
     val first: Int,
 )

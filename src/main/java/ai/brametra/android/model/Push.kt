@@ -81,13 +81,23 @@ class Push(app: HewyApp, private val secrets: SecretStore) {
      * fields is missing.
      */
     fun open(data: Map<String, String>): PushMessage? {
-        val keyB64 = secrets.get("push:private_key") ?: return null
+        // Held until the key can be read: [openPending] opens it then.
+        val keyB64 = secrets.get("push:private_key") ?: return null.also { synchronized(pending) { pending += data } }
         val key = Base64.decode(keyB64, Base64.NO_WRAP) ?: return null
         // A "v" field that is not a whole number counts as missing.
         val v = data["v"]?.toLongOrNull() ?: return null
         val enc = data["enc"] ?: return null
         val ct = data["ct"] ?: return null
         return pushOpen(key, v, enc, ct)
+    }
+
+    /** Payloads that arrived while the private key couldn't be read. */
+    private val pending = ArrayList<Map<String, String>>()
+
+    /** Opens the payloads held in [pending]; those that still can't be opened stay held. */
+    fun openPending(): List<PushMessage> {
+        val held = synchronized(pending) { pending.toList().also { pending.clear() } }
+        return held.mapNotNull { open(it) }
     }
 
     // ---- gateway ----

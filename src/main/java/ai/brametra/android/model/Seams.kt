@@ -118,14 +118,22 @@ object Seams {
             }
         val plansLines = plans.map { plan ->
             val account = plan.email?.let { "${plan.service} · $it" } ?: run {
-                val reaching = plan.serverList(servers, maxNames = 1).ifEmpty { null }
+                val reaching = plan.serverList(servers, max = 1).ifEmpty { null }
                 if (reaching != null) "${plan.service} · on $reaching" else plan.service
             }
-            plan.limits.firstOrNull()?.secondary?.let { "$account: ${PlanChoice.menuLine(nowSec, it, "this week")}" }
-                ?: plan.headline?.let { (window, name) -> "$account: ${PlanChoice.menuLine(nowSec, window, "this ${name.lowercase(Locale.ROOT)} window")}" }
+            plan.limits.firstOrNull()?.secondary?.let { "$account: ${PlanChoice.`menuLine$line`(nowSec, it, "this week")}" }
+                ?: plan.headline?.let { (window, name) -> "$account: ${PlanChoice.`menuLine$line`(nowSec, window, "this ${name.lowercase(Locale.ROOT)} window")}" }
                 ?: "$account: shown after the next chat on the plan"
         }
         return UsageGlance(money, monthName, planNotes, "Estimated API cost in $monthName", moneyNote, agentSpend, planCoveredSpend, plansLines)
+    }
+
+    /** The name an agent reads as in the spend lines; an agent not known here reads as its id. */
+    fun agentName(agent: String): String = when (agent) {
+        "claude" -> "Claude Code"
+        "codex" -> "Codex"
+        "opencode" -> "OpenCode"
+        else -> agent
     }
 
     /** A whole number, or a decimal truncated toward zero; anything else reads as 0. */
@@ -196,7 +204,7 @@ object Seams {
         val listing = s("credentials.list", JsonObject(emptyMap()))
         // A listing without a keys array means nothing is known to delete. Entries lacking a
         // fingerprint or name are dropped, and one fingerprint may carry several names.
-        val byFingerprint = (listing["keys"] as? JsonArray)?.content.orEmpty()
+        val byFingerprint = (listing["keys"] as? JsonArray).orEmpty()
             .mapNotNull { (it as? JsonObject)?.let { k ->
                 val fp = k["fingerprint"].text ?: return@let null
                 val name = k["name"].text ?: return@let null

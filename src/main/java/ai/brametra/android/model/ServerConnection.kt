@@ -23,6 +23,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -63,6 +65,8 @@ class ServerConnection(
 ) {
     val _status = MutableStateFlow(ConnectionStatus())
     val status: StateFlow<ConnectionStatus> = _status
+    /** Whether the SSH session is up (CONNECTED or NO_DAEMON). */
+    val connected: Flow<Boolean> get() = _status.map { it.state.ordinal == 2 || it.state.ordinal == 3 }
     /** Live daemon-reported sessions. */
     val _sessions = MutableStateFlow<List<SessionInfo>>(emptyList())
     val sessions: StateFlow<List<SessionInfo>> = _sessions
@@ -1107,7 +1111,7 @@ class ServerConnection(
         val model = SessionModel(this, info, scope)
         // A new model activates at once only while a daemon is connected.
         if (daemon != null) {
-            scope.launch { model.activate() }
+            scope.launch { model.attach() }
         }
         model
     }
@@ -1361,7 +1365,7 @@ class ServerConnection(
         for (model in models.values) {
             // Each model resumes in its own coroutine, and the SupervisorJob keeps one failure
             // from cancelling the rest.
-            scope.launch { model.resume() }
+            scope.launch { model.attach() }
         }
         // Cleared so an answer from an earlier connection is not used before checkOpenings replies
         // again.

@@ -1,8 +1,8 @@
 package ai.brametra.android.model
 
 /**
- * Amount and cost may be null, and every list pairs strings with Doubles.
+ * Amount and cost may be null; the bars are one per plan, and the other lists are lines of text.
  */
-data class UsageGlance(val amount: String?, val month: String, val bars: List<Pair<String, Double>>,
-                       val costTitle: String, val cost: String?, val byAgent: List<Pair<String, Double>>,
-                       val covers: List<Pair<String, Double>>, val plans: List<Pair<String, Double>>)
+data class UsageGlance(val amount: String?, val month: String, val bars: List<PlanChoice.Bar>,
+                       val costTitle: String, val cost: String?, val byAgent: List<String>,
+                       val covers: List<String>, val plans: List<String>)

@@ -1447,8 +1447,8 @@ class SyncService(
     /** A key removed on another device: each connection drops removed keys from its server now. */
     fun removedKeyAdded() = app.connections.values.forEach { it.removeKeysNow() }
 
-    fun chatConnectionChanged(connection: ChatConnection) =
-        send("chat_connection", connection.id, SyncReaders.writeChatConnection(connection))
+    fun chatConnectionChanged(id: String, connection: ChatConnection?) =
+        send("chat_connection", id, connection?.let { SyncReaders.writeChatConnection(it) })
 
     fun forwardChanged(id: String, forward: SavedForward?) =
         send("forward", id, forward?.let { Forwards.encode(it) })
@@ -1559,6 +1559,9 @@ class SyncService(
         watcher?.cancel()
         watcher = null
     }
+
+    /** A password or a key installation was saved here: the account catches up now. */
+    fun bumpRealTables() = syncNow()
 
     fun syncNow() {
         if (_state.value is AccountState.AskingToAdd) return
