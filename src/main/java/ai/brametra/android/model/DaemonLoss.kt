@@ -1,24 +1,21 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package ai.brametra.android.model
 
-import android.content.Context
 import android.graphics.Paint
 import android.graphics.Shader
-import android.util.Log
 import androidx.compose.ui.graphics.BlendModeColorFilter
 import androidx.compose.ui.graphics.WrapperVerificationHelperMethods
-import com.google.android.gms.cloudmessaging.zzp
-import com.google.android.gms.cloudmessaging.zzr
-import com.google.android.gms.common.util.concurrent.NamedThreadFactory
-import com.google.android.gms.tasks.zzw
+import androidx.compose.ui.graphics.toArgb
 import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.EdgeTreatment
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
-import java.util.concurrent.Executors
 
 /**
  * One class serves three roles, each set up by its own constructor or initializer, and the four
- * untyped fields mean something different in each. Only call the methods that belong to the role
+ * untyped fields mean something different in each. (A fourth, Firebase's messenger IPC client, is
+ * the served library's own and is left to it.) Only call the methods that belong to the role
  * in use, or the casts fail.
  */
 class DaemonLoss {
@@ -76,8 +73,8 @@ class DaemonLoss {
     }
 
     fun setColor_8_81llA(color: Long) {
-        WrapperVerificationHelperMethods.setColor_4WTKRHQ(target as android.graphics.Paint,
-            color)
+        (target as android.graphics.Paint).color =
+            androidx.compose.ui.graphics.Color(color.toULong()).toArgb()
     }
 
     fun getStrokeCap_KaPHkGw(): Int {
@@ -152,50 +149,12 @@ class DaemonLoss {
             return
         }
         state = blendMode
-        WrapperVerificationHelperMethods.setBlendMode_GB0RdKg(target as android.graphics.Paint, blendMode)
+        WrapperVerificationHelperMethods.setBlendMode(target as android.graphics.Paint, androidx.compose.ui.graphics.BlendMode(blendMode))
     }
 
     fun setShader(shader: Shader?) {
         service = shader
         (target as Paint).setShader(shader)
-    }
-
-    companion object {
-        @JvmField var instance: DaemonLoss? = null
-
-        @JvmStatic
-        @Synchronized
-        fun getInstance(context: Context): DaemonLoss {
-            var instance2 = instance
-            if (instance2 == null) {
-                val scheduledExecutorService = Executors.unconfigurableScheduledExecutorService(
-                    Executors.newScheduledThreadPool(1,
-                        NamedThreadFactory("MessengerIpcClient")))
-                instance2 = DaemonLoss()
-                instance2.handler = zzp(instance2)
-                instance2.state = 1
-                instance2.service = scheduledExecutorService
-                instance2.target = context.applicationContext
-                this.instance = instance2
-            }
-            return instance2
-        }
-    }
-
-    @Synchronized
-    fun enqueue(request: zzr): zzw<*> {
-        if (Log.isLoggable("MessengerIpcClient", 3)) {
-            Log.d("MessengerIpcClient", "Queueing $request")
-        }
-        val connection = handler as zzp
-        // If the current connection refuses the request, a fresh one replaces it and takes the
-        // request.
-        if (!connection.zza(request)) {
-            val replacement = zzp(this)
-            handler = replacement
-            replacement.zza(request)
-        }
-        return request.zzb.zza
     }
 
     /**
@@ -229,19 +188,20 @@ class DaemonLoss {
      * Rounded corners of size 0 give square corners. The two arrays each have 10 slots.
      */
     fun initialize() {
-        val shapeAppearanceModel = ShapeAppearanceModel()
-        shapeAppearanceModel.topLeftCorner = RoundedCornerTreatment()
-        shapeAppearanceModel.topRightCorner = RoundedCornerTreatment()
-        shapeAppearanceModel.bottomRightCorner = RoundedCornerTreatment()
-        shapeAppearanceModel.bottomLeftCorner = RoundedCornerTreatment()
-        shapeAppearanceModel.topLeftCornerSize = AbsoluteCornerSize(0f)
-        shapeAppearanceModel.topRightCornerSize = AbsoluteCornerSize(0f)
-        shapeAppearanceModel.bottomRightCornerSize = AbsoluteCornerSize(0f)
-        shapeAppearanceModel.bottomLeftCornerSize = AbsoluteCornerSize(0f)
-        shapeAppearanceModel.topEdge = EdgeTreatment()
-        shapeAppearanceModel.rightEdge = EdgeTreatment()
-        shapeAppearanceModel.bottomEdge = EdgeTreatment()
-        shapeAppearanceModel.leftEdge = EdgeTreatment()
+        val shapeAppearanceModel = ShapeAppearanceModel.builder()
+            .setTopLeftCorner(RoundedCornerTreatment())
+            .setTopRightCorner(RoundedCornerTreatment())
+            .setBottomRightCorner(RoundedCornerTreatment())
+            .setBottomLeftCorner(RoundedCornerTreatment())
+            .setTopLeftCornerSize(AbsoluteCornerSize(0f))
+            .setTopRightCornerSize(AbsoluteCornerSize(0f))
+            .setBottomRightCornerSize(AbsoluteCornerSize(0f))
+            .setBottomLeftCornerSize(AbsoluteCornerSize(0f))
+            .setTopEdge(EdgeTreatment())
+            .setRightEdge(EdgeTreatment())
+            .setBottomEdge(EdgeTreatment())
+            .setLeftEdge(EdgeTreatment())
+            .build()
         this.target = shapeAppearanceModel
         this.service = arrayOfNulls<IntArray>(10)
         this.handler = arrayOfNulls<ShapeAppearanceModel>(10)

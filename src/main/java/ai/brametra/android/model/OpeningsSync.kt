@@ -89,7 +89,19 @@ class OpeningsSync(val app: AppModel) {
 
     // Called when an item moved from its chat to the server; its opening moves there too.
     fun moved(serverId: String, chat: String, openingId: String, itemId: String) {
-        app.scope.launch { OpeningsSyncMoved1().moved(this@OpeningsSync, app.connection(serverId), chat, openingId, itemId) }
+        app.scope.launch { moved(this@OpeningsSync, app.connection(serverId), chat, openingId, itemId) }
+    }
+
+    /** Move an opening on the server and store the opening id it answers with for [itemId]. */
+    private suspend fun moved(sync: OpeningsSync, connection: ServerConnection, chat: String, openingId: String, itemId: String) {
+        // A null reply from sync.call means nothing is stored.
+        val reply = sync.call(connection) { moveOpeningToServer(connection, chat, openingId) } as JsonObject?
+        if (reply != null) {
+            // If OpeningsSync.one finds no opening in the reply, the local item keeps its old
+            // opening id.
+            val opening = sync.one(reply)
+            if (opening != null) sync.app.openings.setOpeningId(itemId, opening.id)
+        }
     }
 
     // Called when an item is closed; its opening on the server goes too.

@@ -310,18 +310,6 @@ class OpeningsSyncMoved1 {
         revision.intValue += 1
     }
 
-    /** Move an opening on the server and store the opening id it answers with for [itemId]. */
-    suspend fun moved(sync: OpeningsSync, connection: ServerConnection, chat: String, openingId: String, itemId: String) {
-        // A null reply from sync.call means nothing is stored.
-        val reply = sync.call(connection) { moveOpeningToServer(connection, chat, openingId) } as JsonObject?
-        if (reply != null) {
-            // If OpeningsSync.one finds no opening in the reply, the local item keeps its old
-            // opening id.
-            val opening = sync.one(reply)
-            if (opening != null) sync.app.openings.setOpeningId(itemId, opening.id)
-        }
-    }
-
     /** Publish the forward's status on every change until it stops running. */
     suspend fun watchForward(core: CoreForward, forwards: Forwards, forward: SavedForward) {
         // The first status is read before the loop, so it is published even if the forward has
