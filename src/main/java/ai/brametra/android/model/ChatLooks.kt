@@ -1,6 +1,5 @@
 package ai.brametra.android.model
 
-import ai.brametra.android.HewyApp
 import ai.brametra.android.decodeItem
 import ai.brametra.android.normalized
 import ai.brametra.android.ui.WrenLook
@@ -17,7 +16,7 @@ import kotlinx.serialization.json.jsonObject
  * Maps each tab id to its saved [WrenLook]. Stored locally in SharedPreferences together with the
  * extra fields kept per tab. Saved looks are reported through [onChange].
  */
-class ChatLooks internal constructor(app: HewyApp) {
+class ChatLooks internal constructor(app: Context) {
     /**
      * Private to this app; both "looks_v2" and "extras_v2" are written here in one edit.
      */
@@ -81,6 +80,9 @@ class ChatLooks internal constructor(app: HewyApp) {
             .apply()
         _looks.value = next
     }
+
+    /** One chat's look with the extra fields kept beside it, as sync reads and writes it. */
+    data class Item(val look: WrenLook, val extras: JsonObject?)
 
     private companion object {
         /** Matches tab ids in UUID form. */

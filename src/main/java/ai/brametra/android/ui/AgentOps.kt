@@ -61,6 +61,9 @@ object AgentOps {
 
     fun label(platform: String?): String? = ai.brametra.android.ui.label(platform)
 
+    /** A device as people name it: its own name, or its platform in words when it has none. */
+    fun title(name: String, platform: String?): String = name.trim().ifEmpty { label(platform) ?: "Another device" }
+
     fun relativeTime(iso: String): String = ai.brametra.android.ui.relativeTime(iso)
 
     fun seenAgo(millis: Long): String = ai.brametra.android.ui.seenAgo(millis)

@@ -1,7 +1,5 @@
 package ai.brametra.android.ui;
 
-import androidx.core.view.MenuHostHelper;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,11 +13,9 @@ import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
-import kotlin.text.UStringsKt;
-import kotlin.uuid.UuidKt;
+import kotlin.text.CharsKt;
 
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonArray;
@@ -35,23 +31,25 @@ import kotlinx.serialization.json.JsonPrimitive;
 public final class WrenDrawing {
     // Four-connected neighbour offsets (dx, dy).
     public static final List NEIGHBOURS;
+    /** The newest looks.json schema this drawing reads; OtaLooks ignores a file with a newer one. */
+    public static final int SCHEMA = 1;
 
     /**
      * Edge length of the square grid. Every render is size × size. Without a tail, base must hold
      * at least size rows.
      */
     public final int size;
-    public final LinkedHashMap colors;
-    public final ArrayList base;
-    public final LinkedHashMap layers;
-    public final LinkedHashMap accessories;
-    public final ArrayList groups;
-    public final List drawOrder;
+    public final LinkedHashMap<Character, Integer> colors;
+    public final ArrayList<String> base;
+    public final LinkedHashMap<String, Layer> layers;
+    public final LinkedHashMap<String, Map<String, Layer>> accessories;
+    public final ArrayList<Group> groups;
+    public final List<String> drawOrder;
     /**
      * Null when the sheet has no "tail" object. Whether it is null decides how draw seeds the
      * grid.
      */
-    public final MenuHostHelper tail;
+    public final Tail tail;
     public final Map marks;
     public final Map darkColors;
     public final Map edgeMix;
@@ -60,11 +58,11 @@ public final class WrenDrawing {
      * since any ratio is at least 1 the lightening loop then never runs.
      */
     public final double edgeContrast;
-    public final LinkedHashMap states;
+    public final LinkedHashMap<String, List<Frame>> states;
 
     static {
         ArraysKt.toSet(new Character[]{'o', 'O', 'm', 'h', 's', 'e'});
-        NEIGHBOURS = UStringsKt.listOf(
+        NEIGHBOURS = CollectionsKt.listOf(
                 new Pair<>(0, 1), new Pair<>(1, 0), new Pair<>(0, -1), new Pair<>(-1, 0)
         );
     }
@@ -76,19 +74,19 @@ public final class WrenDrawing {
      */
     public WrenDrawing(String rawJson) {
         JsonObject obj = JsonElementKt.getJsonObject((JsonElement) Json.Default.parseToJsonElement(rawJson));
-        this.size = JsonElementKt.getInt(JsonElementKt.getJsonPrimitive((JsonElement) MapsKt__MapsKt.getValue("size", obj)));
-        JsonObject colorsObj = JsonElementKt.getJsonObject((JsonElement) MapsKt__MapsKt.getValue("colors", obj));
+        this.size = JsonElementKt.getInt(JsonElementKt.getJsonPrimitive((JsonElement) MapsKt.getValue(obj, "size")));
+        JsonObject colorsObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(obj, "colors"));
 
         LinkedHashMap<Object, Object> keyed = new LinkedHashMap<>();
-        for (Map.Entry entry : colorsObj.content.entrySet()) {
+        for (Map.Entry entry : colorsObj.entrySet()) {
             // single() throws unless the key is exactly one character.
             keyed.put(StringsKt.single((CharSequence) entry.getKey()), entry.getValue());
         }
-        LinkedHashMap colors = new LinkedHashMap(MapsKt__MapsKt.mapCapacity(keyed.size()));
+        LinkedHashMap colors = new LinkedHashMap(MapsKt.mapCapacity(keyed.size()));
         for (Map.Entry entry : keyed.entrySet()) {
             Object key = entry.getKey();
             String hex = JsonElementKt.getJsonPrimitive((JsonElement) entry.getValue()).getContent();
-            UuidKt.checkRadix(16);
+            CharsKt.checkRadix(16);
             // With radix 16, parseInt accepts values only up to 7FFFFFFF, so an eight-digit value
             // with the top bit set throws NumberFormatException. Six-digit colours stay
             // non-negative, which draw relies on because it uses -1 for transparent cells.
@@ -96,7 +94,7 @@ public final class WrenDrawing {
         }
         this.colors = colors;
 
-        JsonArray baseArr = JsonElementKt.getJsonArray((JsonElement) MapsKt__MapsKt.getValue("base", obj));
+        JsonArray baseArr = JsonElementKt.getJsonArray((JsonElement) MapsKt.getValue(obj, "base"));
         ArrayList base = new ArrayList();
         Iterator iterator = baseArr.iterator();
         while (iterator.hasNext()) {
@@ -105,13 +103,13 @@ public final class WrenDrawing {
         }
         this.base = base;
 
-        JsonObject accMap = JsonElementKt.getJsonObject((JsonElement) MapsKt__MapsKt.getValue("accessories", obj));
-        LinkedHashMap accessories = new LinkedHashMap(MapsKt__MapsKt.mapCapacity(accMap.content.size()));
-        for (Map.Entry accEntry : accMap.content.entrySet()) {
+        JsonObject accMap = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(obj, "accessories"));
+        LinkedHashMap accessories = new LinkedHashMap(MapsKt.mapCapacity(accMap.size()));
+        for (Map.Entry accEntry : accMap.entrySet()) {
             Object accId = accEntry.getKey();
             JsonObject layerMap = JsonElementKt.getJsonObject((JsonElement) accEntry.getValue());
-            LinkedHashMap layerCache = new LinkedHashMap(MapsKt__MapsKt.mapCapacity(layerMap.content.size()));
-            for (Map.Entry layerEntry : layerMap.content.entrySet()) {
+            LinkedHashMap layerCache = new LinkedHashMap(MapsKt.mapCapacity(layerMap.size()));
+            for (Map.Entry layerEntry : layerMap.entrySet()) {
                 layerCache.put(layerEntry.getKey(), VpnSectionKt.layer(JsonElementKt.getJsonObject((JsonElement) layerEntry.getValue())));
             }
             accessories.put(accId, layerCache);
@@ -126,12 +124,12 @@ public final class WrenDrawing {
             Iterator groupIterator = groupsArray.iterator();
             while (groupIterator.hasNext()) {
                 JsonObject groupObj = JsonElementKt.getJsonObject((JsonElement) groupIterator.next());
-                String id = JsonElementKt.getJsonPrimitive((JsonElement) MapsKt__MapsKt.getValue("id", groupObj)).getContent();
+                String id = JsonElementKt.getJsonPrimitive((JsonElement) MapsKt.getValue(groupObj, "id")).getContent();
 
                 JsonElement titleElement = (JsonElement) groupObj.get("title");
                 // The title falls back to the id when "title" is absent.
                 String title = (titleElement == null || (title = JsonElementKt.getJsonPrimitive(titleElement).getContent()) == null)
-                        ? JsonElementKt.getJsonPrimitive((JsonElement) MapsKt__MapsKt.getValue("id", groupObj)).getContent()
+                        ? JsonElementKt.getJsonPrimitive((JsonElement) MapsKt.getValue(groupObj, "id")).getContent()
                         : title;
 
                 JsonElement deriveElement = (JsonElement) groupObj.get("derive");
@@ -148,7 +146,7 @@ public final class WrenDrawing {
                     derive = null;
                 }
                 // A group without "derive" gets an empty list, never null.
-                parsedGroups.add(new WrenDrawing$Group(id, title, derive == null ? EmptyList.INSTANCE : derive));
+                parsedGroups.add(new Group(id, title, derive == null ? EmptyList.INSTANCE : derive));
             }
             groups = parsedGroups;
         } else {
@@ -159,7 +157,7 @@ public final class WrenDrawing {
             Iterator groupNameIterator = groupNames.iterator();
             while (groupNameIterator.hasNext()) {
                 String groupName = (String) groupNameIterator.next();
-                defaultGroups.add(new WrenDrawing$Group(groupName, groupName, EmptyList.INSTANCE));
+                defaultGroups.add(new Group(groupName, groupName, EmptyList.INSTANCE));
             }
             groups = defaultGroups;
         }
@@ -183,34 +181,34 @@ public final class WrenDrawing {
         }
         this.drawOrder = drawOrder;
 
-        MenuHostHelper tail;
+        Tail tail;
         JsonElement tailElement = (JsonElement) obj.get("tail");
         JsonObject tailObj = tailElement instanceof JsonObject ? (JsonObject) tailElement : null;
         if (tailObj != null) {
             // Once "tail" is present, its "body", "default" and "poses" keys are all required.
-            JsonArray bodyArray = JsonElementKt.getJsonArray((JsonElement) MapsKt__MapsKt.getValue("body", tailObj));
+            JsonArray bodyArray = JsonElementKt.getJsonArray((JsonElement) MapsKt.getValue(tailObj, "body"));
             ArrayList body = new ArrayList();
             Iterator bodyIterator = bodyArray.iterator();
             while (bodyIterator.hasNext()) {
                 JsonElement bodyElement = (JsonElement) bodyIterator.next();
                 body.add(JsonElementKt.getJsonPrimitive(bodyElement).getContent());
             }
-            String defaultPose = JsonElementKt.getJsonPrimitive((JsonElement) MapsKt__MapsKt.getValue("default", tailObj)).getContent();
+            String defaultPose = JsonElementKt.getJsonPrimitive((JsonElement) MapsKt.getValue(tailObj, "default")).getContent();
 
-            JsonObject posesObj = JsonElementKt.getJsonObject((JsonElement) MapsKt__MapsKt.getValue("poses", tailObj));
-            LinkedHashMap poses = new LinkedHashMap(MapsKt__MapsKt.mapCapacity(posesObj.content.size()));
-            for (Map.Entry poseEntry : posesObj.content.entrySet()) {
+            JsonObject posesObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(tailObj, "poses"));
+            LinkedHashMap poses = new LinkedHashMap(MapsKt.mapCapacity(posesObj.size()));
+            for (Map.Entry poseEntry : posesObj.entrySet()) {
                 poses.put(poseEntry.getKey(), VpnSectionKt.layer(JsonElementKt.getJsonObject((JsonElement) poseEntry.getValue())));
             }
-            tail = new MenuHostHelper(body, defaultPose, poses);
+            tail = new Tail(body, defaultPose, poses);
         } else {
             tail = null;
         }
         this.tail = tail;
 
-        JsonObject layersObj = JsonElementKt.getJsonObject((JsonElement) MapsKt__MapsKt.getValue("layers", obj));
-        LinkedHashMap layers = new LinkedHashMap(MapsKt__MapsKt.mapCapacity(layersObj.content.size()));
-        for (Map.Entry layerEntry : layersObj.content.entrySet()) {
+        JsonObject layersObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(obj, "layers"));
+        LinkedHashMap layers = new LinkedHashMap(MapsKt.mapCapacity(layersObj.size()));
+        for (Map.Entry layerEntry : layersObj.entrySet()) {
             layers.put(layerEntry.getKey(), VpnSectionKt.layer(JsonElementKt.getJsonObject((JsonElement) layerEntry.getValue())));
         }
         this.layers = layers;
@@ -220,13 +218,13 @@ public final class WrenDrawing {
         JsonObject marksObj = marksElement instanceof JsonObject ? (JsonObject) marksElement : null;
         if (marksObj != null) {
             LinkedHashMap<Object, Object> arrays = new LinkedHashMap<>();
-            for (Map.Entry markEntry : marksObj.content.entrySet()) {
+            for (Map.Entry markEntry : marksObj.entrySet()) {
                 // Mark entries that are not arrays are dropped without error.
                 if (((JsonElement) markEntry.getValue()) instanceof JsonArray) {
                     arrays.put(markEntry.getKey(), markEntry.getValue());
                 }
             }
-            LinkedHashMap cells = new LinkedHashMap(MapsKt__MapsKt.mapCapacity(arrays.size()));
+            LinkedHashMap cells = new LinkedHashMap(MapsKt.mapCapacity(arrays.size()));
             for (Map.Entry cellEntry : arrays.entrySet()) {
                 Object cellId = cellEntry.getKey();
                 JsonArray cellArray = JsonElementKt.getJsonArray((JsonElement) cellEntry.getValue());
@@ -244,7 +242,7 @@ public final class WrenDrawing {
         }
         // An absent section becomes an empty map, never null. The same holds for darkColors and
         // edgeMix.
-        this.marks = marks != null ? marks : EmptyMap.INSTANCE;
+        this.marks = marks != null ? marks : MapsKt.emptyMap();
 
         JsonElement darkElement = (JsonElement) obj.get("dark");
         JsonObject darkObj = darkElement instanceof JsonObject ? (JsonObject) darkElement : null;
@@ -256,21 +254,21 @@ public final class WrenDrawing {
         JsonObject darkColorsObj = darkColorsElement instanceof JsonObject ? (JsonObject) darkColorsElement : null;
         if (darkColorsObj != null) {
             LinkedHashMap<Object, Object> darkKeyed = new LinkedHashMap<>();
-            for (Map.Entry darkEntry : darkColorsObj.content.entrySet()) {
+            for (Map.Entry darkEntry : darkColorsObj.entrySet()) {
                 darkKeyed.put(StringsKt.single((CharSequence) darkEntry.getKey()), darkEntry.getValue());
             }
-            LinkedHashMap darkParsed = new LinkedHashMap(MapsKt__MapsKt.mapCapacity(darkKeyed.size()));
+            LinkedHashMap darkParsed = new LinkedHashMap(MapsKt.mapCapacity(darkKeyed.size()));
             for (Map.Entry keyedEntry : darkKeyed.entrySet()) {
                 Object key = keyedEntry.getKey();
                 String hex = JsonElementKt.getJsonPrimitive((JsonElement) keyedEntry.getValue()).getContent();
-                UuidKt.checkRadix(16);
+                CharsKt.checkRadix(16);
                 darkParsed.put(key, Integer.parseInt(StringsKt.removePrefix(hex, "#"), 16));
             }
             darkColors = darkParsed;
         } else {
             darkColors = null;
         }
-        this.darkColors = darkColors != null ? darkColors : EmptyMap.INSTANCE;
+        this.darkColors = darkColors != null ? darkColors : MapsKt.emptyMap();
 
         JsonElement edgeElement = darkObj != null ? (JsonElement) darkObj.get("edge") : null;
         JsonObject edgeObj = edgeElement instanceof JsonObject ? (JsonObject) edgeElement : null;
@@ -283,10 +281,10 @@ public final class WrenDrawing {
         Map edgeMix;
         if (mixObj != null) {
             LinkedHashMap<Object, Object> edgeKeyed = new LinkedHashMap<>();
-            for (Map.Entry edgeEntry : mixObj.content.entrySet()) {
+            for (Map.Entry edgeEntry : mixObj.entrySet()) {
                 edgeKeyed.put(StringsKt.single((CharSequence) edgeEntry.getKey()), edgeEntry.getValue());
             }
-            LinkedHashMap edgeParsed = new LinkedHashMap(MapsKt__MapsKt.mapCapacity(edgeKeyed.size()));
+            LinkedHashMap edgeParsed = new LinkedHashMap(MapsKt.mapCapacity(edgeKeyed.size()));
             for (Map.Entry keyedEntry : edgeKeyed.entrySet()) {
                 edgeParsed.put(keyedEntry.getKey(), Double.parseDouble(JsonElementKt.getJsonPrimitive((JsonElement) keyedEntry.getValue()).getContent()));
             }
@@ -294,7 +292,7 @@ public final class WrenDrawing {
         } else {
             edgeMix = null;
         }
-        this.edgeMix = edgeMix != null ? edgeMix : EmptyMap.INSTANCE;
+        this.edgeMix = edgeMix != null ? edgeMix : MapsKt.emptyMap();
 
         JsonElement minContrastElement = edgeObj != null ? (JsonElement) edgeObj.get("min_contrast") : null;
         double edgeContrast = 0.0;
@@ -306,9 +304,9 @@ public final class WrenDrawing {
         }
         this.edgeContrast = edgeContrast;
 
-        JsonObject statesObj = JsonElementKt.getJsonObject((JsonElement) MapsKt__MapsKt.getValue("states", obj));
-        LinkedHashMap states = new LinkedHashMap(MapsKt__MapsKt.mapCapacity(statesObj.content.size()));
-        for (Map.Entry stateEntry : statesObj.content.entrySet()) {
+        JsonObject statesObj = JsonElementKt.getJsonObject((JsonElement) MapsKt.getValue(obj, "states"));
+        LinkedHashMap states = new LinkedHashMap(MapsKt.mapCapacity(statesObj.size()));
+        for (Map.Entry stateEntry : statesObj.entrySet()) {
             Object stateId = stateEntry.getKey();
             JsonArray stateArray = JsonElementKt.getJsonArray((JsonElement) stateEntry.getValue());
             ArrayList frames = new ArrayList();
@@ -360,7 +358,7 @@ public final class WrenDrawing {
                 JsonPrimitive tailPrimitive = tailElementPose instanceof JsonPrimitive ? (JsonPrimitive) tailElementPose : null;
                 tailPose = tailPrimitive != null ? tailPrimitive.getContent() : null;
 
-                frames.add(new WrenDrawing$Frame(ms, frameLayers, dy, tailPose));
+                frames.add(new Frame(ms, frameLayers, dy, tailPose));
             }
             states.put(stateId, frames);
         }
@@ -368,7 +366,7 @@ public final class WrenDrawing {
     }
 
     // Copies the layer's non-'.' cells onto the grid at the layer's offset, clipped to the grid.
-    public static final void draw$overlay(int size, char[][] cells, WrenDrawing$Layer overlay) {
+    public static final void draw$overlay(int size, char[][] cells, Layer overlay) {
         if (overlay == null) {
             return;
         }
@@ -379,7 +377,7 @@ public final class WrenDrawing {
             int row_index = row + 1;
             // This only fires if the row counter wraps past Integer.MAX_VALUE.
             if (row < 0) {
-                UStringsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             int col = 0;
@@ -431,7 +429,7 @@ public final class WrenDrawing {
      * painted in this order: base or tail, then frame layers, then accessories in drawOrder.
      * Colouring, dark-mode edges and the dy shift follow.
      */
-    public final int[] draw(int fg, int bg, WrenLook look, WrenDrawing$Frame frame, boolean dark) {
+    public final int[] draw(int fg, int bg, WrenLook look, Frame frame, boolean dark) {
         HashMap palette = new HashMap(this.colors);
         Pair[] psyduckColors = {
                 new Pair<>(Character.valueOf('o'), Integer.valueOf(bg)),
@@ -442,7 +440,7 @@ public final class WrenDrawing {
         };
         // These entries override sheet colours for the same characters. Dark overrides are added
         // afterwards, so they win over both.
-        palette.putAll(MapsKt__MapsKt.mapOf(psyduckColors));
+        palette.putAll(MapsKt.mapOf(psyduckColors));
 
         if (dark) {
             palette.putAll(this.darkColors);
@@ -486,28 +484,26 @@ public final class WrenDrawing {
             }
         }
 
-        // In this model, mOnInvalidateMenuCallback holds the body rows, mMenuProviders the default
-        // pose name, and mProviderToLifecycleContainers the pose map.
-        MenuHostHelper tailModel = this.tail;
+        Tail tailModel = this.tail;
         if (tailModel != null) {
             String tailPose = frame != null ? frame.tail : null;
-            Map poses = (Map) tailModel.mProviderToLifecycleContainers;
+            Map poses = (Map) tailModel.poses;
             if (tailPose == null) {
-                tailPose = (String) tailModel.mMenuProviders;
+                tailPose = (String) tailModel.defaultPose;
             }
-            WrenDrawing$Layer pose = (WrenDrawing$Layer) poses.get(tailPose);
+            Layer pose = (Layer) poses.get(tailPose);
             // An unknown pose name falls back to the default pose. If that pose is missing too,
             // nothing is drawn.
-            draw$overlay(this.size, grid, pose != null ? pose : (WrenDrawing$Layer) poses.get(tailModel.mMenuProviders));
+            draw$overlay(this.size, grid, pose != null ? pose : (Layer) poses.get(tailModel.defaultPose));
             // The body is drawn after the pose, anchored at the grid origin, so body cells cover
             // pose cells.
             int row = 0;
-            Iterator bodyIterator = ((ArrayList) tailModel.mOnInvalidateMenuCallback).iterator();
+            Iterator bodyIterator = ((ArrayList) tailModel.body).iterator();
             while (bodyIterator.hasNext()) {
                 String line = (String) bodyIterator.next();
                 int body_row = row + 1;
                 if (row < 0) {
-                    UStringsKt.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 int col = 0;
@@ -528,7 +524,7 @@ public final class WrenDrawing {
             Iterator layerIterator = frame.layers.iterator();
             while (layerIterator.hasNext()) {
                 String layerId = (String) layerIterator.next();
-                draw$overlay(this.size, grid, (WrenDrawing$Layer) this.layers.get(layerId));
+                draw$overlay(this.size, grid, (Layer) this.layers.get(layerId));
             }
         }
 
@@ -536,10 +532,10 @@ public final class WrenDrawing {
         while (drawIterator.hasNext()) {
             String attr = (String) drawIterator.next();
             // An accessory is drawn only when look selects a value for that attribute.
-            String v = (String) look.parts.get(attr);
+            String v = (String) look.getParts().get(attr);
             if (v != null) {
                 Map layerMap = (Map) this.accessories.get(attr);
-                draw$overlay(this.size, grid, layerMap != null ? (WrenDrawing$Layer) layerMap.get(v) : null);
+                draw$overlay(this.size, grid, layerMap != null ? (Layer) layerMap.get(v) : null);
             }
         }
 
@@ -644,5 +640,79 @@ public final class WrenDrawing {
             }
         }
         return cropY;
+    }
+
+    /** One animation frame: duration, extra layer names, vertical shift and optional tail pose. */
+    public static final class Frame {
+        /**
+         * Frame duration in milliseconds. 0 when the sheet gives none.
+         */
+        public final int ms;
+        /**
+         * Names looked up in WrenDrawing.layers. Unknown names are ignored.
+         */
+        public final List<String> layers;
+        public final int dy;
+        /**
+         * Null means the tail's default pose is used.
+         */
+        public final String tail;
+
+        public Frame(int ms, List layers, int dy, String tail) {
+            this.ms = ms;
+            this.layers = layers;
+            this.dy = dy;
+            this.tail = tail;
+        }
+    }
+
+    /** An accessory group: its id, display title and derive list. */
+    public static final class Group {
+        public final String id;
+        public final String title;
+        /**
+         * Derive list parsed from the sheet. It is never null; it is empty when absent.
+         */
+        public final List<String> derive;
+
+        public Group(String id, String title, List derive) {
+            this.id = id;
+            this.title = title;
+            this.derive = derive;
+        }
+    }
+
+    /** An overlay of text rows placed at (x, y); '.' cells are transparent. */
+    public static final class Layer {
+        /**
+         * Offsets may be negative or run past the grid, and cells outside it are clipped.
+         */
+        public final int x;
+        public final int y;
+        public final ArrayList<String> rows;
+        public final String title;
+
+        /**
+         * The parameter order (x, y, title, rows) differs from the field order.
+         */
+        public Layer(int x, int y, String title, ArrayList rows) {
+            this.x = x;
+            this.y = y;
+            this.rows = rows;
+            this.title = title;
+        }
+    }
+
+    /** The tail: body rows drawn over a pose, the default pose's name and the poses by name. */
+    public static final class Tail {
+        public final ArrayList<String> body;
+        public final String defaultPose;
+        public final Map<String, Layer> poses;
+
+        public Tail(ArrayList body, String defaultPose, Map poses) {
+            this.body = body;
+            this.defaultPose = defaultPose;
+            this.poses = poses;
+        }
     }
 }
