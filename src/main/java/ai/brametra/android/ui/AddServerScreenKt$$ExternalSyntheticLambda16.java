@@ -143,7 +143,7 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda16 implements Funct
             case 1: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                ChatPartsKt.LoginChoices((AddServerState) first, (AddServerViewModel) second, (LoginCheck$Done) third, composer, Updater.updateChangedFlags(changed | 1));
+                ChatPartsKt.LoginChoices((AddServerState) first, (AddServerViewModel) second, (LoginCheck.Done) third, composer, Updater.updateChangedFlags(changed | 1));
                 return unit;
             }
             case 2: {

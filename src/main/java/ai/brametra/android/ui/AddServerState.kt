@@ -12,7 +12,7 @@ data class AddServerState(
   val group: String,
   val viaID: String?,
   val identity: HostIdentity?,
-  val login: LoginCheck,
+  val loginCheck: LoginCheck,
   val password: String,
   val savePassword: Boolean,
   val keyLine: String?,
@@ -21,6 +21,7 @@ data class AddServerState(
   val error: String?,
   val refused: Boolean,
   val saved: Server?,
+  val finishing: Boolean = false,
 ) {
 
   val displayName: String

@@ -34,7 +34,7 @@ class AddServerViewModel(val app: AppModel) : ViewModel() {
      */
     internal val _state = MutableStateFlow(
         AddServerState(
-            AddStep.DETAILS, "", "", "22", "", "", null, null, LoginCheck.Checking, "",
+            AddStep.DETAILS, "", "", "22", "", "", null, null, LoginCheck.Checking.INSTANCE, "",
             true, null, null, emptyList(), null, false, null,
         )
     )
@@ -43,7 +43,7 @@ class AddServerViewModel(val app: AppModel) : ViewModel() {
     fun checkLogins() {
         // The state is reset before launching so the UI shows the check as pending at once; the
         // check itself runs in viewModelScope and is cancelled with the view model.
-        _state.update { it.copy(loginCheck = LoginCheck.Checking, error = null) }
+        _state.update { it.copy(loginCheck = LoginCheck.Checking.INSTANCE, error = null) }
         viewModelScope.launch { checkLoginsRun() }
     }
 
@@ -94,7 +94,7 @@ class AddServerViewModel(val app: AppModel) : ViewModel() {
             // session whether or not reading the keys fails.
             runCatching { session.authorizedKeys() }.getOrNull()
         } finally {
-            session.release()
+            session.close()
         }
 
         val displayName = current.displayName
@@ -127,7 +127,7 @@ class AddServerViewModel(val app: AppModel) : ViewModel() {
             app.access.record(id, user, authorized.mapNotNull { it.fingerprint })
         }
         if (password != null) {
-            app.passwords.save(server.id, SavedPassword(password, 2))
+            app.passwords.save(server.id, SavedPassword(password))
         }
         _state.update { it.copy(step = AddStep.USE, saved = server) }
     }

@@ -25,10 +25,10 @@ internal suspend fun AddServerViewModel.installKey(state: AddServerState) {
         connected.installAuthorizedKey(key.namedLine)
     } catch (e: Throwable) {
         // Released before rethrowing so a failed install does not leave the session open.
-        connected.release()
+        connected.close()
         throw e
     }
-    connected.release()
+    connected.close()
 
     val message = if (outcome.change == "already_present")
         "This device's key was already in ${outcome.path}."
