@@ -116,6 +116,9 @@ val markdownParser: Parser = Parser.builder()
     .extensions(listOf(TablesExtension.create(), StrikethroughExtension.create(), TaskListItemsExtension.create()))
     .build()
 
+// A message's top-level blocks, in order.
+fun parsed(text: String): List<Node> = children(markdownParser.parse(text))
+
 // Longest body a ```qr fence is drawn as a QR code for.
 private const val QR_MAX_LENGTH = 1000
 
@@ -133,8 +136,7 @@ fun Block(node: Node, index: Int, path: String) {
     val showInFiles = LocalChatOpener.current != null
     @Composable
     fun inline(node: Node): AnnotatedString =
-        markdownInline(node, inlineCodeColor, replyFiles, showInFiles)
-            .findMarked(path)
+        findMarked(markdownInline(node, inlineCodeColor, replyFiles, showInFiles), path)
     when (node) {
         is Paragraph -> LinkText(inline(node), MaterialTheme.typography.bodyLarge)
         is Heading -> LinkText(
@@ -171,7 +173,7 @@ fun Block(node: Node, index: Int, path: String) {
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     // Task markers are drawn as ListBlock checkboxes, never as blocks.
-                    childNodes(node).filter { it !is TaskListItemMarker }.forEachIndexed { i, child ->
+                    children(node).filter { it !is TaskListItemMarker }.forEachIndexed { i, child ->
                         Block(child, index, "$path.b$i")
                     }
                 }
@@ -236,7 +238,7 @@ fun Block(node: Node, index: Int, path: String) {
         is HtmlBlock -> CodeBlock(node.literal.trimEnd('\n'), path)
         is ThematicBreak -> HorizontalDivider()
         is TableBlock -> Table(node, inlineCodeColor, path)
-        else -> childNodes(node).filter { it !is TaskListItemMarker }.forEachIndexed { i, child ->
+        else -> children(node).filter { it !is TaskListItemMarker }.forEachIndexed { i, child ->
             Block(
                 child,
                 index,
@@ -364,7 +366,7 @@ fun CodeBlock(
         }
         // Without a path the code is shown unmarked.
         val annotated =
-            if (path != null) code.findMarked(path) else AnnotatedString(code)
+            if (path != null) findMarked(code, path) else AnnotatedString(code)
         Text(
             annotated,
             modifier =
@@ -606,7 +608,7 @@ fun ListBlock(block: org.commonmark.node.ListBlock, index: Int, path: String, ma
                     style = MaterialTheme.typography.bodyLarge,
                 )
                 Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    childNodes(item).filter { it !is TaskListItemMarker }.forEachIndexed { j, child ->
+                    children(item).filter { it !is TaskListItemMarker }.forEachIndexed { j, child ->
                         Block(child, index + 1, "$path.i$i.b$j")
                     }
                 }
@@ -687,8 +689,7 @@ fun Table(block: TableBlock, inlineCodeColor: Color, path: String) {
                 // Each cell is between 64dp and 260dp wide.
                 children(row).filterIsInstance<TableCell>().forEachIndexed { c, cell ->
                     Text(
-                        markdownInline(cell, inlineCodeColor, LocalReplyFiles.current, false)
-                            .findMarked("$path.r$r.c$c"),
+                        findMarked(markdownInline(cell, inlineCodeColor, LocalReplyFiles.current, false), "$path.r$r.c$c"),
                         modifier = Modifier.widthIn(64.dp, 260.dp).padding(8.dp, 4.dp),
                         fontWeight = if (header) FontWeight.SemiBold else null,
                         style = MaterialTheme.typography.bodyMedium,
