@@ -34,8 +34,8 @@ class MarkdownComposeContent(
      * Ids 0 and 1 ignore the incoming changed value and always pass flags of 1 to LinkText.
      */
     override fun invoke(composer: Any?, changed: Any?): Any? { when (classId.toInt()) {
-    0 -> LinkText(string, style, composer as Composer, updateChangedFlags(1))
-    1 -> LinkText(string, style, composer as Composer, updateChangedFlags(1))
+    0 -> callComposable(composer as Composer, updateChangedFlags(1)) { LinkText(string, style) }
+    1 -> callComposable(composer as Composer, updateChangedFlags(1)) { LinkText(string, style) }
     else -> {
         // The changed value must be an Int. For example, with flags 6, flags and 3 is 2, so the
         // second argument is false.
@@ -43,7 +43,7 @@ class MarkdownComposeContent(
         val gapComposer = composer as GapComposer
         // Skip the content when nothing it reads has changed.
         if (gapComposer.shouldExecute(flags and 1, (flags and 3) != 2)) {
-            Text(text = string, modifier = Modifier.padding(end = 16.dp).testTag("code"), style = style)
+            callComposable(gapComposer, 0) { Text(text = string, modifier = Modifier.padding(end = 16.dp).testTag("code"), style = style) }
         } else {
             // Skipping still moves the composer to the end of its group, which keeps its position
             // in step.

@@ -17,7 +17,7 @@ class MarkdownComposeEffect(
     override fun invoke(composer: Any?, flags: Any?): Any? { when (classId.toInt()) {
     // The flags passed to invoke are ignored; the stored changed value, ORed with 1, is passed on
     // instead.
-    0 -> CodeBlock(first as String, second as String, composer as Composer, updateChangedFlags(changed.toInt() or 1))
+    0 -> callComposable(composer as Composer, updateChangedFlags(changed.toInt() or 1)) { CodeBlock(first as String, second as String) }
     else -> {
         @Suppress("UNCHECKED_CAST")
         LifecycleResumeEffect(

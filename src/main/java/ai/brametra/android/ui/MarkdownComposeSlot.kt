@@ -25,7 +25,7 @@ class MarkdownComposeSlot private constructor(
         block: org.commonmark.node.ListBlock,
         number: Int,
         text: String,
-        function: (String) -> Unit,
+        function: (Int) -> String,
         flags: Int,
     ) : this(block, text, function, number, flags.toByte(), 0)
 
@@ -41,14 +41,14 @@ class MarkdownComposeSlot private constructor(
     override fun invoke(composer: Any?, changed: Any?): Any? { when (classId.toInt()) {
     0 -> {
         @Suppress("UNCHECKED_CAST")
-        ListBlock(
-            first as org.commonmark.node.ListBlock,
-            number,
-            second as String,
-            third as (String) -> Unit,
-            composer as Composer,
-            updateChangedFlags(flags.toInt() or 1),
-        )
+        callComposable(composer as Composer, updateChangedFlags(flags.toInt() or 1)) {
+            ListBlock(
+                first as org.commonmark.node.ListBlock,
+                number,
+                second as String,
+                third as (Int) -> String,
+            )
+        }
     }
     // Id 1, higher ids and negative ids all draw the same login prompt.
     1 -> QrCodes.LoginNeeded(first as AppModel, second as Server, third as Modifier, composer as Composer, updateChangedFlags(number or 1), flags.toInt())

@@ -42,7 +42,7 @@ class `MarkdownKt$$ExternalSyntheticLambda19` : Function2<Any?, Any?, Any?> {
                 o1 as Int
                 // The incoming flags are ignored in favour of fixed ones, with no skip check, so
                 // LinkMenu runs on every call. o1 must still be an Int or the cast fails.
-                callComposable(composer, Updater.updateChangedFlags(49)) { LinkMenu(s, function) }
+                callComposable(composer, Updater.updateChangedFlags(49)) { LinkMenu(s, function as () -> Unit) }
                 return unit
             }
             else -> {

@@ -9,7 +9,7 @@ import org.commonmark.node.Node
 class MarkdownLambda8(
   val node: Node,
   val i: Int,
-  val trail: String?,
+  val trail: String,
   changedFlags: Int
 ) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
   /**
@@ -20,10 +20,9 @@ class MarkdownLambda8(
   override fun invoke(p1: Any?, p2: Any?): Any? {
     // Re-runs Block with the same captured arguments; setting bit 0 forces it to run rather than
     // skip.
-    Block(
-                node, i, trail, p1 as Composer,
-                updateChangedFlags((changed.toInt()) or 0x1),
-              )
+    callComposable(p1 as Composer, updateChangedFlags((changed.toInt()) or 0x1)) {
+                Block(node, i, trail)
+              }
     return Unit
   }
 }

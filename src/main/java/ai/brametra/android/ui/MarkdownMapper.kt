@@ -22,7 +22,7 @@ class MarkdownMapper(
 ) : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? { return when (classId.toInt()) {
     // Cells are joined with tab characters, so one table row becomes one string.
-    0 -> (it as TableRow).children().joinToString("\t") { cell -> (cell as Node).plainInline() }
+    0 -> children(it as TableRow).joinToString("\t") { cell -> plainInline(cell) }
     1 -> (it as Pair<*, *>).let { pair -> "${pair.first as Char} ${pair.second as String?}" }
     2 -> "pending:" + (it as PendingMessage).clientId
     3 -> { it as PendingMessage; "pending" }
@@ -33,7 +33,7 @@ class MarkdownMapper(
     8 -> { it as String; null }
     9 -> { it as String?; null }
     10 -> { it as SemanticsPropertyReceiver; Unit }
-    11 -> (it as String).markdownPlainText()
+    11 -> markdownPlainText(it as String)
     12 -> { it as String; Unit }
     13 -> { it as String; Unit }
     14 -> { it as OpenedItem; Unit }
@@ -49,7 +49,7 @@ class MarkdownMapper(
     23 -> (it as SavedForward).id
     24 -> (it as KeyRow).key.fingerprint
     25 -> (it as Node).next
-    26 -> (it as Node).plainInline()
+    26 -> plainInline(it as Node)
     27 -> { it as FileAction; Unit }
     28 -> (it as Server).displayName.lowercase()
     else -> when ((it as OpenedItem).kind.ordinal) {
