@@ -40,12 +40,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.runtime.staticCompositionLocalOf
 import kotlin.math.cos
 import kotlin.math.sin
-
-/** The wrens chats draw with, or null when plain chat icons are chosen. */
-val LocalChatWrens = staticCompositionLocalOf<ChatWrens?> { null }
 
 /** Amber for states that need attention. */
 val Attention = Color(0xFFF28C28)

@@ -16,8 +16,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.core.content.IntentCompat
 
-// Pieces the app's root composes around navigation: the peer-chat local, the signed-out steps,
+// Pieces the app's root composes around navigation: the chat locals, the signed-out steps,
 // the empty detail pane, and what an incoming share intent carries.
+
+/** The wrens chats draw with, or null when plain chat icons are chosen. */
+val LocalChatWrens = staticCompositionLocalOf<ChatWrens?> { null }
 
 /**
  * Finds the chat a link joins to a chat: (server id, session id, peer title) to that peer's chat,
