@@ -232,7 +232,7 @@ class MainActivityExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
                     val changedModel1 = composer.changedInstance(model)
                     var onDismiss = composer.rememberedValue()
                     if (changedModel1 || onDismiss === empty) {
-                        onDismiss = `MainActivity$$ExternalSyntheticLambda6`(model, 11.toByte())
+                        onDismiss = MainActivityLambda6(model, 11.toByte())
                         composer.updateRememberedValue(onDismiss)
                     }
                     CardKt.TextButton(

@@ -4,8 +4,8 @@ package ai.brametra.android.ui
 
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.`MainActivity$$ExternalSyntheticLambda8`
-import ai.brametra.android.`MainActivityKt$$ExternalSyntheticLambda56`
-import ai.brametra.android.`MainActivityKt$$ExternalSyntheticLambda78`
+import ai.brametra.android.MainActivityLambda56
+import ai.brametra.android.MainActivityLambda78
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.`PlanChoice$$ExternalSyntheticLambda0`
 import ai.brametra.android.model.`Push$$ExternalSyntheticLambda0`
@@ -127,7 +127,7 @@ class OldKeysLambda12(
 				) as MutableState<*>
 				val list: ComposableLambdaImpl = Expect_jvmKt.rememberComposableLambda(
 					614410000,
-					`MainActivityKt$$ExternalSyntheticLambda78`(model, nav, isTwoPane, detailKeyId, scope, context, 0.toByte()),
+					MainActivityLambda78(model, nav, isTwoPane, detailKeyId, scope, context, 0.toByte()),
 					gapComposer,
 				)
 				// Back closes the open detail pane in the two-pane layout.
@@ -135,7 +135,7 @@ class OldKeysLambda12(
 				val stateChanged = gapComposer.changed(detailKeyId)
 				var onBack = gapComposer.rememberedValue()
 				if (stateChanged || onBack === empty) {
-					onBack = `MainActivityKt$$ExternalSyntheticLambda56`(detailKeyId, 1.toByte())
+					onBack = MainActivityLambda56(detailKeyId, 1.toByte())
 					gapComposer.updateRememberedValue(onBack)
 				}
 				// When disabled, Back falls through to the other handlers, such as normal

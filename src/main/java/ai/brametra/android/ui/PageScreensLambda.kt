@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.runtime.shouldExecute
-import ai.brametra.android.`MainActivityKt$$ExternalSyntheticLambda93`
+import ai.brametra.android.MainActivityKtExternalSyntheticLambda93
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.KeyProviders
 import ai.brametra.android.model.Server
@@ -250,7 +250,7 @@ class PageScreensLambda private constructor(
                 // Remembered with no inputs because the lambda captures only keyState, whose
                 // instance stays the same across recompositions.
                 if (onKeyChange === empty) {
-                    onKeyChange = `MainActivityKt$$ExternalSyntheticLambda93`(keyState, 17)
+                    onKeyChange = MainActivityKtExternalSyntheticLambda93(keyState, 17)
                     composer.updateRememberedValue(onKeyChange)
                 }
                 OutlinedTextFieldKt.OutlinedTextField(
@@ -327,7 +327,7 @@ class PageScreensLambda private constructor(
                 val labelValue = labelState.value as String
                 var onLabelChange = composer.rememberedValue()
                 if (onLabelChange === empty) {
-                    onLabelChange = `MainActivityKt$$ExternalSyntheticLambda93`(labelState, 15)
+                    onLabelChange = MainActivityKtExternalSyntheticLambda93(labelState, 15)
                     composer.updateRememberedValue(onLabelChange)
                 }
                 OutlinedTextFieldKt.OutlinedTextField(
@@ -355,7 +355,7 @@ class PageScreensLambda private constructor(
                 val makeDefault = defaultState.value as Boolean
                 var onDefaultChange = composer.rememberedValue()
                 if (onDefaultChange === empty) {
-                    onDefaultChange = `MainActivityKt$$ExternalSyntheticLambda93`(defaultState, 16)
+                    onDefaultChange = MainActivityKtExternalSyntheticLambda93(defaultState, 16)
                     composer.updateRememberedValue(onDefaultChange)
                 }
                 CheckboxKt.Checkbox(makeDefault, onDefaultChange as Function1<*, *>, null, false, null, composer, 48, 60)
