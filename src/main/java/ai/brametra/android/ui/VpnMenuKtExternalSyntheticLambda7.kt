@@ -96,14 +96,14 @@ class VpnMenuKtExternalSyntheticLambda7(
      * captures fails with ClassCastException. The meaning of p1 also depends on the branch.
      */
     override fun invoke(p1: Any?): Any? {
-        when (classId) {
+        when (classId.toInt()) {
             0 -> {
                 val mode = p1 as TunnelMode
                 (capture0 as Function0<*>).invoke()
                 // choose runs only when the picked mode differs from the current one in capture1.
                 // capture0 still ran above, so reselecting the same mode does nothing else.
                 if (mode != capture1) {
-                    (capture2 as VpnMenuKtRememberVpnChooserChooser11).choose(capture3 as Server, mode)
+                    (capture2 as VpnChooser).choose(capture3 as Server, mode)
                 }
                 return Unit
             }
