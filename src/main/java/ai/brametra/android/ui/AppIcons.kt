@@ -11,11 +11,14 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.MoreHoriz
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Terminal
+import androidx.compose.material.icons.outlined.Lock
+import androidx.compose.material.icons.outlined.MoveUp
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * The material icons the screens draw, where R8 had merged them into other holders (kotlin.math's
- * MathKt, MainActivityKt). Files that name those holders import this object under that name. The
+ * MathKt, MainActivityKt, the outlined DnsKt). Files that name those holders import this object under that name. The
  * `_` fields are the caches of icons a screen builds itself on first use.
  */
 object AppIcons {
@@ -43,6 +46,12 @@ object AppIcons {
 
     @JvmStatic fun getFlag(): ImageVector = Icons.Filled.Flag
 
+    @JvmStatic fun getLock(): ImageVector = Icons.Outlined.Lock
+
+    @JvmStatic fun getMoveUp(): ImageVector = Icons.Outlined.MoveUp
+
+    val Terminal: ImageVector get() = Icons.Filled.Terminal
+
     @JvmField var _error: ImageVector? = null
 
     @JvmField var _contentCopy: ImageVector? = null
@@ -50,4 +59,6 @@ object AppIcons {
     @JvmField var _moreHoriz: ImageVector? = null
 
     @JvmField var _download: ImageVector? = null
+
+    @JvmField var _filterList: ImageVector? = null
 }

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material.icons.outlined.DnsKt
+import ai.brametra.android.ui.AppIcons as DnsKt
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.ColorScheme

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.unit.Terminal
+import ai.brametra.android.ui.AppIcons.Terminal
 import androidx.compose.ui.unit.dp
 
 /** Icoon-slot van het chatscherm. Met `classId` 0 het MoreHoriz-icoon (18dp, eenmalig opgebouwd en

@@ -16,7 +16,7 @@ import ai.brametra.android.ui.AppIcons as MainActivityKt
 import ai.brametra.android.daemon.LenientKt
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.icons.outlined.DnsKt
+import ai.brametra.android.ui.AppIcons as DnsKt
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.Text

@@ -6,7 +6,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.`Arrangement$$ExternalSyntheticLambda0`
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.SizeKt

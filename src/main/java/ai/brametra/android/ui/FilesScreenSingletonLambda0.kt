@@ -8,7 +8,7 @@ import ai.brametra.android.daemon.LenientKt
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.material.icons.outlined.DnsKt
+import ai.brametra.android.ui.AppIcons as DnsKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.GapComposer
