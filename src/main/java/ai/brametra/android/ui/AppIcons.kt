@@ -40,6 +40,8 @@ object AppIcons {
 
     @JvmStatic fun getKeyboardArrowDown(): ImageVector = Icons.Filled.KeyboardArrowDown
 
+    val keyboardArrowDown: ImageVector @JvmName("keyboardArrowDownIcon") get() = getKeyboardArrowDown()
+
     @JvmStatic fun getKeyboardArrowRight(): ImageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight
 
     @JvmStatic fun getRefresh(): ImageVector = Icons.Filled.Refresh

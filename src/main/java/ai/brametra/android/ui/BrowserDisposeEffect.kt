@@ -10,7 +10,7 @@ class BrowserDisposeEffect(
     val kind: Byte,
 ) : DisposableEffectResult {
     override fun dispose() {
-        when (kind) {
+        when (kind.toInt()) {
           0 -> {
             // A null browser leaves nothing to close; both kinds act the same.
             if (browser != null) {

@@ -1,6 +1,6 @@
 package ai.brametra.android.ui
 
-import ai.brametra.android.keyboardArrowDown
+import ai.brametra.android.ui.AppIcons.keyboardArrowDown
 
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text

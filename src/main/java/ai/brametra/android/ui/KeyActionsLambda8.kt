@@ -38,7 +38,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.text.font.SystemFontFamily
+import androidx.compose.ui.text.font.FontFamily as SystemFontFamily
 import com.google.android.datatransport.runtime.`TransportImpl$$ExternalSyntheticLambda0`
 import kotlinx.coroutines.CoroutineScope
 import uniffi.hewy_core.AuthorizedKey

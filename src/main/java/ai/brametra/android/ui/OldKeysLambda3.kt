@@ -9,7 +9,7 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.ui.text.font.SystemFontFamily
+import androidx.compose.ui.text.font.FontFamily as SystemFontFamily
 
 // arity selects which of the merged text lambdas for a key this instance runs
 internal class OldKeysLambda3(

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 internal class PaywallLambda19(private val function: (String?) -> Unit, private val state: MutableState<Any?>, private val classId: Byte) : Function0<Unit> {
 
     override fun invoke() {
-        when (classId) {
+        when (classId.toInt()) {
             0 -> {
             // The cast throws ClassCastException if the state holds null or anything other than a
             // String.

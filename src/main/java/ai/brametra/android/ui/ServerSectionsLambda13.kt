@@ -12,7 +12,7 @@ internal class ServerSectionsLambda13(
    * Marks this agent as pending removal. Every classId stores the same row.
    */
   public override fun invoke() {
-    when (classId) {
+    when (classId.toInt()) {
       0 -> pendingRemoveWorkspace.value = info
       else -> pendingRemoveWorkspace.value = info
     }

@@ -20,7 +20,7 @@ internal class ServerSectionsLambda26(
   ) {
     // classId 0 labels the button for signing out of plan, and any other id labels it for signing
     // in.
-    when (classId) {
+    when (classId.toInt()) {
       0 -> {
         val gapComposer = composer as GapComposer
         // When the composer allows skipping, skipToGroupEnd replaces the Text call so the group

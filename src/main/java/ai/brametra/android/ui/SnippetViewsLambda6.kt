@@ -21,7 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.text.font.SystemFontFamily
+import androidx.compose.ui.text.font.FontFamily as SystemFontFamily
 
 // classId picks which piece of a snippet's UI this instance composes.
 class SnippetViewsLambda6 : (Composer, Int) -> Unit {

@@ -2,5 +2,6 @@ package androidx.compose.ui.semantics
 
 import androidx.compose.ui.UiCalls
 
-// The name under which the recovered code reaches semantics(): a facade R8 merged.
+// The names under which the recovered code reaches semantics() and its properties: facades R8 merged.
 typealias SemanticsModifierKt = UiCalls
+typealias SemanticsPropertiesKt = UiCalls
