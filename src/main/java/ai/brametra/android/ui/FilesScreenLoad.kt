@@ -28,7 +28,7 @@ class FilesScreenLoad(
      * The new instance keeps this kind and the same four states, with its label reset.
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        when (kind) {
+        when (kind.toInt()) {
           0 -> return FilesScreenLoad(browser, path, entries, problem, completion as Continuation<Any?>, 0)
           1 -> return FilesScreenLoad(browser, path, entries, problem, completion as Continuation<Any?>, 1)
           2 -> return FilesScreenLoad(browser, path, entries, problem, completion as Continuation<Any?>, 2)
@@ -41,7 +41,7 @@ class FilesScreenLoad(
      * Every kind takes the same path: a fresh copy started with a Unit result.
      */
     override fun invoke(p0: CoroutineScope, p1: Continuation<Unit>): Any? {
-        when (kind) {
+        when (kind.toInt()) {
           0 -> return (create(p0, p1) as FilesScreenLoad).invokeSuspend(Result.success(Unit))
           1 -> return (create(p0, p1) as FilesScreenLoad).invokeSuspend(Result.success(Unit))
           2 -> return (create(p0, p1) as FilesScreenLoad).invokeSuspend(Result.success(Unit))

@@ -98,7 +98,7 @@ class FilesScreenTask : SuspendLambda, Function2<CoroutineScope, Continuation<Un
      * Each launch gets a fresh instance of the same kind, so its label starts false.
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        when (kind) {
+        when (kind.toInt()) {
           1 -> return FilesScreenTask(path as Server, name as Function0<*>?, state as MutableState<*>, browser as AppModel, entries as ManagedKey, problem as SnapshotStateMap<*, *>, what as SnapshotStateMap<*, *>, extra as ArrayList<*>, entry as SnapshotStateMap<*, *>, completion as Continuation<Any?>)
           2 -> return FilesScreenTask(what as ServerConnection, extra as Server, path as MutableState<*>, name as MutableState<*>, browser as MutableState<*>, entries as MutableState<*>, problem as MutableState<*>, entry as MutableState<*>, completion as Continuation<Any?>)
           else -> return FilesScreenTask(what as String, extra as FileBrowser, entry as FileEntry, path as MutableState<*>, name as MutableState<*>, browser as MutableState<*>, entries as MutableState<*>, problem as MutableState<*>, completion as Continuation<Any?>)
@@ -108,7 +108,7 @@ class FilesScreenTask : SuspendLambda, Function2<CoroutineScope, Continuation<Un
     override fun invoke(p0: CoroutineScope, p1: Continuation<Unit>): Any? = (create(p0, p1) as FilesScreenTask).invokeSuspend(Result.success(Unit))
 
     public override fun invokeSuspend(`$result`: Result<Any?>): Any? {
-        when (kind) {
+        when (kind.toInt()) {
             0 -> {
                 val value: Any?
                 if (label) {

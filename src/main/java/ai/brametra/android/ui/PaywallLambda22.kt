@@ -7,7 +7,7 @@ package ai.brametra.android.ui
 internal class PaywallLambda22(private val function: (Any?) -> Unit, private val classId: Byte) : Function0<Unit> {
 
     override fun invoke() {
-        when (classId) {
+        when (classId.toInt()) {
             // The callback receives Any?, so it must accept both strings and booleans.
             0 -> this.function("https://app.example/terms")
             1 -> this.function("yearly")

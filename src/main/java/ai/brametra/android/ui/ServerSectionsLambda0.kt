@@ -16,7 +16,7 @@ internal class ServerSectionsLambda0(
     private val classId: Byte
 ) : Function2<Composer?, Int, Unit> {
   public override fun invoke(composer: Composer?, changed: Int) {
-    when (classId) {
+    when (classId.toInt()) {
       0 -> AgentsSection(connection, composer, Updater.updateChangedFlags(9))
       1 -> ServerSettingsSection(connection, composer, Updater.updateChangedFlags(9))
       2 -> ServerSettingsSection(connection, composer, Updater.updateChangedFlags(9))

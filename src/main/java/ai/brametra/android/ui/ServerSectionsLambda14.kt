@@ -14,7 +14,7 @@ internal class ServerSectionsLambda14(
   public override fun invoke(enabled: Boolean) {
     // Each toggle launches its own coroutine in scope. classId 0 and 1 pass through as the
     // action's last argument, and any other id passes 2.
-    when (classId) {
+    when (classId.toInt()) {
       0 -> scope.launch(block = ServerSettingsToggleAction(connection, enabled, pendingRemoveWorkspace, null, 0))
       1 -> scope.launch(block = ServerSettingsToggleAction(connection, enabled, pendingRemoveWorkspace, null, 1))
       else -> scope.launch(block = ServerSettingsToggleAction(connection, enabled, pendingRemoveWorkspace, null, 2))

@@ -17,7 +17,7 @@ internal class ServerSectionsLambda21(
   public override fun invoke(composer: Composer?, changed: Int) {
     // classId 0 renders the sign-in row for plan with its own changed flags. Any other id renders
     // a plain AgentRow.
-    when (classId) {
+    when (classId.toInt()) {
       0 -> PlanSignIn(connection, plan, onSelect, composer, Updater.updateChangedFlags(393))
       else -> AgentRow(connection, plan, onSelect, composer, Updater.updateChangedFlags(9))
     }

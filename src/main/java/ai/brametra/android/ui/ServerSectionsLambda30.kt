@@ -21,7 +21,7 @@ internal class ServerSectionsLambda30(
   constructor(obj: JsonObject?, changed: Int) : this(obj, 0.toByte())
 
   public override fun invoke(composer: Composer?, changed: Int) {
-    when (classId) {
+    when (classId.toInt()) {
       0 -> LimitBars(obj!!, composer, Updater.updateChangedFlags(1))
       1 -> {
         val gapComposer = composer as GapComposer

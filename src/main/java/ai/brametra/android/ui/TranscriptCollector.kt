@@ -41,7 +41,7 @@ private class TranscriptCollector(
 ) : FlowCollector<Any?> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
-        when (kind) {
+        when (kind.toInt()) {
         0 -> {
             // The value is the first visible item index; indices 0 to 3 trigger and 4 does not.
             // Loading also needs more history, reading back turned on and no restore running, so
