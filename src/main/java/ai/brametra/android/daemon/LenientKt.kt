@@ -162,21 +162,6 @@ fun LazyRow(
     )
 }
 
-/**
- * Refreshes the gate, then polls only when billing reports SUBSCRIBED. It returns as soon as the
- * cached state turns active, with no sleep after the last attempt. With attempts = 3 that is
- * check, look, sleep, check, look, sleep, check, look. With attempts = 0 only the first check
- * runs. `sleep` is injectable so callers can swap out the real delay.
- */
-suspend fun AccessGate.returned(br: ai.brametra.android.model.BillingReturn, attempts: Int, pauseMs: Long, sleep: suspend (Long) -> Unit = { delay(it) }) {
-    check()
-    if (br != ai.brametra.android.model.BillingReturn.SUBSCRIBED) return
-    repeat(attempts) {
-        if (cached.value?.active == true) return
-        if (it + 1 < attempts) { sleep(pauseMs); check() }
-    }
-}
-
 /** Strips control and format characters (keeping newline and tab) and trailing newlines and spaces. */
 fun clean(s: String): String {
     // Line endings are folded to LF first, because CR is a control character and would otherwise

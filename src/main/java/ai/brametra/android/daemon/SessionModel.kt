@@ -1,6 +1,6 @@
 package ai.brametra.android.daemon
 
-import ai.brametra.android.MainActivity
+import androidx.fragment.app.FragmentActivity
 import ai.brametra.android.model.KeyOption
 import ai.brametra.android.model.fork as forkChat
 import ai.brametra.android.model.setCompactAt
@@ -212,7 +212,7 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
         val app = connection.app
         val key = app.approvalKey()
         // Signing needs a foreground activity to show the key prompt.
-        val activity = app.activity.get() as? MainActivity ?: error("Open Hewy to approve.")
+        val activity = app.activity.get() as? FragmentActivity ?: error("Open Hewy to approve.")
         val nonce = newApprovalNonce()
         // Unix seconds, valid for two minutes: a clock of 1000 s gives 1120.
         val expiresAt = System.currentTimeMillis() / 1000L + 120L

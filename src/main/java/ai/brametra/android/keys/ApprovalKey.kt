@@ -1,10 +1,10 @@
 package ai.brametra.android.keys
 
-import ai.brametra.android.MainActivity
 import ai.brametra.android.rawSignature
 import android.os.Build
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.FragmentActivity
 import com.google.zxing.WriterException
 import java.security.PrivateKey
 import java.security.Signature
@@ -16,7 +16,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class ApprovalKey(val key: PrivateKey, val deviceId: String, val publicKeyBase64: String) {
 
     /** Prompt, then sign the data as raw r||s, never the DER the provider emits. */
-    suspend fun sign(activity: MainActivity, items: String, data: ByteArray): ByteArray {
+    suspend fun sign(activity: FragmentActivity, items: String, data: ByteArray): ByteArray {
         // Initialized before the prompt so that on API 30+ this same Signature can be wrapped in
         // the CryptoObject the prompt unlocks.
         val signature = Signature.getInstance("SHA256withECDSA").apply { initSign(key) }

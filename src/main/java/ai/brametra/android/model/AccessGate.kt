@@ -3,6 +3,7 @@ package ai.brametra.android.model
 import ai.brametra.android.HewyApp
 import android.content.Context
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.decodeFromString
@@ -74,5 +75,20 @@ class AccessGate(
 
     private companion object {
         const val GRACE = 30L * 24 * 60 * 60
+    }
+}
+
+/**
+ * Refreshes the gate, then polls only when billing reports SUBSCRIBED. It returns as soon as the
+ * cached state turns active, with no sleep after the last attempt. With attempts = 3 that is
+ * check, look, sleep, check, look, sleep, check, look. With attempts = 0 only the first check
+ * runs. `sleep` is injectable so callers can swap out the real delay.
+ */
+suspend fun AccessGate.returned(br: BillingReturn, attempts: Int = 5, pauseMs: Long = 2_000L, sleep: suspend (Long) -> Unit = { delay(it) }) {
+    check()
+    if (br != BillingReturn.SUBSCRIBED) return
+    repeat(attempts) {
+        if (cached.value?.active == true) return
+        if (it + 1 < attempts) { sleep(pauseMs); check() }
     }
 }

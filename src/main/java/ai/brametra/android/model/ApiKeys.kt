@@ -96,7 +96,7 @@ class ApiKeys(app: HewyApp, val secrets: SecretStore) {
    * Each call writes the index and updates both flows under one lock.
    */
   @Synchronized
-  private fun save(keys: List<ApiKey>, defaults: Map<String, String>) {
+  internal fun save(keys: List<ApiKey>, defaults: Map<String, String>) {
     val sortedKeys = keys.sortedWith(compareBy({ it.envName }, { it.label.lowercase() }))
     // apply() writes to disk asynchronously, while the flows update at once.
     prefs.edit().putString("index", json.encodeToString(Index(sortedKeys, defaults))).apply()

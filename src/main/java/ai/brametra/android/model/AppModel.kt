@@ -322,6 +322,9 @@ class AppModel(val context: HewyApp) {
         }
     }
 
+    /** A web checkout came back: the gate is checked again, and polled a while after a subscribe. */
+    suspend fun billingReturned(billing: BillingReturn) = gate.returned(billing)
+
     /** Makes this device's SSH key now, so the first connect doesn't wait for it. */
     suspend fun mintDeviceKey() {
         deviceKey()

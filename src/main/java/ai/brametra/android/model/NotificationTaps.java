@@ -1,6 +1,5 @@
 package ai.brametra.android.model;
 
-import ai.brametra.android.MainActivity;
 
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -17,7 +16,7 @@ public abstract class NotificationTaps {
     public static final List EXTRAS = CollectionsKt.listOf(new String[]{"session_id", "key_request_id"});
 
     /** Drop the routing a notification carried unless this install stamped it. */
-    public static void keepOnlyOwn(MainActivity context, Intent intent) {
+    public static void keepOnlyOwn(ContextWrapper context, Intent intent) {
         // A stored token is created on first call, so a tap whose intent carries no token, or one
         // from another install, never matches.
         String token = intent.getStringExtra("ai.brametra.android.TAP_TOKEN");

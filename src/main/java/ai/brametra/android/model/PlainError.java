@@ -1,11 +1,10 @@
 package ai.brametra.android.model;
 
-import ai.brametra.android.MainActivity$$ExternalSyntheticOutline1;
 
-import com.google.android.datatransport.runtime.TransportImpl$$ExternalSyntheticLambda0;
 
 import java.util.Locale;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.UShort;
 import kotlin.text.StringsKt;
 
@@ -38,10 +37,10 @@ public final class PlainError {
         if (error instanceof CoreException.Disconnected) {
             // Lower-case fallback, because the name comes mid-sentence.
             String str = hostLabel;
-            return MainActivity$$ExternalSyntheticOutline1.m("The connection to ", str == null ? "the server" : str, " closed.");
+            return String.join("", "The connection to ", str == null ? "the server" : str, " closed.");
         }
         if (error instanceof CoreException.PortInUse) {
-            return MainActivity$$ExternalSyntheticOutline1.m("Port ", UShort.toString_impl(((CoreException.PortInUse) error).getPort_Mh2AYeg()), " is in use by another app.");
+            return String.join("", "Port ", PlainErrorPortKt.portText((CoreException.PortInUse) error), " is in use by another app.");
         }
         if (error instanceof CoreException.SignedOut) {
             return "This device was signed out of your account. Sign in again to sync.";
@@ -56,19 +55,18 @@ public final class PlainError {
                     // Without a label this reads "Nothing is accepting…"; with one it reads
                     // "Nothing at <label> is accepting…".
                     String str3 = hostLabel == null ? "" : " at ".concat(hostLabel);
-                    return MainActivity$$ExternalSyntheticOutline1.m("Nothing", str3, " is accepting SSH connections. If it's a Mac, Remote Login is off.");
+                    return String.join("", "Nothing", str3, " is accepting SSH connections. If it's a Mac, Remote Login is off.");
                 case TIMED_OUT:
                     return host.concat(" didn't answer. Check the address, and that this device is on the same network or VPN.");
                 case UNKNOWN_HOST:
-                    return MainActivity$$ExternalSyntheticOutline1.m("Couldn't find ", host, " on the network. Check the name.");
+                    return String.join("", "Couldn't find ", host, " on the network. Check the name.");
                 case NO_ROUTE:
-                    return MainActivity$$ExternalSyntheticOutline1.m("This device can't reach ", host, "'s network.");
+                    return String.join("", "This device can't reach ", host, "'s network.");
                 case CLOSED_EARLY:
                     return host.concat(" is refusing connections from this network for now, usually after failed logins. It lifts by itself, in about 20 seconds at first and longer if it keeps happening.");
                 default:
                     // Reached only for a kind not listed above.
-                    TransportImpl$$ExternalSyntheticLambda0.m();
-                    return null;
+                    throw new NoWhenBranchMatchedException();
             }
         }
         if (error instanceof CoreException.Other) {
@@ -89,7 +87,7 @@ public final class PlainError {
             if (!StringsKt.contains(detail2, "lookup", false) && !StringsKt.contains(detail2, "resolve", false)) {
                 return detail;
             }
-            return MainActivity$$ExternalSyntheticOutline1.m("Couldn't find ", host, " on the network.");
+            return String.join("", "Couldn't find ", host, " on the network.");
         }
         if (error instanceof SignerException.Failed) {
             return ((SignerException.Failed) error).getDetail();

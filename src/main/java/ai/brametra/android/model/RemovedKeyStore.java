@@ -41,7 +41,7 @@ public final class RemovedKeyStore {
         String string = this.prefs.getString("tombstones", null);
         if (string != null) {
             try {
-                result = SyncItemsKt.getSyncJson().decodeFromString(this.serializer, string);
+                result = SyncItemsKt.SyncJson.decodeFromString(this.serializer, string);
             } catch (Throwable th) {
                 // Unreadable stored data falls back to an empty map.
             }
@@ -85,7 +85,7 @@ public final class RemovedKeyStore {
      * the same order. apply() writes to disk in the background, while the flow updates at once.
      */
     public final synchronized void save(Map<String, KeyTombstone> map) {
-        this.prefs.edit().putString("tombstones", SyncItemsKt.getSyncJson().encodeToString(this.serializer, map)).apply();
+        this.prefs.edit().putString("tombstones", SyncItemsKt.SyncJson.encodeToString(this.serializer, map)).apply();
         MutableStateFlow<Map<String, KeyTombstone>> stateFlowImpl = this._all;
         stateFlowImpl.getClass();
         stateFlowImpl.setValue(map);

@@ -85,6 +85,12 @@ class Updates(val context: HewyApp) {
         return if (newer != null) CheckResult.Available(newer) else CheckResult.UpToDate
     }
 
+    /** Whether an earlier check was refused for an invalid key; nothing here sets it yet. */
+    var hadInvalidKey = false
+
+    /** Asks the update server again (a forced check). */
+    suspend fun send() = check(force = true)
+
     // MARK: - Download and install
 
     var pending: AvailableUpdate? = null

@@ -56,7 +56,7 @@ class UsageStore(
     val plans: StateFlow<List<PlanUsage>> = _plans
     private val _quiet = MutableStateFlow<Map<String, Double>>(emptyMap())
     val quiet: StateFlow<Map<String, Double>> = _quiet
-    private val _watched = MutableStateFlow(
+    internal val _watched = MutableStateFlow(
         prefs.getString("watchedPlans", null)?.let {
             runCatching {
                 SyncJson.decodeFromString<MutableMap<String, String>>(it)
