@@ -40,7 +40,6 @@ import androidx.compose.foundation.lazy.`LazyListScrollScopeKt$LazyLayoutScrollS
 import androidx.compose.foundation.text.`CoreTextFieldKt$CoreTextField$lambda$18$0$$inlined$onDispose$1`
 import androidx.compose.foundation.text.LegacyTextFieldState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -96,14 +95,14 @@ class VpnMenuKtExternalSyntheticLambda7(
      * captures fails with ClassCastException. The meaning of p1 also depends on the branch.
      */
     override fun invoke(p1: Any?): Any? {
-        when (classId) {
+        when (classId.toInt()) {
             0 -> {
                 val mode = p1 as TunnelMode
                 (capture0 as Function0<*>).invoke()
                 // choose runs only when the picked mode differs from the current one in capture1.
                 // capture0 still ran above, so reselecting the same mode does nothing else.
                 if (mode != capture1) {
-                    (capture2 as VpnMenuKtRememberVpnChooserChooser11).choose(capture3 as Server, mode)
+                    (capture2 as VpnChooser).choose(capture3 as Server, mode)
                 }
                 return Unit
             }
