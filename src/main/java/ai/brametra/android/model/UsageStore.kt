@@ -2,8 +2,11 @@ package ai.brametra.android.model
 
 import ai.brametra.android.HewyApp
 import ai.brametra.android.plans as buildPlans
+import ai.brametra.android.daemon.getText
 import ai.brametra.android.sync.SyncJson
 import ai.brametra.android.ui.AgentOps
+import ai.brametra.android.ui.loadPlanLimits
+import ai.brametra.android.ui.refreshPlanReports
 import android.content.Context
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -20,14 +23,21 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import org.json.JSONArray
-import org.json.JSONObject
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.longOrNull
+import kotlinx.serialization.json.put
 import java.io.File
+import java.time.Instant
+import java.time.ZoneOffset
 
 /** Usage state. */
 class UsageStore(
     private val context: HewyApp,
-    private val app: AppModel,
+    internal val app: AppModel,
 ) {
     private val prefs = context.getSharedPreferences("usage", Context.MODE_PRIVATE)
     private val cached = File(context.cacheDir, "prices.json")
@@ -67,8 +77,8 @@ class UsageStore(
     val watched: StateFlow<Map<String, String>> = _watched
 
 
-    private val planReports = mutableMapOf<String, MutableMap<String, PlanReport>>()
-    private val knownPlans = mutableMapOf<String, AgentOps.Plan>()
+    internal val planReports = mutableMapOf<String, MutableMap<String, PlanReport>>()
+    internal val knownPlans = mutableMapOf<String, String>()
     private var limitsAt = 0L
     private val limitsLock = Mutex()
     private val loadedAt = mutableMapOf<UsagePeriod, Long>()
@@ -97,10 +107,10 @@ class UsageStore(
                     val conn = app.connection(server.id)
                     val status = conn.status.value
                     when (status.state) {
-                        AgentOps.State.ONLINE -> Unit
-                        // Servers that need an update are skipped without landing in any of the
+                        ConnectionState.CONNECTED -> Unit
+                        // Servers whose daemon is missing are skipped without landing in any of the
                         // status lists.
-                        AgentOps.State.NEEDS_UPDATE -> return@async null
+                        ConnectionState.NO_DAEMON -> return@async null
                         else -> {
                             // Children of this scope may run in parallel, so the shared lists are
                             // only changed under their own lock.
@@ -147,21 +157,17 @@ class UsageStore(
      * usage and quiet-plan rows. Kept for five minutes unless [force] is set.
      */
     suspend fun refreshLimits(force: Boolean = false) = limitsLock.withLock {
-        data class Reply(val serverId: String, val planId: String, val name: String, val limits: List<JSONObject>?)
+        data class Reply(val serverId: String, val planId: String, val name: String, val limits: List<PlanLimit>?)
 
         val now = System.currentTimeMillis()
         if (!force && now - limitsAt < 300_000) return@withLock
         // Set before fetching, so a failed round is not retried for five minutes unless forced.
         limitsAt = now
         val servers = app.store.onSaved.value
-        val replies = coroutineScope {
-            PaywallModel.gated(app, servers.map { it.id }, { null })
-                .flatMap { (id, reply) ->
-                    reply.plans.map { plan ->
-                        Reply(id, plan.path, plan.plan, (plan.limits as? JSONArray)?.clampedToJson())
-                    }
-                }
-        }
+        // Only connected servers' signed-in plans with limits reply; a failed fetch replies null.
+        val replies = refreshPlanReports(servers, this) { server, plan, name, connection, info ->
+            Reply(server.id, plan.id, name, runCatching { loadPlanLimits(connection, info) }.getOrNull())
+        }.filterIsInstance<Reply>()
         for (reply in replies) {
             // A plan with no limits keeps its previous report instead of removing it.
             reply.limits?.let {
@@ -198,6 +204,23 @@ class UsageStore(
                     fetched,
                 )
             }
+        }
+    }
+
+    /** The server's usage rows from [since] to [until] (epoch seconds, sent as UTC dates). */
+    private suspend fun fetch(conn: ServerConnection, since: Long, until: Long): List<UsageRow> {
+        fun day(at: Long) = Instant.ofEpochSecond(at).atZone(ZoneOffset.UTC).toLocalDate().toString()
+        val reply = conn.call("usage.summary", buildJsonObject { put("from", day(since)); put("to", day(until)) })
+        return (reply["rows"] as? JsonArray).orEmpty().mapNotNull { element ->
+            val row = element as? JsonObject ?: return@mapNotNull null
+            fun long(key: String) = (row[key] as? JsonPrimitive)?.longOrNull ?: 0L
+            UsageRow(
+                getText(row["session_id"]) ?: return@mapNotNull null, getText(row["title"]),
+                getText(row["day"]).orEmpty(), getText(row["agent"]).orEmpty(), getText(row["model"]).orEmpty(),
+                getText(row["billing"]).orEmpty(), long("turns"), long("input_tokens"), long("cache_read_tokens"),
+                long("cache_write_tokens"), long("output_tokens"), long("reasoning_tokens"),
+                (row["reported_cost"] as? JsonPrimitive)?.doubleOrNull,
+            )
         }
     }
 
