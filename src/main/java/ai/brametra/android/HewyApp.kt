@@ -14,6 +14,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 
 /** The process-wide owner of the app's model. */
@@ -85,6 +86,9 @@ class HewyApp : Application() {
         // have the channel.
         model.context.getSystemService(NotificationManager::class.java)!!
             .createNotificationChannels(channels)
+        // FirebaseInitProvider starts the default app before onCreate on a device; a host that
+        // creates providers after onCreate needs it here (a second call returns the same app).
+        FirebaseApp.initializeApp(this)
         // Ask FCM for the token; a new or rotated one arrives at
         // HewyMessagingService.onRegistered.
         FirebaseMessaging.getInstance().token
