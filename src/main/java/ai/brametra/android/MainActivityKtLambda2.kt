@@ -19,7 +19,7 @@ import ai.brametra.android.ui.FilesScreen
 import ai.brametra.android.ui.ForwardsScreen
 import ai.brametra.android.ui.KeyScreen
 import ai.brametra.android.ui.KeysScreen
-import ai.brametra.android.ui.ListDetail
+import ai.brametra.android.ui.QrCodes
 import ai.brametra.android.ui.NewChatScreen
 import ai.brametra.android.ui.NewChatViewModel
 import ai.brametra.android.ui.PaywallLambda29
@@ -32,7 +32,11 @@ import ai.brametra.android.ui.SnippetsScreen
 import ai.brametra.android.ui.TerminalScreen
 import ai.brametra.android.ui.TerminalsScreen
 
-import androidx.collection.internal.LruHashMap
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
@@ -42,7 +46,6 @@ import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalConfiguration
-import androidx.lifecycle.ViewModelKt
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
@@ -121,7 +124,7 @@ class MainActivityKtLambda2(
 
                 // Reading the state here makes this destination recompose whenever model.shared
                 // emits.
-                val value = Updater.collectAsState(model.shared, composer, 0).value as Shared?
+                val value = callComposable(composer, 0) { model.shared.collectAsState() }.value as Shared?
                 if (value == null) {
                     // The null and non-null cases open replace groups with different keys.
                     // Switching between them drops the other case's remembered slots instead of
@@ -139,7 +142,7 @@ class MainActivityKtLambda2(
                     // The key is Unit, so the effect starts once each time this group enters
                     // composition. A recreated effect after the controller changes does not
                     // restart one that is already running.
-                    Updater.LaunchedEffect(composer, Unit, effect as Function2<Any?, Any?, Any?>)
+                    callComposable(composer, 0) { LaunchedEffect(Unit, effect as suspend CoroutineScope.() -> Unit) }
                     composer.endReplaceGroup()
                 }
                 else {
@@ -280,7 +283,7 @@ class MainActivityKtLambda2(
                 // There are no inputs, so this state is restored across configuration changes and
                 // saved-state recreation rather than reset. A null value disables the back handler
                 // below.
-                val state = rememberSaveable(arrayOf<Any>(), init as Function0<Any?>, composer, 48) as MutableState<String?>
+                val state = callComposable(composer, 48) { rememberSaveable(init = init as () -> MutableState<String?>) }
                 val list = rememberComposableLambda(-1086294064,
                     MainActivityKtExternalSyntheticLambda29(model, controller, wide, state), composer)
                 // Back is intercepted only in the two-pane layout while state holds a value. In
@@ -295,7 +298,7 @@ class MainActivityKtLambda2(
                     onBack = MainActivityKtExternalSyntheticLambda30(state, 0)
                     composer.updateRememberedValue(onBack)
                 }
-                BackHandler(backEnabled, onBack as Function0<Unit>, composer, 0)
+                callComposable(composer, 0) { BackHandler(backEnabled, onBack as () -> Unit) }
 
                 // The single-pane and two-pane cases use different group keys, so rotating across
                 // the width threshold discards the other layout's slots. Both paths are closed by
@@ -308,7 +311,7 @@ class MainActivityKtLambda2(
                 }
                 else {
                     composer.startReplaceGroup(-367885168)
-                    ListDetail(list,
+                    QrCodes.ListDetail(list,
                         rememberComposableLambda(-1134161977,
                             MainActivityKtExternalSyntheticLambda31(model, state, 0), composer),
                         composer, 54)
@@ -360,13 +363,13 @@ class MainActivityKtLambda2(
                     val modelClass = NewChatViewModel::class
                     // One initializer is registered, keyed by the view model class that viewModel
                     // asks for.
-                    val builder = LruHashMap(1)
-                    builder.addInitializer(NewChatViewModel::class, function)
+                    val builder = InitializerViewModelFactoryBuilder()
+                    builder.addInitializer(NewChatViewModel::class) { function(this) as NewChatViewModel }
                     // The initializer runs only when the owner has no NewChatViewModel yet. A
                     // later change to connection rebuilds the remembered initializer but does not
                     // replace a model that already exists in this owner.
-                    val chatModel = viewModel(modelClass, owner, builder.build(),
-                        ViewModelKt.getViewModelCreationExtras(owner), composer) as NewChatViewModel
+                    val chatModel = callComposable(composer, 0) { viewModel(modelClass, owner, null, builder.build(),
+                        (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty) }
                     val changedInstance1 = composer.changedInstance(controller)
                     var onBack = composer.rememberedValue()
                     if (changedInstance1 || onBack === policy) {
@@ -588,12 +591,12 @@ class MainActivityKtLambda2(
                 val owner = composer.consume(LocalViewModelStoreOwner.LocalViewModelStoreOwner)
                 if (owner != null) {
                     val modelClass = AddServerViewModel::class
-                    val builder = LruHashMap(1)
-                    builder.addInitializer(AddServerViewModel::class, function)
+                    val builder = InitializerViewModelFactoryBuilder()
+                    builder.addInitializer(AddServerViewModel::class) { function(this) as AddServerViewModel }
                     // This is created once per owner, like the chat model. Later changes to model
                     // rebuild the initializer but not an existing AddServerViewModel.
-                    val addServerModel = viewModel(modelClass, owner, builder.build(),
-                        ViewModelKt.getViewModelCreationExtras(owner), composer) as AddServerViewModel
+                    val addServerModel = callComposable(composer, 0) { viewModel(modelClass, owner, null, builder.build(),
+                        (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty) }
                     val changedInstance1 = composer.changedInstance(controller)
                     var onBack = composer.rememberedValue()
                     if (changedInstance1 || onBack === policy) {
@@ -635,7 +638,7 @@ class MainActivityKtLambda2(
                 // This is restored in the same way as the other two-pane destination. The route
                 // id, however, is passed separately to the list and detail content rather than
                 // stored here.
-                val state = rememberSaveable(arrayOf<Any>(), init as Function0<Any?>, composer, 48) as MutableState<String?>
+                val state = callComposable(composer, 48) { rememberSaveable(init = init as () -> MutableState<String?>) }
                 val list = rememberComposableLambda(-591504085,
                     PaywallLambda29(model, id, controller, wide, state), composer)
                 // Back is intercepted under the same rule as the other two-pane destination.
@@ -646,7 +649,7 @@ class MainActivityKtLambda2(
                     onBack = MainActivityKtExternalSyntheticLambda30(state, 1)
                     composer.updateRememberedValue(onBack)
                 }
-                BackHandler(backEnabled, onBack as Function0<Unit>, composer, 0)
+                callComposable(composer, 0) { BackHandler(backEnabled, onBack as () -> Unit) }
 
                 // The group keys must differ from each other, but only within this branch.
                 if (!wide) {
@@ -655,7 +658,7 @@ class MainActivityKtLambda2(
                 }
                 else {
                     composer.startReplaceGroup(-813383250)
-                    ListDetail(list,
+                    QrCodes.ListDetail(list,
                         rememberComposableLambda(-2075409388,
                             MainActivityKtExternalSyntheticLambda42(model, id, state, 0), composer),
                         composer, 54)
@@ -815,7 +818,7 @@ class MainActivityKtExternalSyntheticLambda8(
                     val onLink = remember(model, item, server, controller) {
                         VpnMenuKtExternalSyntheticLambda7(model, item, server, MainActivityLambda46(controller, server, 4), 11)
                     }
-                    PageScreen(model, item.url ?: "", item.pageTitle ?: "", { onBack() }, { link -> onLink(link) })
+                    PageScreen(model, item.url ?: "", item.pageTitle ?: "", { onBack() }, { link: String -> onLink(link) })
                 }
             }
             // usage

@@ -102,8 +102,8 @@ class MainActivityLambda6(
                 // The preference and the live flow are both reset to 0, so the persisted and
                 // observed mute states agree. Case 15 does the same thing.
                 val mute = model.mute
-                (mute.text as SharedPreferences).edit().putLong("mute_until", 0L).apply()
-                (mute.source as MutableStateFlow<Long>).value = 0L
+                mute.prefs.edit().putLong("mute_until", 0L).apply()
+                mute._until.value = 0L
                 Unit
             }
             14.toByte() -> {
@@ -125,8 +125,8 @@ class MainActivityLambda6(
             }
             15.toByte() -> {
                 val mute = model.mute
-                (mute.text as SharedPreferences).edit().putLong("mute_until", 0L).apply()
-                (mute.source as MutableStateFlow<Long>).value = 0L
+                mute.prefs.edit().putLong("mute_until", 0L).apply()
+                mute._until.value = 0L
                 Unit
             }
             else -> {

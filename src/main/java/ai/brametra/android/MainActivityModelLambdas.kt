@@ -2,7 +2,10 @@ package ai.brametra.android
 
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.NotificationMute
-import ai.brametra.android.model.RelayState
+import ai.brametra.android.model.`RelayState$NeedsUpdate`
+import ai.brametra.android.model.`RelayState$Off`
+import ai.brametra.android.model.`RelayState$Relayed`
+import ai.brametra.android.model.`RelayState$Unknown`
 import ai.brametra.android.sync.ChatConnection
 import ai.brametra.android.ui.AddServerViewModel
 import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
@@ -51,22 +54,22 @@ class MainActivityModelLambdas(private val model: AppModel, private val kind: By
                 val unrelayed = relay._unrelayed.value
                 // Only an explicit true turns relay off; false or null goes on to check keys.
                 if (chatConnection.relayOff == true) {
-                    RelayState.Off
+                    `RelayState$Off`.INSTANCE
                 } else {
                     val ends = listOf(chatConnection.a, chatConnection.b)
                     // Without relay keys on either end, report the servers that are known to lack relay support.
                     if (ends.any { (relayKeys[it.serverId] ?: it.relayKeys) == null }) {
                         val outdated = ends.map { it.serverId }.filter { unrelayed.contains(it) }.toSet()
                         if (outdated.isEmpty()) {
-                            RelayState.Unknown
+                            `RelayState$Unknown`.INSTANCE
                         } else {
                             // Servers missing from the store are dropped, so the list can be
                             // shorter than outdated, or even empty; sorting gives a stable order.
                             val names = outdated.mapNotNull { relay.app.store.server(it)?.displayName }.sorted()
-                            RelayState.NeedsUpdate(names)
+                            `RelayState$NeedsUpdate`(names)
                         }
                     } else {
-                        RelayState.Relayed
+                        `RelayState$Relayed`.INSTANCE
                     }
                 }
             }

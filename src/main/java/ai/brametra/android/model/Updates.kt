@@ -178,6 +178,11 @@ class Updates(val context: HewyApp) {
         return JustUpdated("1.1.5 (137)", notes)
     }
 
+    /** An installer status that reached [activity] instead of InstallStatusActivity is handed on to it. */
+    fun answered(activity: android.app.Activity, intent: android.content.Intent) {
+        if (intent.action == "ai.brametra.android.INSTALL_STATUS") activity.startActivity(android.content.Intent(intent).setClass(activity, InstallStatusActivity::class.java))
+    }
+
     // MARK: - Install permission
 
     /** Opens the system screen for this app's permission to install packages. */

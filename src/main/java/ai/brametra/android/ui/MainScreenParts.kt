@@ -7,6 +7,9 @@ import android.content.Intent
 import android.net.Uri
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.material3.VerticalDivider
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -76,3 +79,13 @@ fun NothingOpen() {
     }
 }
 
+
+/** Wide screens: the list beside the detail of what is picked in it. */
+@Composable
+fun ListDetail(list: @Composable () -> Unit, detail: @Composable () -> Unit) {
+    Row(Modifier.fillMaxSize()) {
+        Box(Modifier.weight(0.4f).fillMaxHeight()) { list() }
+        VerticalDivider()
+        Box(Modifier.weight(0.6f).fillMaxHeight()) { detail() }
+    }
+}

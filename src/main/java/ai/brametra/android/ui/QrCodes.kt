@@ -1,6 +1,8 @@
 package ai.brametra.android.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -31,6 +33,10 @@ object QrCodes {
 
     @Composable
     fun GroupHeader(text: String) = ai.brametra.android.ui.GroupHeader(text)
+
+    /** [ListDetail] for compiled-level callers: the two panes come as composable lambdas. */
+    fun ListDetail(list: (Composer, Int) -> Any?, detail: (Composer, Int) -> Any?, composer: Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.ListDetail({ list(currentComposer, 0) }, { detail(currentComposer, 0) }) }
 
     /** Opens or closes a menu held in state. */
     fun setMenuExpanded(menu: MutableState<Boolean>, expanded: Boolean) {

@@ -114,5 +114,5 @@ fun SyncPausedDot(modifier: Modifier = Modifier) {
 fun SyncPausedBanner(model: AppModel) {
     // Collection stops while the lifecycle is below STARTED and resumes with the latest value.
     val needsUnlock by model.sync.needsUnlock.collectAsStateWithLifecycle()
-    SyncPausedBanner(needsUnlock) { password -> model.sync.unlock(password) }
+    SyncPausedBanner(needsUnlock) { password -> runCatching { model.sync.unlock(password) }.exceptionOrNull()?.let { ai.brametra.android.model.PlainError.message(null, it) } }
 }

@@ -3,8 +3,6 @@
  */
 package ai.brametra.android.ui
 
-import ai.brametra.android.MainActivityKt
-
 import androidx.biometric.BiometricPrompt
 
 import kotlin.coroutines.resume
@@ -14,8 +12,8 @@ import kotlinx.coroutines.CancellableContinuation
 /** Resumes the waiting unlock with whether the biometric prompt succeeded, unless it was already resumed. */
 class `KeyActionsKt$unlock$2$prompt$1`(
 	@JvmField val `$done`: CancellableContinuation<Boolean>,
-) : MainActivityKt() {
-	override fun onAuthenticationError(sequence: CharSequence) {
+) : BiometricPrompt.AuthenticationCallback() {
+	override fun onAuthenticationError(errorCode: Int, sequence: CharSequence) {
 		val impl = `$done`
 		// Checking isActive avoids a second resume, which would throw, and skips a continuation
 		// that was cancelled.

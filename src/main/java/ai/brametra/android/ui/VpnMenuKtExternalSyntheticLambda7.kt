@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_REFERENCE")
-
 package ai.brametra.android.ui
 
 import ai.brametra.android.MainActivityKtExternalSyntheticLambda8
@@ -20,47 +18,25 @@ import ai.brametra.android.model.ServerConnection
 
 import android.content.Context
 import android.net.Uri
-import android.os.Bundle
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.AnimationScope
-import androidx.compose.animation.core.AnimationState
-import androidx.compose.animation.core.AnimationVector
-import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.animation.core.InfiniteTransition
-import androidx.compose.animation.core.durationScale
-import androidx.compose.animation.core.updateState
-import androidx.compose.foundation.gestures.MouseWheelScrollingLogic
-import androidx.compose.foundation.gestures.`ScrollingLogic$nestedScrollScope$1`
-import androidx.compose.foundation.gestures.isLowScrollingDelta
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.`LazyListScrollScopeKt$LazyLayoutScrollScope$1`
-import androidx.compose.foundation.text.`CoreTextFieldKt$CoreTextField$lambda$18$0$$inlined$onDispose$1`
-import androidx.compose.foundation.text.LegacyTextFieldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.ui.text.input.ImeOptions
-import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.text.input.TextInputService
-import androidx.compose.ui.text.input.TextInputSession
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
-import androidx.navigation.internal.NavControllerImpl
 import androidx.navigation.navArgument
 
 import java.io.File
 
 import kotlin.Pair
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -186,7 +162,7 @@ class VpnMenuKtExternalSyntheticLambda7(
                 val session = capture2 as String
                 val item = capture3 as FilesItem
                 val saved = p1 as ChatOpenings.Saved
-                val key = openings.key(server, session)
+                val key = ChatOpenings.key(server, session)
                 // A chat with no saved entry starts from an empty ChatOpened.
                 val chat = saved.chats[key] ?: ChatOpened()
                 // The files map is keyed by item.id while the tabs use item.itemId. Keep the two
@@ -346,7 +322,9 @@ class VpnMenuKtExternalSyntheticLambda7(
                 return Unit
             }
 
-            11 -> {
+            // The other lambdas merged under this name (animation frames, list scrolling, the text field
+            // input session, the nav back stack) are the libraries' own and are left to them.
+            else -> {
                 val model = capture0 as AppModel
                 val item = capture1 as PageItem
                 val server = capture2 as String
@@ -361,174 +339,6 @@ class VpnMenuKtExternalSyntheticLambda7(
                     model.openings.openPage(server, chatRef, "web", url = link)
                 }
                 navigate.invoke(opened.id)
-                return Unit
-            }
-
-            12 -> {
-                val animatable = capture0 as Animatable<Any?, AnimationVector>
-                val state = capture1 as AnimationState<Any?, AnimationVector>
-                val block = capture2 as ((Animatable<Any?, AnimationVector>) -> Unit)?
-                val clampedFlag = capture3 as Ref.BooleanRef
-                val animationScope = p1 as AnimationScope<Any?, AnimationVector>
-                // The animatable's state is synced from this frame before its value is read.
-                animationScope.updateState(animatable.internalState)
-                val value = animationScope.value
-                val clamped = animatable.clampToBounds(value)
-                // A value within bounds only notifies block. Otherwise the clamped value is
-                // written first, so block sees it, then the animation is cancelled and the flag
-                // tells the caller it stopped at a bound.
-                if (clamped == value) {
-                    block?.invoke(animatable)
-                } else {
-                    animatable.internalState.value = clamped
-                    state.value = clamped
-                    block?.invoke(animatable)
-                    animationScope.cancelAnimation()
-                    clampedFlag.element = true
-                }
-                return Unit
-            }
-
-            13 -> {
-                val toolingOverride = capture0 as MutableState<State<Long>?>
-                val transition = capture1 as InfiniteTransition
-                val durationScale = capture2 as Ref.FloatRef
-                val scope = capture3 as CoroutineScope
-                val frameTimeNanos = p1 as Long
-                // When a tooling override is set, it replaces the frame clock.
-                val playTime = toolingOverride.value?.value ?: frameTimeNanos
-                // Long.MIN_VALUE marks that no frame has run yet. On that first frame, or when the
-                // duration scale changes, the clock restarts and every animation restarts on the
-                // next frame.
-                if (transition.startTimeNanos == Long.MIN_VALUE || durationScale.element != scope.coroutineContext.durationScale) {
-                    transition.startTimeNanos = frameTimeNanos
-                    transition._animations.forEach { animation -> animation.startOnTheNextFrame = true }
-                    durationScale.element = scope.coroutineContext.durationScale
-                }
-                val scale = durationScale.element
-                // A scale of 0 means animations are off. Each one jumps to its target, and the
-                // division below is never reached with 0.
-                if (scale == 0F) {
-                    transition._animations.forEach { animation ->
-                        val animationState = animation as InfiniteTransition.TransitionAnimationState<Any?, AnimationVector>
-                        animationState.value = animationState.animation.mutableTargetValue
-                        animationState.startOnTheNextFrame = true
-                    }
-                } else {
-                    // Elapsed time is divided by the scale. For example, 500_000_000 ns elapsed at
-                    // scale 2 gives 250_000_000 ns of play time.
-                    val playTimeNanos = ((playTime - transition.startTimeNanos) / scale).toLong()
-                    var allFinished = true
-                    transition._animations.forEach { animation ->
-                        val animationState = animation as InfiniteTransition.TransitionAnimationState<Any?, AnimationVector>
-                        var isFinished = animationState.isFinished
-                        if (!isFinished) {
-                            transition.refreshChildNeeded = false
-                            // The offset records the play time at which the animation started, so
-                            // that animation's own time begins at 0.
-                            if (animationState.startOnTheNextFrame) {
-                                animationState.startOnTheNextFrame = false
-                                animationState.playTimeNanosOffset = playTimeNanos
-                            }
-                            val animationPlayTime = playTimeNanos - animationState.playTimeNanosOffset
-                            animationState.value = animationState.animation.getValueFromNanos(animationPlayTime)
-                            isFinished = animationState.animation.isFinishedFromNanos(animationPlayTime)
-                            animationState.isFinished = isFinished
-                        }
-                        if (!isFinished) {
-                            allFinished = false
-                        }
-                    }
-                    // The transition stays running while any animation has not finished.
-                    transition.isRunning = !allFinished
-                }
-                return Unit
-            }
-
-            14 -> {
-                val lastValue = capture0 as Ref.FloatRef
-                val scrollScope = capture1 as `LazyListScrollScopeKt$LazyLayoutScrollScope$1`
-                val velocityLeft = capture2 as Ref.FloatRef
-                val animationScope = p1 as AnimationScope<Float, AnimationVector1D>
-                // The delta is measured from the last frame's value. scrollBy returns how much was
-                // actually consumed.
-                val delta = animationScope.value - lastValue.element
-                val consumedByScroll = scrollScope.scrollBy(delta)
-                // lastValue advances by the full delta even when part of it was not consumed.
-                lastValue.element = animationScope.value
-                velocityLeft.element = animationScope.velocity
-                // More than 0.5 left unconsumed means scrolling could not follow, so the animation
-                // stops.
-                if (Math.abs(delta - consumedByScroll) > 0.5F) {
-                    animationScope.cancelAnimation()
-                }
-                return Unit
-            }
-
-            15 -> {
-                val lastValue = capture0 as Ref.FloatRef
-                val logic = capture1 as MouseWheelScrollingLogic
-                val nestedScrollScope = capture2 as `ScrollingLogic$nestedScrollScope$1`
-                val shouldCancel = capture3 as ChatPartsKtExternalSyntheticLambda20
-                val animationScope = p1 as AnimationScope<Float, AnimationVector1D>
-                val deltaToScroll = animationScope.value - lastValue.element
-                // A tiny delta is skipped without advancing lastValue, so it adds up into the
-                // delta of a later frame.
-                if (!isLowScrollingDelta(deltaToScroll)) {
-                    val unconsumed = deltaToScroll - logic.dispatchMouseWheelScroll(nestedScrollScope, deltaToScroll)
-                    // A large unconsumed remainder cancels and returns at once, and shouldCancel
-                    // is not consulted.
-                    if (!isLowScrollingDelta(unconsumed)) {
-                        animationScope.cancelAnimation()
-                        return Unit
-                    }
-                    lastValue.element += deltaToScroll
-                }
-                // shouldCancel sees lastValue, which includes only the deltas that were
-                // dispatched.
-                if (shouldCancel.invoke(lastValue.element) as Boolean) {
-                    animationScope.cancelAnimation()
-                }
-
-                return Unit
-            }
-
-            16 -> {
-                val state = capture0 as LegacyTextFieldState
-                val service = capture1 as TextInputService
-                val value = capture2 as TextFieldValue
-                val imeOptions = capture3 as ImeOptions
-                // An input session starts only while the field has focus. Otherwise only the
-                // dispose handle is returned.
-                if (state.hasFocus) {
-                    val processor = state.processor
-                    val onValueChange = state.onValueChange
-                    val onImeActionPerformed = state.onImeActionPerformed
-                    val sessionRef = Ref.ObjectRef<TextInputSession?>()
-                    // The edit callback reads sessionRef later. It is filled only after
-                    // startInput, once the session exists.
-                    val onEditCommand = ChatPartsKtExternalSyntheticLambda63(processor, onValueChange, sessionRef, 21)
-                    val platformTextInputService = service.platformTextInputService
-                    platformTextInputService.startInput(value, imeOptions, onEditCommand, onImeActionPerformed)
-                    val session = TextInputSession(service, platformTextInputService)
-                    // The session is registered as the service's current session and also stored
-                    // on the state.
-                    service._currentInputSession.set(session)
-                    sessionRef.element = session
-                    state.inputSession = session
-                }
-                return `CoreTextFieldKt$CoreTextField$lambda$18$0$$inlined$onDispose$1`()
-            }
-
-            else -> {
-                val added = capture0 as Ref.BooleanRef
-                val controller = capture1 as NavControllerImpl
-                val destination = capture2 as NavDestination
-                val bundle = capture3 as Bundle?
-                val navBackStackEntry = p1 as NavBackStackEntry
-                // The flag lets the caller see that this callback ran and the entry was added.
-                added.element = true
-                controller.addEntryToBackStack(destination, bundle, navBackStackEntry, emptyList())
                 return Unit
             }
         }
