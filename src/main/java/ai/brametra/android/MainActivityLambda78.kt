@@ -6,7 +6,7 @@ import ai.brametra.android.model.ApiKey
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.ui.AgentOps
 import ai.brametra.android.ui.ApiKeysScreenLambda33
-import ai.brametra.android.ui.Field
+import ai.brametra.android.ui.Labeled
 import ai.brametra.android.ui.MarkdownLambda13
 import ai.brametra.android.ui.MarkdownLambda2
 import ai.brametra.android.ui.OldKeysLambda18
@@ -307,8 +307,8 @@ class MainActivityLambda78 private constructor(
                 singleLine = true
             )
         }
-        Field("Server", server)
-        Field("Agent", agent)
+        Labeled("Server", server)
+        Labeled("Agent", agent)
     }
 
     @Composable
