@@ -2,6 +2,7 @@ package ai.brametra.android.ui
 
 import androidx.compose.runtime.MutableState
 
+@Suppress("UNCHECKED_CAST")
 internal class MenuToggle(
     private val menuDelegate: MutableState<Any?>,
     private val classId: Byte,
@@ -9,11 +10,11 @@ internal class MenuToggle(
     override fun invoke() =
         when (classId) {
             0.toByte() -> {
-                setMenuOpen(menuDelegate, true)
+                QrCodes.setMenuExpanded(menuDelegate as MutableState<Boolean>, true)
                 Unit
             }
             1.toByte() -> {
-                setMenuOpen(menuDelegate, false)
+                QrCodes.setMenuExpanded(menuDelegate as MutableState<Boolean>, false)
                 Unit
             }
             2.toByte() -> {
@@ -25,11 +26,11 @@ internal class MenuToggle(
                 Unit
             }
             4.toByte() -> {
-                setSchedulesMenuOpen(menuDelegate, true)
+                QrCodes.setMenuExpanded(menuDelegate as MutableState<Boolean>, true)
                 Unit
             }
             5.toByte() -> {
-                setSchedulesMenuOpen(menuDelegate, false)
+                QrCodes.setMenuExpanded(menuDelegate as MutableState<Boolean>, false)
                 Unit
             }
             6.toByte() -> {

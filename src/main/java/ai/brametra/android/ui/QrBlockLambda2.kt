@@ -35,7 +35,7 @@ class QrBlockLambda2(private val first: String, private val second: String, priv
                     val item = pages[id]
                     if (item != null)
                     {
-                        saved = saved.copy(pages = pages + (id to item.copy(title = title)))
+                        saved = saved.copy(pages = pages + (id to item.copy(pageTitle = title)))
                     }
                 }
                 else if (first.startsWith("files-"))

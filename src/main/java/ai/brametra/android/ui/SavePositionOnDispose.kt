@@ -28,8 +28,8 @@ private class SavePositionOnDispose(
                                 key = anchor?.key as? String,
                                 offset = if (anchor?.index == list.firstVisibleItemIndex)
                                     list.firstVisibleItemScrollOffset else 0,
-                                pinned = leftPinned.value,
-                                seen = leftSeen.value
+                                atEnd = leftPinned.value,
+                                seenSeq = leftSeen.value
                             )
                             // Writes hold the ChatPositions lock, and a later dispose for the same
                             // chat replaces the earlier entry.
