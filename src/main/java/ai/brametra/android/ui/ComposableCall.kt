@@ -12,3 +12,12 @@ import androidx.compose.runtime.Composer
 @Suppress("UNCHECKED_CAST")
 fun <T> callComposable(composer: Composer, changed: Int, content: @Composable () -> T): T =
     (content as (Composer, Int) -> T)(composer, changed)
+
+/**
+ * A composable lambda made at compiled level ([androidx.compose.runtime.internal.ComposableLambda])
+ * is every FunctionN at once, so Kotlin's checked cast to a function type, which goes by the first
+ * arity it finds (2), refuses it as a receiver or parameter lambda; a content slot takes it
+ * unchecked instead.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> composableContent(lambda: Any): T = lambda as T

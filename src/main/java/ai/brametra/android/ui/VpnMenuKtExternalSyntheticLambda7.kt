@@ -91,23 +91,23 @@ class VpnMenuKtExternalSyntheticLambda7(
                 val builder = p1 as NavGraphBuilder
                 // Each route string must match the strings passed to navigate elsewhere. A segment
                 // in braces is a path argument that the screen reads from the NavBackStackEntry.
-                builder.composable("share", content = composableLambdaInstance(-1567877633, true, MainActivityKtExternalSyntheticLambda8(model, controller, 0)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("servers", content = composableLambdaInstance(-78364760, true, OldKeysLambda12(model, controller, scope, context, 1)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("snippets", content = composableLambdaInstance(1632286087, true, MainActivityKtExternalSyntheticLambda8(model, controller, 16)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("usage", content = composableLambdaInstance(-952030362, true, MainActivityKtExternalSyntheticLambda8(model, controller, 17)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("keys", content = composableLambdaInstance(758620485, true, MainActivityKtExternalSyntheticLambda8(model, controller, 18)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("access", content = composableLambdaInstance(-1825695964, true, MainActivityKtExternalSyntheticLambda8(model, controller, 19)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("apikeys", content = composableLambdaInstance(-115045117, true, MainActivityKtExternalSyntheticLambda8(model, controller, 20)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("passwords", content = composableLambdaInstance(1595605730, true, MainActivityKtExternalSyntheticLambda8(model, controller, 21)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("key/{fingerprint}", content = composableLambdaInstance(-988710719, true, MainActivityKtExternalSyntheticLambda8(model, controller, 22)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("account", content = composableLambdaInstance(721940128, true, MainActivityKtExternalSyntheticLambda8(model, controller, 23)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("device", content = composableLambdaInstance(647764276, true, MainActivityKtExternalSyntheticLambda8(model, controller, 24)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("connections", content = composableLambdaInstance(-1936552173, true, MainActivityKtExternalSyntheticLambda8(model, controller, 1)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("add", content = composableLambdaInstance(-225901326, true, MainActivityKtExternalSyntheticLambda8(model, controller, 2)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("server/{id}", content = composableLambdaInstance(1484749521, true, MainActivityKtExternalSyntheticLambda8(model, controller, 3)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("server/{id}/forwards", content = composableLambdaInstance(-1099566928, true, MainActivityKtExternalSyntheticLambda8(model, controller, 4)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("server/{id}/setup", content = composableLambdaInstance(611083919, true, MainActivityKtExternalSyntheticLambda8(model, controller, 5)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("server/{id}/schedules", content = composableLambdaInstance(-1973232530, true, MainActivityKtExternalSyntheticLambda8(model, controller, 6)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
+                builder.composable("share", content = composableContent(composableLambdaInstance(-1567877633, true, MainActivityKtExternalSyntheticLambda8(model, controller, 0))))
+                builder.composable("servers", content = composableContent(composableLambdaInstance(-78364760, true, OldKeysLambda12(model, controller, scope, context, 1))))
+                builder.composable("snippets", content = composableContent(composableLambdaInstance(1632286087, true, MainActivityKtExternalSyntheticLambda8(model, controller, 16))))
+                builder.composable("usage", content = composableContent(composableLambdaInstance(-952030362, true, MainActivityKtExternalSyntheticLambda8(model, controller, 17))))
+                builder.composable("keys", content = composableContent(composableLambdaInstance(758620485, true, MainActivityKtExternalSyntheticLambda8(model, controller, 18))))
+                builder.composable("access", content = composableContent(composableLambdaInstance(-1825695964, true, MainActivityKtExternalSyntheticLambda8(model, controller, 19))))
+                builder.composable("apikeys", content = composableContent(composableLambdaInstance(-115045117, true, MainActivityKtExternalSyntheticLambda8(model, controller, 20))))
+                builder.composable("passwords", content = composableContent(composableLambdaInstance(1595605730, true, MainActivityKtExternalSyntheticLambda8(model, controller, 21))))
+                builder.composable("key/{fingerprint}", content = composableContent(composableLambdaInstance(-988710719, true, MainActivityKtExternalSyntheticLambda8(model, controller, 22))))
+                builder.composable("account", content = composableContent(composableLambdaInstance(721940128, true, MainActivityKtExternalSyntheticLambda8(model, controller, 23))))
+                builder.composable("device", content = composableContent(composableLambdaInstance(647764276, true, MainActivityKtExternalSyntheticLambda8(model, controller, 24))))
+                builder.composable("connections", content = composableContent(composableLambdaInstance(-1936552173, true, MainActivityKtExternalSyntheticLambda8(model, controller, 1))))
+                builder.composable("add", content = composableContent(composableLambdaInstance(-225901326, true, MainActivityKtExternalSyntheticLambda8(model, controller, 2))))
+                builder.composable("server/{id}", content = composableContent(composableLambdaInstance(1484749521, true, MainActivityKtExternalSyntheticLambda8(model, controller, 3))))
+                builder.composable("server/{id}/forwards", content = composableContent(composableLambdaInstance(-1099566928, true, MainActivityKtExternalSyntheticLambda8(model, controller, 4))))
+                builder.composable("server/{id}/setup", content = composableContent(composableLambdaInstance(611083919, true, MainActivityKtExternalSyntheticLambda8(model, controller, 5))))
+                builder.composable("server/{id}/schedules", content = composableContent(composableLambdaInstance(-1973232530, true, MainActivityKtExternalSyntheticLambda8(model, controller, 6))))
                 // Optional query arguments: string, nullable, defaulting to null.
                 val filesArguments = listOf("path", "item", "select").map { name ->
                     navArgument(name) {
@@ -118,9 +118,9 @@ class VpnMenuKtExternalSyntheticLambda7(
                 }
                 // The query arguments are nullable and default to null, so a route such as
                 // "server/abc/files" with no query still matches this destination.
-                builder.composable("server/{id}/files?path={path}&item={item}&select={select}", filesArguments, content = composableLambdaInstance(-262581683, true, MainActivityKtExternalSyntheticLambda8(model, controller, 7)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("server/{id}/terminals", content = composableLambdaInstance(1448069164, true, MainActivityKtExternalSyntheticLambda8(model, controller, 8)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("page/{server}/{page}", content = composableLambdaInstance(-1136247285, true, MainActivityKtExternalSyntheticLambda8(model, controller, 9)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
+                builder.composable("server/{id}/files?path={path}&item={item}&select={select}", filesArguments, content = composableContent(composableLambdaInstance(-262581683, true, MainActivityKtExternalSyntheticLambda8(model, controller, 7))))
+                builder.composable("server/{id}/terminals", content = composableContent(composableLambdaInstance(1448069164, true, MainActivityKtExternalSyntheticLambda8(model, controller, 8))))
+                builder.composable("page/{server}/{page}", content = composableContent(composableLambdaInstance(-1136247285, true, MainActivityKtExternalSyntheticLambda8(model, controller, 9))))
                 val terminalArguments = listOf(
                     navArgument("chat") {
                         type = NavType.StringType
@@ -130,12 +130,12 @@ class VpnMenuKtExternalSyntheticLambda7(
                 )
                 // chat is optional for the same reason, so "terminal/{server}/{terminal}" with no
                 // query still matches.
-                builder.composable("terminal/{server}/{terminal}?chat={chat}", terminalArguments, content = composableLambdaInstance(2138332981, true, MainActivityKtExternalSyntheticLambda8(model, controller, 10)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("server/{id}/archived", content = composableLambdaInstance(-445983468, true, MainActivityKtExternalSyntheticLambda8(model, controller, 11)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("server/{id}/info", content = composableLambdaInstance(1264667379, true, MainActivityKtExternalSyntheticLambda8(model, controller, 12)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("server/{id}/connection", content = composableLambdaInstance(-1319649070, true, MainActivityKtExternalSyntheticLambda8(model, controller, 13)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("server/{id}/draft", content = composableLambdaInstance(391001777, true, MainActivityKtExternalSyntheticLambda8(model, controller, 14)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
-                builder.composable("chat/{server}/{session}", content = composableLambdaInstance(2101652624, true, MainActivityKtExternalSyntheticLambda8(model, controller, 15)) as (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit))
+                builder.composable("terminal/{server}/{terminal}?chat={chat}", terminalArguments, content = composableContent(composableLambdaInstance(2138332981, true, MainActivityKtExternalSyntheticLambda8(model, controller, 10))))
+                builder.composable("server/{id}/archived", content = composableContent(composableLambdaInstance(-445983468, true, MainActivityKtExternalSyntheticLambda8(model, controller, 11))))
+                builder.composable("server/{id}/info", content = composableContent(composableLambdaInstance(1264667379, true, MainActivityKtExternalSyntheticLambda8(model, controller, 12))))
+                builder.composable("server/{id}/connection", content = composableContent(composableLambdaInstance(-1319649070, true, MainActivityKtExternalSyntheticLambda8(model, controller, 13))))
+                builder.composable("server/{id}/draft", content = composableContent(composableLambdaInstance(391001777, true, MainActivityKtExternalSyntheticLambda8(model, controller, 14))))
+                builder.composable("chat/{server}/{session}", content = composableContent(composableLambdaInstance(2101652624, true, MainActivityKtExternalSyntheticLambda8(model, controller, 15))))
                 return Unit
             }
 
@@ -276,7 +276,7 @@ class VpnMenuKtExternalSyntheticLambda7(
                 // The leading item is added only below the root. It is skipped for a null path and
                 // for "/".
                 if (path != null && path != "/") {
-                    listScope.item(content = composableLambdaInstance(-388579972, true, OldKeysKtExternalSyntheticLambda10(onOpen, path, 7)) as (@Composable LazyItemScope.() -> Unit))
+                    listScope.item(content = composableContent(composableLambdaInstance(-388579972, true, OldKeysKtExternalSyntheticLambda10(onOpen, path, 7))))
                 }
                 // This placeholder shows only while neither entries nor an error have arrived.
                 if (entries == null && error == null) {
@@ -288,7 +288,7 @@ class VpnMenuKtExternalSyntheticLambda7(
                     list.size,
                     `Latch$await$2$2`(MarkdownKtExternalSyntheticLambda14(22), list, 10) as (Int) -> Any,
                     ChatScreenKtTranscriptLambda51002InlinedItemsIndexed2(list, 4) as (Int) -> Any?,
-                    composableLambdaInstance(802480018, true, PasswordsScreenKtPasswordsContentLambda60034InlinedItemsDefault4(list, onOpen, 1)) as (@Composable LazyItemScope.(Int) -> Unit)
+                    composableContent(composableLambdaInstance(802480018, true, PasswordsScreenKtPasswordsContentLambda60034InlinedItemsDefault4(list, onOpen, 1)))
                 )
                 // The empty-state item needs a successful load with zero entries. When an error is
                 // set, neither this item nor the placeholder above is shown.
