@@ -237,6 +237,12 @@ class Daemon(private val host: Host) {
                 changed(c)
                 buildJsonObject { put("session", summary(c)) }
             }
+            "session.unarchive" -> {
+                val c = chat(params)
+                c.archivedAt = null
+                changed(c)
+                buildJsonObject { put("session", summary(c)) }
+            }
             "session.delete" -> {
                 val id = chat(params).id
                 synchronized(this) { chats.remove(id) }

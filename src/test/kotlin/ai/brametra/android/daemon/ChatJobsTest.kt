@@ -1,0 +1,118 @@
+package ai.brametra.android.daemon
+
+import ai.brametra.android.HewyApp
+import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.ChatDefault
+import ai.brametra.android.model.ConnectionState
+import ai.brametra.android.model.Server
+import ai.brametra.android.model.ServerConnection
+import android.os.Looper
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.keystore.AndroidKeyStoreStandIn
+import java.security.Security
+
+/** Jobs 5, 6 and 7 through the app's own chat classes, against the stand-in daemon. */
+@RunWith(RobolectricTestRunner::class)
+class ChatJobsTest {
+    private val model: AppModel = (RuntimeEnvironment.getApplication() as HewyApp).model
+
+    @Before
+    fun keystore() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun connected(host: String): ServerConnection {
+        val server = Server(name = host, host = host, user = "me", hostKey = "", hostKeyFingerprint = "")
+        model.store.save(model.store.onSaved.value + server)
+        val connection = model.connection(server.id)
+        connection.connect(true)
+        waitFor("the connection") {
+            check(connection.status.value.message == null) { connection.status.value.toString() }
+            connection.status.value.state == ConnectionState.CONNECTED
+        }
+        return connection
+    }
+
+    /** A chat made on the daemon and opened here, attached and replayed. */
+    private fun openChat(connection: ServerConnection, first: String): SessionModel {
+        val draft = DraftChat(connection, model.scope, ChatDefault())
+        draft.send(first)
+        waitFor("the chat to be created") { draft.created.value != null }
+        waitFor("the chat in the list") { connection.sessions.value.any { it.id == draft.sessionInfo.id } }
+        val chat = connection.model(connection.sessions.value.first { it.id == draft.sessionInfo.id })
+        waitFor("the replay") { chat.ui.value.attached && !chat.ui.value.awaitingHistory }
+        return chat
+    }
+
+    private fun texts(chat: SessionModel) = chat.ui.value.rows.mapNotNull { (it as? TranscriptRow.Single)?.item }.map {
+        when (it) {
+            is TranscriptItem.User -> "user: " + plainText(it.content)
+            is TranscriptItem.Agent -> "agent: " + it.text
+            else -> it.id
+        }
+    }
+
+    @Test
+    fun job5ADraftCreatesTheChatWithItsFirstMessage() {
+        val connection = connected("draft.example")
+        val chat = openChat(connection, "hello there")
+        assertEquals(listOf("user: hello there", "agent: You asked: hello there"), texts(chat))
+        assertTrue(chat.ui.value.pending.isEmpty())
+    }
+
+    @Test
+    fun job6APromptIsPendingUntilItsEchoThenTheReplyFollows() {
+        val connection = connected("send.example")
+        val chat = openChat(connection, "first")
+        chat.send("second")
+        // The message waits as pending until the daemon echoes it by its client id.
+        assertEquals("second", chat.ui.value.pending.single().text)
+        waitFor("the reply") { texts(chat).size == 4 }
+        assertEquals("agent: You asked: second", texts(chat).last())
+        assertTrue(chat.ui.value.pending.isEmpty())
+    }
+
+    @Test
+    fun job7RenameForkArchiveUnarchiveAndDelete() {
+        val connection = connected("manage.example")
+        val chat = openChat(connection, "keep this")
+        chat.rename("  Build notes ")
+        waitFor("the new title") { chat.ui.value.info.title == "Build notes" }
+
+        var forked: SessionModel? = null
+        chat.fork { forked = it }
+        waitFor("the fork") { forked != null }
+        assertEquals(2, connection.sessions.value.size)
+
+        chat.archive()
+        waitFor("the archive") { connection.sessions.value.none { it.id == chat.id } || chat.ui.value.info.archivedAt != null }
+        assertEquals(listOf(chat.id), runBlocking { connection.archived() }.map { it.id })
+        runBlocking { connection.unarchive(chat.id) }
+        assertTrue(runBlocking { connection.archived() }.isEmpty())
+
+        var deleted = false
+        forked!!.delete { deleted = true }
+        waitFor("the delete") { deleted && connection.sessions.value.none { it.id == forked!!.id } }
+        assertNull(chat.ui.value.error)
+        assertFalse(connection.sessions.value.isEmpty())
+    }
+}
