@@ -282,7 +282,13 @@ class Daemon(private val host: Host) {
                 terminalsChanged()
                 buildJsonObject { put("terminal", t) }
             }
-            "terminal.attach", "terminal.detach", "terminal.resize", "terminal.rename", "terminal.move_to_server" -> {
+            "terminal.rename" -> {
+                val id = terminal(params)
+                synchronized(this) { terminals[id] = JsonObject(terminals[id]!! + ("title" to JsonPrimitive(params.string("title") ?: ""))) }
+                terminalsChanged()
+                buildJsonObject { put("ok", true) }
+            }
+            "terminal.attach", "terminal.detach", "terminal.resize", "terminal.move_to_server" -> {
                 terminal(params)
                 buildJsonObject { put("ok", true) }
             }
@@ -317,6 +323,20 @@ class Daemon(private val host: Host) {
                 }
                 schedulesChanged()
                 buildJsonObject { put("schedule", s) }
+            }
+            "schedules.run" -> {
+                // A run starts a chat from the schedule's prompt and records it as the last run.
+                val id = params.string("id") ?: params.string("schedule_id") ?: throw CoreFailure.daemon(-32602, "id is required")
+                val schedule = synchronized(this) { schedules.firstOrNull { it.string("id") == id } } ?: throw CoreFailure.daemon(-32004, "no schedule $id")
+                val c = Chat(UUID.randomUUID().toString(), schedule.string("agent") ?: "stand-in", schedule.string("cwd") ?: host.home.absolutePath, schedule.string("permissions"), schedule.string("name"))
+                synchronized(this) {
+                    chats[c.id] = c
+                    val i = schedules.indexOfFirst { it.string("id") == id }
+                    schedules[i] = JsonObject(schedules[i] + ("last_session_id" to JsonPrimitive(c.id)) + ("last_result" to JsonPrimitive("started")))
+                }
+                prompt(c, buildJsonArray { add(buildJsonObject { put("type", "text"); put("text", schedule.string("prompt") ?: "") }) }, null)
+                schedulesChanged()
+                buildJsonObject { put("session_id", c.id) }
             }
             "schedules.delete" -> {
                 val id = params.string("id") ?: params.string("schedule_id")

@@ -5,7 +5,7 @@ import ai.brametra.android.model.ServerConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class DaemonTerminalLinkSession(
+internal class DaemonTerminalLinkSession(
     private val typed: OrderedInput,
     private val scope: CoroutineScope,
     private val connection: ServerConnection,

@@ -13,7 +13,7 @@ internal class OrderedInput(scope: CoroutineScope, private val write: suspend (B
     /** Invoked on the drain coroutine when a write fails. */
     val onFailed: (Exception) -> Unit = {}
 
-    private val queue = Channel<ByteArray>(Channel.UNLIMITED)
+    val queue = Channel<ByteArray>(Channel.UNLIMITED)
 
     init {
         scope.launch {

@@ -1,7 +1,7 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.ConfigOption
-import ai.brametra.android.daemon.getText
+import ai.brametra.android.daemon.text
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.ServerConnection
 import androidx.compose.runtime.MutableState
@@ -32,7 +32,7 @@ internal object ScheduleSaver {
         try {
             val content = buildJsonObject {
                 // Only an existing schedule with an id adds schedule_id; a new schedule has none.
-                existing?.get("id")?.getText()?.let { put("schedule_id", it) }
+                existing?.get("id")?.text?.let { put("schedule_id", it) }
                 put("name", name.value.trim())
                 put("prompt", prompt.value.trim())
                 put("every", repeat.value.every())
@@ -47,7 +47,7 @@ internal object ScheduleSaver {
                     put("cwd", folder.value.trim().ifEmpty { connection.home ?: "~" })
                     // Options without a current value are dropped, and config is left out entirely
                     // when none remain.
-                    val config = options.value.mapNotNull { opt -> opt.currentValue?.getText()?.let { opt.id to it } }
+                    val config = options.value.mapNotNull { opt -> opt.currentValue?.text?.let { opt.id to it } }
                     if (config.isNotEmpty()) {
                         put("config", buildJsonObject { config.forEach { (id, value) -> put(id, value) } })
                     }

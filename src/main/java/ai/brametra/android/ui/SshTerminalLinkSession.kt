@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 import uniffi.hewy_core.SshTerminal
 
-class SshTerminalLinkSession(
+internal class SshTerminalLinkSession(
     private val typed: OrderedInput,
     private val scope: CoroutineScope,
     private val opened: SshTerminal,
@@ -21,6 +21,6 @@ class SshTerminalLinkSession(
      * Each resize is its own launch, outside the input queue's order.
      */
     override fun resize(columns: Int, rows: Int) {
-        scope.launch { opened.resize(columns, rows) }
+        scope.launch { opened.resize(columns.toUInt(), rows.toUInt()) }
     }
 }

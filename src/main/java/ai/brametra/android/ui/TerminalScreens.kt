@@ -73,6 +73,7 @@ import kotlinx.coroutines.launch
 
 import org.talrelix.terminal.TerminalEmulator
 import org.talrelix.terminal.TerminalEmulatorFactory
+import org.talrelix.terminal.TerminalView
 
 import uniffi.hewy_core.SshTerminal
 
@@ -347,7 +348,7 @@ fun TerminalsScreen(model: AppModel, id: String, onBack: () -> Unit, onOpen: (St
     var menu by remember { mutableStateOf(false) }
     var addStep by remember { mutableStateOf<String?>(null) }
     // Keyed on state, so the list is refetched every time the connection becomes Connected.
-    LaunchedEffect(status.state) { if (status.state == ConnectionState.Connected) conn.refreshTerminals() }
+    LaunchedEffect(status.state) { if (status.state == ConnectionState.CONNECTED) conn.refreshTerminals() }
 
     Scaffold(
         floatingActionButton = {
@@ -382,7 +383,7 @@ fun TerminalsScreen(model: AppModel, id: String, onBack: () -> Unit, onOpen: (St
         Box(Modifier.fillMaxSize().padding(padding)) {
             when {
                 // While not connected the cached list is hidden, even if it holds sessions.
-                status.state != ConnectionState.Connected -> EmptyState(Icons.Outlined.Wifi, "Reconnecting\u2026")
+                status.state != ConnectionState.CONNECTED -> EmptyState(Icons.Outlined.Wifi, "Reconnecting\u2026")
                 sessions.isEmpty() -> EmptyState(Icons.Outlined.Terminal, "No terminals", "Tap + to start one")
                 else -> LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     items(sessions, key = { it["id"].text.orEmpty() }) { session ->
