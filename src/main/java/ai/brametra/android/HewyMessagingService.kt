@@ -100,7 +100,7 @@ class HewyMessagingService : FirebaseMessagingService() {
         if (pushMessage.kind == "key_request") (application as HewyApp).model.sync.syncNow()
     }
 
-    override fun onRegistered(token: String) {
+    override fun onNewToken(token: String) {
         val app = application as HewyApp
         // Handed to the model's scope so this callback returns at once.
         app.model.scope.launch { app.model.push.tokenChanged(token) }

@@ -2,13 +2,14 @@
  * Collects unrelated top-level helpers: Compose list wrappers, lazily built icon vectors, text
  * cleanup and percent decoding, Keystore key generation, a binary download, model-key selection,
  * usage-cost attribution, notification posting and P-256 coordinate padding. The only shared state
- * is the nullable fields below and MinLinesConstrainer.last. Each icon getter fills one field on
- * first use and returns it afterwards. `from` reads and writes the static `last` constrainer. Most
+ * is the nullable fields below and lastConstrainer. Each icon getter fills one field on
+ * first use and returns it afterwards. `from` reads and writes `lastConstrainer`. Most
  * other functions are pure or talk straight to a platform API, so they can be called in any order.
  */
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.daemon
 
-import ai.brametra.android.LazyList
 import ai.brametra.android.MainActivity
 import ai.brametra.android.R
 import ai.brametra.android.model.AccessGate
@@ -34,6 +35,7 @@ import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.ScrollableDefaults
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyList
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -93,6 +95,8 @@ import java.util.concurrent.CancellationException
 @JvmField var _radioButtonUnchecked: ImageVector? = null
 @JvmField var appContext: Context? = null
 @JvmField var cachedFlag: Boolean? = null
+/** The constrainer `from` built last (the library keeps its own `last` private). */
+var lastConstrainer: MinLinesConstrainer? = null
 
 /**
  * Vertical list entry point that forwards its arguments to LazyList. horizontalAlignment and
@@ -111,15 +115,17 @@ fun LazyColumn(
     overscrollEffect: OverscrollEffect? = rememberOverscrollEffect(),
     content: LazyListScope.() -> Unit,
 ) {
-    // isVertical = true
+    // reverseLayout = false, isVertical = true, no items kept beyond the bounds
     LazyList(
         modifier,
         state,
         contentPadding,
+        false,
         true,
         flingBehavior,
         userScrollEnabled,
         overscrollEffect,
+        0,
         horizontalAlignment,
         verticalArrangement,
         null,
@@ -145,15 +151,17 @@ fun LazyRow(
     overscrollEffect: OverscrollEffect? = rememberOverscrollEffect(),
     content: LazyListScope.() -> Unit,
 ) {
-    // isVertical = false
+    // reverseLayout = false, isVertical = false, no items kept beyond the bounds
     LazyList(
         modifier,
         state,
         contentPadding,
         false,
+        false,
         flingBehavior,
         userScrollEnabled,
         overscrollEffect,
+        0,
         null,
         null,
         verticalAlignment,
@@ -205,7 +213,7 @@ fun fetch(asset: String): ByteArray {
 
 /**
  * Returns a MinLinesConstrainer for the given inputs, reusing one when possible. It prefers the
- * caller's instance, then the static `last`, and builds a new one only when neither matches.
+ * caller's instance, then `lastConstrainer`, and builds a new one only when neither matches.
  */
 fun from(
     constrainer: MinLinesConstrainer?,
@@ -224,7 +232,7 @@ fun from(
     ) {
         return constrainer
     }
-    val last = MinLinesConstrainer.last
+    val last = lastConstrainer
     if (last != null &&
         layoutDirection == last.layoutDirection &&
         resolveDefaults(style, layoutDirection) == last.inputTextStyle &&
@@ -240,7 +248,7 @@ fun from(
         resolveDefaults(style, layoutDirection),
         Density(density.density, density.fontScale),
         fontFamilyResolver,
-    ).also { MinLinesConstrainer.last = it }
+    ).also { lastConstrainer = it }
 }
 
 /**

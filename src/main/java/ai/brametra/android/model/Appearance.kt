@@ -14,4 +14,16 @@ class Appearance(context: Context) {
     val mode: StateFlow<Mode> = _mode
     val _plainChatIcons = MutableStateFlow(prefs.getBoolean("plain_chat_icons", false))
     val plainChatIcons: StateFlow<Boolean> = _plainChatIcons
+
+    /** Saves [mode]; the preference is written before the observable mode changes. */
+    fun setMode(mode: Mode) {
+        prefs.edit().putString("mode", mode.name).apply()
+        _mode.value = mode
+    }
+
+    /** Saves whether chats show plain icons instead of wrens. */
+    fun setPlainChatIcons(plainChatIcons: Boolean) {
+        prefs.edit().putBoolean("plain_chat_icons", plainChatIcons).apply()
+        _plainChatIcons.value = plainChatIcons
+    }
 }

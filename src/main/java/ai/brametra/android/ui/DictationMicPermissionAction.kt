@@ -16,7 +16,7 @@ fun DictationMicPermissionAction(
     context: Context,
     dictation: Dictation,
     chatId: String,
-    openAIKey: () -> Unit,
+    openAIKey: () -> String?,
     vocabulary: List<String>,
     explainingMic: MutableState<Boolean>,
 ): () -> Unit =
@@ -32,3 +32,8 @@ fun DictationMicPermissionAction(
             explainingMic.value = true
         }
     }
+
+/** Starts recording for [chatId] with the OpenAI key read now, so a key added since is used. */
+fun startDictation(dictation: Dictation, chatId: String, openAIKey: () -> String?, vocabulary: List<String>) {
+    dictation.start(chatId, openAIKey(), vocabulary)
+}

@@ -1,0 +1,51 @@
+package ai.brametra.android.model
+
+import ai.brametra.android.HewyApp
+import ai.brametra.android.ui.startDictation
+import android.os.Looper
+import java.security.Security
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.keystore.AndroidKeyStoreStandIn
+import stubs.outside.OutsideServers
+
+/** Job 24: a clip dictated into a chat goes to OpenAI with the user's own key, and its text comes back for that chat. */
+@RunWith(RobolectricTestRunner::class)
+class DictationTest {
+    private val servers = OutsideServers.start()
+
+    init {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+    }
+
+    @After
+    fun stop() = servers.stop()
+
+    @Test
+    fun aRecordingIsTranscribedWithTheUsersKeyAndLandsInItsChat() {
+        val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+        model.apiKeys.add("sk-users-own-key", "Mine", "OPENAI_API_KEY", makeDefault = true)
+        val dictation = model.dictation
+
+        startDictation(dictation, "chat-1", model::openAIKey, listOf("hewy"))
+        assertEquals(Dictation.State.Recording, dictation.state.value)
+        // Shorter than 0.4 s counts as an accidental tap.
+        Thread.sleep(500)
+        dictation.finish()
+        val until = System.currentTimeMillis() + 10_000
+        while (dictation.state.value == Dictation.State.Transcribing && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(Dictation.State.Idle, dictation.state.value)
+        val (key, form) = servers.transcriptions.single()
+        assertEquals("sk-users-own-key", key)
+        assertEquals("chat-1" to servers.heard(form.encodeToByteArray()), dictation.text.value)
+    }
+}
