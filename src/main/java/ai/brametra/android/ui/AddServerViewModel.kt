@@ -47,6 +47,44 @@ class AddServerViewModel(val app: AppModel) : ViewModel() {
         viewModelScope.launch { checkLoginsRun() }
     }
 
+    /** Finds which logins this server takes: whether this device's key already opens it, and
+     *  which of the known keys this phone holds or only other devices do. */
+    private suspend fun checkLoginsRun() {
+        val current = _state.value
+        val check = try {
+            val key = app.deviceKey()
+            // The key is tried for real; the session it opens is closed again at once.
+            val keyAccepted = runCatching {
+                SshSession.connectWithHardwareKey(
+                    current.trimmedHost, current.portNumber!!.toUShort(), current.identity!!.line,
+                    current.trimmedUser, key.publicKeyLine, key.signer, relay(),
+                ).close()
+            }.isSuccess
+            val held = app.keys.held()
+            val (usable, elsewhere) = app.keys.keys.value.partition { it.fingerprint in held }
+            LoginCheck.Done(keyAccepted, true, true, ArrayList(usable), ArrayList(elsewhere))
+        } catch (e: Throwable) {
+            _state.update { it.copy(error = e.message ?: "Something went wrong.") }
+            return
+        }
+        _state.update { it.copy(loginCheck = check) }
+    }
+
+    /** Checks the server: fetches the key it presents and moves on to trusting it. */
+    fun fetchIdentity(): suspend (AddServerState) -> Unit = {
+        val identity = identityCheck()
+        _state.update { it.copy(step = AddStep.IDENTITY, identity = identity) }
+    }
+
+    /** Logs in with the typed password alone and saves the server, keeping the password if
+     *  asked to. */
+    fun logInWithPassword(): suspend (AddServerState) -> Unit = { state ->
+        val session = SshSession.connectWithPassword(
+            state.trimmedHost, state.portNumber!!.toUShort(), state.identity!!.line, state.trimmedUser, state.password, relay(),
+        )
+        save(session, if (state.savePassword && app.passwords.enabled) state.password else null)
+    }
+
     /** Apply an edit to the form draft, clearing any error. */
     fun edit(transform: (AddServerState) -> AddServerState) {
         // Every edit also clears `finishing`, so changing the draft drops any pending finish.
@@ -117,7 +155,7 @@ class AddServerViewModel(val app: AppModel) : ViewModel() {
         // Reading the current list and appending to it under the store's lock keeps two concurrent
         // saves from losing one another's server.
         synchronized(store) {
-            store.save(store.onChange.value + server)
+            store.save(store.onSaved.value + server)
         }
         app.sync.send("server", id, SyncJson.encodeToString(SyncedServer(server)))
         app.connection(id).connect(false)

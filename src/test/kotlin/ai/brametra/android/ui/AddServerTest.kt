@@ -1,0 +1,86 @@
+package ai.brametra.android.ui
+
+import ai.brametra.android.HewyApp
+import ai.brametra.android.model.ConnectionState
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.keystore.AndroidKeyStoreStandIn
+import java.security.Security
+
+/** Job 2: adding a server with host, user and password, through the add flow's view model. */
+@RunWith(RobolectricTestRunner::class)
+class AddServerTest {
+    private val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+    private val adding = AddServerViewModel(model)
+
+    @Before
+    fun keystore() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+    }
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun details(host: String) {
+        adding.edit { it.copy(name = "Build box", host = " $host ", user = "me") }
+        adding.run("Checking the server…", adding.fetchIdentity())
+        until("the check") { adding.state.value.busy == null }
+    }
+
+    @Test
+    fun aServerAddedWithAPasswordIsSavedTrustedAndConnected() {
+        details("build.example")
+        assertEquals(AddStep.IDENTITY, adding.state.value.step)
+        val fingerprint = adding.state.value.identity!!.fingerprint
+
+        adding.edit { it.copy(step = AddStep.LOGIN, password = "secret", savePassword = true) }
+        adding.run("Logging in with the password…") { adding.installKey(it) }
+        until("the login") { adding.state.value.busy == null }
+        assertNull(adding.state.value.error)
+        assertEquals(AddStep.USE, adding.state.value.step)
+
+        val saved = model.store.onSaved.value.single()
+        assertEquals("Build box", saved.displayName)
+        assertEquals("build.example", saved.host)
+        assertEquals(fingerprint, saved.hostKeyFingerprint)
+        assertEquals("secret", model.passwords.get(saved.id)?.login)
+        // The password went only to install this device's key; the form forgets it.
+        assertEquals("", adding.state.value.password)
+        val connection = model.connection(saved.id)
+        until("the connection") { connection.status.value.state == ConnectionState.CONNECTED }
+    }
+
+    @Test
+    fun aRefusedPasswordStaysAtTheLoginAndNothingIsSaved() {
+        details("build.example")
+        adding.edit { it.copy(step = AddStep.LOGIN, password = "wrong-password") }
+        adding.run("Logging in with the password…") { adding.installKey(it) }
+        until("the login") { adding.state.value.busy == null }
+        // The refusal is answered as an error on the login step, which can be tried again.
+        assertNotNull(adding.state.value.error)
+        assertEquals(AddStep.LOGIN, adding.state.value.step)
+        assertTrue(model.store.onSaved.value.isEmpty())
+    }
+
+    @Test
+    fun anUnknownHostStopsAtTheDetails() {
+        details("nowhere.invalid")
+        assertEquals(AddStep.DETAILS, adding.state.value.step)
+        assertTrue(adding.state.value.error!!.isNotBlank())
+    }
+}
