@@ -1,6 +1,5 @@
 // Stand-in: Android's keystore ("AndroidKeyStore"), which Robolectric lacks. Keys live in memory
-// for the life of the process; AES keys and P-256 key pairs are made by the JDK. Register with
-// Security.addProvider.
+// for the life of the process; AES keys and EC key pairs are made by the JDK. Register with Security.addProvider.
 package stubs.keystore
 
 import android.security.keystore.KeyGenParameterSpec
@@ -16,6 +15,7 @@ import java.security.KeyStore
 import java.security.KeyStoreSpi
 import java.security.Provider
 import java.security.SecureRandom
+import java.security.Security
 import java.security.cert.Certificate
 import java.security.spec.AlgorithmParameterSpec
 import java.security.spec.ECGenParameterSpec
@@ -36,25 +36,30 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "Stand-in for 
     companion object {
         /** The keys by alias, shared by every KeyStore instance as Android's are. */
         val keys: MutableMap<String, Key> = Collections.synchronizedMap(LinkedHashMap())
-
-        /** The public half of each key pair, by alias, handed out as its certificate. */
+        /** The public halves of the key pairs, by alias, handed out as certificates. */
         val certificates: MutableMap<String, Certificate> = Collections.synchronizedMap(LinkedHashMap())
+    }
+
+    /** A certificate that only carries its public key, as the app reads Android's. */
+    class PublicKeyCertificate(private val key: PublicKey) : Certificate("X.509") {
+        override fun getEncoded(): ByteArray = key.encoded
+        override fun verify(key: PublicKey) = Unit
+        override fun verify(key: PublicKey, sigProvider: String?) = Unit
+        override fun toString() = "stand-in certificate for ${key.algorithm}"
+        override fun getPublicKey(): PublicKey = key
     }
 
     class Store : KeyStoreSpi() {
         override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
         override fun engineGetCertificateChain(alias: String): Array<Certificate>? = certificates[alias]?.let { arrayOf(it) }
         override fun engineGetCertificate(alias: String): Certificate? = certificates[alias]
-        // Android hands entries out without a password.
-        override fun engineGetEntry(alias: String, protParam: KeyStore.ProtectionParameter?): KeyStore.Entry? {
-            val key = keys[alias]
-            val certificate = certificates[alias]
-            return when {
-                key is PrivateKey && certificate != null -> KeyStore.PrivateKeyEntry(key, arrayOf(certificate))
-                key is SecretKey -> KeyStore.SecretKeyEntry(key)
+        // Android's entries need no password.
+        override fun engineGetEntry(alias: String, protParam: KeyStore.ProtectionParameter?): KeyStore.Entry? =
+            when (val key = keys[alias]) {
+                is PrivateKey -> KeyStore.PrivateKeyEntry(key, engineGetCertificateChain(alias))
+                is SecretKey -> KeyStore.SecretKeyEntry(key)
                 else -> null
             }
-        }
         override fun engineGetCreationDate(alias: String): Date? = if (alias in keys) Date() else null
         override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out Certificate>?) {
             keys[alias] = key
@@ -93,30 +98,22 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "Stand-in for 
         }
     }
 
-    /** A key pair's public half in the shape a keystore entry hands it out. */
-    class PublicKeyCertificate(private val key: PublicKey) : Certificate("X.509") {
-        override fun getEncoded(): ByteArray = key.encoded
-        override fun verify(key: PublicKey) = Unit
-        override fun verify(key: PublicKey, sigProvider: String?) = Unit
-        override fun toString(): String = "Stand-in certificate for ${key.algorithm}"
-        override fun getPublicKey(): PublicKey = key
-    }
-
-    /** P-256 key pairs under an alias, as KeyGenParameterSpec names it. */
     class EcGenerator : KeyPairGeneratorSpi() {
         private var alias: String? = null
+        private var curve: AlgorithmParameterSpec = ECGenParameterSpec("secp256r1")
 
         override fun initialize(keysize: Int, random: SecureRandom?) = Unit
         override fun initialize(params: AlgorithmParameterSpec?, random: SecureRandom?) {
-            alias = (params as KeyGenParameterSpec).keystoreAlias
+            val spec = params as KeyGenParameterSpec
+            alias = spec.keystoreAlias
+            spec.algorithmParameterSpec?.let { curve = it }
         }
 
         override fun generateKeyPair(): KeyPair {
-            val pair = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
-            alias?.let {
-                keys[it] = pair.private
-                certificates[it] = PublicKeyCertificate(pair.public)
-            }
+            // The first other provider that makes EC pairs (SunEC can't be built inside Robolectric).
+            val maker = Security.getProviders("KeyPairGenerator.EC").first { it.name != "AndroidKeyStore" }
+            val pair = KeyPairGenerator.getInstance("EC", maker).apply { initialize(curve) }.generateKeyPair()
+            alias?.let { keys[it] = pair.private; certificates[it] = PublicKeyCertificate(pair.public) }
             return pair
         }
     }

@@ -1,6 +1,8 @@
 package ai.brametra.android.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -42,6 +44,10 @@ object QrCodes {
         model, onAdd, onServer, onChat, onAccount, onKeys, onSnippets, onNewChat, onDevice, onUsage, onApiKeys,
         onPasswords, onConnections, onTerminal, onServerAction, selectedId, onAccess,
     )
+
+    /** [ListDetail] for compiled-level callers: the two panes come as composable lambdas. */
+    fun ListDetail(list: (Composer, Int) -> Any?, detail: (Composer, Int) -> Any?, composer: Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.ListDetail({ list(currentComposer, 0) }, { detail(currentComposer, 0) }) }
 
     /** Opens or closes a menu held in state. */
     fun setMenuExpanded(menu: MutableState<Boolean>, expanded: Boolean) {
