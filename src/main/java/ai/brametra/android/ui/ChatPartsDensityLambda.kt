@@ -36,7 +36,7 @@ class ChatPartsDensityLambda(
     2 -> {
                 // Example: 40dp × 20dp at density 2.5 gives 100 × 50 px.
                 val size = value as DpSize
-                (state as MutableState<IntSize>).value = IntSize(density.roundToPx(size.width), density.roundToPx(size.height))
+                (state as MutableState<IntSize>).value = with(density) { IntSize(size.width.roundToPx(), size.height.roundToPx()) }
             }
     3 -> {
                 val arg = value as () -> Offset
@@ -44,7 +44,7 @@ class ChatPartsDensityLambda(
             }
     else -> {
                 val size = value as DpSize
-                (state as MutableState<IntSize>).value = IntSize(density.roundToPx(size.width), density.roundToPx(size.height))
+                (state as MutableState<IntSize>).value = with(density) { IntSize(size.width.roundToPx(), size.height.roundToPx()) }
             }
 }
         // Only classIds 1 and 3 return a Modifier; the others return Unit.

@@ -48,3 +48,8 @@ internal class ChatPartsLambda9(
         }
     }
 }
+
+/** Writes the flag that ids 26 and 27 share. */
+internal fun chatContentLambda8(state: MutableState<Any?>, value: Boolean) {
+    state.value = value
+}

@@ -43,3 +43,8 @@ class ChatScreenLambda7(val state: MutableState<Any?>, val classId: Byte) : () -
         else -> { state.value = false }
     } }
 }
+
+/** Opens or closes the chat's menu, whose state the menu's lambdas share. */
+internal fun setChatMenuExpanded(state: MutableState<Any?>, expanded: Boolean) {
+    state.value = expanded
+}

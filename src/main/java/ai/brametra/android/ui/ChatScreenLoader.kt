@@ -22,7 +22,7 @@ private class ChatScreenLoader(
         others.value = targets.mapNotNull { info ->
             runCatching { connection.agentOptions(info.id) }.getOrNull()
                 ?.find { option: ConfigOption -> option.category == "model" }
-                ?.let { AgentModels(it, info.id, info.name) }
+                ?.let { AgentModels(info.id, info.name, it) }
         }
     }
 }

@@ -1,7 +1,7 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.ConfigOption
-import ai.brametra.android.daemon.getText
+import ai.brametra.android.daemon.text
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -16,7 +16,7 @@ class ChatScreenOptionText(
             // The option with id "fast" gets a fixed label instead of its own name.
             0 -> Text(text = if (option.id == "fast") "Fast mode" else option.name)
             else -> {
-                val current = option.currentValue.getText()
+                val current = option.currentValue.text
                 // The check mark appears only for "on" in any case; null or other text draws
                 // nothing.
                 if (current?.lowercase() == "on") Text(text = "✓")

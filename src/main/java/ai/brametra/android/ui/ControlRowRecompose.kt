@@ -62,7 +62,7 @@ class ControlRowRecompose : (Composer, Int) -> Unit {
                 val onClick = labelOrOnClick as Function0<Unit>
                 val modifier = detailOrModifier as Modifier
                 val colors = callbackOrColors as RadioButtonColors
-                CardKt.RadioButton(checked, onClick, modifier, enabled, colors, composer, Updater.updateChangedFlags(defaults.toInt() or 1))
+                callComposable(composer, Updater.updateChangedFlags(defaults.toInt() or 1)) { androidx.compose.material3.RadioButton(checked, onClick, modifier, enabled, colors) }
             }
         }
     }

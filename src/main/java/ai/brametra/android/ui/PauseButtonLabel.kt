@@ -6,9 +6,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Label of a connection's pause button. */
-class PauseButtonLabel(private val connection: ChatConnection) : @Composable RowScope.() -> Unit {
+class PauseButtonLabel(private val connection: ChatConnection) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // The label names the action a tap performs, so a paused connection shows "Resume".
         Text(if (connection.paused) "Resume" else "Pause")
     }

@@ -20,8 +20,8 @@ class TranscriptDisposeEffect(private val chatId: String, private val list: Lazy
         // show.
         val firstKey = first?.key as? String
         val saved = ChatPositions.Saved(
-            if (first != null && first.index == list.firstVisibleItemIndex) list.firstVisibleItemScrollOffset else 0,
-            leftSeen.value.toLong(), firstKey, leftPinned.value,
+            offset = if (first != null && first.index == list.firstVisibleItemIndex) list.firstVisibleItemScrollOffset else 0,
+            seenSeq = leftSeen.value.toLong(), key = firstKey, atEnd = leftPinned.value,
         )
         // The saved map is shared across chats, so writes lock on ChatPositions.
         synchronized(ChatPositions) {

@@ -12,6 +12,6 @@ class TranscriptRowKeyFunction(
      */
     override fun invoke(i: Int): Any? = when (val row = items[i]) {
         is TranscriptRow.Single -> row.item::class.simpleName
-        is TranscriptRow.Work -> "work"
+        else -> "work"
     }
 }
