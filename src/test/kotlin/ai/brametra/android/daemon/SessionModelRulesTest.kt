@@ -88,4 +88,39 @@ class SessionModelRulesTest {
         settle()
         assertNull(chat.ui.value.error)
     }
+
+    @Test
+    fun eventsHeldDuringAReplayFoldInSequenceOrderOnceItIsReached() {
+        chat.replay = ArrayList()
+        chat.replayedTo = 3
+        chat.received(event(2, """{"type":"agent_message","text":"working on it"}"""))
+        chat.received(event(1, """{"type":"user_message","client_id":"c1","content":[{"type":"text","text":"go"}]}"""))
+        assertTrue(chat.ui.value.rows.isEmpty())
+        chat.received(event(3, """{"type":"turn_end","stop_reason":"end_turn"}"""))
+        assertNull(chat.replay)
+        assertEquals(false, chat.ui.value.awaitingHistory)
+        assertEquals(listOf("user:c1", "2"), chat.ui.value.rows.map { it.key }.take(2))
+    }
+
+    @Test
+    fun toolsThoughtsAndWarningsGatherIntoOneWorkRow() {
+        chat.applyAll(listOf(
+            event(1, """{"type":"agent_message","text":"Let me look"}"""),
+            event(2, """{"type":"tool_call","tool_call_id":"t1","title":"Read","kind":"read","status":"completed"}"""),
+            event(3, """{"type":"agent_thought","text":"hm"}"""),
+            event(4, """{"type":"notice","text":"Warning: slow"}"""),
+            event(5, """{"type":"user_message","client_id":"c2","content":[{"type":"text","text":"ok"}]}"""),
+        ))
+        val rows = chat.ui.value.rows
+        assertEquals(3, rows.size)
+        assertEquals(3, (rows[1] as TranscriptRow.Work).items.size)
+    }
+
+    @Test
+    fun aSummaryNeverMovesTheLastSequenceBack() {
+        chat.applyAll(listOf(event(5, """{"type":"agent_message","text":"hi"}""")))
+        chat.summaryChanged(SessionInfo(id = "s1", lastSeq = 3, title = "Renamed"))
+        assertEquals(5L, chat.ui.value.info.lastSeq)
+        assertEquals("Renamed", chat.ui.value.info.title)
+    }
 }
