@@ -40,5 +40,5 @@ fun downloadAndShareAction(
     loading: MutableState<String?>,
 ): suspend () -> Unit = {
     val file: File = download(context, browserState.value!!, entry, { loading.value = it })
-    share(context, file)
+    context.share(file)
 }

@@ -70,7 +70,7 @@ private class DocumentPageLoad(
                                 FilePlace.ThisDevice,
                                 target.path,
                                 true,
-                                CopyProgress(),
+                                DocumentPageCopyProgress(),
                             )
                             val format = DocumentFormat.of(name)
                             doc.value = when {

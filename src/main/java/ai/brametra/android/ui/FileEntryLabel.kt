@@ -24,7 +24,7 @@ internal class FileEntryLabel(
                 val size = if (entry.opensAsFolder) {
                     "Folder"
                 } else {
-                    entry.size.readableSize()
+                    entry.size.toLong().readableSize()
                 }
                 // modified is in epoch seconds and is passed on as an ISO-8601 string, so 0
                 // becomes "1970-01-01T00:00:00Z". When it is null, listOfNotNull leaves it out, so

@@ -18,8 +18,7 @@ internal class FileShareCoroutine(
     override suspend fun invoke() {
         // Throws if the browser state is null or not a FileBrowser.
         val browser = browserDelegate.value as FileBrowser
-        val reporter = TransferReporter(transferDelegate, 0.toByte())
-        val file = download(context, browser, entry, reporter)
+        val file = download(context, browser, entry) { transferDelegate.value = it }
         val uri =
             FileProvider.getUriForFile(context, "${context.packageName}.files", file)
         val intent =

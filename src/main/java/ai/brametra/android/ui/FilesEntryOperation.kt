@@ -28,5 +28,5 @@ private suspend fun filesEntryOperation(
         }
         else -> browser.remove(entry.path)
     }
-    filesScreenLoad(browserState, path, entries, problem)
+    loadFiles(browserState, path, entries, problem)
 }

@@ -88,7 +88,7 @@ import uniffi.hewy_core.copyFiles
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun FilesScreen(model: AppModel, serverId: String?, onBack: () -> Unit, sessionId: String?, chatFileId: String?, chatTitle: String?, onOpenChat: (String) -> Unit) {
+fun FilesScreen(model: AppModel, serverId: String, onBack: () -> Unit, sessionId: String? = null, chatFileId: String? = null, chatTitle: String? = null, onOpenChat: (String) -> Unit = {}) {
     val openings = model.openings
     val connection = model.connection(serverId)
     val connectionStatus by connection.status.collectAsStateWithLifecycle()
@@ -147,7 +147,7 @@ fun FilesScreen(model: AppModel, serverId: String?, onBack: () -> Unit, sessionI
                 // that local copy.
                 val local = File(context.cacheDir, "upload").also(File::mkdirs).resolveInside(name)
                 withContext(Dispatchers.IO) { context.contentResolver.openInputStream(uri)?.use { input -> local.outputStream().use { input.copyTo(it) } } }
-                copyFiles(FilePlace.ThisDevice, local.path, FilePlace.Server(active), active.childPath(folder, name), true) { progress -> transfer = "$name: $progress" }
+                copyFiles(FilePlace.ThisDevice, local.path, FilePlace.Server(active), active.childPath(folder, name), true, copyProgress { progress -> transfer = "$name: $progress" })
             }
             // The transfer line is cleared and the folder reloaded whether or not the upload
             // failed.
@@ -195,7 +195,7 @@ fun FilesScreen(model: AppModel, serverId: String?, onBack: () -> Unit, sessionI
                         var menu by remember { mutableStateOf(false) }
                         fun act(action: FileAction) {
                             when (action) {
-                                FileAction.Open ->
+                                FileAction.OPEN ->
                                     if (entry.opensAsFolder) {
                                         path = entry.path
                                         scope.launch { load() }
@@ -205,22 +205,22 @@ fun FilesScreen(model: AppModel, serverId: String?, onBack: () -> Unit, sessionI
                                         // for the user to dismiss it.
                                         scope.launch { val active = browser ?: return@launch; error = attemptFiles { val file = download(context, active, entry) { transfer = it }; scope.launch { if (snackbars.showSnackbar(entry.name, "Share") == SnackbarResult.ActionPerformed) context.share(file) } }; transfer = null }
                                     }
-                                FileAction.Chat -> onOpenChat(model.openings.openPage(serverId, chatFileId?.let(model.openings::files)?.let(model.openings::chatOfFiles), "document", entry.path).id)
-                                FileAction.Download -> scope.launch { val active = browser ?: return@launch; error = attemptFiles { context.saveToDownloads(download(context, active, entry) { transfer = it }) }; transfer = null }
-                                FileAction.Share -> scope.launch { val active = browser ?: return@launch; error = attemptFiles { context.share(download(context, active, entry) { transfer = it }) }; transfer = null }
-                                FileAction.Rename -> prompt = "rename" to entry
-                                FileAction.Delete -> prompt = "delete" to entry
+                                FileAction.OPEN_IN_HEWY -> onOpenChat(model.openings.openPage(serverId, chatFileId?.let(model.openings::files)?.let(model.openings::chatOfFiles), "document", entry.path).id)
+                                FileAction.SAVE -> scope.launch { val active = browser ?: return@launch; error = attemptFiles { context.saveToDownloads(download(context, active, entry) { transfer = it }) }; transfer = null }
+                                FileAction.SHARE -> scope.launch { val active = browser ?: return@launch; error = attemptFiles { context.share(download(context, active, entry) { transfer = it }) }; transfer = null }
+                                FileAction.RENAME -> prompt = "rename" to entry
+                                FileAction.DELETE -> prompt = "delete" to entry
                                 else -> {}
                             }
                         }
-                        FileEntryRow(entry, { act(FileAction.Open) }, { menu = true }, selected = path == entry.path) {
+                        FileEntryRow(entry, { act(FileAction.OPEN) }, { menu = true }, selected = path == entry.path) {
                             Box {
                                 IconButton({ menu = true }) { Icon(Icons.Filled.MoreVert, "File actions") }
                                 DropdownMenu(menu, { menu = false }) {
                                     // Chat is offered only when the chat's openings resolve to a
                                     // chat.
-                                    listOfNotNull(FileAction.Open, FileAction.Chat.takeIf { chatHasOpenings }, FileAction.Download, FileAction.Share, FileAction.Rename, FileAction.Delete).forEach { action ->
-                                        DropdownMenuItem({ Text(action.name) }, { menu = false; act(action) })
+                                    listOfNotNull(FileAction.OPEN, FileAction.OPEN_IN_HEWY.takeIf { chatHasOpenings }, FileAction.SAVE, FileAction.SHARE, FileAction.RENAME, FileAction.DELETE).forEach { action ->
+                                        DropdownMenuItem({ Text(action.title) }, { menu = false; act(action) })
                                     }
                                 }
                             }
@@ -271,7 +271,7 @@ suspend fun attemptFiles(operation: suspend () -> Unit): String? = try { operati
 suspend fun download(app: Context, active: FileBrowser, entry: FileEntry, onProgress: (String) -> Unit): File =
     File(app.cacheDir, "download").also(File::mkdirs).resolveInside(entry.name).also { target ->
         target.delete()
-        copyFiles(FilePlace.Server(active), entry.path, FilePlace.ThisDevice, target.path, true) { progress -> onProgress("${entry.name}: $progress") }
+        copyFiles(FilePlace.Server(active), entry.path, FilePlace.ThisDevice, target.path, true, copyProgress { progress -> onProgress("${entry.name}: $progress") })
     }
 
 /**

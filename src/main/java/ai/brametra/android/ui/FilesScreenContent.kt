@@ -8,6 +8,8 @@
  */
 package ai.brametra.android.ui
 
+import uniffi.hewy_core.FileEntry
+
 import ai.brametra.android.model.AppModel
 import android.content.Context
 import androidx.compose.foundation.clickable
@@ -90,7 +92,7 @@ internal fun FilesScreenContent(
                         // shows an indeterminate bar.
                         if (t.total > 0) {
                             LinearProgressIndicator(
-                                progress = { (t.sent.toFloat() / t.total.toFloat()).coerceIn(0f, 1f) },
+                                progress = { (t.done.toFloat() / t.total.toFloat()).coerceIn(0f, 1f) },
                                 modifier = Modifier.fillMaxWidth(),
                             )
                         } else {

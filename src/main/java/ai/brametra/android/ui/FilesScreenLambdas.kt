@@ -1,5 +1,7 @@
 package ai.brametra.android.ui
 
+import uniffi.hewy_core.FileEntry
+
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.text
 import ai.brametra.android.model.ConnectionRelay

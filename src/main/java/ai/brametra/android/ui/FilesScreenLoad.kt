@@ -56,7 +56,7 @@ class FilesScreenLoad(
         if (!label) {
             label = true
             // The suspend load is called through its reference so this continuation can be passed on.
-            val load = ::filesScreenLoad as (MutableState<*>, MutableState<*>, MutableState<*>, MutableState<*>, Continuation<Any?>) -> Any?
+            val load = ::loadFiles as (MutableState<*>, MutableState<*>, MutableState<*>, MutableState<*>, Continuation<Any?>) -> Any?
             if (load(browser, path, entries, problem, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         }
         return Unit

@@ -7,6 +7,8 @@
  */
 package ai.brametra.android.ui
 
+import uniffi.hewy_core.FileEntry
+
 import ai.brametra.android.model.AppModel
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.Box

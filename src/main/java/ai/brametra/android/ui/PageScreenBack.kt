@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private class PageScreenBack(
     val onBack: () -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope is ignored; onBack is called once per run.
      */

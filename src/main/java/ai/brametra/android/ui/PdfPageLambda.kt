@@ -22,9 +22,9 @@ import androidx.compose.ui.graphics.asImageBitmap
 class PdfPageLambda(
     private val renderer: PdfRenderer,
     private val widthPx: Int,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(it: LazyItemScope, p: Int) {
+    operator fun invoke(it: LazyItemScope, p: Int) {
         // Render once per renderer and page index, keeping the page's aspect ratio, on a
         // white background. The renderer can only have one page open at a time.
         val bmp = remember(renderer, p) {

@@ -1,0 +1,19 @@
+package ai.brametra.android.ui
+
+import android.content.Intent
+
+/** What a web page's file chooser asks of the system picker. */
+object WebFiles {
+    /**
+     * A picker of openable documents of the page's [acceptTypes] (any type when it names none),
+     * one or, with [multiple], several.
+     */
+    fun intent(acceptTypes: Array<String>?, multiple: Boolean): Intent {
+        val types = acceptTypes.orEmpty().map(String::trim).filter(String::isNotEmpty)
+        return Intent(Intent.ACTION_GET_CONTENT)
+            .addCategory(Intent.CATEGORY_OPENABLE)
+            .setType(types.singleOrNull() ?: "*/*")
+            .apply { if (types.size > 1) putExtra(Intent.EXTRA_MIME_TYPES, types.toTypedArray()) }
+            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple)
+    }
+}
