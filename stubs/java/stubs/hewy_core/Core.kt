@@ -249,7 +249,9 @@ object Core {
         },
         "method_sshsession_remove_authorized_key" to { a ->
             val host = session(a).host
-            val line = if (a.bool(2)) a.string(1).trim() else Keys.import(a.string(1), null).publicLine
+            // The app's callers pass public lines either way (ServerConnection.removeKey names the flag
+            // force); a text that doesn't read as a private key is taken as the line itself.
+            val line = if (a.bool(2)) a.string(1).trim() else runCatching { Keys.import(a.string(1), null).publicLine }.getOrElse { a.string(1).trim() }
             val key = Keys.withName(line, "")
             synchronized(host) { host.authorizedKeys.removeAll { Keys.withName(it, "") == key } }
             serialized { string("removed"); string("~/.ssh/authorized_keys"); optString(null); string(line) }

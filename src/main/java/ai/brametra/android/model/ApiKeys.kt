@@ -125,3 +125,6 @@ class ApiKeys(app: HewyApp, val secrets: SecretStore) {
     val defaults: Map<String, String> = emptyMap(),
   )
 }
+
+/** The title a provider's key goes by, by its environment variable. */
+val KEY_TITLES: Map<String, String> = KeyProviders.PROVIDERS.associate { it.env to it.name }

@@ -32,6 +32,9 @@ class Passwords(context: Context, val secrets: SecretStore) {
         if (cleaned?.login != null) onSaved(id)
     }
 
+    /** Forgets what is saved for server [id]. */
+    fun forget(id: String) = save(id, SavedPassword())
+
     private companion object {
         const val PREFIX = "password:"
     }

@@ -1294,7 +1294,7 @@ class SyncService(
     /** Requests a confirmation email for the signed-in account. Returns true when there is no account. */
     suspend fun requestEmailConfirmation(): Boolean = account?.requestEmailConfirmation() ?: true
 
-    suspend fun requestKey(providerId: String): String? {
+    suspend fun requestKey(providerId: String): String {
         // Throws IllegalStateException when signed out.
         val a = account ?: error("Sign in to your Hewy account to copy keys.")
         val content = a.requestKey(providerId)

@@ -22,12 +22,13 @@ internal class ApiKeysScreenLambda34(
             onRemoved(key)
             val f = key.fingerprint
             secrets.remove("apikey:$f")
-            val defaults = _defaults.value
+            val defaults = defaults.value
             // Every default that points at the removed fingerprint is dropped. onDefaults fires
             // only when at least one was actually dropped.
             val kept = defaults.filterValues { it != f }
             save(_keys.value.filter { it.fingerprint != f }, kept)
-            onChange(f, null)
+            // Its secret is gone by now, so the change hands on no value.
+            onChange(f, key)
             if (kept != defaults) {
                 onDefaults()
             }
@@ -38,7 +39,7 @@ internal class ApiKeysScreenLambda34(
             with(model.apiKeys) {
             // Adding the pair replaces any earlier default for this envName, so each env var keeps
             // at most one default key.
-            save(_keys.value, _defaults.value + (key.envName to key.fingerprint))
+            save(_keys.value, defaults.value + (key.envName to key.fingerprint))
             onDefaults()
             }
         }

@@ -27,24 +27,24 @@ class KeysScreenLambda15(
                         // The pasted key is trimmed and given exactly one trailing newline, and a
                         // blank label is passed as null.
                         this.model.keys.importKey(
-                            privateOpenssh = "${(this.state1.value as String).trim()}\n",
+                            openssh = "${(this.state1.value as String).trim()}\n",
                             passphrase = this.state2.value as String,
-                            label = (this.state3.value as String).trim().ifEmpty { null },
+                            name = (this.state3.value as String).trim().ifEmpty { null },
                         )
                     } else {
                         // Unlike import, the trimmed label is passed even when it is empty.
                         val label = (this.state3.value as String).trim()
                         val key = generateSshKey(
-                            kind = "ed25519",
-                            label = label,
+                            keyType = "ed25519",
+                            name = label,
                         )
                         this.model.keys.keep(
                             privateOpenssh = key.privateOpenssh,
                             fingerprint = key.fingerprint,
-                            label = label,
+                            name = label,
                             publicLine = key.publicLine,
                             algorithm = key.algorithm,
-                            origin = "generated",
+                            kind = "generated",
                         )
                     }
                     // This is reached only once the key is stored. A failure skips both clearing

@@ -83,10 +83,10 @@ internal fun RemoveFromServersDialog(
 
     AlertDialog(
         onDismissRequest = { if (!working) onDismiss() },
-        title = { Text("Remove ${key.label} from servers") },
+        title = { Text("Remove ${key.name} from servers") },
         text = {
             Column {
-                Text("This key has been replaced locally. Choose which servers to remove ${key.label} from so those servers no longer trust it.")
+                Text("This key has been replaced locally. Choose which servers to remove ${key.name} from so those servers no longer trust it.")
                 Spacer(Modifier.height(12.dp))
                 Column(Modifier.verticalScroll(rememberScrollState()).height(220.dp)) {
                     servers.forEach { server ->
@@ -107,7 +107,7 @@ internal fun RemoveFromServersDialog(
                                 Text(
                                     message?.toString() ?: "${server.host}:${server.port}",
                                     style = MaterialTheme.typography.bodySmall,
-                                    color = if (error[server.id] == true) MaterialTheme.colorScheme.error else MutedText,
+                                    color = if (error[server.id] == true) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurfaceVariant,
                                 )
                             }
                         }
