@@ -119,6 +119,7 @@ class Daemon(private val host: Host) {
     private val credentials = LinkedHashMap<String, String>()
     private val terminals = LinkedHashMap<String, JsonObject>()
     private val terminalOffsets = HashMap<String, Long>()
+    private val links = HashMap<String, JsonElement>()
 
     @Synchronized fun open(ssh: SshSessionStandIn, listener: Long) = Session(ssh, listener).also { sessions += it }
 
@@ -347,12 +348,34 @@ class Daemon(private val host: Host) {
             }
             "openings.list" -> buildJsonObject { put("openings", JsonArray(emptyList())) }
             "links.pending", "links.fetch" -> buildJsonObject { put("messages", JsonArray(emptyList())) }
-            "links.get" -> buildJsonObject { put("links", JsonArray(emptyList())) }
-            "links.set", "links.ack", "links.deliver", "openings.create", "openings.add", "openings.remove", "openings.move_to_server",
+            "links.get" -> buildJsonObject { put("links", synchronized(this) { links[params.string("session_id")] } ?: JsonArray(emptyList())) }
+            "links.set" -> {
+                synchronized(this) { links[params.string("session_id") ?: ""] = params["links"] ?: JsonArray(emptyList()) }
+                buildJsonObject { put("ok", true) }
+            }
+            // One row per chat and day of its turns: a word of the prompt or the reply counts as a token.
+            "usage.summary" -> buildJsonObject {
+                put("rows", JsonArray(synchronized(this) { chats.values.toList() }.mapNotNull { c -> usageRow(c) }))
+            }
+            "links.ack", "links.deliver", "openings.create", "openings.add", "openings.remove", "openings.move_to_server",
             "devices.register", "devices.remove", "ai.set", "sandbox.set", "ssh.set" -> buildJsonObject { put("ok", true) }
             else -> throw CoreFailure.daemon(-32601, "method not found: $method")
         }
         return result.toString()
+    }
+
+    private fun usageRow(c: Chat): JsonObject? = synchronized(this) {
+        fun type(e: JsonObject) = (e["event"] as? JsonObject)?.string("type")
+        val turns = c.events.filter { type(it) == "user_message" }
+        if (turns.isEmpty()) return null
+        fun words(e: JsonObject) = e["event"].toString().split(' ').size.toLong()
+        buildJsonObject {
+            put("session_id", c.id); put("title", c.title); put("day", c.createdAt.take(10))
+            put("agent", c.agent); put("model", "claude-sonnet-4"); put("billing", "api")
+            put("turns", turns.size)
+            put("input_tokens", turns.sumOf(::words))
+            put("output_tokens", c.events.filter { type(it) == "agent_message" }.sumOf(::words))
+        }
     }
 
     /** Records the user's message and the agent's reply, built from it, and sends both as events. */
@@ -389,7 +412,7 @@ class Daemon(private val host: Host) {
     }
 
     companion object {
-        const val VERSION = "0.0.0-stand-in"
+        const val VERSION = "0.5.26-stand-in"
     }
 }
 

@@ -1,0 +1,209 @@
+package ai.brametra.android.model
+
+import ai.brametra.android.HewyApp
+import ai.brametra.android.sync.AccountState
+import ai.brametra.android.sync.ChatConnection
+import ai.brametra.android.ui.from
+import android.content.Intent
+import android.os.Looper
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.hewy_core.SyncService as AccountService
+import stubs.android.VpnBuilderStandIn
+import stubs.keystore.AndroidKeyStoreStandIn
+import uniffi.hewy_core.TunnelMode
+import java.net.ServerSocket
+import java.net.Socket
+import java.security.Security
+
+/** Jobs 12, 13 and 18 to 22 through the app's own classes, against the stand-in core and servers. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    private val app = RuntimeEnvironment.getApplication() as HewyApp
+    private val model: AppModel = app.model
+
+    @Before
+    fun keystore() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+    }
+
+    @After
+    fun unpaid() {
+        AccountService.paid = false
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T> blocking(what: String, block: suspend () -> T): T {
+        var result: Result<T>? = null
+        val job = model.scope.launch { result = runCatching { block() } }
+        waitFor(what) { job.isCompleted }
+        return result!!.getOrThrow()
+    }
+
+    private fun connected(host: String): ServerConnection {
+        val server = Server(name = host, host = host, user = "me", hostKey = "", hostKeyFingerprint = "")
+        model.store.save(model.store.onSaved.value + server)
+        val connection = model.connection(server.id)
+        connection.connect(true)
+        waitFor("the connection") {
+            check(connection.status.value.message == null) { connection.status.value.toString() }
+            connection.status.value.state == ConnectionState.CONNECTED
+        }
+        return connection
+    }
+
+    private fun chat(connection: ServerConnection, first: String): String = blocking("the chat") {
+        val made = connection.call("chat.create", buildJsonObject {
+            put("agent", "codex"); put("cwd", "/tmp")
+            put("message", buildJsonObject { put("content", first) })
+        })
+        (made["session"] as JsonObject)["id"]!!.jsonPrimitive.content
+    }
+
+    @Test
+    fun job12AForwardIsStartedKeptOpenByItsServiceStoppedAndDeleted() {
+        val connection = connected("forwards.example")
+        val target = ServerSocket(0)
+        val port = ServerSocket(0).use { it.localPort }
+        val forward = SavedForward(serverId = connection.serverID, name = "web", kind = "local", listenPort = port, targetPort = target.localPort)
+        model.forwards.save(forward)
+        blocking("the start") { model.forwards.startAndWait(forward) }
+        assertEquals(emptyMap<String, String>(), model.forwards.problems.value)
+        assertTrue(model.forwards.running.getValue(forward.id).open.status().running)
+        val started = shadowOf(app).nextStartedService
+        assertEquals(ForwardService::class.java.name, started.component!!.className)
+        assertEquals(1, started.getIntExtra("count", 0))
+        // Traffic goes through the forward to its target.
+        Socket("localhost", port).use { target.accept().close() }
+
+        blocking("the stop") { model.forwards.stopAndWait(forward.id) }
+        assertEquals(ForwardService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        model.removeForward(forward.id)
+        assertEquals(emptyList<SavedForward>(), model.forwards.saved.value)
+        target.close()
+    }
+
+    @Test
+    fun job12AForwardWhosePortIsTakenOffersTheNextFreeOne() {
+        val connection = connected("taken.example")
+        val taken = ServerSocket(0)
+        val forward = SavedForward(serverId = connection.serverID, name = "db", kind = "local", listenPort = taken.localPort, targetPort = 5432)
+        model.forwards.save(forward)
+        blocking("the start") { model.forwards.startAndWait(forward) }
+        assertEquals(taken.localPort, model.forwards.portTaken.value[forward.id])
+        assertNotNull(model.forwards.problems.value[forward.id])
+        val next = Forwards.nextFreePort(forward, taken.localPort)!!
+        assertTrue(next in taken.localPort + 1..taken.localPort + 20)
+        taken.close()
+    }
+
+    @Test
+    @Config(shadows = [VpnBuilderStandIn::class])
+    fun job13TheVpnIsTurnedOnThroughItsServiceAndOff() {
+        val connection = connected("vpn.example")
+        model.vpn.turnOn(connection.serverID, TunnelMode.EVERYTHING)
+        assertEquals(Vpn.Phase.CONNECTING, model.vpn.state.value.phase)
+        val start = shadowOf(app).nextStartedService
+        assertEquals(HewyVpnService.ACTION_START, start.action)
+        val service = Robolectric.buildService(HewyVpnService::class.java, start).create().startCommand(0, 1).get()
+        runCatching { waitFor("the tunnel") { model.vpn.state.value.phase == Vpn.Phase.ON || model.vpn.state.value.problem != null } }
+            .onFailure { throw AssertionError(model.vpn.state.value.toString() + " " + service.work, service.work?.let { w -> (w as kotlinx.coroutines.Job).getCancellationException() } ?: it) }
+        assertEquals(Vpn.State().problem, model.vpn.state.value.problem)
+        assertTrue(model.vpn.state.value.status!!.routed)
+        assertEquals(setOf(connection.serverID), model.vpn.rows.value)
+        assertEquals(listOf("0.0.0.0/0", "::/0"), VpnBuilderStandIn.routes)
+
+        service.onStartCommand(Intent(app, HewyVpnService::class.java).setAction(HewyVpnService.ACTION_STOP), 0, 2)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals(null, service.tunnel)
+    }
+
+    @Test
+    fun job18SignInCreateAndSignOutAgainstTheAccountService() {
+        blocking("the new account") { model.sync.create("new@example.com", "a long password") }
+        assertEquals(AccountState.SignedIn("new@example.com"), model.sync.state.value)
+        blocking("the sign-out") { model.sync.signOut() }
+        assertEquals(AccountState.SignedOut, model.sync.state.value)
+
+        blocking("the sign-in") { model.sync.signIn(" new@example.com ", "a long password") }
+        assertEquals(AccountState.SignedIn("new@example.com"), model.sync.state.value)
+    }
+
+    @Test
+    fun job19TheGateStaysClosedWhileUnpaidAndABillingReturnChecksItAgain() {
+        blocking("the sign-in") { model.sync.signIn("gate@example.com", "password") }
+        blocking("the check") { model.gate.check().getOrThrow() }
+        assertFalse(model.gate.unlocked())
+        assertFalse(model.gate.cached.value!!.active)
+
+        // Only a test sets the account paid; the return from checkout reaches the model.
+        AccountService.paid = true
+        blocking("the return") { model.billingReturned(BillingReturn.SUBSCRIBED) }
+        assertTrue(model.gate.unlocked())
+    }
+
+    @Test
+    fun job20UsageIsReadFromTheDaemonAndPriced() {
+        val connection = connected("usage.example")
+        chat(connection, "count these words please")
+        blocking("the usage") { model.usage.load(UsagePeriod.values().first(), force = true) }
+        val report = model.usage.reports.value.values.single()
+        assertEquals(listOf(model.usage.outdated.value, model.usage.failed.value, model.usage.unreachable.value).toString(), 1, model.usage.counted.value.values.single())
+        val entry = report.entries.single()
+        assertEquals(connection.serverID, entry.serverId)
+        assertTrue(entry.cost!! > 0.0)
+    }
+
+    @Test
+    fun job21AConnectionBetweenTwoChatsIsWrittenToBothAndRemoved() {
+        val connection = connected("connections.example")
+        val first = chat(connection, "first")
+        val second = chat(connection, "second")
+        val made = blocking("the connection") {
+            model.relay.connect(
+                ChatConnection.End(connection.serverID, first, "first"),
+                ChatConnection.End(connection.serverID, second, "second"),
+                aSends = true, bSends = true, images = false, files = false, ask = false, expiresAt = null,
+            )
+        }
+        assertEquals(listOf(made.id), model.chatConnections.onSaved.value.map { it.id })
+        assertEquals(listOf(made.id), blocking("the links") { model.relay.links(connection, second) }.map { it.linkId })
+
+        blocking("the removal") { model.removeConnection(made) }
+        assertEquals(emptyList<ChatConnection>(), model.chatConnections.onSaved.value)
+        assertEquals(emptyList<String>(), blocking("the links") { model.relay.links(connection, first) }.map { it.linkId })
+    }
+
+    @Test
+    fun job22ASendIntentWithTextIsShared() {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this")
+        val shared = from(intent)!!
+        assertEquals("look at this", shared.text)
+        assertTrue(shared.uris.isEmpty())
+        assertEquals(null, from(Intent(Intent.ACTION_VIEW)))
+    }
+}
