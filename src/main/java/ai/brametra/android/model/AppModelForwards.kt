@@ -16,3 +16,12 @@ fun AppModel.saveConnection(connection: ChatConnection) {
 
 /** Removes a connection between chats: its record here, and its link on each end's chat. */
 suspend fun AppModel.removeConnection(connection: ChatConnection) = relay.remove(connection)
+
+/** Moves a forward whose port was taken to the next free port above it, saves it and starts it there. */
+fun Forwards.useNextPort(id: String) {
+    val forward = forward(id) ?: return
+    val next = Forwards.nextFreePort(forward, portTaken.value[id] ?: forward.listenPort) ?: return
+    val moved = forward.copy(listenPort = next)
+    save(moved)
+    start(moved)
+}

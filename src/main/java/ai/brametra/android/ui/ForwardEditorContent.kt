@@ -14,5 +14,5 @@ internal class ForwardEditorContent(
     private val onDone: () -> Unit,
 ) {
     @Composable
-    fun Content() = AgentOps.ForwardEditor(model, forward, name, onDone)
+    fun Content() = ForwardEditor(model, forward, name, onDone)
 }

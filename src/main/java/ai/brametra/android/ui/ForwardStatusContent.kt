@@ -1,6 +1,8 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.Forwards
+import ai.brametra.android.model.useNextPort
 import ai.brametra.android.model.SavedForward
 import ai.brametra.android.model.Server
 import androidx.compose.foundation.layout.Column
@@ -65,12 +67,12 @@ internal class ForwardStatusContent(
                             // Keyed on localPort, so the lookup reruns when the taken port
                             // changes; suggested stays null until it returns.
                             value = withContext(Dispatchers.IO) {
-                                app.forwards.nextFreePort(forward, localPort)
+                                Forwards.nextFreePort(forward, localPort)
                             }
                         }
                         // Callbacks are remembered per app and forward, so they keep the same
                         // instance across recompositions.
-                        AgentOps.PortTakenActions(
+                        PortTakenActions(
                             suggestedPort = suggested,
                             onUsePort = remember(app, forward) {
                                 { app.forwards.useNextPort(forward.id) }

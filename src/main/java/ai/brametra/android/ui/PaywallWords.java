@@ -2,10 +2,10 @@ package ai.brametra.android.ui;
 
 import java.util.List;
 
-import kotlin.uuid.UuidKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class PaywallWords {
-    public static final List PITCH = UuidKt.listOf(new String[]{"Claude, Codex and other agents, on your own servers",
+    public static final List PITCH = CollectionsKt.listOf(new String[]{"Claude, Codex and other agents, on your own servers",
             "Approve what they run from your phone", "Terminal, Files and port forwarding over SSH",
             "Servers and keys on all your devices, end-to-end encrypted",
             "Any number of servers, on Android, Mac and iPhone"});

@@ -12,5 +12,5 @@ internal class QrPickerContent(
     private val onPick: (Any) -> Unit,
 ) {
     @Composable
-    fun Content() = QrCodes.Picker(title, list, selected, onPick)
+    fun Content() = QrCodes.Picker(title, @Suppress("UNCHECKED_CAST") (list as List<Pair<String, String>>), selected, onPick)
 }

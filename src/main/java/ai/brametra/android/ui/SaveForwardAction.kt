@@ -22,18 +22,18 @@ internal class SaveForwardAction(
         // With no existing forward, a fresh one is built for serverId; its empty name and zero
         // ports are all replaced by the copy below.
         val base = forward ?: SavedForward(
-            serverId = serverId, name = "", target = targetState.value, localPort = 0, remotePort = 0,
+            serverId = serverId, name = "", kind = targetState.value, listenPort = 0, targetPort = 0,
         )
         // localPort must be non-null here or the save throws; a missing remote port is stored as 0
         // and a blank remote host becomes localhost.
         val saved = base.copy(
             name = nameState.value.trim(),
-            target = targetState.value,
-            bindHost = if (bindAllState.value) "0.0.0.0" else "localhost",
-            localPort = localPort!!,
-            remoteHost = hostState.value.trim().ifEmpty { "localhost" },
-            remotePort = remotePort ?: 0,
-            enabled = enabledState.value,
+            kind = targetState.value,
+            listenHost = if (bindAllState.value) "0.0.0.0" else "localhost",
+            listenPort = localPort!!,
+            targetHost = hostState.value.trim().ifEmpty { "localhost" },
+            targetPort = remotePort ?: 0,
+            startAutomatically = enabledState.value,
         )
         model.forwards.save(saved)
         onSaved()

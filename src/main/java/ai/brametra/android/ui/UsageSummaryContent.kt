@@ -36,7 +36,6 @@ import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.platform.`ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`
 import androidx.compose.ui.text.font.FontWeight
 
 class UsageSummaryContent(

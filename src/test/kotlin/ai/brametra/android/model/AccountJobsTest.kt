@@ -6,6 +6,16 @@ import ai.brametra.android.sync.ChatConnection
 import ai.brametra.android.ui.from
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import ai.brametra.android.ui.ForwardsScreen
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -116,10 +126,39 @@ class AccountJobsTest {
         blocking("the start") { model.forwards.startAndWait(forward) }
         assertEquals(taken.localPort, model.forwards.portTaken.value[forward.id])
         assertNotNull(model.forwards.problems.value[forward.id])
-        val next = Forwards.nextFreePort(forward, taken.localPort)!!
-        assertTrue(next in taken.localPort + 1..taken.localPort + 20)
+        // Taking the suggested port moves the forward there and starts it.
+        model.forwards.useNextPort(forward.id)
+        waitFor("the moved forward") { model.forwards.running.containsKey(forward.id) }
+        val moved = model.forwards.forward(forward.id)!!.listenPort
+        assertTrue(moved in taken.localPort + 1..taken.localPort + 20)
+        assertEquals(moved, model.forwards.running.getValue(forward.id).open.status().port.toInt())
         taken.close()
     }
+
+    @Test
+    fun job12TheForwardsScreenListsAForwardAndItsSwitchStartsIt() {
+        val connection = connected("screen.example")
+        val target = ServerSocket(0)
+        val forward = SavedForward(serverId = connection.serverID, name = "web", kind = "local", listenPort = ServerSocket(0).use { it.localPort }, targetPort = target.localPort)
+        model.forwards.save(forward)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ForwardsScreen(model, connection.serverID) {} }
+        shadowOf(Looper.getMainLooper()).idle()
+        val nodes = nodes(activity.window.decorView)
+        assertTrue(nodes.any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == "web" } })
+        val switch = nodes.single { it.config.getOrNull(SemanticsProperties.TestTag) == "forward-switch-" + forward.id }
+        switch.config[SemanticsActions.OnClick].action!!()
+        waitFor("the forward to run") { model.forwards.running.containsKey(forward.id) }
+        target.close()
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> {
+        if (view is ViewRootForTest) return nodes(view.semanticsOwner.unmergedRootSemanticsNode)
+        if (view is ViewGroup) return (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        return emptyList()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
     @Test
     @Config(shadows = [VpnBuilderStandIn::class])
