@@ -96,7 +96,7 @@ import java.util.concurrent.CancellationException
 @JvmField var appContext: Context? = null
 @JvmField var cachedFlag: Boolean? = null
 /** The constrainer `from` built last (the library keeps its own `last` private). */
-var lastConstrainer: MinLinesConstrainer? = null
+internal var lastConstrainer: MinLinesConstrainer? = null
 
 /**
  * Vertical list entry point that forwards its arguments to LazyList. horizontalAlignment and
@@ -215,7 +215,7 @@ fun fetch(asset: String): ByteArray {
  * Returns a MinLinesConstrainer for the given inputs, reusing one when possible. It prefers the
  * caller's instance, then `lastConstrainer`, and builds a new one only when neither matches.
  */
-fun from(
+internal fun from(
     constrainer: MinLinesConstrainer?,
     layoutDirection: LayoutDirection,
     style: TextStyle,
@@ -392,7 +392,7 @@ val close: ImageVector
  * A nonzero itemsSize from `info` is returned unchanged. Only zero falls through to the
  * crypto-dependent value below.
  */
-fun getConsolidatedAuthenticators(info: RectList, crypto: MetadataRepo?): Int {
+internal fun getConsolidatedAuthenticators(info: RectList, crypto: MetadataRepo?): Int {
     val allowed = info.itemsSize
     if (allowed != 0) {
         return allowed
