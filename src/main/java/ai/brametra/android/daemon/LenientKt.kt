@@ -19,6 +19,7 @@ import ai.brametra.android.model.ModelNeed
 import ai.brametra.android.model.ModelPick
 import ai.brametra.android.model.NotificationTaps
 import ai.brametra.android.model.PriceList
+import ai.brametra.android.model.ServerAddresses
 import ai.brametra.android.model.UsageReport
 import ai.brametra.android.model.UsageRow
 import android.Manifest
@@ -192,7 +193,7 @@ fun clean(s: String): String {
 
 fun fetch(asset: String): ByteArray {
     // Timeouts are in milliseconds: 15 s to connect and 60 s between reads.
-    val conn = (URL("https://releases.example/daemon/0.6.22/$asset").openConnection() as HttpURLConnection).apply {
+    val conn = (URL(ServerAddresses.releases + "/daemon/0.6.22/$asset").openConnection() as HttpURLConnection).apply {
         connectTimeout = 15_000
         readTimeout = 60_000
     }

@@ -314,7 +314,7 @@ class ConnectionRelay(hewyApp: HewyApp, val app: AppModel) {
             // saved title.
             val title = app.connection(to.serverId).session(to.sessionId)?.title ?: held?.peer?.name
             // Without fresh relay details, the link keeps the relay and peer keys it already held.
-            val relayUrl = if (carryOver) "https://relay.example" else held?.relay
+            val relayUrl = if (carryOver) ServerAddresses.relay else held?.relay
             val peerKeys = if (carryOver) theirs else held?.peer?.keys
             // The relay and the peer's keys are only written together.
             val reachable = relayUrl != null && peerKeys != null
