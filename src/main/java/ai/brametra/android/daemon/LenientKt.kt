@@ -19,6 +19,7 @@ import ai.brametra.android.model.ModelNeed
 import ai.brametra.android.model.ModelPick
 import ai.brametra.android.model.NotificationTaps
 import ai.brametra.android.model.PriceList
+import ai.brametra.android.model.ServerAddresses
 import ai.brametra.android.model.UsageReport
 import ai.brametra.android.model.UsageRow
 import android.Manifest
@@ -96,7 +97,7 @@ import java.util.concurrent.CancellationException
 @JvmField var appContext: Context? = null
 @JvmField var cachedFlag: Boolean? = null
 /** The constrainer `from` built last (the library keeps its own `last` private). */
-var lastConstrainer: MinLinesConstrainer? = null
+internal var lastConstrainer: MinLinesConstrainer? = null
 
 /**
  * Vertical list entry point that forwards its arguments to LazyList. horizontalAlignment and
@@ -192,7 +193,7 @@ fun clean(s: String): String {
 
 fun fetch(asset: String): ByteArray {
     // Timeouts are in milliseconds: 15 s to connect and 60 s between reads.
-    val conn = (URL("https://releases.example/daemon/0.6.22/$asset").openConnection() as HttpURLConnection).apply {
+    val conn = (URL(ServerAddresses.releases + "/daemon/0.6.22/$asset").openConnection() as HttpURLConnection).apply {
         connectTimeout = 15_000
         readTimeout = 60_000
     }
@@ -215,7 +216,7 @@ fun fetch(asset: String): ByteArray {
  * Returns a MinLinesConstrainer for the given inputs, reusing one when possible. It prefers the
  * caller's instance, then `lastConstrainer`, and builds a new one only when neither matches.
  */
-fun from(
+internal fun from(
     constrainer: MinLinesConstrainer?,
     layoutDirection: LayoutDirection,
     style: TextStyle,
@@ -392,7 +393,7 @@ val close: ImageVector
  * A nonzero itemsSize from `info` is returned unchanged. Only zero falls through to the
  * crypto-dependent value below.
  */
-fun getConsolidatedAuthenticators(info: RectList, crypto: MetadataRepo?): Int {
+internal fun getConsolidatedAuthenticators(info: RectList, crypto: MetadataRepo?): Int {
     val allowed = info.itemsSize
     if (allowed != 0) {
         return allowed
