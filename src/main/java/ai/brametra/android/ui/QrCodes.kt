@@ -34,6 +34,17 @@ object QrCodes {
     @Composable
     fun GroupHeader(text: String) = ai.brametra.android.ui.GroupHeader(text)
 
+    @Composable
+    fun ServersScreen(
+        model: ai.brametra.android.model.AppModel, onAdd: () -> Any?, onServer: (String) -> Any?, onChat: (String, String) -> Any?,
+        onAccount: () -> Any?, onKeys: () -> Any?, onSnippets: () -> Any?, onNewChat: (String) -> Any?, onDevice: () -> Any?,
+        onUsage: () -> Any?, onApiKeys: () -> Any?, onPasswords: () -> Any?, onConnections: () -> Any?,
+        onTerminal: (String, String) -> Any?, onServerAction: (String, String) -> Any?, selectedId: String?, onAccess: () -> Any?,
+    ) = ai.brametra.android.ui.ServersScreen(
+        model, onAdd, onServer, onChat, onAccount, onKeys, onSnippets, onNewChat, onDevice, onUsage, onApiKeys,
+        onPasswords, onConnections, onTerminal, onServerAction, selectedId, onAccess,
+    )
+
     /** [ListDetail] for compiled-level callers: the two panes come as composable lambdas. */
     fun ListDetail(list: (Composer, Int) -> Any?, detail: (Composer, Int) -> Any?, composer: Composer, changed: Int) =
         callComposable(composer, changed) { ai.brametra.android.ui.ListDetail({ list(currentComposer, 0) }, { detail(currentComposer, 0) }) }
