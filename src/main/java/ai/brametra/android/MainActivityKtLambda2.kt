@@ -187,7 +187,7 @@ class MainActivityKtLambda2(
                     composer.updateRememberedValue(onBack)
                 }
 
-                TerminalScreen(model, server, terminal, onBack as Function0<Unit>, composer, 8)
+                callComposable(composer, 8) { TerminalScreen(model, server, terminal, onBack as () -> Unit) }
                 return Unit
             }
             2 -> {
@@ -610,7 +610,7 @@ class MainActivityKtLambda2(
                         onAdded = MainActivityRouteLambdas(controller, 0)
                         composer.updateRememberedValue(onAdded)
                     }
-                    AddServerScreen(addServerModel, function1, onAdded as Function1<Any?, Any?>, composer, 8)
+                    callComposable(composer, 8) { AddServerScreen(addServerModel, function1 as () -> Unit, onAdded as (String) -> Any?) }
                 }
                 else {
                     // With no owner, AddServerScreen is not composed and the result is null.
@@ -680,7 +680,7 @@ class MainActivityKtLambda2(
                     onBack = MainActivityKtExternalSyntheticLambda25(controller, 9)
                     composer.updateRememberedValue(onBack)
                 }
-                ForwardsScreen(model, id, onBack as Function0<Unit>, composer, 8)
+                callComposable(composer, 8) { ForwardsScreen(model, id, onBack as () -> Unit) }
                 return Unit
             }
             19 -> {
@@ -722,7 +722,7 @@ class MainActivityKtLambda2(
                     composer.updateRememberedValue(onOpen)
                 }
                 // This uses the same leading-int argument order as ArchivedChatsScreen.
-                SchedulesScreen(8, model, composer, id, function, onOpen as Function1<Any?, Any?>)
+                callComposable(composer, 8) { SchedulesScreen(model, id, function as () -> Unit, onOpen as (String) -> Unit) }
                 return Unit
             }
             21 -> {
@@ -739,7 +739,7 @@ class MainActivityKtLambda2(
                     onBack = MainActivityKtExternalSyntheticLambda25(controller, 21)
                     composer.updateRememberedValue(onBack)
                 }
-                FilesScreen(model, id, onBack as Function0<Unit>, composer, 8)
+                callComposable(composer, 8) { FilesScreen(model, id, onBack as () -> Unit) }
                 return Unit
             }
             22 -> {
@@ -764,7 +764,7 @@ class MainActivityKtLambda2(
                     composer.updateRememberedValue(onOpen)
                 }
                 // This also uses the leading-int argument order.
-                TerminalsScreen(8, model, composer, id, function, onOpen as Function1<Any?, Any?>)
+                callComposable(composer, 8) { TerminalsScreen(model, id, function as () -> Unit, onOpen as (String) -> Unit) }
                 return Unit
             }
             else -> {
@@ -818,7 +818,7 @@ class MainActivityKtExternalSyntheticLambda8(
                     val onLink = remember(model, item, server, controller) {
                         VpnMenuKtExternalSyntheticLambda7(model, item, server, MainActivityLambda46(controller, server, 4), 11)
                     }
-                    PageScreen(model, item.url ?: "", item.pageTitle ?: "", { onBack() }, { link: String -> onLink(link) })
+                    PageScreen(model, item.url ?: "", item.pageTitle ?: "", { onBack() }, { link -> onLink(link) })
                 }
             }
             // usage

@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
 // Navigation callbacks for MainActivity; classId selects the body.
 class MainActivityLambda34(val capture0: NavHostController,
     val classId: Byte
-    ) : kotlin.jvm.functions.Function0<Any?> {
+    ) : () -> Any? {
     override fun invoke(): Any? {
         val controller = capture0
         when (classId.toInt()) {

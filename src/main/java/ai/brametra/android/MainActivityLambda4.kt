@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 // Navigation callbacks for MainActivity; classId selects the body.
 class MainActivityLambda4(val capture0: NavHostController,
     val classId: Byte
-    ) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
+    ) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val controller = capture0
         when (classId.toInt()) {

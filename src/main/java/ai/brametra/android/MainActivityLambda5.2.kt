@@ -29,7 +29,7 @@ class MainActivityLambda5 private constructor(val classId: Byte,
     val capture1: AppModel,
     val capture2: CoroutineScope,
     val capture3: Context
-    ) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
+    ) : (Any?, Any?) -> Any? {
     /**
      * The two public constructors differ only in the order of model and scope, and that order is
      * how a caller selects id 0 or id 1.
