@@ -26,3 +26,8 @@ class TranscriptUserScrollConnection(
         return Offset.Zero
     }
 }
+
+/** A drag ends a position restore that still holds the transcript at its saved row. */
+private fun MutableState<Boolean>.releaseIfStillAnchored() {
+    if (value) value = false
+}
