@@ -123,4 +123,22 @@ class SessionModelRulesTest {
         assertEquals(5L, chat.ui.value.info.lastSeq)
         assertEquals("Renamed", chat.ui.value.info.title)
     }
+
+    @Test
+    fun aDraftIgnoresBlankSendsAndKeepsAFailedCreateForAResend() {
+        val draft = DraftChat(app.connection("nowhere"), app.scope, ai.brametra.android.model.ChatDefault())
+        draft.send("   ")
+        assertTrue(draft.ui.value.pending.isEmpty())
+
+        draft.send("start here")
+        settle()
+        // The create failed: the message is dropped from view with the error, and kept for a resend.
+        assertTrue(draft.ui.value.pending.isEmpty())
+        assertTrue(draft.ui.value.error != null)
+        assertEquals("start here", draft.waiting?.pending?.text)
+        // A new send waits for the resend.
+        draft.send("another")
+        assertEquals("start here", draft.waiting?.pending?.text)
+        assertNull(draft.created.value)
+    }
 }
