@@ -34,4 +34,19 @@ class UpdatesTest {
             updates.state.value,
         )
     }
+
+    @Test
+    fun theStatusNoticeIsKeptForTheNextStartAndAFailedCheckClearsIt() = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as HewyApp
+        val suggested = AppStatus.Answer.Suggested("Hewy 1.1.6 is out.", "https://updates.example/android", "1.1.6")
+        app.model.appStatus.check()
+        assertEquals(suggested, app.model.appStatus.answer.value)
+        assertEquals(suggested, AppStatus(app).answer.value)
+
+        // Past the four hours, an answer that can't be read forgets the notice.
+        app.model.appStatus.prefs.edit().putLong("checked_at", 1L).apply()
+        servers.status = "<html>Bad gateway</html>"
+        app.model.appStatus.check()
+        assertEquals(AppStatus.Answer.None, AppStatus(app).answer.value)
+    }
 }
