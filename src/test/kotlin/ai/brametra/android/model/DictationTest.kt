@@ -6,6 +6,7 @@ import android.os.Looper
 import java.security.Security
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,13 +27,11 @@ class DictationTest {
     @After
     fun stop() = servers.stop()
 
-    @Test
-    fun aRecordingIsTranscribedWithTheUsersKeyAndLandsInItsChat() {
-        val model = (RuntimeEnvironment.getApplication() as HewyApp).model
-        model.apiKeys.add("sk-users-own-key", "Mine", "OPENAI_API_KEY", makeDefault = true)
-        val dictation = model.dictation
+    private val model = (RuntimeEnvironment.getApplication() as HewyApp).model
 
-        startDictation(dictation, "chat-1", model::openAIKey, listOf("hewy"))
+    /** Records for [chat] a little longer than an accidental tap, then waits for the transcription. */
+    private fun dictate(dictation: Dictation, chat: String) {
+        startDictation(dictation, chat, model::openAIKey, listOf("hewy"))
         assertEquals(Dictation.State.Recording, dictation.state.value)
         // Shorter than 0.4 s counts as an accidental tap.
         Thread.sleep(500)
@@ -42,10 +41,28 @@ class DictationTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun aRecordingIsTranscribedWithTheUsersKeyAndLandsInItsChat() {
+        model.apiKeys.add("sk-users-own-key", "Mine", "OPENAI_API_KEY", makeDefault = true)
+        val dictation = model.dictation
+        dictate(dictation, "chat-1")
 
         assertEquals(Dictation.State.Idle, dictation.state.value)
         val (key, form) = servers.transcriptions.single()
         assertEquals("sk-users-own-key", key)
         assertEquals("chat-1" to servers.heard(form.encodeToByteArray()), dictation.text.value)
+    }
+
+    @Test
+    fun withoutAKeyTheClipIsTranscribedOnThePhoneAndOneWithoutSoundIsKeptForARetry() {
+        val dictation = model.dictation
+        // Robolectric's MediaRecorder writes nothing, so the phone's own transcriber finds no sound.
+        dictate(dictation, "chat-1")
+
+        assertEquals(Dictation.State.Failed("The recording has no sound in it.", true), dictation.state.value)
+        assertTrue(servers.transcriptions.isEmpty())
+        assertTrue(dictation.pending!!.exists())
     }
 }
