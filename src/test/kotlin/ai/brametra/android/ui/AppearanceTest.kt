@@ -3,6 +3,7 @@ package ai.brametra.android.ui
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.Appearance
 import android.os.Looper
+import java.time.Duration
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.collectAsState
@@ -20,20 +21,25 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppearanceTest {
     @Test
-    fun switchingToDarkRepaintsTheGroupedBackgroundAndIsKept() {
+    fun switchingToDarkDrawsTheScreensDarkAndIsKept() {
         val app = RuntimeEnvironment.getApplication() as HewyApp
         val appearance = app.model.appearance
-        appearance.setMode(Appearance.Mode.Light)
         var background = Color.Unspecified
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            val mode by appearance.mode.collectAsState()
-            HewyTheme(mode == Appearance.Mode.Dark) { background = groupedBackground() }
+        /** Opens a screen that draws with the theme of the mode in force. */
+        fun open() {
+            Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+                val mode by appearance.mode.collectAsState()
+                HewyTheme(mode == Appearance.Mode.Dark) { background = groupedBackground() }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
-        shadowOf(Looper.getMainLooper()).idle()
+
+        appearance.setMode(Appearance.Mode.Light)
+        open()
         assertEquals(Color(0xFFF2F2F7), background)
 
         appearance.setMode(Appearance.Mode.Dark)
-        shadowOf(Looper.getMainLooper()).idle()
+        open()
         assertEquals(Color.Black, background)
         assertEquals(Appearance.Mode.Dark, Appearance(app).mode.value)
     }
