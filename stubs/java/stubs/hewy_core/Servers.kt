@@ -351,7 +351,7 @@ class Daemon(private val host: Host) {
                 buildJsonObject { put("ok", true) }
             }
             "agents.available" -> buildJsonObject {
-                put("agents", buildJsonArray { add(buildJsonObject { put("id", "stand-in"); put("name", "Stand-in agent"); put("available", true) }) })
+                put("agents", buildJsonArray { add(buildJsonObject { put("id", "stand-in"); put("name", "Stand-in agent"); put("available", true); put("installed", true); put("ready", true) }) })
             }
             "agents.options" -> buildJsonObject { put("options", JsonArray(emptyList())) }
             "agents.limits" -> buildJsonObject { put("limits", JsonArray(emptyList())) }
