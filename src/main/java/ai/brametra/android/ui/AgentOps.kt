@@ -24,6 +24,15 @@ object AgentOps {
     fun Busy(text: String) = ai.brametra.android.ui.Busy(text)
 
     @Composable
+    fun ChatsScreen(
+        model: ai.brametra.android.model.AppModel, id: String, onBack: () -> Any?, onInfo: () -> Any?, onOpen: (String) -> Any?,
+        onNewChat: () -> Any?, onArchived: () -> Any?, onTerminals: () -> Any?, onFiles: () -> Any?, onSchedules: () -> Any?,
+        onSetup: () -> Any?, onForwards: () -> Any?, selectedId: String?,
+    ) = ai.brametra.android.ui.ChatsScreen(
+        model, id, onBack, onInfo, onOpen, onNewChat, onArchived, onTerminals, onFiles, onSchedules, onSetup, onForwards, selectedId,
+    )
+
+    @Composable
     fun BrandSpinner(modifier: Modifier = Modifier) = ai.brametra.android.ui.BrandSpinner(modifier)
 
     @Composable
