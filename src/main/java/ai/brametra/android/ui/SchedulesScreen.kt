@@ -92,9 +92,9 @@ fun SchedulesScreen(model: AppModel, id: String, onBack: () -> Unit, onOpenChat:
                         val enabled = schedule["enabled"].text != "false"
                         val menu = remember(scheduleId) { mutableStateOf(false) }
                         ListItem(
-                            headlineContent = ScheduleTextLambda(SubjectKind.Schedule, schedule),
+                            headlineContent = { ScheduleTextLambda(SubjectKind.Schedule, schedule)() },
                             supportingContent = { ScheduleRowTexts(schedule, enabled, 0)() },
-                            trailingContent = ScheduleRowContent(enabled, scope, connection, scheduleId, problem, menu, onOpenChat, schedule, editing, deleting),
+                            trailingContent = { ScheduleRowContent(enabled, scope, connection, scheduleId, problem, menu, onOpenChat, schedule, editing, deleting)() },
                         )
                     }
                 }

@@ -85,8 +85,14 @@ suspend fun ServerConnection.createTerminalAck(config: JsonObject): JsonObject =
 
 /** The working directories of this server's chats, newest first, to start a terminal in. */
 val ServerConnection.projects: StateFlow<List<String>>
-    get() = sessions.map { list -> list.mapNotNull { it.cwd.takeIf(String::isNotBlank) }.distinct() }
-        .stateIn(scope, SharingStarted.Eagerly, emptyList())
+    get() = synchronized(projectFlows) {
+        projectFlows.getOrPut(this) {
+            sessions.map { list -> list.mapNotNull { it.cwd.takeIf(String::isNotBlank) }.distinct() }
+                .stateIn(scope, SharingStarted.Eagerly, emptyList())
+        }
+    }
+
+private val projectFlows = java.util.WeakHashMap<ServerConnection, StateFlow<List<String>>>()
 
 /** Open a shell straight over SSH, sized as [emulator], and feed it what the server sends. */
 suspend fun ServerConnection.openSshTerminal(emulator: TerminalEmulator): SshTerminal {
