@@ -12,14 +12,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /** Find-in-chat state: the query, its matches and the current one. */
-class ChatFind(private val scope: CoroutineScope, private val source: FindHost) {
+class ChatFind(internal val scope: CoroutineScope, internal val source: FindHost) {
     var isOpen by mutableStateOf(false)
     var query by mutableStateOf("")
-        private set
     var matches by mutableStateOf(emptyList<FindMatch>())
-        private set
     var current by mutableStateOf<Int?>(null)
-        private set
     /** True once no older messages remain to search. */
     var complete by mutableStateOf(true)
         private set
@@ -33,10 +30,10 @@ class ChatFind(private val scope: CoroutineScope, private val source: FindHost) 
     var showedMatch = false
     /** Serial of the last show request. */
     private var requests = 0
-    private var debounce: Job? = null
+    internal var debounce: Job? = null
     private var refreshing: Job? = null
-    private var paging: Job? = null
-    private var pagings = 0
+    internal var paging: Job? = null
+    internal var pagings = 0
 
     val blank get() = query.isBlank()
 
@@ -70,7 +67,7 @@ class ChatFind(private val scope: CoroutineScope, private val source: FindHost) 
         if (!isOpen || blank || matches.isEmpty() || matches.none { it.item == item }) return null
         val here = current?.let { matches.getOrNull(it) }?.takeIf { it.item == item }
         // A row holding matches but not the current one gets ordinal 0 and no leaf.
-        return FindMarks(here?.ordinal ?: 0, query, here?.leaf)
+        return FindMarks(query, here?.leaf, here?.ordinal ?: 0)
     }
 
     /** Show the next match; past the last, wrap to the first, loading older messages first if some remain. */

@@ -5,11 +5,14 @@ import ai.brametra.android.daemon.TranscriptRow
 
 import kotlinx.coroutines.delay
 
+/** How long typing in the find bar pauses before a long transcript is searched. */
+const val CHAT_FIND_DEBOUNCE_MS = 100L
+
 /**
  * What the open chat hands to the find bar: its current rows, its loading state, the open work
  * sections and the action that loads earlier rows.
  */
-internal class FindHost {
+class FindHost {
     var earlierNow: Boolean = false
 
     /**
@@ -23,7 +26,7 @@ internal class FindHost {
 
     lateinit var rowsNow: List<TranscriptRow>
 
-    lateinit var topRow: () -> Unit
+    lateinit var topRow: () -> String?
 
     /** Starts loading earlier rows, waits up to ten seconds for it to settle, and says whether the rows grew. */
     suspend fun loadEarlier(): Boolean {
