@@ -29,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.talrelix.terminal.ImeInputView
 import org.talrelix.terminal.KeyboardHandler
 import org.talrelix.terminal.TerminalEmulatorImpl
@@ -59,8 +58,6 @@ class ServerScreensTest {
     }
 
     private fun connected(host: String): Pair<Server, ServerConnection> {
-        // A popup polls its place on screen every frame: frames come 16 ms apart, so idling ends.
-        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
         val identity = runBlocking { uniffi.hewy_core.fetchHostKey(host, 22u, null) }
         val server = Server(name = host, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
