@@ -127,3 +127,25 @@ suspend fun loadFiles(browser: MutableState<*>, path: MutableState<*>, entries: 
         listing.value = emptyList<FileEntry>()
     }
 }
+
+/** [name] if [taken] says it is free, else the first free "name 2.ext", "name 3.ext", ... */
+fun free(name: String, taken: (String) -> Boolean): String {
+    if (!taken(name)) return name
+    val stem = name.substringBeforeLast('.')
+    val extension = name.removePrefix(stem)
+    return generateSequence(2) { it + 1 }.map { "$stem $it$extension" }.first { !taken(it) }
+}
+
+/** A path for [name] in [folder] of [place] that no file there holds yet. */
+suspend fun freeFileName(place: FilePlace, folder: String, name: String): String {
+    val browser = (place as FilePlace.Server).browser
+    val stem = name.substringBeforeLast('.')
+    val extension = name.removePrefix(stem)
+    var candidate = name
+    var number = 1
+    while (browser.exists(browser.childPath(folder, candidate))) {
+        number += 1
+        candidate = "$stem $number$extension"
+    }
+    return browser.childPath(folder, candidate)
+}

@@ -14,7 +14,6 @@ import uniffi.hewy_core.FileBrowser
 import uniffi.hewy_core.FileEntry
 import uniffi.hewy_core.FilePlace
 import uniffi.hewy_core.copyFiles
-import uniffi.hewy_core.freeFileName
 
 /** Pushing onto the server: [uploadFile] stages the picked content on this device, the core copies it up. */
 internal suspend fun uploadFile(context: Context, uri: Uri, browser: FileBrowser, folder: String, transferState: MutableState<Transfer?>, browserState: MutableState<FileBrowser?>, pathState: MutableState<String>, entriesState: MutableState<List<FileEntry>>, problemState: MutableState<String?>) {
@@ -31,5 +30,5 @@ internal suspend fun uploadFile(context: Context, uri: Uri, browser: FileBrowser
     // This runs only after copyFiles returns.
     staged.delete()
     transferState.value = null
-    filesScreenLoad(browserState, pathState, entriesState, problemState)
+    loadFiles(browserState, pathState, entriesState, problemState)
 }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -56,7 +57,7 @@ class FilesScreenTest {
     }
 
     @Test
-    fun browseMakeRenameDeleteDownloadAndOpen() {
+    fun browseMakeRenameDeleteDownloadOpenAndImport() {
         val id = server()
         val connection = model.connection(id)
         val browser = onMain { connection.requireBrowser() }
@@ -80,9 +81,20 @@ class FilesScreenTest {
         val file = onMain { download(app, browser, plan) {} }
         assertEquals("hello", file.readText())
         app.share(file)
-        val chooser = shadowOf(app).nextStartedActivity
-        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Uri.parse("content://ai.brametra.android.files/cache/download/plan.txt"), sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        shadowOf(app).nextStartedActivity.let { chooser ->
+            val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(Uri.parse("content://ai.brametra.android.files/cache/download/plan.txt"), sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        }
+
+        // A document picked on the phone is imported into the folder, twice: the second time under
+        // a name not yet taken. (A file URI has no display name, so the name is "upload".)
+        val picked = java.io.File(app.filesDir, "picked.txt").apply { writeText("from the phone") }
+        val entries = mutableStateOf<List<FileEntry>>(emptyList())
+        val problem = mutableStateOf<String?>(null)
+        repeat(2) { onMain { uploadFile(app, Uri.fromFile(picked), browser, folder, mutableStateOf(null), mutableStateOf(browser), mutableStateOf(folder), entries, problem) } }
+        assertEquals(null, problem.value)
+        assertEquals(listOf("plan.txt", "upload", "upload 2"), entries.value.map { it.name })
+        assertEquals("from the phone", java.io.File(folder, "upload 2").readText())
     }
 
     @Test
