@@ -7,6 +7,7 @@ import ai.brametra.android.model.PlainError
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
@@ -296,9 +297,9 @@ fun Long.readableSize(): String = when {
 /**
  * On Q and later the row is inserted with IS_PENDING set to 1 so other apps do not see a
  * half-written file, then cleared once the copy completes. Older versions write into a subfolder
- * of public Downloads and overwrite a file of the same name.
+ * of public Downloads and overwrite a file of the same name. Returns where the file went.
  */
-suspend fun Context.saveToDownloads(file: File) = withContext(Dispatchers.IO) { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { val uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, file.name); put(MediaStore.MediaColumns.IS_PENDING, 1); put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS) }) ?: error("Could not open Downloads."); contentResolver.openOutputStream(uri)?.use { output -> file.inputStream().use { it.copyTo(output) } } ?: error("Could not open Downloads."); contentResolver.update(uri, ContentValues(1).apply { put(MediaStore.MediaColumns.IS_PENDING, 0) }, null, null); Unit } else { val directory = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Hewy"); directory.mkdirs(); file.copyTo(directory.resolve(file.name), overwrite = true); Unit } }
+suspend fun Context.saveToDownloads(file: File) = withContext(Dispatchers.IO) { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { val uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, file.name); put(MediaStore.MediaColumns.IS_PENDING, 1); put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS) }) ?: error("Could not open Downloads."); contentResolver.openOutputStream(uri)?.use { output -> file.inputStream().use { it.copyTo(output) } } ?: error("Could not open Downloads."); contentResolver.update(uri, ContentValues(1).apply { put(MediaStore.MediaColumns.IS_PENDING, 0) }, null, null); uri } else { val directory = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Hewy"); directory.mkdirs(); Uri.fromFile(file.copyTo(directory.resolve(file.name), overwrite = true)) } }
 
 /**
  * The authority must match the one the FileProvider is registered with, and the file must lie

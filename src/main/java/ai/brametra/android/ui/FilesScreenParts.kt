@@ -5,6 +5,11 @@ import ai.brametra.android.model.ChatOpenings
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.ServerConnection
 
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.webkit.MimeTypeMap
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -22,6 +27,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import androidx.core.content.FileProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import java.io.File
@@ -148,4 +154,30 @@ suspend fun freeFileName(place: FilePlace, folder: String, name: String): String
         candidate = "$stem $number$extension"
     }
     return browser.childPath(folder, candidate)
+}
+
+/** A transfer's progress as the download tells it: "name: done of total". */
+typealias TransferProgress = String
+
+/**
+ * Opens a file pulled onto this device in the app that views its type, through the FileProvider.
+ * An installer needs the right to install apps first; a file no app views is saved to Downloads.
+ */
+suspend fun openLocal(context: Context, file: File): OpenFiles.Opened {
+    val apk = file.name.endsWith(".apk", ignoreCase = true)
+    if (apk && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.packageManager.canRequestPackageInstalls()) {
+        return OpenFiles.Opened.AllowFirst(context.applicationInfo.loadLabel(context.packageManager).toString())
+    }
+    val uri = FileProvider.getUriForFile(context, "${context.packageName}.files", file)
+    val type = if (apk) "application/vnd.android.package-archive" else MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: "application/octet-stream"
+    val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+    if (view.resolveActivity(context.packageManager) == null) return OpenFiles.Opened.Saved(context.saveToDownloads(file), file.name, apk)
+    context.startActivity(view)
+    return if (apk) OpenFiles.Opened.Installer(file.name) else OpenFiles.Opened.Viewed
+}
+
+/** Opens or closes the menu whose shown flag [menu] holds. */
+fun setMenuOpen(menu: MutableState<*>, open: Boolean) {
+    @Suppress("UNCHECKED_CAST")
+    (menu as MutableState<Any?>).value = open
 }

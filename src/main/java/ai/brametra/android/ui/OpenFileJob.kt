@@ -24,7 +24,7 @@ suspend fun openFile(
     // written into transfer.
     val file = download(context, browser.value!!, entry) { transfer.value = it }
     // Opening starts only after the download has finished and returned the local file.
-    val opened = QrCodes.openLocal(context, file)
+    val opened = openLocal(context, file)
     // Only an opening that carries a message shows a snackbar.
     opened.message?.let { scope.launch { snackbars.showSnackbar(it) } }
 }
@@ -42,7 +42,7 @@ suspend fun saveFile(
     snackbars: SnackbarHostState,
 ) {
     val file = download(context, browser.value!!, entry) { transfer.value = it }
-    val saved = saveToDownloads(context, file)
+    val saved = context.saveToDownloads(file)
     val message = OpenFiles.Opened.Saved(saved, file.name, false).message
     // Launched in scope because showSnackbar suspends until the snackbar is dismissed, so saving
     // returns without waiting.
