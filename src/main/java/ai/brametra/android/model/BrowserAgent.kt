@@ -23,6 +23,10 @@ class BrowserAgent(
     /** Blank pages held until the agent opens them, by page id. */
     val _waitingToOpen = MutableStateFlow<Set<String>>(emptySet())
 
+    /** Pages whose next load is the user stepping back or forward in them (page ids); the page
+     *  client takes an id out as that load starts. */
+    val passing: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
+
     /** The time approvals are asked and expire by, in milliseconds. */
     fun clock(): Long = System.currentTimeMillis()
 
