@@ -36,15 +36,30 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "Stand-in for 
     companion object {
         /** The keys by alias, shared by every KeyStore instance as Android's are. */
         val keys: MutableMap<String, Key> = Collections.synchronizedMap(LinkedHashMap())
+        /** The public halves of the key pairs, by alias, handed out as certificates. */
+        val certificates: MutableMap<String, Certificate> = Collections.synchronizedMap(LinkedHashMap())
+    }
 
-        /** The public half of each key pair, by alias, handed out as its certificate. */
-        val publics: MutableMap<String, PublicKey> = Collections.synchronizedMap(LinkedHashMap())
+    /** A certificate that only carries its public key, as the app reads Android's. */
+    class PublicKeyCertificate(private val key: PublicKey) : Certificate("X.509") {
+        override fun getEncoded(): ByteArray = key.encoded
+        override fun verify(key: PublicKey) = Unit
+        override fun verify(key: PublicKey, sigProvider: String?) = Unit
+        override fun toString() = "stand-in certificate for ${key.algorithm}"
+        override fun getPublicKey(): PublicKey = key
     }
 
     class Store : KeyStoreSpi() {
         override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
-        override fun engineGetCertificateChain(alias: String): Array<Certificate>? = engineGetCertificate(alias)?.let { arrayOf(it) }
-        override fun engineGetCertificate(alias: String): Certificate? = publics[alias]?.let(::PublicKeyCertificate)
+        override fun engineGetCertificateChain(alias: String): Array<Certificate>? = certificates[alias]?.let { arrayOf(it) }
+        override fun engineGetCertificate(alias: String): Certificate? = certificates[alias]
+        // Android's entries need no password.
+        override fun engineGetEntry(alias: String, protParam: KeyStore.ProtectionParameter?): KeyStore.Entry? =
+            when (val key = keys[alias]) {
+                is PrivateKey -> KeyStore.PrivateKeyEntry(key, engineGetCertificateChain(alias))
+                is SecretKey -> KeyStore.SecretKeyEntry(key)
+                else -> null
+            }
         override fun engineGetCreationDate(alias: String): Date? = if (alias in keys) Date() else null
         override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out Certificate>?) {
             keys[alias] = key
@@ -52,14 +67,7 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "Stand-in for 
         override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<out Certificate>?) =
             throw UnsupportedOperationException()
         override fun engineSetCertificateEntry(alias: String, cert: Certificate) = throw UnsupportedOperationException()
-        /** Android's keystore asks no password: a key pair comes out whole, a secret key as it is. */
-        override fun engineGetEntry(alias: String, protParam: KeyStore.ProtectionParameter?): KeyStore.Entry? = when (val key = keys[alias]) {
-            null -> null
-            is PrivateKey -> KeyStore.PrivateKeyEntry(key, engineGetCertificateChain(alias))
-            is SecretKey -> KeyStore.SecretKeyEntry(key)
-            else -> null
-        }
-        override fun engineDeleteEntry(alias: String) { keys.remove(alias); publics.remove(alias) }
+        override fun engineDeleteEntry(alias: String) { keys.remove(alias); certificates.remove(alias) }
         override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys.toList())
         override fun engineContainsAlias(alias: String): Boolean = alias in keys
         override fun engineSize(): Int = keys.size
@@ -91,24 +99,22 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "Stand-in for 
     }
 
     class EcGenerator : KeyPairGeneratorSpi() {
-        private var spec: KeyGenParameterSpec? = null
+        private var alias: String? = null
+        private var curve: AlgorithmParameterSpec = ECGenParameterSpec("secp256r1")
 
         override fun initialize(keysize: Int, random: SecureRandom?) = Unit
-        override fun initialize(params: AlgorithmParameterSpec?, random: SecureRandom?) { spec = params as KeyGenParameterSpec }
+        override fun initialize(params: AlgorithmParameterSpec?, random: SecureRandom?) {
+            val spec = params as KeyGenParameterSpec
+            alias = spec.keystoreAlias
+            spec.algorithmParameterSpec?.let { curve = it }
+        }
 
         override fun generateKeyPair(): KeyPair {
-            val pair = KeyPairGenerator.getInstance("EC", Security.getProviders("KeyPairGenerator.EC").first { it !is AndroidKeyStoreStandIn }).apply { initialize(spec?.algorithmParameterSpec ?: ECGenParameterSpec("secp256r1")) }.generateKeyPair()
-            spec?.keystoreAlias?.let { keys[it] = pair.private; publics[it] = pair.public }
+            // The first other provider that makes EC pairs (SunEC can't be built inside Robolectric).
+            val maker = Security.getProviders("KeyPairGenerator.EC").first { it.name != "AndroidKeyStore" }
+            val pair = KeyPairGenerator.getInstance("EC", maker).apply { initialize(curve) }.generateKeyPair()
+            alias?.let { keys[it] = pair.private; certificates[it] = PublicKeyCertificate(pair.public) }
             return pair
         }
-    }
-
-    /** Carries a key pair's public key, as the certificate Android's keystore makes for it. */
-    class PublicKeyCertificate(private val key: PublicKey) : Certificate("X.509") {
-        override fun getEncoded(): ByteArray = key.encoded
-        override fun verify(key: PublicKey) = Unit
-        override fun verify(key: PublicKey, sigProvider: String) = Unit
-        override fun toString(): String = "stand-in certificate of $key"
-        override fun getPublicKey(): PublicKey = key
     }
 }

@@ -2,13 +2,14 @@
  * Collects unrelated top-level helpers: Compose list wrappers, lazily built icon vectors, text
  * cleanup and percent decoding, Keystore key generation, a binary download, model-key selection,
  * usage-cost attribution, notification posting and P-256 coordinate padding. The only shared state
- * is the nullable fields below and MinLinesConstrainer.last. Each icon getter fills one field on
- * first use and returns it afterwards. `from` reads and writes the static `last` constrainer. Most
+ * is the nullable fields below and lastConstrainer. Each icon getter fills one field on
+ * first use and returns it afterwards. `from` reads and writes `lastConstrainer`. Most
  * other functions are pure or talk straight to a platform API, so they can be called in any order.
  */
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package ai.brametra.android.daemon
 
-import ai.brametra.android.LazyList
 import ai.brametra.android.MainActivity
 import ai.brametra.android.R
 import ai.brametra.android.model.AccessGate
@@ -18,6 +19,7 @@ import ai.brametra.android.model.ModelNeed
 import ai.brametra.android.model.ModelPick
 import ai.brametra.android.model.NotificationTaps
 import ai.brametra.android.model.PriceList
+import ai.brametra.android.model.ServerAddresses
 import ai.brametra.android.model.UsageReport
 import ai.brametra.android.model.UsageRow
 import android.Manifest
@@ -34,6 +36,7 @@ import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.ScrollableDefaults
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyList
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -93,6 +96,8 @@ import java.util.concurrent.CancellationException
 @JvmField var _radioButtonUnchecked: ImageVector? = null
 @JvmField var appContext: Context? = null
 @JvmField var cachedFlag: Boolean? = null
+/** The constrainer `from` built last (the library keeps its own `last` private). */
+internal var lastConstrainer: MinLinesConstrainer? = null
 
 /**
  * Vertical list entry point that forwards its arguments to LazyList. horizontalAlignment and
@@ -111,15 +116,17 @@ fun LazyColumn(
     overscrollEffect: OverscrollEffect? = rememberOverscrollEffect(),
     content: LazyListScope.() -> Unit,
 ) {
-    // isVertical = true
+    // reverseLayout = false, isVertical = true, no items kept beyond the bounds
     LazyList(
         modifier,
         state,
         contentPadding,
+        false,
         true,
         flingBehavior,
         userScrollEnabled,
         overscrollEffect,
+        0,
         horizontalAlignment,
         verticalArrangement,
         null,
@@ -145,15 +152,17 @@ fun LazyRow(
     overscrollEffect: OverscrollEffect? = rememberOverscrollEffect(),
     content: LazyListScope.() -> Unit,
 ) {
-    // isVertical = false
+    // reverseLayout = false, isVertical = false, no items kept beyond the bounds
     LazyList(
         modifier,
         state,
         contentPadding,
         false,
+        false,
         flingBehavior,
         userScrollEnabled,
         overscrollEffect,
+        0,
         null,
         null,
         verticalAlignment,
@@ -184,7 +193,7 @@ fun clean(s: String): String {
 
 fun fetch(asset: String): ByteArray {
     // Timeouts are in milliseconds: 15 s to connect and 60 s between reads.
-    val conn = (URL("https://releases.example/daemon/0.6.22/$asset").openConnection() as HttpURLConnection).apply {
+    val conn = (URL(ServerAddresses.releases + "/daemon/0.6.22/$asset").openConnection() as HttpURLConnection).apply {
         connectTimeout = 15_000
         readTimeout = 60_000
     }
@@ -205,9 +214,9 @@ fun fetch(asset: String): ByteArray {
 
 /**
  * Returns a MinLinesConstrainer for the given inputs, reusing one when possible. It prefers the
- * caller's instance, then the static `last`, and builds a new one only when neither matches.
+ * caller's instance, then `lastConstrainer`, and builds a new one only when neither matches.
  */
-fun from(
+internal fun from(
     constrainer: MinLinesConstrainer?,
     layoutDirection: LayoutDirection,
     style: TextStyle,
@@ -224,7 +233,7 @@ fun from(
     ) {
         return constrainer
     }
-    val last = MinLinesConstrainer.last
+    val last = lastConstrainer
     if (last != null &&
         layoutDirection == last.layoutDirection &&
         resolveDefaults(style, layoutDirection) == last.inputTextStyle &&
@@ -240,7 +249,7 @@ fun from(
         resolveDefaults(style, layoutDirection),
         Density(density.density, density.fontScale),
         fontFamilyResolver,
-    ).also { MinLinesConstrainer.last = it }
+    ).also { lastConstrainer = it }
 }
 
 /**
@@ -384,7 +393,7 @@ val close: ImageVector
  * A nonzero itemsSize from `info` is returned unchanged. Only zero falls through to the
  * crypto-dependent value below.
  */
-fun getConsolidatedAuthenticators(info: RectList, crypto: MetadataRepo?): Int {
+internal fun getConsolidatedAuthenticators(info: RectList, crypto: MetadataRepo?): Int {
     val allowed = info.itemsSize
     if (allowed != 0) {
         return allowed
