@@ -29,8 +29,8 @@ class Snippets(app: HewyApp) {
     )
     val all: StateFlow<List<Snippet>> = _all
 
-    // Called with the id and the saved record after each local save.
-    var onChange: (String, Snippet) -> Unit = { _, _ -> }
+    // Called with the id and the saved record after each local save (null when removed).
+    var onChange: (String, Snippet?) -> Unit = { _, _ -> }
 
     /**
      * Only one caller at a time may write the stored JSON and the flow.

@@ -4,7 +4,6 @@ package ai.brametra.android.ui
 
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.model.ApiKey
-import ai.brametra.android.sync.AddOfferOutline0
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.text.font.FontWeight
@@ -38,8 +37,8 @@ class ApiKeysScreenLambda15(
         if (gapComposer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
           // For example, last4 "1234" gives "…1234 · Default" on the default key and "…1234" on
           // any other.
-          TextKt.Text_Nvy7gAk(AddOfferOutline0.concat("…", key.last4,
-              if (isDefault) " · Default" else ""), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0,
+          TextKt.Text_Nvy7gAk("…" + key.last4 +
+              (if (isDefault) " · Default" else ""), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0,
               0, null, gapComposer, 0, 0, 262142)
         } else {
           gapComposer.skipToGroupEnd()

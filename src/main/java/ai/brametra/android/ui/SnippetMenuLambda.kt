@@ -5,6 +5,8 @@ package ai.brametra.android.ui
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.SavedForward
 import ai.brametra.android.model.Snippet
+import ai.brametra.android.model.removeForward
+import ai.brametra.android.model.runSnippetLocally
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.DropdownMenuItem
@@ -72,7 +74,7 @@ internal class SnippetMenuLambda(private val scope: Any?, private val app: Any?,
                 val function = o as @Composable () -> Unit
                 val impl = scope as SnackbarData
                 val s = editingState as String
-                val state = menuState as FadeInFadeOutState
+                val state = menuState as FadeInFadeOutState<SnackbarData?>
                 // Fades and scales the snackbar in while it is the current one, out otherwise.
                 val visible = impl == app as SnackbarData?
                 val opacitySpec = MaterialTheme.motionScheme.fastEffectsSpec<Float>()

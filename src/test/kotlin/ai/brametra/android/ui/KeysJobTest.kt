@@ -5,6 +5,16 @@ import ai.brametra.android.model.Server
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -15,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +39,10 @@ import java.security.Security
 @RunWith(RobolectricTestRunner::class)
 class KeysJobTest {
     private val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+
+    /** Hands on the state writes a test leaves, so Compose's apply notices aren't dropped with the looper's queue. */
+    @After
+    fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Before
     fun keystore() {
@@ -90,6 +105,7 @@ class KeysJobTest {
         val (first, second) = model.apiKeys._keys.value.sortedBy { it.last4 }
         assertEquals(listOf("OpenAI", "OpenAI"), listOf(first.label, second.label))
         assertEquals(listOf("1234", "9876"), listOf(first.last4, second.last4))
+        assertEquals(listOf("OpenAI", "…1234 · Default"), shown(first, true))
         // The provider's first key became its default; the second is pinned to the variable from its menu.
         assertEquals(mapOf("OPENAI_API_KEY" to first.fingerprint), model.apiKeys.defaults.value)
         val menu = mutableStateOf(true)
@@ -102,6 +118,26 @@ class KeysJobTest {
         assertNull(model.apiKeys.value(second.fingerprint))
         assertEquals(emptyMap<String, String>(), model.apiKeys.defaults.value)
     }
+
+    /** The texts of [key]'s row on the API keys screen. */
+    private fun shown(key: ai.brametra.android.model.ApiKey, isDefault: Boolean): List<String> {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            ApiKeysScreenLambda15(key, isDefault, 0)(currentComposer, 0)
+            ApiKeysScreenLambda15(key, isDefault, 1)(currentComposer, 0)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return texts(activity.window.decorView)
+    }
+
+    private fun texts(view: View): List<String> {
+        if (view is ViewRootForTest) return texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        if (view is ViewGroup) return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        return emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 
     @Test
     fun aPasswordTypedToInstallThisDevicesKeyIsSavedAndForgotten() = turning {
