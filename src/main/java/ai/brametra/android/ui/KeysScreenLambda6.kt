@@ -4,6 +4,7 @@ import ai.brametra.android.model.KEY_TITLES
 import ai.brametra.android.model.UpdateState
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 
@@ -16,6 +17,12 @@ class KeysScreenLambda6(
      * value.
      */
     public override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { label() }
+        (content as (Composer, Int) -> Unit)(composer, changed)
+    }
+
+    @Composable
+    private fun label() {
         when (`$id`.toInt()) {
             0 -> {
                 val importMode: Boolean = state.value as Boolean
