@@ -1,6 +1,7 @@
 package ai.brametra.android.model
 
 import ai.brametra.android.HewyApp
+import ai.brametra.android.ui.openCustomTab
 import android.content.Context
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
@@ -16,7 +17,7 @@ import uniffi.hewy_core.CoreException
  *  its `until`, or for 30 days after it was checked. Signed out clears the
  *  gate immediately: it's an entitlement for THIS identity. */
 class AccessGate(
-    app: HewyApp,
+    private val app: HewyApp,
     private val fetch: suspend () -> Entitlement?,
 ) {
     private val prefs = app.getSharedPreferences("access", Context.MODE_PRIVATE)
@@ -63,6 +64,38 @@ class AccessGate(
         // Other failures, such as network errors, leave the cache and the signed-out flag as they
         // were.
         Result.failure(error)
+    }
+
+    /** Access granted ahead of the account's answer. Nothing in this version grants it: the
+     *  account's entitlement alone opens the gate. */
+    val provisional: StateFlow<Boolean> = MutableStateFlow(false)
+
+    /** Checks the entitlement again; a failure keeps what is cached. */
+    suspend fun refresh() {
+        check()
+    }
+
+    /** Opens the account's web checkout for [plan] ("yearly" or "monthly"). The answer is the error
+     *  to show, or null; a failure checks the gate again and shows nothing once it is open. */
+    suspend fun purchase(context: Context, plan: String): String? = try {
+        val account = app.model.sync.account ?: error("Sign in first.")
+        openCustomTab(context, account.billingCheckout(plan, "hewy"))
+        null
+    } catch (error: CancellationException) {
+        throw error
+    } catch (error: Exception) {
+        check()
+        if (unlocked()) null
+        else if (error is CoreException.SignedOut) "Sign in again to subscribe."
+        else PlainError.message(null, error)
+    }
+
+    /** Looks for the account's subscription again. The answer is the error to show, or null once
+     *  the gate is open. */
+    suspend fun restore(signedIn: Boolean): String? {
+        if (!signedIn) return "Sign in to the account that holds the subscription."
+        return check().exceptionOrNull()?.let { PlainError.message(null, it) }
+            ?: if (unlocked()) null else "This account has no subscription."
     }
 
     fun keep(entitlement: Entitlement?) {

@@ -16,6 +16,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import ai.brametra.android.ui.ForwardsScreen
+import ai.brametra.android.ui.Gated
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import org.robolectric.android.controller.ActivityController
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -53,9 +57,22 @@ class AccountJobsTest {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
     }
 
+    private val screens = ArrayList<ActivityController<ComponentActivity>>()
+
     @After
     fun unpaid() {
         AccountService.paid = false
+        // Screens are taken down, so no frame they asked for is left to the tests that follow.
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun screen(content: @Composable () -> Unit): View {
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        screens += controller
+        controller.get().setContent(content = content)
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller.get().window.decorView
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -141,10 +158,7 @@ class AccountJobsTest {
         val target = ServerSocket(0)
         val forward = SavedForward(serverId = connection.serverID, name = "web", kind = "local", listenPort = ServerSocket(0).use { it.localPort }, targetPort = target.localPort)
         model.forwards.save(forward)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { ForwardsScreen(model, connection.serverID) {} }
-        shadowOf(Looper.getMainLooper()).idle()
-        val nodes = nodes(activity.window.decorView)
+        val nodes = nodes(screen { ForwardsScreen(model, connection.serverID) {} })
         assertTrue(nodes.any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == "web" } })
         val switch = nodes.single { it.config.getOrNull(SemanticsProperties.TestTag) == "forward-switch-" + forward.id }
         switch.config[SemanticsActions.OnClick].action!!()
@@ -193,17 +207,22 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job19TheGateStaysClosedWhileUnpaidAndABillingReturnChecksItAgain() {
+    fun job19AGatedActionShowsThePaywallWhileUnpaidAndPassesOncePaid() {
         blocking("the sign-in") { model.sync.signIn("gate@example.com", "password") }
         blocking("the check") { model.gate.check().getOrThrow() }
         assertFalse(model.gate.unlocked())
-        assertFalse(model.gate.cached.value!!.active)
+        assertEquals(listOf("Your agents, on your servers"), texts(gated()).filter { it == "Your agents, on your servers" || it == "inside" })
 
         // Only a test sets the account paid; the return from checkout reaches the model.
         AccountService.paid = true
         blocking("the return") { model.billingReturned(BillingReturn.SUBSCRIBED) }
         assertTrue(model.gate.unlocked())
+        assertTrue("inside" in texts(gated()))
     }
+
+    private fun gated(): View = screen { Gated(model) { Text("inside") } }
+
+    private fun texts(view: View) = nodes(view).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
 
     @Test
     fun job20UsageIsReadFromTheDaemonAndPriced() {
