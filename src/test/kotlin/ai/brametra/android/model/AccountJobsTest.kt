@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import ai.brametra.android.ui.ForwardsScreen
 import ai.brametra.android.ui.Gated
+import ai.brametra.android.ui.ShareScreen
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import org.robolectric.android.controller.ActivityController
@@ -257,11 +258,18 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job22ASendIntentWithTextIsShared() {
-        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this")
-        val shared = from(intent)!!
-        assertEquals("look at this", shared.text)
-        assertTrue(shared.uris.isEmpty())
+    fun job22ASharedTextIsLeftInThePickedChat() {
+        val connection = connected("share.example")
+        val chat = chat(connection, "where it goes")
+        blocking("the list") { connection.refresh() }
+        val shared = from(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this"))!!
+        var opened: Pair<String, String>? = null
+        val row = nodes(screen { ShareScreen(model, shared, {}) { server, session -> opened = server to session } })
+            .single { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == "where it goes" } }
+        generateSequence(row) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        assertEquals(connection.serverID to chat, opened)
+        val session = connection.model(connection.session(chat)!!)
+        assertEquals("look at this", session.ui.value.handedBack!!.text)
         assertEquals(null, from(Intent(Intent.ACTION_VIEW)))
     }
 }
