@@ -83,3 +83,7 @@ class VpnChooserContent(
         }
     }
 }
+
+/** The label of the menu's last button, which closes it, as the old-keys dialog's closes it. */
+@Composable
+internal fun oldKeysLabel() = Text("Done")

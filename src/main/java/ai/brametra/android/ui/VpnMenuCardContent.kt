@@ -13,7 +13,7 @@ class VpnMenuCardContent(
 ) {
     @Composable
     fun Content() {
-        // Every field is passed to VpnMenuCard unchanged and in the same order.
-        VpnMenuCard(serverName, mode, currentName, onDisconnect, onChoose)
+        // Every field is passed to the card's body, VpnChooserContent, unchanged and in the same order.
+        VpnChooserContent(serverName, mode, currentName, onDisconnect, onChoose).Content()
     }
 }
