@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.keystore.AndroidKeyStoreStandIn
 import uniffi.hewy_core.fetchHostKey
 import java.security.Security
+import java.time.Duration
 
 /** Jobs 3 and 7: the server list shows each server's state, and a server's screen its chats. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +48,8 @@ class ServerListsTest {
     private fun until(what: String, view: View, done: (List<String>) -> Boolean): List<String> {
         val end = System.currentTimeMillis() + 20_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // A frame's time passes each round, so Compose's frame callbacks and effects run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             val shown = texts(view)
             if (done(shown)) return shown
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; showing $shown" }
