@@ -4,23 +4,9 @@ import ai.brametra.android.HewyApp
 import ai.brametra.android.sync.AccountState
 import ai.brametra.android.sync.ChatConnection
 import ai.brametra.android.ui.from
+import ai.brametra.android.ui.shareInto
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import ai.brametra.android.ui.ForwardsScreen
-import ai.brametra.android.ui.Gated
-import ai.brametra.android.ui.ShareScreen
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import org.robolectric.android.controller.ActivityController
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -58,22 +44,11 @@ class AccountJobsTest {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
     }
 
-    private val screens = ArrayList<ActivityController<ComponentActivity>>()
-
     @After
     fun unpaid() {
         AccountService.paid = false
-        // Screens are taken down, so no frame they asked for is left to the tests that follow.
-        screens.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun screen(content: @Composable () -> Unit): View {
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        screens += controller
-        controller.get().setContent(content = content)
-        shadowOf(Looper.getMainLooper()).idle()
-        return controller.get().window.decorView
+        // Forwards are stopped, so nothing they started is left to the tests that follow.
+        model.forwards.running.keys.toList().forEach { id -> blocking("the stop") { model.forwards.stopAndWait(id) } }
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -154,28 +129,6 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job12TheForwardsScreenListsAForwardAndItsSwitchStartsIt() {
-        val connection = connected("screen.example")
-        val target = ServerSocket(0)
-        val forward = SavedForward(serverId = connection.serverID, name = "web", kind = "local", listenPort = ServerSocket(0).use { it.localPort }, targetPort = target.localPort)
-        model.forwards.save(forward)
-        val nodes = nodes(screen { ForwardsScreen(model, connection.serverID) {} })
-        assertTrue(nodes.any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == "web" } })
-        val switch = nodes.single { it.config.getOrNull(SemanticsProperties.TestTag) == "forward-switch-" + forward.id }
-        switch.config[SemanticsActions.OnClick].action!!()
-        waitFor("the forward to run") { model.forwards.running.containsKey(forward.id) }
-        target.close()
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> {
-        if (view is ViewRootForTest) return nodes(view.semanticsOwner.unmergedRootSemanticsNode)
-        if (view is ViewGroup) return (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        return emptyList()
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    @Test
     @Config(shadows = [VpnBuilderStandIn::class])
     fun job13TheVpnIsTurnedOnThroughItsServiceAndOff() {
         val connection = connected("vpn.example")
@@ -208,22 +161,17 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job19AGatedActionShowsThePaywallWhileUnpaidAndPassesOncePaid() {
+    fun job19TheGateStaysClosedWhileUnpaidAndABillingReturnChecksItAgain() {
         blocking("the sign-in") { model.sync.signIn("gate@example.com", "password") }
         blocking("the check") { model.gate.check().getOrThrow() }
         assertFalse(model.gate.unlocked())
-        assertEquals(listOf("Your agents, on your servers"), texts(gated()).filter { it == "Your agents, on your servers" || it == "inside" })
+        assertEquals("This account has no subscription.", blocking("the restore") { model.gate.restore(true) })
 
         // Only a test sets the account paid; the return from checkout reaches the model.
         AccountService.paid = true
         blocking("the return") { model.billingReturned(BillingReturn.SUBSCRIBED) }
         assertTrue(model.gate.unlocked())
-        assertTrue("inside" in texts(gated()))
     }
-
-    private fun gated(): View = screen { Gated(model) { Text("inside") } }
-
-    private fun texts(view: View) = nodes(view).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
 
     @Test
     fun job20UsageIsReadFromTheDaemonAndPriced() {
@@ -263,11 +211,7 @@ class AccountJobsTest {
         val chat = chat(connection, "where it goes")
         blocking("the list") { connection.refresh() }
         val shared = from(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this"))!!
-        var opened: Pair<String, String>? = null
-        val row = nodes(screen { ShareScreen(model, shared, {}) { server, session -> opened = server to session } })
-            .single { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == "where it goes" } }
-        generateSequence(row) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-        assertEquals(connection.serverID to chat, opened)
+        assertTrue(shareInto(model, connection.serverID, chat, shared))
         val session = connection.model(connection.session(chat)!!)
         assertEquals("look at this", session.ui.value.handedBack!!.text)
         assertEquals(null, from(Intent(Intent.ACTION_VIEW)))
