@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -43,6 +44,7 @@ class ServerScreensTest {
 
     /** Runs the main looper's due tasks, then lets 16 ms frames pass so animations end. */
     private fun settle() {
+        Snapshot.sendApplyNotifications()
         val looper = shadowOf(Looper.getMainLooper())
         repeat(40) { looper.idleFor(java.time.Duration.ofMillis(16)) }
     }
@@ -51,10 +53,12 @@ class ServerScreensTest {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
+            // Hands state changes made off the main thread to the compositions that read them.
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
             Thread.sleep(10)
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
     }
 
     private fun connected(host: String): Pair<Server, ServerConnection> {
@@ -70,9 +74,10 @@ class ServerScreensTest {
     }
 
     private fun show(content: @Composable () -> Unit) {
+        Snapshot.sendApplyNotifications()
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent(content = content)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
     }
 
     /** Every window's root view, the newest (a dialog or menu on top) first. */
@@ -111,7 +116,7 @@ class ServerScreensTest {
     private fun type(label: String, text: String) {
         val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && all(it).any { n -> n.says(label) } }
         field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
     }
 
     // Drop-down menus are left out: under Robolectric a popup keeps asking for frames, so the
