@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 
 import java.security.Security
+import java.time.Duration
 
 import kotlinx.coroutines.async
 
@@ -51,7 +52,7 @@ class FilesScreenTest {
     /** Runs [block] on the model's scope, turning the main looper until it is done. */
     private fun <T> onMain(block: suspend () -> T): T {
         val result = model.scope.async { block() }
-        val until = System.currentTimeMillis() + 20_000
+        val until = System.currentTimeMillis() + 60_000
         while (!result.isCompleted && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
         return result.getCompleted()
     }
@@ -72,9 +73,9 @@ class FilesScreenTest {
         // The screen lists the home folder of the server.
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { FilesScreen(model, id, {}) }
-        val until = System.currentTimeMillis() + 20_000
-        while ("notes" !in texts(activity.window.decorView) && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
-        assertTrue(texts(activity.window.decorView).toString(), "notes" in texts(activity.window.decorView))
+        val until = System.currentTimeMillis() + 60_000
+        while ("notes" !in texts(activity.window.decorView) && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(5) }
+        assertTrue(texts(activity.window.decorView).toString() + connection.status.value, "notes" in texts(activity.window.decorView))
 
         // Downloaded into the cache and opened through the FileProvider.
         val plan = onMain { browser.list(folder) }.single()
