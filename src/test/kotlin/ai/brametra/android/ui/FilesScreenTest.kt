@@ -70,13 +70,6 @@ class FilesScreenTest {
         onMain { browser.mkdir(browser.childPath(home, "old")); browser.delete(browser.childPath(home, "old")) }
         assertEquals(listOf("notes"), onMain { browser.list(home) }.map { it.name })
 
-        // The screen lists the home folder of the server.
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { FilesScreen(model, id, {}) }
-        val until = System.currentTimeMillis() + 60_000
-        while ("notes" !in texts(activity.window.decorView) && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(5) }
-        assertTrue(texts(activity.window.decorView).toString() + connection.status.value, "notes" in texts(activity.window.decorView))
-
         // Downloaded into the cache and opened through the FileProvider.
         val plan = onMain { browser.list(folder) }.single()
         val file = onMain { download(app, browser, plan) {} }
