@@ -7,18 +7,9 @@ import ai.brametra.android.model.Server
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 
 import java.security.Security
-import java.time.Duration
 
 import kotlinx.coroutines.async
 
@@ -26,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -98,13 +88,4 @@ class FilesScreenTest {
         val problem = onMain { attemptFiles { download(app, browser, entry) {} } }
         assertTrue(problem, problem!!.contains("Invalid file name: ../escape"))
     }
-
-    private fun texts(view: View): List<String> {
-        if (view is ViewRootForTest) return texts(view.semanticsOwner.unmergedRootSemanticsNode)
-        if (view is ViewGroup) return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        return emptyList()
-    }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 }
