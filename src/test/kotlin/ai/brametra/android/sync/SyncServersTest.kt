@@ -1,0 +1,98 @@
+package ai.brametra.android.sync
+
+import ai.brametra.android.HewyApp
+import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.Server
+import ai.brametra.android.ui.AddServerViewModel
+import ai.brametra.android.ui.AddStep
+import ai.brametra.android.ui.installKey
+import android.os.Looper
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.hewy_core.SyncService as AccountService
+import stubs.keystore.AndroidKeyStoreStandIn
+import java.security.Security
+
+/** Job 18's servers: one added here reaches the account, and one removed elsewhere leaves this device. */
+@RunWith(RobolectricTestRunner::class)
+class SyncServersTest {
+    private val model: AppModel = (RuntimeEnvironment.getApplication() as HewyApp).model
+
+    @Before
+    fun keystore() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun signedIn(email: String) {
+        var result: Result<Unit>? = null
+        model.scope.launch { result = runCatching { model.sync.signIn(email, "a long password") } }
+        waitFor("the sign-in") { result != null }
+        result!!.getOrThrow()
+        assertEquals(AccountState.SignedIn(email), model.sync.state.value)
+    }
+
+    /** The account's servers, as the stand-in holds them: id to JSON. */
+    private fun held(email: String): Map<String, String> {
+        val account = AccountService.account(email)
+        return synchronized(account) { account.items.filterKeys { it.startsWith("server/") }.mapKeys { it.key.removePrefix("server/") } }
+    }
+
+    @Test
+    fun aServerAddedHereReachesTheAccount() {
+        signedIn("added-here@example.com")
+        val adding = AddServerViewModel(model)
+        adding.edit { it.copy(name = "Build box", host = "build.example", user = "me") }
+        adding.run("Checking the server…", adding.fetchIdentity())
+        waitFor("the check") { adding.state.value.busy == null }
+        adding.edit { it.copy(step = AddStep.LOGIN, password = "secret") }
+        adding.run("Logging in with the password…") { adding.installKey(it) }
+        waitFor("the login") { adding.state.value.busy == null }
+        assertNull(adding.state.value.error)
+
+        val saved = model.store.onSaved.value.single()
+        waitFor("the server in the account") { saved.id in held("added-here@example.com") }
+        val synced = SyncReaders.server(saved.id, held("added-here@example.com").getValue(saved.id))!!
+        assertEquals("build.example", synced.host)
+        assertEquals(saved.hostKeyFingerprint, synced.hostKeyFingerprint)
+        // Delivered, the server is no longer waiting in the ledger.
+        waitFor("the delivery") { model.sync.getLedger().puts["server"].orEmpty().isEmpty() }
+    }
+
+    @Test
+    fun aServerRemovedOnAnotherDeviceIsRemovedHere() {
+        val email = "removed-elsewhere@example.com"
+        signedIn(email)
+        // Another device puts a server into the account; this device's sync takes it in.
+        val elsewhere = Server(name = "Shared box", host = "shared.example", user = "me", hostKey = "", hostKeyFingerprint = "")
+        AccountService.account(email).change {
+            items["server/" + elsewhere.id] = SyncJson.encodeToString(SyncedServer.serializer(), SyncedServer(elsewhere))
+        }
+        model.sync.syncNow()
+        waitFor("the server from the account") { model.store.server(elsewhere.id) != null }
+        assertEquals("shared.example", model.store.server(elsewhere.id)!!.host)
+
+        // The other device removes it; the next sync drops it here, with no delete sent back.
+        AccountService.account(email).change { items.remove("server/" + elsewhere.id) }
+        model.sync.syncNow()
+        waitFor("the removal") { model.store.server(elsewhere.id) == null }
+        assertEquals(emptyList<Server>(), model.store.onSaved.value)
+        assertEquals(emptyMap<String, String>(), held(email))
+        assertEquals(null, model.connections[elsewhere.id])
+    }
+}
