@@ -107,6 +107,10 @@ class Daemon(private val host: Host) {
         var status = "idle"
         var archivedAt: String? = null
         val events = ArrayList<JsonObject>()
+        /** Prompts (content and client id) that came while a turn ran, each starting the next turn. */
+        val queue = ArrayList<Pair<JsonArray, String?>>()
+        /** Approvals asked and not yet answered: the id, with the action's hash and what the turn runs. */
+        val approvals = HashMap<String, Pair<String, String>>()
     }
 
     class Session(val ssh: SshSessionStandIn, val listener: Long) {
@@ -120,6 +124,8 @@ class Daemon(private val host: Host) {
     private val terminals = LinkedHashMap<String, JsonObject>()
     private val terminalOffsets = HashMap<String, Long>()
     private val links = HashMap<String, JsonElement>()
+    /** Registered devices: the id and the public key (an uncompressed P-256 point) approvals are checked with. */
+    private val devices = HashMap<String, ByteArray>()
 
     @Synchronized fun open(ssh: SshSessionStandIn, listener: Long) = Session(ssh, listener).also { sessions += it }
 
@@ -162,6 +168,7 @@ class Daemon(private val host: Host) {
         put("created_at", c.createdAt)
         put("updated_at", c.updatedAt)
         put("last_seq", c.events.size)
+        put("queued_prompts", c.queue.size)
         c.permissions?.let { put("permissions", it) }
         c.archivedAt?.let { put("archived_at", it) }
     }
@@ -229,8 +236,8 @@ class Daemon(private val host: Host) {
             }
             "session.prompt" -> {
                 val c = chat(params)
-                prompt(c, params["content"] as? JsonArray ?: JsonArray(emptyList()), params.string("client_id"))
-                buildJsonObject { put("queued", "off") }
+                val queued = prompt(c, params["content"] as? JsonArray ?: JsonArray(emptyList()), params.string("client_id"))
+                buildJsonObject { put("queued", if (queued) "on" else "off") }
             }
             "session.archive" -> {
                 val c = chat(params)
@@ -272,7 +279,17 @@ class Daemon(private val host: Host) {
                 changed(c)
                 buildJsonObject { put("ok", true) }
             }
-            "session.mark_read", "session.unqueue", "session.send_now", "question.answer", "approval.respond" -> {
+            "approval.respond" -> {
+                val c = chat(params)
+                respond(c, params)
+                buildJsonObject { put("ok", true) }
+            }
+            "devices.register" -> {
+                val id = params.string("device_id") ?: throw CoreFailure.daemon(-32602, "device_id is required")
+                synchronized(this) { devices[id] = java.util.Base64.getDecoder().decode(params.string("public_key") ?: "") }
+                buildJsonObject { put("ok", true) }
+            }
+            "session.mark_read", "session.unqueue", "session.send_now", "question.answer" -> {
                 chat(params)
                 buildJsonObject { put("ok", true) }
             }
@@ -384,7 +401,7 @@ class Daemon(private val host: Host) {
                 put("rows", JsonArray(synchronized(this) { chats.values.toList() }.mapNotNull { c -> usageRow(c) }))
             }
             "links.ack", "links.deliver", "openings.create", "openings.add", "openings.remove", "openings.move_to_server",
-            "devices.register", "devices.remove", "ai.set", "sandbox.set", "ssh.set" -> buildJsonObject { put("ok", true) }
+            "devices.remove", "ai.set", "sandbox.set", "ssh.set" -> buildJsonObject { put("ok", true) }
             else -> throw CoreFailure.daemon(-32601, "method not found: $method")
         }
         return result.toString()
@@ -404,23 +421,91 @@ class Daemon(private val host: Host) {
         }
     }
 
-    /** Records the user's message and the agent's reply, built from it, and sends both as events. */
-    private fun prompt(c: Chat, content: JsonArray, clientId: String?) {
+    /**
+     * Starts a turn on the user's message, or queues the message while a turn runs; true when it
+     * was queued.
+     */
+    private fun prompt(c: Chat, content: JsonArray, clientId: String?): Boolean {
+        val queued = synchronized(this) {
+            (c.status == "working").also { working -> if (working) c.queue += content to clientId else c.status = "working" }
+        }
+        if (queued) changed(c) else turn(c, content, clientId)
+        return queued
+    }
+
+    /**
+     * Records the user's message and, a moment later, the agent's reply built from it, and sends
+     * both as events; then the next queued message starts its turn.
+     */
+    private fun turn(c: Chat, content: JsonArray, clientId: String?) {
         val text = content.mapNotNull { (it as? JsonObject)?.takeIf { o -> o.string("type") == "text" }?.string("text") }.joinToString("\n")
         val user = event(c, buildJsonObject {
             put("type", "user_message")
             put("content", content)
             clientId?.let { put("client_id", it) }
         })
-        c.status = "working"
-        val reply = event(c, buildJsonObject {
-            put("type", "agent_message")
-            put("text", "You asked: $text")
-        })
-        c.status = "idle"
-        Bridge.launch { emit(user); emit(reply) }
+        Bridge.launch { emit(user) }
+        changed(c)
+        Bridge.launch {
+            Thread.sleep(TURN_MILLIS)
+            // A message starting with "run " asks for a signed approval before the turn goes on.
+            if (text.startsWith("run ")) ask(c, text) else finish(c, "You asked: $text")
+        }
+    }
+
+    /** The agent's reply ends the turn; the next queued message starts its own. */
+    private fun finish(c: Chat, text: String) {
+        emit(event(c, buildJsonObject { put("type", "agent_message"); put("text", text) }))
+        val next = synchronized(this) { c.queue.removeFirstOrNull().also { if (it == null) c.status = "idle" } }
+        if (next == null) changed(c) else turn(c, next.first, next.second)
+    }
+
+    private fun ask(c: Chat, text: String) {
+        val id = UUID.randomUUID().toString()
+        val hash = Keys.sha256(text.toByteArray()).joinToString("") { "%02x".format(it) }
+        synchronized(this) { c.approvals[id] = hash to text.removePrefix("run "); c.status = "needs_approval" }
+        emit(event(c, buildJsonObject {
+            put("type", "approval_request")
+            put("approval_id", id)
+            put("title", text)
+            put("options", buildJsonArray {
+                add(buildJsonObject { put("id", "allow"); put("name", "Allow"); put("kind", "allow_once") })
+                add(buildJsonObject { put("id", "deny"); put("name", "Deny"); put("kind", "reject_once") })
+            })
+            put("action_hash", hash)
+            put("signature_required", "on")
+        }))
         changed(c)
     }
+
+    /** Takes an answer only with a signature, by a registered device, over this approval's message. */
+    private fun respond(c: Chat, params: JsonObject) {
+        val id = params.string("approval_id") ?: throw CoreFailure.daemon(-32602, "approval_id is required")
+        val option = params.string("option_id") ?: throw CoreFailure.daemon(-32602, "option_id is required")
+        val (hash, command) = synchronized(this) { c.approvals[id] } ?: throw CoreFailure.daemon(-32002, "approval $id is already answered")
+        val device = params.string("device_id")
+        val point = synchronized(this) { devices[device] } ?: throw CoreFailure.daemon(-32003, "device $device is not registered")
+        val nonce = params.string("nonce") ?: ""
+        val expiresAt = params.string("expires_at")?.toLongOrNull() ?: 0L
+        if (expiresAt < System.currentTimeMillis() / 1000) throw CoreFailure.daemon(-32003, "the signature has expired")
+        val message = listOf("hewy-approval-v1", c.id, id, option, hash, nonce, expiresAt.toString()).joinToString("\n").toByteArray()
+        val signature = java.util.Base64.getDecoder().decode(params.string("signature") ?: "")
+        if (!verifies(point, message, signature)) throw CoreFailure.daemon(-32003, "the signature does not match")
+        synchronized(this) { c.approvals.remove(id); c.status = "working" }
+        val resolved = event(c, buildJsonObject {
+            put("type", "approval_resolved"); put("approval_id", id); put("option_id", option); device?.let { put("device_id", it) }
+        })
+        Bridge.launch { emit(resolved); finish(c, if (option == "allow") "Ran: $command" else "Declined: $command") }
+    }
+
+    /** Checks a raw r||s ECDSA P-256 signature against an uncompressed point. */
+    private fun verifies(point: ByteArray, message: ByteArray, signature: ByteArray): Boolean = runCatching {
+        val params = java.security.AlgorithmParameters.getInstance("EC").apply { init(java.security.spec.ECGenParameterSpec("secp256r1")) }
+            .getParameterSpec(java.security.spec.ECParameterSpec::class.java)
+        val w = java.security.spec.ECPoint(java.math.BigInteger(1, point.copyOfRange(1, 33)), java.math.BigInteger(1, point.copyOfRange(33, 65)))
+        val key = java.security.KeyFactory.getInstance("EC").generatePublic(java.security.spec.ECPublicKeySpec(w, params))
+        java.security.Signature.getInstance("SHA256withECDSAinP1363Format").run { initVerify(key); update(message); verify(signature) }
+    }.getOrDefault(false)
 
     private fun event(c: Chat, event: JsonObject): JsonObject = synchronized(this) {
         c.updatedAt = Instant.now().toString()
@@ -439,6 +524,9 @@ class Daemon(private val host: Host) {
 
     companion object {
         const val VERSION = "0.5.26-stand-in"
+
+        /** How long the agent takes over a turn. */
+        const val TURN_MILLIS = 300L
     }
 }
 

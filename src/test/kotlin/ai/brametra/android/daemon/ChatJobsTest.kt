@@ -7,6 +7,7 @@ import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,10 +16,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
 import stubs.keystore.AndroidKeyStoreStandIn
+import java.lang.ref.WeakReference
 import java.security.Security
 
 /** Jobs 5, 6 and 7 through the app's own chat classes, against the stand-in daemon. */
@@ -60,6 +64,7 @@ class ChatJobsTest {
         waitFor("the chat in the list") { connection.sessions.value.any { it.id == draft.sessionInfo.id } }
         val chat = connection.model(connection.sessions.value.first { it.id == draft.sessionInfo.id })
         waitFor("the replay") { chat.ui.value.attached && !chat.ui.value.awaitingHistory }
+        waitFor("the first reply") { texts(chat).size == 2 }
         return chat
     }
 
@@ -89,6 +94,48 @@ class ChatJobsTest {
         waitFor("the reply") { texts(chat).size == 4 }
         assertEquals("agent: You asked: second", texts(chat).last())
         assertTrue(chat.ui.value.pending.isEmpty())
+    }
+
+    @Test
+    fun job7APromptSentWhileTheAgentWorksIsQueuedThenDelivered() {
+        val connection = connected("queue.example")
+        val chat = openChat(connection, "first")
+        chat.send("second")
+        chat.send("third")
+        // Whichever reaches the daemon while the other's turn runs is answered as queued.
+        var queued: String? = null
+        waitFor("a queued message") {
+            queued = chat.ui.value.pending.firstOrNull { it.queued }?.text
+            queued != null
+        }
+        val other = if (queued == "second") "third" else "second"
+        waitFor("both replies") { texts(chat).size == 6 }
+        // The queued message is delivered once the turn before it has its reply.
+        assertEquals(
+            listOf("user: $other", "agent: You asked: $other", "user: $queued", "agent: You asked: $queued"),
+            texts(chat).drop(2),
+        )
+        assertTrue(chat.ui.value.pending.isEmpty())
+    }
+
+    private fun approval(chat: SessionModel) =
+        chat.ui.value.rows.firstNotNullOfOrNull { (it as? TranscriptRow.Single)?.item as? TranscriptItem.Approval }
+
+    @Test
+    fun job7AnApprovalIsAnsweredWithASignatureTheDaemonChecks() {
+        model.activity = WeakReference(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        val connection = connected("approve.example")
+        waitFor("the device registered") { connection.approvalsSigned }
+        val chat = openChat(connection, "first")
+        chat.send("run make")
+        waitFor("the approval") { approval(chat) != null }
+        chat.respond(approval(chat)!!, approval(chat)!!.options.first { it.id == "allow" })
+        // The key signs only once the device lock or biometric prompt is passed.
+        waitFor("the key prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        waitFor("the reply") { chat.ui.value.error != null || texts(chat).last() == "agent: Ran: make" }
+        assertNull(chat.ui.value.error)
+        assertEquals("allow", approval(chat)!!.chosenOptionId)
     }
 
     @Test
