@@ -1,5 +1,7 @@
 package ai.brametra.android.daemon
 
+import ai.brametra.android.waitOnMainLooper
+import ai.brametra.android.connectedTo
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ChatDefault
@@ -35,26 +37,9 @@ class ChatJobsTest {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = waitOnMainLooper(what, 30_000, condition)
 
-    private fun connected(host: String): ServerConnection {
-        val server = Server(name = host, host = host, user = "me", hostKey = "", hostKeyFingerprint = "")
-        model.store.save(model.store.onSaved.value + server)
-        val connection = model.connection(server.id)
-        connection.connect(true)
-        waitFor("the connection") {
-            check(connection.status.value.message == null) { connection.status.value.toString() }
-            connection.status.value.state == ConnectionState.CONNECTED
-        }
-        return connection
-    }
+    private fun connected(host: String): ServerConnection = model.connectedTo(host, 30_000)
 
     /** A chat made on the daemon and opened here, attached and replayed. */
     private fun openChat(connection: ServerConnection, first: String): SessionModel {

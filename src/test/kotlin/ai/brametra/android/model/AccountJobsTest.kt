@@ -1,5 +1,7 @@
 package ai.brametra.android.model
 
+import ai.brametra.android.waitOnMainLooper
+import ai.brametra.android.connectedTo
 import ai.brametra.android.HewyApp
 import ai.brametra.android.sync.AccountState
 import ai.brametra.android.sync.ChatConnection
@@ -51,14 +53,7 @@ class AccountJobsTest {
         model.forwards.running.keys.toList().forEach { id -> blocking("the stop") { model.forwards.stopAndWait(id) } }
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = waitOnMainLooper(what, 20_000, condition)
 
     private fun <T> blocking(what: String, block: suspend () -> T): T {
         var result: Result<T>? = null
@@ -67,17 +62,7 @@ class AccountJobsTest {
         return result!!.getOrThrow()
     }
 
-    private fun connected(host: String): ServerConnection {
-        val server = Server(name = host, host = host, user = "me", hostKey = "", hostKeyFingerprint = "")
-        model.store.save(model.store.onSaved.value + server)
-        val connection = model.connection(server.id)
-        connection.connect(true)
-        waitFor("the connection") {
-            check(connection.status.value.message == null) { connection.status.value.toString() }
-            connection.status.value.state == ConnectionState.CONNECTED
-        }
-        return connection
-    }
+    private fun connected(host: String): ServerConnection = model.connectedTo(host, 20_000)
 
     private fun chat(connection: ServerConnection, first: String): String = blocking("the chat") {
         val made = connection.call("chat.create", buildJsonObject {

@@ -1,5 +1,6 @@
 package ai.brametra.android.model
 
+import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
 import android.os.Looper
 import kotlinx.coroutines.runBlocking
@@ -31,14 +32,7 @@ class ServerConnectionTest {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
     }
 
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun until(what: String, done: () -> Boolean) = waitOnMainLooper(what, 20_000, done)
 
     /** Stores a server whose host key is the one [keyOf] presents, as adding one does. */
     private fun stored(host: String, keyOf: String = host): Server {

@@ -1,5 +1,6 @@
 package ai.brametra.android.sync
 
+import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Server
@@ -30,14 +31,7 @@ class SyncServersTest {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = waitOnMainLooper(what, 20_000, condition)
 
     private fun signedIn(email: String) {
         var result: Result<Unit>? = null

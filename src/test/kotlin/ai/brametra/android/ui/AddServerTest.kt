@@ -1,5 +1,6 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.ConnectionState
 import android.os.Looper
@@ -27,14 +28,7 @@ class AddServerTest {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
     }
 
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun until(what: String, done: () -> Boolean) = waitOnMainLooper(what, 20_000, done)
 
     private fun details(host: String) {
         adding.edit { it.copy(name = "Build box", host = " $host ", user = "me") }

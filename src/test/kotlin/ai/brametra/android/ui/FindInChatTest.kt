@@ -1,5 +1,6 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
 import ai.brametra.android.daemon.DraftChat
 import ai.brametra.android.daemon.SessionModel
@@ -29,14 +30,7 @@ import android.view.KeyEvent as AndroidKeyEvent
 class FindInChatTest {
     private val model get() = (RuntimeEnvironment.getApplication() as HewyApp).model
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = waitOnMainLooper(what, 15_000, condition)
 
     private fun chat(first: String): SessionModel {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())

@@ -1,5 +1,6 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.Server
@@ -49,14 +50,7 @@ class SetupTest {
         return server
     }
 
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun until(what: String, done: () -> Boolean) = waitOnMainLooper(what, 20_000, done)
 
     @Test
     fun setupChecksThePlanAndRunsTheChosenSteps() {
