@@ -1548,4 +1548,15 @@ class ServerConnection(
         app.store.server(serverID)?.let { recordAccess(session, it) }
         change
     }
+
+    /**
+     * Pins the host key the server shows now, once the user has checked that its fingerprint is
+     * [fingerprint]; the saved server changes, so the connection is made again with it.
+     */
+    suspend fun trustHostKey(fingerprint: String) {
+        val server = app.store.server(serverID) ?: throw CoreException.Disconnected()
+        val identity = uniffi.hewy_core.fetchHostKey(server.host, server.port.toUShort(), app.relaySession(server.viaID, server.id))
+        check(identity.fingerprint == fingerprint) { "${server.displayName} shows another identity now: check it again." }
+        app.update(server.copy(hostKey = identity.line, hostKeyFingerprint = identity.fingerprint))
+    }
 }

@@ -84,4 +84,15 @@ object AgentOps {
     fun fingerprintCommand(algorithm: String): String = ai.brametra.android.ui.fingerprintCommand(algorithm)
 
     fun openCustomTab(context: Context, url: String) = ai.brametra.android.ui.openCustomTab(context, url)
+
+    fun EditConnectionScreenNext(
+        recheck: Boolean, scope: kotlinx.coroutines.CoroutineScope, identity: androidx.compose.runtime.MutableState<uniffi.hewy_core.HostIdentity?>,
+        app: ai.brametra.android.model.AppModel, id: String, server: ai.brametra.android.model.Server, newHost: String, newPort: Int?,
+        newUser: String, onDone: () -> Unit, viaID: androidx.compose.runtime.MutableState<String?>,
+        working: androidx.compose.runtime.MutableState<Boolean>, problem: androidx.compose.runtime.MutableState<String?>,
+    ) = editConnectionScreenNext(recheck, scope, identity, app, id, server, newHost, newPort, newUser, onDone, viaID, working, problem)
+
+    @Composable
+    fun RelayPicker(servers: List<ai.brametra.android.model.Server>, selected: String?, onSelect: (String?) -> Unit) =
+        ai.brametra.android.ui.RelayPicker(servers, selected, onSelect)
 }

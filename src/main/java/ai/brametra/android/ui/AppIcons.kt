@@ -3,6 +3,7 @@ package ai.brametra.android.ui
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.ArrowUpward
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.CheckCircle
@@ -12,6 +13,7 @@ import androidx.compose.material.icons.filled.MoreHoriz
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Terminal
+import androidx.compose.material.icons.outlined.Key
 import androidx.compose.material.icons.outlined.Lock
 import androidx.compose.material.icons.outlined.MoveUp
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -63,4 +65,8 @@ object AppIcons {
     @JvmField var _download: ImageVector? = null
 
     @JvmField var _filterList: ImageVector? = null
+
+    val add: ImageVector get() = Icons.Filled.Add
+
+    val key: ImageVector get() = Icons.Outlined.Key
 }

@@ -39,7 +39,7 @@ class EditConnectionContent(
     private val newHost: String,
     private val newPort: Int?,
     private val newUser: String,
-    private val onDone: kotlin.jvm.functions.Function0<Unit>,
+    private val onDone: () -> Unit,
     private val recheck: Boolean,
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val canSave: Boolean,

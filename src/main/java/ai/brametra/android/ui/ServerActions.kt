@@ -124,31 +124,6 @@ fun installKeyAction(
     }
 }
 
-fun trustHostKeyAction(
-    connection: ServerConnection,
-    fingerprint: String,
-    scope: CoroutineScope,
-    server: Server,
-    busy: MutableState<Boolean>,
-    saving: MutableState<String?>,
-): Function0<Unit> {
-    return {
-        scope.launch {
-            // Any earlier message is cleared and busy stays set for the whole trust call; busy is
-            // reset after the catch, on both success and handled failure.
-            saving.value = null
-            busy.value = true
-            try {
-                connection.trustHostKey(fingerprint)
-                saving.value = "Trusted ${server.displayName}."
-            } catch (e: Exception) {
-                saving.value = e.friendly()
-            }
-            busy.value = false
-        }
-    }
-}
-
 /** Goes up one folder and reloads it; at the root it leaves the screen. */
 fun filesBackAction(
     onBack: Function0<Unit>,

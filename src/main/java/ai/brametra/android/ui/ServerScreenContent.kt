@@ -1,7 +1,9 @@
 package ai.brametra.android.ui
 
-import ai.brametra.android.arrowBack
-import ai.brametra.android.daemon.add
+import ai.brametra.android.ui.AppIcons.add
+import ai.brametra.android.ui.AppIcons.arrowBack
+import ai.brametra.android.ui.AppIcons.key
+import ai.brametra.android.ui.AppIcons.moreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -138,9 +140,6 @@ internal val ServerScreenContent23: @Composable () -> Unit = {
     Text("What to do")
 }
 
-/**
- * key is not imported, so it resolves from package ai.brametra.android.ui.
- */
 internal val ServerScreenContent24: @Composable () -> Unit = {
     // Keys
     Icon(key, "Keys")

@@ -1,0 +1,377 @@
+package ai.brametra.android.ui
+
+import ai.brametra.android.daemon.SessionInfo
+import ai.brametra.android.daemon.text
+import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.ConnectionState
+import ai.brametra.android.model.PlainError
+import ai.brametra.android.model.Server
+import ai.brametra.android.model.ServerConnection
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.jvm.functions.Function0 as JvmFunction0
+import kotlin.jvm.functions.Function1 as JvmFunction1
+import uniffi.hewy_core.HostIdentity
+import uniffi.hewy_core.fetchHostKey
+
+/**
+ * The server's info (route `server/{id}/info`): its connection state and host key, with a trust
+ * of a changed host key, its terminals, and its connection, setup and removal. The route table
+ * calls it at compiled level, with its composer.
+ */
+fun ServerScreen(
+    model: AppModel,
+    id: String,
+    onBack: JvmFunction0<Unit>,
+    onConnection: JvmFunction0<Unit>,
+    onSetup: JvmFunction0<Unit>,
+    onRemoved: JvmFunction0<Unit>,
+    onTerminal: JvmFunction1<Any?, Any?>,
+    composer: Composer,
+    changed: Int,
+) = callComposable(composer, changed) { ServerInfo(model, id, onBack::invoke, onConnection::invoke, onSetup::invoke, onRemoved::invoke, onTerminal::invoke) }
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ServerInfo(
+    model: AppModel,
+    id: String,
+    onBack: () -> Unit,
+    onConnection: () -> Unit,
+    onSetup: () -> Unit,
+    onRemoved: () -> Unit,
+    onTerminal: (Any?) -> Any?,
+) {
+    val server = model.store.onSaved.collectAsState().value.firstOrNull { it.id == id }
+    val connection = model.connection(id)
+    val status by connection.status.collectAsState()
+    val terminals by connection.terminals.collectAsState()
+    val scope = rememberCoroutineScope()
+    val busy = remember { mutableStateOf(false) }
+    val saving = remember { mutableStateOf<String?>(null) }
+    val seen = remember { mutableStateOf<HostIdentity?>(null) }
+    val removing = remember { mutableStateOf(false) }
+    // A changed identity is shown as the server now presents it, for the user to check and trust.
+    LaunchedEffect(status.identityChanged, server?.host, server?.port) {
+        seen.value = if (status.identityChanged && server != null) {
+            runCatching { fetchHostKey(server.host, server.port.toUShort(), model.relaySession(server.viaID, server.id)) }.getOrNull()
+        } else null
+    }
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text(server?.displayName ?: "A removed server", maxLines = 1) },
+                navigationIcon = { IconButton(onClick = onBack) { ServerScreenContent() } },
+            )
+        },
+    ) { padding ->
+        Column(
+            Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            if (server == null) return@Column
+            AgentOps.Section("Connection") {
+                Text(statusText(status), Modifier.testTag("info-status"))
+                status.message?.let { Text(it) }
+                AgentOps.Labeled("Address", "${server.user}@${server.host}:${server.port}")
+                status.hostname?.let { AgentOps.Labeled("Host name", it) }
+                status.daemonVersion?.let { AgentOps.Labeled("Daemon", it) }
+            }
+            AgentOps.Section("Identity") {
+                AgentOps.Labeled("Fingerprint", server.hostKeyFingerprint, monospace = true)
+                val identity = seen.value
+                if (identity != null) {
+                    Text("Its identity changed. It now shows:")
+                    AgentOps.Labeled("New fingerprint", identity.fingerprint, monospace = true)
+                    AgentOps.CopyableLine(AgentOps.fingerprintCommand(identity.algorithm))
+                    Button(
+                        onClick = trustHostKeyAction(connection, identity.fingerprint, scope, server, busy, saving),
+                        enabled = !busy.value,
+                        modifier = Modifier.testTag("info-trust"),
+                    ) { Text("Trust Its New Identity") }
+                }
+                saving.value?.let { Text(it) }
+            }
+            if (terminals.isNotEmpty()) {
+                AgentOps.Section("Terminals") {
+                    terminals.forEach { terminal ->
+                        val terminalId = terminal["id"].text ?: return@forEach
+                        ListItem(
+                            headlineContent = { Text(terminal["title"].text ?: terminalId) },
+                            modifier = Modifier.clickable { onTerminal(terminalId) }.testTag("info-terminal-$terminalId"),
+                        )
+                    }
+                }
+            }
+            OutlinedButton(onClick = onConnection, Modifier.fillMaxWidth().testTag("info-connection")) { Text("Edit Connection…") }
+            OutlinedButton(onClick = onSetup, Modifier.fillMaxWidth().testTag("info-setup")) { Text("Set Up…") }
+            OutlinedButton(onClick = { removing.value = true }, Modifier.fillMaxWidth().testTag("info-remove")) { Text("Remove…") }
+        }
+    }
+    if (removing.value && server != null) {
+        AlertDialog(
+            onDismissRequest = { removing.value = false },
+            title = { Text("Remove ${server.displayName}?") },
+            text = { ServerScreenContent26() },
+            confirmButton = {
+                TextButton(onClick = {
+                    removing.value = false
+                    model.removeSynced(server.id)
+                    model.sync.send("server", server.id, null)
+                    onRemoved()
+                }) { Text("Remove") }
+            },
+            dismissButton = { TextButton(onClick = { removing.value = false }) { Text("Cancel") } },
+        )
+    }
+}
+
+/**
+ * A saved server's connection (route `server/{id}/connection`): address, port, user and relay.
+ * A new address, port or relay, or a changed identity, is checked first; saving reconnects.
+ */
+fun EditConnectionScreen(model: AppModel, id: String, onBack: JvmFunction0<Unit>, composer: Composer, changed: Int) =
+    callComposable(composer, changed) { EditConnection(model, id, onBack::invoke) }
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun EditConnection(model: AppModel, id: String, onBack: () -> Unit) {
+    val server = model.store.onSaved.collectAsState().value.firstOrNull { it.id == id }
+    val connection = model.connection(id)
+    val status = connection.status.collectAsState()
+    val scope = rememberCoroutineScope()
+    val address = remember(server?.id) { mutableStateOf(server?.host ?: "") }
+    val port = remember(server?.id) { mutableStateOf(server?.port?.toString() ?: "22") }
+    val user = remember(server?.id) { mutableStateOf(server?.user ?: "") }
+    val viaID = remember(server?.id) { mutableStateOf(server?.viaID) }
+    val identity = remember { mutableStateOf<HostIdentity?>(null) }
+    val working = remember { mutableStateOf(false) }
+    val problem = remember { mutableStateOf<String?>(null) }
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("Connection") },
+                navigationIcon = { IconButton(onClick = onBack) { ServerScreenContent13() } },
+            )
+        },
+    ) { padding ->
+        if (server == null) return@Scaffold
+        val newHost = address.value.trim()
+        val newPort = port.value.trim().toIntOrNull()?.takeIf { it in 1..65535 }
+        val newUser = user.value.trim()
+        val moved = newHost != server.host || newPort != server.port || viaID.value != server.viaID
+        EditConnectionContent(
+            moved, model, id, server, newHost, newPort, newUser, onBack,
+            moved || status.value.identityChanged, scope,
+            newHost.isNotEmpty() && newPort != null && newUser.isNotEmpty(),
+            problem, identity, viaID, working, status, address, port, user,
+        )(padding)
+    }
+}
+
+/**
+ * The next step of an edit: with [recheck] and no identity yet, the server's identity is fetched
+ * at the new address for the user to check; else the edit is saved (with that identity pinned)
+ * and the connection is made again.
+ */
+fun editConnectionScreenNext(
+    recheck: Boolean,
+    scope: CoroutineScope,
+    identity: MutableState<HostIdentity?>,
+    app: AppModel,
+    id: String,
+    server: Server,
+    newHost: String,
+    newPort: Int?,
+    newUser: String,
+    onDone: () -> Unit,
+    viaID: MutableState<String?>,
+    working: MutableState<Boolean>,
+    problem: MutableState<String?>,
+) {
+    problem.value = null
+    val checked = identity.value
+    if (recheck && checked == null) {
+        working.value = true
+        scope.launch { fetchNewIdentity(newHost, newPort, app, id, server, viaID, identity, problem, working) }
+        return
+    }
+    val port = newPort ?: return
+    app.update(
+        server.copy(
+            host = newHost, port = port, user = newUser, viaID = viaID.value,
+            hostKey = checked?.line ?: server.hostKey, hostKeyFingerprint = checked?.fingerprint ?: server.hostKeyFingerprint,
+        ),
+    )
+    onDone()
+}
+
+/**
+ * A server's archived chats (route `server/{id}/archived`): each row's menu unarchives it or
+ * deletes it for good; an unarchived chat can be opened. Called at compiled level with its
+ * flags first and its composer third.
+ */
+fun ArchivedChatsScreen(changed: Int, model: AppModel, composer: Composer, id: String, onBack: JvmFunction0<Unit>, onOpen: JvmFunction1<Any?, Any?>) =
+    callComposable(composer, changed) { ArchivedChats(model, id, onBack::invoke, onOpen::invoke) }
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ArchivedChats(model: AppModel, id: String, onBack: () -> Unit, onOpen: (Any?) -> Any?) {
+    val connection = model.connection(id)
+    val status by connection.status.collectAsState()
+    val scope = rememberCoroutineScope()
+    val problem = remember { mutableStateOf<String?>(null) }
+    val chats = remember { mutableStateOf<List<SessionInfo>?>(null) }
+    val deleting = remember { mutableStateOf<SessionInfo?>(null) }
+    LaunchedEffect(id, status.state == ConnectionState.CONNECTED) {
+        if (status.state == ConnectionState.CONNECTED) loadArchivedChats(connection, problem, chats) else connection.connect(false)
+    }
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { ServerScreenContent4() },
+                navigationIcon = { IconButton(onClick = onBack) { ServerScreenContent21() } },
+            )
+        },
+    ) { padding ->
+        Column(Modifier.fillMaxSize().padding(padding)) {
+            problem.value?.let { AgentOps.ErrorBanner(it) }
+            val list = chats.value
+            when {
+                list == null -> Box(Modifier.padding(16.dp)) { AgentOps.Busy("Loading archived chats…") }
+                list.isEmpty() -> EmptyState("No archived chats", "Chats you archive on ${connection.serverName} show here.")
+                else -> LazyColumn {
+                    items(list, key = { it.id }) { info ->
+                        val menu = remember { mutableStateOf(false) }
+                        Box {
+                            ListItem(
+                                headlineContent = { Text(info.title ?: "New chat", maxLines = 1) },
+                                supportingContent = { Text(info.agent) },
+                                modifier = Modifier.clickable { menu.value = true }.testTag("archived-" + info.id),
+                            )
+                            DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
+                                androidx.compose.material3.DropdownMenuItem(text = { ServerScreenContent15() }, onClick = {
+                                    menu.value = false
+                                    scope.launch {
+                                        problem.value = attempt { connection.unarchive(info.id) }
+                                        loadArchivedChats(connection, problem, chats)
+                                        if (problem.value == null) onOpen(info.id)
+                                    }
+                                })
+                                androidx.compose.material3.DropdownMenuItem(text = { ServerScreenContent22() }, onClick = {
+                                    menu.value = false
+                                    deleting.value = info
+                                })
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+    deleting.value?.let { info ->
+        AlertDialog(
+            onDismissRequest = { deleting.value = null },
+            title = { Text("Delete “${info.title ?: "New chat"}”?") },
+            text = { ServerScreenContent20() },
+            confirmButton = {
+                TextButton(onClick = {
+                    deleting.value = null
+                    scope.launch {
+                        problem.value = attempt { connection.deleteChat(info.id) }
+                        loadArchivedChats(connection, problem, chats)
+                    }
+                }) { Text("Delete") }
+            },
+            dismissButton = { TextButton(onClick = { deleting.value = null }) { Text("Cancel") } },
+        )
+    }
+}
+
+fun trustHostKeyAction(
+    connection: ServerConnection,
+    fingerprint: String,
+    scope: CoroutineScope,
+    server: Server,
+    busy: MutableState<Boolean>,
+    saving: MutableState<String?>,
+): Function0<Unit> {
+    return {
+        scope.launch {
+            // Any earlier message is cleared and busy stays set for the whole trust call; busy is
+            // reset after the catch, on both success and handled failure.
+            saving.value = null
+            busy.value = true
+            try {
+                connection.trustHostKey(fingerprint)
+                saving.value = "Trusted ${server.displayName}."
+            } catch (e: Exception) {
+                saving.value = e.friendly()
+            }
+            busy.value = false
+        }
+    }
+}
+
+/** Runs [operation]: null when it succeeds, else the failure in words. */
+internal suspend fun attempt(operation: suspend () -> Unit): String? = try {
+    operation(); null
+} catch (exception: CancellationException) {
+    throw exception
+} catch (exception: Exception) {
+    PlainError.message(null, exception)
+}
+
+/** Reads the server's archived chats, newest first, into [chats]; a failure lands in [problem]. */
+internal suspend fun loadArchivedChats(
+    connection: ServerConnection,
+    problem: MutableState<String?>,
+    chats: MutableState<List<SessionInfo>?>,
+) {
+    try {
+        chats.value = connection.archived().reversed()
+    } catch (exception: CancellationException) {
+        throw exception
+    } catch (exception: Exception) {
+        problem.value = PlainError.message(connection.serverName, exception)
+        if (chats.value == null) chats.value = emptyList()
+    }
+}
+
+/** The failure in words, as the user sees it. */
+internal fun Exception.friendly(): String = PlainError.message(null, this)
