@@ -84,4 +84,12 @@ object QrCodes {
             else -> "on a schedule"
         }
     }
+
+    /** A screen of [server] that waits for its login: the connection's setup, connecting at once. */
+    @Composable
+    fun LoginNeeded(model: ai.brametra.android.model.AppModel, server: ai.brametra.android.model.Server?): Unit = Setup(
+        model.connection(server?.id ?: return), model,
+        androidx.compose.foundation.layout.PaddingValues(UiSpacing.m, androidx.compose.ui.unit.Dp(0f), UiSpacing.m, UiSpacing.m),
+        androidx.compose.foundation.layout.PaddingValues(), autoConnect = true,
+    )
 }
