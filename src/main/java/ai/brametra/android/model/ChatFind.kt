@@ -1,5 +1,7 @@
 package ai.brametra.android.model
 
+import ai.brametra.android.daemon.TranscriptItem
+import ai.brametra.android.findLeaves
 import ai.brametra.android.ui.FindHost
 import ai.brametra.android.ui.FindMarks
 import androidx.compose.runtime.getValue
@@ -237,5 +239,10 @@ class ChatFind(internal val scope: CoroutineScope, internal val source: FindHost
         data object Any : Goal
         data object Start : Goal
         data class Before(val first: FindMatch) : Goal
+    }
+
+    companion object {
+        /** An item's searchable text: its leaves as find searches them, one a line. */
+        fun text(item: TranscriptItem): String = findLeaves(item, true).joinToString("\n") { it.second }
     }
 }

@@ -5,7 +5,7 @@ package ai.brametra.android.ui
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.AgentPlan
-import ai.brametra.android.sync.`AddOffer$$ExternalSyntheticOutline0`
+import ai.brametra.android.MainActivityOutline1
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
@@ -46,7 +46,7 @@ class `NewChatScreenKt$$ExternalSyntheticLambda3`(
                 if (gapComposer2.shouldExecute(intValue2 and 1, (intValue2 and 3) != 2)) {
                     // Ids 1 to 3 use !!, so they must only be built with a non-null agent or they
                     // throw.
-                    TextKt.Text_Nvy7gAk(`AddOffer$$ExternalSyntheticOutline0`.m("Remove ", agentInfo!!.name, "?"), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer2, 0, 0, 262142)
+                    TextKt.Text_Nvy7gAk(MainActivityOutline1.plusThree("Remove ", agentInfo!!.name, "?"), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer2, 0, 0, 262142)
                 } else {
                     gapComposer2.skipToGroupEnd()
                 }
@@ -59,7 +59,7 @@ class `NewChatScreenKt$$ExternalSyntheticLambda3`(
                 if (gapComposer3.shouldExecute(intValue3 and 1, (intValue3 and 3) != 2)) {
                     // A ready agent shows just its name. Otherwise " (not ready)" is appended,
                     // e.g. "Alpha (not ready)".
-                    TextKt.Text_Nvy7gAk(`AddOffer$$ExternalSyntheticOutline0`.`m$1`(agentInfo!!.name, if (agentInfo.ready) "" else " (not ready)"), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer3, 0, 0, 262142)
+                    TextKt.Text_Nvy7gAk(MainActivityOutline1.plusTwo(agentInfo!!.name, if (agentInfo.ready) "" else " (not ready)"), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer3, 0, 0, 262142)
                 } else {
                     gapComposer3.skipToGroupEnd()
                 }
