@@ -84,4 +84,25 @@ object AgentOps {
     fun fingerprintCommand(algorithm: String): String = ai.brametra.android.ui.fingerprintCommand(algorithm)
 
     fun openCustomTab(context: Context, url: String) = ai.brametra.android.ui.openCustomTab(context, url)
+
+    /** The keys area's screens and dialogs for compiled-level callers (KeysScreens.kt). */
+    fun AccessGridScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        ai.brametra.android.ui.AccessGridScreen(model, onBack, composer, changed)
+
+    fun ApiKeysScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        ai.brametra.android.ui.ApiKeysScreen(model, onBack, composer, changed)
+
+    fun ApiKeyRow(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.model.ApiKey, isDefault: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) =
+        ai.brametra.android.ui.ApiKeyRow(model, key, isDefault, composer, changed)
+
+    fun KeyMenu(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>, onDone: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.KeyMenu(model, key, list) { onDone() } }
+
+    fun RenameKey(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>, onDone: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.RenameKey(model, key, list) { onDone() } }
+
+    fun DeleteKey(
+        model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>,
+        onDismiss: () -> Unit, onDone: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int,
+    ) = callComposable(composer, changed) { ai.brametra.android.ui.DeleteKey(model, key, list, onDismiss, onDone) }
 }

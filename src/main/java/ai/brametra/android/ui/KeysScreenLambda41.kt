@@ -13,10 +13,10 @@ class KeysScreenLambda41(
     val `$default`: Byte = `$default`.toByte()
 
     /**
-     * Only model, onDismiss and onRequestSignIn reach AddKeyDialog. The composer and change flags
-     * are dropped.
+     * Only model, onDismiss and onRequestSignIn reach AddKeyDialog, run under the given composer
+     * and change flags.
      */
     public override fun invoke(composer: Composer, changed: Int) {
-        AddKeyDialog(model, onDismiss, onRequestSignIn)
+        callComposable(composer, changed) { AddKeyDialog(model, onDismiss, onRequestSignIn) }
     }
 }

@@ -84,4 +84,22 @@ object QrCodes {
             else -> "on a schedule"
         }
     }
+
+    /** The keys area's dialogs and rows for compiled-level callers (KeysScreens.kt). */
+    fun InstallOnServer(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>, composer: Composer, changed: Int) =
+        ai.brametra.android.ui.InstallOnServer(model, key, list, composer, changed)
+
+    /** Bit 0 of [default] set: [generate] was left to its default. */
+    fun AddKeyDialog(model: ai.brametra.android.model.AppModel, generate: Boolean, onDismiss: Function0<*>, composer: Composer, changed: Int, default: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.AddKeyDialog(model, generate || default and 1 != 0) { onDismiss() } }
+
+    fun KeyCopyDialog(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, onDismiss: Function0<*>, composer: Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.KeyCopyDialog(model, key) { onDismiss() } }
+
+    fun PasswordsScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: Composer, changed: Int) =
+        ai.brametra.android.ui.PasswordsScreen(model, onBack, composer, changed)
+
+    /** [content] is a composable lambda made at compiled level. */
+    fun InGroup(first: Boolean, last: Boolean, content: Any, composer: Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.InGroup(first, last, composableContent<@Composable () -> Unit>(content)) }
 }

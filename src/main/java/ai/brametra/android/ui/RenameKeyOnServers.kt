@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
  * connected or has no daemon. Hosts where that fails are named in [error];
  * when none fail, [onDone] runs.
  */
-private suspend fun installRenamedKeyOnServers(
+internal suspend fun installRenamedKeyOnServers(
     servers: List<Server>,
     model: AppModel,
     key: ManagedKey,

@@ -16,4 +16,8 @@ object WebFiles {
             .apply { if (types.size > 1) putExtra(Intent.EXTRA_MIME_TYPES, types.toTypedArray()) }
             .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple)
     }
+
+    /** The snippets screen for compiled-level callers (KeysScreens.kt). */
+    fun SnippetsScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        ai.brametra.android.ui.SnippetsScreen(model, onBack, composer, changed)
 }
