@@ -102,7 +102,7 @@ object Core {
         "constructor_pairingoffer_new" to { a -> Result.long(Handles.add(a.string(0))) },
         "method_pairingoffer_qr_text" to { a -> Result.string("hewy-pair:" + Handles.get<String>(a.handle(0))) },
         "method_syncaccount_email" to { a -> Result.string(account(a).email) },
-        "method_syncaccount_secrets_json" to { a -> Result.string("{}") },
+        "method_syncaccount_secrets_json" to { a -> Result.string(SyncService.device(a.handle(0))?.let { "{\"device_id\":\"${it.id}\"}" } ?: "{}") },
         "method_syncaccount_pairing_problem" to { a -> Result.optString(if (a.string(1).length < 6) "The pairing code is too short." else null) },
     )
 
@@ -338,11 +338,17 @@ object Core {
         "method_portforward_changed" to { a -> forward(a).let { it.waitChanged(a.long(1)); it.status() } },
         "method_portforward_stop" to { a -> forward(a).stop(); Result.unit },
         "method_packettunnel_changed" to { a -> tunnel(a).let { it.waitChanged(a.long(1)); it.status() } },
-        "method_pairingoffer_check" to { a -> Bridge.callbackFree(Bridge.HARDWARE_SIGNER, a.long(5)); serialized { byte(0) } },
-        "constructor_syncaccount_create" to { a -> Result.long(Handles.add(SyncService.account(a.string(1)))) },
-        "constructor_syncaccount_sign_in" to { a -> Result.long(Handles.add(SyncService.account(a.string(1)))) },
+        "method_pairingoffer_check" to { a ->
+            Bridge.callbackFree(Bridge.HARDWARE_SIGNER, a.long(5))
+            // Answered once a signed-in device added this offer: the new device joins that account.
+            val qr = "hewy-pair:" + Handles.get<String>(a.handle(0))
+            val email = SyncService.pairedBy(qr)
+            serialized { if (email == null) byte(0) else { byte(1); long(SyncService.open(email, a.string(2), a.string(3))) } }
+        },
+        "constructor_syncaccount_create" to { a -> Result.long(SyncService.open(a.string(1), a.string(4), a.string(5))) },
+        "constructor_syncaccount_sign_in" to { a -> Result.long(SyncService.open(a.string(1), a.string(4), a.string(5))) },
         "constructor_syncaccount_restore" to { a -> Result.long(Handles.add(SyncService.account(a.string(1)))) },
-        "constructor_syncaccount_recover" to { a -> Result.long(Handles.add(SyncService.account(a.string(1)))) },
+        "constructor_syncaccount_recover" to { a -> Result.long(SyncService.open(a.string(1), a.string(5), a.string(6))) },
         "method_syncaccount_subscription" to { a -> account(a); SyncService.subscription() },
         "method_syncaccount_email_status" to { a -> serialized { string(account(a).email); bool(true) } },
         "method_syncaccount_items" to { a ->
@@ -355,11 +361,11 @@ object Core {
         "method_syncaccount_delete" to { a -> account(a).change { items.remove(a.string(1) + "/" + a.string(2)) }; Result.unit },
         "method_syncaccount_sync" to { a -> Result.long(account(a).version) },
         "method_syncaccount_wait_for_changes" to { a -> val acc = account(a); Result.bool(acc.waitChanged(acc.version, a.int(1))) },
-        "method_syncaccount_devices" to { a -> account(a); serialized { int(0) } },
+        "method_syncaccount_devices" to { a -> SyncService.devices(a.handle(0), account(a)) },
         "method_syncaccount_devices_last_seen" to { a -> account(a); serialized { int(0) } },
-        "method_syncaccount_key_requests" to { a -> account(a); serialized { int(0) } },
-        "method_syncaccount_add_device" to { a -> account(a).change { devices += a.string(1) }; Result.unit },
-        "method_syncaccount_remove_device" to { a -> account(a).change { devices -= a.string(1) }; Result.unit },
+        "method_syncaccount_key_requests" to { a -> SyncService.keyRequests(a.handle(0), account(a)) },
+        "method_syncaccount_add_device" to { a -> account(a).change { pairings += a.string(1) }; Result.unit },
+        "method_syncaccount_remove_device" to { a -> account(a).change { devices.removeAll { it.id == a.string(1) } }; Result.unit },
         "method_syncaccount_sign_out" to { a -> account(a); Result.unit },
         "method_syncaccount_unlock" to { a -> account(a); Result.unit },
         "method_syncaccount_change_password" to { a -> account(a); Result.unit },
@@ -369,10 +375,14 @@ object Core {
         "method_syncaccount_make_recovery_code" to { _ -> Result.string(Base64.getEncoder().encodeToString(ByteArray(15).also { Keys.random.nextBytes(it) })) },
         "method_syncaccount_billing_checkout" to { a -> Result.string("http://127.0.0.1/checkout?plan=" + a.string(1)) },
         "method_syncaccount_billing_portal" to { _ -> Result.string("http://127.0.0.1/billing") },
-        "method_syncaccount_request_key" to { a -> Result.string(a.string(1)) },
-        "method_syncaccount_receive_key" to { _ -> Result.optString(null) },
-        "method_syncaccount_send_key" to { _ -> Result.unit },
-        "method_syncaccount_decline_key_request" to { _ -> Result.unit },
+        "method_syncaccount_request_key" to { a ->
+            val request = SyncService.KeyRequest(java.util.UUID.randomUUID().toString(), a.string(1), SyncService.device(a.handle(0))!!, System.currentTimeMillis() / 1000)
+            account(a).change { keyRequests += request }
+            Result.string(request.id)
+        },
+        "method_syncaccount_receive_key" to { a -> Result.optString(account(a).let { synchronized(it) { it.sentKeys[a.string(1)] } }) },
+        "method_syncaccount_send_key" to { a -> account(a).change { keyRequests.removeAll { it.id == a.string(1) }; sentKeys[a.string(1)] = a.string(2) }; Result.unit },
+        "method_syncaccount_decline_key_request" to { a -> account(a).change { keyRequests.removeAll { it.id == a.string(1) } }; Result.unit },
         "method_syncaccount_withdraw_key_request" to { _ -> Result.unit },
         "method_syncaccount_notify_key_request" to { a -> Result.long(a.reader(2).int().toLong()) },
     )

@@ -643,7 +643,12 @@ object SyncService {
 
     class Account(val email: String) {
         val items = LinkedHashMap<String, String>()
-        val devices = ArrayList<String>()
+        val devices = ArrayList<Device>()
+        /** Pairing offers (their QR text) a device of this account answered, not yet taken up. */
+        val pairings = HashSet<String>()
+        val keyRequests = ArrayList<KeyRequest>()
+        /** Keys sent for a request, by request id. */
+        val sentKeys = HashMap<String, String>()
         var version = 0L
             private set
 
@@ -660,6 +665,39 @@ object SyncService {
     private val accounts = HashMap<String, Account>()
 
     @Synchronized fun account(email: String) = accounts.getOrPut(email) { Account(email) }
+
+    class Device(val id: String, val name: String, val platform: String, val addedAt: Long)
+    class KeyRequest(val id: String, val fingerprint: String, val device: Device, val at: Long)
+
+    /** The device behind each account handle. */
+    private val deviceOf = HashMap<Long, Device>()
+
+    /** Opens [email]'s account as the device [name] (joining it when new); the account's handle. */
+    @Synchronized fun open(email: String, name: String, platform: String): Long {
+        val acc = account(email)
+        val device = acc.devices.firstOrNull { it.name == name }
+            ?: Device(java.util.UUID.randomUUID().toString(), name, platform, System.currentTimeMillis() / 1000).also { acc.change { devices += it } }
+        return Handles.add(acc).also { deviceOf[it] = device }
+    }
+
+    @Synchronized fun device(handle: Long) = deviceOf[handle]
+
+    /** The account whose device added the pairing offer [qr], taken up once; null while none has. */
+    @Synchronized fun pairedBy(qr: String): String? =
+        accounts.values.firstOrNull { synchronized(it) { qr in it.pairings } }?.also { it.change { pairings -= qr } }?.email
+
+    fun devices(handle: Long, acc: Account) = serialized {
+        val all = synchronized(acc) { acc.devices.toList() }
+        int(all.size)
+        all.forEach { string(it.id); string(it.name); string(it.platform); bool(it.id == device(handle)?.id); long(it.addedAt) }
+    }
+
+    /** The requests other devices made for keys. */
+    fun keyRequests(handle: Long, acc: Account) = serialized {
+        val all = synchronized(acc) { acc.keyRequests.filter { it.device.id != device(handle)?.id } }
+        int(all.size)
+        all.forEach { string(it.id); string(it.fingerprint); string(it.device.id); string(it.device.name); long(it.at); long(it.at + 600) }
+    }
 
     fun subscription() = serialized {
         bool(paid); optString(if (paid) "stand-in" else null); optString(null); optLong(null)

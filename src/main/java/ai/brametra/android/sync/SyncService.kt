@@ -1182,6 +1182,7 @@ class SyncService(
         // kept.
         val requests = runCatching { sai.keyRequests() }.getOrDefault(emptyList())
         _keyRequests.value = requests.filter { keys.holds(it.fingerprint) }
+        _devices.value = runCatching { sai.devices() }.getOrDefault(_devices.value)
 
         reconcileAccess(sai)
     }
@@ -1634,4 +1635,11 @@ class SyncService(
         }
     }
 
+    /** Adds the device whose pairing offer (the text of its QR code) was scanned here to the account. */
+    suspend fun addDevice(offer: String) {
+        val a = account ?: error("Sign in to your Hewy account to add a device.")
+        a.pairingProblem(offer)?.let { error(it) }
+        a.addDevice(offer)
+        _devices.value = a.devices()
+    }
 }
