@@ -243,3 +243,8 @@ fun Slider(
         interactionSource = interactionSource ?: remember { MutableInteractionSource() },
     )
 }
+
+/** Color.Unspecified and ColorScheme.error, boxed, for Java callers (their getters' names are mangled). */
+val colorUnspecified: Any = Color.Unspecified
+
+fun errorColor(colors: ColorScheme): Any = colors.error

@@ -84,4 +84,14 @@ object AgentOps {
     fun fingerprintCommand(algorithm: String): String = ai.brametra.android.ui.fingerprintCommand(algorithm)
 
     fun openCustomTab(context: Context, url: String) = ai.brametra.android.ui.openCustomTab(context, url)
+
+    @JvmStatic
+    @Composable
+    fun FileActionsMenu(expanded: Boolean, siblingFiles: List<*>, onDismiss: () -> Unit, isFolder: Boolean, path: String? = null, onAction: (ai.brametra.android.model.FileAction) -> Unit) =
+        ai.brametra.android.ui.FileActionsMenu(expanded, siblingFiles, onDismiss, isFolder, path, onAction)
+
+    @JvmStatic
+    @Composable
+    fun FileActionsItems(actions: List<ai.brametra.android.model.FileAction>, isFolder: Boolean, path: String?, onAction: (ai.brametra.android.model.FileAction) -> Unit) =
+        ai.brametra.android.ui.FileActionsItems(actions, isFolder, path, onAction)
 }

@@ -1,6 +1,7 @@
 package ai.brametra.android.ui;
 
 import androidx.compose.material3.Material3Calls;
+import androidx.compose.material3.Material3CallsMangledKt;
 import ai.brametra.android.model.FileAction;
 import ai.brametra.android.model.FileActions;
 
@@ -37,11 +38,11 @@ public final class FileActionTitleText implements Function2 {
         boolean z2 = (intValue & 3) != 2;
         int i = intValue & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i, z2)) {
+        if (gapComposer.shouldExecute(z2, i)) {
             List list = FileActions.REPLY_FILE;
             FileAction fileAction = FileAction.OPEN;
             FileAction fileAction2 = this.action;
-            String str = fileAction2.title;
+            String str = fileAction2.getTitle();
             // The label becomes "Open" only for FileAction.OPEN with openFirst set. Any other
             // combination keeps the action's own title.
             if (fileAction2 != fileAction || !this.openFirst) {
@@ -51,12 +52,12 @@ public final class FileActionTitleText implements Function2 {
                 str = "Open";
             }
             // Color.Unspecified lets Text choose its default color.
-            long j = Color.Unspecified;
+            Object j = Material3CallsMangledKt.getColorUnspecified();
             if (this.useErrorColor) {
                 // Both branches open and close a replace group with distinct keys, even the empty
                 // one. This keeps slot layout consistent when useErrorColor flips.
                 gapComposer.startReplaceGroup(-2105144975);
-                j = ((ColorScheme) gapComposer.consume(Material3Calls.LocalColorScheme)).error;
+                j = Material3CallsMangledKt.errorColor((ColorScheme) gapComposer.consume(Material3Calls.LocalColorScheme));
                 gapComposer.endReplaceGroup();
             } else {
                 gapComposer.startReplaceGroup(-2105143497);

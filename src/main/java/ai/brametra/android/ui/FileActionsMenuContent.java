@@ -1,7 +1,7 @@
 package ai.brametra.android.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.UpdaterCalls;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public final class FileActionsMenuContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Setting bit 0 forces the repeated call to run instead of skipping.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = UpdaterCalls.INSTANCE.updateChangedFlags(this.changedFlags | 1);
         AgentOps.FileActionsMenu(this.visible, this.actions, this.onDismiss, this.showReply, this.title, this.onAction, composer, updateChangedFlags, this.defaultFlags);
         return Unit.INSTANCE;
     }

@@ -4,7 +4,6 @@ import ai.brametra.android.model.FileAction;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Composer$Companion;
 import androidx.compose.runtime.GapComposer;
 
 import java.util.List;
@@ -41,12 +40,12 @@ public final class FileActionsMenuItemsContent implements Function3 {
         boolean z = (intValue & 17) != 16;
         int i = intValue & 1;
         GapComposer gapComposer = (GapComposer) ((Composer) obj2);
-        if (gapComposer.shouldExecute(i, z)) {
+        if (gapComposer.shouldExecute(z, i)) {
             // The non-short-circuit | makes both changed() calls run every time. Each call keeps
             // its own slot, so skipping one would shift later slots.
             boolean changed = gapComposer.changed(this.onDismiss) | gapComposer.changed(this.onAction);
             Object nextSlot = gapComposer.rememberedValue();
-            if (changed || nextSlot == Composer$Companion.Empty) {
+            if (changed || nextSlot == Composer.Companion.getEmpty()) {
                 final Function0 function0 = this.onDismiss;
                 final Function1 function1 = this.onAction;
                 nextSlot = new Function1() {
