@@ -116,4 +116,14 @@ object AgentOps {
         model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>,
         onDismiss: () -> Unit, onDone: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int,
     ) = callComposable(composer, changed) { ai.brametra.android.ui.DeleteKey(model, key, list, onDismiss, onDone) }
+
+    @JvmStatic
+    @Composable
+    fun FileActionsMenu(expanded: Boolean, siblingFiles: List<*>, onDismiss: () -> Unit, isFolder: Boolean, path: String? = null, onAction: (ai.brametra.android.model.FileAction) -> Unit) =
+        ai.brametra.android.ui.FileActionsMenu(expanded, siblingFiles, onDismiss, isFolder, path, onAction)
+
+    @JvmStatic
+    @Composable
+    fun FileActionsItems(actions: List<ai.brametra.android.model.FileAction>, isFolder: Boolean, path: String?, onAction: (ai.brametra.android.model.FileAction) -> Unit) =
+        ai.brametra.android.ui.FileActionsItems(actions, isFolder, path, onAction)
 }
