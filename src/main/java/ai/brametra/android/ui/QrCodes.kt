@@ -84,4 +84,32 @@ object QrCodes {
             else -> "on a schedule"
         }
     }
+
+    /**
+     * A server colour made readable as a glyph: on a light background deepened to a luminance of
+     * at most 0.3, on a dark one lightened until it reaches 0.12.
+     */
+    @JvmStatic
+    fun floored(color: SRGB, light: Boolean): SRGB = when {
+        light -> color.deepened(0.3)
+        color.luminance >= 0.12 -> color
+        else -> generateSequence(color.lch.lightness) { it + 0.02 }.map { color.withLightness(it) }
+            .first { it.luminance >= 0.12 || it.lch.lightness >= 1.0 }
+    }
+
+    /** A named server palette of three colours (light, mid, deep), 0xRRGGBB each. */
+    fun preset(id: String, name: String, light: Int, mid: Int, deep: Int, vibrant: Boolean): ServerPalette =
+        ServerPalette(id, listOf(srgb(light), srgb(mid), srgb(deep)), srgb(mid), srgb(deep))
+
+    /** A server palette around one colour, 0xRRGGBB. */
+    fun from(mid: Int, id: String, name: String): ServerPalette = derived(id, srgb(mid))
+
+    /** A server palette around [mid]: a lighter and a deeper colour of the same hue beside it. */
+    fun derived(id: String, mid: SRGB): ServerPalette {
+        val lightness = mid.lch.lightness
+        val deep = mid.withLightness(lightness - 0.25)
+        return ServerPalette(id, listOf(mid.withLightness(lightness + 0.15), mid, deep), mid, deep)
+    }
+
+    private fun srgb(rgb: Int) = SRGB(((rgb shr 16) and 0xFF) / 255.0, ((rgb shr 8) and 0xFF) / 255.0, (rgb and 0xFF) / 255.0)
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import kotlin.math.roundToInt
 
 // Channels are 0…1. Conversion follows OKLab.
-data class SRGB(val red: Double, val green: Double, val blue: Double) {
+data class SRGB(@JvmField val red: Double, @JvmField val green: Double, @JvmField val blue: Double) {
     data class LCH(val lightness: Double, val chroma: Double, val hue: Double)
 
     val lch: LCH
@@ -29,7 +29,10 @@ data class SRGB(val red: Double, val green: Double, val blue: Double) {
             )
         }
 
-    val color: Color get() = Color(red.toFloat(), green.toFloat(), blue.toFloat())
+    val color: Color @JvmName("getColor_0d7_KjU") get() = Color(red.toFloat(), green.toFloat(), blue.toFloat())
+
+    /** [color] boxed, as Java callers hold it. */
+    @JvmName("boxedColor") fun boxedColor(): Color? = color
 
     /**
      * Rec. 709 weights on linear channels.
@@ -65,5 +68,28 @@ data class SRGB(val red: Double, val green: Double, val blue: Double) {
     companion object {
         // Clamps out-of-range channels, and 0.5 gives 127.5, which rounds to 128.
         fun toRgbByte(channel: Double): Int = (channel * 255).roundToInt().coerceIn(0, 255)
+
+        /** A gamma-encoded sRGB channel made linear. */
+        fun linear(channel: Double): Double =
+            if (channel <= 0.04045) channel / 12.92 else Math.pow((channel + 0.055) / 1.055, 2.4)
+
+        /** The colour of an OKLCH value, each channel clamped into sRGB. */
+        fun of(lch: LCH): SRGB {
+            val radians = lch.hue * Math.PI / 180
+            val a = lch.chroma * Math.cos(radians)
+            val b = lch.chroma * Math.sin(radians)
+            val long = Math.pow(lch.lightness + 0.3963377774 * a + 0.2158037573 * b, 3.0)
+            val middle = Math.pow(lch.lightness - 0.1055613458 * a - 0.0638541728 * b, 3.0)
+            val short = Math.pow(lch.lightness - 0.0894841775 * a - 1.2914855480 * b, 3.0)
+            fun encoded(linear: Double): Double {
+                val c = linear.coerceIn(0.0, 1.0)
+                return if (c <= 0.0031308) 12.92 * c else 1.055 * Math.pow(c, 1 / 2.4) - 0.055
+            }
+            return SRGB(
+                encoded(4.0767416621 * long - 3.3077115913 * middle + 0.2309699292 * short),
+                encoded(-1.2684380046 * long + 2.6097574011 * middle - 0.3413193965 * short),
+                encoded(-0.0041960863 * long - 0.7034186147 * middle + 1.7076147010 * short),
+            )
+        }
     }
 }

@@ -24,20 +24,20 @@ public final class ServerPalette {
      */
     public ServerPalette(String id, List<SRGB> palette, SRGB leaning, SRGB deep) {
         this.id = id;
-        colors = List.of(new Color(palette.get(0).getColor_0d7_KjU()), new Color(leaning.getColor_0d7_KjU()),
-                new Color(palette.get(2).getColor_0d7_KjU()));
+        colors = List.of(palette.get(0).boxedColor(), leaning.boxedColor(),
+                palette.get(2).boxedColor());
         // Each channel is shifted into its 0xRRGGBB slot, so channels 0x12, 0x34 and 0x56 give
         // 0x123456.
-        wrenMid = SRGB._get_rgb_$byte(leaning.red) << 16 | SRGB._get_rgb_$byte(leaning.green) << 8 |
-                SRGB._get_rgb_$byte(leaning.blue);
+        wrenMid = SRGB.Companion.toRgbByte(leaning.red) << 16 | SRGB.Companion.toRgbByte(leaning.green) << 8 |
+                SRGB.Companion.toRgbByte(leaning.blue);
         final var low = palette.get(2);
         // The deep int comes from the palette's third entry, not from the deep argument that
         // darkGlyph uses.
-        wrenDark = SRGB._get_rgb_$byte(low.red) << 16 | SRGB._get_rgb_$byte(low.green) << 8 | SRGB._get_rgb_$byte(low.blue);
+        wrenDark = SRGB.Companion.toRgbByte(low.red) << 16 | SRGB.Companion.toRgbByte(low.green) << 8 | SRGB.Companion.toRgbByte(low.blue);
         lightGlyph = QrCodes.floored(leaning, true);
         darkGlyph = QrCodes.floored(deep, false);
         // Light mids get a slightly deepened symbol; dark ones get white.
-        symbol = leaning.getLuminance() > .45 ? leaning.deepened(.07).getColor_0d7_KjU() : Color.White;
+        symbol = leaning.getLuminance() > .45 ? leaning.deepened(.07).getColor_0d7_KjU() : new SRGB(1, 1, 1).getColor_0d7_KjU();
     }
 
     /** The identity-glyph colour for the given mode. */

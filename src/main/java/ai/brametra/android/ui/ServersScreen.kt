@@ -1,6 +1,6 @@
 package ai.brametra.android.ui
 
-import ai.brametra.android.daemon.SessionInfo
+import ai.brametra.android.daemon.text
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.ConnectionStatus
@@ -121,6 +121,7 @@ fun ServersScreen(
                             model, server, server.id in expanded, server.id == selectedId, selectedId,
                             onToggle = { expanded = if (server.id in expanded) expanded - server.id else expanded + server.id },
                             onServer = onServer, onChat = onChat, onNewChat = onNewChat, onServerAction = onServerAction,
+                            onTerminal = onTerminal,
                         )
                         HorizontalDivider()
                     }
@@ -130,7 +131,8 @@ fun ServersScreen(
     }
 }
 
-/** One server: its name, what its connection is doing, and, folded open, its chats. */
+/** One server, drawn by [ServersScreenContent]: its glyph, name and marks, what its connection is
+ *  doing, and, folded open, its chats, terminals and forwards; a long press opens its menu. */
 @Composable
 private fun ServerRow(
     model: AppModel,
@@ -143,66 +145,62 @@ private fun ServerRow(
     onChat: (String, String) -> Any?,
     onNewChat: (String) -> Any?,
     onServerAction: (String, String) -> Any?,
+    onTerminal: (String, String) -> Any?,
 ) {
     val connection = model.connection(server.id)
     val status by connection.status.collectAsState()
     val sessions by connection.sessions.collectAsState()
-    var menuOpen by remember { mutableStateOf(false) }
-    ListItem(
-        headlineContent = { Text(server.displayName, maxLines = 1) },
-        supportingContent = { Text(serverSubtitle(server, status), maxLines = 2, modifier = Modifier.testTag("server-subtitle")) },
-        trailingContent = {
-            Box {
-                IconButton(onClick = { menuOpen = true }) { Icon(Icons.Filled.MoreVert, contentDescription = "Server menu") }
-                DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
-                    DropdownMenuItem(text = { Text("Open") }, onClick = { menuOpen = false; onServer(server.id) })
-                    DropdownMenuItem(text = { Text("New Chat") }, onClick = { menuOpen = false; onNewChat(server.id) })
-                    // Each key is one the navigation turns into the server's own screen.
-                    listOf(
-                        "Info" to "info", "Terminals" to "terminals", "Files" to "files", "Port Forwards" to "forwards",
-                        "Schedules" to "schedules", "Set Up…" to "setup", "Archived Chats" to "archived",
-                    ).forEach { (label, action) ->
-                        DropdownMenuItem(text = { Text(label) }, onClick = { menuOpen = false; onServerAction(server.id, action) })
-                    }
-                }
+    val terminals by connection.terminals.collectAsState()
+    val saved by model.forwards.saved.collectAsState()
+    val running by model.forwards.status.collectAsState()
+    val vpn by model.vpn.state.collectAsState()
+    val menuOpen = remember { mutableStateOf(false) }
+    val forwards = saved.filter { it.serverId == server.id }
+    // The menu's items, shown while the long press holds the menu open.
+    val menu: @Composable () -> Unit = {
+        if (menuOpen.value) {
+            DropdownMenuItem(text = { Text("Open") }, onClick = { menuOpen.value = false; onServer(server.id) })
+            // Each key is one the navigation turns into the server's own screen.
+            listOf(
+                "Info" to "info", "Terminals" to "terminals", "Files" to "files", "Port Forwards" to "forwards",
+                "Schedules" to "schedules", "Set Up…" to "setup", "Archived Chats" to "archived",
+            ).forEach { (label, action) ->
+                DropdownMenuItem(text = { Text(label) }, onClick = { menuOpen.value = false; onServerAction(server.id, action) })
+            }
+        }
+    }
+    ServersScreenContent(
+        menu, expanded, status,
+        onAction = { action ->
+            when (action) {
+                ServerAction.Reconnect -> connection.connect(true)
+                ServerAction.NewChat -> onNewChat(server.id)
+                ServerAction.LogIn -> onServer(server.id)
+                is ServerAction.SetUp -> onServerAction(action.server.id, "setup")
+                ServerAction.Forwards -> onServerAction(server.id, "forwards")
             }
         },
-        modifier = Modifier.clickable(onClickLabel = if (expanded) "Hide chats" else "Show chats") { onToggle() }
-            .testTag("server-" + server.id),
-        tonalElevation = if (selected) 2.dp else 0.dp,
-    )
-    if (expanded) {
-        when {
-            status.needsLogin -> TextButton(onClick = { onServer(server.id) }, Modifier.padding(start = 8.dp)) { Text("Log in to see its chats.") }
-            status.state == ConnectionState.NO_DAEMON ->
-                TextButton(onClick = { onServerAction(server.id, "setup") }, Modifier.padding(start = 8.dp)) {
-                    Text(if (server.aiEnabled) "Not set up for agents yet. Set Up…" else "SSH and files: Terminals and Files are in its menu.")
-                }
-            status.state == ConnectionState.CONNECTED && sessions.isEmpty() ->
-                TextButton(onClick = { onNewChat(server.id) }, Modifier.padding(start = 8.dp)) { Text("No chats yet. New Chat…") }
-        }
-        sessions.forEach { session -> ChatRow(server, session, session.id == selectedId, onChat) }
-    }
-}
-
-@Composable
-private fun ChatRow(server: Server, session: SessionInfo, selected: Boolean, onChat: (String, String) -> Any?) {
-    ListItem(
-        headlineContent = { Text(session.title ?: "New chat", maxLines = 1) },
-        supportingContent = { Text(session.agent, style = MaterialTheme.typography.bodySmall) },
-        modifier = Modifier.clickable { onChat(server.id, session.id) }.padding(start = 24.dp).testTag("chat-" + session.id),
-        tonalElevation = if (selected) 2.dp else 0.dp,
-    )
-}
-
-/** The line under a server's name: progress while connecting, the failure, or its address. */
-fun serverSubtitle(server: Server, status: ConnectionStatus): String = when {
-    status.state == ConnectionState.CONNECTING && status.progress != null -> status.progress
-    status.state == ConnectionState.FAILED && status.reconnecting -> "Reconnecting…"
-    status.state == ConnectionState.FAILED -> status.message?.takeIf { it.isNotBlank() } ?: statusText(status)
-    status.state == ConnectionState.NO_DAEMON -> "${server.address} · SSH and files"
-    else -> listOfNotNull(server.address, if (server.viaID != null) "via relay" else null, statusText(status).takeIf { status.state != ConnectionState.CONNECTED })
-        .joinToString(" · ")
+        terminals = terminals.mapNotNull { terminal ->
+            terminal["id"].text?.let { id ->
+                CardTerminal(id, terminal["title"].text ?: id, terminal["program"].text, null, terminal["updated_at"].text)
+            }
+        },
+        server = server, sessions = sessions, openedItems = emptyList(),
+        forwards = forwards.map { CardForward(it.id, it.name, it.route(server.displayName), it.id in running) },
+        forwardsEnabled = status.state == ConnectionState.CONNECTED || status.state == ConnectionState.NO_DAEMON,
+        onForward = { onServerAction(server.id, "forwards") },
+        onForwardRemove = { forward, on ->
+            if (on) forwards.firstOrNull { it.id == forward.id }?.let(model.forwards::start) else model.forwards.stop(forward.id)
+        },
+        onMenu = onToggle, menuOpen = menuOpen, palette = ServerLook.palette(server),
+        vpnBadge = vpn.serverID == server.id && vpn.phase != ai.brametra.android.model.Vpn.Phase.OFF,
+        onOpenWeb = {}, onOpenTerminal = { item -> onTerminal(server.id, item.targetId) },
+        onOpenFiles = { _, _ -> onServerAction(server.id, "files") },
+        chatsBySession = emptyMap(), collapsedSessions = emptySet(), selectedSessionId = selectedId,
+        onSessionOpen = { session -> onChat(server.id, session.id) },
+        onSessionInfo = { session -> onChat(server.id, session.id) },
+        onTerminalOpen = { terminal -> onTerminal(server.id, terminal.id) },
+    )()
 }
 
 /** A connection state in words. */

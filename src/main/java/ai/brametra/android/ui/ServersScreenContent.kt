@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
  * press opens its menu. Expanded, the row adds a note, opened items, chats,
  * terminals and forwards.
  */
-private class ServersScreenContent(
+internal class ServersScreenContent(
   private val trailingContent: (@Composable () -> Unit)?,
   private val expanded: Boolean,
   private val status: ConnectionStatus,
