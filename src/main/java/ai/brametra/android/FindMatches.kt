@@ -5,28 +5,22 @@ import ai.brametra.android.daemon.TranscriptItem
 import ai.brametra.android.daemon.TranscriptRow
 import ai.brametra.android.model.FindMatch
 import ai.brametra.android.model.FindText
-import org.commonmark.ext.gfm.strikethrough.StrikethroughExtension
+import ai.brametra.android.ui.children
+import ai.brametra.android.ui.markdownParser
+import ai.brametra.android.ui.plainInline
 import org.commonmark.ext.gfm.tables.TableBlock
 import org.commonmark.ext.gfm.tables.TableCell
 import org.commonmark.ext.gfm.tables.TableRow
-import org.commonmark.ext.gfm.tables.TablesExtension
 import org.commonmark.ext.task.list.items.TaskListItemMarker
-import org.commonmark.ext.task.list.items.TaskListItemsExtension
-import org.commonmark.node.Code
 import org.commonmark.node.FencedCodeBlock
-import org.commonmark.node.HardLineBreak
 import org.commonmark.node.Heading
 import org.commonmark.node.HtmlBlock
-import org.commonmark.node.HtmlInline
 import org.commonmark.node.IndentedCodeBlock
 import org.commonmark.node.ListBlock
 import org.commonmark.node.ListItem
 import org.commonmark.node.Node
 import org.commonmark.node.Paragraph
-import org.commonmark.node.SoftLineBreak
-import org.commonmark.node.Text
 import org.commonmark.node.ThematicBreak
-import org.commonmark.parser.Parser
 
 /**
  * Every match of [query] in the transcript, in row order: each leaf of text a row draws is
@@ -63,47 +57,26 @@ fun findLeaves(item: TranscriptItem, open: Boolean): List<Pair<String, String>> 
     else -> emptyList()
 }
 
-private val findParser: Parser = Parser.builder()
-    .extensions(listOf(TablesExtension.create(), StrikethroughExtension.create(), TaskListItemsExtension.create()))
-    .build()
-
-private fun kids(node: Node): List<Node> = generateSequence(node.firstChild) { it.next }.toList()
-
 /** A reply's Markdown blocks as leaves, with the paths the renderer gives them: "b0", "b1.i0.b0", "b2.r1.c0". */
 fun markdownLeaves(text: String): List<Pair<String, String>> {
     val out = ArrayList<Pair<String, String>>()
-    kids(findParser.parse(text)).forEachIndexed { i, block -> leaves(block, "b$i", out) }
+    children(markdownParser.parse(text)).forEachIndexed { i, block -> leaves(block, "b$i", out) }
     return out
 }
 
 private fun leaves(node: Node, path: String, out: MutableList<Pair<String, String>>) {
     when (node) {
-        is Paragraph, is Heading -> out += path to inline(node)
-        is ListBlock -> kids(node).filterIsInstance<ListItem>().forEachIndexed { i, item ->
-            kids(item).filter { it !is TaskListItemMarker }.forEachIndexed { j, child -> leaves(child, "$path.i$i.b$j", out) }
+        is Paragraph, is Heading -> out += path to plainInline(node)
+        is ListBlock -> children(node).filterIsInstance<ListItem>().forEachIndexed { i, item ->
+            children(item).filter { it !is TaskListItemMarker }.forEachIndexed { j, child -> leaves(child, "$path.i$i.b$j", out) }
         }
         is FencedCodeBlock -> out += path to node.literal.trimEnd('\n')
         is IndentedCodeBlock -> out += path to node.literal.trimEnd('\n')
         is HtmlBlock -> out += path to node.literal.trimEnd('\n')
         is ThematicBreak -> {}
-        is TableBlock -> kids(node).flatMap { section -> kids(section).filterIsInstance<TableRow>() }.forEachIndexed { r, row ->
-            kids(row).filterIsInstance<TableCell>().forEachIndexed { c, cell -> out += "$path.r$r.c$c" to inline(cell) }
+        is TableBlock -> children(node).flatMap { section -> children(section).filterIsInstance<TableRow>() }.forEachIndexed { r, row ->
+            children(row).filterIsInstance<TableCell>().forEachIndexed { c, cell -> out += "$path.r$r.c$c" to plainInline(cell) }
         }
-        else -> kids(node).filter { it !is TaskListItemMarker }.forEachIndexed { i, child -> leaves(child, "$path.b$i", out) }
+        else -> children(node).filter { it !is TaskListItemMarker }.forEachIndexed { i, child -> leaves(child, "$path.b$i", out) }
     }
-}
-
-private fun inline(node: Node): String = buildString {
-    fun walk(n: Node) {
-        when (n) {
-            is Text -> append(n.literal)
-            is Code -> append(n.literal)
-            is SoftLineBreak -> append(' ')
-            is HardLineBreak -> append('\n')
-            is HtmlInline -> append(n.literal)
-            is TaskListItemMarker -> {}
-            else -> kids(n).forEach { walk(it) }
-        }
-    }
-    kids(node).forEach { walk(it) }
 }

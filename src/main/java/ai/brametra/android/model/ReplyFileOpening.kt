@@ -9,5 +9,14 @@ enum class ReplyFileOpening(val stored: String) {
 
     companion object {
         val DEFAULT = IN_HEWY
+
+        /** A `:line` or `:line:column` after a file name, dropped before the name is judged. */
+        @JvmField val PLACE = Regex(":\\d+(:\\d+)?$")
+
+        /** File names the reader shows as text, whatever their extension. */
+        @JvmField val NAMES: Set<String> = DocumentFormat.NAMES.keys
+
+        /** Extensions of plain text the reader shows without a language. */
+        @JvmField val PLAIN = setOf("txt", "log", "csv")
     }
 }

@@ -1,43 +1,46 @@
 package ai.brametra.android.ui;
 
-import ai.brametra.android.MainActivity$$ExternalSyntheticLambda8;
-import ai.brametra.android.model.AppModel$$ExternalSyntheticLambda2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 // Callbacks a chat's cards use to open and run things.
 public final class ChatOpener {
-    public final ChatOpenerKt$$ExternalSyntheticLambda1 shown;
-    public final ChatOpenerKt$$ExternalSyntheticLambda2 run;
-    public final ChatOpenerKt$$ExternalSyntheticLambda3 showInFiles;
-    public final MainActivity$$ExternalSyntheticLambda8 showFound;
+    public final Function1<String, Unit> shown;
+    public final Function1<String, Unit> run;
+    public final Function1<String, Unit> showInFiles;
+    public final Function2<String, String, Unit> showFound;
     /**
-     * openInHewy has the same type as shown, so swapping those two constructor arguments still
-     * compiles. Keep the order.
+     * openInHewy has the same type as shown (and run and showInFiles), so swapping those constructor
+     * arguments still compiles. Keep the order.
      */
-    public final ChatOpenerKt$$ExternalSyntheticLambda1 openInHewy;
-    public final QrBlockKt$$ExternalSyntheticLambda13 newBrowserTab;
-    public final ChatOpenerKt$$ExternalSyntheticLambda7 newTerminal;
-    public final ChatOpenerKt$$ExternalSyntheticLambda8 newFiles;
+    public final Function1<String, Unit> openInHewy;
+    public final Function0<Unit> newBrowserTab;
+    public final Function0<Unit> newTerminal;
+    public final Function0<Unit> newFiles;
     /**
      * serverID is the only plain value here; every other field is a callback.
      */
     public final String serverID;
-    public final AppModel$$ExternalSyntheticLambda2 serverNamed;
-    public final PaywallKt$$ExternalSyntheticLambda14 runOn;
+    public final Function1<String, Pair<String, String>> serverNamed;
+    public final Function2<String, String, Unit> runOn;
 
     /**
      * Stores each argument exactly as given, with no null checks.
      */
-    public ChatOpener(ChatOpenerKt$$ExternalSyntheticLambda1 shown,
-                      ChatOpenerKt$$ExternalSyntheticLambda2 run,
-                      ChatOpenerKt$$ExternalSyntheticLambda3 showInFiles,
-                      MainActivity$$ExternalSyntheticLambda8 showFound,
-                      ChatOpenerKt$$ExternalSyntheticLambda1 openInHewy,
-                      QrBlockKt$$ExternalSyntheticLambda13 newBrowserTab,
-                      ChatOpenerKt$$ExternalSyntheticLambda7 newTerminal,
-                      ChatOpenerKt$$ExternalSyntheticLambda8 newFiles,
+    public ChatOpener(Function1<String, Unit> shown,
+                      Function1<String, Unit> run,
+                      Function1<String, Unit> showInFiles,
+                      Function2<String, String, Unit> showFound,
+                      Function1<String, Unit> openInHewy,
+                      Function0<Unit> newBrowserTab,
+                      Function0<Unit> newTerminal,
+                      Function0<Unit> newFiles,
                       String serverID,
-                      AppModel$$ExternalSyntheticLambda2 serverNamed,
-                      PaywallKt$$ExternalSyntheticLambda14 runOn) {
+                      Function1<String, Pair<String, String>> serverNamed,
+                      Function2<String, String, Unit> runOn) {
         this.shown = shown;
         this.run = run;
         this.showInFiles = showInFiles;

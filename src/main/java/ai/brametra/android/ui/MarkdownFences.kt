@@ -3,9 +3,15 @@ package ai.brametra.android.ui
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Folder
+import androidx.compose.material3.Icon
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -64,4 +70,27 @@ fun FenceCopyButton(code: String) = CopyButton(code, compact = true)
 @Suppress("UNUSED_PARAMETER")
 fun CoroutineScope.openInBrowser(context: Context, uriHandler: UriHandler, url: String) {
     launch { runCatching { uriHandler.openUri(url) } }
+}
+
+/**
+ * A fence's run button, shown beside the copy button when the fence holds a runnable [command]:
+ * runs it in a terminal of the chat, on [target] (server id, name) when the fence names a server
+ * the app has. Without an opener (no chat around the reply) it copies the command instead.
+ */
+@Composable
+fun CopyAsButton(language: String, command: String, opener: ChatOpener?, target: Pair<String, String>?) {
+    if (opener == null) return CopyButton(command, compact = true)
+    TextButton(onClick = { if (target != null) opener.runOn(target.first, command) else opener.run(command) }) {
+        Text(if (target != null) "Run on ${target.second}" else "Run $language", style = MaterialTheme.typography.labelMedium)
+    }
+}
+
+/** The "Show in Files" mark after a folder in a reply: shows [path] in the chat's files. */
+@Composable
+fun ShowFilesButton(opener: ChatOpener, path: String) {
+    Icon(
+        Icons.Filled.Folder, "Show in Files",
+        Modifier.fillMaxSize().clickable { opener.showInFiles(path.trim()) },
+        MaterialTheme.colorScheme.primary,
+    )
 }

@@ -1,18 +1,12 @@
 package ai.brametra.android.ui;
 
 import ai.brametra.android.model.DocumentFormat;
-import ai.brametra.android.model.DocumentFormat$Companion;
-import ai.brametra.android.model.DocumentFormat$Image;
-import ai.brametra.android.model.DocumentFormat$Markdown;
-import ai.brametra.android.model.DocumentFormat$Pdf;
-import ai.brametra.android.model.DocumentFormat$Text;
 import ai.brametra.android.model.FileAction;
 import ai.brametra.android.model.ReplyFileOpening;
 
-import com.google.android.datatransport.runtime.TransportImpl$$ExternalSyntheticLambda0;
-
 import java.util.Locale;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.text.StringsKt;
 
 /**
@@ -64,15 +58,14 @@ public final class ReplyFiles {
                 // Known names and plain extensions skip the format check and go straight to the
                 // setting.
                 if (!ReplyFileOpening.NAMES.contains(lowerCase) && !ReplyFileOpening.PLAIN.contains(StringsKt.substringAfterLast(lowerCase, '.', ""))) {
-                    DocumentFormat of = DocumentFormat$Companion.of(replace);
-                    if (!of.equals(DocumentFormat$Markdown.INSTANCE) && !of.equals(DocumentFormat$Image.INSTANCE) && !of.equals(DocumentFormat$Pdf.INSTANCE)) {
-                        if (!(of instanceof DocumentFormat$Text)) {
-                            TransportImpl$$ExternalSyntheticLambda0.m();
-                            return;
+                    DocumentFormat of = DocumentFormat.Companion.of(replace);
+                    if (!of.equals(DocumentFormat.Markdown.INSTANCE) && !of.equals(DocumentFormat.Image.INSTANCE) && !of.equals(DocumentFormat.Pdf.INSTANCE)) {
+                        if (!(of instanceof DocumentFormat.Text)) {
+                            throw new NoWhenBranchMatchedException();
                         }
                         // Text with no language is always fetched with OPEN; text with a language
                         // follows the setting like markdown, images and PDFs.
-                        if (((DocumentFormat$Text) of).language == null) {
+                        if (((DocumentFormat.Text) of).getLanguage() == null) {
                             this.fetch.invoke(path, this.reply, fileAction);
                             return;
                         }
@@ -83,8 +76,7 @@ public final class ReplyFiles {
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
-                            TransportImpl$$ExternalSyntheticLambda0.m();
-                            return;
+                            throw new NoWhenBranchMatchedException();
                         }
                         fileAction = FileAction.SHOW_IN_FILES;
                     }
@@ -94,5 +86,10 @@ public final class ReplyFiles {
             }
         }
         this.fetch.invoke(path, this.reply, fileAction);
+    }
+
+    /** Runs [action] on a path of this reply, as the file menu of a held link asks. */
+    public final void perform(FileAction action, String path) {
+        this.fetch.invoke(path, this.reply, action);
     }
 }

@@ -1,5 +1,8 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.daemon.TranscriptItem
+import ai.brametra.android.daemon.TranscriptRow
+import ai.brametra.android.matches
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Find in a chat marks a query's matches; a ```qr fence of a reply draws as a QR code. */
+/** A reply drawn from Markdown; find in a chat marks a query's matches; a ```qr fence draws as a QR code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MarkdownFindTest {
@@ -33,6 +36,24 @@ class MarkdownFindTest {
         activity.setContent(content = content)
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    @Test
+    fun aReplyDrawsItsHeadingListAndCodeWhereFindCountsAndMarksItsMatches() {
+        val reply = "# Plan\n\n- run the tests\n- ship\n\n```bash\n$ make tests\n```"
+        var marked: AnnotatedString? = null
+        val activity = compose {
+            CompositionLocalProvider(LocalFindMarks provides FindMarks("tests", "b1.i0.b0", 0)) {
+                Markdown(reply)
+                marked = findMarked("run the tests", "b1.i0.b0")
+            }
+        }
+        // The heading, each item after its bullet, and the fence under its language.
+        assertEquals(listOf("Plan", "\u2022", "run the tests", "\u2022", "ship", "bash", "$ make tests"), texts(activity.window.decorView))
+        // Find numbers the same leaves the blocks are drawn in: one match in the item, one in the code.
+        val rows = listOf<TranscriptRow>(TranscriptRow.Single(TranscriptItem.Agent("a1", reply)))
+        assertEquals(listOf("b1.i0.b0", "b2"), matches("tests", rows, emptySet()).map { it.leaf })
+        assertEquals(listOf(FindColors.current), marked!!.spanStyles.map { it.item.background })
     }
 
     @Test
