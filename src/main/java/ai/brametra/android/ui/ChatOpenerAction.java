@@ -29,9 +29,7 @@ public final class ChatOpenerAction implements Function0 {
                 chatOpener.newBrowserTab.invoke();
                 return unit;
             case 1:
-                // Case 1 passes false through ChatContent$lambda$10 instead of setting the state
-                // itself.
-                ChatScreenKt.ChatContent$lambda$10(mutableState, false);
+                mutableState.setValue(Boolean.FALSE);
                 chatOpener.newBrowserTab.invoke();
                 return unit;
             case 2:

@@ -72,8 +72,7 @@ suspend fun CoroutineScope.openReplyFile(
     // Clear what the last action reported.
     problem.value = null
     val browser = try {
-        val session = connection.session() ?: error("Couldn't connect to ${connection.server?.displayName ?: "the server"}.")
-        session.openFiles()
+        connection.requireBrowser()
     } catch (error: CancellationException) {
         // Cancellation is rethrown so the launched job stops. Only other failures become a
         // message.
@@ -173,11 +172,11 @@ suspend fun CoroutineScope.openReplyFile(
         // that enum changes what each one does. Ordinals 0 and 2 open the pulled copy.
         val opened = when (action.ordinal) {
             4 -> {
-                share(context, destination)
+                context.share(destination)
                 null
             }
 
-            6 -> OpenFiles.Opened.Saved(saveToDownloads(context, destination), destination.name, false)
+            6 -> OpenFiles.Opened.Saved(context.saveToDownloads(destination), destination.name, false)
             else -> openLocal(context, destination)
         }
         // Only an outcome with something to say is noticed.

@@ -8,10 +8,9 @@ import android.net.Uri;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.platform.UriHandler;
 
-import com.google.android.datatransport.runtime.TransportImpl$$ExternalSyntheticLambda0;
-
 import java.util.Locale;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -31,7 +30,7 @@ public final class SafeLinksUriHandler implements UriHandler {
         uri.getClass();
         ChatOpener chatOpener = this.opener;
         LinkSafety$Where where;
-        if (chatOpener != null && WebAddress.devPort(StringsKt.trim(uri).toString()) != null) {
+        if (chatOpener != null && WebAddress.INSTANCE.devPort(StringsKt.trim(uri).toString()) != null) {
             where = LinkSafety$Where.BESIDE_THE_CHAT;
         } else {
             String scheme = Uri.parse(StringsKt.trim(uri).toString()).getScheme();
@@ -55,8 +54,7 @@ public final class SafeLinksUriHandler implements UriHandler {
                     this.asking.setValue(uri);
                     return;
                 }
-                TransportImpl$$ExternalSyntheticLambda0.m();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
             LinkSafety.open(this.context, uri);
             return;
