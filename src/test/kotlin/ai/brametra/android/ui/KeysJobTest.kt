@@ -2,6 +2,14 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.Server
+import ai.brametra.android.connectedTo
+import ai.brametra.android.model.PlainError
+import ai.brametra.android.model.SavedPassword
+import ai.brametra.android.waitOnMainLooper
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import android.os.Looper
@@ -93,53 +101,6 @@ class KeysJobTest {
     }
 
     @Test
-    fun anApiKeyIsAddedShownByItsLastFourMadeDefaultAndRemoved() {
-        fun add(secret: String, makeDefault: Boolean) {
-            val error = mutableStateOf<Any?>(null)
-            KeysScreenLambda15(model, {}, mutableStateOf(secret), mutableStateOf(""), mutableStateOf("OPENAI_API_KEY"),
-                mutableStateOf(makeDefault), error, 1)()
-            assertNull(error.value)
-        }
-        add("sk-first-1234", false)
-        add("sk-second-9876", false)
-        val (first, second) = model.apiKeys._keys.value.sortedBy { it.last4 }
-        assertEquals(listOf("OpenAI", "OpenAI"), listOf(first.label, second.label))
-        assertEquals(listOf("1234", "9876"), listOf(first.last4, second.last4))
-        assertEquals(listOf("OpenAI", "…1234 · Default"), shown(first, true))
-        // The provider's first key became its default; the second is pinned to the variable from its menu.
-        assertEquals(mapOf("OPENAI_API_KEY" to first.fingerprint), model.apiKeys.defaults.value)
-        val menu = mutableStateOf(true)
-        ApiKeysScreenLambda34(model, second, menu, 1)()
-        assertEquals(mapOf("OPENAI_API_KEY" to second.fingerprint), model.apiKeys.defaults.value)
-        assertFalse(menu.value)
-
-        ApiKeysScreenLambda34(model, second, mutableStateOf(true), 0)()
-        assertEquals(listOf(first.fingerprint), model.apiKeys._keys.value.map { it.fingerprint })
-        assertNull(model.apiKeys.value(second.fingerprint))
-        assertEquals(emptyMap<String, String>(), model.apiKeys.defaults.value)
-    }
-
-    /** The texts of [key]'s row on the API keys screen. */
-    private fun shown(key: ai.brametra.android.model.ApiKey, isDefault: Boolean): List<String> {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            ApiKeysScreenLambda15(key, isDefault, 0)(currentComposer, 0)
-            ApiKeysScreenLambda15(key, isDefault, 1)(currentComposer, 0)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return texts(activity.window.decorView)
-    }
-
-    private fun texts(view: View): List<String> {
-        if (view is ViewRootForTest) return texts(view.semanticsOwner.unmergedRootSemanticsNode)
-        if (view is ViewGroup) return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        return emptyList()
-    }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
-
-    @Test
     fun aPasswordTypedToInstallThisDevicesKeyIsSavedAndForgotten() = turning {
         val server = Server(id = "S2", name = "pw-box", host = "pw.example", user = "me", hostKey = "", hostKeyFingerprint = "")
         model.store.save(listOf(server))
@@ -164,19 +125,151 @@ class KeysJobTest {
     }
 
     @Test
-    fun aPastedKeyThatDoesNotReadIsAnsweredAndNothingIsAdded() {
-        val error = mutableStateOf<Any?>(null)
-        assertFalse(addKey(true, "not a key", "x", error))
-        assertTrue((error.value as String).isNotEmpty())
-        assertTrue(model.keys.keys.value.isEmpty())
-    }
-
-    @Test
     fun askingForACopyWhileSignedOutEndsWithTheReason() = turning {
         val made = generateSshKey("k", "ed25519")
         val phase = mutableStateOf<KeyCopy>(KeyCopy.Asking)
         keyCopyRequest(model, model.keys.keys.value.firstOrNull() ?: ai.brametra.android.sync.ManagedKey(made.fingerprint, "k", made.publicLine, "ed25519", "generated"),
             "tablet", phase, mutableStateOf(null))
         assertEquals(KeyCopy.Ended("Sign in to your Hewy account to copy keys."), phase.value)
+    }
+
+    private var shown: org.robolectric.android.controller.ActivityController<ComponentActivity>? = null
+
+    /** Composes [content] in a new activity; the one before goes, with its dialogs. */
+    private fun show(content: @Composable () -> Unit) {
+        shown?.pause()?.stop()?.destroy()
+        shown = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        shown!!.get().setContent(content = content)
+        frames()
+    }
+
+    private fun frames() {
+        Snapshot.sendApplyNotifications()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)) }
+    }
+
+    private fun until(what: String, done: () -> Boolean) = waitOnMainLooper(what, 20_000) { frames(); done() }
+
+    /** Every window's root view (dialogs and menus too), the newest first. */
+    @Suppress("UNCHECKED_CAST")
+    private fun nodes(): List<SemanticsNode> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.reversed().flatMap { nodes(it) }
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun SemanticsNode.says(label: String) =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label)
+
+    private fun shownTexts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    /** Clicks the nearest clickable node at or above the one showing [label]. */
+    private fun click(label: String) {
+        var node: SemanticsNode? = nodes().first { it.says(label) }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        frames()
+    }
+
+    private fun type(label: String, text: String) {
+        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && all(it).any { n -> n.says(label) } }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        frames()
+    }
+
+    @Test
+    fun onTheKeyScreensAKeyIsMadeRenamedInstalledSeenInTheGridRemovedAndDeleted() {
+        show { KeysScreen(model, {}, {}, {}, {}, currentComposer, 0) }
+        click("Add Key")
+        type("Name", "laptop")
+        click("Generate")
+        until("the new key") { "laptop" in shownTexts() }
+        val key = model.keys.keys.value.single()
+        val connection = model.connectedTo("keys.example", 20_000)
+        val server = model.store.server(connection.serverID)!!
+
+        var back = false
+        show { KeyScreen(model, key.fingerprint, { back = true }, currentComposer, 0) }
+        // Under Robolectric an open drop-down menu keeps asking for frames, so the key menu's
+        // dialogs are composed as its pieces compose them.
+        show { KeyActionsLambda6(model, key, ArrayList<Server>(), {}, 1)() }
+        type("Name", "work")
+        click("Rename")
+        until("the new name") { model.keys.key(key.fingerprint)?.name == "work" }
+        show { KeyScreen(model, key.fingerprint, { back = true }, currentComposer, 0) }
+        click("Install on keys.example")
+        until("the install") { model.access.get(server.id)?.has(key.fingerprint) == true }
+
+        show { AccessGridScreen(model, {}, currentComposer, 0) }
+        until("the grid") { shownTexts().containsAll(listOf("work", "keys.example", "✓")) }
+
+        show { KeyScreen(model, key.fingerprint, { back = true }, currentComposer, 0) }
+        click("Remove from Servers…")
+        click("Remove")
+        until("the removal") { "Removed" in shownTexts() }
+        click("Done")
+        assertFalse(model.access.get(server.id)!!.has(key.fingerprint))
+        show { KeyActionsLambda22(model, key, ArrayList<Server>(), {}, { back = true }, '\u0000')() }
+        click("Delete")
+        assertTrue(back)
+        assertFalse(model.keys.holds(key.fingerprint))
+        assertTrue(model.keys.keys.value.isEmpty())
+    }
+
+    @Test
+    fun aPastedKeyThatDoesNotReadIsRefusedWithTheCoresMessage() {
+        show { KeysScreen(model, {}, {}, {}, {}, currentComposer, 0) }
+        click("Add Key")
+        click("Import a key instead")
+        type("Private key", "not a key")
+        click("Import")
+        val why = PlainError.message(null, runCatching { model.keys.importKey("not a key\n", "", null) }.exceptionOrNull()!!)
+        until("the refusal") { why in shownTexts() }
+        assertTrue(model.keys.keys.value.isEmpty())
+    }
+
+    @Test
+    fun twoApiKeysAreAddedOneMadeDefaultAndOneRemoved() {
+        show { ApiKeysScreen(model, {}, currentComposer, 0) }
+        for (secret in listOf("sk-first-1234", "sk-second-9876")) {
+            click("Add API Key…")
+            type("Key", secret)
+            click("Add")
+        }
+        until("both keys") { shownTexts().containsAll(listOf("…1234 · Default", "…9876")) }
+        val (first, second) = model.apiKeys._keys.value
+
+        // The row's menu items, as they are called (an open drop-down menu keeps asking for frames).
+        ApiKeysScreenLambda34(model, second, mutableStateOf(true), 1)()
+        until("the new default") { "…9876 · Default" in shownTexts() }
+        assertEquals(mapOf("OPENAI_API_KEY" to second.fingerprint), model.apiKeys.defaults.value)
+
+        ApiKeysScreenLambda34(model, first, mutableStateOf(true), 0)()
+        until("the removal") { "…1234" !in shownTexts() }
+        assertEquals(listOf(second.fingerprint), model.apiKeys._keys.value.map { it.fingerprint })
+        assertNull(model.apiKeys.value(first.fingerprint))
+    }
+
+    @Test
+    fun aSavedPasswordIsShownAndForgotten() {
+        val server = Server(id = "S3", name = "pw-box", host = "pw.example", user = "me", hostKey = "", hostKeyFingerprint = "")
+        model.store.save(listOf(server))
+        model.passwords.save(server.id, SavedPassword("hunter2"))
+        show { QrCodes.PasswordsScreen(model, {}, currentComposer, 0) }
+        click("pw-box")
+        until("the password") { "hunter2" in shownTexts() }
+        click("Forget")
+        until("the empty list") { "No saved passwords" in shownTexts() }
+        assertEquals(emptyList<String>(), model.passwords.ids())
     }
 }
