@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Label of the connect dialog's confirm button. */
-class ConnectButtonLabel(private val connection: ChatConnection?) : @Composable RowScope.() -> Unit {
+class ConnectButtonLabel(private val connection: ChatConnection?) : @Composable (RowScope) -> Unit {
     /**
      * "Save" edits an existing connection, and "Connect" creates one.
      */

@@ -16,6 +16,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import ai.brametra.android.daemon.SessionInfo
+import ai.brametra.android.model.Server
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,10 +29,10 @@ import androidx.compose.ui.unit.dp
 class ConnectDialogBody(
     private val connection: ChatConnection?,
     private val model: AppModel,
-    private val state: MutableState<List<ConnectionReason>>,
+    private val state: State<List<Server>>,
     private val state1: MutableState<Boolean>,
-    private val state2: MutableState<Pair<String, String>?>,
-    private val list: ArrayList<Pair<String, String>>,
+    private val state2: MutableState<Pair<String, SessionInfo>?>,
+    private val list: ArrayList<Pair<String, SessionInfo>>,
     private val state3: MutableState<Boolean>,
     private val state4: MutableState<Boolean>,
     private val state5: MutableState<Boolean>,
@@ -47,21 +50,21 @@ class ConnectDialogBody(
             if (connection != null) {
                 // Remembered per model, so the save callback stays the same object across
                 // recompositions.
-                ConnectionHeading(connection, state.value, remember(model) { { model.saveConnection(it) } })
+                ConnectionHeading(connection, state.value, remember(model) { { end: ChatConnection.End -> model.chatTitle(end) } })
             } else {
                 Box(contentAlignment = Alignment.TopStart) {
                     // Toggles the picker. Dismissing the menu or picking an option closes it
                     // again.
                     OutlinedButton(onClick = { state1.value = !state1.value }, modifier = Modifier.fillMaxWidth()) {
                         // Shows the picked pair's second element, or "Add" until a chat is picked.
-                        Text(state2.value?.second ?: "Add")
+                        Text(state2.value?.second?.let { it.title ?: "New chat" } ?: "Add")
                     }
                     AgentOps.HewyMenu(state1.value, { state1.value = false }, null, DpOffset.Zero) {
                         list.forEach { option ->
                             TextButton(onClick = {
                                 state2.value = option
                                 state1.value = false
-                            }) { Text(option.second) }
+                            }) { Text(option.second.title ?: "New chat") }
                         }
                     }
                 }

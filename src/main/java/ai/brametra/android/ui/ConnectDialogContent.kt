@@ -14,7 +14,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @Composable
-private fun ConnectDialogContent(
+internal fun ConnectDialogContent(
     existing: ChatConnection?,
     scope: kotlinx.coroutines.CoroutineScope,
     model: AppModel,
@@ -51,11 +51,11 @@ private fun ConnectDialogContent(
                     if (existing != null) {
                         model.relay.update(
                             existing.copy(
-                                thisSends = thisSends.value,
-                                otherSends = otherSends.value,
-                                allowImages = allowImages.value,
-                                allowFiles = allowFiles.value,
-                                showFirst = showFirst.value,
+                                aSends = thisSends.value,
+                                bSends = otherSends.value,
+                                images = allowImages.value,
+                                files = allowFiles.value,
+                                ask = showFirst.value,
                                 expiresAt = expiresAt
                             )
                         )
@@ -68,11 +68,11 @@ private fun ConnectDialogContent(
                         model.relay.connect(
                             ChatConnection.End(serverId, sessionId, title),
                             ChatConnection.End(otherServerId, otherSession.id, otherSession.title ?: "New chat"),
-                            thisSends = thisSends.value,
-                            otherSends = otherSends.value,
-                            allowImages = allowImages.value,
-                            allowFiles = allowFiles.value,
-                            showFirst = showFirst.value,
+                            aSends = thisSends.value,
+                            bSends = otherSends.value,
+                            images = allowImages.value,
+                            files = allowFiles.value,
+                            ask = showFirst.value,
                             expiresAt = expiresAt
                         )
                         onDismiss()
@@ -89,6 +89,6 @@ private fun ConnectDialogContent(
             }
         }
     ) {
-        Text(if (existing != null) "Save" else "Connect")
+        ConnectButtonLabel(existing)(this)
     }
 }

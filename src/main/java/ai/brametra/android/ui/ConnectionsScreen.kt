@@ -2,7 +2,13 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.ConnectionsNote
 import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.`RelayState$NeedsUpdate`
+import ai.brametra.android.model.`RelayState$Off`
+import ai.brametra.android.model.`RelayState$Relayed`
+import ai.brametra.android.model.`RelayState$Unknown`
 import ai.brametra.android.model.RelayState
+import ai.brametra.android.model.Server
+import ai.brametra.android.model.removeConnection
 import ai.brametra.android.model.Traffic
 import ai.brametra.android.sync.ChatConnection
 import androidx.compose.foundation.background
@@ -116,8 +122,8 @@ fun ConnectionsScreen(
             connections = shown,
             store = store,
             traffic = traffic,
-            relay = { conn -> model.relay.state(conn) },
-            unknownServers = if (scope == null) unknownLinks else emptyList(),
+            relay = { conn -> model.relayState(conn) },
+            unknownServers = if (scope == null) unknownLinks.keys.map { model.store.server(it)?.displayName ?: it } else emptyList(),
             chatName = chatName,
             error = error,
             onConnect = { conn -> connecting = conn },
@@ -226,7 +232,7 @@ fun ConnectionsScaffold(
 @Composable
 fun ConnectionsContent(
     connections: List<ChatConnection>,
-    store: List<ConnectionsNote>,
+    store: List<Server>,
     traffic: Map<String, List<Traffic>>,
     relay: (ChatConnection) -> RelayState,
     unknownServers: List<String>,
@@ -364,8 +370,8 @@ fun ConnectionsContent(
                 // Off and Unknown render nothing, so the card stays short in the common case.
                 when (val state = relay(conn)) {
                     // The common case says nothing.
-                    RelayState.Off, RelayState.Unknown -> {}
-                    RelayState.Relayed ->
+                    `RelayState$Off`.INSTANCE, `RelayState$Unknown`.INSTANCE -> {}
+                    `RelayState$Relayed`.INSTANCE ->
                         Text(buildAnnotatedString {
                             withStyle(SpanStyle(color = MaterialTheme.colorScheme.primary)) {
                                 append("Relayed")
@@ -374,8 +380,8 @@ fun ConnectionsContent(
                                 append(" · Messages travel through corvo.example, sealed, while no device is open.")
                             }
                         }, style = MaterialTheme.typography.bodySmall)
-                    is RelayState.NeedsUpdate -> {
-                        val names = state.servers
+                    is `RelayState$NeedsUpdate` -> {
+                        val names = state.servers.map { it.toString() }
                         // This joins the names for the sentence. For example, ["a", "b", "c"]
                         // gives "a, b and c", ["a"] gives "a", and an empty list gives "".
                         val list = if (names.size > 1)
@@ -426,7 +432,7 @@ fun ConnectionsContent(
 @Composable
 fun ConnectionHeading(
     connection: ChatConnection,
-    store: List<ConnectionsNote>,
+    store: List<Server>,
     chatName: (ChatConnection.End) -> String,
 ) {
     // The arrow points from the sending chat to the receiving one.
@@ -471,7 +477,7 @@ fun ConnectionHeading(
 @Composable
 fun ConnectedChat(
     end: ChatConnection.End,
-    store: List<ConnectionsNote>,
+    store: List<Server>,
     chatName: (ChatConnection.End) -> String,
 ) {
     // If no chat is found in the store, there is no palette. The name falls back to the default
@@ -516,7 +522,7 @@ fun Hairline() {
 /** One recent note: its source's color bar, the route and status, a preview
  *  and the time it was sent. */
 @Composable
-fun TrafficRow(t: Traffic, store: List<ConnectionsNote>) {
+fun TrafficRow(t: Traffic, store: List<Server>) {
     // There is no sender lookup when fromServer is null. The bar is then transparent and tagged
     // "bar:plain", and the wren gets null.
     val from = t.fromServer?.let { QrCodes.of(it, t.fromSession, store) }

@@ -13,15 +13,11 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Devices
@@ -29,12 +25,10 @@ import androidx.compose.material.icons.filled.Terminal
 import androidx.compose.material.icons.outlined.AutoAwesome
 import androidx.compose.material.icons.outlined.Lock
 import androidx.compose.material.icons.outlined.PanTool
-import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -53,13 +47,11 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.imageResource
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
@@ -259,12 +251,12 @@ fun PaywallScreen(
         },
         onAccount = onAccount,
         onSignIn = onAccount,
-        onOpenUrl = { url -> ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) },
-        initialPlan = initialPlan ?: "yearly",
+        onOpenUrl = { page -> ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(page.url))) },
+        initialPlan = initialPlan,
     )
 }
 
-// Stateless paywall body.
+// Stateless paywall body: the first commit's PaywallBody, with the plan picked here.
 @Composable
 fun PaywallContent(
     trialAvailable: Boolean,
@@ -275,90 +267,23 @@ fun PaywallContent(
     onRestore: () -> Unit,
     onAccount: () -> Unit,
     onSignIn: () -> Unit,
-    onOpenUrl: (String) -> Unit,
-    initialPlan: String,
+    onOpenUrl: (HewyUrls.Stored) -> Unit,
+    initialPlan: String?,
 ) {
     // initialPlan is read only on first composition. Later changes do not reset the selection. The
     // "yearly"/"monthly" keys are what onSubscribe passes to purchase.
-    var plan by rememberSaveable { mutableStateOf(initialPlan) }
-    val accent = MaterialTheme.colorScheme.primary
-    val secondary = MaterialTheme.colorScheme.onSurfaceVariant
-
+    val plan = rememberSaveable { mutableStateOf(initialPlan ?: "yearly") }
     Surface(
         modifier = Modifier.fillMaxSize(),
         color = groupedBackground(),
         contentColor = MaterialTheme.colorScheme.onBackground,
     ) {
-        val termsUrl = stringResource(R.string.paywall_terms_url)
-        Column(
-            modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(20.dp),
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            AppIcon(Modifier.padding(top = 8.dp))
-            Spacer(Modifier.height(8.dp))
-            Text(
-                stringResource(R.string.paywall_kicker),
-                color = accent, fontWeight = FontWeight.Bold,
-            )
-            Spacer(Modifier.height(6.dp))
-            Text(
-                stringResource(R.string.paywall_title),
-                fontSize = 26.sp, fontWeight = FontWeight.Bold,
-                textAlign = TextAlign.Center,
-            )
-            Text(
-                stringResource(R.string.paywall_subtitle),
-                color = secondary, fontSize = 14.sp,
-                textAlign = TextAlign.Center,
-                modifier = Modifier.padding(top = 6.dp, bottom = 16.dp),
-            )
-
-            Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                // The icons are decorative, so with no content description screen readers skip
-                // them.
-                PITCH_ICONS.forEach { icon -> Icon(icon, contentDescription = null, tint = accent) }
-            }
-            Spacer(Modifier.height(16.dp))
-
-            PlanCard(
-                stringResource(R.string.paywall_plan_yearly),
-                stringResource(R.string.paywall_plan_yearly_price),
-                plan == "yearly",
-                { plan = "yearly" },
-                Modifier,
-            )
-            Spacer(Modifier.height(8.dp))
-            PlanCard(
-                stringResource(R.string.paywall_plan_monthly),
-                stringResource(R.string.paywall_plan_monthly_price),
-                plan == "monthly",
-                { plan = "monthly" },
-                Modifier,
-            )
-            Spacer(Modifier.height(16.dp))
-            // busy disables only subscribe and restore. Account, sign-in and terms stay usable
-            // during a purchase.
-            Button(onClick = { onSubscribe(plan) }, enabled = !busy, modifier = Modifier.fillMaxWidth()) {
-                Text(stringResource(if (trialAvailable) R.string.paywall_start_trial else R.string.paywall_subscribe))
-            }
-            Text(
-                stringResource(R.string.paywall_billing_note),
-                color = secondary, fontSize = 11.sp, textAlign = TextAlign.Center,
-                modifier = Modifier.padding(top = 10.dp, bottom = 6.dp),
-            )
-
-            errText?.let { Text(it, color = Color(0xFFE05050), fontSize = 13.sp, modifier = Modifier.padding(top = 4.dp)) }
-
-            Spacer(Modifier.height(12.dp))
-            TextButton(onClick = onRestore, enabled = !busy) { Text(stringResource(R.string.paywall_restore)) }
-            if (signedIn) {
-                TextButton(onClick = onAccount) { Text(stringResource(R.string.paywall_account)) }
-            } else {
-                TextButton(onClick = onSignIn) { Text(stringResource(R.string.paywall_sign_in)) }
-            }
-            TextButton(onClick = { onOpenUrl(termsUrl) }) { Text(stringResource(R.string.paywall_terms)) }
-            Spacer(Modifier.height(8.dp))
-        }
+        // With no trial to skip, the paywall's last button leads to the account: signed in, its
+        // page; signed out, the sign-in.
+        PaywallBody(
+            trialAvailable, MaterialTheme.colorScheme.primary, MaterialTheme.colorScheme.tertiary, plan, busy,
+            onSubscribe, errText, onRestore, false, onAccount, if (signedIn) onAccount else onSignIn, onOpenUrl,
+        )()
     }
 }
 

@@ -91,7 +91,7 @@ class PaywallBody(
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
                         ) {
                             Text(
-                                text = PaywallWords.price("yearly", null, trialEligible = trialEligible),
+                                text = PaywallWords.price("yearly", null, trialEligible),
                                 color = accent,
                                 fontWeight = FontWeight.SemiBold,
                                 style = MaterialTheme.typography.bodyMedium,
@@ -115,7 +115,7 @@ class PaywallBody(
                         // Uses the same "monthly" key as the plan picker and cardTerms, so the
                         // price shown here and the card terms come from one plan id.
                         Text(
-                            text = PaywallWords.price("monthly", null, trialEligible = trialEligible),
+                            text = PaywallWords.price("monthly", null, trialEligible),
                             color = accent,
                             fontWeight = FontWeight.SemiBold,
                             style = MaterialTheme.typography.bodyMedium,
@@ -151,7 +151,7 @@ class PaywallBody(
                                     tint = badgeColor,
                                 )
                                 Text(
-                                    text = line,
+                                    text = line as String,
                                     style = MaterialTheme.typography.bodyMedium,
                                 )
                             }
@@ -173,7 +173,7 @@ class PaywallBody(
                         listOf("yearly", "monthly").forEach { plan ->
                             PlanCard(
                                 title = if (plan == "yearly") "Nimbus Yearly" else "Nimbus Monthly",
-                                terms = PaywallWords.cardTerms(plan, null, trialEligible = trialEligible),
+                                detail = PaywallWords.cardTerms(plan, null, trialEligible),
                                 selected = selectedPlan.value == plan,
                                 onClick = { selectedPlan.value = plan },
                                 modifier = Modifier.testTag("plan-$plan"),

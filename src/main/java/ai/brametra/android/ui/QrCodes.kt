@@ -84,4 +84,8 @@ object QrCodes {
             else -> "on a schedule"
         }
     }
+
+    /** The chat [sessionId] on the server [serverId] of [servers]; null when no saved server has that id. */
+    internal fun of(serverId: String, sessionId: String, servers: List<ai.brametra.android.model.Server>): PeerChat? =
+        servers.firstOrNull { it.id == serverId }?.let { PeerChat(it, sessionId) }
 }

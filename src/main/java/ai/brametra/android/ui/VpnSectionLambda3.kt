@@ -54,7 +54,7 @@ class VpnSectionLambda3(
             24 -> return state.value as LayoutCoordinates? ?: error("Required value was null.")
             25 -> return state.value as LayoutCoordinates? ?: error("Required value was null.")
             26 -> state.value = unit
-            27 -> state.value = ExposedDropdownMenuAnchorType()
+            27 -> state.value = ExposedDropdownMenuAnchorType.PrimaryNotEditable
             28 -> return state.value as LayoutCoordinates?
 
             else -> state.value = !(state.value as Boolean)
