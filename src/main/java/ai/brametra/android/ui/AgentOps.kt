@@ -84,4 +84,46 @@ object AgentOps {
     fun fingerprintCommand(algorithm: String): String = ai.brametra.android.ui.fingerprintCommand(algorithm)
 
     fun openCustomTab(context: Context, url: String) = ai.brametra.android.ui.openCustomTab(context, url)
+
+    fun EditConnectionScreenNext(
+        recheck: Boolean, scope: kotlinx.coroutines.CoroutineScope, identity: androidx.compose.runtime.MutableState<uniffi.hewy_core.HostIdentity?>,
+        app: ai.brametra.android.model.AppModel, id: String, server: ai.brametra.android.model.Server, newHost: String, newPort: Int?,
+        newUser: String, onDone: () -> Unit, viaID: androidx.compose.runtime.MutableState<String?>,
+        working: androidx.compose.runtime.MutableState<Boolean>, problem: androidx.compose.runtime.MutableState<String?>,
+    ) = editConnectionScreenNext(recheck, scope, identity, app, id, server, newHost, newPort, newUser, onDone, viaID, working, problem)
+
+    @Composable
+    fun RelayPicker(servers: List<ai.brametra.android.model.Server>, selected: String?, onSelect: (String?) -> Unit) =
+        ai.brametra.android.ui.RelayPicker(servers, selected, onSelect)
+
+    /** The keys area's screens and dialogs for compiled-level callers (KeysScreens.kt). */
+    fun AccessGridScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        ai.brametra.android.ui.AccessGridScreen(model, onBack, composer, changed)
+
+    fun ApiKeysScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        ai.brametra.android.ui.ApiKeysScreen(model, onBack, composer, changed)
+
+    fun ApiKeyRow(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.model.ApiKey, isDefault: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) =
+        ai.brametra.android.ui.ApiKeyRow(model, key, isDefault, composer, changed)
+
+    fun KeyMenu(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>, onDone: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.KeyMenu(model, key, list) { onDone() } }
+
+    fun RenameKey(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>, onDone: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.RenameKey(model, key, list) { onDone() } }
+
+    fun DeleteKey(
+        model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>,
+        onDismiss: () -> Unit, onDone: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int,
+    ) = callComposable(composer, changed) { ai.brametra.android.ui.DeleteKey(model, key, list, onDismiss, onDone) }
+
+    @JvmStatic
+    @Composable
+    fun FileActionsMenu(expanded: Boolean, siblingFiles: List<*>, onDismiss: () -> Unit, isFolder: Boolean, path: String? = null, onAction: (ai.brametra.android.model.FileAction) -> Unit) =
+        ai.brametra.android.ui.FileActionsMenu(expanded, siblingFiles, onDismiss, isFolder, path, onAction)
+
+    @JvmStatic
+    @Composable
+    fun FileActionsItems(actions: List<ai.brametra.android.model.FileAction>, isFolder: Boolean, path: String?, onAction: (ai.brametra.android.model.FileAction) -> Unit) =
+        ai.brametra.android.ui.FileActionsItems(actions, isFolder, path, onAction)
 }
