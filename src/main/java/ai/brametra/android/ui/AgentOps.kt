@@ -126,4 +126,10 @@ object AgentOps {
     @Composable
     fun FileActionsItems(actions: List<ai.brametra.android.model.FileAction>, isFolder: Boolean, path: String?, onAction: (ai.brametra.android.model.FileAction) -> Unit) =
         ai.brametra.android.ui.FileActionsItems(actions, isFolder, path, onAction)
+
+    @Composable
+    internal fun ConnectDialog(
+        model: ai.brametra.android.model.AppModel, serverId: String, sessionId: String, title: String,
+        seededConnection: ai.brametra.android.sync.ChatConnection? = null, onDismiss: () -> Unit,
+    ) = ai.brametra.android.ui.ConnectDialog(model, serverId, sessionId, title, seededConnection, onDismiss)
 }

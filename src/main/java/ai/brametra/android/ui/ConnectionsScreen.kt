@@ -525,7 +525,7 @@ fun Hairline() {
 fun TrafficRow(t: Traffic, store: List<Server>) {
     // There is no sender lookup when fromServer is null. The bar is then transparent and tagged
     // "bar:plain", and the wren gets null.
-    val from = t.fromServer?.let { QrCodes.of(it, t.fromSession, store) }
+    val from = t.fromServer?.let { QrCodes.of(it, t.fromSession.orEmpty(), store) }
     val palette = from?.let { ServerLook.palette(it.server) }
     val dark = isDarkTheme()
     // IntrinsicSize.Min gives the row a definite height, so the colour bar's fillMaxHeight matches
