@@ -111,6 +111,10 @@ class Daemon(private val host: Host) {
         val queue = ArrayList<Pair<JsonArray, String?>>()
         /** Approvals asked and not yet answered: the id, with the action's hash and what the turn runs. */
         val approvals = HashMap<String, Pair<String, String>>()
+        /** Questions asked and not yet answered. */
+        val questions = HashSet<String>()
+        /** Set by a cancel: the running turn ends without its reply. */
+        var cancelled = false
     }
 
     class Session(val ssh: SshSessionStandIn, val listener: Long) {
@@ -275,6 +279,7 @@ class Daemon(private val host: Host) {
             }
             "session.cancel" -> {
                 val c = chat(params)
+                synchronized(this) { c.cancelled = c.status == "working"; c.queue.clear() }
                 c.status = "idle"
                 changed(c)
                 buildJsonObject { put("ok", true) }
@@ -289,7 +294,16 @@ class Daemon(private val host: Host) {
                 synchronized(this) { devices[id] = java.util.Base64.getDecoder().decode(params.string("public_key") ?: "") }
                 buildJsonObject { put("ok", true) }
             }
-            "session.mark_read", "session.unqueue", "session.send_now", "question.answer" -> {
+            "question.answer" -> {
+                val c = chat(params)
+                val id = params.string("question_id") ?: throw CoreFailure.daemon(-32602, "question_id is required")
+                if (!synchronized(this) { c.questions.remove(id) }) throw CoreFailure.daemon(-32002, "question $id is already answered")
+                val action = params.string("action") ?: "cancel"
+                val closed = event(c, buildJsonObject { put("type", "question_closed"); put("question_id", id); put("action", action) })
+                Bridge.launch { emit(closed); finish(c, "Answered: $action") }
+                buildJsonObject { put("ok", true) }
+            }
+            "session.mark_read", "session.unqueue", "session.send_now" -> {
                 chat(params)
                 buildJsonObject { put("ok", true) }
             }
@@ -447,9 +461,16 @@ class Daemon(private val host: Host) {
         Bridge.launch { emit(user) }
         changed(c)
         Bridge.launch {
-            Thread.sleep(TURN_MILLIS)
-            // A message starting with "run " asks for a signed approval before the turn goes on.
-            if (text.startsWith("run ")) ask(c, text) else finish(c, "You asked: $text")
+            // A message starting with "slow " takes ten times as long, time enough to stop it.
+            Thread.sleep(if (text.startsWith("slow ")) TURN_MILLIS * 10 else TURN_MILLIS)
+            if (synchronized(this) { c.cancelled.also { c.cancelled = false } }) return@launch
+            // A message starting with "run " asks for a signed approval before the turn goes on,
+            // one starting with "ask " asks the user a question.
+            when {
+                text.startsWith("run ") -> ask(c, text)
+                text.startsWith("ask ") -> question(c, text.removePrefix("ask "))
+                else -> finish(c, "You asked: $text")
+            }
         }
     }
 
@@ -475,6 +496,13 @@ class Daemon(private val host: Host) {
             put("action_hash", hash)
             put("signature_required", "on")
         }))
+        changed(c)
+    }
+
+    private fun question(c: Chat, message: String) {
+        val id = UUID.randomUUID().toString()
+        synchronized(this) { c.questions += id }
+        emit(event(c, buildJsonObject { put("type", "question"); put("question_id", id); put("message", message) }))
         changed(c)
     }
 

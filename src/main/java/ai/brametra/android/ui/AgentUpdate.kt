@@ -26,6 +26,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -84,7 +85,7 @@ fun AgentUpdateCard(
   Surface(
     modifier = modifier.fillMaxWidth().testTag("agent-update-card"),
     shape = RoundedCornerShape(16.dp),
-    color = if (isDarkTheme()) CardNeutral.DARK else CardNeutral.LIGHT,
+    color = Color((if (isDarkTheme()) CardNeutral.DARK else CardNeutral.LIGHT).toULong()),
   ) {
     Column(
       modifier = Modifier.padding(20.dp),

@@ -43,8 +43,6 @@ import androidx.compose.ui.geometry.Offset
 import kotlin.math.cos
 import kotlin.math.sin
 
-/** Amber for states that need attention. */
-val Attention = Color(0xFFF28C28)
 private val ErrorRed = Color(0xFFE5483D)
 
 /**

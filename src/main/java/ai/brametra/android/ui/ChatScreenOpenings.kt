@@ -1,5 +1,6 @@
 // Lines of ChatScreen (ChatScreenKt.kt) from another version: chat openings (PageWindow, terminals, reply files),
-// plan sign-in, API-key dialogs, repeat and view settings, written nowhere here. Kept out of the build (README).
+// plan sign-in, API-key dialogs, repeat and view settings, written nowhere here; ChatKeysDialog and
+// SwitchAgentDialog (their buttons, AppModel.Provider, ModelLine.Switch.authToFile, Malformed, AgentDisc). Kept out of the build (README).
 package ai.brametra.android.ui
 
     // Empty until the effect below resolves terminals for the current agent list and agent id.
@@ -157,4 +158,122 @@ val LocalConnectCard = staticCompositionLocalOf<(() -> Unit)?> { null }
         val keys = currentInfo.keys ?: emptyMap()
         ChatKeysDialog(model, agent, keys, evicted, { showChatKeys = false })
     }
+
+
+//----
+/// API-key prompt. Lists the keys the agent reports, falling back to the
+/// provider map's keys when the agent reports none.
+@Composable
+fun ChatKeysDialog(
+    model: AppModel,
+    info: AgentInfo?,
+    providers: Map<String, AppModel.Provider>,
+    actions: ChatActions,
+    onDismiss: () -> Unit
+) {
+    val storedKeys = model.apiKeys._keys.collectAsStateWithLifecycle();
+    // A null info counts as no reported keys, so it also takes the provider fallback.
+    var keys = info?.keys ?: emptyList()
+    if (keys.isEmpty()) {
+        keys = providers.keys.toList()
+    }
+    // Seeded from providers only on first composition, so later changes to providers don't reset
+    // the inputs while this dialog stays in the composition.
+    val keyInputs = remember { mutableStateOf(providers) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            ChatKeysConfirmButton(actions, keys, onDismiss, keyInputs)
+        },
+        dismissButton = {
+            ChatKeysDismissButton(onDismiss)
+        },
+        title = {
+            ChatKeysDialogTitle()
+        },
+        text = {
+            ChatKeysDialogText(keys, info, storedKeys, keyInputs)
+        }
+    )
+}
+
+@Composable
+fun SwitchAgentDialog(
+    line: ModelLine.Switch,
+    model: SessionModel,
+    onBuyCredits: () -> Unit,
+    onOpenCommand: (String) -> Unit,
+) {
+    val offers = line.offers
+    AlertDialog(
+        onDismissRequest = model::dismissModelLine,
+        confirmButton = {
+            Row {
+                // Buying credits is offered only in the auth-to-file case.
+                if (line.authToFile) TextButton(onBuyCredits) { Text(Malformed.SWITCH_BUY_CREDITS) }
+                if (offers.isEmpty()) {
+                    // With no offers to compare, staying keeps the target agent, so the dialog
+                    // closes on a choice rather than a jump to the agent command.
+                    OutlinedButton({ model.stayWithOffer(line.to) }) { Text(Malformed.SWITCH_STAY) }
+                } else {
+                    // When offers are listed, the user picks among them through the "/agent"
+                    // command instead.
+                    OutlinedButton({ onOpenCommand("/agent") }) { Text(Malformed.SWITCH_AGENT) }
+                }
+            }
+        },
+        dismissButton = {
+            TextButton({ model.dismissModelLine() }) { Text("Dismiss") }
+        },
+        title = {
+            Column {
+                Text(if (line.authToFile) Malformed.SWITCH_TITLE_AUTH else Malformed.SWITCH_TITLE)
+                if (offers.isNotEmpty()) {
+                    Spacer(Modifier.height(14.dp))
+                    Text(
+                        Malformed.SWITCH_PLANS_DIFFER,
+                        style = MaterialTheme.typography.bodySmall,
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    )
+                    Spacer(Modifier.height(6.dp))
+                    offers.forEachIndexed { index, offer ->
+                        if (index > 0) {
+                            Spacer(Modifier.height(6.dp))
+                            HorizontalDivider()
+                            Spacer(Modifier.height(6.dp))
+                        }
+                        // Merging descendants lets a screen reader announce the disc, label and
+                        // summary of each offer as a single item.
+                        Row(
+                            verticalAlignment = Alignment.Top,
+                            modifier = Modifier.semantics(mergeDescendants = true) {},
+                        ) {
+                            AgentDisc(offer.agent, size = 32)
+                            Spacer(Modifier.width(10.dp))
+                            Column(Modifier.weight(1f)) {
+                                Text(offer.agent.label, style = MaterialTheme.typography.labelLarge)
+                                Text(
+                                    offer.summary,
+                                    style = MaterialTheme.typography.bodySmall,
+                                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        },
+        // The body text is only shown when there are no offers to list.
+        text = if (offers.isEmpty()) {
+            {
+                Text(
+                    if (line.authToFile)
+                        Malformed.switchBodyAuth(line.to.label)
+                    else Malformed.switchBody(line.from.label, line.to.label),
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+            }
+        } else null,
+    )
+}
 

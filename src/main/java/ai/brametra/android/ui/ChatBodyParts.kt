@@ -1,0 +1,348 @@
+package ai.brametra.android.ui
+
+import ai.brametra.android.daemon.ChatActions
+import ai.brametra.android.daemon.ChatUi
+import ai.brametra.android.daemon.TranscriptItem
+import ai.brametra.android.daemon.TranscriptRow
+import ai.brametra.android.model.ChatFind
+import ai.brametra.android.model.Dictation
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material.icons.filled.Mic
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Stop
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+/** The chat's top bar: back, title, find, stop while it works, and the chat's menu; the find bar while find is open. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ChatBar(
+    find: ChatFind,
+    ui: ChatUi,
+    text: String,
+    menuOpen: MutableState<Boolean>,
+    actions: ChatActions,
+    onBack: () -> Unit,
+    onStop: () -> Unit,
+    onRename: () -> Unit,
+    onDialog: (String) -> Unit,
+    onClose: () -> Unit,
+) {
+    if (find.isOpen) {
+        FindBar(find)
+        return
+    }
+    TopAppBar(
+        { Text(ui.info.title?.ifEmpty { null } ?: text, maxLines = 1) },
+        navigationIcon = { AppBarIcon(Icons.AutoMirrored.Filled.ArrowBack, "Back", onBack) },
+        actions = {
+            IconButton(find::open) { Icon(Icons.Filled.Search, "Find") }
+            if (ui.info.working) IconButton(onStop) { Icon(Icons.Filled.Stop, "Stop") }
+            Box {
+                IconButton({ menuOpen.value = true }) { Icon(Icons.Filled.MoreVert, "More") }
+                HewyMenu(menuOpen.value, { menuOpen.value = false }) {
+                    DropdownMenuItem({ Text("Rename") }, { menuOpen.value = false; onRename() })
+                    DropdownMenuItem({ Text("Working folder") }, { menuOpen.value = false; onDialog("folder") })
+                    DropdownMenuItem({ Text("Goal") }, { menuOpen.value = false; onDialog("goal") })
+                    DropdownMenuItem({ Text("Settings") }, { menuOpen.value = false; onDialog("settings") })
+                    DropdownMenuItem({ Text("Mark unread") }, { menuOpen.value = false; actions.markUnread(); onClose() })
+                    DropdownMenuItem({ Text("Archive") }, { menuOpen.value = false; actions.archive(); onClose() })
+                    DropdownMenuItem({ Text("Delete") }, { menuOpen.value = false; onDialog("delete") })
+                }
+            }
+        },
+        colors = appTopBarColors(),
+    )
+}
+
+/** Find in the chat: the query (typing searches, the keyboard's action goes to the next match), the count, previous, next and close. */
+@Composable
+fun FindBar(find: ChatFind) {
+    Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        TextField(
+            find.query, ChatFindBarLambda(find, 1), Modifier.weight(1f),
+            placeholder = { Text("Find in chat") }, singleLine = true,
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+            keyboardActions = KeyboardActions(onSearch = { find.next() }),
+        )
+        Text(find.status, Modifier.padding(horizontal = 6.dp), style = MaterialTheme.typography.labelMedium)
+        IconButton(find::previous) { Icon(Icons.Filled.KeyboardArrowUp, "Previous match") }
+        IconButton(find::next) { Icon(Icons.Filled.KeyboardArrowDown, "Next match") }
+        IconButton({ find.isOpen = false }) { Icon(Icons.Filled.Close, "Close find") }
+    }
+}
+
+/**
+ * The transcript: each row as its item or its group of steps, with the find marks of the row, then the
+ * messages not yet delivered. A find request scrolls to its row.
+ */
+@Composable
+fun ChatTranscript(find: ChatFind, ui: ChatUi, actions: ChatActions, openWork: MutableSet<String>, modifier: Modifier) {
+    val list = rememberLazyListState()
+    val request = find.request
+    LaunchedEffect(request) {
+        val match = request?.second ?: return@LaunchedEffect
+        if (match.inGroup) openWork += match.row
+        val index = ui.rows.indexOfFirst { it.key == match.row }
+        if (index >= 0) list.animateScrollToItem(index)
+    }
+    // A new row or message brings the list to its end.
+    LaunchedEffect(ui.rows.size, ui.pending.size) {
+        list.scrollToItem(maxOf(0, ui.rows.size + ui.pending.size - 1))
+    }
+    val expanded = remember { mutableStateMapOf<String, Boolean>() }
+    val goalRunning = ui.rows.any { ((it as? TranscriptRow.Single)?.item as? TranscriptItem.Goal)?.goal?.state == "running" }
+    LazyColumn(
+        modifier, list,
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        items(ui.rows, key = { it.key }, contentType = { it.label() }) { row ->
+            androidx.compose.runtime.CompositionLocalProvider(LocalFindMarks provides find.marks(row.key)) {
+                when (row) {
+                    is TranscriptRow.Single -> Item(actions, row.item)
+                    is TranscriptRow.Work -> Work(
+                        row.items,
+                        expanded = expanded.filterValues { it }.keys,
+                        onToggle = { id -> expanded[id] = expanded[id] != true },
+                        defaultExpanded = row.key in openWork,
+                        onOutputToggled = { open -> if (open) openWork += row.key else openWork -= row.key },
+                        findMarksFor = { id -> find.marks(id) },
+                    )
+                    else -> {}
+                }
+            }
+        }
+        items(ui.pending, key = { "pending:" + it.clientId }) { Pending(actions, it, goalRunning) }
+    }
+}
+
+/**
+ * The composer: the message, dictation into it, and send; an empty message is not sent. A
+ * transcription for this chat lands in the message.
+ */
+@Composable
+fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, openAIKey: () -> String?, draft: String?) {
+    var message by remember(chatId) { mutableStateOf(draft ?: "") }
+    val heard by dictation.text.collectAsStateWithLifecycle()
+    val state by dictation.state.collectAsStateWithLifecycle()
+    val startedAt by dictation.startedAt.collectAsStateWithLifecycle()
+    LaunchedEffect(heard) {
+        val (chat, text) = heard ?: return@LaunchedEffect
+        if (chat != chatId) return@LaunchedEffect
+        message = if (message.isBlank()) text else "$message $text"
+        dictation._text.value = null
+    }
+    Column(Modifier.fillMaxWidth().padding(8.dp)) {
+        (state as? Dictation.State.Failed)?.let { ErrorBanner(it.message) }
+        val recording = state == Dictation.State.Recording
+        DictationViewsLambda3(
+            recording, emptyList(), startedAt, true, 0f,
+            { startDictation(dictation, chatId, openAIKey, listOf("Hewy")) }, dictation::finish, Modifier,
+        )()
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            OutlinedTextField(
+                message, { message = it }, Modifier.weight(1f).heightIn(max = 160.dp),
+                placeholder = { Text("Message") },
+            )
+            IconButton(
+                {
+                    if (message.isNotBlank()) {
+                        actions.send(message.trim())
+                        message = ""
+                    }
+                },
+                enabled = message.isNotBlank(),
+            ) { Icon(Icons.AutoMirrored.Filled.Send, "Send") }
+        }
+    }
+}
+
+/** Dictation's bar: the microphone, or while it records, how long it has and stop. */
+@Composable
+fun DictationBar(
+    active: Boolean,
+    lines: List<String>,
+    startedAt: Long?,
+    compact: Boolean,
+    level: Float,
+    onStart: () -> Unit,
+    onStop: () -> Unit,
+    modifier: Modifier,
+) {
+    Row(modifier, verticalAlignment = Alignment.CenterVertically) {
+        if (active) {
+            IconButton(onStop) { Icon(Icons.Filled.Stop, "Stop dictation") }
+            val seconds = startedAt?.let { (System.currentTimeMillis() - it) / 1000 } ?: 0
+            Text(if (compact) "Listening…" else "Listening… ${seconds}s", style = MaterialTheme.typography.labelMedium)
+        } else {
+            IconButton(onStart) { Icon(Icons.Filled.Mic, "Dictate") }
+        }
+        lines.forEach { Text(it, style = MaterialTheme.typography.bodySmall) }
+    }
+}
+
+/** An approval waiting on the user: what the agent asks to run, and one button per option. */
+@Composable
+fun ApprovalBody(approval: TranscriptItem.Approval, actions: ChatActions) {
+    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        Text("Approval needed", color = Attention, style = MaterialTheme.typography.titleMedium)
+        approval.description?.let { Text(findMarked(it, "detail"), style = MaterialTheme.typography.bodyLarge) }
+        ShowAll("Command", approval.title, 40)
+        for (option in approval.options) {
+            val color = if (option.kind.startsWith("allow")) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.error
+            Button(
+                { actions.respond(approval, option) },
+                Modifier.fillMaxWidth().heightIn(min = 48.dp),
+                colors = ButtonDefaults.buttonColors(color.copy(alpha = 0.16f), color),
+            ) { Text(option.name) }
+        }
+        if (approval.actionHash != null && approval.signatureRequired != false) {
+            Text(
+                "Signed with this phone's key after your fingerprint, face or screen lock",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+    }
+}
+
+/** The options of a question: accept or decline a simple one, else a field per answer and send. */
+@Composable
+fun QuestionOptions(question: TranscriptItem.Question, actions: ChatActions) {
+    Text(findMarked(question.message, "text"), style = MaterialTheme.typography.bodyLarge)
+    if (question.closed != null) return
+    if (question.simple) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            Button({ actions.answer(question, true) }) { Text("Accept") }
+            OutlinedButton({ actions.answer(question, false) }) { Text("Decline") }
+        }
+        return
+    }
+    val values = remember(question.id) { mutableStateMapOf<String, String>().apply { question.fields.forEach { f -> f.default?.let { put(f.name, it) } } } }
+    for (field in question.fields) {
+        if (field.choices.isEmpty()) {
+            OutlinedTextField(values[field.name] ?: "", { values[field.name] = it }, Modifier.fillMaxWidth(), label = { Text(field.title) })
+        } else {
+            Text(field.title, style = MaterialTheme.typography.labelLarge)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                field.choices.forEachIndexed { i, choice ->
+                    val picked = values[field.name] == choice
+                    OutlinedButton({ values[field.name] = choice }) { Text((if (picked) "✓ " else "") + field.choiceTitles[i]) }
+                }
+            }
+        }
+    }
+    val ready = question.fields.none { it.required && values[it.name].isNullOrBlank() }
+    Button({ actions.answerForm(question, values.toMap()) }, enabled = ready) { Text("Send") }
+}
+
+/** One step of a group: a thought, or a tool call that opens to its detail and output. */
+@Composable
+fun StepRow(item: TranscriptItem, expanded: Boolean, onToggle: (String) -> Unit) {
+    when (item) {
+        is TranscriptItem.Tool -> Column(Modifier.fillMaxWidth().clickable { onToggle(item.id) }) {
+            val marks = LocalFindMarks.current
+            InlineToolOutput(item, { marks }, expanded)
+        }
+        is TranscriptItem.Thought -> Text(
+            findMarked(item.text, "text"),
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+        else -> {}
+    }
+}
+
+/** A tool call: its title and status, and when open its detail and output. */
+@Composable
+fun InlineToolOutput(tool: TranscriptItem.Tool, findMarksFor: (String) -> FindMarks?, expanded: Boolean) {
+    Column(Modifier.fillMaxWidth().padding(10.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(findMarked(tool.title, "title"), Modifier.weight(1f), style = MaterialTheme.typography.bodyLarge, maxLines = if (expanded) Int.MAX_VALUE else 1)
+            tool.status?.let {
+                Text(it, color = if (it == "failed") MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.outline, style = MaterialTheme.typography.labelSmall)
+            }
+        }
+        if (expanded) {
+            tool.detail?.let { Text(findMarked(it, "detail"), style = MaterialTheme.typography.bodySmall) }
+            tool.output?.let { Text(it, fontFamily = FontFamily.Monospace, style = MaterialTheme.typography.bodySmall) }
+        }
+    }
+}
+
+/** The files attached to a message, by name, above its bubble. */
+@Composable
+fun MessageFiles(names: List<String>) {
+    for (name in names) Text(name, Modifier.padding(end = 4.dp, bottom = 2.dp), style = MaterialTheme.typography.labelMedium)
+}
+
+/** The images of a message or a draft as a strip; tapping one previews it. */
+@Composable
+fun ComposerAttachmentStrip(
+    dataUris: List<String>,
+    onTap: (String) -> Unit,
+    readOnly: Boolean,
+    showPdfCaption: Boolean,
+    modifier: Modifier,
+) {
+    Row(modifier, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        dataUris.forEachIndexed { i, uri ->
+            val pdf = uri.startsWith("data:application/pdf")
+            Text(
+                if (pdf && showPdfCaption) "PDF ${i + 1}" else "Image ${i + 1}",
+                Modifier.clickable { onTap(uri) }.padding(4.dp),
+                style = MaterialTheme.typography.labelMedium,
+            )
+        }
+    }
+}
+
+/** What the composer holds beside the text: the image being previewed. */
+object ComposerDraft {
+    var previewDataUri by mutableStateOf<String?>(null)
+}
