@@ -1,5 +1,18 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.HewyApp
+import ai.brametra.android.daemon.SessionInfo
+import ai.brametra.android.model.Server
+import ai.brametra.android.model.Vpn
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.ime
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.snapshots.SnapshotStateSet
+import androidx.compose.ui.platform.LocalContext
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.ChatUi
 import ai.brametra.android.daemon.TranscriptItem
@@ -88,7 +101,6 @@ fun ChatBar(
                     DropdownMenuItem({ Text("Rename") }, { menuOpen.value = false; onRename() })
                     DropdownMenuItem({ Text("Working folder") }, { menuOpen.value = false; onDialog("folder") })
                     DropdownMenuItem({ Text("Goal") }, { menuOpen.value = false; onDialog("goal") })
-                    DropdownMenuItem({ Text("Settings") }, { menuOpen.value = false; onDialog("settings") })
                     DropdownMenuItem({ Text("Mark unread") }, { menuOpen.value = false; actions.markUnread(); onClose() })
                     DropdownMenuItem({ Text("Archive") }, { menuOpen.value = false; actions.archive(); onClose() })
                     DropdownMenuItem({ Text("Delete") }, { menuOpen.value = false; onDialog("delete") })
@@ -345,4 +357,59 @@ fun ComposerAttachmentStrip(
 /** What the composer holds beside the text: the image being previewed. */
 object ComposerDraft {
     var previewDataUri by mutableStateOf<String?>(null)
+}
+
+/**
+ * The chat's body: the top bar with its menu (or the find bar), the transcript with the messages
+ * not yet delivered, and the composer, with dictation for [dictation].
+ */
+@Composable
+fun ChatBody(
+    find: ChatFind,
+    ui: ChatUi,
+    vpn: Vpn?,
+    server: Server?,
+    text: String,
+    onDialog: (String) -> Unit,
+    onClose: () -> Unit,
+    wrens: ChatWrens?,
+    look: WrenLook,
+    wrenState: WrenState,
+    autoScroll: MutableState<Boolean>,
+    opener: ChatOpener?,
+    peers: List<SessionInfo>,
+    onMention: (String) -> Unit,
+    menuOpen: MutableState<Boolean>,
+    actions: ChatActions,
+    onOpenFolder: (String) -> Unit,
+    onBack: () -> Unit,
+    onCancel: () -> Unit,
+    onStop: () -> Unit,
+    onRename: () -> Unit,
+    onLook: () -> Unit,
+    footer: @Composable () -> Unit,
+    suggestions: List<String>,
+    draft: String?,
+    isBusy: Boolean,
+    dictation: Dictation,
+    onToggleMute: () -> Unit,
+    onCommand: (String) -> Unit,
+    onPeerChat: (String) -> Unit,
+    host: FindHost,
+    openWork: SnapshotStateSet<String>,
+) {
+    // The key for dictation is read at the tap, from the app's model.
+    val app = (LocalContext.current.applicationContext as HewyApp).model
+    CompositionLocalProvider(LocalChatOpener provides opener) {
+        Scaffold(topBar = { ChatBar(find, ui, text, menuOpen, actions, onBack, onStop, onRename, onDialog, onClose) }) { inset ->
+            Column(Modifier.fillMaxSize().padding(inset).consumeWindowInsets(inset).windowInsetsPadding(WindowInsets.ime)) {
+                ui.error?.let { error ->
+                    Box(Modifier.padding(horizontal = 16.dp, vertical = 8.dp).clickable { actions.dismissError() }) { ErrorBanner(error) }
+                }
+                ChatTranscript(find, ui, actions, openWork, Modifier.weight(1f).fillMaxWidth())
+                footer()
+                ChatComposer(actions, ui.info.id, dictation, app::openAIKey, draft)
+            }
+        }
+    }
 }

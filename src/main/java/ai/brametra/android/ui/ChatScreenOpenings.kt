@@ -277,3 +277,27 @@ fun SwitchAgentDialog(
     )
 }
 
+
+//---- ChatContent's settings dialog: ChatSettings.kt is of another version (PromptInfo, HistoryActions, WithCloseButton)
+        "settings" -> ChatSettings(
+            info,
+            server?.displayName ?: "",
+            text,
+            actions,
+            canCompact && (vpn != null || ui.commands.any { it.name.removePrefix("/") == "compact" }),
+            remember {
+                {
+                    // The settings dialog is closed before stopping, so it does not stay on screen
+                    // over the stopped chat.
+                    dialog = null
+                    onStop()
+                }
+            },
+            remember(vpn) {
+                {
+                    dialog = "folder"
+                }
+            },
+            remember { { dialog = null } },
+            vpn != null,
+        )
