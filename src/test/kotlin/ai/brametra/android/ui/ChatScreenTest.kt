@@ -167,6 +167,11 @@ class ChatScreenTest {
         until("the first reply") { "You asked: first" in texts() }
         until("the queued one's reply") { "You asked: second" in texts() }
 
+        // The reply is drawn from Markdown: a heading, a list and a code block, not their marks.
+        send("plan\n# Steps\n- lint\n- test\n```\nmake all\n```")
+        until("the drawn reply") { listOf("Steps", "lint", "test", "make all").all { it in texts() } }
+        assertTrue(texts().none { it.startsWith("# Steps") || it.startsWith("- lint") })
+
         until("the device registered") { connection.approvalsSigned }
         send("run make")
         until("the approval") { "Approval needed" in texts() }
