@@ -12,10 +12,10 @@ class KeysScreenLambda48(
     val `$id`: Byte
 ) : Function2<Composer, Int, Unit> {
     /**
-     * Passes the captured model, key and onRequestSignIn to KeyCopyDialog. The composer and change
-     * flags are not forwarded.
+     * Passes the captured model, key and onRequestSignIn to KeyCopyDialog, run under the given
+     * composer and change flags.
      */
     public override fun invoke(composer: Composer, changed: Int) {
-        KeyCopyDialog(model, key, onRequestSignIn)
+        callComposable(composer, changed) { KeyCopyDialog(model, key, onRequestSignIn) }
     }
 }

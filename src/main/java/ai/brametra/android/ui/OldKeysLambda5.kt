@@ -28,6 +28,7 @@ internal class OldKeysLambda5(
         // Bit 0 is set on the stored flags, so 4 becomes 5, before the dialog is called again with
         // the same captured arguments.
         val updateChangedFlags = Updater.updateChangedFlags(p5 or 1)
-        OldKeysKt.RemoveFromServersDialog(p0, p1, p2, p3, p4, composer, updateChangedFlags, p6.toInt())
+        // Bit 3 of the defaults mask leaves onFinished to its default (none).
+        callComposable(composer, updateChangedFlags) { RemoveFromServersDialog(p0, p1, p2, p3.takeIf { p6.toInt() and 8 == 0 }, p4) }
     }
 }

@@ -138,4 +138,9 @@ object QrCodes {
     }
 
     private fun srgb(rgb: Int) = SRGB(((rgb shr 16) and 0xFF) / 255.0, ((rgb shr 8) and 0xFF) / 255.0, (rgb and 0xFF) / 255.0)
+
+    /** Who holds a key's private half, by name: this device when [held] here, then the account's other current devices. */
+    fun holders(key: ai.brametra.android.sync.ManagedKey, ownKey: Boolean, held: Boolean, devices: List<Device>, deviceId: String?): List<String> =
+        listOfNotNull(if (held || ownKey) "This device" else null) +
+            KeyHolders.current(key, devices, deviceId, null).map { AgentOps.title(it.name, it.platform) }
 }
