@@ -13,7 +13,7 @@ sealed interface ServerKeyOption {
         /**
          * Signed in, the title is the plan's name; otherwise it offers to use the plan.
          */
-        override val title get() = if (agent.plan.signedIn) agent.plan.name else "Use your ${agent.plan.name}…"
+        override val title get() = if (agent.plan!!.signedIn) agent.plan.name else "Use your ${agent.plan.name}…"
     }
     data class Key(val env: String, val key: ApiKey, val here: Boolean) : ServerKeyOption {
         /**
