@@ -380,13 +380,15 @@ class Daemon(private val host: Host) {
                     put("keys", JsonArray(emptyList()))
                 }
             }
+            // The app sets values by variable ({"values": {NAME: value}}) and deletes by name.
             "credentials.set" -> {
-                val name = params.string("name") ?: throw CoreFailure.daemon(-32602, "name is required")
-                synchronized(this) { credentials[name] = params.string("value") ?: "" }
+                val values = params["values"] as? JsonObject ?: throw CoreFailure.daemon(-32602, "values is required")
+                synchronized(this) { for ((name, value) in values) credentials[name] = (value as? JsonPrimitive)?.contentOrNull ?: "" }
                 buildJsonObject { put("ok", true) }
             }
             "credentials.delete" -> {
-                synchronized(this) { credentials.remove(params.string("name")) }
+                val names = (params["names"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
+                synchronized(this) { names.forEach { credentials.remove(it) } }
                 buildJsonObject { put("ok", true) }
             }
             "openings.list" -> buildJsonObject { put("openings", JsonArray(emptyList())) }

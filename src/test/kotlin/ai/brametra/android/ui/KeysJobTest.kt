@@ -272,4 +272,15 @@ class KeysJobTest {
         until("the empty list") { "No saved passwords" in shownTexts() }
         assertEquals(emptyList<String>(), model.passwords.ids())
     }
+
+    @Test
+    fun anApiKeyIsSentToAServerAndRemovedThere() {
+        model.apiKeys.add("sk-sent-4321", "OpenAI", "OPENAI_API_KEY", false)
+        val key = model.apiKeys._keys.value.single()
+        val connection = model.connectedTo("send.example", 20_000)
+        turning { AgentsSectionKeyAction(connection, ServerKeyOption.Key(key.envName, key, true), 0)() }
+        assertEquals(listOf("OPENAI_API_KEY"), turning { connection.keyList() }.names)
+        turning { AgentsSectionKeyAction(connection, ServerKeyOption.NoKey(key.envName, null), 1)() }
+        assertEquals(emptyList<String>(), turning { connection.keyList() }.names)
+    }
 }
