@@ -1,6 +1,7 @@
 package ai.brametra.android
 
 import ai.brametra.android.model.BillingReturn
+import ai.brametra.android.model.NotificationTaps
 import ai.brametra.android.model.UpdateState
 import ai.brametra.android.ui.from
 
@@ -13,12 +14,16 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
 import androidx.core.app.ActivityCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.FragmentActivity
+import ai.brametra.android.ui.`KeyActionsKt$unlock$2$prompt$1`
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 import java.lang.ref.WeakReference
 import java.net.URI
@@ -68,6 +73,8 @@ class MainActivity: FragmentActivity() {
         // The model holds the activity only weakly, so it does not keep a destroyed activity
         // alive.
         model.activity = WeakReference(this)
+        // A notification's routing counts only when this install stamped it.
+        NotificationTaps.keepOnlyOwn(this, this.getIntent())
         // Intent extras are handled only on a fresh launch. A recreated activity gets back the
         // intent it already handled. The session id extra is still stripped in every case.
         if (savedInstanceState == null) this.opening.value = this.getIntent().getStringExtra("session_id")
@@ -100,6 +107,7 @@ class MainActivity: FragmentActivity() {
     // Intents delivered to the running activity carry the same extras as the launch intent.
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        NotificationTaps.keepOnlyOwn(this, intent)
         val sessionId = intent.getStringExtra("session_id")
         // A missing extra leaves any pending opening session as it is instead of clearing it.
         if (sessionId != null) {
@@ -150,4 +158,20 @@ class MainActivity: FragmentActivity() {
         sync.syncNow()
     }
 
+    /**
+     * Asks for the screen lock (or a biometric) before something secret leaves the app; true once
+     * the user passed it. A phone without a screen lock can't pass, so it answers false.
+     */
+    suspend fun unlock(title: String, reason: String): Boolean {
+        val allowed = BiometricManager.Authenticators.BIOMETRIC_WEAK or BiometricManager.Authenticators.DEVICE_CREDENTIAL
+        if (BiometricManager.from(this).canAuthenticate(allowed) != BiometricManager.BIOMETRIC_SUCCESS) return false
+        return suspendCancellableCoroutine { done ->
+            val prompt = BiometricPrompt(this, mainExecutor, `KeyActionsKt$unlock$2$prompt$1`(done))
+            prompt.authenticate(
+                BiometricPrompt.PromptInfo.Builder().setTitle(title).setSubtitle(reason).setAllowedAuthenticators(allowed).build(),
+            )
+            // The prompt goes when the caller is cancelled.
+            done.invokeOnCancellation { prompt.cancelAuthentication() }
+        }
+    }
 }

@@ -228,7 +228,7 @@ fun CrashReportPrompt() {
         onDismissRequest = { report.value = null },
         title = { Text("Hewy stopped") },
         text = { Text("Hewy closed unexpectedly. Share the crash report? Addresses, keys and paths are left out of it.") },
-        confirmButton = { TextButton(onClick = { CommonKtExternalSyntheticLambda9(text, context, report)(); Unit }) { Text("Share Report") } },
+        confirmButton = { TextButton(onClick = { SafeLinksAction(text, context, report)(); Unit }) { Text("Share Report") } },
         dismissButton = { TextButton(onClick = { report.value = null }) { Text("Not Now") } },
     )
 }

@@ -54,10 +54,6 @@ import androidx.navigation.NavHostController
 import android.net.Uri
 
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function4
 
 import kotlinx.coroutines.CoroutineScope
 import ai.brametra.android.ui.NothingOpen
@@ -164,7 +160,7 @@ class MainActivityKtLambda2(
                         onOpen = MainActivityLambda4(controller, 2)
                         composer.updateRememberedValue(onOpen)
                     }
-                    ShareScreen(model, value, function, onOpen as Function2<Any?, Any?, Any?>, composer, 72)
+                    callComposable(composer, 72) { ShareScreen(model, value, function, onOpen as (String, String) -> Unit) }
                     composer.endReplaceGroup()
                 }
                 return Unit
@@ -356,7 +352,7 @@ class MainActivityKtLambda2(
                 }
                 val function = initializer as Function1<Any?, Any?>
 
-                val owner = composer.consume(LocalViewModelStoreOwner.LocalViewModelStoreOwner)
+                val owner = callComposable(composer, 0) { LocalViewModelStoreOwner.current }
                 // The owner can be null outside a ViewModelStoreOwner. In that case the screen is
                 // not shown and this call returns null instead of Unit.
                 if (owner != null) {
@@ -533,7 +529,7 @@ class MainActivityKtLambda2(
                     onBack = MainActivityKtExternalSyntheticLambda25(controller, 2)
                     composer.updateRememberedValue(onBack)
                 }
-                AccountScreen(model, onBack as Function0<Unit>, composer, 8)
+                callComposable(composer, 8) { AccountScreen(model, onBack as () -> Unit) }
                 return Unit
             }
             14 -> {
@@ -588,7 +584,7 @@ class MainActivityKtLambda2(
                 }
                 val function = initializer as Function1<Any?, Any?>
 
-                val owner = composer.consume(LocalViewModelStoreOwner.LocalViewModelStoreOwner)
+                val owner = callComposable(composer, 0) { LocalViewModelStoreOwner.current }
                 if (owner != null) {
                     val modelClass = AddServerViewModel::class
                     val builder = InitializerViewModelFactoryBuilder()
@@ -697,7 +693,7 @@ class MainActivityKtLambda2(
                     onBack = MainActivityKtExternalSyntheticLambda25(controller, 10)
                     composer.updateRememberedValue(onBack)
                 }
-                SetupScreen(model, id, onBack as Function0<Unit>, composer, 8)
+                callComposable(composer, 8) { SetupScreen(model, id, onBack as () -> Unit) }
                 return Unit
             }
             20 -> {

@@ -39,8 +39,8 @@ internal suspend fun MainActivity.exportKeyFile(
         val pw = passphrase.value
         // A plain export passes null even when a passphrase was typed.
         exported.value = exportSshPrivateKey(
-            seed = seed,
-            passphrase = pw.ifEmpty { null }.takeUnless { plain.value },
+            stored = seed,
+            secret = pw.ifEmpty { null }.takeUnless { plain.value },
         )
         // Each run of characters outside letters, digits, dot, underscore and hyphen becomes one
         // hyphen, and hyphens at the ends are dropped: "My Key!" gives "My-Key".

@@ -4,11 +4,11 @@ package ai.brametra.android.ui
 
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.`MainActivity$$ExternalSyntheticLambda8`
+import ai.brametra.android.MainActivityKtExternalSyntheticLambda31
 import ai.brametra.android.MainActivityLambda56
 import ai.brametra.android.MainActivityLambda78
 import ai.brametra.android.model.AppModel
-import ai.brametra.android.model.`PlanChoice$$ExternalSyntheticLambda0`
-import ai.brametra.android.model.`Push$$ExternalSyntheticLambda0`
+import ai.brametra.android.model.PlanChoiceLambda0
 import ai.brametra.android.sync.ManagedKey
 import android.content.Context
 import android.content.res.Configuration
@@ -17,17 +17,18 @@ import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.internal.Expect_jvmKt
-import androidx.compose.runtime.saveable.SaverKt
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.activity.compose.BackHandler
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.navigation.NavHostController
-import kotlin.math.MathKt
 import kotlinx.coroutines.CoroutineScope
 
-// classId 0: one row of the old-keys list; any other value: the old-keys navigation destination,
-// which shows a list/detail layout on wide screens.
+// classId 0: one row of the old-keys list; any other value: the `servers` navigation destination,
+// the server list, with the open chat beside it on wide screens.
 class OldKeysLambda12(
 	@JvmField val first: Any?,
 	@JvmField val second: Any?,
@@ -40,9 +41,9 @@ class OldKeysLambda12(
 		when (classId) {
 			0.toByte() -> {
 				val items = first as ArrayList<*>
-				val onRename = second as `PlanChoice$$ExternalSyntheticLambda0`
-				val onDelete = third as `MarkdownKt$$ExternalSyntheticLambda18`
-				val onShare = fourth as `MarkdownKt$$ExternalSyntheticLambda18`
+				val onRename = second as PlanChoiceLambda0
+				val onDelete = third as MarkdownLambda18
+				val onShare = fourth as MarkdownLambda18
 				val index = p2 as Int
 				val composer = p3 as Composer
 				var changed = p4 as Int
@@ -63,7 +64,7 @@ class OldKeysLambda12(
 					val invalid = gapComposer.changed(onRename) or gapComposer.changedInstance(key)
 					var onClick = gapComposer.rememberedValue()
 					if (invalid || onClick === empty) {
-						onClick = `OldKeysKt$$ExternalSyntheticLambda7`(onRename, key, 3.toByte())
+						onClick = OldKeysLambda7(onRename, key, 3.toByte())
 						gapComposer.updateRememberedValue(onClick)
 					}
 					val modifier = ImageKt.`clickable_oSLSa3U$default`(
@@ -77,7 +78,7 @@ class OldKeysLambda12(
 					CardKt.ListItem_HXNGIdc(
 						Expect_jvmKt.rememberComposableLambda(
 							1145824075,
-							`OldKeysKt$$ExternalSyntheticLambda3`(key, 6.toByte()),
+							OldKeysLambda3(key, 6.toByte()),
 							gapComposer,
 						),
 						modifier,
@@ -114,18 +115,13 @@ class OldKeysLambda12(
 					.screenWidthDp >= 840
 				var initial = gapComposer.rememberedValue()
 				if (initial === empty) {
-					initial = `Push$$ExternalSyntheticLambda0`(2.toByte())
+					initial = { mutableStateOf<String?>(null) }
 					gapComposer.updateRememberedValue(initial)
 				}
 				// With no keys, the saved detail selection persists across configuration changes,
-				// so rotating between one and two panes keeps the open key.
-				val detailKeyId = SaverKt.rememberSaveable(
-					arrayOf<Any>(),
-					initial as () -> Any?,
-					gapComposer,
-					48,
-				) as MutableState<*>
-				val list: ComposableLambdaImpl = Expect_jvmKt.rememberComposableLambda(
+				// so rotating between one and two panes keeps the open chat.
+				val detailKeyId = callComposable(gapComposer, 48) { rememberSaveable(init = initial as () -> MutableState<String?>) }
+				val list: ComposableLambda = Expect_jvmKt.rememberComposableLambda(
 					614410000,
 					MainActivityLambda78(model, nav, isTwoPane, detailKeyId, scope, context, 0.toByte()),
 					gapComposer,
@@ -140,7 +136,7 @@ class OldKeysLambda12(
 				}
 				// When disabled, Back falls through to the other handlers, such as normal
 				// navigation.
-				MathKt.BackHandler(backEnabled, onBack as () -> Any?, gapComposer, 0)
+				callComposable(gapComposer, 0) { BackHandler(backEnabled, onBack as () -> Unit) }
 				if (!isTwoPane) {
 					// Each layout uses its own group key, so switching width replaces the content
 					// instead of reusing slots from the other branch.
@@ -152,7 +148,7 @@ class OldKeysLambda12(
 						list,
 						Expect_jvmKt.rememberComposableLambda(
 							-726496185,
-							`MarkdownKt$$ExternalSyntheticLambda2`(1.toByte(), detailKeyId, model, nav),
+							MainActivityKtExternalSyntheticLambda31(model, detailKeyId, 0),
 							gapComposer,
 						),
 						gapComposer,

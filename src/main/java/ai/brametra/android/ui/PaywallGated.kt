@@ -186,18 +186,6 @@ internal suspend fun checkForUpdates(
     }
 }
 
-internal suspend fun applySuggestedUpdate(model: AppModel, answer: AppStatus.Answer.Suggested, context: Context) {
-    AgentOps.update(model, answer.url) { message: String ->
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-    }
-}
-
-internal suspend fun applyRequiredUpdate(model: AppModel, answer: AppStatus.Answer.Required, context: Context) {
-    AgentOps.update(model, answer.url) { message: String ->
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-    }
-}
-
 internal fun attachableFiles(files: List<*>, folder: String, photosOnly: Boolean, pending: SnapshotStateList<*>) =
     FileAttachments.attachable(files, folder, photosOnly, pending.size)
 
