@@ -29,7 +29,7 @@ internal class ArchivedChatsMenuItems(private val scope: CoroutineScope, private
             // sequence.
             var firstAction = gapComposer.rememberedValue()
             if (invalid || firstAction == Composer.Empty) {
-                firstAction = ArchivedChatsScreenAction(scope, menu, connection, info, problem, chats)
+                firstAction = ArchivedChatsUnarchiveAction(scope, menu, connection, info, problem, chats)
                 (gapComposer.updateRememberedValue(firstAction))
             }
             @Suppress("UNCHECKED_CAST")
@@ -39,7 +39,7 @@ internal class ArchivedChatsMenuItems(private val scope: CoroutineScope, private
             val infoChanged = gapComposer.changedInstance(info)
             var secondAction = gapComposer.rememberedValue()
             if (infoChanged || secondAction == Composer.Empty) {
-                secondAction = SessionsContentDeleteAction(info, menu, deleting)
+                secondAction = ArchivedChatsDeleteAction(menu, info, deleting)
                 (gapComposer.updateRememberedValue(secondAction))
             }
             @Suppress("UNCHECKED_CAST")

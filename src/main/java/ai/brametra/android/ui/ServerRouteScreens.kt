@@ -7,6 +7,7 @@ import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -14,6 +15,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
@@ -39,6 +42,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CancellationException
@@ -132,7 +136,7 @@ private fun ServerInfo(
                     terminals.forEach { terminal ->
                         val terminalId = terminal["id"].text ?: return@forEach
                         ListItem(
-                            headlineContent = { Text(terminal["title"].text ?: terminalId) },
+                            headlineContent = { Text(terminal["title"].text ?: terminal["tool"].text ?: "Shell") },
                             modifier = Modifier.clickable { onTerminal(terminalId) }.testTag("info-terminal-$terminalId"),
                         )
                     }
@@ -252,14 +256,20 @@ fun ArchivedChatsScreen(changed: Int, model: AppModel, composer: Composer, id: S
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun ArchivedChats(model: AppModel, id: String, onBack: () -> Unit, onOpen: (Any?) -> Any?) {
+    val server = model.store.onSaved.collectAsState().value.firstOrNull { it.id == id }
     val connection = model.connection(id)
     val status by connection.status.collectAsState()
+    val live = connection.sessions.collectAsState()
     val scope = rememberCoroutineScope()
     val problem = remember { mutableStateOf<String?>(null) }
-    val chats = remember { mutableStateOf<List<SessionInfo>?>(null) }
+    val chats = remember { mutableStateOf<List<SessionInfo>>(emptyList()) }
+    val loaded = remember { mutableStateOf(false) }
     val deleting = remember { mutableStateOf<SessionInfo?>(null) }
     LaunchedEffect(id, status.state == ConnectionState.CONNECTED) {
-        if (status.state == ConnectionState.CONNECTED) loadArchivedChats(connection, problem, chats) else connection.connect(false)
+        if (status.state == ConnectionState.CONNECTED) {
+            loadArchivedChats(connection, problem, chats)
+            loaded.value = true
+        } else connection.connect(false)
     }
     Scaffold(
         topBar = {
@@ -271,34 +281,19 @@ private fun ArchivedChats(model: AppModel, id: String, onBack: () -> Unit, onOpe
     ) { padding ->
         Column(Modifier.fillMaxSize().padding(padding)) {
             problem.value?.let { AgentOps.ErrorBanner(it) }
-            val list = chats.value
+            // A chat unarchived here is back among the live ones: it opens from here too.
+            val seen = remember { mutableSetOf<String>() }
+            seen.addAll(chats.value.map { it.id })
+            val back = live.value.filter { chat -> chat.id in seen && chats.value.none { it.id == chat.id } }
             when {
-                list == null -> Box(Modifier.padding(16.dp)) { AgentOps.Busy("Loading archived chats…") }
-                list.isEmpty() -> EmptyState("No archived chats", "Chats you archive on ${connection.serverName} show here.")
+                !loaded.value -> Box(Modifier.padding(16.dp)) { AgentOps.Busy("Loading archived chats…") }
+                chats.value.isEmpty() && back.isEmpty() -> EmptyState("No archived chats", "Chats you archive on ${connection.serverName} show here.")
                 else -> LazyColumn {
-                    items(list, key = { it.id }) { info ->
-                        val menu = remember { mutableStateOf(false) }
-                        Box {
-                            ListItem(
-                                headlineContent = { Text(info.title ?: "New chat", maxLines = 1) },
-                                supportingContent = { Text(info.agent) },
-                                modifier = Modifier.clickable { menu.value = true }.testTag("archived-" + info.id),
-                            )
-                            DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
-                                androidx.compose.material3.DropdownMenuItem(text = { ServerScreenContent15() }, onClick = {
-                                    menu.value = false
-                                    scope.launch {
-                                        problem.value = attempt { connection.unarchive(info.id) }
-                                        loadArchivedChats(connection, problem, chats)
-                                        if (problem.value == null) onOpen(info.id)
-                                    }
-                                })
-                                androidx.compose.material3.DropdownMenuItem(text = { ServerScreenContent22() }, onClick = {
-                                    menu.value = false
-                                    deleting.value = info
-                                })
-                            }
-                        }
+                    items(chats.value, key = { it.id }) { info ->
+                        ArchivedChatItem(info, ServerLook.palette(server), live, scope, connection, problem, chats, deleting)
+                    }
+                    items(back, key = { "back-" + it.id }) { info ->
+                        ChatRow(info, ServerLook.palette(server), live.value, null) { onOpen(info.id) }
                     }
                 }
             }
@@ -312,16 +307,22 @@ private fun ArchivedChats(model: AppModel, id: String, onBack: () -> Unit, onOpe
             confirmButton = {
                 TextButton(onClick = {
                     deleting.value = null
-                    scope.launch {
-                        problem.value = attempt { connection.deleteChat(info.id) }
-                        loadArchivedChats(connection, problem, chats)
-                    }
+                    scope.launch { deleteArchivedChat(connection, info, problem, chats) }
                 }) { Text("Delete") }
             },
             dismissButton = { TextButton(onClick = { deleting.value = null }) { Text("Cancel") } },
         )
     }
 }
+
+/** A chat row: its title and agent; a tap runs [onClick]. */
+@Composable
+fun ChatRow(info: SessionInfo, palette: ServerPalette, agents: List<SessionInfo>, statusTint: Color?, onClick: () -> Unit) = ListItem(
+    headlineContent = { Text(info.title ?: "New chat", maxLines = 1) },
+    supportingContent = { Text(info.agent, color = statusTint ?: Color.Unspecified) },
+    leadingContent = { Box(Modifier.size(8.dp).background(palette.glyph(isDarkTheme()), CircleShape)) },
+    modifier = Modifier.clickable(onClick = onClick).testTag("chat-" + info.id),
+)
 
 fun trustHostKeyAction(
     connection: ServerConnection,
@@ -361,7 +362,7 @@ internal suspend fun attempt(operation: suspend () -> Unit): String? = try {
 internal suspend fun loadArchivedChats(
     connection: ServerConnection,
     problem: MutableState<String?>,
-    chats: MutableState<List<SessionInfo>?>,
+    chats: MutableState<List<SessionInfo>>,
 ) {
     try {
         chats.value = connection.archived().reversed()
@@ -369,7 +370,6 @@ internal suspend fun loadArchivedChats(
         throw exception
     } catch (exception: Exception) {
         problem.value = PlainError.message(connection.serverName, exception)
-        if (chats.value == null) chats.value = emptyList()
     }
 }
 

@@ -182,7 +182,7 @@ private fun ServerRow(
         },
         terminals = terminals.mapNotNull { terminal ->
             terminal["id"].text?.let { id ->
-                CardTerminal(id, terminal["title"].text ?: id, terminal["program"].text, null, terminal["updated_at"].text)
+                CardTerminal(id, terminal["title"].text ?: terminal["tool"].text ?: "Shell", terminal["program"].text, null, terminal["updated_at"].text)
             }
         },
         server = server, sessions = sessions, openedItems = emptyList(),

@@ -1,0 +1,198 @@
+package ai.brametra.android.ui
+
+import ai.brametra.android.HewyApp
+import ai.brametra.android.daemon.text
+import ai.brametra.android.model.ConnectionState
+import ai.brametra.android.model.SavedPassword
+import ai.brametra.android.model.Server
+import ai.brametra.android.model.ServerConnection
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import ai.brametra.android.daemon.SessionInfo
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.keystore.AndroidKeyStoreStandIn
+import java.security.Security
+import java.time.Duration
+
+/** Jobs 2, 3 and 7 on the server's own screens (`server/{id}/info`, `/connection`, `/archived`), against the stand-in host. */
+@RunWith(RobolectricTestRunner::class)
+class ServerRouteScreensTest {
+    private val model get() = (RuntimeEnvironment.getApplication() as HewyApp).model
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; showing ${texts()}" }
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    }
+
+    private fun connected(host: String): Pair<Server, ServerConnection> {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+        val identity = runBlocking { uniffi.hewy_core.fetchHostKey(host, 22u, null) }
+        val server = Server(name = host, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
+        model.store.save(listOf(server))
+        model.passwords.save(server.id, SavedPassword("secret"))
+        val connection = model.connection(server.id)
+        connection.connect(true)
+        until("a connection") { connection.status.value.state == ConnectionState.CONNECTED }
+        return server to connection
+    }
+
+    private fun show(content: @Composable () -> Unit) {
+        Snapshot.sendApplyNotifications()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun nodes(): List<SemanticsNode> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        return views.reversed().flatMap { nodes(it) }
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    /** The nearest clickable node at or above the one showing [label]. */
+    private fun clickable(label: String): SemanticsNode {
+        var node: SemanticsNode? = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        return node!!
+    }
+
+    private fun click(label: String) {
+        clickable(label).config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    }
+
+    private fun type(label: String, text: String) {
+        val field = nodes().first { f ->
+            f.config.getOrNull(SemanticsActions.SetText) != null &&
+                all(f).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    }
+
+    /** The route table hands these screens JVM function objects; a Kotlin lambda is one. */
+    @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+    private fun action(f: () -> Unit) = f as kotlin.jvm.functions.Function0<Unit>
+
+    @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+    private fun opener(f: (Any?) -> Unit) = f as kotlin.jvm.functions.Function1<Any?, Any?>
+
+    @Test
+    fun theInfoScreenShowsTheServersStateAndOpensItsPlaces() {
+        val (server, connection) = connected("info.example")
+        val terminal = runBlocking { connection.createTerminalAck(buildJsonObject { }) }["id"].text!!
+        runBlocking { connection.refresh() }
+        val opened = mutableListOf<Any?>()
+        show {
+            ServerScreen(
+                model, server.id, action { opened += "back" }, action { opened += "connection" }, action { opened += "setup" },
+                action { opened += "removed" }, opener { id -> opened += id }, currentComposer, 0,
+            )
+        }
+        until("its state") { "Connected" in texts() && server.hostKeyFingerprint in texts() }
+        click("Edit Connection…")
+        click("Set Up…")
+        until("its terminal") { "Shell" in texts() }
+        click("Shell")
+        assertEquals(listOf("connection", "setup", terminal), opened)
+    }
+
+    @Test
+    fun anEditedPortIsCheckedThenSavedAndTheConnectionIsMadeWithIt() {
+        val (server, connection) = connected("edit.example")
+        show { EditConnectionScreen(model, server.id, action {}, currentComposer, 0) }
+        until("the form") { "Port" in texts() }
+        type("Port", "2222")
+        click("Check")
+        until("the identity at the new port") { "New server identity" in texts() }
+        click("Check")
+        until("the connection on port 2222") {
+            model.store.server(server.id)?.port == 2222 && connection.status.value.state == ConnectionState.CONNECTED
+        }
+        val identity = runBlocking { uniffi.hewy_core.fetchHostKey("edit.example", 2222u, null) }
+        assertEquals(identity.fingerprint, model.store.server(server.id)!!.hostKeyFingerprint)
+    }
+
+    @Test
+    fun anEmptyAddressIsRefused() {
+        val (server, _) = connected("empty.example")
+        show { EditConnectionScreen(model, server.id, action {}, currentComposer, 0) }
+        until("the form") { "Address" in texts() }
+        type("Address", "  ")
+        val check = clickable("Check")
+        assertTrue(check.config.contains(SemanticsProperties.Disabled))
+        assertEquals(server, model.store.server(server.id))
+    }
+
+    @Test
+    fun archivedChatsScreenUnarchivesOneOfTwo() {
+        val (server, connection) = connected("archived.example")
+        val ids = listOf("Old plan", "Old fix").map { title ->
+            val id = java.util.UUID.randomUUID().toString()
+            runBlocking {
+                connection.call("chat.create", buildJsonObject { put("session_id", id); put("agent", "codex"); put("message", buildJsonObject { put("content", title) }) })
+                connection.call("session.archive", buildJsonObject { put("session_id", id) })
+            }
+            id
+        }
+        show { ArchivedChatsScreen(0, model, currentComposer, server.id, action {}, opener {}) }
+        until("both archived chats") { "Old plan" in texts() && "Old fix" in texts() }
+
+        // A row's menu is a popup, which under Robolectric keeps asking for frames: its items are
+        // drawn here as the menu draws them, over the list the screen loaded.
+        val chats = mutableStateOf(runBlocking { connection.archived() }.reversed())
+        val info = chats.value.first { it.id == ids[0] }
+        show {
+            Column {
+                ArchivedChatsMenuItems(
+                    rememberCoroutineScope(), connection, info, mutableStateOf(true), mutableStateOf<String?>(null), chats,
+                    mutableStateOf<SessionInfo?>(null),
+                )(this, currentComposer, 0)
+            }
+        }
+        click("Unarchive")
+        until("one left archived") { chats.value.map { it.id } == listOf(ids[1]) }
+        assertTrue(connection.sessions.value.any { it.id == ids[0] })
+    }
+}
