@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 
 class MarkdownComposeEffect(
@@ -20,12 +21,8 @@ class MarkdownComposeEffect(
     0 -> callComposable(composer as Composer, updateChangedFlags(changed.toInt() or 1)) { CodeBlock(first as String, second as String) }
     else -> {
         @Suppress("UNCHECKED_CAST")
-        LifecycleResumeEffect(
-            first as LifecycleOwner,
-            second as LifecycleResumePauseEffectScope.() -> LifecyclePauseOrDisposeEffectResult,
-            composer as Composer,
-            updateChangedFlags(changed.toInt() or 1),
-        )
+        val effects = second as LifecycleResumePauseEffectScope.() -> LifecyclePauseOrDisposeEffectResult
+        callComposable(composer as Composer, updateChangedFlags(changed.toInt() or 1)) { LifecycleResumeEffect(Unit, first as LifecycleOwner, effects) }
     }
 }
     return Unit }

@@ -51,8 +51,9 @@ class MarkdownComposeSlot private constructor(
         }
     }
     // Id 1, higher ids and negative ids all draw the same login prompt.
-    1 -> QrCodes.LoginNeeded(first as AppModel, second as Server, third as Modifier, composer as Composer, updateChangedFlags(number or 1), flags.toInt())
-    else -> QrCodes.LoginNeeded(first as AppModel, second as Server, third as Modifier, composer as Composer, updateChangedFlags(number or 1), flags.toInt())
+    // LoginNeeded takes no modifier: the one held in third is not passed on.
+    1 -> callComposable(composer as Composer, updateChangedFlags(number or 1)) { QrCodes.LoginNeeded(first as AppModel, second as Server) }
+    else -> callComposable(composer as Composer, updateChangedFlags(number or 1)) { QrCodes.LoginNeeded(first as AppModel, second as Server) }
 }
     return Unit }
 }

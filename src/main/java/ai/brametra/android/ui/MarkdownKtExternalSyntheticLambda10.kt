@@ -19,20 +19,18 @@ class MarkdownKtExternalSyntheticLambda10(
             }
             1, 5, 6, 10, 11, 12, 15, 17, 18, 19, 20, 24, 26, 29 ->
                 state.value = p1 as String
-            // The last argument marks which fields keep their current value. 6 (binary 110)
-            // replaces only the first field, 5 only the second, and 3 only the third.
             2 ->
-                state.value = Repeat.`copy$default`(state.value as Repeat, p1 as String, null, null, 6)
+                state.value = (state.value as Repeat).copy(kind = p1 as String)
             3 ->
-                state.value = Repeat.`copy$default`(state.value as Repeat, null, null, p1 as String, 3)
+                state.value = (state.value as Repeat).copy(weekday = p1 as String)
             4 ->
-                state.value = Repeat.`copy$default`(state.value as Repeat, null, p1 as String, null, 5)
+                state.value = (state.value as Repeat).copy(time = p1 as String)
             7 ->
-                state.value = Repeat.`copy$default`(state.value as Repeat, p1 as String, null, null, 6)
+                state.value = (state.value as Repeat).copy(kind = p1 as String)
             8 ->
-                state.value = Repeat.`copy$default`(state.value as Repeat, null, null, p1 as String, 3)
+                state.value = (state.value as Repeat).copy(weekday = p1 as String)
             9 ->
-                state.value = Repeat.`copy$default`(state.value as Repeat, null, p1 as String, null, 5)
+                state.value = (state.value as Repeat).copy(time = p1 as String)
             13, 14 ->
                 state.value = p1 as Boolean
             16 ->
