@@ -110,4 +110,36 @@ object QrCodes {
     /** [content] is a composable lambda made at compiled level. */
     fun InGroup(first: Boolean, last: Boolean, content: Any, composer: Composer, changed: Int) =
         callComposable(composer, changed) { ai.brametra.android.ui.InGroup(first, last, composableContent<@Composable () -> Unit>(content)) }
+
+    /**
+     * A server colour made readable as a glyph: on a light background deepened to a luminance of
+     * at most 0.3, on a dark one lightened until it reaches 0.12.
+     */
+    @JvmStatic
+    fun floored(color: SRGB, light: Boolean): SRGB = when {
+        light -> color.deepened(0.3)
+        color.luminance >= 0.12 -> color
+        else -> generateSequence(color.lch.lightness) { it + 0.02 }.map { color.withLightness(it) }
+            .first { it.luminance >= 0.12 || it.lch.lightness >= 1.0 }
+    }
+
+    /** A named server palette of three colours (light, mid, deep), 0xRRGGBB each. */
+    fun preset(id: String, name: String, light: Int, mid: Int, deep: Int, vibrant: Boolean): ServerPalette =
+        ServerPalette(id, listOf(srgb(light), srgb(mid), srgb(deep)), srgb(mid), srgb(deep))
+
+    /** A server palette around one colour, 0xRRGGBB. */
+    fun from(mid: Int, id: String, name: String): ServerPalette = derived(id, srgb(mid))
+
+    /** A server palette around [mid]: a lighter and a deeper colour of the same hue beside it. */
+    fun derived(id: String, mid: SRGB): ServerPalette {
+        val lightness = mid.lch.lightness
+        val deep = mid.withLightness(lightness - 0.25)
+        return ServerPalette(id, listOf(mid.withLightness(lightness + 0.15), mid, deep), mid, deep)
+    }
+
+    private fun srgb(rgb: Int) = SRGB(((rgb shr 16) and 0xFF) / 255.0, ((rgb shr 8) and 0xFF) / 255.0, (rgb and 0xFF) / 255.0)
+
+    /** The chat [sessionId] on the server [serverId] of [servers]; null when no saved server has that id. */
+    internal fun of(serverId: String, sessionId: String, servers: List<ai.brametra.android.model.Server>): PeerChat? =
+        servers.firstOrNull { it.id == serverId }?.let { PeerChat(it, sessionId) }
 }
