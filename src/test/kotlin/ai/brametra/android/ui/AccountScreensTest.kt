@@ -1,0 +1,186 @@
+package ai.brametra.android.ui
+
+import ai.brametra.android.HewyApp
+import ai.brametra.android.connectedTo
+import ai.brametra.android.waitOnMainLooper
+import ai.brametra.android.sync.ChatConnection
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import ai.brametra.android.sync.AccountState
+import ai.brametra.android.sync.CoreAccounts
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import ai.brametra.android.daemon.SessionInfo
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.keystore.AndroidKeyStoreStandIn
+import uniffi.hewy_core.PairingOffer
+import uniffi.hewy_core.generateSshKey
+import java.security.Security
+
+/** Jobs 18, 19 and 21 from their screens: this device and its pairing, the paywall, connections. */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest {
+    private val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+
+    @Before
+    fun keystore() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+    }
+
+    /** Runs [block] in the model's scope while the main looper, where the model works, keeps turning. */
+    private fun <T> turning(block: suspend () -> T): T {
+        var result: Result<T>? = null
+        val job = model.scope.launch { result = runCatching { block() } }
+        waitOnMainLooper("the model", 20_000) { job.isCompleted }
+        return result!!.getOrThrow()
+    }
+
+    private fun show(content: @Composable () -> Unit) {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
+        settle()
+    }
+
+    private fun settle() {
+        Snapshot.sendApplyNotifications()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)) }
+    }
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${texts()}" }
+            settle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun nodes(): List<SemanticsNode> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.reversed().flatMap { nodes(it) }
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    private fun click(label: String) {
+        var node: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == label } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    private fun type(label: String, text: String) {
+        val field = nodes().first { n -> n.config.getOrNull(SemanticsActions.SetText) != null && all(n).any { label in texts(it) } }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+    }
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    @Test
+    fun aSecondDeviceIsPairedByItsOfferAndItsKeyRequestAnswered() {
+        turning { model.sync.signIn("devices@example.com", "password") }
+        val made = generateSshKey("deploy", "ed25519")
+        model.keys.importKey(made.privateOpenssh, null, "deploy")
+        show { DeviceScreen(model, {}, {}) }
+        until("the account") { "devices@example.com" in texts() }
+
+        // The new device shows its offer as a QR code; its text is entered here and the device added.
+        val offer = PairingOffer("second-phone")
+        type("Pairing offer", offer.qrText())
+        click("Add Device")
+        val second = turning { (model.sync.accounts as CoreAccounts).paired(offer, "/tmp", "Second phone", "android") }!!
+        model.sync.syncNow()
+        until("the second device") { "Second phone" in texts() }
+
+        // It asks for a key this phone holds; Send Key hands it over through the account.
+        val request = turning { second.requestKey(made.fingerprint) }
+        model.sync.syncNow()
+        until("the key request") { "Second phone asks for the key deploy." in texts() }
+        click("Send Key")
+        until("the request answered") { model.sync.keyRequests.value.isEmpty() }
+        assertEquals(model.keys.privateKey(made.fingerprint), turning { second.receiveKey(request) })
+    }
+
+    @Test
+    fun theUnpaidAccountSeesThePlansOfThePriceListAndTheGateStaysClosed() {
+        turning { model.sync.signIn("paywall@example.com", "password") }
+        turning { model.gate.check() }
+        show { Gated(model) { Text("the app") } }
+        until("the paywall") { "Nimbus Yearly" in texts() }
+        val trial = model.gate.cached.value?.trialAvailable == true
+        assertTrue(texts().containsAll(listOf(PaywallWords.price("yearly", null, trial), PaywallWords.cardTerms("monthly", null, trial))))
+        assertFalse("the app" in texts())
+        assertEquals(AccountState.SignedIn("paywall@example.com"), model.sync.state.value)
+    }
+
+    @Test
+    fun aConnectionBetweenTwoChatsIsMadeShownAndRemoved() {
+        val connection = model.connectedTo("connections.example", 20_000)
+        val (first, second) = listOf("first", "second").map { title ->
+            val made = turning {
+                connection.call("chat.create", buildJsonObject {
+                    put("agent", "codex"); put("cwd", "/tmp")
+                    put("message", buildJsonObject { put("content", title) })
+                })
+            }
+            (made["session"] as JsonObject)["id"]!!.jsonPrimitive.content
+        }
+        turning { connection.refresh() }
+
+        // The connect dialog's button, with the second chat picked in its menu, connects the two.
+        val picked = mutableStateOf<Pair<String, SessionInfo>?>(connection.serverID to connection.session(second)!!)
+        show {
+            ConnectDialogContent(null, rememberCoroutineScope(), model, picked, mutableStateOf(true), mutableStateOf(true), mutableStateOf("forever"),
+                mutableStateOf(false), mutableStateOf(false), mutableStateOf(false), mutableStateOf(null), {}, connection.serverID, first, "first")
+        }
+        click("Connect")
+        until("the connection") { model.chatConnections.onSaved.value.isNotEmpty() }
+        val made = model.chatConnections.onSaved.value.single()
+        assertEquals(listOf(connection.serverID to first, connection.serverID to second), listOf(made.a, made.b).map { it.serverId to it.sessionId })
+
+        show { ConnectionsScreen(model, null, {}) }
+        until("the card") { texts().any { it.startsWith("Messages") } }
+        click("Disconnect")
+        click("Remove")
+        until("the empty list") { "No Connections" in texts() }
+        assertEquals(emptyList<ChatConnection>(), model.chatConnections.onSaved.value)
+        assertEquals(emptyList<String>(), turning { model.relay.links(connection, second) }.map { it.linkId })
+    }
+}
