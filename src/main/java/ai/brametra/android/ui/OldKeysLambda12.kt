@@ -4,7 +4,6 @@ package ai.brametra.android.ui
 
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.`MainActivity$$ExternalSyntheticLambda8`
-import ai.brametra.android.MainActivityKtExternalSyntheticLambda31
 import ai.brametra.android.MainActivityLambda56
 import ai.brametra.android.MainActivityLambda78
 import ai.brametra.android.model.AppModel
@@ -148,7 +147,7 @@ class OldKeysLambda12(
 						list,
 						Expect_jvmKt.rememberComposableLambda(
 							-726496185,
-							MainActivityKtExternalSyntheticLambda31(model, detailKeyId, 0),
+							MarkdownKtExternalSyntheticLambda2(1.toByte(), detailKeyId, model, nav),
 							gapComposer,
 						),
 						gapComposer,
