@@ -95,4 +95,41 @@ object AgentOps {
     @Composable
     fun RelayPicker(servers: List<ai.brametra.android.model.Server>, selected: String?, onSelect: (String?) -> Unit) =
         ai.brametra.android.ui.RelayPicker(servers, selected, onSelect)
+
+    /** The keys area's screens and dialogs for compiled-level callers (KeysScreens.kt). */
+    fun AccessGridScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        ai.brametra.android.ui.AccessGridScreen(model, onBack, composer, changed)
+
+    fun ApiKeysScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        ai.brametra.android.ui.ApiKeysScreen(model, onBack, composer, changed)
+
+    fun ApiKeyRow(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.model.ApiKey, isDefault: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) =
+        ai.brametra.android.ui.ApiKeyRow(model, key, isDefault, composer, changed)
+
+    fun KeyMenu(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>, onDone: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.KeyMenu(model, key, list) { onDone() } }
+
+    fun RenameKey(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>, onDone: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.RenameKey(model, key, list) { onDone() } }
+
+    fun DeleteKey(
+        model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>,
+        onDismiss: () -> Unit, onDone: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int,
+    ) = callComposable(composer, changed) { ai.brametra.android.ui.DeleteKey(model, key, list, onDismiss, onDone) }
+
+    @JvmStatic
+    @Composable
+    fun FileActionsMenu(expanded: Boolean, siblingFiles: List<*>, onDismiss: () -> Unit, isFolder: Boolean, path: String? = null, onAction: (ai.brametra.android.model.FileAction) -> Unit) =
+        ai.brametra.android.ui.FileActionsMenu(expanded, siblingFiles, onDismiss, isFolder, path, onAction)
+
+    @JvmStatic
+    @Composable
+    fun FileActionsItems(actions: List<ai.brametra.android.model.FileAction>, isFolder: Boolean, path: String?, onAction: (ai.brametra.android.model.FileAction) -> Unit) =
+        ai.brametra.android.ui.FileActionsItems(actions, isFolder, path, onAction)
+
+    @Composable
+    internal fun ConnectDialog(
+        model: ai.brametra.android.model.AppModel, serverId: String, sessionId: String, title: String,
+        seededConnection: ai.brametra.android.sync.ChatConnection? = null, onDismiss: () -> Unit,
+    ) = ai.brametra.android.ui.ConnectDialog(model, serverId, sessionId, title, seededConnection, onDismiss)
 }
