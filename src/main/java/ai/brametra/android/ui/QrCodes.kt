@@ -139,6 +139,10 @@ object QrCodes {
 
     private fun srgb(rgb: Int) = SRGB(((rgb shr 16) and 0xFF) / 255.0, ((rgb shr 8) and 0xFF) / 255.0, (rgb and 0xFF) / 255.0)
 
+    /** The chat [sessionId] on the server [serverId] of [servers]; null when no saved server has that id. */
+    internal fun of(serverId: String, sessionId: String, servers: List<ai.brametra.android.model.Server>): PeerChat? =
+        servers.firstOrNull { it.id == serverId }?.let { PeerChat(it, sessionId) }
+
     /** Who holds a key's private half, by name: this device when [held] here, then the account's other current devices. */
     fun holders(key: ai.brametra.android.sync.ManagedKey, ownKey: Boolean, held: Boolean, devices: List<Device>, deviceId: String?): List<String> =
         listOfNotNull(if (held || ownKey) "This device" else null) +
