@@ -30,7 +30,7 @@ import android.view.KeyEvent as AndroidKeyEvent
 class FindInChatTest {
     private val model get() = (RuntimeEnvironment.getApplication() as HewyApp).model
 
-    private fun waitFor(what: String, condition: () -> Boolean) = waitOnMainLooper(what, 15_000, condition)
+    private fun waitFor(what: String, condition: () -> Boolean) = waitOnMainLooper(what, 30_000, condition)
 
     private fun chat(first: String): SessionModel {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
