@@ -1,6 +1,11 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
+import ai.brametra.android.model.HewyVpnService
+import ai.brametra.android.model.Server
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import uniffi.hewy_core.TunnelMode
 import ai.brametra.android.connectedTo
 import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.sync.ChatConnection
@@ -38,12 +43,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 import stubs.keystore.AndroidKeyStoreStandIn
 import uniffi.hewy_core.PairingOffer
 import uniffi.hewy_core.generateSshKey
 import java.security.Security
 
-/** Jobs 18, 19 and 21 from their screens: this device and its pairing, the paywall, connections. */
+/** Jobs 13, 18, 19 and 21 from their screens: the VPN chooser, this device and its pairing, the paywall, connections. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
     private val model = (RuntimeEnvironment.getApplication() as HewyApp).model
@@ -182,5 +188,28 @@ class AccountScreensTest {
         until("the empty list") { "No Connections" in texts() }
         assertEquals(emptyList<ChatConnection>(), model.chatConnections.onSaved.value)
         assertEquals(emptyList<String>(), turning { model.relay.links(connection, second) }.map { it.linkId })
+    }
+
+    @Test
+    fun theVpnChooserTurnsTheVpnOnAndOffThroughItsService() {
+        val connection = model.connectedTo("vpn-chooser.example", 20_000)
+        val server = model.store.server(connection.serverID)!!
+        val privacy = mutableStateOf<Pair<Server, TunnelMode>?>(null)
+        lateinit var chooser: VpnChooser
+        show {
+            val consent = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+            chooser = VpnChooser(model, consent, privacy, mutableStateOf(null))
+        }
+        // The first choice shows the privacy note; once it was shown, the VPN starts through its service.
+        chooser.choose(server, TunnelMode.EVERYTHING)
+        assertEquals(server to TunnelMode.EVERYTHING, privacy.value)
+        model.vpn.prefs.edit().putBoolean("privacyShown", true).apply()
+        // The system's consent was given before.
+        ShadowVpnService.setPrepareResult(null)
+        chooser.choose(server, TunnelMode.EVERYTHING)
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(HewyVpnService.ACTION_START, shadowOf(app).nextStartedService.action)
+        chooser.choose(server, null)
+        assertEquals(HewyVpnService.ACTION_STOP, shadowOf(app).nextStartedService.action)
     }
 }
