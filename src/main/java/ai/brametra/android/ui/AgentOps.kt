@@ -132,4 +132,8 @@ object AgentOps {
         model: ai.brametra.android.model.AppModel, serverId: String, sessionId: String, title: String,
         seededConnection: ai.brametra.android.sync.ChatConnection? = null, onDismiss: () -> Unit,
     ) = ai.brametra.android.ui.ConnectDialog(model, serverId, sessionId, title, seededConnection, onDismiss)
+
+    /** For compiled-level callers (the device screen's "This app" section). */
+    fun ClearWebsiteData(composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.ClearWebsiteData() }
 }

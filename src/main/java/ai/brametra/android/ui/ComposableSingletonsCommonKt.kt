@@ -118,4 +118,11 @@ object ComposableSingletonsCommonKt {
 
     // A list still loading.
     val `lambda$1665602459`: @Composable LazyItemScope.() -> Unit = { Busy("Loading…") }
+
+    // The app's name and version on the device screen, selectable for a report.
+    val `lambda$204197953`: @Composable () -> Unit = {
+        val context = androidx.compose.ui.platform.LocalContext.current
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        Labeled("App", "Hewy ${info.versionName} (${androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(info)})")
+    }
 }

@@ -3,9 +3,7 @@ package ai.brametra.android.ui
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.sync.AccountState
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,6 +24,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import android.webkit.CookieManager
+import android.webkit.WebStorage
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,21 +41,23 @@ import kotlinx.coroutines.launch
 import uniffi.hewy_core.pairingCheck
 
 /**
- * This device (route `device`): what the app holds here, the account's devices, adding a device
+ * This device (route `device`): what the app holds here (the first commit's "This app" body), the account's devices, adding a device
  * by the pairing offer its QR code shows, and the key requests other devices sent.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun DeviceScreen(model: AppModel, onBack: () -> Unit, onConnections: () -> Unit) {
+fun DeviceScreen(
+    model: AppModel, onBack: () -> Unit, onConnections: () -> Unit, onApiKeys: () -> Unit = {}, onPasswords: () -> Unit = {},
+) {
     val sync = model.sync
-    val account by sync.state.collectAsStateWithLifecycle()
+    val account = sync.state.collectAsStateWithLifecycle()
     val devices by sync.devices.collectAsStateWithLifecycle()
     val lastSeen by sync.lastSeen.collectAsStateWithLifecycle()
     val requests by sync.keyRequests.collectAsStateWithLifecycle()
-    val apiKeys by model.apiKeys._keys.collectAsStateWithLifecycle()
-    val sshKeys by model.keys.keys.collectAsStateWithLifecycle()
-    val snippets by model.snippets.all.collectAsStateWithLifecycle()
-    val connections by model.chatConnections.onSaved.collectAsStateWithLifecycle()
+    val apiKeys = model.apiKeys._keys.collectAsStateWithLifecycle()
+    val sshKeys = model.keys.keys.collectAsStateWithLifecycle()
+    val snippets = model.snippets.all.collectAsStateWithLifecycle()
+    val connections = model.chatConnections.onSaved.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
     val offer = remember { mutableStateOf("") }
     val busy = remember { mutableStateOf(false) }
@@ -73,16 +76,13 @@ fun DeviceScreen(model: AppModel, onBack: () -> Unit, onConnections: () -> Unit)
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
             Section("This app") {
-                Labeled("Account", (account as? AccountState.SignedIn)?.email ?: "Not signed in")
-                Labeled("API Keys", apiKeys.size.toString())
-                Labeled("Passwords", if (model.passwords.enabled) "Saved" else "Off")
-                Labeled("SSH Keys", sshKeys.size.toString())
-                Labeled("Snippets", snippets.size.toString())
-                Box(Modifier.fillMaxWidth().clickable(onClick = onConnections).testTag("device-connections")) {
-                    Labeled("Connections", "${connections.size}  \u203a")
-                }
+                val body = DeviceScreenKtExternalSyntheticLambda0(
+                    onApiKeys, onPasswords, onConnections, model.connections.values.sumOf { it.schedules.value.size },
+                    account, apiKeys, model, sshKeys, snippets, connections,
+                )
+                body(currentComposer, 0)
             }
-            if (account is AccountState.SignedIn) {
+            if (account.value is AccountState.SignedIn) {
                 Section("Devices") {
                     devices.forEach { device ->
                         val seen = lastSeen?.get(device.id)
@@ -145,4 +145,13 @@ fun DeviceScreen(model: AppModel, onBack: () -> Unit, onConnections: () -> Unit)
             error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         }
     }
+}
+
+/** Clears what web pages opened in the app kept: cookies and site storage. */
+@Composable
+fun ClearWebsiteData() {
+    TextButton(onClick = {
+        CookieManager.getInstance().removeAllCookies(null)
+        WebStorage.getInstance().deleteAllData()
+    }) { Text("Clear Website Data") }
 }
