@@ -147,4 +147,15 @@ object QrCodes {
     fun holders(key: ai.brametra.android.sync.ManagedKey, ownKey: Boolean, held: Boolean, devices: List<Device>, deviceId: String?): List<String> =
         listOfNotNull(if (held || ownKey) "This device" else null) +
             KeyHolders.current(key, devices, deviceId, null).map { AgentOps.title(it.name, it.platform) }
+
+    /** Asks before [url] is opened outside the app. */
+    @Composable
+    fun OpenLinkQuestion(url: String, onOpen: () -> Unit, onCancel: () -> Unit) =
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = onCancel,
+            title = { androidx.compose.material3.Text("Open Link?") },
+            text = { androidx.compose.material3.Text(url) },
+            confirmButton = { androidx.compose.material3.TextButton(onClick = onOpen) { androidx.compose.material3.Text("Open") } },
+            dismissButton = { androidx.compose.material3.TextButton(onClick = onCancel) { androidx.compose.material3.Text("Cancel") } },
+        )
 }

@@ -30,8 +30,8 @@ class VpnMenuLambda14 : Function2<Any?, Any?, Any?> {
     run {
       val composer = p1 as Composer
       when (kind.toInt()) {
-        0 -> WebFiles.VpnPrivacyNote(text, firstCallback, secondCallback, composer, updateChangedFlags(49))
-        else -> QrCodes.OpenLinkQuestion(text, firstCallback, secondCallback, composer, updateChangedFlags(49))
+        0 -> callComposable(composer, updateChangedFlags(49)) { WebFiles.VpnPrivacyNote(text, firstCallback, secondCallback) }
+        else -> callComposable(composer, updateChangedFlags(49)) { QrCodes.OpenLinkQuestion(text, firstCallback, secondCallback) }
       }
     }
     return Unit

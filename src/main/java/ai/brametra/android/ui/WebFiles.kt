@@ -20,4 +20,15 @@ object WebFiles {
     /** The snippets screen for compiled-level callers (KeysScreens.kt). */
     fun SnippetsScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
         ai.brametra.android.ui.SnippetsScreen(model, onBack, composer, changed)
+
+    /** The note shown before the VPN first starts: where [server]'s VPN sends the phone's traffic. */
+    @androidx.compose.runtime.Composable
+    fun VpnPrivacyNote(server: String, onContinue: () -> Unit, onCancel: () -> Unit) =
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = onCancel,
+            title = { androidx.compose.material3.Text("VPN through $server") },
+            text = { androidx.compose.material3.Text("While the VPN is on, this phone's traffic goes through $server over SSH. Nothing else sees it.") },
+            confirmButton = { androidx.compose.material3.TextButton(onClick = onContinue) { androidx.compose.material3.Text("Continue") } },
+            dismissButton = { androidx.compose.material3.TextButton(onClick = onCancel) { androidx.compose.material3.Text("Cancel") } },
+        )
 }
