@@ -4,11 +4,11 @@ import androidx.compose.runtime.MutableState
 import uniffi.hewy_core.FileBrowser
 import uniffi.hewy_core.FileEntry
 
-/** Make the change the dialog asked for, then refresh. */
-private suspend fun filesEntryOperation(
+/** Make the change the dialog asked for, then refresh; a new folder has no [entry]. */
+internal suspend fun filesEntryOperation(
     what: String,
     browser: FileBrowser,
-    entry: FileEntry,
+    entry: FileEntry?,
     path: MutableState<String>,
     name: MutableState<String>,
     browserState: MutableState<FileBrowser?>,
@@ -23,10 +23,10 @@ private suspend fun filesEntryOperation(
         }
         "rename" -> {
             // Stays in the parent folder: "/a/x.txt" becomes "/a/y.txt".
-            val to = entry.path.substringBeforeLast("/") + "/" + name.value.trim()
+            val to = entry!!.path.substringBeforeLast("/") + "/" + name.value.trim()
             browser.rename(entry.path, to)
         }
-        else -> browser.remove(entry.path)
+        else -> browser.remove(entry!!.path)
     }
     loadFiles(browserState, path, entries, problem)
 }

@@ -5,15 +5,16 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+import uniffi.hewy_core.FileBrowser
 import uniffi.hewy_core.FileEntry
 
 /** Moves [pathState] one folder up ("/" when nothing is left) and reloads the listing. */
 internal class FilesNavigateUpAction(
     private val scope: CoroutineScope,
     private val pathState: MutableState<String?>,
-    private val selected: MutableState<FileEntry?>,
-    private val loading: MutableState<Boolean>,
-    private val entries: MutableState<List<FileEntry>>,
+    private val browser: MutableState<FileBrowser?>,
+    private val problem: MutableState<String?>,
+    private val entries: MutableState<List<FileEntry>?>,
     private val fetchOnEnter: Boolean,
 ) : Function0<Unit> {
     override fun invoke() {
@@ -23,7 +24,7 @@ internal class FilesNavigateUpAction(
         pathState.value = current?.substringBeforeLast("/")?.ifEmpty { "/" }
         // The path is set before launching, so the flow gets the updated state.
         scope.launch(
-            block = FileTransferFlow(selected, pathState, loading, entries, refreshOnly = !fetchOnEnter),
+            block = FileTransferFlow(browser, pathState, problem, entries, refreshOnly = !fetchOnEnter),
         )
     }
 }

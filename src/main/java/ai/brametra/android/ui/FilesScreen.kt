@@ -58,6 +58,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -82,6 +83,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import uniffi.hewy_core.CopyProgress
 import uniffi.hewy_core.FileBrowser
 import uniffi.hewy_core.FileEntry
 import uniffi.hewy_core.FilePlace
@@ -97,149 +99,76 @@ fun FilesScreen(model: AppModel, serverId: String, onBack: () -> Unit, sessionId
     if (connectionStatus.needsLogin) { Scaffold(topBar = { TopAppBar({ Text("Files") }, navigationIcon = { AppBarIcon(Icons.AutoMirrored.Filled.ArrowBack, "Back", onBack) }, colors = appTopBarColors()) }) { innerPadding -> Setup(connection, model, PaddingValues(UiSpacing.m, 0.dp, UiSpacing.m, UiSpacing.m), innerPadding, autoConnect = true) }; return }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    var browser by remember { mutableStateOf<FileBrowser?>(null) }
+    val browser = remember { mutableStateOf<FileBrowser?>(null) }
     // Survives configuration changes. The initial value comes from the openings for this session
     // and chat file.
-    var path by rememberSaveable { mutableStateOf(model.openings.filesPath(sessionId, chatFileId)) }
-    LaunchedEffect(path) { model.openings.setFilesPath(chatFileId, path) }
+    val path = rememberSaveable { mutableStateOf(model.openings.filesPath(sessionId, chatFileId)) }
+    LaunchedEffect(path.value) { model.openings.setFilesPath(chatFileId, path.value) }
     val openVersion by openings.version.collectAsStateWithLifecycle()
     // Recomputed whenever the chat openings change.
     val chatHasOpenings = if (chatFileId != null) remember(openVersion) { openings.files(chatFileId)?.let(openings::chatOfFiles) != null } else false
-    var files by remember { mutableStateOf<List<FileEntry>?>(null) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var transfer by remember { mutableStateOf<String?>(null) }
-    var prompt by remember { mutableStateOf<Pair<String, FileEntry?>?>(null) }
+    val files = remember { mutableStateOf<List<FileEntry>?>(null) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val transfer = remember { mutableStateOf<Transfer?>(null) }
+    // The entry a dialog asks about, with what it asks ("rename", "delete"); a new folder's
+    // dialog opens when the top bar names one.
+    val asking = remember { mutableStateOf<Pair<String, FileEntry>?>(null) }
+    val newFolder = remember { mutableStateOf<String?>(null) }
     val snackbars = remember { SnackbarHostState() }
-    // Keyed on the browser, so the previous instance is destroyed when a new one replaces it and
+    // Keyed on the browser, so the previous instance is closed when a new one replaces it and
     // the last one when the screen leaves composition.
-    DisposableEffect(browser) { val active = browser; onDispose { active?.destroy() } }
+    DisposableEffect(browser.value) { FilesScreenDisposable(browser.value) }
 
-    // Lists the current folder (the home folder if none is set yet), folders first.
-    suspend fun load() {
-        val active = browser ?: return
-        // The first load adopts the home folder. Assigning path also triggers the effect that
-        // stores it in openings.
-        val target = path ?: active.home().also { path = it }
-        // Clearing the list first shows the spinner while the listing runs.
-        files = null
-        // Folders sort first because false orders before true, then names compare
-        // case-insensitively. On failure the list becomes empty so the spinner stops and the error
-        // shows instead.
-        try { files = active.list(target).sortedWith(compareBy({ !it.opensAsFolder }, { it.name.lowercase() })) } catch (exception: CancellationException) { throw exception } catch (exception: Exception) { error = PlainError.message(null, exception); files = emptyList() }
-    }
-
-    var refreshId by remember { mutableStateOf(0) }
+    val refreshId = remember { mutableStateOf(0) }
     // Bumping refreshId reruns this effect, which acquires the browser again and reloads. Retry
     // relies on this.
-    LaunchedEffect(refreshId) {
-        error = null
-        try { browser = connection.requireBrowser() } catch (exception: CancellationException) { throw exception } catch (exception: Exception) { error = PlainError.message(null, exception); return@LaunchedEffect }
-        load()
+    LaunchedEffect(refreshId.value) {
+        error.value = null
+        try { browser.value = connection.requireBrowser() } catch (exception: CancellationException) { throw exception } catch (exception: Exception) { error.value = PlainError.message(null, exception); return@LaunchedEffect }
+        loadFiles(browser, path, files, error)
     }
+    @Suppress("UNCHECKED_CAST")
     val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        val active = browser
-        val folder = path
+        val active = browser.value
+        val folder = path.value
+        // The transfer line is cleared and the folder reloaded whether or not the upload fails.
         if (uri != null && active != null && folder != null) scope.launch {
-            // Keeps only the text after the last slash of the URI segment, with a fixed fallback
-            // when the URI has no path.
-            val name = uri.lastPathSegment?.substringAfterLast('/') ?: "upload"
-            error = attemptFiles {
-                // The picked document is first copied into the cache, and the upload then reads
-                // that local copy.
-                val local = File(context.cacheDir, "upload").also(File::mkdirs).resolveInside(name)
-                withContext(Dispatchers.IO) { context.contentResolver.openInputStream(uri)?.use { input -> local.outputStream().use { input.copyTo(it) } } }
-                copyFiles(FilePlace.ThisDevice, local.path, FilePlace.Server(active), active.childPath(folder, name), true, copyProgress { progress -> transfer = "$name: $progress" })
-            }
-            // The transfer line is cleared and the folder reloaded whether or not the upload
-            // failed.
-            transfer = null
-            load()
+            error.value = attemptFiles { uploadFile(context, uri, active, folder, transfer, browser, path as MutableState<String>, files as MutableState<List<FileEntry>>, error) }
+            transfer.value = null
         }
     }
-    // Moves to the parent folder and reloads. It does nothing until a browser and a path exist.
-    val handleBack = { scope.launch { val active = browser ?: return@launch; val current = path ?: return@launch; path = active.parent(current); load() }; Unit }
     // Active only outside chat mode and below the root. Otherwise system back falls through to the
     // normal back behaviour.
-    BackHandler(chatFileId == null && path != null && path != "/", onBack = handleBack)
+    BackHandler(chatFileId == null && path.value != null && path.value != "/", onBack = remember { FilesNavigateUpAction(scope, path, browser, error, files, fetchOnEnter = true) })
     Scaffold(
-        topBar = {
-            TopAppBar(
-                { Text(path ?: "Files", maxLines = 1, overflow = TextOverflow.Ellipsis) },
-                modifier = Modifier.semantics { heading() },
-                navigationIcon = { AppBarIcon(Icons.AutoMirrored.Filled.ArrowBack, "Back", onBack) },
-                actions = { AppBarIcon(Icons.Filled.Add, "Create file", { prompt = "new-file" to null }, enabled = path != null); AppBarIcon(Icons.Filled.Upload, "Upload file", { filePicker.launch(arrayOf("*/*")) }, enabled = path != null); AppBarIcon(Icons.Filled.Refresh, "Reload", { scope.launch { load() } }) },
-                colors = appTopBarColors(),
-            )
-        },
-        snackbarHost = { SnackbarHost(snackbars, modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite }) },
+        topBar = { FilesScreenTopBar(model, filePicker, path, files, error, transfer, newFolder, serverId, onBack, scope, path.value == "/") },
+        snackbarHost = { FilesScreenSnackbarHost(snackbars)() },
     ) { innerPadding ->
-        Column(Modifier.fillMaxSize().padding(innerPadding)) {
-            transfer?.let { progress ->
-                LinearProgressIndicator(Modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.primary, trackColor = MaterialTheme.colorScheme.surfaceContainerHigh)
-                Text(progress, Modifier.padding(horizontal = UiSpacing.m), style = MaterialTheme.typography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            }
-            LazyColumn(
-                modifier = Modifier.fillMaxSize(),
-                contentPadding = PaddingValues(UiSpacing.m),
-                verticalArrangement = Arrangement.spacedBy(UiSpacing.s),
-            ) {
-                if (chatTitle != null) item { Text(chatTitle, style = MaterialTheme.typography.titleMedium, maxLines = 1, overflow = TextOverflow.Ellipsis) }
-                val loaded = files
-                val failure = error
-                // An error takes precedence over any loaded list, and a null list means loading is
-                // still in progress.
-                when {
-                    failure != null -> item { Column(verticalArrangement = Arrangement.spacedBy(UiSpacing.s)) { Text("Could not load files", style = MaterialTheme.typography.titleMedium); Text(failure, color = MaterialTheme.colorScheme.error); TextButton({ refreshId += 1 }) { Text("Retry") } } }
-                    loaded == null -> item { CircularProgressIndicator(Modifier.size(UiSpacing.x8)) }
-                    loaded.isEmpty() -> item { Text("This folder is empty", color = MaterialTheme.colorScheme.onSurfaceVariant) }
-                    else -> items(loaded, key = { it.path }) { entry ->
-                        var menu by remember { mutableStateOf(false) }
-                        fun act(action: FileAction) {
-                            when (action) {
-                                FileAction.OPEN ->
-                                    if (entry.opensAsFolder) {
-                                        path = entry.path
-                                        scope.launch { load() }
-                                    } else {
-                                        // The snackbar runs in its own coroutine so the download
-                                        // finishes and the transfer line clears without waiting
-                                        // for the user to dismiss it.
-                                        scope.launch { val active = browser ?: return@launch; error = attemptFiles { val file = download(context, active, entry) { transfer = it }; scope.launch { if (snackbars.showSnackbar(entry.name, "Share") == SnackbarResult.ActionPerformed) context.share(file) } }; transfer = null }
-                                    }
-                                FileAction.OPEN_IN_HEWY -> onOpenChat(model.openings.openPage(serverId, chatFileId?.let(model.openings::files)?.let(model.openings::chatOfFiles), "document", entry.path).id)
-                                FileAction.SAVE -> scope.launch { val active = browser ?: return@launch; error = attemptFiles { context.saveToDownloads(download(context, active, entry) { transfer = it }) }; transfer = null }
-                                FileAction.SHARE -> scope.launch { val active = browser ?: return@launch; error = attemptFiles { context.share(download(context, active, entry) { transfer = it }) }; transfer = null }
-                                FileAction.RENAME -> prompt = "rename" to entry
-                                FileAction.DELETE -> prompt = "delete" to entry
-                                else -> {}
-                            }
-                        }
-                        FileEntryRow(entry, { act(FileAction.OPEN) }, { menu = true }, selected = path == entry.path) {
-                            Box {
-                                IconButton({ menu = true }) { Icon(Icons.Filled.MoreVert, "File actions") }
-                                DropdownMenu(menu, { menu = false }) {
-                                    // Chat is offered only when the chat's openings resolve to a
-                                    // chat.
-                                    listOfNotNull(FileAction.OPEN, FileAction.OPEN_IN_HEWY.takeIf { chatHasOpenings }, FileAction.SAVE, FileAction.SHARE, FileAction.RENAME, FileAction.DELETE).forEach { action ->
-                                        DropdownMenuItem({ Text(action.title) }, { menu = false; act(action) })
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
+        Column(Modifier.fillMaxSize()) {
+            if (chatTitle != null) Text(chatTitle, Modifier.padding(innerPadding).padding(horizontal = UiSpacing.m), style = MaterialTheme.typography.titleMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            FilesScreenContent(if (chatTitle != null) PaddingValues(0.dp) else innerPadding, path.value.orEmpty(), onOpenChat, path, scope, context, serverId, model, chatFileId.orEmpty(), chatHasOpenings, error, transfer, files, refreshId, snackbars, asking, browser)
         }
     }
-    prompt?.let { (mode, item) ->
-        var draft by remember { mutableStateOf(item?.name.orEmpty()) }
-        val active = browser
+    val asked = asking.value
+    val folderTitle = newFolder.value
+    if (asked != null || folderTitle != null) {
+        val mode = asked?.first ?: "folder"
+        val item = asked?.second
+        val draft = remember(asked, folderTitle) { mutableStateOf(item?.name ?: folderTitle.orEmpty()) }
+        val close = { asking.value = null; newFolder.value = null }
         AlertDialog(
-            onDismissRequest = { prompt = null },
-            title = { Text(when (mode) { "new-folder" -> "Create folder"; "new-file" -> "Create file"; "rename" -> "Rename item"; else -> "Delete item" }) },
-            text = { if (mode == "delete") Text("${item?.name} will be permanently deleted.") else OutlinedTextField(draft, { draft = it }, label = { Text("Name") }, singleLine = true, modifier = Modifier.fillMaxWidth()) },
-            confirmButton = { TextButton({ if (active != null) scope.launch { val value = draft.trim(); error = attemptFiles { when (mode) { "delete" -> item?.let { active.delete(it.path) }; "rename" -> if (item != null) active.rename(item.path, value); "new-file" -> active.createFile(active.childPath(path!!, value)); else -> active.mkdir(active.childPath(path!!, value)) } }; prompt = null; load() } }, enabled = mode == "delete" || draft.isNotBlank()) { Text(if (mode == "delete") "Delete" else "OK") } },
-            dismissButton = { TextButton({ prompt = null }) { Text("Cancel") } },
+            onDismissRequest = close,
+            title = { Text(when (mode) { "folder" -> "Create folder"; "rename" -> "Rename item"; else -> "Delete item" }) },
+            text = { if (mode == "delete") Text("${item?.name} will be permanently deleted.") else OutlinedTextField(draft.value, { draft.value = it }, label = { Text("Name") }, singleLine = true, modifier = Modifier.fillMaxWidth()) },
+            confirmButton = {
+                TextButton({
+                    val active = browser.value
+                    @Suppress("UNCHECKED_CAST")
+                    if (active != null) scope.launch { openFileEntry(mode, active, item, path as MutableState<String>, draft, browser, files as MutableState<List<FileEntry>>, error) }
+                    close()
+                }, enabled = mode == "delete" || draft.value.isNotBlank()) { Text(if (mode == "delete") "Delete" else "OK") }
+            },
+            dismissButton = { TextButton(close) { Text("Cancel") } },
         )
     }
 }
@@ -270,9 +199,13 @@ fun FileEntryRow(entry: FileEntry, onClick: () -> Unit, onActions: (() -> Unit)?
 suspend fun attemptFiles(operation: suspend () -> Unit): String? = try { operation(); null } catch (exception: CancellationException) { throw exception } catch (exception: Exception) { PlainError.message(null, exception) }
 
 suspend fun download(app: Context, active: FileBrowser, entry: FileEntry, onProgress: (String) -> Unit): File =
+    download(app, active, entry, copyProgress { progress -> onProgress("${entry.name}: $progress") })
+
+/** Pulls [entry] into the cache's download folder, telling [progress] as it goes. */
+suspend fun download(app: Context, active: FileBrowser, entry: FileEntry, progress: CopyProgress): File =
     File(app.cacheDir, "download").also(File::mkdirs).resolveInside(entry.name).also { target ->
         target.delete()
-        copyFiles(FilePlace.Server(active), entry.path, FilePlace.ThisDevice, target.path, true, copyProgress { progress -> onProgress("${entry.name}: $progress") })
+        copyFiles(FilePlace.Server(active), entry.path, FilePlace.ThisDevice, target.path, true, progress)
     }
 
 /**

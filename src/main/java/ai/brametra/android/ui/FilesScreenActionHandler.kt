@@ -24,7 +24,7 @@ internal class FilesScreenActionHandler(
     private val context: Context,
     private val transfer: MutableState<Transfer?>,
     private val snackbars: SnackbarHostState,
-    private val asking: MutableState<Boolean>,
+    private val asking: MutableState<Pair<String, FileEntry>?>,
 ) : (FileAction) -> Unit {
     override fun invoke(action: FileAction) {
         // Forwards the chosen action with all the captured state. The arguments are positional, so

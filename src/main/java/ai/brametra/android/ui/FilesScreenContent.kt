@@ -8,6 +8,7 @@
  */
 package ai.brametra.android.ui
 
+import uniffi.hewy_core.FileBrowser
 import uniffi.hewy_core.FileEntry
 
 import ai.brametra.android.model.AppModel
@@ -34,8 +35,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * pendingExportRel is passed down under the name pendingActionRel; the other holders keep their
- * roles under the same or similar names.
+ * The holders are passed down to the rows under the same or similar names.
  */
 @Composable
 internal fun FilesScreenContent(
@@ -48,14 +48,14 @@ internal fun FilesScreenContent(
     accountId: String,
     model: AppModel,
     query: String,
-    isRoot: Boolean,
+    chatOwned: Boolean,
     errorMessage: MutableState<String?>,
     transfer: MutableState<Transfer?>,
     entries: MutableState<List<FileEntry>?>,
     reload: MutableState<Int>,
     snackbar: SnackbarHostState,
-    deleteTarget: MutableState<FileEntry?>,
-    pendingExportRel: MutableState<String?>,
+    deleteTarget: MutableState<Pair<String, FileEntry>?>,
+    browser: MutableState<FileBrowser?>,
 ) {
     Column(
         modifier = Modifier
@@ -139,7 +139,7 @@ internal fun FilesScreenContent(
                                 accountId = accountId,
                                 query = query,
                                 currentPath = currentPath,
-                                isRoot = isRoot,
+                                chatOwned = chatOwned,
                                 onOpenPath = onOpen,
                                 model = model,
                                 entriesState = entries,
@@ -147,7 +147,7 @@ internal fun FilesScreenContent(
                                 transfer = transfer,
                                 snackbarHostState = snackbar,
                                 deleteTarget = deleteTarget,
-                                pendingActionRel = pendingExportRel,
+                                browser = browser,
                                 scope = scope,
                                 context = context,
                             ),

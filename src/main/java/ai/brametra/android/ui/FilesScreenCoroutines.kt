@@ -20,7 +20,7 @@ import uniffi.hewy_core.FileEntry
 internal suspend fun openFileEntry(
     what: String,
     subject: FileBrowser,
-    entry: FileEntry,
+    entry: FileEntry?,
     path: MutableState<String>,
     name: MutableState<String>,
     browser: MutableState<FileBrowser?>,
@@ -69,7 +69,7 @@ internal suspend fun createScheduleAndRun(
             // Cancellation is rethrown so the coroutine stops instead of showing it as an error.
             throw cause
         } catch (cause: Exception) {
-            PlainError.message(what = null, cause = cause)
+            PlainError.message(null, cause)
         }
     busy.value = false
 }
@@ -85,16 +85,13 @@ internal suspend fun uninstallAndReport(
 ) {
     try {
         report.value =
-            connection.uninstallDaemon(
-                keepData = keepData.value,
-                confirmActiveSessions = confirm.value
-            )
+            connection.uninstallDaemon(keepData.value, confirm.value)
         // The confirmation stays open on failure so the error shows beside it.
         confirming.value = false
     } catch (cause: CancellationException) {
         throw cause
     } catch (cause: Exception) {
-        error.value = PlainError.message(what = server.displayName, cause = cause)
+        error.value = PlainError.message(server.displayName, cause)
     } finally {
         // Runs on success, failure and cancellation.
         busy.value = false

@@ -20,7 +20,7 @@ import uniffi.hewy_core.FileEntry
  * One row of the files listing: the entry with its open and menu handlers, marked when it is the
  * selected path, and its row content.
  */
-internal class FilesScreenItem(private val items: List<FileEntry>, private val onOpenPage: (String) -> Unit, private val pathState: MutableState<String>, private val scope: CoroutineScope, private val context: Context, private val item: String, private val app: AppModel, private val serverId: String, private val selected: String, private val browserState: MutableState<FileBrowser?>, private val entriesState: MutableState<List<FileEntry>>, private val problemState: MutableState<String?>, private val transferState: MutableState<Transfer?>, private val snackbars: SnackbarHostState, private val askingState: MutableState<FileEntry?>, private val chatOwned: Boolean) {
+internal class FilesScreenItem(private val items: List<FileEntry>, private val onOpenPage: (String) -> Unit, private val pathState: MutableState<String>, private val scope: CoroutineScope, private val context: Context, private val item: String, private val app: AppModel, private val serverId: String, private val selected: String, private val browserState: MutableState<FileBrowser?>, private val entriesState: MutableState<List<FileEntry>>, private val problemState: MutableState<String?>, private val transferState: MutableState<Transfer?>, private val snackbars: SnackbarHostState, private val askingState: MutableState<Pair<String, FileEntry>?>, private val chatOwned: Boolean) {
     /**
      * Builds one row of the files listing for the entry at index, which must lie within items or
      * the lookup throws.
@@ -35,7 +35,7 @@ internal class FilesScreenItem(private val items: List<FileEntry>, private val o
         val open = remember(entry, pathState, scope, context, item, app, onOpenPage, serverId) {
             FilesScreenOpenAction(entry, scope, item, onOpenPage, app, serverId, pathState, browserState, entriesState, problemState, context, transferState, snackbars, askingState)
         }
-        val openMenu = remember { FilesScreenStateAction(expanded, 0) }
+        val openMenu = remember { FilesScreenMenuToggle(expanded, true) }
         // Selection is an exact match between the entry path and the selected string.
         FileEntryRow(entry, open, openMenu, entry.path == selected) {
             FilesScreenRowContent(entry, chatOwned, onOpenPage, pathState, scope, context, item, app, serverId, expanded, browserState, entriesState, problemState, transferState, snackbars, askingState)

@@ -34,7 +34,7 @@ internal class FilesScreenMenuContent(
     private val problem: MutableState<String?>,
     private val transfer: MutableState<Transfer?>,
     private val snackbars: SnackbarHostState,
-    private val asking: MutableState<Boolean>,
+    private val asking: MutableState<Pair<String, FileEntry>?>,
 ) {
     @Composable
     operator fun invoke() {

@@ -24,7 +24,7 @@ internal class FilesScreenOpenAction(
     private val context: Context,
     private val transfer: MutableState<Transfer?>,
     private val snackbars: SnackbarHostState,
-    private val asking: MutableState<Boolean>,
+    private val asking: MutableState<Pair<String, FileEntry>?>,
 ) : () -> Unit {
     override fun invoke() {
         // This is the same call as FilesScreenActionHandler, but the action is fixed to OPEN. The

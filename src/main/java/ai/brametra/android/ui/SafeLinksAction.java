@@ -66,7 +66,7 @@ public final class SafeLinksAction implements Function0 {
                 Intent share = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.SUBJECT", "Nimbra crash report").putExtra("android.intent.extra.TEXT", value);
                 share.getClass();
                 context.startActivity(Intent.createChooser(share, "Share Report"));
-                List list = CrashReports.INSTANCE.getCODE();
+                List list = CrashReports.CODE;
                 // The reports were handed on, so the stored ones are cleared.
                 File file = new File(context.getFilesDir(), "crashes");
                 // mkdirs makes sure the folder exists; listFiles still yields null on failure,

@@ -2,21 +2,40 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.FileAction
 import ai.brametra.android.model.Server
 
+import ai.brametra.android.connectedTo
+
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 
 import java.security.Security
+import java.time.Duration
 
 import kotlinx.coroutines.async
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,37 +66,106 @@ class FilesScreenTest {
         return result.getCompleted()
     }
 
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${texts()}" }
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            // A layout pass of its own: under Robolectric a traversal is now and then left waiting,
+            // and the list's rows are made only when it is measured.
+            screen.measure(View.MeasureSpec.makeMeasureSpec(screen.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screen.height, View.MeasureSpec.EXACTLY))
+            screen.layout(0, 0, screen.width, screen.height)
+            Thread.sleep(10)
+        }
+    }
+
+    private lateinit var screen: View
+
+    private fun nodes(view: View = screen): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    /** Clicks the nearest clickable node at or above the one showing [label], and lets frames pass. */
+    private fun click(label: String) {
+        var node: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == label } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        Snapshot.sendApplyNotifications()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+    }
+
+    // The menus and their dialogs are left out of the composed part: under Robolectric an open
+    // popup keeps asking for frames, so what their items run is called as they call it.
     @Test
-    fun browseMakeRenameDeleteDownloadOpenAndImport() {
-        val id = server()
-        val connection = model.connection(id)
+    fun browseMakeRenameDeleteDownloadOpenAndGoBackUp() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+        val connection = model.connectedTo("files.example", 60_000)
         val browser = onMain { connection.requireBrowser() }
         val home = onMain { browser.home() }
         val folder = browser.childPath(home, "notes")
-        onMain { browser.mkdir(folder); browser.createFile(browser.childPath(folder, "draft.txt")) }
+        java.io.File(folder).mkdirs()
         java.io.File(folder, "draft.txt").writeText("hello")
-        onMain { browser.rename(browser.childPath(folder, "draft.txt"), browser.childPath(folder, "plan.txt")) }
-        onMain { browser.mkdir(browser.childPath(home, "old")); browser.delete(browser.childPath(home, "old")) }
-        assertEquals(listOf("notes"), onMain { browser.list(home) }.map { it.name })
+        java.io.File(folder, "old.txt").writeText("")
 
-        // Downloaded into the cache and opened through the FileProvider.
-        val plan = onMain { browser.list(folder) }.single()
-        val file = onMain { download(app, browser, plan) {} }
-        assertEquals("hello", file.readText())
-        app.share(file)
-        shadowOf(app).nextStartedActivity.let { chooser ->
-            val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-            assertEquals(Uri.parse("content://ai.brametra.android.files/cache/download/plan.txt"), sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
-        }
+        // New folder, rename and delete, as the top bar's and the rows' menus and the dialog run them.
+        val path = mutableStateOf(folder)
+        val entries = mutableStateOf<List<FileEntry>>(emptyList())
+        val problem = mutableStateOf<String?>(null)
+        val asking = mutableStateOf<Pair<String, FileEntry>?>(null)
+        fun change(what: String, entry: FileEntry?, name: String) = onMain { openFileEntry(what, browser, entry, path, mutableStateOf(name), mutableStateOf(browser), entries, problem) }
+        fun row(name: String) = onMain { browser.list(folder) }.first { it.name == name }
+        fun menu(entry: FileEntry, action: FileAction) = FilesScreenActionHandler(entry, model.scope, "", {}, model, connection.serverID, path, mutableStateOf(browser), entries, problem, app, mutableStateOf(null), SnackbarHostState(), asking)(action)
+        change("folder", null, "drafts")
+        menu(row("draft.txt"), FileAction.RENAME)
+        assertEquals("rename", asking.value!!.first)
+        change("rename", asking.value!!.second, "plan.txt")
+        menu(row("old.txt"), FileAction.DELETE)
+        change("delete", asking.value!!.second, "")
+        assertEquals(null, problem.value)
+        assertEquals(listOf("drafts", "plan.txt"), entries.value.map { it.name })
+        browser.close()
 
-        // A document picked on the phone is imported into the folder, twice: the second time under
-        // a name not yet taken. (A file URI has no display name, so the name is "upload".)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { FilesScreen(model, connection.serverID, {}) }
+        screen = activity.window.decorView
+        until("the home folder") { "notes" in texts() }
+
+        // Into the folder by its row; a file's row pulls it onto the phone and opens it in the
+        // app that views it.
+        click("notes")
+        until("the folder's files") { "drafts" in texts() && "plan.txt" in texts() }
+        val pulled = Uri.parse("content://ai.brametra.android.files/cache/download/plan.txt")
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW).setDataAndType(pulled, "text/plain"), ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "viewer"; name = "Viewer" } })
+        click("plan.txt")
+        until("the viewer") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(pulled, shadowOf(app).nextStartedActivity.data)
+        assertEquals("hello", java.io.File(app.cacheDir, "download/plan.txt").readText())
+
+        // Back goes up to the home folder.
+        activity.onBackPressedDispatcher.onBackPressed()
+        until("the home folder again") { "notes" in texts() && "plan.txt" !in texts() }
+    }
+
+    @Test
+    fun aPickedDocumentIsImportedUnderAFreeName() {
+        val browser = onMain { model.connection(server()).requireBrowser() }
+        val folder = browser.childPath(onMain { browser.home() }, "in")
+        onMain { browser.mkdir(folder) }
+        // Twice: the second time under a name not yet taken. (A file URI has no display name, so
+        // the name is "upload".)
         val picked = java.io.File(app.filesDir, "picked.txt").apply { writeText("from the phone") }
         val entries = mutableStateOf<List<FileEntry>>(emptyList())
         val problem = mutableStateOf<String?>(null)
         repeat(2) { onMain { uploadFile(app, Uri.fromFile(picked), browser, folder, mutableStateOf(null), mutableStateOf(browser), mutableStateOf(folder), entries, problem) } }
         assertEquals(null, problem.value)
-        assertEquals(listOf("plan.txt", "upload", "upload 2"), entries.value.map { it.name })
+        assertEquals(listOf("upload", "upload 2"), entries.value.map { it.name })
         assertEquals("from the phone", java.io.File(folder, "upload 2").readText())
     }
 
