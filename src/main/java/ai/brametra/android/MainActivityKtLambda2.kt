@@ -56,10 +56,13 @@ import android.net.Uri
 
 
 import kotlinx.coroutines.CoroutineScope
+// The server screens' compiled-level adapters take the JVM function interfaces.
+import kotlin.jvm.functions.Function0 as JvmFunction0
+import kotlin.jvm.functions.Function1 as JvmFunction1
 import ai.brametra.android.ui.NothingOpen
 import ai.brametra.android.ui.MarkdownKtExternalSyntheticLambda2
 import ai.brametra.android.ui.PageScreen
-import ai.brametra.android.ui.SnippetViewsLambda54
+import ai.brametra.android.ui.PasswordsScreen
 import ai.brametra.android.ui.VpnMenuKtExternalSyntheticLambda7
 import ai.brametra.android.ui.Busy
 import ai.brametra.android.ui.UsageSummary
@@ -213,7 +216,7 @@ class MainActivityKtLambda2(
 
                 // This screen takes its arguments in a different order from most others, with the
                 // int first and the composer third. Keep this order in line with its declaration.
-                ArchivedChatsScreen(8, model, composer, id, function, onOpen as Function1<Any?, Any?>)
+                ArchivedChatsScreen(8, model, composer, id, function as JvmFunction0<Unit>, onOpen as JvmFunction1<Any?, Any?>)
                 return Unit
             }
             3 -> {
@@ -259,7 +262,7 @@ class MainActivityKtLambda2(
                     composer.updateRememberedValue(fifth)
                 }
 
-                ServerScreen(model, id, function, function1, function2, function3, fifth as Function1<Any?, Any?>, composer, 8)
+                ServerScreen(model, id, function as JvmFunction0<Unit>, function1 as JvmFunction0<Unit>, function2 as JvmFunction0<Unit>, function3 as JvmFunction0<Unit>, fifth as JvmFunction1<Any?, Any?>, composer, 8)
                 return Unit
             }
             5 -> {
@@ -277,7 +280,7 @@ class MainActivityKtLambda2(
                     composer.updateRememberedValue(onBack)
                 }
 
-                EditConnectionScreen(model, id, onBack as Function0<Unit>, composer, 8)
+                EditConnectionScreen(model, id, onBack as JvmFunction0<Unit>, composer, 8)
                 return Unit
             }
             6 -> {
@@ -497,7 +500,7 @@ class MainActivityKtLambda2(
                     onOpen = MainActivityKtExternalSyntheticLambda25(controller, 23)
                     composer.updateRememberedValue(onOpen)
                 }
-                DeviceScreen(model, function, onOpen as Function0<Unit>, composer, 8)
+                callComposable(composer, 8) { DeviceScreen(model, function, onOpen as () -> Unit) }
                 return Unit
             }
             15 -> {
@@ -513,7 +516,7 @@ class MainActivityKtLambda2(
                 }
                 // ConnectionsScreen always receives null as its second argument from this
                 // destination.
-                ConnectionsScreen(model, null, onBack as Function0<Unit>, composer, 56)
+                callComposable(composer, 56) { ConnectionsScreen(model, null, onBack as () -> Unit) }
                 return Unit
             }
             16 -> {
@@ -770,11 +773,10 @@ class MainActivityKtExternalSyntheticLambda8(
                 val onBack = remember(controller) { MainActivityKtExternalSyntheticLambda25(controller, 24) }
                 UsageScreen(model) { onBack() }
             }
-            // passwords: the saved-passwords screen of the settings screens' dispatcher.
+            // passwords: the saved-passwords screen.
             21 -> callComposable(composer, changed) {
                 val onBack = remember(controller) { MainActivityKtExternalSyntheticLambda25(controller, 24) }
-                val screen = remember(model, onBack) { SnippetViewsLambda54(model, { onBack(); Unit }, 0, 6) }
-                screen(currentComposer, 0)
+                PasswordsScreen(model, { onBack(); Unit }, currentComposer, 0)
             }
             else -> MainActivityKtLambda2(model, controller, BRANCHES[route.toInt()])(p1, p2, p3, p4)
         }

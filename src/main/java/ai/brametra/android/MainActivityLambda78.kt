@@ -5,10 +5,8 @@ import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.model.ApiKey
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.ui.AgentOps
-import ai.brametra.android.ui.ApiKeysScreenLambda33
 import ai.brametra.android.ui.Labeled
 import ai.brametra.android.ui.MarkdownLambda13
-import ai.brametra.android.ui.MarkdownLambda2
 import ai.brametra.android.ui.OldKeysLambda18
 import ai.brametra.android.ui.QrCodes
 import ai.brametra.android.ui.ServerPalette
@@ -62,19 +60,6 @@ class MainActivityLambda78 private constructor(
 ) : Function2<Composer, Int, Unit> {
 
     /**
-     * Stores model in first and key in second, the reverse of the argument order, because
-     * KeyActions reads them back that way. The classId is always 3.
-     */
-    constructor(
-        key: ApiKey,
-        model: AppModel,
-        state: MutableState<*>,
-        state1: MutableState<*>,
-        state2: MutableState<*>,
-        flag: Boolean,
-    ) : this(3, flag, model, key, state, state1, state2)
-
-    /**
      * The state argument lands in the third slot, and the caller picks the classId.
      */
     constructor(
@@ -114,18 +99,6 @@ class MainActivityLambda78 private constructor(
         state3: MutableState<*>,
     ) : this(2, flag, note, state1, state, state2, state3)
 
-    /**
-     * The classId is always 4, and the values keep their argument order.
-     */
-    constructor(
-        flag: Boolean,
-        server: String,
-        agent: String,
-        state: MutableState<*>,
-        info: SessionInfo,
-        actions: ChatActions,
-    ) : this(4, flag, server, agent, state, info, actions)
-
     override fun invoke(composer: Composer, changed: Int) {
         // A composable lambda compiles to a (Composer, Int) function, so it can be run from this plain invoke.
         val content: @Composable () -> Unit = { Content() }
@@ -134,31 +107,14 @@ class MainActivityLambda78 private constructor(
 
     @Composable
     private fun Content() {
-        // Ids 0 to 5 pick a named block. Every other value, negative bytes included, falls through
-        // to WebFiles.Tile. The slots must hold exactly the types the chosen block casts to, or
-        // the cast throws ClassCastException.
+        // Ids 0, 2 and 5 pick a named block. The slots must hold exactly the types the chosen
+        // block casts to, or the cast throws ClassCastException. Ids 1 (the subscription section),
+        // 3 (an API key's actions), 4 (a chat's fields) and the others (a wren look tile) stand in
+        // MainActivityLambda78.2.kt, out of the build.
         when (classId.toInt()) {
             0 -> Servers()
-            1 -> AgentOps.SubscriptionSection(
-                first as SubscriptionUi,
-                flag,
-                second as String,
-                third as (String?) -> Unit,
-                fourth as () -> Unit,
-                fifth as () -> Unit
-            )
             2 -> MasterPassword()
-            3 -> KeyActions()
-            4 -> SessionFields()
             5 -> SignIn()
-            else -> WebFiles.Tile(
-                first as String,
-                flag,
-                second as WrenLook,
-                third as WrenDrawing,
-                fourth as ServerPalette,
-                fifth as () -> Unit
-            )
         }
     }
 
@@ -240,75 +196,6 @@ class MainActivityLambda78 private constructor(
                 AgentOps.Busy("Working…")
             }
         }
-    }
-
-    @Composable
-    private fun KeyActions() {
-        val menuOpen = third as MutableState<Boolean>
-        val model = first as AppModel
-        val apiKey = second as ApiKey
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            // The "Default" label shows only when flag is set. The same flag is passed on to the
-            // menu content.
-            if (flag) {
-                Text(
-                    "Default",
-                    fontWeight = FontWeight.SemiBold,
-                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    style = MaterialTheme.typography.labelMedium
-                )
-            }
-            Box(contentAlignment = Alignment.TopStart) {
-                IconButton(onClick = { menuOpen.value = true }) {
-                    Icon(Icons.Default.MoreVert, "Actions")
-                }
-                // The menu content is remembered at this call site under a fixed key, with key,
-                // model and both extra states captured from this call.
-                val menuItems = rememberComposableLambda(
-                    -1001275282,
-                    true,
-                    ApiKeysScreenLambda33(
-                        apiKey,
-                        model,
-                        menuOpen,
-                        fourth as MutableState<*>,
-                        fifth as MutableState<*>,
-                        flag
-                    )
-                ) as @Composable ColumnScope.() -> Unit
-                // Menu visibility lives only in menuOpen: the button sets it and dismissing clears
-                // it.
-                AgentOps.HewyMenu(menuOpen.value, { menuOpen.value = false }) { menuItems() }
-            }
-        }
-    }
-
-    @Composable
-    private fun SessionFields() {
-        val server = first as String
-        val agent = second as String
-        val title = third as MutableState<String>
-        val info = fourth as SessionInfo
-        val actions = fifth as ChatActions
-        // The editable title field is hidden when flag is set. Server and agent are always shown
-        // read-only.
-        if (!flag) {
-            OutlinedTextField(
-                title.value,
-                { title.value = it },
-                Modifier.fillMaxWidth(),
-                label = { Text("Title") },
-                placeholder = { Text("Untitled") },
-                trailingIcon = rememberComposableLambda(
-                    1940363962,
-                    true,
-                    MarkdownLambda2(info, actions, title, 16)
-                ) as @Composable () -> Unit,
-                singleLine = true
-            )
-        }
-        Labeled("Server", server)
-        Labeled("Agent", agent)
     }
 
     @Composable

@@ -3,11 +3,9 @@
 package ai.brametra.android.ui
 
 import androidx.compose.runtime.shouldExecute
-import ai.brametra.android.`MainActivity$$ExternalSyntheticLambda8`
 import ai.brametra.android.MainActivityLambda56
 import ai.brametra.android.MainActivityLambda78
 import ai.brametra.android.model.AppModel
-import ai.brametra.android.model.PlanChoiceLambda0
 import ai.brametra.android.sync.ManagedKey
 import android.content.Context
 import android.content.res.Configuration
@@ -26,8 +24,8 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 
-// classId 0: one row of the old-keys list; any other value: the `servers` navigation destination,
-// the server list, with the open chat beside it on wide screens.
+// The `servers` navigation destination: the server list, with the open chat beside it on wide
+// screens. classId 0, one row of the old-keys list, stands in OldKeysLambda12.2.kt, out of the build.
 class OldKeysLambda12(
 	@JvmField val first: Any?,
 	@JvmField val second: Any?,
@@ -38,69 +36,6 @@ class OldKeysLambda12(
 	override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
 		val empty = Composer.Empty
 		when (classId) {
-			0.toByte() -> {
-				val items = first as ArrayList<*>
-				val onRename = second as PlanChoiceLambda0
-				val onDelete = third as MarkdownLambda18
-				val onShare = fourth as MarkdownLambda18
-				val index = p2 as Int
-				val composer = p3 as Composer
-				var changed = p4 as Int
-				val gapComposer = composer as GapComposer
-				// If the caller did not report whether index changed, compare it here so the skip
-				// check below stays correct.
-				if ((changed and 0x30) == 0) {
-					changed = changed or if (gapComposer.changed(index)) 32 else 16
-				}
-				// The row body runs unless its inputs are unchanged and skipping is allowed;
-				// otherwise the group is skipped whole.
-				if (gapComposer.shouldExecute(changed and 1, (changed and 0x91) != 144)) {
-					val row = items[index] as OldKeyRow
-					val key: ManagedKey = row.key
-					val servers = row.servers
-					// The click handler is rebuilt only when onRename or the row's key changes, so
-					// recompositions with the same inputs reuse it.
-					val invalid = gapComposer.changed(onRename) or gapComposer.changedInstance(key)
-					var onClick = gapComposer.rememberedValue()
-					if (invalid || onClick === empty) {
-						onClick = OldKeysLambda7(onRename, key, 3.toByte())
-						gapComposer.updateRememberedValue(onClick)
-					}
-					val modifier = ImageKt.`clickable_oSLSa3U$default`(
-						Modifier,
-						false,
-						null,
-						null,
-						onClick as () -> Any?,
-						15,
-					)
-					CardKt.ListItem_HXNGIdc(
-						Expect_jvmKt.rememberComposableLambda(
-							1145824075,
-							OldKeysLambda3(key, 6.toByte()),
-							gapComposer,
-						),
-						modifier,
-						Expect_jvmKt.rememberComposableLambda(
-							-876376280,
-							`OldKeysKt$$ExternalSyntheticLambda15`(key, servers, 0.toByte()),
-							gapComposer,
-						),
-						null,
-						Expect_jvmKt.rememberComposableLambda(
-							2070457446,
-							`MainActivity$$ExternalSyntheticLambda8`(servers, onDelete, key, onShare, 15.toByte()),
-							gapComposer,
-						),
-						null,
-						gapComposer,
-						199686,
-						468,
-					)
-				} else {
-					gapComposer.skipToGroupEnd()
-				}
-			}
 			else -> {
 				val model = first as AppModel
 				val nav = second as NavHostController

@@ -3,7 +3,7 @@ package ai.brametra.android.ui
 /**
  * Equality and copy compare drawing, palette and look together.
  */
-internal data class PeerCardWren(
+data class PeerCardWren(
     val drawing: WrenDrawing,
     val palette: ServerPalette,
     val look: WrenLook,

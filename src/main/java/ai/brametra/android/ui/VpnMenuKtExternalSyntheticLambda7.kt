@@ -10,7 +10,6 @@ import ai.brametra.android.model.FilesItem
 import ai.brametra.android.model.FolderPaths
 import ai.brametra.android.model.KeyOption
 import ai.brametra.android.model.Opening
-import ai.brametra.android.model.OpeningsSyncClosed1
 import ai.brametra.android.model.PageItem
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.Server
