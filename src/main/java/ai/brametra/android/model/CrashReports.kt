@@ -130,7 +130,7 @@ object CrashReports {
         File(dir, "crash-${System.currentTimeMillis()}.txt").writeText(text)
     }
 
-    val CODE = listOf(
+    @JvmField val CODE = listOf(
         "java.", "javax.", "kotlin.", "kotlinx.",
         "android.", "androidx.",
         "ai.brametra.",
