@@ -219,7 +219,7 @@ object Core {
         },
         "method_sshsession_close" to { a -> session(a).close(); Result.unit },
         "method_sshsession_wait_closed" to { a -> session(a).waitClosed(); Result.unit },
-        "method_sshsession_daemon_version" to { a -> session(a); Result.optString(Daemon.VERSION) },
+        "method_sshsession_daemon_version" to { a -> Result.optString(Daemon.VERSION.takeIf { session(a).host.daemonInstalled }) },
         "method_sshsession_platform" to { a -> session(a); Result.string("linux") },
         "method_sshsession_exec" to { a -> session(a).host.exec(a.string(1)) },
         "method_sshsession_identify" to { a ->
@@ -256,10 +256,26 @@ object Core {
             synchronized(host) { host.authorizedKeys.removeAll { Keys.withName(it, "") == key } }
             serialized { string("removed"); string("~/.ssh/authorized_keys"); optString(null); string(line) }
         },
-        "method_sshsession_setup_plan" to { a -> session(a); Local.setupPlan(a.reader(1).strings()) },
-        "method_sshsession_installed_by_hewy" to { a -> session(a); Local.setupPlan(emptyList()) },
-        "method_sshsession_run_setup" to { a -> session(a); Local.stepResults(a.reader(1).strings()) },
-        "method_sshsession_remove_installed" to { a -> session(a); Local.stepResults(a.reader(1).strings()) },
+        // A host without the daemon plans it first; setting it up takes the release's binary and
+        // its checksum (the app passes them third and fourth), and removing it takes it away.
+        "method_sshsession_setup_plan" to { a -> Local.setupPlan((if (session(a).host.daemonInstalled) emptyList() else listOf("daemon")) + a.reader(1).strings()) },
+        "method_sshsession_installed_by_hewy" to { a -> Local.setupPlan(if (session(a).host.daemonInstalled) listOf("daemon") else emptyList()) },
+        "method_sshsession_run_setup" to { a ->
+            val host = session(a).host
+            val components = a.reader(1).strings()
+            if ("daemon" in components) {
+                val binary = a.reader(3).run { if (present()) byteArray() else null } ?: throw CoreFailure.other("no daemon binary to install")
+                val sha = Keys.sha256(binary).joinToString("") { "%02x".format(it) }
+                if (!a.optString(4).equals(sha, ignoreCase = true)) throw CoreFailure.other("the daemon binary does not match its checksum")
+                host.daemonInstalled = true
+            }
+            Local.stepResults(components)
+        },
+        "method_sshsession_remove_installed" to { a ->
+            val components = a.reader(1).strings()
+            if ("daemon" in components) session(a).host.daemonInstalled = false
+            Local.stepResults(components)
+        },
         "method_sshsession_install_daemon" to { a ->
             session(a)
             val sha = Keys.sha256(a.byteArray(1)).joinToString("") { "%02x".format(it) }

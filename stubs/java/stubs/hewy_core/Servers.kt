@@ -63,6 +63,9 @@ class Host(val address: String, val port: Int) {
         ?: Files.createTempDirectory("hewy-standin-home").toFile()).apply { mkdirs() }
     val daemon = Daemon(this)
 
+    /** Whether the daemon is installed: a host named `bare.*` has none until the app sets one up. */
+    @Volatile var daemonInstalled = !address.startsWith("bare.")
+
     fun identity() = serialized { string(hostKey.line); string(hostKey.fingerprint); string("ssh-ed25519") }
 
     fun checkHostKey(known: String) {

@@ -21,6 +21,8 @@ import java.util.UUID
  * - `/looks/looks.json` and `.sig`, signed with a key made at start and named in `hewy.looksKey`;
  * - `/prices/prices.json`;
  * - `/v1/push/targets` (POST registers, PUT refreshes a known target, else 401);
+ * - `/daemon/<version>/manifest.json`, its `.sig` (signed by the core stand-in's release key,
+ *   `stubs.hewy_core.ReleaseKeys`) and the `linux` binary it names, [daemonBinary];
  * - `/v1/audio/transcriptions`: while the bearer key is not `sk-refused`, answers [heard] of what was
  *   uploaded (no speech is recognised here: a recogniser would outgrow its one caller).
  */
@@ -44,6 +46,11 @@ class OutsideServers private constructor(private val server: HttpServer) {
         }.toByteArray()
         "ssh-ed25519 " + Base64.getEncoder().encodeToString(string("ssh-ed25519".encodeToByteArray()) + string(raw))
     }
+    /** The daemon binary the release server publishes for `linux`. */
+    val daemonBinary: ByteArray = "stand-in Hewy daemon".encodeToByteArray()
+    private val manifest = """{"version": "0.6.22", "platforms": {"linux": {"file": "hewyd-linux",
+        "sha256": "${sha256(daemonBinary)}", "size": "${daemonBinary.size}"}}}""".encodeToByteArray()
+
     val looks = """{"schema": 1, "version": 2, "colors": {}, "accessories": {}}""".encodeToByteArray()
 
     private fun sha256(b: ByteArray) = MessageDigest.getInstance("SHA-256").digest(b).joinToString("") { "%02x".format(it) }
@@ -66,6 +73,10 @@ class OutsideServers private constructor(private val server: HttpServer) {
                 "notes": "Stand-in release notes."}""")
             path == "/download/android/hewy-1.1.6.apk" -> reply(200, apk)
             path == "/v1/app-status" -> json(200, status)
+            path.startsWith("/daemon/") && path.endsWith("/manifest.json") -> reply(200, manifest)
+            path.startsWith("/daemon/") && path.endsWith("/manifest.json.sig") ->
+                reply(200, Base64.getEncoder().encode(stubs.hewy_core.ReleaseKeys.sign(manifest)))
+            path.startsWith("/daemon/") && path.endsWith("/hewyd-linux") -> reply(200, daemonBinary)
             path == "/looks/looks.json" -> reply(200, looks)
             path == "/looks/looks.json.sig" -> reply(200, Signature.getInstance("Ed25519").run {
                 initSign(looksKey.private); update(looks); Base64.getEncoder().encode(sign())
@@ -100,7 +111,7 @@ class OutsideServers private constructor(private val server: HttpServer) {
     }
 
     companion object {
-        private val SETTINGS = listOf("hewy.updates", "hewy.status", "hewy.gateway", "hewy.openai", "hewy.looksKey")
+        private val SETTINGS = listOf("hewy.updates", "hewy.status", "hewy.gateway", "hewy.openai", "hewy.releases", "hewy.looksKey")
 
         /** Starts the stand-in and points the app's address settings at it. */
         fun start(): OutsideServers {

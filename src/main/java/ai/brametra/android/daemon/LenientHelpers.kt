@@ -1,10 +1,13 @@
 package ai.brametra.android.daemon
 
+import ai.brametra.android.model.ServerAddresses
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import uniffi.hewy_core.CoreException
 import java.io.ByteArrayOutputStream
 import java.math.BigInteger
+import java.net.HttpURLConnection
+import java.net.URL
 import java.security.KeyPairGenerator
 import java.security.spec.ECGenParameterSpec
 import java.util.concurrent.CancellationException
@@ -103,4 +106,26 @@ internal fun unsigned32(mag: BigInteger): ByteArray {
     // before padding.
     require(coordinate.size <= 32) { "not a P-256 coordinate" }
     return ByteArray(32 - coordinate.size) + coordinate
+}
+
+/** A daemon release file, from the release server ([ai.brametra.android.model.ServerAddresses.releases]). */
+fun fetch(asset: String): ByteArray {
+    // Timeouts are in milliseconds: 15 s to connect and 60 s between reads.
+    val conn = (URL(ServerAddresses.releases + "/daemon/0.6.22/$asset").openConnection() as HttpURLConnection).apply {
+        connectTimeout = 15_000
+        readTimeout = 60_000
+    }
+    try {
+        // Reading responseCode sends the request. Any non-2xx status becomes an
+        // IllegalStateException whose message is meant for the user.
+        val code = conn.responseCode
+        if (code !in 200..299) {
+            throw IllegalStateException("Couldn't download the Quill Daemon ($code). Try again later, or set up from a Mac or iPhone.")
+        }
+        return conn.inputStream.use { it.readBytes() }
+    } finally {
+        // disconnect runs on both the success and the throw path, after `use` has closed the
+        // stream.
+        conn.disconnect()
+    }
 }

@@ -191,27 +191,6 @@ fun clean(s: String): String {
     return out.toString().trimEnd('\n', ' ')
 }
 
-fun fetch(asset: String): ByteArray {
-    // Timeouts are in milliseconds: 15 s to connect and 60 s between reads.
-    val conn = (URL(ServerAddresses.releases + "/daemon/0.6.22/$asset").openConnection() as HttpURLConnection).apply {
-        connectTimeout = 15_000
-        readTimeout = 60_000
-    }
-    try {
-        // Reading responseCode sends the request. Any non-2xx status becomes an
-        // IllegalStateException whose message is meant for the user.
-        val code = conn.responseCode
-        if (code !in 200..299) {
-            throw IllegalStateException("Couldn't download the Quill Daemon ($code). Try again later, or set up from a Mac or iPhone.")
-        }
-        return conn.inputStream.use { it.readBytes() }
-    } finally {
-        // disconnect runs on both the success and the throw path, after `use` has closed the
-        // stream.
-        conn.disconnect()
-    }
-}
-
 /**
  * Returns a MinLinesConstrainer for the given inputs, reusing one when possible. It prefers the
  * caller's instance, then `lastConstrainer`, and builds a new one only when neither matches.

@@ -1,25 +1,17 @@
 package ai.brametra.android.model
 
-import ai.brametra.android.daemon.SessionModel
 import ai.brametra.android.daemon.fetch
-import android.content.Context
-import android.view.textclassifier.TextClassificationContext
-import android.view.textclassifier.TextClassificationManager
-import android.view.textclassifier.TextClassifier
-import androidx.compose.foundation.text.selection.PlatformSelectionBehaviorsImpl
-import androidx.compose.material3.TooltipStateImpl
 import androidx.navigation.NavHostController
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
-import kotlinx.coroutines.launch
 import uniffi.hewy_core.DaemonRelease
 import uniffi.hewy_core.verifyDaemonRelease
 import kotlin.text.Charsets
 
 /** Verify and return the downloaded daemon artifact's bytes; throws when they don't match the release. */
-private suspend fun verifyRelease(release: DaemonRelease): ByteArray {
+internal suspend fun verifyRelease(release: DaemonRelease): ByteArray {
     val bytes = fetch(release.file)
     // Two lowercase hex digits per byte give 64 characters. The release hash is lowercased, so its
     // case never matters.
@@ -43,58 +35,13 @@ private suspend fun closeSessions(connection: ServerConnection) {
     connection.closeSessions()
 }
 
-private suspend fun markRead(model: SessionModel) {
-    val live = model.events.value
-    val info = live.info
-    val last = live.lastSeq
-    // Nothing is sent when the unread state is unknown, there are no events, or the last event is
-    // already held.
-    if (info.unread == null || last <= 0 || last <= model.heldUnreadAt) return
-    // Nothing to send while the session is working or already read up to the last event.
-    if (!info.isUnread && (info.working || (info.readSeq ?: 0L) >= last)) return
-    // At most one mark-read per second.
-    val now = System.currentTimeMillis()
-    if (now - model.lastMarked < 1000L) return
-    // The timestamp is set before launching, so calls within the window are dropped even if the
-    // coroutine later fails.
-    model.lastMarked = now
-    model.scope.launch {
-        markReadCoroutine(model, last)
-    }
-}
-
 private suspend fun runCallback(callback: () -> Unit) {
     callback()
 }
 
-private suspend fun createTextClassifier(impl: PlatformSelectionBehaviorsImpl): TextClassifier? {
-    val context = impl.context
-    val textView = impl.selectedTextType
-    val textClassificationManager =
-        context.getSystemService(TextClassificationManager::class.java)
-    // Ordinal 0 maps to "edittext" and 1 to "textview". Any other value throws.
-    val widgetType: String = when (textView.ordinal) {
-        0 -> "edittext"
-        1 -> "textview"
-        else -> throw NoWhenBranchMatchedException()
-    }
-    val textClassificationSession =
-        textClassificationManager
-            .createTextClassificationSession(
-                TextClassificationContext.Builder(context.getPackageName(), widgetType).build(),
-            )
-    // The session is stored on impl as well as returned.
-    impl.textClassificationSession = textClassificationSession
-    return textClassificationSession
-}
-
-private suspend fun dismissTooltip(state: TooltipStateImpl) {
-    state.dismiss()
-}
-
 /** Fetch the manifest and its detached signature and return the release for [platform]
  * verified by the core library. */
-private suspend fun fetchVerifiedRelease(platform: String): DaemonRelease {
+internal suspend fun fetchVerifiedRelease(platform: String): DaemonRelease {
     val manifestBytes = fetch("manifest.json")
     // Trimming drops surrounding whitespace, such as a trailing newline, before verification.
     val signature = String(fetch("manifest.json.sig"), Charsets.UTF_8).trim()

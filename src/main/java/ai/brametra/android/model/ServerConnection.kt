@@ -1213,7 +1213,7 @@ class ServerConnection(
             )
         }
     }
-    suspend fun removeInstalled(itemIds: List<String>, providerId: String) =
+    suspend fun removeInstalled(itemIds: List<String>, providerId: String?) =
         (session(false) ?: throw CoreException.Disconnected()).removeInstalled(itemIds, providerId)
 
     suspend fun registerDevice() {

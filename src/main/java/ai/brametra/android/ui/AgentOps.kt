@@ -95,4 +95,9 @@ object AgentOps {
     @Composable
     fun RelayPicker(servers: List<ai.brametra.android.model.Server>, selected: String?, onSelect: (String?) -> Unit) =
         ai.brametra.android.ui.RelayPicker(servers, selected, onSelect)
+
+    /** Reads what Hewy installed on the server into [plan]; a failure leaves it as it was. */
+    suspend fun installedSectionLoad(connection: ai.brametra.android.model.ServerConnection, plan: androidx.compose.runtime.MutableState<uniffi.hewy_core.SetupPlan?>) {
+        runCatching { connection.settingUp { it.installedByHewy() } }.onSuccess { plan.value = it }
+    }
 }

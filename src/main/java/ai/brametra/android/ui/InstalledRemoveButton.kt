@@ -35,7 +35,7 @@ fun InstalledRemoveButton(admin: Boolean, plan: SetupPlan?, step: SetupStep, sco
                     if (admin && sudo.value.isNotEmpty() && result?.ok == true && realBiometrics.enabled) {
                         val id = server.id
                         val existing = realBiometrics.get(id)
-                        realBiometrics.save(id, (existing ?: SavedPassword()).copy(password = sudo.value))
+                        realBiometrics.save(id, (existing ?: SavedPassword()).copy(sudo = sudo.value))
                     }
                     // This is null on success or when no row comes back, which clears an earlier
                     // problem. Nulls are skipped when joining the message and hint.

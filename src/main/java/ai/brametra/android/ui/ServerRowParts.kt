@@ -210,3 +210,8 @@ fun WebFiles.VpnBadge(tint: Color) = Icon(Icons.Outlined.VpnKey, contentDescript
 
 /** The line a terminal row shows under its title: what runs in it and where it was opened from. */
 internal val CardTerminal.subtitle: String get() = listOfNotNull(busy ?: "Idle", from?.let { "from $it" }).joinToString(" · ")
+
+/** Colours the compiled pieces name from the theme. */
+object Theme {
+    val error: Color @Composable get() = MaterialTheme.colorScheme.error
+}

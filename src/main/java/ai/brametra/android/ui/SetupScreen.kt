@@ -4,7 +4,16 @@ import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ai.brametra.android.model.fetchVerifiedRelease
+import ai.brametra.android.model.verifyRelease
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Checkbox
@@ -53,6 +62,10 @@ fun SetupScreen(model: AppModel, id: String, onBack: () -> Any?) {
     val plan = remember { mutableStateOf<SetupPlan?>(null) }
     val results = remember { mutableStateOf<List<SetupStepResult>?>(null) }
     val sudo = remember { mutableStateOf("") }
+    val installed = remember { mutableStateOf<SetupPlan?>(null) }
+    val pending = remember { mutableStateOf<String?>(null) }
+    // A finished run changes what is installed.
+    LaunchedEffect(id, results.value) { AgentOps.installedSectionLoad(connection, installed) }
     // The first check runs as the screen opens, for the agents the daemon already knows.
     LaunchedEffect(id) {
         agents.addAll(connection.agents.value.map { it.id }.filter { it !in agents })
@@ -66,10 +79,26 @@ fun SetupScreen(model: AppModel, id: String, onBack: () -> Any?) {
             )
         },
     ) { padding ->
-        SetupScreenContent(
-            padding, { onBack() }, scope, server, connection, chosen, model, server?.displayName.orEmpty(), problem, agents,
-            starting, job, busy, release, plan, results, sudo,
-        )
+        Column(Modifier.padding(padding)) {
+            // What Hewy installed on the server, each removable.
+            installed.value?.steps?.takeIf { it.isNotEmpty() && server != null }?.let { steps ->
+                Section("Installed by Hewy") {
+                    steps.forEach { step ->
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            Text(step.title, Modifier.weight(1f))
+                            InstalledRemoveButton(
+                                plan.value?.admin == "password", plan.value, step, scope, connection, sudo, model, server!!,
+                                pending, busy, problem, installed,
+                            )
+                        }
+                    }
+                }
+            }
+            SetupScreenContent(
+                PaddingValues(0.dp), { onBack() }, scope, server, connection, chosen, model, server?.displayName.orEmpty(), problem, agents,
+                starting, job, busy, release, plan, results, sudo,
+            )
+        }
     }
 }
 
@@ -88,6 +117,11 @@ suspend fun setupScreenCheck(
     problem.value = null
     try {
         val checked = connection.settingUp { it.setupPlan(agents.toList(), null, null) }
+        // A plan that installs the daemon needs its release, signed and for the server's platform.
+        if (release.value == null && checked.steps.any { it.id == "daemon" }) {
+            val platform = connection.settingUp { it.platform() }
+            release.value = withContext(Dispatchers.IO) { fetchVerifiedRelease(platform) }
+        }
         plan.value = checked
         chosen.clear()
         // The daemon step can be chosen only with a release to install.
@@ -123,7 +157,9 @@ suspend fun setupScreenChoose(
         val current = release.value
         // A password goes along only when an administrator step was chosen and one was typed.
         val sudoPassword = sudo.value.takeIf { needsAdmin && it.isNotEmpty() }
-        results.value = connection.settingUp { it.runSetup(chosenList, agentsList, null, current?.sha256, current?.version, sudoPassword) }
+        // The daemon goes up as the release's own binary, checked against its signed size and hash.
+        val binary = if ("daemon" in chosenList && current != null) withContext(Dispatchers.IO) { verifyRelease(current) } else null
+        results.value = connection.settingUp { it.runSetup(chosenList, agentsList, binary, current?.sha256, current?.version, sudoPassword) }
         server?.let { model.connection(it.id).reconnect() }
     } catch (e: Exception) {
         problem.value = PlainError.message(sessionName, e)

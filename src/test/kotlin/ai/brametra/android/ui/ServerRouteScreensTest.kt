@@ -195,4 +195,30 @@ class ServerRouteScreensTest {
         until("one left archived") { chats.value.map { it.id } == listOf(ids[1]) }
         assertTrue(connection.sessions.value.any { it.id == ids[0] })
     }
+
+    @Test
+    fun setupInstallsTheDaemonOnAHostWithoutOneThenRemovesIt() {
+        val releases = stubs.outside.OutsideServers.start()
+        try {
+            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+            val identity = runBlocking { uniffi.hewy_core.fetchHostKey("bare.example", 22u, null) }
+            val server = Server(name = "bare", host = "bare.example", user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
+            model.store.save(listOf(server))
+            model.passwords.save(server.id, SavedPassword("secret"))
+            val connection = model.connection(server.id)
+            connection.connect(true)
+            until("a server without the daemon") { connection.status.value.state == ConnectionState.NO_DAEMON }
+
+            show { SetupScreen(model, server.id) {} }
+            until("the plan with the daemon's release") { "Start Setup" in texts() && clickable("Start Setup").config.getOrNull(SemanticsProperties.Disabled) == null }
+            click("Start Setup")
+            until("the daemon to answer") { connection.status.value.state == ConnectionState.CONNECTED }
+            until("what Hewy installed") { "Installed by Hewy" in texts() }
+            click("Remove")
+            // Removed, the daemon leaves what Hewy installed there.
+            until("the daemon to go") { "Installed by Hewy" !in texts() && "Remove" !in texts() }
+        } finally {
+            releases.stop()
+        }
+    }
 }
