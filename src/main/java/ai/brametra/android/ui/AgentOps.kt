@@ -132,4 +132,13 @@ object AgentOps {
         model: ai.brametra.android.model.AppModel, serverId: String, sessionId: String, title: String,
         seededConnection: ai.brametra.android.sync.ChatConnection? = null, onDismiss: () -> Unit,
     ) = ai.brametra.android.ui.ConnectDialog(model, serverId, sessionId, title, seededConnection, onDismiss)
+
+    /** For compiled-level callers (the device screen's "This app" section). */
+    fun ClearWebsiteData(composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.ClearWebsiteData() }
+
+    /** Reads what Hewy installed on the server into [plan]; a failure leaves it as it was. */
+    suspend fun installedSectionLoad(connection: ai.brametra.android.model.ServerConnection, plan: androidx.compose.runtime.MutableState<uniffi.hewy_core.SetupPlan?>) {
+        runCatching { connection.settingUp { it.installedByHewy() } }.onSuccess { plan.value = it }
+    }
 }

@@ -142,4 +142,20 @@ object QrCodes {
     /** The chat [sessionId] on the server [serverId] of [servers]; null when no saved server has that id. */
     internal fun of(serverId: String, sessionId: String, servers: List<ai.brametra.android.model.Server>): PeerChat? =
         servers.firstOrNull { it.id == serverId }?.let { PeerChat(it, sessionId) }
+
+    /** Who holds a key's private half, by name: this device when [held] here, then the account's other current devices. */
+    fun holders(key: ai.brametra.android.sync.ManagedKey, ownKey: Boolean, held: Boolean, devices: List<Device>, deviceId: String?): List<String> =
+        listOfNotNull(if (held || ownKey) "This device" else null) +
+            KeyHolders.current(key, devices, deviceId, null).map { AgentOps.title(it.name, it.platform) }
+
+    /** Asks before [url] is opened outside the app. */
+    @Composable
+    fun OpenLinkQuestion(url: String, onOpen: () -> Unit, onCancel: () -> Unit) =
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = onCancel,
+            title = { androidx.compose.material3.Text("Open Link?") },
+            text = { androidx.compose.material3.Text(url) },
+            confirmButton = { androidx.compose.material3.TextButton(onClick = onOpen) { androidx.compose.material3.Text("Open") } },
+            dismissButton = { androidx.compose.material3.TextButton(onClick = onCancel) { androidx.compose.material3.Text("Cancel") } },
+        )
 }

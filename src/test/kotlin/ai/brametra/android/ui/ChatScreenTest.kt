@@ -161,10 +161,11 @@ class ChatScreenTest {
         val connection = open("chat.example")
         compose("   ")
         assertTrue(SemanticsProperties.Disabled in clickable("Send")!!.config)
-        send("first")
+        // A slow turn, so the next message surely comes while it runs.
+        send("slow first")
         send("second")
         until("the second queued") { "Queued: sends when the reply ends" in texts() }
-        until("the first reply") { "You asked: first" in texts() }
+        until("the first reply") { "You asked: slow first" in texts() }
         until("the queued one's reply") { "You asked: second" in texts() }
 
         // The reply is drawn from Markdown: a heading, a list and a code block, not their marks.
