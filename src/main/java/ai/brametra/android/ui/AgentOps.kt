@@ -141,4 +141,14 @@ object AgentOps {
     suspend fun installedSectionLoad(connection: ai.brametra.android.model.ServerConnection, plan: androidx.compose.runtime.MutableState<uniffi.hewy_core.SetupPlan?>) {
         runCatching { connection.settingUp { it.installedByHewy() } }.onSuccess { plan.value = it }
     }
+
+    /** The account area's forms and screen for compiled-level callers (SnippetViewsLambda54). */
+    fun CreateAccount(model: ai.brametra.android.model.AppModel, onDone: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.CreateAccount(model, onDone) }
+
+    fun AccountScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.AccountScreen(model, onBack) }
+
+    fun AddThisDevice(model: ai.brametra.android.model.AppModel, onDone: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.AddThisDevice(model, onDone) }
 }

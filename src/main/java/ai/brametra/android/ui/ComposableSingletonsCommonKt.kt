@@ -125,4 +125,7 @@ object ComposableSingletonsCommonKt {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         Labeled("App", "Hewy ${info.versionName} (${androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(info)})")
     }
+
+    // The sign-in-again panel's button (SnippetViewsLambda54).
+    val `lambda$88011454`: @Composable RowScope.() -> Unit = { Text("Sign In Again") }
 }

@@ -9,7 +9,6 @@ import ai.brametra.android.model.BrowserAgent
 import ai.brametra.android.model.NotificationMute
 import ai.brametra.android.model.OpenedItem
 import ai.brametra.android.model.PageItem
-import ai.brametra.android.model.PlanChoiceLambda0
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
 import ai.brametra.android.model.UpdateState
@@ -61,22 +60,6 @@ class OldKeysLambda7(val receiver: Any, val argument: Any, val caseId: Byte) : F
         (receiver as Function1<Any?, Any?>).invoke(argument as NotificationMute.Choice)
         return Unit
       }
-      3 -> {
-        (receiver as PlanChoiceLambda0).invoke(argument as ManagedKey)
-        return Unit
-      }
-      4 -> {
-        (receiver as MarkdownLambda18).invoke(argument as ArrayList<*>)
-        return Unit
-      }
-      5 -> {
-        (receiver as MarkdownLambda18).invoke(listOf(argument as ManagedKey))
-        return Unit
-      }
-      6 -> {
-        (receiver as MarkdownLambda18).invoke(argument as ManagedKey)
-        return Unit
-      }
       7 -> {
         val capsule = receiver as AgentCapsule
         val state = argument as MutableState<Boolean>
@@ -93,21 +76,6 @@ class OldKeysLambda7(val receiver: Any, val argument: Any, val caseId: Byte) : F
         // leaves a request unanswered.
         handler.cancel()
         state.value = null
-        return Unit
-      }
-      9 -> {
-        (receiver as BrowserAgent).stop((argument as PageItem).id)
-        return Unit
-      }
-      10 -> {
-        val scope = receiver as CoroutineScope
-        val connection = argument as ServerConnection
-        scope.launch(block = WebViewTabRunLambda(connection, null, 26.toByte()))
-        return Unit
-      }
-      11 -> {
-        val row = receiver as ServerKeyRow
-        (argument as MutableState<ServerKeyRow?>).value = row
         return Unit
       }
       12 -> {
@@ -149,23 +117,11 @@ class OldKeysLambda7(val receiver: Any, val argument: Any, val caseId: Byte) : F
         function.invoke()
         return Unit
       }
-      17 -> {
-        val scope = receiver as SnippetScope
-        (argument as MutableState<SnippetScope?>).value = scope
-        return Unit
-      }
       18 -> {
         val model = receiver as AppModel
         val text = argument as String
         model.openings.note(text, null)
         return Unit
-      }
-      19 -> {
-        val state = receiver as UpdateState
-        val update = argument as AvailableUpdate
-        // The receiver must be UpdateState.Downloading, or the cast throws. This case returns the
-        // call's result instead of Unit.
-        return WebFiles.downloaded(state as UpdateState.Downloading, update)
       }
       20 -> {
         (receiver as Function1<Any?, Any?>).invoke(argument as UsagePeriod)
@@ -193,25 +149,12 @@ class OldKeysLambda7(val receiver: Any, val argument: Any, val caseId: Byte) : F
         (receiver as Function1<Any?, Any?>).invoke(argument as WrenLook)
         return Unit
       }
-      26 -> {
-        (receiver as ComposeBackHandler).currentOnBackCompleted = argument as Function0<Unit>
-        return Unit
-      }
       27 -> {
         (receiver as Channel<Any?>).trySend(argument)
         return Unit
       }
-      28 -> {
-        val node = receiver as BackgroundNode
-        val scope = argument as LayoutNodeDrawScope
-        // The outline is rebuilt from the current draw size and layout direction on each call.
-        node.tmpOutline = node.shape.createOutline(scope.canvasDrawScope.size, scope.layoutDirection, scope)
-        return Unit
-      }
-      else -> {
-        (receiver as Ref.ObjectRef<Any?>).element = (argument as FocusableNode).currentValueOf(LocalPinnableContainer)
-        return Unit
-      }
     }
+    // The other ids' bodies stand in OldKeysLambda7.2.kt, out of the build: nothing here makes them.
+    return Unit
   }
 }

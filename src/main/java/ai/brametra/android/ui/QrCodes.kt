@@ -158,4 +158,8 @@ object QrCodes {
             confirmButton = { androidx.compose.material3.TextButton(onClick = onOpen) { androidx.compose.material3.Text("Open") } },
             dismissButton = { androidx.compose.material3.TextButton(onClick = onCancel) { androidx.compose.material3.Text("Cancel") } },
         )
+
+    /** [ai.brametra.android.ui.SecretsLostBanner] for compiled-level callers (SnippetViewsLambda54). */
+    fun SecretsLostBanner(model: ai.brametra.android.model.AppModel, onSignIn: () -> Unit, composer: Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.SecretsLostBanner(model, onSignIn) }
 }
