@@ -54,15 +54,15 @@ import androidx.navigation.NavHostController
 import android.net.Uri
 
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function4
 
 import kotlinx.coroutines.CoroutineScope
+// The server screens' compiled-level adapters take the JVM function interfaces.
+import kotlin.jvm.functions.Function0 as JvmFunction0
+import kotlin.jvm.functions.Function1 as JvmFunction1
 import ai.brametra.android.ui.NothingOpen
+import ai.brametra.android.ui.MarkdownKtExternalSyntheticLambda2
 import ai.brametra.android.ui.PageScreen
-import ai.brametra.android.ui.SnippetViewsLambda54
+import ai.brametra.android.ui.PasswordsScreen
 import ai.brametra.android.ui.VpnMenuKtExternalSyntheticLambda7
 import ai.brametra.android.ui.Busy
 import ai.brametra.android.ui.UsageSummary
@@ -164,7 +164,7 @@ class MainActivityKtLambda2(
                         onOpen = MainActivityLambda4(controller, 2)
                         composer.updateRememberedValue(onOpen)
                     }
-                    ShareScreen(model, value, function, onOpen as Function2<Any?, Any?, Any?>, composer, 72)
+                    callComposable(composer, 72) { ShareScreen(model, value, function, onOpen as (String, String) -> Unit) }
                     composer.endReplaceGroup()
                 }
                 return Unit
@@ -216,7 +216,7 @@ class MainActivityKtLambda2(
 
                 // This screen takes its arguments in a different order from most others, with the
                 // int first and the composer third. Keep this order in line with its declaration.
-                ArchivedChatsScreen(8, model, composer, id, function, onOpen as Function1<Any?, Any?>)
+                ArchivedChatsScreen(8, model, composer, id, function as JvmFunction0<Unit>, onOpen as JvmFunction1<Any?, Any?>)
                 return Unit
             }
             3 -> {
@@ -262,61 +262,7 @@ class MainActivityKtLambda2(
                     composer.updateRememberedValue(fifth)
                 }
 
-                ServerScreen(model, id, function, function1, function2, function3, fifth as Function1<Any?, Any?>, composer, 8)
-                return Unit
-            }
-            4 -> {
-                val model = this.first as AppModel
-                val controller = this.second as NavHostController
-                val composer = p3 as Composer
-
-                // Two panes on wide screens.
-                val wide = composer.consume(LocalConfiguration).screenWidthDp >= 840
-
-                // This initializer captures nothing, so it is remembered with no keys and built
-                // only once.
-                var init = composer.rememberedValue()
-                if (init === policy) {
-                    init = { mutableStateOf<String?>(null) }
-                    composer.updateRememberedValue(init)
-                }
-                // There are no inputs, so this state is restored across configuration changes and
-                // saved-state recreation rather than reset. A null value disables the back handler
-                // below.
-                val state = callComposable(composer, 48) { rememberSaveable(init = init as () -> MutableState<String?>) }
-                val list = rememberComposableLambda(-1086294064,
-                    MainActivityKtExternalSyntheticLambda29(model, controller, wide, state), composer)
-                // Back is intercepted only in the two-pane layout while state holds a value. In
-                // the single-pane layout, and when state is null, back falls through to other
-                // handlers such as navigation.
-                val backEnabled = wide && state.value != null
-                // The state object keeps its identity across recompositions, so this callback is
-                // normally built once.
-                val changed = composer.changed(state)
-                var onBack = composer.rememberedValue()
-                if (changed || onBack === policy) {
-                    onBack = MainActivityKtExternalSyntheticLambda30(state, 0)
-                    composer.updateRememberedValue(onBack)
-                }
-                callComposable(composer, 0) { BackHandler(backEnabled, onBack as () -> Unit) }
-
-                // The single-pane and two-pane cases use different group keys, so rotating across
-                // the width threshold discards the other layout's slots. Both paths are closed by
-                // the one endReplaceGroup after the if.
-                if (!wide) {
-                    composer.startReplaceGroup(-367886674)
-                    // In the single-pane layout the list is the whole destination. ListDetail is
-                    // used only when the screen is wide.
-                    list.invoke(composer, 6)
-                }
-                else {
-                    composer.startReplaceGroup(-367885168)
-                    QrCodes.ListDetail(list,
-                        rememberComposableLambda(-1134161977,
-                            MainActivityKtExternalSyntheticLambda31(model, state, 0), composer),
-                        composer, 54)
-                }
-                composer.endReplaceGroup()
+                ServerScreen(model, id, function as JvmFunction0<Unit>, function1 as JvmFunction0<Unit>, function2 as JvmFunction0<Unit>, function3 as JvmFunction0<Unit>, fifth as JvmFunction1<Any?, Any?>, composer, 8)
                 return Unit
             }
             5 -> {
@@ -334,7 +280,7 @@ class MainActivityKtLambda2(
                     composer.updateRememberedValue(onBack)
                 }
 
-                EditConnectionScreen(model, id, onBack as Function0<Unit>, composer, 8)
+                EditConnectionScreen(model, id, onBack as JvmFunction0<Unit>, composer, 8)
                 return Unit
             }
             6 -> {
@@ -356,7 +302,7 @@ class MainActivityKtLambda2(
                 }
                 val function = initializer as Function1<Any?, Any?>
 
-                val owner = composer.consume(LocalViewModelStoreOwner.LocalViewModelStoreOwner)
+                val owner = callComposable(composer, 0) { LocalViewModelStoreOwner.current }
                 // The owner can be null outside a ViewModelStoreOwner. In that case the screen is
                 // not shown and this call returns null instead of Unit.
                 if (owner != null) {
@@ -533,7 +479,7 @@ class MainActivityKtLambda2(
                     onBack = MainActivityKtExternalSyntheticLambda25(controller, 2)
                     composer.updateRememberedValue(onBack)
                 }
-                AccountScreen(model, onBack as Function0<Unit>, composer, 8)
+                callComposable(composer, 8) { AccountScreen(model, onBack as () -> Unit) }
                 return Unit
             }
             14 -> {
@@ -554,7 +500,7 @@ class MainActivityKtLambda2(
                     onOpen = MainActivityKtExternalSyntheticLambda25(controller, 23)
                     composer.updateRememberedValue(onOpen)
                 }
-                DeviceScreen(model, function, onOpen as Function0<Unit>, composer, 8)
+                callComposable(composer, 8) { DeviceScreen(model, function, onOpen as () -> Unit) }
                 return Unit
             }
             15 -> {
@@ -570,7 +516,7 @@ class MainActivityKtLambda2(
                 }
                 // ConnectionsScreen always receives null as its second argument from this
                 // destination.
-                ConnectionsScreen(model, null, onBack as Function0<Unit>, composer, 56)
+                callComposable(composer, 56) { ConnectionsScreen(model, null, onBack as () -> Unit) }
                 return Unit
             }
             16 -> {
@@ -588,7 +534,7 @@ class MainActivityKtLambda2(
                 }
                 val function = initializer as Function1<Any?, Any?>
 
-                val owner = composer.consume(LocalViewModelStoreOwner.LocalViewModelStoreOwner)
+                val owner = callComposable(composer, 0) { LocalViewModelStoreOwner.current }
                 if (owner != null) {
                     val modelClass = AddServerViewModel::class
                     val builder = InitializerViewModelFactoryBuilder()
@@ -660,7 +606,7 @@ class MainActivityKtLambda2(
                     composer.startReplaceGroup(-813383250)
                     QrCodes.ListDetail(list,
                         rememberComposableLambda(-2075409388,
-                            MainActivityKtExternalSyntheticLambda42(model, id, state, 0), composer),
+                            MarkdownKtExternalSyntheticLambda2(0, state, model, controller, id), composer),
                         composer, 54)
                 }
                 composer.endReplaceGroup()
@@ -697,7 +643,7 @@ class MainActivityKtLambda2(
                     onBack = MainActivityKtExternalSyntheticLambda25(controller, 10)
                     composer.updateRememberedValue(onBack)
                 }
-                SetupScreen(model, id, onBack as Function0<Unit>, composer, 8)
+                callComposable(composer, 8) { SetupScreen(model, id, onBack as () -> Unit) }
                 return Unit
             }
             20 -> {
@@ -768,7 +714,8 @@ class MainActivityKtLambda2(
                 return Unit
             }
             else -> {
-                // Every classId outside 0 through 22 lands here, including negative bytes. This
+                // Every classId outside 0 through 22 lands here, including negative bytes, and 4,
+                // another version's servers route (MainActivityKtLambda2.2.kt). This
                 // branch expects a Float state and an Offset state as captures, with the pan in p2
                 // and the zoom factor in p3. It does not read p1 or p4.
                 val scale = this.first as MutableState<Float>
@@ -826,11 +773,10 @@ class MainActivityKtExternalSyntheticLambda8(
                 val onBack = remember(controller) { MainActivityKtExternalSyntheticLambda25(controller, 24) }
                 UsageScreen(model) { onBack() }
             }
-            // passwords: the saved-passwords screen of the settings screens' dispatcher.
+            // passwords: the saved-passwords screen.
             21 -> callComposable(composer, changed) {
                 val onBack = remember(controller) { MainActivityKtExternalSyntheticLambda25(controller, 24) }
-                val screen = remember(model, onBack) { SnippetViewsLambda54(model, { onBack(); Unit }, 0, 6) }
-                screen(currentComposer, 0)
+                PasswordsScreen(model, { onBack(); Unit }, currentComposer, 0)
             }
             else -> MainActivityKtLambda2(model, controller, BRANCHES[route.toInt()])(p1, p2, p3, p4)
         }

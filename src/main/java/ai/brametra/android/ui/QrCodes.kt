@@ -85,6 +85,32 @@ object QrCodes {
         }
     }
 
+    /** A screen of [server] that waits for its login: the connection's setup, connecting at once. */
+    @Composable
+    fun LoginNeeded(model: ai.brametra.android.model.AppModel, server: ai.brametra.android.model.Server?): Unit = Setup(
+        model.connection(server?.id ?: return), model,
+        androidx.compose.foundation.layout.PaddingValues(UiSpacing.m, androidx.compose.ui.unit.Dp(0f), UiSpacing.m, UiSpacing.m),
+        androidx.compose.foundation.layout.PaddingValues(), autoConnect = true,
+    )
+
+    /** The keys area's dialogs and rows for compiled-level callers (KeysScreens.kt). */
+    fun InstallOnServer(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, list: java.util.ArrayList<*>, composer: Composer, changed: Int) =
+        ai.brametra.android.ui.InstallOnServer(model, key, list, composer, changed)
+
+    /** Bit 0 of [default] set: [generate] was left to its default. */
+    fun AddKeyDialog(model: ai.brametra.android.model.AppModel, generate: Boolean, onDismiss: Function0<*>, composer: Composer, changed: Int, default: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.AddKeyDialog(model, generate || default and 1 != 0) { onDismiss() } }
+
+    fun KeyCopyDialog(model: ai.brametra.android.model.AppModel, key: ai.brametra.android.sync.ManagedKey, onDismiss: Function0<*>, composer: Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.KeyCopyDialog(model, key) { onDismiss() } }
+
+    fun PasswordsScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: Composer, changed: Int) =
+        ai.brametra.android.ui.PasswordsScreen(model, onBack, composer, changed)
+
+    /** [content] is a composable lambda made at compiled level. */
+    fun InGroup(first: Boolean, last: Boolean, content: Any, composer: Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.InGroup(first, last, composableContent<@Composable () -> Unit>(content)) }
+
     /**
      * A server colour made readable as a glyph: on a light background deepened to a luminance of
      * at most 0.3, on a dark one lightened until it reaches 0.12.
@@ -112,4 +138,24 @@ object QrCodes {
     }
 
     private fun srgb(rgb: Int) = SRGB(((rgb shr 16) and 0xFF) / 255.0, ((rgb shr 8) and 0xFF) / 255.0, (rgb and 0xFF) / 255.0)
+
+    /** The chat [sessionId] on the server [serverId] of [servers]; null when no saved server has that id. */
+    internal fun of(serverId: String, sessionId: String, servers: List<ai.brametra.android.model.Server>): PeerChat? =
+        servers.firstOrNull { it.id == serverId }?.let { PeerChat(it, sessionId) }
+
+    /** Who holds a key's private half, by name: this device when [held] here, then the account's other current devices. */
+    fun holders(key: ai.brametra.android.sync.ManagedKey, ownKey: Boolean, held: Boolean, devices: List<Device>, deviceId: String?): List<String> =
+        listOfNotNull(if (held || ownKey) "This device" else null) +
+            KeyHolders.current(key, devices, deviceId, null).map { AgentOps.title(it.name, it.platform) }
+
+    /** Asks before [url] is opened outside the app. */
+    @Composable
+    fun OpenLinkQuestion(url: String, onOpen: () -> Unit, onCancel: () -> Unit) =
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = onCancel,
+            title = { androidx.compose.material3.Text("Open Link?") },
+            text = { androidx.compose.material3.Text(url) },
+            confirmButton = { androidx.compose.material3.TextButton(onClick = onOpen) { androidx.compose.material3.Text("Open") } },
+            dismissButton = { androidx.compose.material3.TextButton(onClick = onCancel) { androidx.compose.material3.Text("Cancel") } },
+        )
 }
