@@ -125,4 +125,7 @@ object ComposableSingletonsCommonKt {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         Labeled("App", "Hewy ${info.versionName} (${androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(info)})")
     }
+
+    // The sudo password field of a setup step (PaywallLambda29 kind 2).
+    val `lambda$2074254425`: @Composable () -> Unit = { Text("Password") }
 }

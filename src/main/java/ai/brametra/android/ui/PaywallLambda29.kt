@@ -34,8 +34,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.platform.`ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`
 import androidx.compose.ui.text.font.FontFamily as SystemFontFamily
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.navigation.NavHostController
 
@@ -209,7 +209,7 @@ class PaywallLambda29 private constructor(
                     }
                     // state.value is read only when flag is set, and it must then hold a String or
                     // null.
-                    AgentOps.ChatsScreen(
+                    callComposable(composer, 8) { AgentOps.ChatsScreen(
                         model,
                         key,
                         controllerAction as () -> Unit,
@@ -223,9 +223,7 @@ class PaywallLambda29 private constructor(
                         chatAction7 as () -> Unit,
                         chatAction8 as () -> Unit,
                         if (flag) state.value as String? else null,
-                        composer,
-                        8
-                    )
+                    ) }
                 } else {
                     // Skipping keeps the previously emitted ChatsScreen and its remembered
                     // callbacks.
@@ -291,13 +289,14 @@ class PaywallLambda29 private constructor(
                         composer.startReplaceGroup(1414213384)
                         val value = state.value as String
                         val transformation = PasswordVisualTransformation()
-                        val options = KeyboardOptions(0, 7, 0, 123)
+                        val options = KeyboardOptions(keyboardType = KeyboardType.Password)
                         val fillWidth = SizeKt.fillMaxWidth(Modifier, 1.0f)
                         val stateChanged = composer.changed(state)
                         var onValueChange = composer.rememberedValue()
                         // The change handler is remembered until the state object itself changes.
                         if (stateChanged || onValueChange === policy) {
-                            onValueChange = FilesScreenLambda7(state, 25.toByte())
+                            // The setter of the typed password (a lambda merged under FilesScreenLambda7).
+                            onValueChange = { typed: String -> (state as MutableState<String>).value = typed }
                             composer.updateRememberedValue(onValueChange)
                         }
                         CardKt.OutlinedTextField(
@@ -327,85 +326,29 @@ class PaywallLambda29 private constructor(
                 }
                 return Unit
             }
-            3 -> {
-                val text = first as String
-                val callback = third as () -> Unit
-                val secondText = second as String
-                val items = fourth as List<*>
-                val composer = p1 as GapComposer
-                val changedFlags = p2 as Int
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
-                    // The content lambdas are remembered under fixed keys. The same composable
-                    // instances persist across recompositions of this call.
-                    CardKt.Scaffold_TvnljyQ(
-                        null,
-                        Expect_jvmKt.rememberComposableLambda(
-                            630242785,
-                            MarkdownLambda2(text, callback, secondText, 29.toByte()),
-                            composer
-                        ),
-                        null, null, null, 0, 0L, 0L, null,
-                        Expect_jvmKt.rememberComposableLambda(
-                            1822737452,
-                            ChatScreenLambda127(flag, items, 2.toByte()),
-                            composer
-                        ),
-                        composer,
-                        805306416,
-                        509
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            // Kind 0 and kind 4 share the constructor layout with a caller-supplied kind.
-            4 -> {
-                PageScreensKt.SignInSheet(
-                    first as String,
-                    second as String,
-                    flag,
-                    third as () -> Unit,
-                    fourth as Function3<Any?, Any?, Any?, Unit>,
-                    p1 as Composer,
-                    Updater.updateChangedFlags(1)
-                )
-                return Unit
-            }
-            5 -> {
-                QrCodes.AccountButton(
-                    first as String,
-                    flag,
-                    third as () -> Unit,
-                    second as () -> Unit,
-                    fourth as UsageGlance,
-                    p1 as Composer,
-                    Updater.updateChangedFlags(1)
-                )
-                return Unit
-            }
+            // Kinds 3 to 5 (a sheet with its top bar and list, a sign-in sheet, the account
+            // button) call MarkdownLambda2, ChatScreenLambda127, PageScreensKt.SignInSheet and
+            // QrCodes.AccountButton, written nowhere, and nothing builds them: those branches stand
+            // in PaywallLambda29.2.kt, out of the build.
             6 -> {
                 // The model comes from fourth, not first.
-                TerminalScreensKt.TerminalScreen(
+                // TerminalScreen takes no flag here; the screen shows the terminal either way.
+                callComposable(p1 as Composer, Updater.updateChangedFlags(9)) { TerminalScreen(
                     fourth as AppModel,
                     first as String,
                     second as String,
                     third as () -> Unit,
-                    flag,
-                    p1 as Composer,
-                    Updater.updateChangedFlags(9)
-                )
+                ) }
                 return Unit
             }
             else -> {
-                (first as TextFieldDefaults).Container_4EFweAY_2(
-                    flag,
-                    second as MutableInteractionSourceImpl,
-                    third as TextFieldColors,
-                    fourth as Shape,
-                    p1 as Composer,
-                    Updater.updateChangedFlags(114822145)
-                )
+                callComposable(p1 as Composer, Updater.updateChangedFlags(114822145)) { (first as TextFieldDefaults).Container(
+                    enabled = flag,
+                    isError = false,
+                    interactionSource = second as MutableInteractionSourceImpl,
+                    colors = third as TextFieldColors,
+                    shape = fourth as Shape,
+                ) }
                 return Unit
             }
         }
