@@ -814,7 +814,7 @@ class MainActivityKtExternalSyntheticLambda8(
                     val onLink = remember(model, item, server, controller) {
                         VpnMenuKtExternalSyntheticLambda7(model, item, server, MainActivityLambda46(controller, server, 4), 11)
                     }
-                    PageScreen(model, item.url ?: "", item.pageTitle ?: "", { onBack() }, { link -> onLink(link) })
+                    PageScreen(model, item.url ?: "", item.pageTitle ?: "", { onBack() }, { link -> onLink(link) }, item)
                 }
             }
             // usage

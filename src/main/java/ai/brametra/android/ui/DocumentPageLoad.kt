@@ -23,7 +23,7 @@ import uniffi.hewy_core.copyFiles
  * or modification date moves. A file past twenty megabytes is only ever shown
  * as its size.
  */
-private class DocumentPageLoad(
+internal class DocumentPageLoad(
     val connection: ServerConnection,
     val path: String,
     val name: String,

@@ -1,6 +1,7 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.PageItem
 
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -28,11 +29,12 @@ import androidx.compose.ui.viewinterop.AndroidView
 /**
  * A page kept for a chat (route page/{server}/{page}): [url] in a web view under a bar with the
  * page's [title]. A link that leaves the page's address goes to [onAction], which opens it as a
- * page of its own beside this one; back goes back in the page first, then leaves.
+ * page of its own beside this one; back goes back in the page first, then leaves. A document
+ * [page] shows its file instead ([DocumentPage]).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, onAction: (Any) -> Unit) {
+fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, onAction: (Any) -> Unit, page: PageItem? = null) {
     var web by remember { mutableStateOf<WebView?>(null) }
     var shownTitle by remember(title) { mutableStateOf(title) }
     val onLink by rememberUpdatedState(onAction)
@@ -40,12 +42,13 @@ fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, 
     Scaffold(
         topBar = {
             TopAppBar(
-                { Text(shownTitle.ifEmpty { webAddressLabel(url) }, maxLines = 1, overflow = TextOverflow.Ellipsis) },
+                { Text(shownTitle.ifEmpty { page?.title ?: webAddressLabel(url) }, maxLines = 1, overflow = TextOverflow.Ellipsis) },
                 navigationIcon = { AppBarIcon(Icons.AutoMirrored.Filled.ArrowBack, "Back", onBack) },
                 colors = appTopBarColors(),
             )
         },
     ) { innerPadding ->
+        if (page?.kind == "document") return@Scaffold DocumentPage(model, page, Modifier.fillMaxSize().padding(innerPadding))
         AndroidView(
             factory = { context ->
                 WebView(context).apply {

@@ -72,10 +72,9 @@ class FilesScreenTest {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${texts()}" }
             Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            // A layout pass of its own: under Robolectric a traversal is now and then left waiting,
-            // and the list's rows are made only when it is measured.
-            screen.measure(View.MeasureSpec.makeMeasureSpec(screen.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screen.height, View.MeasureSpec.EXACTLY))
-            screen.layout(0, 0, screen.width, screen.height)
+            // Compose lays out what changed when the view draws, which Robolectric now and then
+            // leaves waiting; the list's rows are made only when it is measured.
+            layOut()
             Thread.sleep(10)
         }
     }
@@ -86,6 +85,11 @@ class FilesScreenTest {
         is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
         is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private fun layOut(view: View = screen) {
+        if (view is ViewRootForTest) view.measureAndLayoutForTest()
+        if (view is ViewGroup) (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
     }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }

@@ -1,6 +1,8 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
+import ai.brametra.android.connectedTo
+import ai.brametra.android.waitOnMainLooper
 
 import android.net.Uri
 import android.os.Looper
@@ -10,6 +12,16 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+
+import java.io.File
+import java.security.Security
+import java.time.Duration
+
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 26: a page opened from a chat shows in a web view; links elsewhere open beside it. */
+import stubs.keystore.AndroidKeyStoreStandIn
+
+/** Job 26: a page opened from a chat shows in a web view, links elsewhere open beside it; a document shows its file. */
 @RunWith(RobolectricTestRunner::class)
 class PageScreenTest {
     @Test
@@ -41,6 +55,31 @@ class PageScreenTest {
         assertTrue(client.shouldOverrideUrlLoading(web, request("https://elsewhere.example.com/")))
         assertEquals(listOf<Any>("https://elsewhere.example.com/"), links)
     }
+
+    @Test
+    fun aPdfDocumentFromAChatOpens() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+        val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+        val connection = model.connectedTo("docs.example", 60_000)
+        // The stand-in's server is this machine: a file here is a file on the server.
+        val pdf = File(model.context.filesDir, "report.pdf").apply { writeBytes("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".toByteArray()) }
+        val item = model.openings.openPage(connection.serverID, "chat-1", "document", pdf.path)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { PageScreen(model, item.url ?: "", item.pageTitle ?: "", {}, {}, item) }
+        // Copied onto the phone, then shown as a PDF (the page list, or the renderer's refusal).
+        waitOnMainLooper("the document", 20_000) { Snapshot.sendApplyNotifications(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); "Opening report.pdf…" !in texts(activity.window.decorView) }
+        val copy = File(activity.cacheDir, "documents/${connection.serverID}").walk().single { it.name == "report.pdf" }
+        assertEquals(pdf.readText(), copy.readText())
+        assertEquals(listOf("report.pdf"), texts(activity.window.decorView).filter { it == "report.pdf" })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     private fun request(url: String) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
