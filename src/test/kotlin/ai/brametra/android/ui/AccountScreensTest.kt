@@ -49,10 +49,9 @@ import uniffi.hewy_core.PairingOffer
 import uniffi.hewy_core.generateSshKey
 import java.security.Security
 
-/** Jobs 13, 18, 19 and 21 from their screens: the VPN chooser, this device and its pairing, the paywall, connections. */
-@RunWith(RobolectricTestRunner::class)
-class AccountScreensTest {
-    private val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+/** Drives a screen of the app under Robolectric: shows it, waits for it, reads, types and clicks. */
+abstract class ScreenDriving {
+    protected val model = (RuntimeEnvironment.getApplication() as HewyApp).model
 
     @Before
     fun keystore() {
@@ -60,24 +59,24 @@ class AccountScreensTest {
     }
 
     /** Runs [block] in the model's scope while the main looper, where the model works, keeps turning. */
-    private fun <T> turning(block: suspend () -> T): T {
+    protected fun <T> turning(block: suspend () -> T): T {
         var result: Result<T>? = null
         val job = model.scope.launch { result = runCatching { block() } }
         waitOnMainLooper("the model", 20_000) { job.isCompleted }
         return result!!.getOrThrow()
     }
 
-    private fun show(content: @Composable () -> Unit) {
+    protected fun show(content: @Composable () -> Unit) {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
         settle()
     }
 
-    private fun settle() {
+    protected fun settle() {
         Snapshot.sendApplyNotifications()
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)) }
     }
 
-    private fun until(what: String, done: () -> Boolean) {
+    protected fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${texts()}" }
@@ -87,38 +86,42 @@ class AccountScreensTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun nodes(): List<SemanticsNode> {
+    protected fun nodes(): List<SemanticsNode> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
         return views.reversed().flatMap { nodes(it) }
     }
 
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+    protected fun nodes(view: View): List<SemanticsNode> = when (view) {
         is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
         is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
         else -> emptyList()
     }
 
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+    protected fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
-    private fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    protected fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
-    private fun click(label: String) {
+    protected fun click(label: String) {
         var node: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == label } }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
 
-    private fun type(label: String, text: String) {
+    protected fun type(label: String, text: String) {
         val field = nodes().first { n -> n.config.getOrNull(SemanticsActions.SetText) != null && all(n).any { label in texts(it) } }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
     }
 
-    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    protected fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+}
 
+/** Job 18 from the device screen: a second device paired by its offer, its key request answered. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceScreenTest : ScreenDriving() {
     @Test
     fun aSecondDeviceIsPairedByItsOfferAndItsKeyRequestAnswered() {
         turning { model.sync.signIn("devices@example.com", "password") }
@@ -131,7 +134,13 @@ class AccountScreensTest {
         val offer = PairingOffer("second-phone")
         type("Pairing offer", offer.qrText())
         click("Add Device")
-        val second = turning { (model.sync.accounts as CoreAccounts).paired(offer, "/tmp", "Second phone", "android") }!!
+        // The new device's check answers once the account has taken the offer.
+        var joined: uniffi.hewy_core.SyncAccount? = null
+        until("the pairing") {
+            joined = turning { (model.sync.accounts as CoreAccounts).paired(offer, "/tmp", "Second phone", "android") }
+            joined != null
+        }
+        val second = joined!!
         model.sync.syncNow()
         until("the second device") { "Second phone" in texts() }
 
@@ -143,7 +152,11 @@ class AccountScreensTest {
         until("the request answered") { model.sync.keyRequests.value.isEmpty() }
         assertEquals(model.keys.privateKey(made.fingerprint), turning { second.receiveKey(request) })
     }
+}
 
+/** Jobs 13, 19 and 21 from their screens: the VPN chooser, the paywall, connections. */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest : ScreenDriving() {
     @Test
     fun theUnpaidAccountSeesThePlansOfThePriceListAndTheGateStaysClosed() {
         turning { model.sync.signIn("paywall@example.com", "password") }
