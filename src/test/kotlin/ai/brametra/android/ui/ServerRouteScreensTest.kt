@@ -24,6 +24,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -220,5 +223,38 @@ class ServerRouteScreensTest {
         } finally {
             releases.stop()
         }
+    }
+
+    @Test
+    fun aServersChatListOpensAChatAndANewOne() {
+        val (server, connection) = connected("chats.example")
+        val chat = java.util.UUID.randomUUID().toString()
+        runBlocking {
+            connection.call("chat.create", buildJsonObject { put("session_id", chat); put("agent", "codex"); put("message", buildJsonObject { put("content", "Tidy the logs") }) })
+            connection.refresh()
+        }
+        val routes = mutableListOf<String>()
+        show {
+            // server/{id}'s list as the graph composes it, with the places it navigates to.
+            val controller = rememberNavController()
+            NavHost(controller, startDestination = "list") {
+                composable("list") {
+                    PaywallLambda29(model, server.id, controller, false, androidx.compose.runtime.remember { mutableStateOf<String?>(null) })(currentComposer, 0)
+                }
+                for (place in listOf("chat/{server}/{session}", "server/{id}/draft", "server/{id}/info")) {
+                    composable(place) { entry ->
+                        androidx.compose.runtime.LaunchedEffect(entry) { routes += entry.destination.route!!; controller.popBackStack() }
+                    }
+                }
+            }
+        }
+        until("the chat") { "Tidy the logs" in texts() }
+        click("Tidy the logs")
+        until("the chat to open") { routes == listOf("chat/{server}/{session}") }
+        until("the list again") { "Tidy the logs" in texts() }
+        var newChat: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("New Chat") }
+        while (newChat!!.config.getOrNull(SemanticsActions.OnClick) == null) newChat = newChat.parent
+        newChat.config[SemanticsActions.OnClick].action!!.invoke()
+        until("a new chat") { routes == listOf("chat/{server}/{session}", "server/{id}/draft") }
     }
 }
