@@ -1,0 +1,97 @@
+package ai.brametra.android
+
+import ai.brametra.android.model.ConnectionState
+import ai.brametra.android.model.Server
+import android.content.Intent
+import android.net.Uri
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.hewy_core.SyncService as AccountService
+import stubs.keystore.AndroidKeyStoreStandIn
+import uniffi.hewy_core.fetchHostKey
+import java.security.Security
+
+/** Job 1: MainActivity from the launcher shows the server list and leads to each part of the app. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+
+    @Before
+    fun keystore() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+    }
+
+    @After
+    fun unpaid() {
+        AccountService.paid = false
+    }
+
+    private fun stored(name: String, host: String): Server {
+        val identity = runBlocking { fetchHostKey(host, 22u, null) }
+        val server = Server(name = name, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
+        model.store.save(model.store.onSaved.value + server)
+        return server
+    }
+
+    @Test
+    fun job1TheLauncherOpensTheServerListAndItsWaysToAServerAChatTheKeysAndTheAccount() {
+        model.signedInPaid()
+        val build = stored("Build box", "build.example")
+        stored("Docs box", "docs.example")
+        val activity = startMain().get()
+        until("the server list") { "Build box" in texts() && "Docs box" in texts() }
+        val connection = model.connection(build.id)
+        waitOnMainLooper("the connection", 20_000) { connection.status.value.state == ConnectionState.CONNECTED }
+        model.blocking("the chat") { connection.call("chat.create", buildJsonObject { put("agent", "codex"); put("message", buildJsonObject { put("content", "Fix the build") }) }) }
+        model.blocking("the listing") { connection.refresh() }
+
+        // A server's row folds open its chats; a chat opens its screen.
+        click("Build box")
+        until("the chat row") { "Fix the build" in texts() }
+        click("Fix the build")
+        until("the chat") { "You asked: Fix the build" in texts() }
+        backToTheList(activity, "You asked: Fix the build")
+
+        // A long press opens the server's menu, and Open its screen.
+        longPress("Build box")
+        click("Open")
+        until("the server") { "Edit Connection…" in texts() }
+        backToTheList(activity, "Edit Connection…")
+
+        click("More")
+        click("SSH Keys")
+        until("the keys") { "Add Key" in texts() }
+        backToTheList(activity, "Add Key")
+
+        click("More")
+        click("Account")
+        until("the account") { "start@example.com" in texts() && "Subscribed (stand-in)" in texts() }
+        backToTheList(activity, "Subscribed (stand-in)")
+    }
+
+    @Test
+    fun aCheckoutReturnIsHandedToMainActivity() {
+        val controller = Robolectric.buildActivity(BillingReturnActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("hewy://billing?result=subscribed"))).setup()
+        val forwarded = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, forwarded.component!!.className)
+        assertEquals("hewy://billing?result=subscribed", forwarded.dataString)
+        assertTrue(controller.get().isFinishing)
+    }
+
+    /** Goes back and waits until the list shows again and the screen that showed [shown] is gone. */
+    private fun backToTheList(activity: MainActivity, shown: String) {
+        activity.onBackPressedDispatcher.onBackPressed()
+        until("the list again") { "Docs box" in texts() && shown !in texts() }
+    }
+}
