@@ -37,7 +37,10 @@ class ChatJobsTest {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) = waitOnMainLooper(what, 30_000, condition)
+    /** Time passes on the main looper as it waits, so the model's timers (the replay's 8 s flush) run. */
+    private fun waitFor(what: String, condition: () -> Boolean) = waitOnMainLooper(what, 30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); condition()
+    }
 
     private fun connected(host: String): ServerConnection = model.connectedTo(host, 30_000)
 
