@@ -13,8 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.hewy_core.SyncService as AccountService
-import stubs.keystore.AndroidKeyStoreStandIn
-import java.security.Security
 
 /** Job 23: a tap on a chat's notification starts the app on that chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +26,6 @@ class ChatPushTapTest {
 
     @Test
     fun aTappedChatPushOpensItsChat() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
         app.model.signedInPaid()
         val connection = app.model.connectedTo("build.example", 20_000)
         val made = app.model.blocking("the chat") {

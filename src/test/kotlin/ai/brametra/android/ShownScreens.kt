@@ -16,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.hewy_core.SyncService as AccountService
+import stubs.keystore.AndroidKeyStoreStandIn
+import java.security.Security
 import java.time.Duration
 
 // What the started app shows, and taps on it, for the tests that start MainActivity. Compose keeps
@@ -34,6 +36,7 @@ fun <T> AppModel.blocking(what: String, block: suspend () -> T): T {
 
 /** Signs in to an account that the stand-in answers as paid (test code only), so the gate opens. */
 fun AppModel.signedInPaid() {
+    if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
     AccountService.paid = true
     blocking("the sign-in") { sync.signIn("start@example.com", "password") }
     blocking("the check") { gate.check().getOrThrow() }

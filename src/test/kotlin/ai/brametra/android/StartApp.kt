@@ -32,10 +32,18 @@ class StartApp {
         } else {
             Intent.parseUri(given, Intent.URI_INTENT_SCHEME)
         }
-        intent.setClassName(context, System.getProperty("start.activity", "ai.brametra.android.MainActivity"))
+        // The activity is the one the intent resolves to in the manifest, as Android picks it.
+        val resolved = context.packageManager.resolveActivity(Intent(intent).setPackage(context.packageName), 0)?.activityInfo?.name
+        intent.setClassName(context, System.getProperty("start.activity", resolved ?: "ai.brametra.android.MainActivity"))
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<android.app.Activity>
-        val controller = Robolectric.buildActivity(type, intent).setup()
+        var controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup()
+        // An activity that finishes at once and starts another (the checkout return) hands on to it.
+        val next = shadowOf(controller.get()).nextStartedActivity
+        if (controller.get().isFinishing && next?.component != null) {
+            println("start: ${intent.component!!.className} handed on to ${next.component!!.className} with ${next.dataString}")
+            @Suppress("UNCHECKED_CAST")
+            controller = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<android.app.Activity>, next).setup()
+        }
         val settle = System.getProperty("start.settleMillis", "3000").toLong()
         val until = System.currentTimeMillis() + settle
         while (System.currentTimeMillis() < until) {
@@ -48,6 +56,6 @@ class StartApp {
         val out = File(System.getProperty("start.screenshot", "target/start.png"))
         out.absoluteFile.parentFile.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("start: ${intent.component!!.className} shown; screenshot at ${out.absolutePath}")
+        println("start: ${controller.get().javaClass.name} shown; screenshot at ${out.absolutePath}")
     }
 }
