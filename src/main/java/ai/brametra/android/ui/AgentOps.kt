@@ -96,11 +96,6 @@ object AgentOps {
     fun RelayPicker(servers: List<ai.brametra.android.model.Server>, selected: String?, onSelect: (String?) -> Unit) =
         ai.brametra.android.ui.RelayPicker(servers, selected, onSelect)
 
-    /** Reads what Hewy installed on the server into [plan]; a failure leaves it as it was. */
-    suspend fun installedSectionLoad(connection: ai.brametra.android.model.ServerConnection, plan: androidx.compose.runtime.MutableState<uniffi.hewy_core.SetupPlan?>) {
-        runCatching { connection.settingUp { it.installedByHewy() } }.onSuccess { plan.value = it }
-    }
-
     /** The keys area's screens and dialogs for compiled-level callers (KeysScreens.kt). */
     fun AccessGridScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
         ai.brametra.android.ui.AccessGridScreen(model, onBack, composer, changed)
@@ -141,4 +136,19 @@ object AgentOps {
     /** For compiled-level callers (the device screen's "This app" section). */
     fun ClearWebsiteData(composer: androidx.compose.runtime.Composer, changed: Int) =
         callComposable(composer, changed) { ai.brametra.android.ui.ClearWebsiteData() }
+
+    /** Reads what Hewy installed on the server into [plan]; a failure leaves it as it was. */
+    suspend fun installedSectionLoad(connection: ai.brametra.android.model.ServerConnection, plan: androidx.compose.runtime.MutableState<uniffi.hewy_core.SetupPlan?>) {
+        runCatching { connection.settingUp { it.installedByHewy() } }.onSuccess { plan.value = it }
+    }
+
+    /** The account area's forms and screen for compiled-level callers (SnippetViewsLambda54). */
+    fun CreateAccount(model: ai.brametra.android.model.AppModel, onDone: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.CreateAccount(model, onDone) }
+
+    fun AccountScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.AccountScreen(model, onBack) }
+
+    fun AddThisDevice(model: ai.brametra.android.model.AppModel, onDone: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) { ai.brametra.android.ui.AddThisDevice(model, onDone) }
 }

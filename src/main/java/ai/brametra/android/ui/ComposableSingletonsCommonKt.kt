@@ -126,6 +126,9 @@ object ComposableSingletonsCommonKt {
         Labeled("App", "Hewy ${info.versionName} (${androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(info)})")
     }
 
+    // The sign-in-again panel's button (SnippetViewsLambda54).
+    val `lambda$88011454`: @Composable RowScope.() -> Unit = { Text("Sign In Again") }
+
     // The sudo password field of a setup step (PaywallLambda29 kind 2).
     val `lambda$2074254425`: @Composable () -> Unit = { Text("Password") }
 }
