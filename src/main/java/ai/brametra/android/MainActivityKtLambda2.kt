@@ -62,7 +62,7 @@ import kotlin.jvm.functions.Function1 as JvmFunction1
 import ai.brametra.android.ui.NothingOpen
 import ai.brametra.android.ui.MarkdownKtExternalSyntheticLambda2
 import ai.brametra.android.ui.PageScreen
-import ai.brametra.android.ui.PasswordsScreen
+import ai.brametra.android.ui.SnippetViewsLambda54
 import ai.brametra.android.ui.VpnMenuKtExternalSyntheticLambda7
 import ai.brametra.android.ui.Busy
 import ai.brametra.android.ui.UsageSummary
@@ -773,10 +773,10 @@ class MainActivityKtExternalSyntheticLambda8(
                 val onBack = remember(controller) { MainActivityKtExternalSyntheticLambda25(controller, 24) }
                 UsageScreen(model) { onBack() }
             }
-            // passwords: the saved-passwords screen.
+            // passwords: the saved-passwords screen (SnippetViewsLambda54's kind 6).
             21 -> callComposable(composer, changed) {
                 val onBack = remember(controller) { MainActivityKtExternalSyntheticLambda25(controller, 24) }
-                PasswordsScreen(model, { onBack(); Unit }, currentComposer, 0)
+                SnippetViewsLambda54(model, { onBack(); Unit }, 0, 6)(currentComposer, 0)
             }
             else -> MainActivityKtLambda2(model, controller, BRANCHES[route.toInt()])(p1, p2, p3, p4)
         }
