@@ -15,7 +15,7 @@ class NotificationMute(app: HewyApp) {
     val prefs = app.getSharedPreferences("notifications", Context.MODE_PRIVATE)
 
     /**
-     * Read from preferences once, at construction; after that only choose() changes it.
+     * Read from preferences once, at construction; after that only choose() and toggle() change it.
      */
     val _until = MutableStateFlow(prefs.getLong("mute_until", 0L))
     /** Epoch millis until which notifications are muted; 0 = not muted, [Long.MAX_VALUE] = forever. */
@@ -44,6 +44,14 @@ class NotificationMute(app: HewyApp) {
         // value at once.
         prefs.edit().putLong("mute_until", value).apply()
         _until.value = value
+    }
+
+    /** The chat menu's mute item: unmutes while a mute holds at [now], else mutes fully. */
+    fun toggle(now: Instant = Instant.now()) {
+        if (_until.value > now.toEpochMilli()) {
+            prefs.edit().putLong("mute_until", 0L).apply()
+            _until.value = 0L
+        } else choose(Choice.Indefinitely, now)
     }
 
     enum class Choice {

@@ -84,6 +84,7 @@ fun ChatBar(
     onRename: () -> Unit,
     onDialog: (String) -> Unit,
     onClose: () -> Unit,
+    onToggleMute: () -> Unit,
 ) {
     if (find.isOpen) {
         FindBar(find)
@@ -101,6 +102,8 @@ fun ChatBar(
                     DropdownMenuItem({ Text("Rename") }, { menuOpen.value = false; onRename() })
                     DropdownMenuItem({ Text("Working folder") }, { menuOpen.value = false; onDialog("folder") })
                     DropdownMenuItem({ Text("Goal") }, { menuOpen.value = false; onDialog("goal") })
+                    val muted = (LocalContext.current.applicationContext as HewyApp).model.mute.until.collectAsStateWithLifecycle().value > System.currentTimeMillis()
+                    DropdownMenuItem({ Text(if (muted) "Unmute notifications" else "Mute notifications") }, { menuOpen.value = false; onToggleMute() })
                     DropdownMenuItem({ Text("Mark unread") }, { menuOpen.value = false; actions.markUnread(); onClose() })
                     DropdownMenuItem({ Text("Archive") }, { menuOpen.value = false; actions.archive(); onClose() })
                     DropdownMenuItem({ Text("Delete") }, { menuOpen.value = false; onDialog("delete") })
@@ -401,7 +404,7 @@ fun ChatBody(
     // The key for dictation is read at the tap, from the app's model.
     val app = (LocalContext.current.applicationContext as HewyApp).model
     CompositionLocalProvider(LocalChatOpener provides opener) {
-        Scaffold(topBar = { ChatBar(find, ui, text, menuOpen, actions, onBack, onStop, onRename, onDialog, onClose) }) { inset ->
+        Scaffold(topBar = { ChatBar(find, ui, text, menuOpen, actions, onBack, onStop, onRename, onDialog, onClose, onToggleMute) }) { inset ->
             Column(Modifier.fillMaxSize().padding(inset).consumeWindowInsets(inset).windowInsetsPadding(WindowInsets.ime)) {
                 ui.error?.let { error ->
                     Box(Modifier.padding(horizontal = 16.dp, vertical = 8.dp).clickable { actions.dismissError() }) { ErrorBanner(error) }

@@ -25,6 +25,6 @@ fun ChatScreenContent(
         ui, connection.server, agentName, evicted, onBack, emptyList(),
         onBack = onBack, onStop = evicted::stop, onCommand = evicted::send, folderPicker = null,
         isBusy = ui.info.working, dictation = appModel.dictation, canCompact = true, draft = null,
-        onToggleMute = {},
+        onToggleMute = appModel.mute::toggle,
     )
 }

@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference
 import java.security.Security
 import java.time.Duration
 
-/** Jobs 6, 7, 8 and 24 through the chat screen the route opens, against the stand-in daemon. */
+/** Jobs 6, 7, 8, 23 and 24 through the chat screen the route opens, against the stand-in daemon. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1000dp")
 class ChatScreenTest {
@@ -218,6 +218,10 @@ class ChatScreenTest {
         val heard = field()
         click("Send")
         until("the dictated reply") { "You asked: $heard" in texts() }
+
+        // Job 23: the chat menu's mute item makes NotificationMute hold, so pushes go to chats_muted.
+        fromMenu("Mute notifications")
+        assertTrue(model.mute.until.value > System.currentTimeMillis())
 
         fromMenu("Rename")
         // The dialog's field, in the newest window.
