@@ -103,3 +103,8 @@ fun press(matches: (SemanticsNode) -> Boolean) {
     node!!.config[SemanticsActions.OnClick].action!!.invoke()
     settle()
 }
+
+/** The node shows [label] as its text or its content description. */
+fun SemanticsNode.says(label: String) =
+    config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label)

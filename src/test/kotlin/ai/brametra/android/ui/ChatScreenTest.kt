@@ -1,15 +1,16 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.all
+import ai.brametra.android.nodes
+import ai.brametra.android.says
+import ai.brametra.android.texts
 import ai.brametra.android.HewyApp
 import ai.brametra.android.connectedTo
 import ai.brametra.android.daemon.DraftChat
 import ai.brametra.android.model.ChatDefault
 import ai.brametra.android.model.ServerConnection
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -79,29 +80,6 @@ class ChatScreenTest {
         until("the first reply") { "You asked: hello" in texts() }
         return connection
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun roots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).reversed()
-    }
-
-    private fun nodes(): List<SemanticsNode> = roots().flatMap { nodes(it) }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    private fun SemanticsNode.says(label: String) =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
-            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label)
-
-    private fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
     private fun clickable(label: String): SemanticsNode? {
         var node: SemanticsNode? = nodes().first { it.says(label) }

@@ -1,5 +1,9 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.all
+import ai.brametra.android.nodes
+import ai.brametra.android.says
+import ai.brametra.android.texts
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.Server
 import ai.brametra.android.connectedTo
@@ -13,14 +17,10 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import kotlinx.coroutines.CoroutineScope
@@ -150,29 +150,6 @@ class KeysJobTest {
 
     private fun until(what: String, done: () -> Boolean) = waitOnMainLooper(what, 20_000) { frames(); done() }
 
-    /** Every window's root view (dialogs and menus too), the newest first. */
-    @Suppress("UNCHECKED_CAST")
-    private fun nodes(): List<SemanticsNode> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.reversed().flatMap { nodes(it) }
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    private fun SemanticsNode.says(label: String) =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
-            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label)
-
-    private fun shownTexts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-
     /** Clicks the nearest clickable node at or above the one showing [label]. */
     private fun click(label: String) {
         var node: SemanticsNode? = nodes().first { it.says(label) }
@@ -193,7 +170,7 @@ class KeysJobTest {
         click("Add Key")
         type("Name", "laptop")
         click("Generate")
-        until("the new key") { "laptop" in shownTexts() }
+        until("the new key") { "laptop" in texts() }
         val key = model.keys.keys.value.single()
         val connection = model.connectedTo("keys.example", 20_000)
         val server = model.store.server(connection.serverID)!!
@@ -211,12 +188,12 @@ class KeysJobTest {
         until("the install") { model.access.get(server.id)?.has(key.fingerprint) == true }
 
         show { AccessGridScreen(model, {}, currentComposer, 0) }
-        until("the grid") { shownTexts().containsAll(listOf("work", "keys.example", "✓")) }
+        until("the grid") { texts().containsAll(listOf("work", "keys.example", "✓")) }
 
         show { KeyScreen(model, key.fingerprint, { back = true }, currentComposer, 0) }
         click("Remove from Servers…")
         click("Remove")
-        until("the removal") { "Removed" in shownTexts() }
+        until("the removal") { "Removed" in texts() }
         click("Done")
         assertFalse(model.access.get(server.id)!!.has(key.fingerprint))
         show { KeyActionsLambda22(model, key, ArrayList<Server>(), {}, { back = true }, '\u0000')() }
@@ -234,7 +211,7 @@ class KeysJobTest {
         type("Private key", "not a key")
         click("Import")
         val why = PlainError.message(null, runCatching { model.keys.importKey("not a key\n", "", null) }.exceptionOrNull()!!)
-        until("the refusal") { why in shownTexts() }
+        until("the refusal") { why in texts() }
         assertTrue(model.keys.keys.value.isEmpty())
     }
 
@@ -246,16 +223,16 @@ class KeysJobTest {
             type("Key", secret)
             click("Add")
         }
-        until("both keys") { shownTexts().containsAll(listOf("…1234 · Default", "…9876")) }
+        until("both keys") { texts().containsAll(listOf("…1234 · Default", "…9876")) }
         val (first, second) = model.apiKeys._keys.value
 
         // The row's menu items, as they are called (an open drop-down menu keeps asking for frames).
         ApiKeysScreenLambda34(model, second, mutableStateOf(true), 1)()
-        until("the new default") { "…9876 · Default" in shownTexts() }
+        until("the new default") { "…9876 · Default" in texts() }
         assertEquals(mapOf("OPENAI_API_KEY" to second.fingerprint), model.apiKeys.defaults.value)
 
         ApiKeysScreenLambda34(model, first, mutableStateOf(true), 0)()
-        until("the removal") { "…1234" !in shownTexts() }
+        until("the removal") { "…1234" !in texts() }
         assertEquals(listOf(second.fingerprint), model.apiKeys._keys.value.map { it.fingerprint })
         assertNull(model.apiKeys.value(first.fingerprint))
     }
@@ -267,9 +244,9 @@ class KeysJobTest {
         model.passwords.save(server.id, SavedPassword("hunter2"))
         show { QrCodes.PasswordsScreen(model, {}, currentComposer, 0) }
         click("pw-box")
-        until("the password") { "hunter2" in shownTexts() }
+        until("the password") { "hunter2" in texts() }
         click("Forget")
-        until("the empty list") { "No saved passwords" in shownTexts() }
+        until("the empty list") { "No saved passwords" in texts() }
         assertEquals(emptyList<String>(), model.passwords.ids())
     }
 

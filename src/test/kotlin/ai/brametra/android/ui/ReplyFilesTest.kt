@@ -1,5 +1,6 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.nodes
 import ai.brametra.android.HewyApp
 import ai.brametra.android.connectedTo
 import android.content.ComponentName
@@ -7,13 +8,10 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.LinkAnnotation
@@ -33,14 +31,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ReplyFilesTest {
     private val model get() = (RuntimeEnvironment.getApplication() as HewyApp).model
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

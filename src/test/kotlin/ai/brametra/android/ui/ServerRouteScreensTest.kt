@@ -1,5 +1,8 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.all
+import ai.brametra.android.nodes
+import ai.brametra.android.texts
 import ai.brametra.android.HewyApp
 import ai.brametra.android.daemon.text
 import ai.brametra.android.model.ConnectionState
@@ -7,8 +10,6 @@ import ai.brametra.android.model.SavedPassword
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -18,7 +19,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import ai.brametra.android.daemon.SessionInfo
 import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -75,23 +75,6 @@ class ServerRouteScreensTest {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun nodes(): List<SemanticsNode> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
-        return views.reversed().flatMap { nodes(it) }
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    private fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
     /** The nearest clickable node at or above the one showing [label]. */
     private fun clickable(label: String): SemanticsNode {

@@ -1,5 +1,9 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.all
+import ai.brametra.android.nodes
+import ai.brametra.android.says
+import ai.brametra.android.texts
 import ai.brametra.android.HewyApp
 import ai.brametra.android.daemon.text
 import ai.brametra.android.model.ConnectionState
@@ -14,10 +18,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.input.TextFieldValue
 import kotlinx.coroutines.runBlocking
@@ -79,31 +81,6 @@ class ServerScreensTest {
         activity.setContent(content = content)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
     }
-
-    /** Every window's root view, the newest (a dialog or menu on top) first. */
-    @Suppress("UNCHECKED_CAST")
-    private fun roots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.reversed()
-    }
-
-    private fun nodes(): List<SemanticsNode> = roots().flatMap { nodes(it) }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    private fun SemanticsNode.says(label: String) =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
-            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label)
-
-    private fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
     /** Clicks the nearest clickable node at or above the one showing [label]. */
     private fun click(label: String) {
