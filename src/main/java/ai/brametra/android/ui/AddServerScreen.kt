@@ -95,7 +95,7 @@ private fun Details(state: AddServerState, viewModel: AddServerViewModel) {
 }
 
 @Composable
-private fun Identity(state: AddServerState, viewModel: AddServerViewModel) {
+internal fun Identity(state: AddServerState, viewModel: AddServerViewModel) {
     val identity = state.identity ?: return
     Text("Is this ${state.trimmedHost}?", style = MaterialTheme.typography.titleMedium)
     Note("Check that the server's fingerprint is the one its owner gives you. Trusting it lets this phone notice if it ever changes.")

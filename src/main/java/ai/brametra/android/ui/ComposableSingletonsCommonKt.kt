@@ -131,4 +131,14 @@ object ComposableSingletonsCommonKt {
 
     // The sudo password field of a setup step (PaywallLambda29 kind 2).
     val `lambda$2074254425`: @Composable () -> Unit = { Text("Password") }
+
+    // The buttons and fields of PageScreensLambda's dialogs and forms.
+    val `lambda$2102892441`: @Composable RowScope.() -> Unit = { Text("Remove") }
+    val `lambda$652657472`: @Composable RowScope.() -> Unit = { Text("Save") }
+    val `lambda$1164312310`: @Composable RowScope.() -> Unit = { Text("Continue") }
+    val `_lambda$_24111075`: @Composable RowScope.() -> Unit = { Text("OK") }
+    val `_lambda$_1418505390`: @Composable () -> Unit = { Text("Optional") }
+
+    // The cap that opens the snippets menu, at the start of the snippet bar.
+    val `lambda$79076328`: @Composable RowScope.() -> Unit = { Icon(Icons.Filled.KeyboardArrowUp, contentDescription = "Snippets") }
 }

@@ -1,5 +1,6 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.model.Server
 import ai.brametra.android.model.Traffic
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -8,7 +9,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import uniffi.hewy_core.HostIdentity
 
 /**
  * Calls one of several composables, picked by [kind], with the two values it was given.
@@ -27,8 +27,8 @@ class PageComposableDispatch(
         when (kind) {
             0 -> CompositionLocalOrLinks(first as (String) -> Unit, second as @Composable () -> Unit)
             1 -> RecoveryCodeShown(first as String, second as () -> Unit)
-            2 -> Identity(first as HostIdentity, second as AddServerViewModel)
-            3 -> TrafficRow(first as Traffic, second as List<Traffic>)
+            2 -> Identity(first as AddServerState, second as AddServerViewModel)
+            3 -> TrafficRow(first as Traffic, second as List<Server>)
             4 -> Waveform(first as List<Float>, second as Modifier)
             5 -> DraggableInCorners(first as BoxWithConstraintsScope, second as @Composable () -> Unit)
             6 -> RepeatChatDialog(first as () -> Unit, second as @Composable () -> Unit)

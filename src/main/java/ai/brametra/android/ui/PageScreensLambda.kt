@@ -22,7 +22,8 @@ import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material.icons.outlined.ErrorOutlineKt
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.ErrorOutline
 import androidx.compose.material3.ButtonKt
 import androidx.compose.material3.CheckboxKt
 import androidx.compose.material3.ColorScheme
@@ -46,12 +47,13 @@ import androidx.compose.ui.graphics.GraphicsLayerModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.platform.TestTagKt
-import androidx.compose.ui.platform.`ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import kotlinx.coroutines.CoroutineScope
 import uniffi.hewy_core.AuthorizedKey
 
 /** Composable bodies of several screens; [kind] picks which one runs. */
+@Suppress("UNCHECKED_CAST")
 class PageScreensLambda private constructor(
     val kind: Byte,
     val first: Any?,
@@ -104,7 +106,7 @@ class PageScreensLambda private constructor(
         when (kind.toInt()) {
             0 -> {
                 val target = first as String
-                val icon = ErrorOutlineKt.getErrorOutline()
+                val icon = Icons.Outlined.ErrorOutline
                 val addressState = firstState
                 val address = addressState.value as String
                 var shown = WebAddress.shown(address)
@@ -118,7 +120,7 @@ class PageScreensLambda private constructor(
                     // path is empty, and no separator is added.
                     shown = "$host on $target" + (if (path.length > 0) " \u00b7 $path" else "")
                 }
-                PageScreensKt.PageNotice(
+                callComposable(composer, 3072) { PageScreensKt.PageNotice(
                     icon,
                     "Couldn't open $shown",
                     second as String,
@@ -134,11 +136,8 @@ class PageScreensLambda private constructor(
                             10,
                         ),
                         composer,
-                    ),
-                    composer,
-                    3072,
-                    0,
-                )
+                    ).let { composableContent(it) },
+                ) }
             }
             1 -> {
                 val scope = first as CoroutineScope
@@ -216,10 +215,7 @@ class PageScreensLambda private constructor(
                 val errorState = third as MutableState<*>
                 val columnModifier = ScrollKt.`scroll$default`(modifier, ScrollKt.rememberScrollState(composer), true, true)
                 val columnPolicy = ColumnKt.columnMeasurePolicy(
-                    Arrangement.SpacedAligned(
-                        10.0f,
-                        `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7),
-                    ),
+                    Arrangement.spacedBy(10.dp),
                     Alignment.Start,
                     composer,
                     6,
@@ -250,7 +246,7 @@ class PageScreensLambda private constructor(
                 // Remembered with no inputs because the lambda captures only keyState, whose
                 // instance stays the same across recompositions.
                 if (onKeyChange === empty) {
-                    onKeyChange = MainActivityKtExternalSyntheticLambda93(keyState, 17)
+                    onKeyChange = MainActivityKtExternalSyntheticLambda93(keyState as MutableState<Any?>, 17)
                     composer.updateRememberedValue(onKeyChange)
                 }
                 OutlinedTextFieldKt.OutlinedTextField(
@@ -327,7 +323,7 @@ class PageScreensLambda private constructor(
                 val labelValue = labelState.value as String
                 var onLabelChange = composer.rememberedValue()
                 if (onLabelChange === empty) {
-                    onLabelChange = MainActivityKtExternalSyntheticLambda93(labelState, 15)
+                    onLabelChange = MainActivityKtExternalSyntheticLambda93(labelState as MutableState<Any?>, 15)
                     composer.updateRememberedValue(onLabelChange)
                 }
                 OutlinedTextFieldKt.OutlinedTextField(
@@ -355,7 +351,7 @@ class PageScreensLambda private constructor(
                 val makeDefault = defaultState.value as Boolean
                 var onDefaultChange = composer.rememberedValue()
                 if (onDefaultChange === empty) {
-                    onDefaultChange = MainActivityKtExternalSyntheticLambda93(defaultState, 16)
+                    onDefaultChange = MainActivityKtExternalSyntheticLambda93(defaultState as MutableState<Any?>, 16)
                     composer.updateRememberedValue(onDefaultChange)
                 }
                 CheckboxKt.Checkbox(makeDefault, onDefaultChange as Function1<*, *>, null, false, null, composer, 48, 60)
@@ -525,7 +521,7 @@ class PageScreensLambda private constructor(
                                     weight,
                                     `PaywallKt$$ExternalSyntheticLambda24`(26),
                                 ),
-                                `SnippetViewsKt$$ExternalSyntheticLambda41`(scrollState, 0),
+                                SnippetViewsLambda41(scrollState, 0),
                             ),
                             scrollState,
                             14,
@@ -536,10 +532,7 @@ class PageScreensLambda private constructor(
                 )
                 // Chips are spaced 8 dp apart and centered vertically.
                 val barPolicy = RowKt.rowMeasurePolicy(
-                    Arrangement.SpacedAligned(
-                        8.0f,
-                        `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(7),
-                    ),
+                    Arrangement.spacedBy(8.dp),
                     centerVertically,
                     composer,
                     54,
@@ -577,7 +570,7 @@ class PageScreensLambda private constructor(
                         TestTagKt.testTag(modifier, "snippet-" + snippet.name),
                         ComposableLambdaKt.rememberComposableLambda(
                             887777804,
-                            `SnippetViewsKt$$ExternalSyntheticLambda33`(snippet, 0),
+                            SnippetViewsLambda33(snippet, 0),
                             composer,
                         ),
                         composer, 3072,

@@ -1,6 +1,15 @@
 package ai.brametra.android.ui
 
 import android.content.Intent
+import androidx.compose.foundation.background
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
 
 /** What a web page's file chooser asks of the system picker. */
 object WebFiles {
@@ -31,4 +40,26 @@ object WebFiles {
             confirmButton = { androidx.compose.material3.TextButton(onClick = onContinue) { androidx.compose.material3.Text("Continue") } },
             dismissButton = { androidx.compose.material3.TextButton(onClick = onCancel) { androidx.compose.material3.Text("Cancel") } },
         )
+
+    /** A small rounded key of the snippet bar in [color]: tapping it runs [onClick]; [content] is drawn in its row. */
+    fun SnippetCap_euL9pac(color: androidx.compose.ui.graphics.Color, onClick: Function0<*>, modifier: androidx.compose.ui.Modifier, content: Any, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) {
+            @Suppress("UNCHECKED_CAST")
+            androidx.compose.foundation.layout.Row(
+                modifier.clip(androidx.compose.foundation.shape.RoundedCornerShape(8.dp)).background(color)
+                    .clickable(onClick = onClick as () -> Unit).height(36.dp).padding(horizontal = 10.dp),
+                verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+            ) { composableContent<@androidx.compose.runtime.Composable androidx.compose.foundation.layout.RowScope.() -> Unit>(content)() }
+        }
+
+    /** The mark of what [snippet] does in the terminal, in [color]: run it, or only type it. */
+    fun SnippetAction_iJQMabo(snippet: ai.brametra.android.model.Snippet, color: ULong, composer: androidx.compose.runtime.Composer, changed: Int) =
+        callComposable(composer, changed) {
+            androidx.compose.material3.Icon(
+                if (snippet.run) androidx.compose.material.icons.Icons.Filled.PlayArrow else androidx.compose.material.icons.Icons.Filled.Edit,
+                contentDescription = if (snippet.run) "Run" else "Type",
+                modifier = androidx.compose.ui.Modifier.size(16.dp),
+                tint = androidx.compose.ui.graphics.Color(color),
+            )
+        }
 }
