@@ -317,7 +317,7 @@ class PageScreensLambda private constructor(
                         -1219604003,
                         `OldKeysKt$$ExternalSyntheticLambda10`(providerState, menuOpen, 2),
                         composer,
-                    ) as @Composable ColumnScope.() -> Unit) }
+                    ).let { composableContent<@Composable ColumnScope.() -> Unit>(it) }) }
                 // Closes the box that holds the provider button and its menu.
                 composer.endNode()
                 val labelValue = labelState.value as String
@@ -505,7 +505,7 @@ class PageScreensLambda private constructor(
                             menuItems, menuSelection, onSnippet, menuOpen, sharedState, menuState, 6,
                         ),
                         composer,
-                    ) as @Composable ColumnScope.() -> Unit) }
+                    ).let { composableContent<@Composable ColumnScope.() -> Unit>(it) }) }
                 composer.endNode()
                 // Weight 1 with fill true lets the snippet bar take all width left after the menu
                 // box.

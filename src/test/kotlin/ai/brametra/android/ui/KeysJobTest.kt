@@ -220,7 +220,7 @@ class KeysJobTest {
         show { ApiKeysScreen(model, {}, currentComposer, 0) }
         for (secret in listOf("sk-first-1234", "sk-second-9876")) {
             click("Add API Key…")
-            type("Key", secret)
+            type("API key", secret)
             click("Add")
         }
         until("both keys") { texts().containsAll(listOf("…1234 · Default", "…9876")) }
