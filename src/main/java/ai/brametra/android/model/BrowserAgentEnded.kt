@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
  * Six seconds later, drops the page's driving activity. It won't touch a newer activity on the
  * page (the token guards that).
  */
-private suspend fun BrowserAgent.endDriving(pageId: String, token: Long) {
+internal suspend fun BrowserAgent.endDriving(pageId: String, token: Long) {
     delay(6000)
     _driving.update { all ->
         val current = all[pageId]

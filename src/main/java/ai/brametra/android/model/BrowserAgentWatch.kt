@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 
 /** Every 250 ms, answers no once the page is gone, the held blank page is no longer waiting
  * to open, or the approval has expired. */
-private suspend fun watchCard(
+internal suspend fun watchCard(
     reply: CompletableDeferred<Boolean>,
     tab: BrowserAgent,
     item: PageItem,

@@ -31,7 +31,7 @@ class AgentCapsuleOverlayLambda(
             // Keyed on capsule, so the callback keeps its identity until a different capsule
             // arrives.
             val onShowMenu = remember(capsule) { { menuOpen.value = true } }
-            AgentCapsuleView(capsule = capsule, consolePx = null, density = density, onShowMenu = onShowMenu, onDismiss = onDismiss)
+            AgentCapsuleView(capsule = capsule, modifier = androidx.compose.ui.Modifier, density = density, onShowMenu = onShowMenu, onDismiss = onDismiss)
             AgentOps.HewyMenu(
                 expanded = menuOpen.value,
                 onDismiss = remember { { menuOpen.value = false } },

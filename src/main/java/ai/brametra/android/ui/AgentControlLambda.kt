@@ -24,6 +24,6 @@ class AgentControlLambda(
     @Composable
     override fun invoke() {
         // Arguments are passed by position, so their order must match AgentControl's parameters.
-        AgentControl(scope, model, item, control, completionToken, reducerFor, onClaim, onPress, onLongPress, onWheel)
+        scope.AgentControl(model, item, control, completionToken, reducerFor, onClaim, onPress, androidx.compose.ui.unit.Dp(onLongPress), onWheel)
     }
 }

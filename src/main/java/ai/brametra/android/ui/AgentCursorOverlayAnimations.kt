@@ -8,8 +8,6 @@ import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.interaction.MutableInteractionSource as MutableInteractionSourceImpl
 import androidx.compose.foundation.interaction.PressInteraction
-import androidx.compose.foundation.text.contextmenu.modifier.TextContextMenuGestureNode
-import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.Job
@@ -75,19 +73,4 @@ internal suspend fun updatePress(
   val p = PressInteraction.Press(local)
   source?.emit(p)
   pressRef.value = p
-}
-
-/**
- * Call the node's `onPreShowContextMenu` hook for [local], if any, then
- * show the text context menu from [provider].
- */
-internal suspend fun showTextContextMenuAt(
-  node: TextContextMenuGestureNode,
-  local: Offset,
-  provider: TextContextMenuProvider,
-  dataProvider: TextContextMenuGestureNode.ClickTextContextMenuDataProvider,
-) {
-  // A null hook is skipped. When a hook is set, it always runs before the menu opens.
-  node.onPreShowContextMenu?.invoke(local)
-  provider.showTextContextMenu(dataProvider)
 }

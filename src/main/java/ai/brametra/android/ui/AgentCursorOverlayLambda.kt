@@ -16,6 +16,6 @@ class AgentCursorOverlayLambda(
 ) : @Composable (() -> Unit) {
     @Composable
     override fun invoke() {
-        AgentCursorOverlay(scope, model, item, control)
+        scope.AgentCursorOverlay(model, item, control)
     }
 }

@@ -151,4 +151,7 @@ object AgentOps {
 
     fun AddThisDevice(model: ai.brametra.android.model.AppModel, onDone: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
         callComposable(composer, changed) { ai.brametra.android.ui.AddThisDevice(model, onDone) }
+
+    /** The icon of an agent's act in its log, by the act's op. */
+    fun icon(op: String): androidx.compose.ui.graphics.vector.ImageVector = ai.brametra.android.ui.agentOpIcon(op)
 }

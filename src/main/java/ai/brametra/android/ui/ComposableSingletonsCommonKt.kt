@@ -131,4 +131,9 @@ object ComposableSingletonsCommonKt {
 
     // The sudo password field of a setup step (PaywallLambda29 kind 2).
     val `lambda$2074254425`: @Composable () -> Unit = { Text("Password") }
+
+    // The agent capsule menu's close button, and the same where driving anywhere is offered
+    // (AgentButtonLambda).
+    val `lambda$1621609562`: @Composable RowScope.() -> Unit = { Text("Close") }
+    val `_lambda$_1188827197`: @Composable RowScope.() -> Unit = { Text("Not Now") }
 }

@@ -1,6 +1,22 @@
 package ai.brametra.android.ui
 
+import android.content.Context
 import android.content.SharedPreferences
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
@@ -44,5 +60,48 @@ private class DraggableInCornersPointerHandler(
             },
             onDragCancel = { drag.value = null },
         )
+    }
+}
+
+/** Which widget is dragged: the agent's control or the chat's. */
+enum class Draggable { Agent, Chat }
+
+/** The corners a draggable widget rests in; [center] is where a widget in it centres, measured
+ *  by [DraggableInCorners]. */
+enum class Page(val alignment: Alignment) {
+    TopLeft(Alignment.TopStart), TopRight(Alignment.TopEnd), BottomLeft(Alignment.BottomStart), BottomRight(Alignment.BottomEnd);
+
+    var center: Offset = Offset.Zero
+
+    fun save(prefs: SharedPreferences, chat: Boolean) {
+        prefs.edit().putString(if (chat) "corner.chat" else "corner.agent", name).apply()
+    }
+}
+
+/** Holds [content] in a corner of the box; a drag moves it, and it lands in the nearest corner,
+ *  which is kept. */
+@Composable
+fun DraggableInCorners(scope: BoxWithConstraintsScope, content: @Composable () -> Unit) {
+    val prefs = LocalContext.current.getSharedPreferences("page.corners", Context.MODE_PRIVATE)
+    val saved = remember { prefs.getString("corner.agent", null)?.let { runCatching { Page.valueOf(it) }.getOrNull() } ?: Page.BottomRight }
+    val corner = remember { mutableStateOf<Page?>(saved) }
+    val start = remember { mutableStateOf<Page?>(saved) }
+    val drag = remember { mutableStateOf<Offset?>(null) }
+    val own = remember { mutableStateOf<Draggable?>(Draggable.Agent) }
+    val box = with(LocalDensity.current) { Offset(scope.maxWidth.toPx(), scope.maxHeight.toPx()) }
+    with(scope) {
+        Box(
+            Modifier.align(corner.value!!.alignment).padding(12.dp)
+                .onSizeChanged { size ->
+                    val w = size.width / 2f
+                    val h = size.height / 2f
+                    Page.TopLeft.center = Offset(w, h)
+                    Page.TopRight.center = Offset(box.x - w, h)
+                    Page.BottomLeft.center = Offset(w, box.y - h)
+                    Page.BottomRight.center = Offset(box.x - w, box.y - h)
+                }
+                .offset { drag.value?.let { IntOffset(it.x.toInt(), it.y.toInt()) } ?: IntOffset.Zero }
+                .pointerInput(Unit, DraggableInCornersPointerHandler(own, drag, corner, start, prefs)),
+        ) { content() }
     }
 }

@@ -19,10 +19,10 @@ class PageScreensExternalSyntheticLambda115(
         // is not a LogEntry fails only when AgentActivityList reads it.
         when (this.classId.toInt()) {
             0 -> {
-                AgentActivityList(first as List<BrowserAgent.LogEntry>, second, p1, Updater.updateChangedFlags(1))
+                callComposable(p1, Updater.updateChangedFlags(1)) { AgentActivityList(first as List<BrowserAgent.LogEntry>, second) }
             }
             else -> {
-                AgentActivityList(first as List<BrowserAgent.LogEntry>, second, p1, Updater.updateChangedFlags(1))
+                callComposable(p1, Updater.updateChangedFlags(1)) { AgentActivityList(first as List<BrowserAgent.LogEntry>, second) }
             }
         }
     }

@@ -109,7 +109,7 @@ class PageScreensExternalSyntheticLambda124(
                     // This end closes the column, so AgentOutcome becomes the last child of the
                     // row. The next end closes the row.
                     composer.endNode()
-                    AgentOutcome(entry.outcome, composer, 0)
+                    callComposable(composer, 0) { AgentOutcome(entry.outcome) }
                     composer.endNode()
                     return
                 }

@@ -67,7 +67,7 @@ class PageScreensExternalSyntheticLambda125(
                 if (composer.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
                     // Icon and tint both come from AgentTints. The tint also takes isDarkTheme, so
                     // the same access can render in different colors per theme.
-                    IconKt.Icon_ww6aTOc_2(AgentTints.icon(this.access), null, null, AgentTints.of(this.access, isDarkTheme(composer)), composer, 48, 4)
+                    IconKt.Icon_ww6aTOc_2(AgentTints.icon(this.access), null, null, AgentTints.of(this.access, callComposable(composer, 0) { isDarkTheme() }), composer, 48, 4)
                 } else {
                     composer.skipToGroupEnd()
                 }

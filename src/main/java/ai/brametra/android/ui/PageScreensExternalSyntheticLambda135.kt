@@ -17,7 +17,7 @@ class PageScreensExternalSyntheticLambda135(
     override fun invoke(p1: Composer, p2: Int) {
         // Reruns AgentCapsuleView with the captured arguments. Flag 1 forces it to recompose
         // instead of skipping.
-        AgentCapsuleView(this.capsule, this.modifier, this.value, this.firstCallback, this.secondCallback, p1, Updater.updateChangedFlags(1))
+        callComposable(p1, Updater.updateChangedFlags(1)) { AgentCapsuleView(this.capsule, this.modifier, this.value, this.firstCallback, this.secondCallback) }
     }
 
 }

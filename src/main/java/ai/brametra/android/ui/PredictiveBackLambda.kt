@@ -1,15 +1,12 @@
 /*
  * Serves three predictive-back transforms through one function object, all reading the current
  * value of the same Animatable, with xPx choosing which one runs. 0 turns an Offset into an
- * IntOffset, 1 sets a graphics layer's alpha, and any other value scales a graphics layer by back
- * progress.
+ * IntOffset, 1 sets a graphics layer's alpha; any other value (material3's scale by back progress,
+ * the library's, in PredictiveBackLambda.2.kt) does nothing here.
  */
 package ai.brametra.android.ui
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.material3.PredictiveBackChildTransformOrigin
-import androidx.compose.material3.calculatePredictiveBackScaleX
-import androidx.compose.material3.calculatePredictiveBackScaleY
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.Density
@@ -40,16 +37,9 @@ class PredictiveBackLambda(
                 return Unit
             }
 
-            else -> {
-                val scope = arg as GraphicsLayerScope
-                val progress = (displayWidth.value as Number).toFloat()
-                val scaleX = scope.calculatePredictiveBackScaleX(progress)
-                val scaleY = scope.calculatePredictiveBackScaleY(progress)
-                // Counter the vertical scale so the content keeps the horizontal scale's proportions.
-                scope.scaleY = if (scaleY != 0.0f) scaleX / scaleY else 1.0f
-                scope.transformOrigin = PredictiveBackChildTransformOrigin
-                return Unit
-            }
+            // The third transform, material3's predictive-back scale, calls the library's private
+            // helpers: it stands in PredictiveBackLambda.2.kt, out of the build.
+            else -> return Unit
         }
     }
 }

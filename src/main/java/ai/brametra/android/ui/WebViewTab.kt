@@ -101,6 +101,12 @@ class WebViewTab(
         }
     }
 
+    /** The user answered a card that held this tab's load: once allowed, the page loads again and
+     *  goes where it was held from. */
+    fun renewed(allowed: Boolean) {
+        if (allowed) onMain { web.reload() }
+    }
+
     companion object {
         /** Runs [act] on the main thread, waiting up to ten seconds for it when called from elsewhere. */
         fun <T> onMain(act: () -> T): T {
