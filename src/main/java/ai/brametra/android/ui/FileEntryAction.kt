@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 import uniffi.hewy_core.FileEntry
 
-// For the menu actions (classId 1 and 2), pathDelegate carries the menu state and menuDelegate the context.
+// For the menu actions (classId 1 and 2, FileEntryAction.2.kt), pathDelegate carries the menu state and menuDelegate the context.
 internal class FileEntryAction private constructor(
     private val entry: FileEntry,
     private val scope: CoroutineScope,
@@ -34,21 +34,7 @@ internal class FileEntryAction private constructor(
         menuDelegate: MutableState<Any?>,
     ) : this(entry, scope, pathDelegate, browserDelegate, entriesDelegate, problemDelegate, menuDelegate, 0)
 
-    /**
-     * Menu item handler: the menu state moves into the pathDelegate slot and the Context into
-     * menuDelegate. Use only with classId 1 or 2, since branch 0 would cast the Context to
-     * MutableState and throw.
-     */
-    constructor(
-        scope: CoroutineScope,
-        menuDelegate: MutableState<Any?>,
-        context: Context,
-        entry: FileEntry,
-        browserDelegate: MutableState<Any?>,
-        entriesDelegate: MutableState<Any?>,
-        problemDelegate: MutableState<Any?>,
-        classId: Byte,
-    ) : this(entry, scope, menuDelegate, browserDelegate, entriesDelegate, problemDelegate, context, classId)
+    // The menu item handler's constructor (classId 1 and 2) stands in FileEntryAction.2.kt.
 
     override fun invoke() =
         when (classId) {
@@ -67,24 +53,8 @@ internal class FileEntryAction private constructor(
                 }
                 Unit
             }
-            1.toByte() -> {
-                // The menu is closed first, so it is already gone while the launched work runs.
-                setMenuOpen(pathDelegate, false)
-                scope.launch(
-                    block = AgentRowCoroutine(
-                        menuDelegate as Context, entry, browserDelegate, entriesDelegate, problemDelegate
-                    )
-                )
-                Unit
-            }
-            else -> {
-                setMenuOpen(pathDelegate, false)
-                scope.launch(
-                    block = ServerLogInCoroutine(
-                        menuDelegate as Context, entry, browserDelegate, entriesDelegate, problemDelegate
-                    )
-                )
-                Unit
-            }
+            // The menu branches (classId 1 and 2) stand in FileEntryAction.2.kt: they launch
+            // AgentRowCoroutine and ServerLogInCoroutine, written nowhere.
+            else -> Unit
         }
 }

@@ -30,6 +30,7 @@ import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.MaterialTheme
@@ -58,6 +59,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import java.io.File
 
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -75,7 +77,7 @@ fun FilesScreen(model: AppModel, serverId: String, onBack: () -> Unit, sessionId
     val connection = model.connection(serverId)
     val connectionStatus by connection.status.collectAsStateWithLifecycle()
     // Until login completes, only setup is shown and none of the browser state below is created.
-    if (connectionStatus.needsLogin) { Scaffold(topBar = { TopAppBar({ Text("Files") }, navigationIcon = { AppBarIcon(Icons.AutoMirrored.Filled.ArrowBack, "Back", onBack) }, colors = appTopBarColors()) }) { innerPadding -> Setup(connection, model, PaddingValues(UiSpacing.m, 0.dp, UiSpacing.m, UiSpacing.m), innerPadding, autoConnect = true) }; return }
+    if (connectionStatus.needsLogin) { Scaffold(topBar = { TopAppBar(filesScreenSingleton(0), navigationIcon = { IconButton(onBack, content = filesScreenSingleton(2)) }, colors = appTopBarColors()) }) { innerPadding -> Setup(connection, model, PaddingValues(UiSpacing.m, 0.dp, UiSpacing.m, UiSpacing.m), innerPadding, autoConnect = true) }; return }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val browser = remember { mutableStateOf<FileBrowser?>(null) }
@@ -120,7 +122,7 @@ fun FilesScreen(model: AppModel, serverId: String, onBack: () -> Unit, sessionId
     // normal back behaviour.
     BackHandler(chatFileId == null && path.value != null && path.value != "/", onBack = remember { FilesNavigateUpAction(scope, path, browser, error, files, fetchOnEnter = true) })
     Scaffold(
-        topBar = { FilesScreenTopBar(model, filePicker, path, files, error, transfer, newFolder, serverId, onBack, scope, path.value == "/") },
+        topBar = { FilesScreenTopBar(model, filePicker, path, files, error, transfer, newFolder, serverId, onBack, scope, path.value == "/", chatFileId, browser) },
         snackbarHost = { FilesScreenSnackbarHost(snackbars)() },
     ) { innerPadding ->
         Column(Modifier.fillMaxSize()) {
@@ -138,12 +140,12 @@ fun FilesScreen(model: AppModel, serverId: String, onBack: () -> Unit, sessionId
         AlertDialog(
             onDismissRequest = close,
             title = { Text(when (mode) { "folder" -> "Create folder"; "rename" -> "Rename item"; else -> "Delete item" }) },
-            text = { if (mode == "delete") Text("${item?.name} will be permanently deleted.") else OutlinedTextField(draft.value, { draft.value = it }, label = { Text("Name") }, singleLine = true, modifier = Modifier.fillMaxWidth()) },
+            text = { if (mode == "delete") Text("${item?.name} will be permanently deleted.") else OutlinedTextField(draft.value, { draft.value = it }, label = filesScreenSingleton(28), singleLine = true, modifier = Modifier.fillMaxWidth()) },
             confirmButton = {
                 TextButton({
                     val active = browser.value
                     @Suppress("UNCHECKED_CAST")
-                    if (active != null) scope.launch { openFileEntry(mode, active, item, path as MutableState<String>, draft, browser, files as MutableState<List<FileEntry>>, error) }
+                    if (active != null) scope.launch(block = FilesScreenTask(mode, active, item, path, draft, browser, files, error, null) as suspend CoroutineScope.() -> Unit)
                     close()
                 }, enabled = mode == "delete" || draft.value.isNotBlank()) { Text(if (mode == "delete") "Delete" else "OK") }
             },

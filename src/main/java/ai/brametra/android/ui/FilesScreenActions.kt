@@ -8,6 +8,7 @@ import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -43,8 +44,9 @@ internal fun runFileAction(
     when (action) {
         FileAction.OPEN ->
             if (entry.opensAsFolder) {
-                path.value = entry.path
-                scope.launch { loadFiles(browser, path, entries, problem) }
+                // FileEntryAction's tap: a folder opens in place (only a file would open the menu it is handed).
+                @Suppress("UNCHECKED_CAST")
+                FileEntryAction(entry, scope, path as MutableState<Any?>, browser as MutableState<Any?>, entries as MutableState<Any?>, problem as MutableState<Any?>, mutableStateOf<Any?>(false))()
             } else {
                 scope.filesDownload(context, browser, transfer, problem, null, entry, open = true, snackbars)
             }

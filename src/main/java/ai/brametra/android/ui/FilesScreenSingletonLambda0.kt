@@ -4,19 +4,20 @@ package ai.brametra.android.ui
 
 import androidx.compose.ui.materializeModifier
 import androidx.compose.runtime.shouldExecute
-import ai.brametra.android.daemon.LenientKt
+import ai.brametra.android.daemon.add
+import ai.brametra.android.daemon.close
 import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.OffsetKt
 import ai.brametra.android.ui.AppIcons as DnsKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.UpdaterCalls as Updater
-import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
+import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.platform.testTag
@@ -40,11 +41,11 @@ class FilesScreenSingletonLambda0(private val classId: Byte) : Function2<Any, An
         if (classId == 2.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { IconKt.Icon_ww6aTOc_2(MathKt.getArrowBack(), "Back", null, 0L, it, 48, 12) } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 3.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { run { val m = androidx.compose.ui.Modifier.testTag("build-info")
         // Column node emitted directly into the composer
-        val policy: ColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Companion.Start, it, 0)
+        val policy: MeasurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Companion.Start, it, 0)
         // The hash and locals are read before startReusableNode, so they reflect this call site's
         // position and scope rather than the node's own group.
         val hash = it.compositeKeyHashCode.hashCode()
-        val locals: PersistentCompositionLocalHashMap = it.currentCompositionLocalMap
+        val locals: CompositionLocalMap = it.currentCompositionLocalMap
         // The modifier is resolved against the composer before the node opens and is applied last,
         // after reconcile.
         val materialized: Modifier = AbsoluteAlignment.materializeModifier(it, m)
@@ -70,7 +71,7 @@ class FilesScreenSingletonLambda0(private val classId: Byte) : Function2<Any, An
         // 438 changed value differs from the rows above because all four arguments count.
         callComposable(it, 0) { Labeled("Package", "ai.tidewell.android", true) }
         it.endNode() } } else { it.skipToGroupEnd() }; return kotlin.Unit }
-        if (classId == 4.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { AgentOps.ReplyFileOpeningPicker(it, 0) } else { it.skipToGroupEnd() }; return kotlin.Unit }
+        // Branch 4, the reply-file opening picker of the device settings, stands in FilesScreenSingletonLambda0.2.kt.
         if (classId == 5.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { TextKt.Text_Nvy7gAk("Clear Website Data?", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, it, 6, 0, 262142) } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 6.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { TextKt.Text_Nvy7gAk("Tidewell's web tabs sign out of every site and forget what they kept. Your browser's are its own and stay.", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, it, 6, 0, 262142) } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 7.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { IconKt.Icon_ww6aTOc_2(MathKt.getCheck(), "Done", null, 0L, it, 48, 12) } else { it.skipToGroupEnd() }; return kotlin.Unit }
@@ -87,8 +88,8 @@ class FilesScreenSingletonLambda0(private val classId: Byte) : Function2<Any, An
         if (classId == 16.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { IconKt.Icon_ww6aTOc_2(MathKt.getArrowBack(), "Back", null, 0L, it, 48, 12) } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 17.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { IconKt.Icon_ww6aTOc_2(MathKt.getArrowBack(), "Up", null, 0L, it, 48, 12) } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 18.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { IconKt.Icon_ww6aTOc_2(MathKt.getArrowUpward(), "Up", null, 0L, it, 48, 12) } else { it.skipToGroupEnd() }; return kotlin.Unit }
-        if (classId == 19.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { IconKt.Icon_ww6aTOc_2(LenientKt.getClose(), "Close Files", null, 0L, it, 48, 12) } else { it.skipToGroupEnd() }; return kotlin.Unit }
-        if (classId == 20.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { IconKt.Icon_ww6aTOc_2(LenientKt.getAdd(), "Add", null, 0L, it, 48, 12) } else { it.skipToGroupEnd() }; return kotlin.Unit }
+        if (classId == 19.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { IconKt.Icon_ww6aTOc_2(close, "Close Files", null, 0L, it, 48, 12) } else { it.skipToGroupEnd() }; return kotlin.Unit }
+        if (classId == 20.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { IconKt.Icon_ww6aTOc_2(add, "Add", null, 0L, it, 48, 12) } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 21.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { TextKt.Text_Nvy7gAk("Upload a File…", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, it, 6, 0, 262142) } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 22.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { TextKt.Text_Nvy7gAk("New Folder…", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, it, 6, 0, 262142) } else { it.skipToGroupEnd() }; return kotlin.Unit }
         if (classId == 23.toByte()) { val it = p1 as GapComposer; val token = p2 as Int; if (it.shouldExecute(token and 1, (token and 3) != 2)) { IconKt.Icon_ww6aTOc_2(MathKt.getMoreVert(), "More", null, 0L, it, 48, 12) } else { it.skipToGroupEnd() }; return kotlin.Unit }

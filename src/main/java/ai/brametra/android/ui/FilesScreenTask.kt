@@ -50,7 +50,7 @@ class FilesScreenTask : SuspendLambda, Function2<CoroutineScope, Continuation<Un
     val entry: Any?
     var state: MutableState<*>? = null
 
-    constructor(what: String, fileBrowser: FileBrowser, entry: FileEntry, path: MutableState<*>, name: MutableState<*>, browser: MutableState<*>, entries: MutableState<*>, problem: MutableState<*>, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(what: String, fileBrowser: FileBrowser, entry: FileEntry?, path: MutableState<*>, name: MutableState<*>, browser: MutableState<*>, entries: MutableState<*>, problem: MutableState<*>, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 0
         this.what = what
         this.extra = fileBrowser
@@ -101,7 +101,7 @@ class FilesScreenTask : SuspendLambda, Function2<CoroutineScope, Continuation<Un
         when (kind.toInt()) {
           1 -> return FilesScreenTask(path as Server, name as Function0<*>?, state as MutableState<*>, browser as AppModel, entries as ManagedKey, problem as SnapshotStateMap<*, *>, what as SnapshotStateMap<*, *>, extra as ArrayList<*>, entry as SnapshotStateMap<*, *>, completion as Continuation<Any?>)
           2 -> return FilesScreenTask(what as ServerConnection, extra as Server, path as MutableState<*>, name as MutableState<*>, browser as MutableState<*>, entries as MutableState<*>, problem as MutableState<*>, entry as MutableState<*>, completion as Continuation<Any?>)
-          else -> return FilesScreenTask(what as String, extra as FileBrowser, entry as FileEntry, path as MutableState<*>, name as MutableState<*>, browser as MutableState<*>, entries as MutableState<*>, problem as MutableState<*>, completion as Continuation<Any?>)
+          else -> return FilesScreenTask(what as String, extra as FileBrowser, entry as FileEntry?, path as MutableState<*>, name as MutableState<*>, browser as MutableState<*>, entries as MutableState<*>, problem as MutableState<*>, completion as Continuation<Any?>)
         }
     }
 
@@ -116,7 +116,7 @@ class FilesScreenTask : SuspendLambda, Function2<CoroutineScope, Continuation<Un
                     value = `$result`.getOrThrow()
                 } else {
                     `$result`.getOrThrow()
-                    val block = FilesAttemptBlock(what as String, extra as FileBrowser, entry as FileEntry, path as MutableState<String>, name as MutableState<uniffi.hewy_core.FileListing?>, browser as MutableState<Boolean>, entries as MutableState<Boolean>, problem as MutableState<String?>, null)
+                    val block = browseFilesBlock(what as String, extra as FileBrowser, entry as FileEntry?, path as MutableState<String>, name as MutableState<String>, browser as MutableState<FileBrowser?>, entries as MutableState<List<FileEntry>>, problem as MutableState<String?>)
                     // Set before the call so that a resume takes the branch above.
                     label = true
                     value = (::attemptFiles as (Any?, Continuation<Any?>) -> Any?)(block, this)
@@ -138,7 +138,7 @@ class FilesScreenTask : SuspendLambda, Function2<CoroutineScope, Continuation<Un
                 busy.value = false
                 // The callback runs only when the finished check returns true for the servers, the
                 // entry map and the problems.
-                if (removeFromServersDialogFinished(extra as ArrayList<Server>, entry as SnapshotStateMap<ai.brametra.android.model.ServerId, String>, problem as SnapshotStateMap<ai.brametra.android.model.ServerId, String>)) {
+                if (removeFromServersDialogFinished(extra as ArrayList<Server>, entry as SnapshotStateMap<String, Any?>, problem as SnapshotStateMap<String, Any?>)) {
                     (name as Function0<*>?)?.invoke()
                 }
                 return Unit

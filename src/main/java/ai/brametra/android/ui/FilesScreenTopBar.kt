@@ -3,10 +3,12 @@
  * overflow menu with three actions. The two import actions call launcher with an array of MIME
  * type patterns, and whatever the launcher returns is handled by its owner. "New folder" only
  * writes a default title into newFolderTitle, and acting on it is left to whoever reads that
- * holder. The menu's open state is local to this bar.
+ * holder. The menu's open state is local to this bar. The actions are drawn by FilesTopBarRow: in a
+ * chat's Files (chatFileId) it adds the up and close buttons.
  */
 package ai.brametra.android.ui
 
+import uniffi.hewy_core.FileBrowser
 import uniffi.hewy_core.FileEntry
 
 import ai.brametra.android.model.AppModel
@@ -52,6 +54,8 @@ internal fun FilesScreenTopBar(
     onBack: () -> Unit,
     scope: CoroutineScope,
     isRoot: Boolean,
+    chatFileId: String?,
+    browser: MutableState<FileBrowser?>,
 ) {
     TopAppBar(
         title = {
@@ -70,44 +74,7 @@ internal fun FilesScreenTopBar(
             }
         },
         actions = {
-            var showMenu by remember { mutableStateOf(false) }
-            // More menu
-            Box {
-                IconButton(onClick = { showMenu = true }) {
-                    Icon(Icons.Filled.MoreVert, "More options")
-                }
-                DropdownMenu(
-                    expanded = showMenu,
-                    onDismissRequest = { showMenu = false },
-                ) {
-                    // Each item closes the menu before acting, so it is not left expanded behind
-                    // the system picker.
-                    DropdownMenuItem(
-                        text = { Text("Import photo or video") },
-                        onClick = {
-                            showMenu = false
-                            launcher.launch(arrayOf("image/*", "video/*"))
-                        },
-                        leadingIcon = { Icon(Icons.Filled.FileUpload, "Import") },
-                    )
-                    DropdownMenuItem(
-                        text = { Text("Import any file") },
-                        onClick = {
-                            showMenu = false
-                            launcher.launch(arrayOf("*/*"))
-                        },
-                        leadingIcon = { Icon(Icons.Filled.InsertDriveFile, "Import file") },
-                    )
-                    DropdownMenuItem(
-                        text = { Text("New folder") },
-                        onClick = {
-                            showMenu = false
-                            newFolderTitle.value = "New folder"
-                        },
-                        leadingIcon = { Icon(Icons.Filled.CreateNewFolder, "New folder") },
-                    )
-                }
-            }
+            FilesTopBarRow(chatFileId, currentPath, scope, model, onBack, browser, errorMessage, entries, launcher, newFolderTitle, isRoot)(this)
         },
     )
 }

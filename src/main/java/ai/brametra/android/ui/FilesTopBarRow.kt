@@ -3,34 +3,32 @@ package ai.brametra.android.ui
 import ai.brametra.android.model.AppModel
 
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
 import kotlinx.coroutines.CoroutineScope
 
+import uniffi.hewy_core.FileBrowser
 import uniffi.hewy_core.FileEntry
 
-/** Top-bar actions of the files screen: up, close, overflow menu and history menu. */
+/** Top-bar actions of the files screen: up, close and the overflow menu (the history menu stands in FilesTopBarRow.2.kt). */
 internal class FilesTopBarRow(
     private val path: String?,
     private val pathState: MutableState<String?>,
     private val scope: CoroutineScope,
     private val model: AppModel,
     private val onClose: () -> Unit,
-    private val selected: MutableState<FileEntry?>,
-    private val loading: MutableState<Boolean>,
-    private val entries: MutableState<List<FileEntry>>,
+    private val browser: MutableState<FileBrowser?>,
+    private val problem: MutableState<String?>,
+    private val entries: MutableState<List<FileEntry>?>,
     private val launcher: ManagedActivityResultLauncher<Array<String>, *>,
-    private val showHidden: MutableState<Boolean>,
+    private val newFolder: MutableState<String?>,
     private val isRoot: Boolean,
 ) {
 
@@ -46,52 +44,24 @@ internal class FilesTopBarRow(
             if (pathState.value != null && pathState.value != "/") {
                 IconButton(
                     onClick = remember(pathState, scope) {
-                        FilesNavigateUpAction(scope, pathState, selected, loading, entries, fetchOnEnter = true)
+                        FilesNavigateUpAction(scope, pathState, browser, problem, entries, fetchOnEnter = true)
                     },
-                ) {
-                    Text("←")
-                }
+                    content = filesScreenSingleton(17),
+                )
             }
             IconButton(
                 onClick = remember(model, path, onClose) { ChatPartsAction(model, path, onClose, 21) },
                 modifier = Modifier.testTag("files-close"),
-            ) {
-                Text("✕")
-            }
+                content = filesScreenSingleton(19),
+            )
         }
         // Remembered, so the menu stays open across recompositions; the button and the menu's
         // dismiss both act on this one state.
         val overflowOpen = remember { mutableStateOf(false) }
-        IconButton(onClick = remember { KeyStateAction(overflowOpen, 7) }) {
-            Text(text = "⋮")
-        }
+        IconButton(onClick = remember { KeyStateAction(overflowOpen, 7) }, content = filesScreenSingleton(23))
         HewyMenu(expanded = overflowOpen.value, onDismiss = remember { KeyStateAction(overflowOpen, 8) }) {
-            FilesOverflowMenuContent(overflowOpen, launcher, showHidden)
+            FilesOverflowMenuContent(overflowOpen, launcher, newFolder)
         }
-        // The history menu needs a non-null path, so it is left out when there is none.
-        if (path != null) {
-            // Remembered inside the branch: if path turns null, this state leaves the composition
-            // and the menu starts closed when it comes back.
-            val historyOpen = remember { mutableStateOf(false) }
-            // The button and its menu share one Box, with the menu after the button.
-            Box(contentAlignment = Alignment.TopStart) {
-                IconButton(onClick = remember { KeyStateAction(historyOpen, 10) }) {
-                    Text(text = "🕑")
-                }
-                HewyMenu(expanded = historyOpen.value, onDismiss = remember { KeyStateAction(historyOpen, 11) }) {
-                    HistoryMenuContent(
-                        scope = scope,
-                        pathState = pathState,
-                        isRoot = isRoot,
-                        model = model,
-                        path = path,
-                        historyOpen = historyOpen,
-                        selected = selected,
-                        loading = loading,
-                        entries = entries,
-                    )
-                }
-            }
-        }
+        // The history menu (FilesTopBarRow.2.kt) is not drawn: no file says what history the files keep.
     }
 }

@@ -53,33 +53,7 @@ internal fun RemoveFromServersDialog(
     var working by remember { mutableStateOf(false) }
     var started by remember { mutableStateOf(false) }
 
-    /** True once every selected server reports "Removed". */
-    fun finished(): Boolean = !servers.any { selected[it.id] == true && status[it.id] != "Removed" }
-
-    /**
-     * Remove `key` from one server. A lock-out refusal is flagged in [error] and reported in
-     * [status]; any other failure is reported in [status] rather than aborting the caller's loop.
-     */
-    suspend fun remove(server: Server, forceDuplicate: Boolean) {
-        try {
-            model.connection(server.id).removeKey(key.publicLine, forceDuplicate)
-            status[server.id] = "Removed"
-            // Clearing the flag means a later run will not force this server and its text is no
-            // longer drawn in the error colour.
-            error.remove(server.id)
-        } catch (e: CancellationException) {
-            // Rethrown so that cancelling the coroutine, for example when the dialog leaves
-            // composition, is not reported as a per-server failure by the generic catch below.
-            throw e
-        } catch (e: CoreException.Lockout) {
-            // Only a lock-out refusal sets this flag. The next Remove run passes forceDuplicate =
-            // true for this server, while other failures are retried unforced.
-            error[server.id] = true
-            status[server.id] = "This could lock you out of ${server.displayName}."
-        } catch (e: Exception) {
-            status[server.id] = PlainError.message(server.displayName, e)
-        }
-    }
+    fun finished(): Boolean = removeFromServersDialogFinished(servers, selected, status)
 
     AlertDialog(
         onDismissRequest = { if (!working) onDismiss() },
@@ -138,7 +112,7 @@ internal fun RemoveFromServersDialog(
                         val targets = servers.filter { selected[it.id] == true }
                         scope.launch {
                             // Forced past the guard only for a server that already warned about lock-out.
-                            for (server in targets) remove(server, error[server.id] == true)
+                            for (server in targets) removeFromServersDialog(model, key, status, error, server, error[server.id] == true)
                             // Every non-cancellation failure is caught inside remove(), so one
                             // failing server never skips the rest, and this line is reached unless
                             // the coroutine is cancelled.
@@ -153,4 +127,32 @@ internal fun RemoveFromServersDialog(
             TextButton(onClick = onDismiss, enabled = !working) { Text(if (started) "Close" else "Cancel") }
         },
     )
+}
+
+/** True once every server ticked in [selected] reports "Removed" in [status] (RemoveFromServersDialog). */
+internal fun removeFromServersDialogFinished(servers: List<Server>, selected: Map<String, Any?>, status: Map<String, Any?>): Boolean = !servers.any { selected[it.id] == true && status[it.id] != "Removed" }
+
+/**
+ * Remove `key` from one server. A lock-out refusal is flagged in [error] and reported in
+ * [status]; any other failure is reported in [status] rather than aborting the caller's loop.
+ */
+internal suspend fun removeFromServersDialog(model: AppModel, key: ManagedKey, status: MutableMap<String, Any?>, error: MutableMap<String, Any?>, server: Server, forceDuplicate: Boolean) {
+    try {
+        model.connection(server.id).removeKey(key.publicLine, forceDuplicate)
+        status[server.id] = "Removed"
+        // Clearing the flag means a later run will not force this server and its text is no
+        // longer drawn in the error colour.
+        error.remove(server.id)
+    } catch (e: CancellationException) {
+        // Rethrown so that cancelling the coroutine, for example when the dialog leaves
+        // composition, is not reported as a per-server failure by the generic catch below.
+        throw e
+    } catch (e: CoreException.Lockout) {
+        // Only a lock-out refusal sets this flag. The next Remove run passes forceDuplicate =
+        // true for this server, while other failures are retried unforced.
+        error[server.id] = true
+        status[server.id] = "This could lock you out of ${server.displayName}."
+    } catch (e: Exception) {
+        status[server.id] = PlainError.message(server.displayName, e)
+    }
 }

@@ -295,8 +295,7 @@ class PaywallLambda29 private constructor(
                         var onValueChange = composer.rememberedValue()
                         // The change handler is remembered until the state object itself changes.
                         if (stateChanged || onValueChange === policy) {
-                            // The setter of the typed password (a lambda merged under FilesScreenLambda7).
-                            onValueChange = { typed: String -> (state as MutableState<String>).value = typed }
+                            onValueChange = FilesScreenLambda7(state, 25.toByte())
                             composer.updateRememberedValue(onValueChange)
                         }
                         CardKt.OutlinedTextField(
