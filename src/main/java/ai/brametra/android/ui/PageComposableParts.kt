@@ -3,7 +3,6 @@ package ai.brametra.android.ui
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.selection.SelectionContainer
@@ -14,7 +13,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalUriHandler
@@ -71,10 +69,4 @@ fun CompositionLocalOrLinks(onLink: (String) -> Unit, content: @Composable () ->
         override fun openUri(uri: String) = onLink(uri)
     }
     CompositionLocalProvider(LocalUriHandler provides handler, content = content)
-}
-
-/** [content] in a corner of [scope] (its bottom end), over what the box holds. */
-@Composable
-fun DraggableInCorners(scope: BoxWithConstraintsScope, content: @Composable () -> Unit) {
-    with(scope) { Box(Modifier.align(Alignment.BottomEnd).padding(16.dp)) { content() } }
 }
