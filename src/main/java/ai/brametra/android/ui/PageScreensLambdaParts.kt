@@ -26,7 +26,8 @@ import uniffi.hewy_core.AuthorizedKey
 
 /**
  * The actions under a page that couldn't open (PageScreensLambda kind 0): "Try Again" clears the
- * notice and loads the page's address ([address], else [startUrl]) again in its [webView].
+ * notice and loads the page's address ([address], else [startUrl]) again in its [webView]; the
+ * page's [errorState] is the client's to keep.
  */
 @Suppress("UNCHECKED_CAST")
 class `ChatPartsKt$$ExternalSyntheticLambda42`(
@@ -41,9 +42,8 @@ class `ChatPartsKt$$ExternalSyntheticLambda42`(
     override fun invoke(composer: Composer, changed: Int) = callComposable(composer, changed) {
         TextButton({
             (overlay as MutableState<String?>).value = null
-            (errorState as MutableState<Int>).value = 0
             (loading as MutableState<Boolean>).value = true
-            val url = (address.value as String).ifBlank { startUrl }
+            val url = (address.value as String).takeIf { it.isNotEmpty() && it != "about:blank" } ?: startUrl
             (webView.value as WebView?)?.loadUrl(url)
         }) { Text("Try Again") }
     }
