@@ -3,9 +3,13 @@ package ai.brametra.android.ui
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.FileAction
+import ai.brametra.android.model.Opening
 import ai.brametra.android.model.Server
 
 import ai.brametra.android.connectedTo
+import ai.brametra.android.roots
+import ai.brametra.android.says
+import ai.brametra.android.click as tap
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -24,11 +28,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 
 import java.security.Security
 import java.time.Duration
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,7 +88,10 @@ class FilesScreenTest {
 
     private lateinit var screen: View
 
-    private fun nodes(view: View = screen): List<SemanticsNode> = when (view) {
+    // Every window's nodes: the top bar's menu and the dialogs are windows of their own.
+    private fun nodes(): List<SemanticsNode> = roots().flatMap { nodes(it) }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
         is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
         is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
         else -> emptyList()
@@ -98,7 +108,7 @@ class FilesScreenTest {
 
     /** Clicks the nearest clickable node at or above the one showing [label], and lets frames pass. */
     private fun click(label: String) {
-        var node: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == label } }
+        var node: SemanticsNode? = nodes().first { it.says(label) }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         Snapshot.sendApplyNotifications()
@@ -123,7 +133,7 @@ class FilesScreenTest {
         val entries = mutableStateOf<List<FileEntry>>(emptyList())
         val problem = mutableStateOf<String?>(null)
         val asking = mutableStateOf<Pair<String, FileEntry>?>(null)
-        fun change(what: String, entry: FileEntry?, name: String) = onMain { openFileEntry(what, browser, entry, path, mutableStateOf(name), mutableStateOf(browser), entries, problem) }
+        fun change(what: String, entry: FileEntry?, name: String) = onMain { model.scope.launch(block = FilesScreenTask(what, browser, entry, path, mutableStateOf(name), mutableStateOf(browser), entries, problem, null) as suspend CoroutineScope.() -> Unit).join() }
         fun row(name: String) = onMain { browser.list(folder) }.first { it.name == name }
         fun menu(entry: FileEntry, action: FileAction) = FilesScreenActionHandler(entry, model.scope, "", {}, model, connection.serverID, path, mutableStateOf(browser), entries, problem, app, mutableStateOf(null), SnackbarHostState(), asking)(action)
         change("folder", null, "drafts")
@@ -155,6 +165,26 @@ class FilesScreenTest {
         // Back goes up to the home folder.
         activity.onBackPressedDispatcher.onBackPressed()
         until("the home folder again") { "notes" in texts() && "plan.txt" !in texts() }
+
+        // A chat's Files item: the top bar's up button, a new folder through its menu and the
+        // dialog, and its close button.
+        model.openings.openingsChanged(connection.serverID, "chat", listOf(Opening("opening", kind = "files", path = folder)))
+        val item = model.openings.filesOn(connection.serverID).single()
+        var closed = false
+        activity.setContent { FilesScreen(model, connection.serverID, { closed = true }, chatFileId = item.id) }
+        until("the chat's folder") { "plan.txt" in texts() }
+        click("Up")
+        until("the home folder from the bar") { "notes" in texts() && "plan.txt" !in texts() }
+        // An open menu's popup asks for frames without end: its taps let the looper run task by task.
+        tap("More")
+        tap("New folder")
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("made"))
+        click("OK")
+        until("the new folder") { "made" in texts() }
+        assertTrue(java.io.File(home, "made").isDirectory)
+        click("Close Files")
+        assertTrue(closed)
+        assertEquals(null, model.openings.files(item.id))
     }
 
     @Test
