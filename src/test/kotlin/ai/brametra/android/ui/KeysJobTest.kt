@@ -237,6 +237,19 @@ class KeysJobTest {
         assertNull(model.apiKeys.value(first.fingerprint))
     }
 
+    /** The form's provider menu sets the variable the key fills (the shared helpers step an open menu's frames). */
+    @Test
+    fun anApiKeysProviderIsPickedFromTheFormsMenu() {
+        show { ApiKeysScreen(model, {}, currentComposer, 0) }
+        click("Add API Key…")
+        type("API key", "sk-ant-5555")
+        ai.brametra.android.click("OpenAI")
+        ai.brametra.android.click("Anthropic")
+        ai.brametra.android.click("Add")
+        ai.brametra.android.until("the key") { model.apiKeys._keys.value.isNotEmpty() }
+        assertEquals("ANTHROPIC_API_KEY", model.apiKeys._keys.value.single().envName)
+    }
+
     @Test
     fun aSavedPasswordIsShownAndForgotten() {
         val server = Server(id = "S3", name = "pw-box", host = "pw.example", user = "me", hostKey = "", hostKeyFingerprint = "")
