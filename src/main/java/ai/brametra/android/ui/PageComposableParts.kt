@@ -14,7 +14,6 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.text.font.FontFamily
@@ -23,19 +22,11 @@ import androidx.compose.ui.window.Dialog
 
 // The composables PageComposableDispatch's kinds call and no other file holds.
 
-/** Dictation's sound level: one bar a level in [levels] (0 to 1), as tall as the level, centred. */
+/** Dictation's sound levels (0 to 1) as bars, the newest at the end (DictationViewsLambda4 draws them). */
 @Composable
 fun Waveform(levels: List<Float>, modifier: Modifier) {
     val color = MaterialTheme.colorScheme.primary
-    Canvas(modifier) {
-        if (levels.isEmpty()) return@Canvas
-        val step = size.width / levels.size
-        levels.forEachIndexed { i, level ->
-            val half = size.height * level.coerceIn(0.05f, 1f) / 2
-            val x = step * i + step / 2
-            drawLine(color, Offset(x, center.y - half), Offset(x, center.y + half), strokeWidth = step * 0.6f)
-        }
-    }
+    Canvas(modifier) { DictationViewsLambda4(levels, color)(this) }
 }
 
 /** The account's recovery code, shown once: [code] to keep, and [onDone] when it is kept. */
