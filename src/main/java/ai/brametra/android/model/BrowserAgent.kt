@@ -107,13 +107,15 @@ class BrowserAgent(
         }
     }
 
-    /** Whether the agent asks before it opens [host]'s site. */
+    /** Whether the agent asks before it opens [host]'s site (a host, a site or an address). */
     fun policy(host: String): AskPolicy =
-        if (prefs.getString("policy:${siteKey(host) ?: host}", null) == AskPolicy.NEVER.raw) AskPolicy.NEVER else AskPolicy.ASK
+        if (prefs.getString("policy:${siteOf(host)}", null) == AskPolicy.NEVER.raw) AskPolicy.NEVER else AskPolicy.ASK
 
     fun setPolicy(policy: AskPolicy, host: String) {
-        prefs.edit().putString("policy:${siteKey(host) ?: host}", policy.raw).apply()
+        prefs.edit().putString("policy:${siteOf(host)}", policy.raw).apply()
     }
+
+    private fun siteOf(host: String): String = siteKey(host) ?: BrowserAgentCompanion.domain(host.trim().lowercase())
 
     /** Whether the agent of [chat] must ask before it opens [url]. */
     fun asksToOpen(url: String, chat: String): Boolean {
