@@ -212,6 +212,9 @@ class BrowserAgent(
         openings.page(pageId)?.let { _shown.tryEmit(it.serverId to pageId) }
     }
 
+    /** Whether [serverId]'s daemon keeps the chats' openings (until it answers that it doesn't). */
+    fun sharesOpenings(serverId: String): Boolean = context.model.connection(serverId).openingsSupported != false
+
     companion object {
         /** True for an http or https address that has a host. */
         fun allowed(value: String): Boolean = BrowserAgentCompanion.allowed(value)
