@@ -52,7 +52,8 @@ class ChatOpenings(app: HewyApp) {
     private val _notes = MutableStateFlow<Map<String, String>>(emptyMap())
     val notes: StateFlow<Map<String, String>> = _notes
 
-    private val showing = mutableSetOf<String>()
+    /** Pages on screen now, by id (the page screen adds and removes its own). */
+    val showing = mutableSetOf<String>()
 
     var listener: OpeningsSync? = null
 

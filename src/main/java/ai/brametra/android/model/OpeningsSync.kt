@@ -110,6 +110,16 @@ class OpeningsSync(val app: AppModel) {
         app.scope.launch { call(connection) { removeOpening(connection, chat, openingId) } }
     }
 
+    // Called when a page finished loading; its opening on the server gets the page's address and title.
+    fun pageLoaded(pageId: String) {
+        val page = app.openings.page(pageId) ?: return
+        val openingId = page.openingId ?: return
+        val chat = page.fromChat ?: return
+        val url = page.url ?: return
+        val connection = app.connection(page.serverId)
+        app.scope.launch { call(connection) { pageLoadedAction(connection, chat, openingId, url, page)() as JsonElement? } }
+    }
+
     // Called when an item is opened; creates its opening if it has none.
     fun opened(itemId: String) {
         app.scope.launch { add(itemId) }

@@ -1,6 +1,8 @@
 package ai.brametra.android.model
 
+import androidx.compose.runtime.State
 import java.net.URI
+import uniffi.hewy_core.ForwardSpec
 
 /**
  * What a typed address means — and how we show it back. A pure model over plain strings, no
@@ -103,6 +105,17 @@ object WebAddress {
      * Malformed input gives null instead of throwing, so every caller can fall back.
      */
     fun uri(address: String): URI? = runCatching { URI(address) }.getOrNull()
+
+    /**
+     * [url] as a page of server [serverID] keeps it: an address on this phone's end of one of the
+     * server's [forwards] is the server's own address behind it; any other stays as it is.
+     */
+    fun webPageKept(forwards: State<Map<ForwardSpec, String>>, serverID: String, url: String): String {
+        val u = uri(url) ?: return url
+        if (u.host != "127.0.0.1") return url
+        val spec = forwards.value.entries.firstOrNull { it.value == serverID && it.key.listenPort.toInt() == u.port }?.key ?: return url
+        return URI(u.scheme, u.userInfo, spec.targetHost, spec.targetPort.toInt(), u.path, u.query, u.fragment).toString()
+    }
 
     val LOCAL = setOf("localhost", "127.0.0.1", "::1", "[::1]", "0.0.0.0")
 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import kotlinx.coroutines.CoroutineScope
 
-private class PageBoxContent(
+class PageBoxContent(
     private val webView: MutableState<WebView?>,
     private val startUrl: String,
     private val agent: BrowserAgent,

@@ -2,79 +2,116 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.PageItem
+import ai.brametra.android.model.Server
+import ai.brametra.android.model.WebAddress
 
-import android.webkit.WebResourceRequest
+import android.webkit.WebChromeClient
 import android.webkit.WebView
-import android.webkit.WebViewClient
 
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LifecycleResumeEffect
 
 /**
- * A page kept for a chat (route page/{server}/{page}): [url] in a web view under a bar with the
- * page's [title]. A link that leaves the page's address goes to [onAction], which opens it as a
- * page of its own beside this one; back goes back in the page first, then leaves. A document
- * [page] shows its file instead ([DocumentPage]).
+ * A page kept for a chat (route page/{server}/{page}): [url] in the web view that
+ * [PageWebViewFactory] makes, with [HewyWebClient], drawn by [PageBoxContent] under the chrome
+ * [PageChromeContent.Title] (the page's title; Skip opens a dev port without its forward, Cancel
+ * stops a load). Back goes back in the page first, then leaves. A document [page] shows its file
+ * instead ([DocumentPage]). [onAction] is the route's link opener (a document's relative links).
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, onAction: (Any) -> Unit, page: PageItem? = null) {
-    var web by remember { mutableStateOf<WebView?>(null) }
-    var shownTitle by remember(title) { mutableStateOf(title) }
-    val onLink by rememberUpdatedState(onAction)
-    BackHandler { web?.takeIf { it.canGoBack() }?.goBack() ?: onBack() }
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                { Text(shownTitle.ifEmpty { page?.title ?: webAddressLabel(url) }, maxLines = 1, overflow = TextOverflow.Ellipsis) },
-                navigationIcon = { AppBarIcon(Icons.AutoMirrored.Filled.ArrowBack, "Back", onBack) },
-                colors = appTopBarColors(),
-            )
-        },
-    ) { innerPadding ->
-        if (page?.kind == "document") return@Scaffold DocumentPage(model, page, Modifier.fillMaxSize().padding(innerPadding))
-        AndroidView(
-            factory = { context ->
-                WebView(context).apply {
-                    settings.javaScriptEnabled = true
-                    settings.domStorageEnabled = true
-                    webViewClient = object : WebViewClient() {
-                        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                            val link = request.url.toString()
-                            // Only links of the page's own address load in place.
-                            if (request.url.host == android.net.Uri.parse(url).host) return false
-                            onLink(link)
-                            return true
-                        }
-
-                        override fun onPageFinished(view: WebView, loaded: String?) {
-                            view.title?.takeIf { it.isNotEmpty() }?.let { shownTitle = it }
-                        }
-                    }
-                    web = this
-                    if (url.isNotEmpty()) loadUrl(url)
-                }
-            },
-            modifier = Modifier.fillMaxSize().padding(innerPadding),
+    val start = page ?: remember(url) { PageItem(url, "", "web", url = url, pageTitle = title) }
+    val saved by model.openings.state.collectAsState()
+    val item = saved.pages[start.id] ?: start
+    val agent = model.browserAgent
+    val context = LocalContext.current
+    val server = model.store.server(item.serverId) ?: Server(id = item.serverId, name = item.serverId, host = "", user = "", hostKey = "", hostKeyFingerprint = "")
+    val webView = remember { mutableStateOf<WebView?>(null) }
+    val currentUrl = remember { mutableStateOf(url) }
+    val canGoBack = remember { mutableStateOf(false) }
+    val canGoForward = remember { mutableStateOf(false) }
+    val overlay = remember { mutableStateOf<String?>(null) }
+    val progress = remember { mutableIntStateOf(0) }
+    val loading = remember { mutableStateOf(false) }
+    val routeState = remember { mutableStateOf<Route?>(null) }
+    val forwarding = remember { mutableStateOf(false) }
+    val forwardStatus = remember { mutableStateOf<String?>(null) }
+    val route = webPageRoute(routeState, forwarding, server.name, url)
+    val pageScope = rememberCoroutineScope()
+    val asks = agent._asks.collectAsState()
+    val approvals = agent._approvals.collectAsState()
+    val activities = agent._driving.collectAsState()
+    // A page the agent works on shows its controls and waiting tray, for the chat it works for.
+    val agentId = if (agent.agentSites.containsKey(item.id)) model.openings.chatOfPage(item) else null
+    // The page's file chooser is answered with what was picked, or nothing.
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val holder = (webView.value?.webChromeClient as? WebPageChromeClient)?.fileCallback
+        holder?.value?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data))
+        holder?.value = null
+    }
+    DisposableEffect(item.id) {
+        model.openings.showing.add(item.id)
+        WebPageDisposeEffect(model, item, 0)
+    }
+    // The agent drives the page through its tab, which leaves with the view.
+    DisposableEffect(webView.value) {
+        val events = (webView.value?.webViewClient as? HewyWebClient)?.events
+        val tab = events?.let {
+            WebViewTab(it.web.value!!, { currentUrl.value }, { progress.intValue in 1..99 },
+                WebPageGoHandler(currentUrl, overlay, it.forwards, item.serverId, forwardStatus, webView),
+                WebPageKeptHandler(it.forwards, item.serverId))
+        }
+        if (tab != null) agent.tabs[item.id] = tab
+        WebPageDisposable(tab, agent, item, 0)
+    }
+    LifecycleResumeEffect(Unit) { WebPageOnPauseOrDispose(0) }
+    // A tapped link the page can't show is offered to the app that opens it.
+    val askApp = (webView.value?.webViewClient as? HewyWebClient)?.events?.askApp
+    askApp?.value?.let { link ->
+        AlertDialog(
+            onDismissRequest = { askApp.value = null },
+            confirmButton = { PageTextButtonContent(context, link, askApp, 0)() },
+            dismissButton = { TextButton({ askApp.value = null }) { Text("Cancel") } },
+            text = { Text("Open this link in ${WebAddress.appFor(link)}?") },
         )
     }
+    BackHandler { if (canGoBack.value) PageNavigationAction(agent, item, webView, false)() else onBack() }
+    Scaffold(
+        topBar = {
+            PageChromeContent.Title(
+                item, server, onBack,
+                { releaseRoute(route, false)?.let { routeState.value = Route.Load(url); webView.value?.loadUrl(url) } ?: webView.value?.stopLoading() },
+                approvals.value[item.id] != null, null, model, remember(route) { mutableStateOf(route) }, context, null,
+            )()
+        },
+    ) { innerPadding ->
+        if (item.kind == "document") return@Scaffold DocumentPage(model, item, Modifier.fillMaxSize().padding(innerPadding))
+        BoxWithConstraints(Modifier.fillMaxSize().padding(innerPadding)) {
+            PageBoxContent(
+                webView, url, agent, item, model, null, launcher, loading, agentId, route,
+                remember { mutableStateOf(null) }, currentUrl, remember { mutableStateOf(false) },
+                remember { mutableStateOf(false) }, remember { mutableStateOf(0) }, overlay, canGoBack, canGoForward,
+                remember { mutableStateOf(title) }, progress, pageScope, forwarding, asks, approvals, activities,
+            )(this)
+        }
+    }
 }
-
-/** The host of [url], or the url itself when it has none. */
-private fun webAddressLabel(url: String): String = android.net.Uri.parse(url).host ?: url

@@ -19,20 +19,8 @@ import androidx.compose.runtime.MutableState
  * the route's address if it already has one.
  */
 class PageWebViewFactory(
-    private val titleState: MutableState<String?>,
+    private val events: WebPageEvents,
     private val routeState: MutableState<Route?>,
-    private val serverName: String,
-    private val urlState: MutableState<String>,
-    private val agent: BrowserAgent,
-    private val item: PageItem,
-    private val model: AppModel,
-    private val loadingState: MutableState<Boolean>,
-    private val progressState: MutableState<Float>,
-    private val rawUrl: String,
-    private val webViewState: MutableState<WebView?>,
-    private val inCornerState: MutableState<Boolean>,
-    private val cornerOffsetX: MutableState<Float>,
-    private val cornerOffsetY: MutableState<Float>,
     private val uploadHolder: MutableState<ValueCallback<Array<Uri>>?>,
     private val pickLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val uploadSeq: MutableIntState,
@@ -69,28 +57,23 @@ class PageWebViewFactory(
             .replace(Regex("""; wv\)"""), ")")
             .replace(Regex("""\s*Version/\d+(\.\d+)*"""), "")
 
-        // The page client gets the same title, route, URL, loading, progress and corner states the
-        // screen holds, so its updates land in them.
-        webView.webViewClient = HewyWebClient(PageScreensWebCallback(
-            titleState, routeState, serverName, urlState,
-            agent, item, model,
-            loadingState, progressState, rawUrl,
-            webViewState, inCornerState, cornerOffsetX, cornerOffsetY,
-        ))
-        // The upload holder, picker launcher and uploadSeq go to the chrome client, which handles
-        // the page's file-chooser requests.
-        webView.webChromeClient = PageChromeClient(uploadHolder, pickLauncher, uploadSeq,
-            model, item, urlState)
-        // The view is published before any load, so readers of webViewState see it even when the
+        // The page client gets the same address, navigation, problem and login states the screen
+        // holds, so its updates land in them.
+        webView.webViewClient = HewyWebClient(events)
+        // The upload holder and picker launcher go to the chrome client, which handles the page's
+        // file-chooser requests; uploadSeq takes the load's progress.
+        webView.webChromeClient = WebPageChromeClient(uploadHolder, pickLauncher, uploadSeq,
+            events.app, events.item, events.address)
+        // The view is published before any load, so readers of the web state see it even when the
         // load below is skipped.
-        webViewState.value = webView
+        events.web.value = webView
 
         // Load right away only when the route already resolves to an address and the
         // page isn't blank.
-        val route = webPageRoute(routeState, forwardState, serverName, urlState.value)
+        val route = webPageRoute(routeState, forwardState, events.serverName, events.address.value)
         // A Route.Load route is still skipped while the URL is about:blank, so the view stays
         // empty until something else loads it.
-        if (route is Route.Load && urlState.value != "about:blank") {
+        if (route is Route.Load && events.address.value != "about:blank") {
             webView.loadUrl(route.url)
         }
         return webView

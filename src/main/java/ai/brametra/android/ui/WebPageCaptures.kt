@@ -4,10 +4,13 @@ import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.BrowserAgent
 import ai.brametra.android.model.PageItem
 
+import android.webkit.HttpAuthHandler
+import android.webkit.WebView
 import androidx.compose.runtime.MutableState
+import uniffi.hewy_core.ForwardSpec
 
 /**
- * Holds the values one web page shares with its handlers; most states are typed Any?, so readers
- * must cast them.
+ * Holds the values one web page shares with its handlers ([HewyWebClient] reads and writes them):
+ * [askApp] an address to offer to another app, [auth] a site's pending login with its host and realm.
  */
-private class WebPageCaptures(val askApp: MutableState<Any?>, val forwards: MutableState<Any?>, val serverID: String, val address: MutableState<Any?>, val agent: BrowserAgent, val item: PageItem, val app: AppModel, val canBack: MutableState<Any?>, val canForward: MutableState<Any?>, val serverName: String, val web: MutableState<Any?>, val problem: MutableState<Any?>, val authFailed: MutableState<Any?>, val auth: MutableState<Any?>)
+class WebPageEvents(val askApp: MutableState<String?>, val forwards: MutableState<Map<ForwardSpec, String>>, val serverID: String, val address: MutableState<String>, val agent: BrowserAgent, val item: PageItem, val app: AppModel, val canBack: MutableState<Boolean>, val canForward: MutableState<Boolean>, val serverName: String, val web: MutableState<WebView?>, val problem: MutableState<String?>, val authFailed: MutableState<Boolean>, val auth: MutableState<Pair<HttpAuthHandler, Pair<String, String>>?>)

@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
 
-private class WebPageChromeClient(private val fileCallback: MutableState<ValueCallback<Array<Uri>>?>, private val chooseFiles: ManagedActivityResultLauncher<Intent, ActivityResult>, private val progress: ParcelableSnapshotMutableIntState, private val app: AppModel, private val item: PageItem, private val address: MutableState<String>) : WebChromeClient() {
+class WebPageChromeClient(val fileCallback: MutableState<ValueCallback<Array<Uri>>?>, private val chooseFiles: ManagedActivityResultLauncher<Intent, ActivityResult>, private val progress: ParcelableSnapshotMutableIntState, private val app: AppModel, private val item: PageItem, private val address: MutableState<String>) : WebChromeClient() {
     override fun onProgressChanged(view: WebView, newProgress: Int) {
         progress.intValue = newProgress
     }

@@ -1,31 +1,17 @@
-@file:Suppress("INVISIBLE_REFERENCE")
-
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.BrowserAgent
 import ai.brametra.android.model.PageItem
-import ai.brametra.android.model.ServerConnection
 
-import androidx.compose.animation.AnimatedContentTransitionScopeImpl
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.saveable.SaveableStateHolderImpl
-import androidx.compose.runtime.saveable.SaveableStateRegistryWrapper
-import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.lifecycle.LifecycleObserver
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
-import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.compose.DialogNavigator
-
-import kotlin.jvm.internal.Ref
-
-import kotlinx.coroutines.launch
 
 /**
- * What handle, agent and item hold depends on classId; only branch 0 matches the field names.
+ * What handle, agent and item hold depends on classId: 0, the page leaving, takes its tab [handle]
+ * out of the agent's tabs while it is still the page's. The other lambdas merged under this name
+ * (a terminal's, and the libraries' animation, saveable state, lifecycle and dialog ones) stand in
+ * WebPageDisposable.2.kt, out of the build.
  */
-private class WebPageDisposable(private val handle: Any?, private val agent: Any?, private val item: Any?, private val classId: Byte) : DisposableEffectResult {
+class WebPageDisposable(private val handle: Any?, private val agent: Any?, private val item: Any?, private val classId: Byte) : DisposableEffectResult {
     @Suppress("LocalVariableName") override fun dispose() {
         when (classId) {
             0.toByte() -> {
@@ -33,69 +19,6 @@ private class WebPageDisposable(private val handle: Any?, private val agent: Any
                 val item = item as PageItem?
                 @Suppress("NAME_SHADOWING") val handle = handle as WebViewTab?
                 if (handle != null && agent!!.tabs[item!!.id] === handle) agent.tabs.remove(item.id)
-            }
-            1.toByte() -> {
-                val item = item as String?
-                val agent = agent as ServerConnection?
-                @Suppress("NAME_SHADOWING") val handle = handle as Ref.ObjectRef<*>?
-                val input = handle!!.element as OrderedInput?
-                input?.queue?.close()
-                // Unlinking runs in the app scope, so it still completes after this composition is
-                // gone.
-                agent!!.app.scope.launch { agent.unlinkDaemonTerminals(item) }
-            }
-            2.toByte() -> {
-                val item = item as AnimatedContentTransitionScopeImpl?
-                val agent = agent
-                @Suppress("NAME_SHADOWING") val handle = handle as SnapshotStateList<Any?>?
-                handle!!.remove(agent)
-                item!!.targetSizeMap.remove(agent)
-            }
-            3.toByte() -> {
-                val item = item as LifecycleObserver?
-                @Suppress("NAME_SHADOWING") val agent = agent as LifecycleOwner?
-                @Suppress("NAME_SHADOWING") val handle = handle as (() -> Any?)?
-                handle!!.invoke()
-                agent!!.lifecycle.removeObserver(item!!)
-            }
-            4.toByte() -> {
-                val item = item as SaveableStateRegistryWrapper?
-                val agent = agent
-                @Suppress("NAME_SHADOWING") val handle = handle as SaveableStateHolderImpl?
-                val removed = handle!!.registries.remove(agent)
-                // Only a registry still registered under this key is saved. An empty result drops
-                // the stored state and never keeps an empty entry.
-                if (removed === item) {
-                    val saved = item!!.performSave()
-                    if (saved.isNotEmpty()) {
-                        val states = handle!!.savedStates
-                        val agent = agent
-                        states[agent!!] = saved
-                    } else handle!!.savedStates.remove(agent)
-                }
-            }
-            5.toByte() -> {
-                val item = item as Ref.ObjectRef<*>?
-                @Suppress("NAME_SHADOWING") val agent = agent as LifecycleObserver?
-                @Suppress("NAME_SHADOWING") val handle = handle as LifecycleOwner?
-                handle!!.lifecycle.removeObserver(agent!!)
-                (item!!.element as LifecyclePauseOrDisposeEffectResult?)?.runPauseOrOnDisposeEffect()
-            }
-            6.toByte() -> {
-                val item = item as Ref.ObjectRef<*>?
-                @Suppress("NAME_SHADOWING") val agent = agent as LifecycleObserver?
-                @Suppress("NAME_SHADOWING") val handle = handle as LifecycleOwner?
-                handle!!.lifecycle.removeObserver(agent!!)
-                (item!!.element as LifecycleStopOrDisposeEffectResult?)?.runStopOrDisposeEffect()
-            }
-            else -> {
-                val item = item as SnapshotStateList<Any?>?
-                @Suppress("NAME_SHADOWING") val agent = agent as NavBackStackEntry?
-                @Suppress("NAME_SHADOWING") val handle = handle as DialogNavigator?
-                val backStackEntry = agent
-                // The transition is marked complete before the entry leaves the list.
-                handle!!.state.markTransitionComplete(backStackEntry!!)
-                item!!.remove(backStackEntry)
             }
         }
     }

@@ -4,7 +4,9 @@ import android.webkit.WebView
 
 import androidx.compose.runtime.MutableState
 
-private class WebPageGoHandler(private val address: MutableState<String>, private val problem: MutableState<String?>, private val forwards: MutableState<Map<ForwardSpec, String>>, private val serverID: String, private val forwardStatus: MutableState<String?>, private val web: MutableState<WebView?>) : (String) -> Unit {
+import uniffi.hewy_core.ForwardSpec
+
+class WebPageGoHandler(private val address: MutableState<String>, private val problem: MutableState<String?>, private val forwards: MutableState<Map<ForwardSpec, String>>, private val serverID: String, private val forwardStatus: MutableState<String?>, private val web: MutableState<WebView?>) : (String) -> Unit {
     /**
      * Passes each url to go together with the page state and server captured here.
      */

@@ -8,10 +8,13 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -35,25 +38,31 @@ import org.robolectric.Shadows.shadowOf
 
 import stubs.keystore.AndroidKeyStoreStandIn
 
-/** Job 26: a page opened from a chat shows in a web view, links elsewhere open beside it; a document shows its file. */
+/** Job 26: a document from a chat shows its file; the page client's rules the web pages rest on. */
 @RunWith(RobolectricTestRunner::class)
 class PageScreenTest {
     @Test
-    fun aPageOpenedFromAChatShowsInAWebView() {
+    fun theWebClientShowsAMainFrameProblemAndStopsOtherSchemes() {
         val model = (RuntimeEnvironment.getApplication() as HewyApp).model
         val item = model.openings.openPage("server-1", "chat-1", "web", url = "https://docs.example.org/start")
-        assertEquals("chat-1", model.openings.chatOfPage(item))
-        val links = mutableListOf<Any>()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { PageScreen(model, item.url ?: "", item.pageTitle ?: "", {}, { links += it }) }
-        shadowOf(Looper.getMainLooper()).idle()
-        val web = find(activity.window.decorView)!!
-        assertEquals("https://docs.example.org/start", shadowOf(web).lastLoadedUrl)
-
-        val client = shadowOf(web).webViewClient
-        assertFalse(client.shouldOverrideUrlLoading(web, request("https://docs.example.org/next")))
-        assertTrue(client.shouldOverrideUrlLoading(web, request("https://elsewhere.example.com/")))
-        assertEquals(listOf<Any>("https://elsewhere.example.com/"), links)
+        val events = WebPageEvents(mutableStateOf(null), mutableStateOf(emptyMap()), "server-1", mutableStateOf(item.url!!), model.browserAgent, item, model,
+            mutableStateOf(false), mutableStateOf(false), "build box", mutableStateOf(null), mutableStateOf(null), mutableStateOf(false), mutableStateOf(null))
+        val client = HewyWebClient(events)
+        val web = WebView(RuntimeEnvironment.getApplication())
+        // A failed image is no problem of the page's; the page's own failure is told in words.
+        client.onReceivedError(web, request("https://docs.example.org/logo.png", mainFrame = false), error(WebViewClient.ERROR_HOST_LOOKUP))
+        assertEquals(null, events.problem.value)
+        client.onReceivedError(web, request("https://docs.example.org/start"), error(WebViewClient.ERROR_HOST_LOOKUP))
+        assertEquals("Couldn't find docs.example.org/start.", events.problem.value)
+        events.address.value = "http://localhost:3000/"
+        client.onReceivedError(web, request("http://localhost:3000/"), error(WebViewClient.ERROR_CONNECT))
+        assertEquals("Nothing is answering at localhost:3000. Check that the dev server is running on build box.", events.problem.value)
+        // A scheme the page can't show never loads; a tapped mail link is offered to an app.
+        assertTrue(client.shouldOverrideUrlLoading(web, request("intent://scan/#Intent;end")))
+        assertEquals(null, events.askApp.value)
+        assertTrue(client.shouldOverrideUrlLoading(web, request("mailto:team@example.org")))
+        assertEquals("mailto:team@example.org", events.askApp.value)
+        assertFalse(client.shouldOverrideUrlLoading(web, request("https://elsewhere.example.com/")))
     }
 
     @Test
@@ -81,14 +90,49 @@ class PageScreenTest {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
-    private fun request(url: String) = object : WebResourceRequest {
+    private fun error(code: Int) = object : WebResourceError() {
+        override fun getErrorCode() = code
+        override fun getDescription() = "failed"
+    }
+
+    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = true
         override fun getMethod() = "GET"
         override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
+}
+
+/** Job 26: a page opened from a chat shows in the web view the app's factory makes, under its chrome. */
+@RunWith(RobolectricTestRunner::class)
+class PageWebScreenTest {
+    @Test
+    fun aPageFromAChatOpensInTheAppsWebViewUnderItsTitle() {
+        val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+        val item = model.openings.openPage("server-1", "chat-1", "web", url = "https://docs.example.org/start")
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { PageScreen(model, item.url ?: "", item.pageTitle ?: "", {}, {}, item) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = find(activity.window.decorView)!!
+        assertEquals("https://docs.example.org/start", shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).webViewClient is HewyWebClient)
+        assertTrue(web.settings.useWideViewPort && web.settings.javaScriptEnabled)
+        assertTrue("docs.example.org" in texts(activity.window.decorView))
+        // The page's own title, once it comes, is kept with the page and shown in the bar.
+        shadowOf(web).webChromeClient!!.onReceivedTitle(web, "Getting started")
+        waitOnMainLooper("the title", 5_000) { Snapshot.sendApplyNotifications(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); "Getting started" in texts(activity.window.decorView) }
+        assertEquals("Getting started", model.openings.page(item.id)?.pageTitle)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     private fun find(view: View): WebView? = when (view) {
         is WebView -> view

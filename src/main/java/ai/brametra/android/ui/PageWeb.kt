@@ -1,0 +1,149 @@
+/*
+ * What the page pieces (PageWebViewFactory, PageBoxContent, PageChromeContent, HewyWebClient,
+ * WebPageGoHandler, WebPageKeptHandler) call and no other file holds, written from their callers.
+ */
+package ai.brametra.android.ui
+
+import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.BrowserAgent
+import ai.brametra.android.model.PageItem
+import ai.brametra.android.model.Server
+import ai.brametra.android.model.WebAddress
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.webkit.ValueCallback
+import android.webkit.WebView
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import java.net.URI
+
+import kotlinx.coroutines.CoroutineScope
+
+import uniffi.hewy_core.ForwardKind
+import uniffi.hewy_core.ForwardSpec
+
+/** The page's route ([Route]): a dev port on the server is reached through a forward, and waits
+ *  while [forwarding] turns one on, unless [route] holds a load (the forward skipped); any other
+ *  address loads. */
+fun webPageRoute(route: MutableState<Route?>, forwarding: MutableState<Boolean>, serverName: String, url: String): Route {
+    val port = WebAddress.devPort(url) ?: return Route.Load(url)
+    return route.value as? Route.Load ?: if (forwarding.value) Route.Waiting(port) else Route.NeedsForward(port)
+}
+
+/** The port of a route held for a forward, which Skip releases; null when nothing is held. */
+fun releaseRoute(route: Route?, atBack: Boolean): Int? = when (route) {
+    is Route.NeedsForward -> route.port
+    is Route.Waiting -> route.port
+    else -> null
+}
+
+/** No route is a failed one. */
+fun Route?.failed(): Boolean = this == null
+
+/** Marks the page sent to a chat from the page (nothing sets it in this version). */
+class ForkIcon
+
+/** The bar's headline: the page's [name]. */
+fun headline(name: String, owner: String?, server: Server): String = name
+
+val Pink = Color(0xFFE0607E)
+val Gold = Color(0xFFE8B04B)
+
+/** "#RRGGBB" as an ARGB colour value, opaque. */
+fun String.parseRGB(): Long = 0xFF000000L or removePrefix("#").toLong(16)
+
+/** Answers the agent's pending approval on page [pageId]. */
+fun AppModel.decide(pageId: String, approve: Boolean) {
+    browserAgent._approvals.value[pageId]?.reply?.complete(approve)
+}
+
+/** The phone's local forwards, each to its server's id. */
+fun pageForwards(model: AppModel): Map<ForwardSpec, String> =
+    model.forwards.saved.value.filter { it.kind == "local" }.associate {
+        ForwardSpec(ForwardKind.LOCAL, it.listenHost, it.listenPort.toUShort(), it.targetHost, it.targetPort.toUShort()) to it.serverId
+    }
+
+/** [url] as the page keeps it: through a forward of [serverID], the server's own address. Null for
+ *  a blank page. */
+fun kept(forwards: MutableState<Map<ForwardSpec, String>>, serverID: String, url: String): String? =
+    url.takeIf { it != "about:blank" }?.let { WebAddress.webPageKept(forwards, serverID, it) }
+
+/** Opens [url] in the page: a dev port on the server through one of its forwards; without one the
+ *  load waits and [forwardStatus] says so. */
+fun go(address: MutableState<String>, problem: MutableState<String?>, forwards: MutableState<Map<ForwardSpec, String>>, serverID: String, forwardStatus: MutableState<String?>, web: MutableState<WebView?>, url: String) {
+    problem.value = null
+    address.value = url
+    val port = WebAddress.devPort(url)
+    val through = port?.let { p -> forwards.value.entries.firstOrNull { it.value == serverID && it.key.targetPort.toInt() == p }?.key }
+    forwardStatus.value = if (port != null && through == null) "localhost:$port needs a port forward." else null
+    if (port != null && through == null) return
+    val local = through?.let { spec -> WebAddress.uri(url)?.let { u -> URI(u.scheme, u.userInfo, "127.0.0.1", spec.listenPort.toInt(), u.path, u.query, u.fragment).toString() } }
+    web.value?.loadUrl(local ?: url)
+}
+
+/** The page's web view, made by [PageWebViewFactory] with the page's states; the login, app and
+ *  forward states the client also needs are its own (read them back as the client's events). */
+@Suppress("UNCHECKED_CAST")
+fun createPageWebView(
+    context: Context, sent: MutableState<ForkIcon?>, webView: MutableState<WebView?>, startUrl: String,
+    currentUrl: MutableState<String>, agent: BrowserAgent, item: PageItem, model: AppModel,
+    safetyFlag: MutableState<Boolean>, failed: MutableState<Boolean>, iconHex: String?,
+    errorState: MutableState<Int>, overlay: MutableState<String?>, canGoBack: MutableState<Boolean>,
+    canGoForward: MutableState<Boolean>, pageTitle: MutableState<String>,
+    launcher: ManagedActivityResultLauncher<*, *>, progress: MutableIntState, loading: MutableState<Boolean>,
+): WebView {
+    val serverName = model.store.server(item.serverId)?.name ?: item.serverId
+    val events = WebPageEvents(
+        mutableStateOf(null), mutableStateOf(pageForwards(model)), item.serverId, currentUrl, agent, item, model,
+        canGoBack, canGoForward, serverName, webView, overlay, safetyFlag, mutableStateOf(null),
+    )
+    return PageWebViewFactory(
+        events, mutableStateOf(null), mutableStateOf<ValueCallback<Array<Uri>>?>(null),
+        launcher as ManagedActivityResultLauncher<Intent, ActivityResult>, progress, mutableStateOf(false),
+    )(context)
+}
+
+/** Covers a page at a dev port of the server: it is reached through a port forward (Port
+ *  Forwards); the bar's Skip opens it as it is. */
+@Composable
+fun NeedsForwardPane(
+    route: Route.NeedsForward, iconHex: String?, pageScope: CoroutineScope, webView: MutableState<WebView?>,
+    startUrl: String, model: AppModel, forwarding: MutableState<Boolean>, overlay: MutableState<String?>,
+) {
+    Column(Modifier.fillMaxSize().padding(24.dp), Arrangement.Center, Alignment.CenterHorizontally) {
+        Text("${WebAddress.shown(startUrl)} is port ${route.port} on the server. This phone reaches it through a port forward (Port Forwards); Skip opens it as it is.")
+    }
+}
+
+/** Covers the page with its [pending] problem, and loads it again on "Try again". */
+@Composable
+fun OverlayPane(
+    iconHex: String?, pending: String, currentUrl: MutableState<String>, webView: MutableState<WebView?>,
+    startUrl: String, loading: MutableState<Boolean>, overlay: MutableState<String?>, errorState: MutableState<Int>,
+) {
+    Column(Modifier.fillMaxSize().padding(24.dp), Arrangement.Center, Alignment.CenterHorizontally) {
+        Text(pending)
+        TextButton(onClick = {
+            overlay.value = null
+            webView.value?.loadUrl(currentUrl.value.takeIf { it.isNotEmpty() && it != "about:blank" } ?: startUrl)
+        }) { Text("Try again") }
+    }
+}
