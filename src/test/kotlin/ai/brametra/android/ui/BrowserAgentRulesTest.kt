@@ -3,14 +3,17 @@ package ai.brametra.android.ui
 import ai.brametra.android.HewyApp
 import ai.brametra.android.click
 import ai.brametra.android.model.BrowserAgent
-import ai.brametra.android.model.BrowserAgent.AccessAnswer
 import ai.brametra.android.settle
 import ai.brametra.android.until
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.dp
 import java.time.Duration
 import kotlinx.coroutines.launch
@@ -31,7 +34,6 @@ class BrowserAgentRulesTest {
     private val model = (RuntimeEnvironment.getApplication() as HewyApp).model
     private val agent = model.browserAgent
     private val page = model.openings.openPage("server-1", "chat-1", "web", url = "https://docs.example.org/start")
-    private val answers = mutableListOf<AccessAnswer>()
 
     /** The page's agent control, as the page box shows it. */
     private fun showControl() {
@@ -45,15 +47,25 @@ class BrowserAgentRulesTest {
         settle()
     }
 
-    /** A redirect to [url] on the agent's page, carded as the page's web client cards it. */
+    /** A redirect to [url] on the agent's page, as the page's web client meets it. */
     private fun redirect(url: String) {
-        val site = BrowserAgent.siteKey(url)!!
-        agent.openCard("navigate", url, "a redirect from example.org", page, "chat-1", page.serverId, false) { answer ->
-            answers += answer
-            if (answer.allows()) agent.agentSites[page.id]?.add(site) else agent.redirectsRefused[page.id] = site
+        val events = WebPageEvents(mutableStateOf(null), mutableStateOf(emptyMap()), "server-1", mutableStateOf(page.url!!), agent, page, model,
+            mutableStateOf(false), mutableStateOf(false), "build box", mutableStateOf(null), mutableStateOf(null), mutableStateOf(false), mutableStateOf(null))
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
         }
+        // Held: it never loads until the card is answered.
+        assertTrue(HewyWebClient(events).shouldOverrideUrlLoading(WebView(model.context), request))
         settle()
     }
+
+    /** What each card was answered, as the page's log holds it. */
+    private fun outcomes() = agent._log.value[page.id].orEmpty().map { it.outcome }
 
     @Test
     fun aNewSiteAsksFirstAndTheAnswerCounts() {
@@ -63,18 +75,19 @@ class BrowserAgentRulesTest {
 
         redirect("https://shop.example.com/cart")
         until("the card") { "The agent wants to go to https://shop.example.com/cart" in ai.brametra.android.texts() }
+        // Another redirect while the card waits is refused, not asked again.
+        redirect("https://ads.example.biz/")
+        assertEquals("ads.example.biz", agent.redirectsRefused[page.id])
         click("Allow")
-        until("the answer") { answers.isNotEmpty() }
-        assertEquals(listOf(AccessAnswer.ALLOWED), answers)
+        until("the answer") { outcomes().isNotEmpty() }
         assertEquals(setOf("example.org", "example.com"), agent.agentSites[page.id])
         assertTrue(agent._approvals.value.isEmpty())
 
         redirect("https://tracker.example.net/")
         until("the second card") { "The agent wants to go to https://tracker.example.net/" in ai.brametra.android.texts() }
         click("Don't Allow")
-        until("the refusal") { answers.size == 2 }
-        assertEquals(AccessAnswer.DENIED, answers[1])
-        assertEquals("example.net", agent.redirectsRefused[page.id])
+        until("the refusal") { outcomes().size == 2 }
+        assertEquals("tracker.example.net", agent.redirectsRefused[page.id])
         // Refused lately for this chat's agent, not for another chat's.
         assertTrue(agent.openDeniedLately("https://www.example.net/other", "chat-1"))
         assertFalse(agent.openDeniedLately("https://www.example.net/other", "chat-2"))
@@ -98,8 +111,8 @@ class BrowserAgentRulesTest {
         until("the card") { "The agent wants to go to https://shop.example.com/" in ai.brametra.android.texts() }
 
         click("Stop")
-        until("the answer") { answers.isNotEmpty() }
-        assertEquals(listOf(AccessAnswer.STOPPED), answers)
+        until("the answer") { agent._approvals.value.isEmpty() }
+        assertEquals("stopped", outcomes().first())
         assertNull(agent.agentSites[page.id])
         // Refusing by stopping isn't remembered as a refusal of the site.
         assertFalse(agent.openDeniedLately("https://shop.example.com/", "chat-1"))
