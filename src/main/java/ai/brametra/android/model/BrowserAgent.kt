@@ -1,5 +1,6 @@
 /*
- * Defines the value types an agent uses to pause for a user decision. Each request carries a
+ * The browser agent's state and rules on the pages it works, and the value types it uses to pause
+ * for a user decision. Each request carries a
  * CompletableDeferred that the asker awaits and the answering side completes: an AccessAnswer for
  * access requests and a Boolean for approvals.
  */
