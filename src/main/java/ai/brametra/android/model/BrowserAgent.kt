@@ -1,5 +1,6 @@
 /*
- * Defines the value types an agent uses to pause for a user decision. Each request carries a
+ * The browser agent's state and rules on the pages it works, and the value types it uses to pause
+ * for a user decision. Each request carries a
  * CompletableDeferred that the asker awaits and the answering side completes: an AccessAnswer for
  * access requests and a Boolean for approvals.
  */
@@ -107,13 +108,15 @@ class BrowserAgent(
         }
     }
 
-    /** Whether the agent asks before it opens [host]'s site. */
+    /** Whether the agent asks before it opens [host]'s site (a host, a site or an address). */
     fun policy(host: String): AskPolicy =
-        if (prefs.getString("policy:${siteKey(host) ?: host}", null) == AskPolicy.NEVER.raw) AskPolicy.NEVER else AskPolicy.ASK
+        if (prefs.getString("policy:${siteOf(host)}", null) == AskPolicy.NEVER.raw) AskPolicy.NEVER else AskPolicy.ASK
 
     fun setPolicy(policy: AskPolicy, host: String) {
-        prefs.edit().putString("policy:${siteKey(host) ?: host}", policy.raw).apply()
+        prefs.edit().putString("policy:${siteOf(host)}", policy.raw).apply()
     }
+
+    private fun siteOf(host: String): String = siteKey(host) ?: BrowserAgentCompanion.domain(host.trim().lowercase())
 
     /** Whether the agent of [chat] must ask before it opens [url]. */
     fun asksToOpen(url: String, chat: String): Boolean {
@@ -209,6 +212,9 @@ class BrowserAgent(
     fun respond(pageId: String) {
         openings.page(pageId)?.let { _shown.tryEmit(it.serverId to pageId) }
     }
+
+    /** Whether [serverId]'s daemon keeps the chats' openings (until it answers that it doesn't). */
+    fun sharesOpenings(serverId: String): Boolean = context.model.connection(serverId).openingsSupported != false
 
     companion object {
         /** True for an http or https address that has a host. */
