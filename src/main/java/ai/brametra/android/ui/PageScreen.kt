@@ -3,7 +3,6 @@ package ai.brametra.android.ui
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.PageItem
 import ai.brametra.android.model.Server
-import ai.brametra.android.model.WebAddress
 
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -91,7 +90,8 @@ fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, 
             onDismissRequest = { askApp.value = null },
             confirmButton = { PageTextButtonContent(context, link, askApp, 0)() },
             dismissButton = { TextButton({ askApp.value = null }) { Text("Cancel") } },
-            text = { Text("Open this link in ${WebAddress.appFor(link)}?") },
+            title = qrBlockText(link, 11),
+            text = qrBlockText(link, 4),
         )
     }
     BackHandler { if (canGoBack.value) PageNavigationAction(agent, item, webView, false)() else onBack() }

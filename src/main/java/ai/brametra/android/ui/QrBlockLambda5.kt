@@ -53,7 +53,7 @@ fun qrBlockText(text: String?, kind: Int): @Composable () -> Unit = {
         8 -> Text("Let $text act on its pages without asking?")
         9 -> Text("It can follow links, fill in forms and press buttons on $text in this chat's tabs. It never sees or types passwords, and Stop takes it back to Can Look.")
         10 -> Text("Let $text drive on any site?")
-        11 -> Text("Open in " + WebAddress.appFor(text) + "?")
+        11 -> Text("Open in " + WebAddress.appFor(text!!) + "?")
         // An empty text falls back to "your user", so the sentence never names a blank user.
         12 -> {
             Text(

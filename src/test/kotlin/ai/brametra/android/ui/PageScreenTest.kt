@@ -2,6 +2,8 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
 import ai.brametra.android.connectedTo
+import ai.brametra.android.texts
+import ai.brametra.android.until
 import ai.brametra.android.waitOnMainLooper
 
 import android.net.Uri
@@ -57,11 +59,9 @@ class PageScreenTest {
         events.address.value = "http://localhost:3000/"
         client.onReceivedError(web, request("http://localhost:3000/"), error(WebViewClient.ERROR_CONNECT))
         assertEquals("Nothing is answering at localhost:3000. Check that the dev server is running on build box.", events.problem.value)
-        // A scheme the page can't show never loads; a tapped mail link is offered to an app.
+        // A scheme the page can't show never loads (no app opens this one); a web address loads in place.
         assertTrue(client.shouldOverrideUrlLoading(web, request("intent://scan/#Intent;end")))
         assertEquals(null, events.askApp.value)
-        assertTrue(client.shouldOverrideUrlLoading(web, request("mailto:team@example.org")))
-        assertEquals("mailto:team@example.org", events.askApp.value)
         assertFalse(client.shouldOverrideUrlLoading(web, request("https://elsewhere.example.com/")))
     }
 
@@ -89,20 +89,6 @@ class PageScreenTest {
     }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    private fun error(code: Int) = object : WebResourceError() {
-        override fun getErrorCode() = code
-        override fun getDescription() = "failed"
-    }
-
-    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = mainFrame
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders(): Map<String, String> = emptyMap()
-    }
 }
 
 /** Job 26: a page opened from a chat shows in the web view the app's factory makes, under its chrome. */
@@ -119,24 +105,33 @@ class PageWebScreenTest {
         assertEquals("https://docs.example.org/start", shadowOf(web).lastLoadedUrl)
         assertTrue(shadowOf(web).webViewClient is HewyWebClient)
         assertTrue(web.settings.useWideViewPort && web.settings.javaScriptEnabled)
-        assertTrue("docs.example.org" in texts(activity.window.decorView))
+        assertTrue("docs.example.org" in texts())
         // The page's own title, once it comes, is kept with the page and shown in the bar.
         shadowOf(web).webChromeClient!!.onReceivedTitle(web, "Getting started")
-        waitOnMainLooper("the title", 5_000) { Snapshot.sendApplyNotifications(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); "Getting started" in texts(activity.window.decorView) }
+        until("the title") { "Getting started" in texts() }
         assertEquals("Getting started", model.openings.page(item.id)?.pageTitle)
+        // A tapped mail link isn't the page's to load: it is offered to the app that opens it.
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("mailto:team@example.org")))
+        until("the offer") { "Open in Mail?" in texts() }
     }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     private fun find(view: View): WebView? = when (view) {
         is WebView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
         else -> null
     }
+}
+
+private fun error(code: Int) = object : WebResourceError() {
+    override fun getErrorCode() = code
+    override fun getDescription() = "failed"
+}
+
+private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = mainFrame
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders(): Map<String, String> = emptyMap()
 }
