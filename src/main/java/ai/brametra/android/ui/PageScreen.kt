@@ -83,8 +83,10 @@ fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, 
         WebPageDisposable(tab, agent, item, 0)
     }
     LifecycleResumeEffect(Unit) { WebPageOnPauseOrDispose(0) }
-    // A tapped link the page can't show is offered to the app that opens it.
-    val askApp = (webView.value?.webViewClient as? HewyWebClient)?.events?.askApp
+    // A tapped link the page can't show is offered to the app that opens it; a site's login is asked.
+    val events = (webView.value?.webViewClient as? HewyWebClient)?.events
+    events?.auth?.value?.let { (handler, where) -> PageLoginDialog(handler, where, events.auth, model, item.serverId) }
+    val askApp = events?.askApp
     askApp?.value?.let { link ->
         AlertDialog(
             onDismissRequest = { askApp.value = null },

@@ -13,6 +13,7 @@ import ai.brametra.android.model.WebAddress
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.webkit.HttpAuthHandler
 import android.webkit.ValueCallback
 import android.webkit.WebView
 
@@ -22,15 +23,19 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 
 import java.net.URI
@@ -146,4 +151,31 @@ fun OverlayPane(
             webView.value?.loadUrl(currentUrl.value.takeIf { it.isNotEmpty() && it != "about:blank" } ?: startUrl)
         }) { Text("Try again") }
     }
+}
+
+/** A site's login for the page ([HewyWebClient] holds its [handler] in [auth]): signing in keeps
+ *  the user and password for the site's realm on [serverID] and goes on; Cancel refuses. */
+@Composable
+fun PageLoginDialog(handler: HttpAuthHandler, where: Pair<String, String>, auth: MutableState<Pair<HttpAuthHandler, Pair<String, String>>?>, model: AppModel, serverID: String) {
+    val user = remember { mutableStateOf("") }
+    val password = remember { mutableStateOf("") }
+    val cancel = { OldKeysLambda7(handler, auth, 8)(); Unit }
+    AlertDialog(
+        onDismissRequest = cancel,
+        title = { Text("Sign in to ${where.first}") },
+        text = {
+            Column {
+                OutlinedTextField(user.value, { user.value = it }, label = { Text("User") }, singleLine = true)
+                OutlinedTextField(password.value, { password.value = it }, label = { Text("Password") }, singleLine = true, visualTransformation = PasswordVisualTransformation())
+            }
+        },
+        confirmButton = {
+            TextButton({
+                model.secrets.set("web-auth:$serverID|${where.first}|${where.second}", "${user.value}\n${password.value}")
+                auth.value = null
+                handler.proceed(user.value, password.value)
+            }) { Text("Sign In") }
+        },
+        dismissButton = { TextButton(cancel) { Text("Cancel") } },
+    )
 }

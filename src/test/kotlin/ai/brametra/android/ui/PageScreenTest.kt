@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.HttpAuthHandler
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -44,7 +45,7 @@ import stubs.keystore.AndroidKeyStoreStandIn
 @RunWith(RobolectricTestRunner::class)
 class PageScreenTest {
     @Test
-    fun theWebClientShowsAMainFrameProblemAndStopsOtherSchemes() {
+    fun theWebClientShowsAMainFrameProblemStopsOtherSchemesAndTriesASavedLoginOnce() {
         val model = (RuntimeEnvironment.getApplication() as HewyApp).model
         val item = model.openings.openPage("server-1", "chat-1", "web", url = "https://docs.example.org/start")
         val events = WebPageEvents(mutableStateOf(null), mutableStateOf(emptyMap()), "server-1", mutableStateOf(item.url!!), model.browserAgent, item, model,
@@ -63,6 +64,18 @@ class PageScreenTest {
         assertTrue(client.shouldOverrideUrlLoading(web, request("intent://scan/#Intent;end")))
         assertEquals(null, events.askApp.value)
         assertFalse(client.shouldOverrideUrlLoading(web, request("https://elsewhere.example.com/")))
+        // A site's saved login gets one try; asked again, the page asks the user.
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+        model.secrets.set("web-auth:server-1|docs.example.org|Docs", "ann\nsecret")
+        val tried = mutableListOf<String>()
+        val handler = object : HttpAuthHandler() {
+            override fun useHttpAuthUsernamePassword() = true
+            override fun proceed(user: String, password: String) { tried += "$user:$password" }
+        }
+        client.onReceivedHttpAuthRequest(web, handler, "docs.example.org", "Docs")
+        client.onReceivedHttpAuthRequest(web, handler, "docs.example.org", "Docs")
+        assertEquals(listOf("ann:secret"), tried)
+        assertEquals("docs.example.org" to "Docs", events.auth.value?.second)
     }
 
     @Test
