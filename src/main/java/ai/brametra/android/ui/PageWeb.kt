@@ -30,6 +30,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -138,19 +139,15 @@ fun NeedsForwardPane(
     }
 }
 
-/** Covers the page with its [pending] problem, and loads it again on "Try again". */
+/** Covers the page with its [pending] problem: the first commit's notice (PageScreensLambda kind
+ *  0, "Couldn't open ..." with Try Again), a dev port named with the page's server. */
 @Composable
 fun OverlayPane(
     iconHex: String?, pending: String, currentUrl: MutableState<String>, webView: MutableState<WebView?>,
     startUrl: String, loading: MutableState<Boolean>, overlay: MutableState<String?>, errorState: MutableState<Int>,
 ) {
-    Column(Modifier.fillMaxSize().padding(24.dp), Arrangement.Center, Alignment.CenterHorizontally) {
-        Text(pending)
-        TextButton(onClick = {
-            overlay.value = null
-            webView.value?.loadUrl(currentUrl.value.takeIf { it.isNotEmpty() && it != "about:blank" } ?: startUrl)
-        }) { Text("Try again") }
-    }
+    val server = (webView.value?.webViewClient as? HewyWebClient)?.events?.serverName.orEmpty()
+    PageScreensLambda(server, pending, currentUrl, webView, startUrl, loading, overlay, errorState)(currentComposer, 0)
 }
 
 /** A site's login for the page ([HewyWebClient] holds its [handler] in [auth]): signing in keeps

@@ -123,6 +123,9 @@ class PageWebScreenTest {
         shadowOf(web).webChromeClient!!.onReceivedTitle(web, "Getting started")
         until("the title") { "Getting started" in texts() }
         assertEquals("Getting started", model.openings.page(item.id)?.pageTitle)
+        // A page that fails is covered by its notice, with the problem in words.
+        shadowOf(web).webViewClient.onReceivedError(web, request("https://docs.example.org/start"), error(WebViewClient.ERROR_TIMEOUT))
+        until("the notice") { "Couldn't open docs.example.org/start" in texts() && "docs.example.org/start didn't answer in time." in texts() }
         // A tapped mail link isn't the page's to load: it is offered to the app that opens it.
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("mailto:team@example.org")))
         until("the offer") { "Open in Mail?" in texts() }
