@@ -34,7 +34,8 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
  * [PageWebViewFactory] makes, with [HewyWebClient], drawn by [PageBoxContent] under the chrome
  * [PageChromeContent.Title] (the page's title; Skip opens a dev port without its forward, Cancel
  * stops a load). Back goes back in the page first, then leaves. A document [page] shows its file
- * instead ([DocumentPage]). [onAction] is the route's link opener (a document's relative links).
+ * instead ([DocumentPage]). [onAction], the route's opener of a link as a page beside this one,
+ * is not called: the page client loads links in place.
  */
 @Composable
 fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, onAction: (Any) -> Unit, page: PageItem? = null) {
