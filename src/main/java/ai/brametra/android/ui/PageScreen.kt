@@ -3,7 +3,6 @@ package ai.brametra.android.ui
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.PageItem
 import ai.brametra.android.model.Server
-import ai.brametra.android.model.WebAddress
 
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -35,7 +34,8 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
  * [PageWebViewFactory] makes, with [HewyWebClient], drawn by [PageBoxContent] under the chrome
  * [PageChromeContent.Title] (the page's title; Skip opens a dev port without its forward, Cancel
  * stops a load). Back goes back in the page first, then leaves. A document [page] shows its file
- * instead ([DocumentPage]). [onAction] is the route's link opener (a document's relative links).
+ * instead ([DocumentPage]). [onAction], the route's opener of a link as a page beside this one,
+ * is not called: the page client loads links in place.
  */
 @Composable
 fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, onAction: (Any) -> Unit, page: PageItem? = null) {
@@ -84,14 +84,17 @@ fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, 
         WebPageDisposable(tab, agent, item, 0)
     }
     LifecycleResumeEffect(Unit) { WebPageOnPauseOrDispose(0) }
-    // A tapped link the page can't show is offered to the app that opens it.
-    val askApp = (webView.value?.webViewClient as? HewyWebClient)?.events?.askApp
+    // A tapped link the page can't show is offered to the app that opens it; a site's login is asked.
+    val events = (webView.value?.webViewClient as? HewyWebClient)?.events
+    events?.auth?.value?.let { (handler, where) -> PageLoginDialog(handler, where, events.auth, model, item.serverId) }
+    val askApp = events?.askApp
     askApp?.value?.let { link ->
         AlertDialog(
             onDismissRequest = { askApp.value = null },
             confirmButton = { PageTextButtonContent(context, link, askApp, 0)() },
             dismissButton = { TextButton({ askApp.value = null }) { Text("Cancel") } },
-            text = { Text("Open this link in ${WebAddress.appFor(link)}?") },
+            title = qrBlockText(link, 11),
+            text = qrBlockText(link, 4),
         )
     }
     BackHandler { if (canGoBack.value) PageNavigationAction(agent, item, webView, false)() else onBack() }
