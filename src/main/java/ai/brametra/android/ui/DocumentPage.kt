@@ -28,11 +28,12 @@ import java.io.File
 
 /**
  * A document page (kind "document"): the server's file at the page's path, copied onto the phone
- * and kept fresh by [DocumentPageLoad]; a PDF is drawn page by page ([PdfPageLambda]), text shows
- * as it is.
+ * and kept fresh by [DocumentPageLoad]; a PDF is drawn page by page ([PdfPageLambda]), Markdown
+ * as the chat draws it, with its links handed to [onLink] ([PageComposableDispatch] kind 0), other
+ * text as it is.
  */
 @Composable
-fun DocumentPage(model: AppModel, page: PageItem, modifier: Modifier) {
+fun DocumentPage(model: AppModel, page: PageItem, modifier: Modifier, onLink: (String) -> Unit = {}) {
     val context = LocalContext.current
     val path = page.path.orEmpty()
     val name = path.substringAfterLast('/')
@@ -41,7 +42,12 @@ fun DocumentPage(model: AppModel, page: PageItem, modifier: Modifier) {
     LaunchedEffect(page.id) { DocumentPageLoad(model.connection(page.serverId), path, name, context, page.serverId, mutableStateOf(true), doc, seen)() }
     Column(modifier.padding(horizontal = 16.dp)) {
         when (val shown = doc.value) {
-            is Doc.Shown -> if (shown.format == DocumentFormat.Pdf) PdfPages(shown.file) else Text(shown.text ?: name, Modifier.verticalScroll(rememberScrollState()))
+            is Doc.Shown -> when {
+                shown.format == DocumentFormat.Pdf -> PdfPages(shown.file)
+                shown.format == DocumentFormat.Markdown && shown.text != null ->
+                    PageComposableDispatch(0, onLink, @Composable { Markdown(shown.text, Modifier.verticalScroll(rememberScrollState())) }, 0)()
+                else -> Text(shown.text ?: name, Modifier.verticalScroll(rememberScrollState()))
+            }
             is Doc.TooLarge -> Note("$name is ${shown.size.readableSize()}, too large to show here.")
             is Doc.Failed -> ErrorBanner(shown.message)
             Doc.Unsupported -> Note("$name can't be shown here.")

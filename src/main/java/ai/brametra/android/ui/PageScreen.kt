@@ -34,8 +34,8 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
  * [PageWebViewFactory] makes, with [HewyWebClient], drawn by [PageBoxContent] under the chrome
  * [PageChromeContent.Title] (the page's title; Skip opens a dev port without its forward, Cancel
  * stops a load). Back goes back in the page first, then leaves. A document [page] shows its file
- * instead ([DocumentPage]). [onAction], the route's opener of a link as a page beside this one,
- * is not called: the page client loads links in place.
+ * instead ([DocumentPage]), whose links go to [onAction], the route's opener of a link as a page
+ * beside this one; a web page's client loads its links in place.
  */
 @Composable
 fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, onAction: (Any) -> Unit, page: PageItem? = null) {
@@ -107,7 +107,7 @@ fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, 
             )()
         },
     ) { innerPadding ->
-        if (item.kind == "document") return@Scaffold DocumentPage(model, item, Modifier.fillMaxSize().padding(innerPadding))
+        if (item.kind == "document") return@Scaffold DocumentPage(model, item, Modifier.fillMaxSize().padding(innerPadding)) { onAction(it) }
         BoxWithConstraints(Modifier.fillMaxSize().padding(innerPadding)) {
             PageBoxContent(
                 webView, url, agent, item, model, null, launcher, loading, agentId, route,

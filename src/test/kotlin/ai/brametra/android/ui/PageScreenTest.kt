@@ -2,6 +2,9 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
 import ai.brametra.android.connectedTo
+import ai.brametra.android.nodes
+import ai.brametra.android.press
+import ai.brametra.android.says
 import ai.brametra.android.texts
 import ai.brametra.android.until
 import ai.brametra.android.waitOnMainLooper
@@ -150,4 +153,28 @@ private fun request(url: String, mainFrame: Boolean = true) = object : WebResour
     override fun hasGesture() = true
     override fun getMethod() = "GET"
     override fun getRequestHeaders(): Map<String, String> = emptyMap()
+}
+
+/** Job 26: a link in a Markdown document opens as a page beside it, found from the document's folder. */
+@RunWith(RobolectricTestRunner::class)
+class PageDocumentLinkTest {
+    @Test
+    fun aLinkInAMarkdownDocumentOpensAsAPageBesideIt() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+        val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+        val connection = model.connectedTo("docs.example", 60_000)
+        val folder = File(model.context.filesDir, "notes").apply { mkdirs() }
+        val readme = File(folder, "readme.md").apply { writeText("[the plan](plan.md)\n") }
+        val item = model.openings.openPage(connection.serverID, "chat-1", "document", readme.path)
+        val opened = mutableListOf<Any?>()
+        // The route's link handler, as the graph hands it to the page.
+        val onLink = VpnMenuKtExternalSyntheticLambda7(model, item, connection.serverID, { id: Any? -> opened += id }, 11)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { PageScreen(model, "", "", {}, { onLink(it) }, item) }
+        until("the document") { "the plan" in texts() }
+        // The link in the text, as its own clickable part of it.
+        press { node -> node.parent?.says("the plan") == true }
+        until("the page beside") { opened.isNotEmpty() }
+        assertEquals(File(folder, "plan.md").path, model.openings.page(opened.single() as String)?.path)
+    }
 }
