@@ -55,7 +55,7 @@ fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, 
     val routeState = remember { mutableStateOf<Route?>(null) }
     val forwarding = remember { mutableStateOf(false) }
     val forwardStatus = remember { mutableStateOf<String?>(null) }
-    val route = webPageRoute(routeState, forwarding, server.name, url)
+    val route = webPageRoute(routeState, forwarding, server.name, url) { model.forwardRunning(item.serverId, it) }
     val pageScope = rememberCoroutineScope()
     val asks = agent._asks.collectAsState()
     val approvals = agent._approvals.collectAsState()

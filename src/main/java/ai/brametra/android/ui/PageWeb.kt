@@ -1,12 +1,13 @@
 /*
  * What the page pieces (PageWebViewFactory, PageBoxContent, PageChromeContent, HewyWebClient,
- * WebPageGoHandler, WebPageKeptHandler) call and no other file holds, written from their callers.
+ * WebPageGoHandler, WebPageKeptHandler, WebPageTurnOn) call and no other file holds, written from their callers.
  */
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.BrowserAgent
 import ai.brametra.android.model.PageItem
+import ai.brametra.android.model.SavedForward
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.WebAddress
 
@@ -24,6 +25,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -42,16 +44,49 @@ import androidx.compose.ui.unit.dp
 import java.net.URI
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 import uniffi.hewy_core.ForwardKind
 import uniffi.hewy_core.ForwardSpec
 
 /** The page's route ([Route]): a dev port on the server is reached through a forward, and waits
- *  while [forwarding] turns one on, unless [route] holds a load (the forward skipped); any other
- *  address loads. */
-fun webPageRoute(route: MutableState<Route?>, forwarding: MutableState<Boolean>, serverName: String, url: String): Route {
+ *  while [forwarding] turns one on, unless [route] holds a load (the forward skipped) or the port's
+ *  forward runs ([forwarded]); any other address loads. */
+fun webPageRoute(route: MutableState<Route?>, forwarding: MutableState<Boolean>, serverName: String, url: String, forwarded: (Int) -> Boolean = { false }): Route {
     val port = WebAddress.devPort(url) ?: return Route.Load(url)
-    return route.value as? Route.Load ?: if (forwarding.value) Route.Waiting(port) else Route.NeedsForward(port)
+    return route.value as? Route.Load ?: if (forwarding.value) Route.Waiting(port) else if (forwarded(port)) Route.Load(url) else Route.NeedsForward(port)
+}
+
+/** The saved local forward of [serverID] to [port] on the server. */
+fun forwardFor(forwardsState: MutableState<List<SavedForward>>, serverID: String, port: Int): SavedForward? =
+    forwardsState.value.firstOrNull { it.serverId == serverID && it.kind == "local" && it.targetPort == port }
+
+/** Waits until [save] runs (true) or Forwards tells of its problem (false), looking every 250 ms. */
+suspend fun awaitForward(app: AppModel, save: SavedForward): Boolean {
+    while (true) {
+        if (app.forwards.running[save.id]?.open?.status()?.running == true) return true
+        if (app.forwards.problems.value[save.id] != null) return false
+        delay(250)
+    }
+}
+
+/** Whether a local forward of [serverID] to [port] on the server runs on this phone. */
+fun AppModel.forwardRunning(serverID: String, port: Int): Boolean =
+    forwardFor(mutableStateOf(forwards.running.values.map { it.forward }), serverID, port) != null
+
+/** Turn On for the page in [webView] at [port] on the server: [webPageTurnOn], with [forwarding]
+ *  while it runs and its problem in [overlay]; then the page's client learns of the forward and the
+ *  page loads through it, its address still the server's. */
+fun turnOnPage(pageScope: CoroutineScope, webView: MutableState<WebView?>, startUrl: String, model: AppModel, forwarding: MutableState<Boolean>, overlay: MutableState<String?>, port: Int) {
+    val events = (webView.value?.webViewClient as? HewyWebClient)?.events ?: return
+    pageScope.launch {
+        forwarding.value = true
+        try { webPageTurnOn(port, events.serverID, model, events.serverName, mutableStateOf(null), mutableStateOf(model.forwards.saved.value), overlay) } finally { forwarding.value = false }
+        if (overlay.value != null) return@launch
+        events.forwards.value = pageForwards(model)
+        go(events.address, overlay, events.forwards, events.serverID, mutableStateOf(null), webView, startUrl)
+    }
 }
 
 /** The port of a route held for a forward, which Skip releases; null when nothing is held. */
@@ -124,18 +159,24 @@ fun createPageWebView(
     return PageWebViewFactory(
         events, mutableStateOf(null), mutableStateOf<ValueCallback<Array<Uri>>?>(null),
         launcher as ManagedActivityResultLauncher<Intent, ActivityResult>, progress, mutableStateOf(false),
-    )(context)
+    )(context).also {
+        // A dev port whose forward already runs loads through it.
+        if (WebAddress.devPort(startUrl)?.let { port -> model.forwardRunning(item.serverId, port) } == true)
+            go(currentUrl, overlay, events.forwards, item.serverId, mutableStateOf(null), webView, startUrl)
+    }
 }
 
-/** Covers a page at a dev port of the server: it is reached through a port forward (Port
- *  Forwards); the bar's Skip opens it as it is. */
+/** Covers a page at a dev port of the server: it is reached through a port forward, which Turn On
+ *  starts ([turnOnPage]; a problem shows here); the bar's Skip opens it as it is. */
 @Composable
 fun NeedsForwardPane(
     route: Route.NeedsForward, iconHex: String?, pageScope: CoroutineScope, webView: MutableState<WebView?>,
     startUrl: String, model: AppModel, forwarding: MutableState<Boolean>, overlay: MutableState<String?>,
 ) {
     Column(Modifier.fillMaxSize().padding(24.dp), Arrangement.Center, Alignment.CenterHorizontally) {
-        Text("${WebAddress.shown(startUrl)} is port ${route.port} on the server. This phone reaches it through a port forward (Port Forwards); Skip opens it as it is.")
+        Text("${WebAddress.shown(startUrl)} is port ${route.port} on the server. This phone reaches it through a port forward: Turn On starts one; Skip opens it as it is.")
+        overlay.value?.let { Text(it) }
+        Button({ turnOnPage(pageScope, webView, startUrl, model, forwarding, overlay, route.port) }) { Text("Turn On") }
     }
 }
 

@@ -4,7 +4,7 @@ import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.SavedForward
 import androidx.compose.runtime.MutableState
 
-private suspend fun webPageTurnOn(
+suspend fun webPageTurnOn(
     port: Int, serverID: String, app: AppModel, serverName: String,
     waiting: MutableState<Int?>,
     forwardsState: MutableState<List<SavedForward>>,
@@ -26,12 +26,12 @@ private suspend fun webPageTurnOn(
                 }
             }
             save = SavedForward(
-                serverID = serverID,
-                label = "localhost:$port",
-                bindAddress = "local",
-                remoteHost = "localhost",
-                localPort = lp ?: port,
-                remotePort = port
+                serverId = serverID,
+                name = "localhost:$port",
+                kind = "local",
+                targetHost = "localhost",
+                listenPort = lp ?: port,
+                targetPort = port
             )
             manager.save(save)
         }

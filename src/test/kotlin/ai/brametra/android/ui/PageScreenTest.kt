@@ -28,6 +28,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 
 import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
 import java.security.Security
 import java.time.Duration
 
@@ -79,6 +81,42 @@ class PageScreenTest {
         client.onReceivedHttpAuthRequest(web, handler, "docs.example.org", "Docs")
         assertEquals(listOf("ann:secret"), tried)
         assertEquals("docs.example.org" to "Docs", events.auth.value?.second)
+    }
+
+    @Test
+    fun turnOnStartsTheForwardOfADevPortAndLoadsThePageThroughItUnderTheServersAddress() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+        val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+        val connection = model.connectedTo("host", 60_000)
+        // The dev server, on the stand-in's server (this machine).
+        val dev = ServerSocket(0)
+        val url = "http://localhost:${dev.localPort}/app"
+        val item = model.openings.openPage(connection.serverID, "chat-1", "web", url = url)
+        val events = WebPageEvents(mutableStateOf(null), mutableStateOf(pageForwards(model)), connection.serverID, mutableStateOf(url), model.browserAgent, item, model,
+            mutableStateOf(false), mutableStateOf(false), "host", mutableStateOf(null), mutableStateOf(null), mutableStateOf(false), mutableStateOf(null))
+        val web = WebView(RuntimeEnvironment.getApplication()).apply { webViewClient = HewyWebClient(events) }
+        val forwarding = mutableStateOf(false)
+        val overlay = mutableStateOf<String?>(null)
+        val route = { webPageRoute(mutableStateOf(null), forwarding, "host", url) { model.forwardRunning(connection.serverID, it) } }
+        assertEquals(Route.NeedsForward(dev.localPort), route())
+        turnOnPage(model.scope, mutableStateOf(web), url, model, forwarding, overlay, dev.localPort)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Route.Waiting(dev.localPort), route())
+        waitOnMainLooper("the forward", 60_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); !forwarding.value }
+        assertEquals(null, overlay.value)
+        val saved = model.forwards.saved.value.single()
+        assertEquals(listOf(connection.serverID, "local", dev.localPort), listOf(saved.serverId, saved.kind, saved.targetPort))
+        assertTrue(model.forwards.running.getValue(saved.id).open.status().running)
+        assertEquals(Route.Load(url), route())
+        // The page loads through the phone's end of the forward and keeps the server's address.
+        val loaded = shadowOf(web).lastLoadedUrl
+        assertEquals("http://127.0.0.1:${saved.listenPort}/app", loaded)
+        assertEquals(url, events.address.value)
+        assertEquals(url, kept(events.forwards, connection.serverID, loaded))
+        Socket("127.0.0.1", saved.listenPort).use { dev.accept().close() }
+        model.forwards.stop(saved.id)
+        waitOnMainLooper("the stop", 20_000) { model.forwards.running.isEmpty() }
+        dev.close()
     }
 
     @Test
