@@ -62,11 +62,13 @@ fun webPageRoute(route: MutableState<Route?>, forwarding: MutableState<Boolean>,
 fun forwardFor(forwardsState: MutableState<List<SavedForward>>, serverID: String, port: Int): SavedForward? =
     forwardsState.value.firstOrNull { it.serverId == serverID && it.kind == "local" && it.targetPort == port }
 
-/** Waits until [save] runs (true) or Forwards tells of its problem (false), looking every 250 ms. */
+/** Waits until [save] runs (true) or Forwards tells of a problem of this start (false), looking
+ *  every 250 ms; a problem left from an earlier start doesn't count. */
 suspend fun awaitForward(app: AppModel, save: SavedForward): Boolean {
+    val earlier = app.forwards.problems.value[save.id]
     while (true) {
         if (app.forwards.running[save.id]?.open?.status()?.running == true) return true
-        if (app.forwards.problems.value[save.id] != null) return false
+        if (app.forwards.problems.value[save.id].let { it != null && it !== earlier }) return false
         delay(250)
     }
 }
