@@ -223,10 +223,6 @@ class BrowserAgent(
         /** The site an address belongs to. */
         fun siteKey(value: String): String? = BrowserAgentCompanion.siteKey(value)
 
-        fun origin(value: String?): String? = BrowserAgentCompanion.origin(value)
-
-        fun domain(host: String): String = BrowserAgentCompanion.domain(host)
-
         /** Words on a button that make pressing it act, not just move around. */
         val IMPORTANT_WORDS = listOf(
             "buy", "pay", "purchase", "order", "checkout", "subscribe", "delete", "remove",

@@ -72,9 +72,10 @@ fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, 
         model.openings.showing.add(item.id)
         WebPageDisposeEffect(model, item, 0)
     }
+    // The page client's states, once the factory has made the view.
+    val events = (webView.value?.webViewClient as? HewyWebClient)?.events
     // The agent drives the page through its tab, which leaves with the view.
     DisposableEffect(webView.value) {
-        val events = (webView.value?.webViewClient as? HewyWebClient)?.events
         val tab = events?.let {
             WebViewTab(it.web.value!!, { currentUrl.value }, { progress.intValue in 1..99 },
                 WebPageGoHandler(currentUrl, overlay, it.forwards, item.serverId, forwardStatus, webView),
@@ -85,7 +86,6 @@ fun PageScreen(model: AppModel, url: String, title: String, onBack: () -> Unit, 
     }
     LifecycleResumeEffect(Unit) { WebPageOnPauseOrDispose(0) }
     // A tapped link the page can't show is offered to the app that opens it; a site's login is asked.
-    val events = (webView.value?.webViewClient as? HewyWebClient)?.events
     events?.auth?.value?.let { (handler, where) -> PageLoginDialog(handler, where, events.auth, model, item.serverId) }
     val askApp = events?.askApp
     askApp?.value?.let { link ->
