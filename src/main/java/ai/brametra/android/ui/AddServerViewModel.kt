@@ -9,6 +9,7 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.SavedPassword
 import ai.brametra.android.model.Server
 import ai.brametra.android.sync.SyncJson
@@ -64,7 +65,7 @@ class AddServerViewModel(val app: AppModel) : ViewModel() {
             val (usable, elsewhere) = app.keys.keys.value.partition { it.fingerprint in held }
             LoginCheck.Done(keyAccepted, true, true, ArrayList(usable), ArrayList(elsewhere))
         } catch (e: Throwable) {
-            _state.update { it.copy(error = e.message ?: "Something went wrong.") }
+            _state.update { it.copy(error = PlainError.message(it.displayName, e)) }
             return
         }
         _state.update { it.copy(loginCheck = check) }
@@ -114,7 +115,7 @@ class AddServerViewModel(val app: AppModel) : ViewModel() {
                 // save, reads `_state.value` again.
                 body(_state.value)
             } catch (e: Throwable) {
-                _state.update { it.copy(error = e.message ?: "Something went wrong.") }
+                _state.update { it.copy(error = PlainError.message(it.displayName, e)) }
             } finally {
                 // Runs on success and failure alike, so the guard above opens again.
                 _state.update { it.copy(busy = null) }
@@ -148,7 +149,7 @@ class AddServerViewModel(val app: AppModel) : ViewModel() {
         val id = UUID.randomUUID().toString().uppercase(Locale.ROOT)
         val server = Server(
             id, displayName, host, port, user, group, viaID, line,
-            fingerprint, System.currentTimeMillis(), null, null, false, null, null, null,
+            fingerprint, System.currentTimeMillis(), null, null, null, null, null, null,
         )
 
         val store = app.store

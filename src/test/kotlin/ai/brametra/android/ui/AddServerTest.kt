@@ -5,7 +5,6 @@ import ai.brametra.android.HewyApp
 import ai.brametra.android.model.ConnectionState
 import android.os.Looper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,6 +51,7 @@ class AddServerTest {
         assertEquals("Build box", saved.displayName)
         assertEquals("build.example", saved.host)
         assertEquals(fingerprint, saved.hostKeyFingerprint)
+        assertTrue(saved.aiEnabled)
         assertEquals("secret", model.passwords.get(saved.id)?.login)
         // The password went only to install this device's key; the form forgets it.
         assertEquals("", adding.state.value.password)
@@ -66,7 +66,7 @@ class AddServerTest {
         adding.run("Logging in with the password…") { adding.installKey(it) }
         until("the login") { adding.state.value.busy == null }
         // The refusal is answered as an error on the login step, which can be tried again.
-        assertNotNull(adding.state.value.error)
+        assertEquals("Build box didn't accept the login.", adding.state.value.error)
         assertEquals(AddStep.LOGIN, adding.state.value.step)
         assertTrue(model.store.onSaved.value.isEmpty())
     }
@@ -75,6 +75,6 @@ class AddServerTest {
     fun anUnknownHostStopsAtTheDetails() {
         details("nowhere.invalid")
         assertEquals(AddStep.DETAILS, adding.state.value.step)
-        assertTrue(adding.state.value.error!!.isNotBlank())
+        assertEquals("Couldn't find Build box on the network. Check the name.", adding.state.value.error)
     }
 }
