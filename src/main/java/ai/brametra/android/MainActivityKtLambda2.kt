@@ -500,7 +500,12 @@ class MainActivityKtLambda2(
                     onOpen = MainActivityKtExternalSyntheticLambda25(controller, 23)
                     composer.updateRememberedValue(onOpen)
                 }
-                callComposable(composer, 8) { DeviceScreen(model, function, onOpen as () -> Unit) }
+                callComposable(composer, 8) {
+                    DeviceScreen(
+                        model, function, onOpen as () -> Unit, remember(controller) { MainActivityLambda34(controller, 15) } as () -> Unit,
+                        remember(controller) { MainActivityLambda34(controller, 16) } as () -> Unit,
+                    )
+                }
                 return Unit
             }
             15 -> {

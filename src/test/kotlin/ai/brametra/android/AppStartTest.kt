@@ -78,6 +78,20 @@ class AppStartTest {
         click("Account")
         until("the account") { "start@example.com" in texts() && "Subscribed (stand-in)" in texts() }
         backToTheList(activity, "Subscribed (stand-in)")
+
+        // This Device's rows open the API keys and the saved passwords.
+        click("More")
+        click("This Device")
+        until("this device") { "Passwords" in texts() }
+        click("API Keys")
+        until("the API keys") { "Add API Key…" in texts() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        until("this device again") { "Add API Key…" !in texts() && "Passwords" in texts() }
+        click("Passwords")
+        until("the passwords") { "No saved passwords" in texts() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        until("this device again") { "No saved passwords" !in texts() && "Passwords" in texts() }
+        backToTheList(activity, "Passwords")
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -36,8 +37,8 @@ fun LazyItemScope.ArchivedChatItem(
         )
         // Outside taps close the menu here; both menu actions also reset the flag themselves.
         DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
-            // The DropdownMenu content is a ColumnScope, which the menu-items extension needs.
-            ArchivedChatsMenuItems(scope, connection, info, menu, problem, chats, deleting)
+            // The DropdownMenu content is a ColumnScope, which the menu items take.
+            ArchivedChatsMenuItems(scope, connection, info, menu, problem, chats, deleting)(this, currentComposer, 0)
         }
     }
 }

@@ -93,7 +93,7 @@ class EditConnectionContent(
                 // The same section is titled by identityChanged: "Fingerprint" for an identity
                 // change, "Now" beside the "Was" entry otherwise.
                 AgentOps.Section(if (identityChanged) "Fingerprint" else "Now") {
-                    Text(text = identity.algorithm, modifier = Modifier)
+                    Text(text = identity.fingerprint, modifier = Modifier)
                 }
 
                 AgentOps.Section("Key type") {

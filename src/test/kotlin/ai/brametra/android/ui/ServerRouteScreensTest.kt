@@ -13,11 +13,8 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
-import ai.brametra.android.daemon.SessionInfo
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -131,12 +128,12 @@ class ServerRouteScreensTest {
         until("the form") { "Port" in texts() }
         type("Port", "2222")
         click("Check")
-        until("the identity at the new port") { "New server identity" in texts() }
+        val identity = runBlocking { uniffi.hewy_core.fetchHostKey("edit.example", 2222u, null) }
+        until("the identity at the new port") { "New server identity" in texts() && identity.fingerprint in texts() }
         click("Check")
         until("the connection on port 2222") {
             model.store.server(server.id)?.port == 2222 && connection.status.value.state == ConnectionState.CONNECTED
         }
-        val identity = runBlocking { uniffi.hewy_core.fetchHostKey("edit.example", 2222u, null) }
         assertEquals(identity.fingerprint, model.store.server(server.id)!!.hostKeyFingerprint)
     }
 
@@ -164,21 +161,12 @@ class ServerRouteScreensTest {
         }
         show { ArchivedChatsScreen(0, model, currentComposer, server.id, action {}, opener {}) }
         until("both archived chats") { "Old plan" in texts() && "Old fix" in texts() }
-
-        // A row's menu is a popup, which under Robolectric keeps asking for frames: its items are
-        // drawn here as the menu draws them, over the list the screen loaded.
-        val chats = mutableStateOf(runBlocking { connection.archived() }.reversed())
-        val info = chats.value.first { it.id == ids[0] }
-        show {
-            Column {
-                ArchivedChatsMenuItems(
-                    rememberCoroutineScope(), connection, info, mutableStateOf(true), mutableStateOf<String?>(null), chats,
-                    mutableStateOf<SessionInfo?>(null),
-                )(this, currentComposer, 0)
-            }
-        }
-        click("Unarchive")
-        until("one left archived") { chats.value.map { it.id } == listOf(ids[1]) }
+        // Tapping a row opens its menu, a popup that asks for frames without end: ShownScreens' settle runs it.
+        ai.brametra.android.click("Old plan")
+        ai.brametra.android.until("the row's menu") { "Unarchive" in texts() && "Delete" in texts() }
+        ai.brametra.android.click("Unarchive")
+        ai.brametra.android.until("one left archived") { "Old plan" !in texts() && "Unarchive" !in texts() }
+        assertTrue("Old fix" in texts())
         assertTrue(connection.sessions.value.any { it.id == ids[0] })
     }
 
