@@ -16,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import kotlinx.coroutines.CoroutineScope
@@ -26,8 +27,8 @@ import uniffi.hewy_core.AuthorizedKey
 
 /**
  * The actions under a page that couldn't open (PageScreensLambda kind 0): "Try Again" clears the
- * notice and loads the page's address ([address], else [startUrl]) again in its [webView]; the
- * page's [errorState] is the client's to keep.
+ * notice and opens the page's address ([address], else [startUrl]) again in its [webView] as Turn On
+ * does ([go]: a dev port through its forward); the page's [errorState] is the client's to keep.
  */
 @Suppress("UNCHECKED_CAST")
 class `ChatPartsKt$$ExternalSyntheticLambda42`(
@@ -44,7 +45,8 @@ class `ChatPartsKt$$ExternalSyntheticLambda42`(
             (overlay as MutableState<String?>).value = null
             (loading as MutableState<Boolean>).value = true
             val url = (address.value as String).takeIf { it.isNotEmpty() && it != "about:blank" } ?: startUrl
-            (webView.value as WebView?)?.loadUrl(url)
+            val events = ((webView.value as WebView?)?.webViewClient as? HewyWebClient)?.events ?: return@TextButton
+            go(address as MutableState<String>, overlay as MutableState<String?>, events.forwards, events.serverID, mutableStateOf(null), webView as MutableState<WebView?>, url)
         }) { Text("Try Again") }
     }
 }

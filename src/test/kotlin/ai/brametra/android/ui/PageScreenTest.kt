@@ -113,6 +113,17 @@ class PageScreenTest {
         assertEquals("http://127.0.0.1:${saved.listenPort}/app", loaded)
         assertEquals(url, events.address.value)
         assertEquals(url, kept(events.forwards, connection.serverID, loaded))
+        // A load that failed is tried again through the forward too.
+        web.loadUrl("about:blank")
+        val notice = "Nothing is answering at localhost:${dev.localPort}."
+        overlay.value = notice
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            OverlayPane(null, notice, events.address, mutableStateOf(web), url, mutableStateOf(false), overlay, mutableStateOf(0))
+        }
+        until("the notice") { "Try Again" in texts() }
+        press { it.says("Try Again") }
+        assertEquals(loaded, shadowOf(web).lastLoadedUrl)
+        assertEquals(null, overlay.value)
         Socket("127.0.0.1", saved.listenPort).use { dev.accept().close() }
         model.forwards.stop(saved.id)
         waitOnMainLooper("the stop", 20_000) { model.forwards.running.isEmpty() }
