@@ -74,11 +74,6 @@ class AppStartTest {
         until("the keys") { "Add Key" in texts() }
         backToTheList(activity, "Add Key")
 
-        click("More")
-        click("Account")
-        until("the account") { "start@example.com" in texts() && "Subscribed (stand-in)" in texts() }
-        backToTheList(activity, "Subscribed (stand-in)")
-
         // This Device's rows open the API keys and the saved passwords.
         click("More")
         click("This Device")
@@ -92,6 +87,11 @@ class AppStartTest {
         activity.onBackPressedDispatcher.onBackPressed()
         until("this device again") { "No saved passwords" !in texts() && "Passwords" in texts() }
         backToTheList(activity, "Passwords")
+
+        click("More")
+        click("Account")
+        until("the account") { "start@example.com" in texts() && "Subscribed (stand-in)" in texts() }
+        backToTheList(activity, "Subscribed (stand-in)")
     }
 
     @Test
