@@ -4,7 +4,7 @@
  * Supplies two composable bodies through one function that takes a Composer and change flags. The
  * first constructor's body keeps a click handler built from the model, server, states, text, scope
  * and enabled flag, and rebuilds it only when one of the plain inputs changes. It hands that
- * handler to a TextButton whose label comes from a PaywallLambda21. The second constructor's body
+ * handler (AccountExtrasAction kind 1) to a TextButton whose label comes from a PaywallLambda21. The second constructor's body
  * passes its stored list settings straight to LazyRow. Each constructor fills only its own fields,
  * so invoke may read only the fields of the body that classId picks.
  */
@@ -14,12 +14,13 @@ import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.LazyRow
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Server
-import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect
-import androidx.compose.foundation.gestures.DefaultFlingBehavior
+import androidx.compose.foundation.OverscrollEffect
+import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingValuesImpl
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.material3.TextButton
+import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
@@ -31,6 +32,7 @@ import androidx.compose.ui.Modifier
 import kotlinx.coroutines.CoroutineScope
 
 // Two composable lambdas share this class; classId selects which body runs.
+@Suppress("UNCHECKED_CAST")
 class AccessGridScreenLambda16 : Function2<Any?, Any?, Unit> {
     /**
      * Set once: 0 by the first constructor and 1 by the second.
@@ -55,11 +57,11 @@ class AccessGridScreenLambda16 : Function2<Any?, Any?, Unit> {
      */
     private var modifier: Modifier? = null
     private var lazyState: LazyListState? = null
-    private var paddingValues: PaddingValuesImpl? = null
+    private var paddingValues: PaddingValues? = null
     private var horizontal: Arrangement.Horizontal? = null
     private var vertical: BiasAlignment.Vertical? = null
-    private var fling: DefaultFlingBehavior? = null
-    private var effect: AndroidEdgeEffectOverscrollEffect? = null
+    private var fling: FlingBehavior? = null
+    private var effect: OverscrollEffect? = null
     private var content: Function1<*, *>? = null
 
     /**
@@ -92,12 +94,12 @@ class AccessGridScreenLambda16 : Function2<Any?, Any?, Unit> {
     constructor (
         modifier: Modifier,
         lazyState: LazyListState,
-        paddingValues: PaddingValuesImpl,
+        paddingValues: PaddingValues,
         horizontal: Arrangement.Horizontal,
         vertical: BiasAlignment.Vertical,
-        fling: DefaultFlingBehavior,
+        fling: FlingBehavior,
         enabled: Boolean,
-        effect: AndroidEdgeEffectOverscrollEffect,
+        effect: OverscrollEffect,
         content: Function1<*, *>,
         i: Int
     ) : super() {
@@ -145,12 +147,12 @@ class AccessGridScreenLambda16 : Function2<Any?, Any?, Unit> {
                 // The state objects are not compared. Only the listed plain inputs, or an empty
                 // slot, cause a new handler.
                 if (inputsChanged || onClick === Composer.Empty) {
-                    onClick = AccountExtrasLambda2(
+                    onClick = AccountExtrasAction(
                         model,
                         server,
-                        state,
-                        state1,
-                        state2,
+                        state as MutableState<Any?>,
+                        state1 as MutableState<Any?>,
+                        state2 as MutableState<Any?>,
                         intState,
                         text,
                         scope,
@@ -162,7 +164,7 @@ class AccessGridScreenLambda16 : Function2<Any?, Any?, Unit> {
                 }
                 // The label is a remembered composable lambda built around the enabled flag. The
                 // null and false arguments leave the other button settings at their defaults.
-                TextButton(
+                CardKt.TextButton(
                     onClick as () -> Unit, null, false, null, null, null,
                     rememberComposableLambda(1111133620, PaywallLambda21(1.toByte(), enabled), gapComposer),
                     gapComposer, 805306368, 510
@@ -173,21 +175,20 @@ class AccessGridScreenLambda16 : Function2<Any?, Any?, Unit> {
         } else {
             val modifier = this.modifier as Modifier
             val lazyState = this.lazyState as LazyListState
-            val paddingValues = this.paddingValues as PaddingValuesImpl
+            val paddingValues = this.paddingValues as PaddingValues
             val horizontal = this.horizontal as Arrangement.Horizontal
             val vertical = this.vertical as BiasAlignment.Vertical
-            val fling = this.fling as DefaultFlingBehavior
-            val effect = this.effect as AndroidEdgeEffectOverscrollEffect
+            val fling = this.fling as FlingBehavior
+            val effect = this.effect as OverscrollEffect
             val content = this.content as Function1<*, *>
             val composer = p1 as Composer
             // The flags are computed from a fixed value. p2 is not read in this branch.
             val changedFlags = updateChangedFlags(385)
             // Every stored setting is passed unchanged, including the enabled field it shares with
             // the first body.
-            LazyRow(
-                modifier, lazyState, paddingValues, horizontal, vertical, fling, enabled,
-                effect, content, composer, changedFlags
-            )
+            callComposable(composer, changedFlags) {
+                LazyRow(modifier, lazyState, paddingValues, horizontal, vertical, fling, enabled, effect, content as LazyListScope.() -> Unit)
+            }
         }
     }
 

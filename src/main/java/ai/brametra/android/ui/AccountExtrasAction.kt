@@ -1,16 +1,18 @@
 package ai.brametra.android.ui
 
-import ai.brametra.android.daemon.SessionModelDeleteTask
 import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.Server
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * Click action shared by the account security dialog (id 0) and the server item actions (id 1).
  */
+@Suppress("UNCHECKED_CAST")
 class AccountExtrasAction private constructor(
     private val classId: Byte,
     private val scope: CoroutineScope,
@@ -78,11 +80,10 @@ class AccountExtrasAction private constructor(
                 val counter = handler as ParcelableSnapshotMutableIntState
                 firstState.value = null
                 val connection = model.connection(server.id)
-                // flag picks deletion through SessionModelDeleteTask; otherwise
-                // AccessGridScreenTask runs with the same connection and item key.
+                // flag (the key is on the server) picks its removal; otherwise
+                // AccessGridScreenTask installs it, with the same connection and item key.
                 if (flag) {
-                    val delete = SessionModelDeleteTask(connection, itemKey, 2)
-                    scope.launch(block = AgentRowTask(delete, server, secondState, counter, 2))
+                    scope.launch { removeAccessKey(connection, itemKey!!, server, secondState as MutableState<String?>, thirdState as MutableState<Pair<Server, String>?>, counter) }
                 } else {
                     scope.launch(
                         block = AccessGridScreenTask(connection, itemKey, server, secondState, thirdState, counter)
@@ -90,5 +91,31 @@ class AccountExtrasAction private constructor(
                 }
             }
         }
+    }
+}
+
+/**
+ * The account security dialog's work (kind 0): [changing] changes the master password from
+ * [current] to [newPassword] and closes through [onDone]; otherwise a new recovery code, made with
+ * [current], goes to [code] ("A new code replaces the old one"). A failure is said in [error];
+ * [busy] ends either way.
+ */
+fun AccountSecurityDialogSubmit(
+    changing: Boolean, model: AppModel, onDone: () -> Unit, current: MutableState<Any?>, newPassword: MutableState<Any?>,
+    code: MutableState<Any?>, error: MutableState<Any?>, busy: MutableState<Any?>,
+): suspend CoroutineScope.() -> Unit = {
+    try {
+        if (changing) {
+            model.sync.changePassword(current.value as String, newPassword.value as String)
+            onDone()
+        } else {
+            code.value = model.sync.makeRecoveryCode(current.value as String)
+        }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        error.value = PlainError.message(null, e)
+    } finally {
+        busy.value = false
     }
 }

@@ -189,6 +189,11 @@ class KeysJobTest {
 
         show { AccessGridScreen(model, {}, currentComposer, 0) }
         until("the grid") { texts().containsAll(listOf("work", "keys.example", "✓")) }
+        // A cell's tap removes the key from that server, and installs it again.
+        click("✓")
+        until("the key gone from the server") { "–" in texts() && !model.access.get(server.id)!!.has(key.fingerprint) }
+        click("–")
+        until("the key back on the server") { "✓" in texts() && model.access.get(server.id)!!.has(key.fingerprint) }
 
         show { KeyScreen(model, key.fingerprint, { back = true }, currentComposer, 0) }
         click("Remove from Servers…")
