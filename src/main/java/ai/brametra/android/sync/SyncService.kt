@@ -1053,12 +1053,6 @@ class SyncService(
 
     /** Reconcile snippets created/edited/deleted on this device with remote ones. */
     suspend fun reconcileSnippets(sai: SyncAccountInterface) {
-        val ledger = this.ledger
-        val local = app.snippets
-        val puts = ledger.puts["snippet"] ?: emptySet()
-        val deletes = ledger.deletes["snippet"] ?: emptySet()
-        val seen = ledger.seen["snippet"] ?: emptySet()
-
         // Remote items that fail to decode are skipped
         val remote = sai.items("snippet").mapNotNull { item ->
             val decoded = runCatching {
@@ -1067,6 +1061,13 @@ class SyncService(
             }.getOrNull()
             decoded?.let { item.id to it }
         }.toMap().toMutableMap()
+        // The ledger is read once the account's items are in, so an edit made while they load
+        // counts as a put.
+        val ledger = this.ledger
+        val local = app.snippets
+        val puts = ledger.puts["snippet"] ?: emptySet()
+        val deletes = ledger.deletes["snippet"] ?: emptySet()
+        val seen = ledger.seen["snippet"] ?: emptySet()
 
         // Deletes run first so removed ids leave the remote map and are not restored locally
         // below.

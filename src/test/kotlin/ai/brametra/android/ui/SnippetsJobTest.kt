@@ -2,7 +2,10 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.Snippet
+import ai.brametra.android.blocking
+import ai.brametra.android.signedInPaid
 import ai.brametra.android.waitOnMainLooper
+import uniffi.hewy_core.SyncAccountInterface
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.mutableStateOf
 import org.junit.Assert.assertFalse
@@ -83,6 +86,22 @@ class SnippetsJobTest {
         waitOnMainLooper("the empty list", 10_000) { frames(); "No snippets" in texts() }
         assertTrue(model.snippets.all.value.isEmpty())
         shown!!.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSnippetEditedWhileASyncPullsKeepsTheEdit() {
+        model.signedInPaid()
+        val id = Snippet(name = "hello", command = "echo old").also(model.snippets::save).id
+        waitOnMainLooper("the snippet sent", 20_000) { model.sync.ledger.run { id in seen["snippet"].orEmpty() && puts["snippet"].isNullOrEmpty() } }
+        val account = model.sync.account!!
+        // The edit lands while the account's items are on their way.
+        val pulling = object : SyncAccountInterface by account {
+            override suspend fun items(collection: String) = account.items(collection).also {
+                if (collection == "snippet") model.snippets.save(model.snippets.all.value.single().copy(command = "echo new"))
+            }
+        }
+        model.blocking("the pull") { model.sync.reconcileSnippets(pulling) }
+        assertEquals("echo new", model.snippets.all.value.single().command)
     }
 
     private fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
