@@ -139,7 +139,7 @@ fun TerminalScreen(model: AppModel, id: String, kind: String, onBack: () -> Unit
         containerColor = Color(0xFF101410),
         topBar = {
             TopAppBar(
-                title = { Text(session?.get("title").text ?: kind) },
+                title = { Text(session?.get("title").text ?: session?.get("tool").text ?: "Shell") },
                 navigationIcon = {
                     IconButton(onClick = onBack) {
                         Icon(Icons.Outlined.ArrowBack, "Back")

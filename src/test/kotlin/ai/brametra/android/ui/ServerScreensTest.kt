@@ -138,6 +138,8 @@ class ServerScreensTest {
         until("the listed terminal") { "Shell" in texts() }
 
         show { TerminalScreen(model, server.id, id, {}) }
+        // Untitled, it is named as the list names it.
+        until("its name") { "Shell" in texts() && id !in texts() }
         runBlocking { connection.renameAck(id, "build") }
         until("the new title") { "build" in texts() }
 
