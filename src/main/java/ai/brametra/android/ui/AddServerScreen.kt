@@ -25,11 +25,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
@@ -99,8 +99,9 @@ internal fun Identity(state: AddServerState, viewModel: AddServerViewModel) {
     val identity = state.identity ?: return
     Text("Is this ${state.trimmedHost}?", style = MaterialTheme.typography.titleMedium)
     Note("Check that the server's fingerprint is the one its owner gives you. Trusting it lets this phone notice if it ever changes.")
-    Text(identity.algorithm)
-    Text(identity.fingerprint, fontFamily = FontFamily.Monospace, modifier = Modifier.testTag("add-fingerprint"))
+    // The host identity lines are the first commit's pieces: its key type, then its fingerprint in monospace.
+    `AddServerScreenKt$$ExternalSyntheticLambda17`(identity, 1).invoke(currentComposer, 0)
+    `AddServerScreenKt$$ExternalSyntheticLambda19`(identity, 0).invoke(currentComposer, 0)
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         OutlinedButton(onClick = { viewModel.edit { it.copy(step = AddStep.DETAILS, identity = null) } }) { Text("Back") }
         Button(

@@ -4,7 +4,7 @@ import androidx.compose.material3.Material3Calls;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.ui.text.font.SystemFontFamily;
+import androidx.compose.ui.text.font.FontFamily;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -38,11 +38,11 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda17 implements Funct
                 boolean shouldRun = (changed & 3) != 2;
                 int forceRun = changed & 1;
                 GapComposer gapComposer = (GapComposer) composer;
-                if (gapComposer.shouldExecute(forceRun, shouldRun)) {
+                if (gapComposer.shouldExecute(shouldRun, forceRun)) {
                     // The final int is 262014 here and 262142 in the algorithm cases. The calls
                     // otherwise differ only in the font family argument, so change the two
                     // together.
-                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, FontFamily.Companion.getMonospace(), 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
                 } else {
                     // When the body does not run, skipToGroupEnd keeps the composer positioned
                     // past this group's content. Omitting it would desynchronise later groups.
@@ -56,7 +56,7 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda17 implements Funct
                 boolean shouldRun = (changed & 3) != 2;
                 int forceRun = changed & 1;
                 GapComposer gapComposer = (GapComposer) composer;
-                if (gapComposer.shouldExecute(forceRun, shouldRun)) {
+                if (gapComposer.shouldExecute(shouldRun, forceRun)) {
                     Material3Calls.Text_Nvy7gAk(hostIdentity.getAlgorithm(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();
@@ -69,8 +69,8 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda17 implements Funct
                 boolean shouldRun = (changed & 3) != 2;
                 int forceRun = changed & 1;
                 GapComposer gapComposer = (GapComposer) composer;
-                if (gapComposer.shouldExecute(forceRun, shouldRun)) {
-                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
+                if (gapComposer.shouldExecute(shouldRun, forceRun)) {
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, FontFamily.Companion.getMonospace(), 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -82,7 +82,7 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda17 implements Funct
                 boolean shouldRun = (changed & 3) != 2;
                 int forceRun = changed & 1;
                 GapComposer gapComposer = (GapComposer) composer;
-                if (gapComposer.shouldExecute(forceRun, shouldRun)) {
+                if (gapComposer.shouldExecute(shouldRun, forceRun)) {
                     Material3Calls.Text_Nvy7gAk(hostIdentity.getAlgorithm(), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
                 } else {
                     gapComposer.skipToGroupEnd();

@@ -4,7 +4,7 @@ import androidx.compose.material3.Material3Calls;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.ui.text.font.SystemFontFamily;
+import androidx.compose.ui.text.font.FontFamily;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -39,7 +39,7 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda19 implements Funct
                 // draws the text.
                 if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // The fingerprint is the only text here given a font family.
-                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, FontFamily.Companion.getMonospace(), 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -57,7 +57,7 @@ public final class AddServerScreenKt$$ExternalSyntheticLambda19 implements Funct
             case 2: {
                 GapComposer gapComposer = (GapComposer) composer;
                 if (gapComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, SystemFontFamily.Monospace, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
+                    Material3Calls.Text_Nvy7gAk(hostIdentity.getFingerprint(), null, 0L, 0L, null, FontFamily.Companion.getMonospace(), 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262014);
                 } else {
                     gapComposer.skipToGroupEnd();
                 }

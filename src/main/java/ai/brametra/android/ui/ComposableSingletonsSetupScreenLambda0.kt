@@ -2,12 +2,11 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.add
 import ai.brametra.android.daemon.close
-import ai.brametra.android.keyboardArrowRight
-import ai.brametra.android.chat
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.Chat
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Terminal
@@ -47,11 +46,11 @@ class ComposableSingletonsSetupScreenLambda0(val classId: Byte) : (@Composable (
             11.toByte() -> Icon(Icons.Filled.MoreVert, "More")
             12.toByte() -> Text("Snippets")
             13.toByte() -> Icon(Icons.Outlined.DataObject, null)
-            14.toByte() -> Icon(keyboardArrowRight, null)
+            14.toByte() -> Icon(AppIcons.getKeyboardArrowRight(), null)
             15.toByte() -> Text("Device Settings")
             16.toByte() -> Icon(Icons.Outlined.Settings, null)
             17.toByte() -> Icon(KeyIcon.vector, "SSH Keys")
-            18.toByte() -> Icon(chat, null)
+            18.toByte() -> Icon(Icons.AutoMirrored.Filled.Chat, null)
             19.toByte() -> Text("New Terminal")
             20.toByte() -> Icon(Icons.Filled.Terminal, null)
             21.toByte() -> Text("New Files")

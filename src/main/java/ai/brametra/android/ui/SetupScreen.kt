@@ -14,11 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ai.brametra.android.model.fetchVerifiedRelease
 import ai.brametra.android.model.verifyRelease
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -75,7 +72,7 @@ fun SetupScreen(model: AppModel, id: String, onBack: () -> Any?) {
         topBar = {
             TopAppBar(
                 title = { Text("Set Up ${server?.displayName.orEmpty()}") },
-                navigationIcon = { IconButton(onClick = { onBack() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") } },
+                navigationIcon = { IconButton(onClick = { onBack() }) { ComposableSingletonsSetupScreenLambda0(0)() } },
             )
         },
     ) { padding ->

@@ -2,6 +2,10 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
+import ai.brametra.android.texts
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import org.robolectric.Robolectric
 import ai.brametra.android.model.ConnectionState
 import android.os.Looper
 import org.junit.Assert.assertEquals
@@ -40,6 +44,9 @@ class AddServerTest {
         details("build.example")
         assertEquals(AddStep.IDENTITY, adding.state.value.step)
         val fingerprint = adding.state.value.identity!!.fingerprint
+        // The trust step shows the key's type and fingerprint to check.
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { AddServerScreen(adding, {}, {}) }
+        until("the identity lines") { texts().containsAll(listOf(adding.state.value.identity!!.algorithm, fingerprint)) }
 
         adding.edit { it.copy(step = AddStep.LOGIN, password = "secret", savePassword = true) }
         adding.run("Logging in with the password…") { adding.installKey(it) }
