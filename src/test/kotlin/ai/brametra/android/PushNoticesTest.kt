@@ -8,10 +8,15 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.util.Base64
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.hewy_core.Keys
+import stubs.hewy_core.SyncService as AccountService
 import stubs.keystore.AndroidKeyStoreStandIn
 import java.security.SecureRandom
 import java.security.Security
@@ -27,11 +33,16 @@ import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-/** Job 23 and 25's notices: pushes become notifications that open the app, and an update says so. */
+/** Job 23 and 25's notices: pushes become notifications whose tap opens the chat or the request, and an update says so. */
 @RunWith(RobolectricTestRunner::class)
 class PushNoticesTest {
     private val app = RuntimeEnvironment.getApplication() as HewyApp
     private val manager = app.getSystemService(NotificationManager::class.java)
+
+    @After
+    fun unpaid() {
+        AccountService.paid = false
+    }
 
     @Before
     fun allowed() {
@@ -63,17 +74,25 @@ class PushNoticesTest {
 
     @Test
     fun aChatPushShowsInTheChatsChannelAndItsTapOpensTheChat() {
-        val note = received(push(mapOf("title" to "Build box", "body" to "Done: tests pass", "session_id" to "s1", "server" to "build", "kind" to "chat")))
+        app.model.signedInPaid()
+        val connection = app.model.connectedTo("build.example", 20_000)
+        val made = app.model.blocking("the chat") {
+            connection.call("chat.create", buildJsonObject { put("agent", "codex"); put("message", buildJsonObject { put("content", "Ship it") }) })
+        }
+        val session = (made["session"] as JsonObject)["id"]!!.jsonPrimitive.content
+        app.model.blocking("the listing") { connection.refresh() }
+
+        val note = received(push(mapOf("title" to "Build box", "body" to "Done: tests pass", "session_id" to session, "server" to connection.serverID, "kind" to "chat")))
         assertEquals("chats", note.channelId)
         assertEquals("Done: tests pass", shadowOf(note).contentText)
         val tap = tapOf(note)
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
-        assertEquals("s1", tap.getStringExtra("session_id"))
         // The tap is stamped with this install's token, which MainActivity checks before it opens the chat.
-        val activity = Robolectric.buildActivity(MainActivity::class.java, tap).create().get()
-        assertEquals("s1", activity.opening.value)
         val forged = Intent(app, MainActivity::class.java).putExtra("session_id", "s2").putExtra("ai.brametra.android.TAP_TOKEN", "guess")
         assertEquals(null, Robolectric.buildActivity(MainActivity::class.java, forged).create().get().opening.value)
+        val activity = startMain(tap).get()
+        until("the chat") { "You asked: Ship it" in texts() }
+        assertEquals(null, activity.opening.value)
     }
 
     @Test

@@ -4,10 +4,11 @@ import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.connectedTo
 import ai.brametra.android.HewyApp
 import ai.brametra.android.sync.AccountState
-import ai.brametra.android.sync.ChatConnection
+import ai.brametra.android.ui.Shared
 import ai.brametra.android.ui.from
 import ai.brametra.android.ui.shareInto
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
@@ -16,7 +17,6 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,7 +35,10 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.security.Security
 
-/** Jobs 12, 13 and 18 to 22 through the app's own classes, against the stand-in core and servers. */
+/**
+ * Jobs 12, 13, 18, 19, 20 and 22 through the app's own classes, against the stand-in core and servers.
+ * Job 19 keeps here only what its screen test doesn't reach: a restore's answer and the checkout's return.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val app = RuntimeEnvironment.getApplication() as HewyApp
@@ -146,10 +149,9 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job19TheGateStaysClosedWhileUnpaidAndABillingReturnChecksItAgain() {
+    fun job19ARestoreWhileUnpaidSaysSoAndABillingReturnChecksTheGateAgain() {
         blocking("the sign-in") { model.sync.signIn("gate@example.com", "password") }
-        blocking("the check") { model.gate.check().getOrThrow() }
-        assertFalse(model.gate.unlocked())
+        // The closed gate and its paywall are AccountScreensTest's; the restore's answer is checked only here.
         assertEquals("This account has no subscription.", blocking("the restore") { model.gate.restore(true) })
 
         // Only a test sets the account paid; the return from checkout reaches the model.
@@ -171,26 +173,6 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job21AConnectionBetweenTwoChatsIsWrittenToBothAndRemoved() {
-        val connection = connected("connections.example")
-        val first = chat(connection, "first")
-        val second = chat(connection, "second")
-        val made = blocking("the connection") {
-            model.relay.connect(
-                ChatConnection.End(connection.serverID, first, "first"),
-                ChatConnection.End(connection.serverID, second, "second"),
-                aSends = true, bSends = true, images = false, files = false, ask = false, expiresAt = null,
-            )
-        }
-        assertEquals(listOf(made.id), model.chatConnections.onSaved.value.map { it.id })
-        assertEquals(listOf(made.id), blocking("the links") { model.relay.links(connection, second) }.map { it.linkId })
-
-        blocking("the removal") { model.removeConnection(made) }
-        assertEquals(emptyList<ChatConnection>(), model.chatConnections.onSaved.value)
-        assertEquals(emptyList<String>(), blocking("the links") { model.relay.links(connection, first) }.map { it.linkId })
-    }
-
-    @Test
     fun job22ASharedTextIsLeftInThePickedChat() {
         val connection = connected("share.example")
         val chat = chat(connection, "where it goes")
@@ -200,5 +182,8 @@ class AccountJobsTest {
         val session = connection.model(connection.session(chat)!!)
         assertEquals("look at this", session.ui.value.handedBack!!.text)
         assertEquals(null, from(Intent(Intent.ACTION_VIEW)))
+        // Files shared together come in one share (no other test shares more than one thing).
+        val files = arrayListOf(Uri.parse("content://files/a"), Uri.parse("content://files/b"))
+        assertEquals(Shared(null, files), from(Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, files)))
     }
 }

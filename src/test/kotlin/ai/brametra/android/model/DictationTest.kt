@@ -52,6 +52,7 @@ class DictationTest {
         assertEquals(Dictation.State.Idle, dictation.state.value)
         val (key, form) = servers.transcriptions.single()
         assertEquals("sk-users-own-key", key)
+        assertTrue("the chat's words go with the clip", form.contains("hewy"))
         assertEquals("chat-1" to servers.heard(form.encodeToByteArray()), dictation.text.value)
     }
 

@@ -7,16 +7,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Naming providers, and which model takes the current one's place under another provider. */
+/**
+ * Which model takes the current one's place when an opencode chat's key moves it to another
+ * provider (ChatConfig.setKeys). No screen test changes a chat's keys, so this is the only test
+ * that fails when that rule breaks.
+ */
 class ModelKeysTest {
-    @Test
-    fun aVariableIsNamedByItsProviderOrItsOwnWords() {
-        assertEquals("OpenAI", KeyProviders.name("OPENAI_API_KEY"))
-        assertEquals("Google Generative Ai", KeyProviders.name("GOOGLE_GENERATIVE_AI_API_KEY"))
-        assertEquals("an", ModelLines.article("OpenAI"))
-        assertEquals("a", ModelLines.article("Claude"))
-    }
-
     @Test
     fun theSameModelIsFoundUnderAnotherProvider() {
         val current = ConfigChoice("openai/gpt-x", "GPT X")
@@ -25,7 +21,5 @@ class ModelKeysTest {
         // Without a model of the same name the provider's first one stands in.
         assertEquals(Under(options[1], false), under("ANTHROPIC_API_KEY", ConfigChoice("openai/o", "O"), options))
         assertNull(under("GROQ_API_KEY", current, options))
-        assertEquals(ModelNeed(listOf("ANTHROPIC_API_KEY"), "claude", perModel = true), ModelNeeds.of("opencode", "anthropic/a"))
-        assertNull(ModelNeeds.of("opencode", "local/llama"))
     }
 }

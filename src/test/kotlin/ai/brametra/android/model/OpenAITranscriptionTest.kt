@@ -4,15 +4,16 @@ import android.app.Application
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.outside.OutsideServers
 
-/** A recording goes to the transcription address the run sets; OpenAI's refusals say why; signed files are checked by the core. */
+/**
+ * Job 24's error path: OpenAI's refusal of the user's key says why and where to mend it. The sent
+ * clip is DictationTest's and the looks file's signature OtaLooksTest's; the refusal is tested only here.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OpenAITranscriptionTest {
@@ -24,15 +25,6 @@ class OpenAITranscriptionTest {
     private val clip = File.createTempFile("clip", ".m4a").apply { writeText("audio") }
 
     @Test
-    fun theClipAndKeywordsAreSentWithTheKeyAndTheTextComesBack() {
-        val text = OpenAITranscription.transcribe(clip, "sk-test", listOf("hewy", "wren"))
-        val (key, form) = servers.transcriptions.first()
-        assertEquals(servers.heard(form.encodeToByteArray()), text)
-        assertEquals("sk-test", key)
-        assertTrue(form.contains("hewy, wren") && form.contains("audio"))
-    }
-
-    @Test
     fun aRefusedKeyPointsToApiKeys() {
         try {
             OpenAITranscription.transcribe(clip, "sk-refused", emptyList())
@@ -41,14 +33,5 @@ class OpenAITranscriptionTest {
             assertEquals(401, e.status)
             assertEquals("Couldn't turn your recording into text: your OpenAI key was refused. Check it in API Keys.", e.message)
         }
-    }
-
-    @Test
-    fun aLooksFileIsUsedOnlyWithItsOwnSignatureUnderTheTrustedKey() {
-        val sig = java.net.URL(servers.address + "/looks/looks.json.sig").readText()
-        assertTrue(Signing.verify(servers.looks, sig, Signing.LOOKS_PUBLIC_KEY))
-        assertFalse(Signing.verify(servers.looks + ' '.code.toByte(), sig, Signing.LOOKS_PUBLIC_KEY))
-        System.clearProperty("hewy.looksKey")
-        assertFalse(Signing.verify(servers.looks, sig, Signing.LOOKS_PUBLIC_KEY))
     }
 }

@@ -8,7 +8,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 1 with servers: the app starts again and its new model holds the servers stored before. */
+/**
+ * Job 1 with servers: the app starts again and its new model holds the servers stored before.
+ * AppStartTest saves its servers into the running model, so this is the only test that fails when
+ * the servers aren't written to the device or read back at start.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StoredServersTest {
     @Test

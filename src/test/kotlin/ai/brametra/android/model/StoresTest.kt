@@ -6,13 +6,15 @@ import org.robolectric.RuntimeEnvironment
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The stores the model keeps on the device: what they read back, replace and hand on. */
+/**
+ * The stores' rules for what they find on the device and what they hand on to sync. What a store
+ * reads back after a restart is StoredServersTest's and AppearanceTest's; these branches are tested only here.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StoresTest {
@@ -22,14 +24,11 @@ class StoresTest {
         Server(id = id, name = id, host = host, user = "me", hostKey = "", hostKeyFingerprint = "")
 
     @Test
-    fun savedServersAreReadBackAndAChangeOnDiskIsPickedUp() {
+    fun anUnreadableListCountsAsNoServersAndAListWrittenWhileAwayIsPickedUp() {
         val file = File(context.filesDir, "servers.json")
         assertEquals(emptyList<Server>(), ServerStore(file.apply { writeText("not json") }).onSaved.value)
         val store = ServerStore(file)
-        store.save(listOf(server("A", "a.example"), server("B", "b.example")))
-        store.remove("A")
-        assertEquals(listOf("B"), ServerStore(file).onSaved.value.map { it.id })
-        assertNull(store.server(null))
+        store.save(listOf(server("B", "b.example")))
 
         ServerStore(file).save(listOf(server("B", "moved.example")))
         runBlocking { store.revalidate() }
@@ -51,14 +50,12 @@ class StoresTest {
         connections.upsert(connection("x", "renamed"))
         connections.removeSynced("y")
         assertEquals(listOf("x", "y"), handedOn)
-        assertEquals(listOf("renamed"), ChatConnections(context).onSaved.value.map { it.a.title })
+        assertEquals(listOf("renamed"), connections.onSaved.value.map { it.a.title })
     }
 
     @Test
     fun anUnknownSavedModeFollowsTheSystem() {
         context.getSharedPreferences("appearance", 0).edit().putString("mode", "Sepia").commit()
         assertEquals(Appearance.Mode.System, Appearance(context).mode.value)
-        context.getSharedPreferences("appearance", 0).edit().putString("mode", "Dark").commit()
-        assertEquals(Appearance.Mode.Dark, Appearance(context).mode.value)
     }
 }

@@ -1,16 +1,24 @@
 package ai.brametra.android.model
 
 import ai.brametra.android.HewyApp
+import ai.brametra.android.InstallStatusActivity
+import ai.brametra.android.MainActivity
+import android.content.Intent
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.outside.OutsideServers
 
-/** Job 25: a check against the update server offers a newer build, and a download that doesn't match its checksum is refused. */
+/**
+ * Job 25: a check against the update server offers a newer build, a download that doesn't match its
+ * checksum is refused, and the installer's status reaches InstallStatusActivity through MainActivity.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UpdatesTest {
     private val servers = OutsideServers.start()
@@ -48,5 +56,19 @@ class UpdatesTest {
         servers.status = "<html>Bad gateway</html>"
         app.model.appStatus.check()
         assertEquals(AppStatus.Answer.None, AppStatus(app).answer.value)
+    }
+
+    @Test
+    fun anInstallersStatusThatReachesMainActivityGoesOnToInstallStatusActivity() {
+        // Granted, so MainActivity asks for nothing else.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val status = Intent("ai.brametra.android.INSTALL_STATUS").putExtra("ai.brametra.android.INSTALL_NONCE", "n1")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, status).create().get()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(InstallStatusActivity::class.java.name, started.component?.className)
+        assertEquals("n1", started.getStringExtra("ai.brametra.android.INSTALL_NONCE"))
+        // Any other start is no installer's status.
+        val launched = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).create().get()
+        assertEquals(null, shadowOf(launched).nextStartedActivity)
     }
 }

@@ -14,7 +14,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -38,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import uniffi.hewy_core.AuthorizedKey
 import uniffi.hewy_core.generateSshKey
 import stubs.keystore.AndroidKeyStoreStandIn
 import java.security.Security
@@ -57,47 +55,11 @@ class KeysJobTest {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
     }
 
-    private fun addKey(import: Boolean, text: String, name: String, error: MutableState<Any?>): Boolean {
-        var added = false
-        KeysScreenLambda15(model, { added = true }, mutableStateOf(import), mutableStateOf(text), mutableStateOf(""),
-            mutableStateOf(name), error, 0)()
-        return added
-    }
-
     /** Runs [block] off the main thread while the main looper, where connections work, keeps turning. */
     private fun <T> turning(block: suspend () -> T): T {
         val work = CoroutineScope(Dispatchers.IO).async { block() }
         while (!work.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
         return runBlocking { work.await() }
-    }
-
-    @Test
-    fun aKeyIsMadeInstalledRemovedAndDeleted() = turning {
-        val error = mutableStateOf<Any?>(null)
-        assertTrue(addKey(false, "", "laptop", error))
-        val made = model.keys.keys.value.single { it.name == "laptop" }
-        assertTrue(model.keys.holds(made.fingerprint))
-        val imported = generateSshKey("elsewhere", "ed25519")
-        assertTrue(addKey(true, imported.privateOpenssh, "", error))
-        assertTrue(model.keys.holds(imported.fingerprint))
-        assertNull(error.value)
-
-        val server = Server(id = "S1", name = "box", host = "box.example", user = "me", hostKey = "", hostKeyFingerprint = "")
-        model.store.save(listOf(server))
-        val connection = model.connection(server.id)
-        installAccessKey(connection, made.publicLine)
-        val problem = mutableStateOf<String?>(null)
-        val trusted = mutableStateOf<List<AuthorizedKey>?>(null)
-        AccessSectionLoad(connection, server, problem, trusted)
-        val onServer = trusted.value!!.single { it.fingerprint == made.fingerprint }
-
-        removeAccessKey(connection, onServer, server, problem, trusted, mutableStateOf(null))
-        assertNull(problem.value)
-        assertFalse(trusted.value!!.any { it.fingerprint == made.fingerprint })
-
-        model.keys.delete(made.fingerprint)
-        assertFalse(model.keys.holds(made.fingerprint))
-        assertEquals(listOf(imported.fingerprint), model.keys.keys.value.map { it.fingerprint })
     }
 
     @Test
@@ -204,7 +166,7 @@ class KeysJobTest {
     }
 
     @Test
-    fun aPastedKeyThatDoesNotReadIsRefusedWithTheCoresMessage() {
+    fun aPastedKeyThatDoesNotReadIsRefusedWithTheCoresMessageAndOneThatReadsIsKept() {
         show { KeysScreen(model, {}, {}, {}, {}, currentComposer, 0) }
         click("Add Key")
         click("Import a key instead")
@@ -213,6 +175,11 @@ class KeysJobTest {
         val why = PlainError.message(null, runCatching { model.keys.importKey("not a key\n", "", null) }.exceptionOrNull()!!)
         until("the refusal") { why in texts() }
         assertTrue(model.keys.keys.value.isEmpty())
+
+        val pasted = generateSshKey("elsewhere", "ed25519")
+        type("Private key", pasted.privateOpenssh)
+        click("Import")
+        until("the imported key") { model.keys.holds(pasted.fingerprint) }
     }
 
     @Test

@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A reply drawn from Markdown; find in a chat marks a query's matches; a ```qr fence draws as a QR code. */
+/**
+ * Find in a chat marks a query's matches in the leaves a reply draws; a ```qr fence draws as a QR code.
+ * The drawn reply itself is ChatScreenTest's; the nested leaves, the marks and the QR code are tested only here.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MarkdownFindTest {
@@ -36,24 +39,6 @@ class MarkdownFindTest {
         activity.setContent(content = content)
         shadowOf(Looper.getMainLooper()).idle()
         return activity
-    }
-
-    @Test
-    fun aReplyDrawsItsHeadingListAndCodeWhereFindCountsAndMarksItsMatches() {
-        val reply = "# Plan\n\n- run the tests\n- ship\n\n```bash\n$ make tests\n```"
-        var marked: AnnotatedString? = null
-        val activity = compose {
-            CompositionLocalProvider(LocalFindMarks provides FindMarks("tests", "b1.i0.b0", 0)) {
-                Markdown(reply)
-                marked = findMarked("run the tests", "b1.i0.b0")
-            }
-        }
-        // The heading, each item after its bullet, and the fence under its language.
-        assertEquals(listOf("Plan", "\u2022", "run the tests", "\u2022", "ship", "bash", "$ make tests"), texts(activity.window.decorView))
-        // Find numbers the same leaves the blocks are drawn in: one match in the item, one in the code.
-        val rows = listOf<TranscriptRow>(TranscriptRow.Single(TranscriptItem.Agent("a1", reply)))
-        assertEquals(listOf("b1.i0.b0", "b2"), matches("tests", rows, emptySet()).map { it.leaf })
-        assertEquals(listOf(FindColors.current), marked!!.spanStyles.map { it.item.background })
     }
 
     @Test
@@ -74,6 +59,11 @@ class MarkdownFindTest {
         assertEquals(listOf(false, false), elsewhere!!.spanStyles.map { it.item.background == FindColors.current })
         // Without a find in progress the text comes back as it was.
         assertEquals(emptyList<Any>(), unfound!!.spanStyles)
+
+        // Find names a list item's and a code block's leaves as the reply draws them (MarkdownKt's Block paths).
+        val reply = "# Plan\n\n- run the tests\n- ship\n\n```bash\n$ make tests\n```"
+        val rows = listOf<TranscriptRow>(TranscriptRow.Single(TranscriptItem.Agent("a1", reply)))
+        assertEquals(listOf("b1.i0.b0", "b2"), matches("tests", rows, emptySet()).map { it.leaf })
     }
 
     @Test
