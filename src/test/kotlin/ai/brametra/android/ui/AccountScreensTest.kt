@@ -194,7 +194,7 @@ class AccountScreensTest : ScreenDriving() {
         val made = model.chatConnections.onSaved.value.single()
         assertEquals(listOf(connection.serverID to first, connection.serverID to second), listOf(made.a, made.b).map { it.serverId to it.sessionId })
         // The link is written to the daemon, and each chat finds its peer by the other end's title.
-        assertEquals(listOf(made.id), turning { model.relay.links(connection, second) }.map { it.linkId })
+        until("the link on the daemon") { turning { model.relay.links(connection, second) }.map { it.linkId } == listOf(made.id) }
         val server = model.store.server(connection.serverID)!!
         assertEquals(PeerChat(server, second), of(model.chatConnections.onSaved.value, model.store.onSaved.value, server.id, first, made.b.title))
         assertEquals(PeerChat(server, first), of(model.chatConnections.onSaved.value, model.store.onSaved.value, server.id, second, made.a.title))
