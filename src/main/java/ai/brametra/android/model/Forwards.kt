@@ -38,7 +38,7 @@ class Forwards(private val context: HewyApp, model: AppModel) {
     @Serializable private data class Stored(val id: String, val forward: SavedForward)
     private val serializer = ListSerializer(Stored.serializer())
 
-    private val _saved = MutableStateFlow(loadSaved())
+    internal val _saved = MutableStateFlow(loadSaved())
     val saved: StateFlow<List<SavedForward>> = _saved
 
     /** Running statuses, keyed by forward id. */
@@ -57,8 +57,8 @@ class Forwards(private val context: HewyApp, model: AppModel) {
     internal val running = mutableMapOf<String, Running>()
     private val locks = mutableMapOf<String, Mutex>()
 
-    /** Called when a forward is saved (id, saved spec). */
-    var onChange: (id: String, forward: SavedForward) -> Unit = { _, _ -> }
+    /** Called when a forward is saved (id, saved spec), or deleted (id, null). */
+    var onChange: (id: String, forward: SavedForward?) -> Unit = { _, _ -> }
 
     /** A running forward's live handle. */
     internal class Running(
@@ -146,6 +146,7 @@ class Forwards(private val context: HewyApp, model: AppModel) {
                 }
             }
             running[forward.id] = Running(forward, open, watch)
+            _status.update { it + (forward.id to "running") }
             _problems.update { it - forward.id }
             // This runs after the insert, so the service count includes this forward.
             updateForegroundService()

@@ -11,8 +11,8 @@ internal suspend fun deleteArchivedChat(
     problem: MutableState<String?>,
     chats: MutableState<List<SessionInfo>>,
 ) {
-    // problem takes whatever attempt returns, replacing any earlier message.
-    problem.value = attempt { connection.deleteChat(info.id) }
+    // problem takes whatever attemptFiles returns, replacing any earlier message.
+    problem.value = attemptFiles { connection.deleteChat(info.id) }
     // The reload runs even after a failed call, and receives problem, so it can replace that
     // message.
     loadArchivedChats(connection, problem, chats)
@@ -25,6 +25,6 @@ internal suspend fun unarchiveChat(
     problem: MutableState<String?>,
     chats: MutableState<List<SessionInfo>>,
 ) {
-    problem.value = attempt { connection.unarchive(info.id) }
+    problem.value = attemptFiles { connection.unarchive(info.id) }
     loadArchivedChats(connection, problem, chats)
 }

@@ -36,12 +36,12 @@ object QrCodes {
 
     @Composable
     fun ServersScreen(
-        model: ai.brametra.android.model.AppModel, onAdd: () -> Any?, onServer: (String) -> Any?, onChat: (String, String) -> Any?,
+        model: ai.brametra.android.model.AppModel, onAdd: () -> Any?, onInfo: (String) -> Any?, onChat: (String, String) -> Any?,
         onAccount: () -> Any?, onKeys: () -> Any?, onSnippets: () -> Any?, onNewChat: (String) -> Any?, onDevice: () -> Any?,
         onUsage: () -> Any?, onApiKeys: () -> Any?, onPasswords: () -> Any?, onConnections: () -> Any?,
         onTerminal: (String, String) -> Any?, onServerAction: (String, String) -> Any?, selectedId: String?, onAccess: () -> Any?,
     ) = ai.brametra.android.ui.ServersScreen(
-        model, onAdd, onServer, onChat, onAccount, onKeys, onSnippets, onNewChat, onDevice, onUsage, onApiKeys,
+        model, onAdd, onInfo, onChat, onAccount, onKeys, onSnippets, onNewChat, onDevice, onUsage, onApiKeys,
         onPasswords, onConnections, onTerminal, onServerAction, selectedId, onAccess,
     )
 

@@ -15,24 +15,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import uniffi.hewy_core.TunnelMode
 
-/** Closes the privacy notice, remembers that it was shown and goes on with [mode]. */
-fun confirmPrivacyAction(
-    model: AppModel,
-    server: Server,
-    launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
-    privacy: MutableState<TunnelMode?>,
-    busy: MutableState<Boolean>,
-    mode: TunnelMode,
-): Function0<Unit> {
-    return {
-        // Hiding the notice comes first; apply() writes the flag in the background, so the choice
-        // goes ahead without waiting for storage.
-        privacy.value = null
-        model.vpn.prefs.edit().putBoolean("privacyShown", true).apply()
-        VpnSectionChoose(model, server, launcher, privacy, busy, mode)
-    }
-}
-
 fun openServerAction(
     server: Server,
     onOpenSection: Function1<String, Unit>,

@@ -1,6 +1,6 @@
 package ai.brametra.android.ui;
 
-import ai.brametra.android.MainActivityCommon;
+import ai.brametra.android.MainActivityOutline1;
 
 public final class ServerExtraKey {
     public final String env;
@@ -26,12 +26,12 @@ public final class ServerExtraKey {
     @Override
     public final int hashCode() {
         // Built from the same four fields as equals, so equal keys hash alike.
-        int partial = MainActivityCommon.hashStep(MainActivityCommon.hashStep(this.env.hashCode() * 31, 31, this.fingerprint), 31, this.title);
+        int partial = MainActivityOutline1.hashStepString(MainActivityOutline1.hashStepString(this.env.hashCode() * 31, 31, this.fingerprint), 31, this.title);
         return this.name.hashCode() + partial;
     }
 
     @Override
     public final String toString() {
-        return MainActivityCommon.endString(MainActivityCommon.startBuilder("ServerExtraKey(env=", this.env, ", fingerprint=", this.fingerprint, ", title="), this.title, ", name=", this.name, ")");
+        return MainActivityOutline1.appendFour(MainActivityOutline1.builderOfFive("ServerExtraKey(env=", this.env, ", fingerprint=", this.fingerprint, ", title="), this.title, ", name=", this.name, ")");
     }
 }

@@ -1,6 +1,6 @@
 package ai.brametra.android.ui;
 
-import ai.brametra.android.MainActivityCommon;
+import ai.brametra.android.MainActivityOutline1;
 
 import java.util.ArrayList;
 
@@ -34,13 +34,13 @@ public final class ServerKeyRow {
     public final int hashCode() {
         // Uses the same six fields as equals; changing options after the row is a map or set key
         // changes its hash.
-        int head = MainActivityCommon.hashStep(MainActivityCommon.hashStep(this.env.hashCode() * 31, 31, this.title), 31, this.inUse);
-        int withFlag = MainActivityCommon.hashFlagStep((this.options.hashCode() + head) * 31, 31, this.removable);
+        int head = MainActivityOutline1.hashStepString(MainActivityOutline1.hashStepString(this.env.hashCode() * 31, 31, this.title), 31, this.inUse);
+        int withFlag = MainActivityOutline1.hashStepBoolean((this.options.hashCode() + head) * 31, 31, this.removable);
         return this.removeTitle.hashCode() + withFlag;
     }
 
     public final String toString() {
-        return MainActivityCommon.startBuilder("ServerKeyRow(env=", this.env, ", title=", this.title, ", inUse=")
+        return MainActivityOutline1.builderOfFive("ServerKeyRow(env=", this.env, ", title=", this.title, ", inUse=")
                 .append(this.inUse).append(", options=").append(this.options).append(", removable=").append(this.removable)
                 .append(", removeTitle=").append(this.removeTitle).append(")").toString();
     }

@@ -27,6 +27,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -37,6 +38,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -142,6 +144,8 @@ private fun ServerInfo(
                     }
                 }
             }
+            QrCodes.ServerSettingsSection(connection)
+            WebFiles.VpnSection(model, server)
             OutlinedButton(onClick = onConnection, Modifier.fillMaxWidth().testTag("info-connection")) { Text("Edit Connection…") }
             OutlinedButton(onClick = onSetup, Modifier.fillMaxWidth().testTag("info-setup")) { Text("Set Up…") }
             OutlinedButton(onClick = { removing.value = true }, Modifier.fillMaxWidth().testTag("info-remove")) { Text("Remove…") }
@@ -166,6 +170,38 @@ private fun ServerInfo(
 }
 
 /**
+ * The server's settings on its info screen: its AI agents and, while they are on, their sandbox and
+ * SSH keys, each changed through [serverSettingAction]; a refused change shows below them.
+ */
+@Composable
+fun QrCodes.ServerSettingsSection(connection: ServerConnection) {
+    val scope = rememberCoroutineScope()
+    val settings by connection.settings.collectAsState()
+    val problem = remember { mutableStateOf<String?>(null) }
+    AgentOps.Section("Settings") {
+        SettingRow("AI agents", if (settings.ai) "Chats with agents here" else "Off: terminals, files and history stay", settings.ai) { on ->
+            scope.launch(block = serverSettingAction(connection, on, problem, Op.AI))
+        }
+        if (settings.ai) {
+            val sandbox = when {
+                settings.sandboxed -> "Agents run in a sandbox, away from the daemon's files and keys"
+                settings.sandboxOff -> "Off: agents can read and change anything this login can"
+                else -> settings.sandboxReason ?: "Not available here"
+            }
+            SettingRow("Sandbox", sandbox, settings.sandboxed, settings.sandboxed || settings.sandboxOff) { on ->
+                scope.launch(block = serverSettingAction(connection, on, problem, Op.Sandbox))
+            }
+            SettingRow(
+                "Hide SSH keys from agents",
+                if (settings.sshHidden) "Agents get an empty ~/.ssh: no Git or deploys over SSH" else "Agents can use this login's SSH keys",
+                settings.sshHidden,
+            ) { on -> scope.launch(block = serverSettingAction(connection, on, problem, Op.SshHidden)) }
+        }
+        problem.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+    }
+}
+
+/**
  * A saved server's connection (route `server/{id}/connection`): address, port, user and relay.
  * A new address, port or relay, or a changed identity, is checked first; saving reconnects.
  */
@@ -186,19 +222,20 @@ private fun EditConnection(model: AppModel, id: String, onBack: () -> Unit) {
     val identity = remember { mutableStateOf<HostIdentity?>(null) }
     val working = remember { mutableStateOf(false) }
     val problem = remember { mutableStateOf<String?>(null) }
+    val newHost = address.value.trim()
+    val newPort = port.value.trim().toIntOrNull()?.takeIf { it in 1..65535 }
+    val newUser = user.value.trim()
+    val moved = server != null && (newHost != server.host || newPort != server.port || viaID.value != server.viaID)
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text("Connection") },
+                // "Check Its Identity" while a changed identity waits and nothing was moved, else "Edit Connection".
+                title = { ServersScreenTitleLambda(moved, status)(currentComposer, 0) },
                 navigationIcon = { IconButton(onClick = onBack) { ServerScreenContent13() } },
             )
         },
     ) { padding ->
         if (server == null) return@Scaffold
-        val newHost = address.value.trim()
-        val newPort = port.value.trim().toIntOrNull()?.takeIf { it in 1..65535 }
-        val newUser = user.value.trim()
-        val moved = newHost != server.host || newPort != server.port || viaID.value != server.viaID
         EditConnectionContent(
             moved, model, id, server, newHost, newPort, newUser, onBack,
             moved || status.value.identityChanged, scope,
@@ -347,15 +384,6 @@ fun trustHostKeyAction(
             busy.value = false
         }
     }
-}
-
-/** Runs [operation]: null when it succeeds, else the failure in words. */
-internal suspend fun attempt(operation: suspend () -> Unit): String? = try {
-    operation(); null
-} catch (exception: CancellationException) {
-    throw exception
-} catch (exception: Exception) {
-    PlainError.message(null, exception)
 }
 
 /** Reads the server's archived chats, newest first, into [chats]; a failure lands in [problem]. */

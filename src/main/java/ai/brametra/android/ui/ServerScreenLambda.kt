@@ -59,7 +59,7 @@ class ServerScreenLambda(private val classId: Byte) : (Composer, Int) -> Unit {
             26 -> Icon(Icons.Outlined.AccountCircle, contentDescription = null)
             27 -> Text("Usage")
             28 -> Icon(Icons.Outlined.BarChart, contentDescription = null)
-            else -> Icon(ComposeIcon.vector, contentDescription = "New")
+            else -> Icon(ComposeIcon.getVector(), contentDescription = "New")
         }
     }
 

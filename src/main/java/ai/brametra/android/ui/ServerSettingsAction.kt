@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /** The server toggles applied through [serverSettingAction]. */
 internal enum class Op { AI, Sandbox, SshHidden }
 
-/** Applies one server setting and stores the result of [attempt] in [problem]. */
+/** Applies one server setting and stores the result of [attemptFiles] in [problem]. */
 internal fun serverSettingAction(
     c: ServerConnection,
     on: Boolean,
@@ -15,10 +15,10 @@ internal fun serverSettingAction(
     op: Op
 ): suspend CoroutineScope.() -> Unit = {
     problem.value = when (op) {
-        // Whatever attempt returns overwrites problem, replacing any earlier message; a new Op
+        // Whatever attemptFiles returns overwrites problem, replacing any earlier message; a new Op
         // value needs its own branch here.
-        Op.AI -> attempt { c.setAI(on) }
-        Op.Sandbox -> attempt { c.setSandbox(on) }
-        Op.SshHidden -> attempt { c.setSshHidden(on) }
+        Op.AI -> attemptFiles { c.setAI(on) }
+        Op.Sandbox -> attemptFiles { c.setSandbox(on) }
+        Op.SshHidden -> attemptFiles { c.setSshHidden(on) }
     }
 }

@@ -4,7 +4,7 @@ import ai.brametra.android.model.ServerConnection
 
 import androidx.compose.runtime.MutableState
 
-// Applies a server setting through `attempt` and stores its outcome text in `problem`.
+// Applies a server setting through `attemptFiles` and stores its outcome text in `problem`.
 suspend fun runServerSettingProbe(
     connection: ServerConnection,
     on: Boolean,
@@ -13,6 +13,5 @@ suspend fun runServerSettingProbe(
 ) {
     // The previous outcome is always replaced, so text from an earlier probe does not linger after
     // this change.
-    problem.value = QrCodes
-        .attempt { connection.change(on) }
+    problem.value = attemptFiles { connection.change(on) }
 }

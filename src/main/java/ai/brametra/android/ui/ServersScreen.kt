@@ -31,7 +31,9 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -43,14 +45,16 @@ import androidx.compose.ui.unit.dp
 /**
  * The server list, the app's start (route `servers`): each saved server, grouped, with its
  * connection state; a tap folds its chats open. The top bar adds a server and opens the other
- * places of the app. [selectedId] is the server or chat shown beside the list in two panes.
+ * places of the app. [onInfo] opens a server's info, [onServerAction] its other places by key (a
+ * key the route table doesn't list opens its chats). [selectedId] is the server or chat shown
+ * beside the list in two panes.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ServersScreen(
     model: AppModel,
     onAdd: () -> Any?,
-    onServer: (String) -> Any?,
+    onInfo: (String) -> Any?,
     onChat: (String, String) -> Any?,
     onAccount: () -> Any?,
     onKeys: () -> Any?,
@@ -74,10 +78,13 @@ fun ServersScreen(
     }
     var menuOpen by remember { mutableStateOf(false) }
     var expanded by rememberSaveable { mutableStateOf(setOf<String>()) }
+    // The server whose VPN menu is open.
+    val vpnFor = remember { mutableStateOf<Server?>(null) }
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text("Servers") },
+                // The app's name, at full strength: nothing on this list fades it.
+                title = { ServersScreenTitleLambda(remember { mutableFloatStateOf(1f) }, false)(currentComposer, 0) },
                 actions = {
                     IconButton(onClick = { onAdd() }, modifier = Modifier.testTag("servers-add")) {
                         Icon(Icons.Filled.Add, contentDescription = "Add Server")
@@ -120,8 +127,8 @@ fun ServersScreen(
                         ServerRow(
                             model, server, server.id in expanded, server.id == selectedId, selectedId,
                             onToggle = { expanded = if (server.id in expanded) expanded - server.id else expanded + server.id },
-                            onServer = onServer, onChat = onChat, onNewChat = onNewChat, onServerAction = onServerAction,
-                            onTerminal = onTerminal,
+                            onInfo = onInfo, onChat = onChat, onNewChat = onNewChat, onServerAction = onServerAction,
+                            onTerminal = onTerminal, onVpn = { vpnFor.value = server },
                         )
                         HorizontalDivider()
                     }
@@ -129,6 +136,7 @@ fun ServersScreen(
             }
         }
     }
+    WebFiles.VpnMenu(model, vpnFor.value) { vpnFor.value = null }
 }
 
 /** One server, drawn by [ServersScreenContent]: its glyph, name and marks, what its connection is
@@ -141,11 +149,12 @@ private fun ServerRow(
     selected: Boolean,
     selectedId: String?,
     onToggle: () -> Unit,
-    onServer: (String) -> Any?,
+    onInfo: (String) -> Any?,
     onChat: (String, String) -> Any?,
     onNewChat: (String) -> Any?,
     onServerAction: (String, String) -> Any?,
     onTerminal: (String, String) -> Any?,
+    onVpn: () -> Unit,
 ) {
     val connection = model.connection(server.id)
     val status by connection.status.collectAsState()
@@ -159,13 +168,17 @@ private fun ServerRow(
     // The menu's items, shown while the long press holds the menu open.
     val menu: @Composable () -> Unit = {
         if (menuOpen.value) {
-            DropdownMenuItem(text = { Text("Open") }, onClick = { menuOpen.value = false; onServer(server.id) })
-            // Each key is one the navigation turns into the server's own screen.
+            DropdownMenuItem(text = { Text("Open") }, onClick = { menuOpen.value = false; onServerAction(server.id, "open") })
+            DropdownMenuItem(text = { Text("Info") }, onClick = { menuOpen.value = false; onInfo(server.id) })
+            // Each key is one the navigation turns into the server's own screen; VPN… opens its menu here.
             listOf(
-                "Info" to "info", "Terminals" to "terminals", "Files" to "files", "Port Forwards" to "forwards",
+                "Terminals" to "terminals", "Files" to "files", "Port Forwards" to "forwards", "VPN…" to "vpn",
                 "Schedules" to "schedules", "Set Up…" to "setup", "Archived Chats" to "archived",
             ).forEach { (label, action) ->
-                DropdownMenuItem(text = { Text(label) }, onClick = { menuOpen.value = false; onServerAction(server.id, action) })
+                DropdownMenuItem(text = { Text(label) }, onClick = {
+                    menuOpen.value = false
+                    if (action == "vpn") onVpn() else onServerAction(server.id, action)
+                })
             }
         }
     }
@@ -175,7 +188,7 @@ private fun ServerRow(
             when (action) {
                 ServerAction.Reconnect -> connection.connect(true)
                 ServerAction.NewChat -> onNewChat(server.id)
-                ServerAction.LogIn -> onServer(server.id)
+                ServerAction.LogIn -> onServerAction(server.id, "open")
                 is ServerAction.SetUp -> onServerAction(action.server.id, "setup")
                 ServerAction.Forwards -> onServerAction(server.id, "forwards")
             }

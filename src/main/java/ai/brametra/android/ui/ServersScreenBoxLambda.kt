@@ -19,7 +19,7 @@ import androidx.compose.ui.node.LayoutNode
 import kotlin.jvm.functions.Function3
 
 // classId 0 runs the content as a lazy list item, any other inside a Box padded by the given values
-class ServersScreenBoxLambda(
+internal class ServersScreenBoxLambda(
     private val content: ComposableLambdaImpl,
     private val classId: Byte,
 ) : Function3<Any?, Any?, Any?, Any?> {

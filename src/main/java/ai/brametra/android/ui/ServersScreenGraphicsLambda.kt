@@ -4,7 +4,7 @@ package ai.brametra.android.ui
 
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import org.talrelix.terminal.TerminalLine
 import kotlin.jvm.functions.Function1
@@ -17,7 +17,7 @@ class ServersScreenGraphicsLambda(private val delay: State<*>, private val class
     override fun invoke(p1: Any?): Any? {
         when (classId.toInt()) {
             0 -> {
-                p1 as ReusableGraphicsLayerScope
+                p1 as GraphicsLayerScope
                 p1.alpha = (delay.value as Number).toFloat()
             }
 
@@ -31,7 +31,7 @@ class ServersScreenGraphicsLambda(private val delay: State<*>, private val class
             }
 
             2 -> {
-                (p1 as ReusableGraphicsLayerScope).alpha = (delay.value as Number).toFloat()
+                (p1 as GraphicsLayerScope).alpha = (delay.value as Number).toFloat()
             }
 
             else -> {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /** Recomposes [QrCodes.InGroup] with the captured arguments. */
-class ServersScreenKtExternalSyntheticLambda70(
+internal class ServersScreenKtExternalSyntheticLambda70(
     val pin: Boolean,
     val label: Boolean,
     val onClick: ComposableLambdaImpl,

@@ -30,16 +30,8 @@ class ServersScreenLambda165(
         // Updater.updateChangedFlags.
         val slotMarker: Int = changedBits.toInt() or 0b0000_0001
 
-        QrCodes.OpenedRow(
-            item,
-            label,
-            selected,
-            expanded,
-            onClick,
-            onLongClick,
-            onDelete,
-            composer,
-            Updater.updateChangedFlags(slotMarker),
-        )
+        callComposable(composer, Updater.updateChangedFlags(slotMarker)) {
+            QrCodes.OpenedRow(item, label, selected, expanded, onClick, onLongClick, onDelete)
+        }
     }
 }

@@ -4,6 +4,7 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.model.ConnectionStatus
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.UpdaterCalls as Updater
 
 // Restarts the status dot composable with its captured changed and default flags.
@@ -24,7 +25,8 @@ class ServersScreenLambda68(
         val composer = p1 as Composer
         // Setting bit 0 forces the restarted call to run instead of skipping.
         val flags = Updater.updateChangedFlags(changed.toInt() or 1)
-        QrCodes.StatusDot(status, dotSize, composer, flags, defaults.toInt())
+        // Bit 1 of the defaults: the size was left to its default.
+        callComposable(composer, flags) { if (defaults.toInt() and 2 != 0) QrCodes.StatusDot(status) else QrCodes.StatusDot(status, dotSize.dp) }
         return Unit
     }
 }

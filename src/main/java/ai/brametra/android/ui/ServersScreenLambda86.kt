@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,7 +20,7 @@ import androidx.compose.ui.node.LayoutNode
 /**
  * Wraps [impl] either as a lazy list item (classId 0) or inside a padded Box (any other classId).
  */
-class ServersScreenLambda86 : Function3<Any?, Any?, Any?, Any?> {
+internal class ServersScreenLambda86 : Function3<Any?, Any?, Any?, Any?> {
     /**
      * With 0, impl is composed directly and the receiver is ignored. Any other value treats the
      * receiver as PaddingValues and wraps impl in a padded Box.
@@ -66,7 +65,7 @@ class ServersScreenLambda86 : Function3<Any?, Any?, Any?, Any?> {
                     // top-left inside the padding.
                     val boxPolicy: MeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, false)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
-                    val locals: PersistentCompositionLocalHashMap = composer.currentCompositionLocalMap
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = AbsoluteAlignment.materializeModifier(composer, paddedModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -79,7 +78,8 @@ class ServersScreenLambda86 : Function3<Any?, Any?, Any?, Any?> {
                     Updater.set_impl(composer, keyHash, ComposeUiNode.Companion.SetCompositeKeyHash)
                     Updater.reconcile_impl(composer)
                     Updater.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
-                    invokeAndEnd(0, content, composer, true)
+                    content.invoke(composer, 0)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

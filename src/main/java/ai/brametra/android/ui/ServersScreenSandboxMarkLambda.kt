@@ -13,7 +13,7 @@ class ServersScreenSandboxMarkLambda(
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Only the force bit is passed, so SandboxMark runs again each time this is invoked.
-        VpnSectionKt.SandboxMark(sandboxed, enabled, p1 as Composer, Updater.updateChangedFlags(0x01))
+        callComposable(p1 as Composer, Updater.updateChangedFlags(0x01)) { QrCodes.SandboxMark(sandboxed, enabled) }
         return Unit
     }
 }

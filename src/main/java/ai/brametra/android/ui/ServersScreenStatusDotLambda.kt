@@ -4,6 +4,7 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.model.ConnectionStatus
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.UpdaterCalls as Updater
 import kotlin.jvm.functions.Function2
 
@@ -19,13 +20,10 @@ class ServersScreenStatusDotLambda(
     private val changed: Byte = changed.toByte()
     private val defaults: Byte = defaults.toByte()
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        VpnSectionKt.StatusDot_rAjV9yQ(
-            keysInvolved,
-            statusRemote,
-            p1 as Composer,
-            Updater.updateChangedFlags(changed.toInt() or 0x01),
-            defaults.toInt()
-        )
+        // Bit 1 of the defaults: the size was left to its default.
+        callComposable(p1 as Composer, Updater.updateChangedFlags(changed.toInt() or 0x01)) {
+            if (defaults.toInt() and 2 != 0) QrCodes.StatusDot(keysInvolved) else QrCodes.StatusDot(keysInvolved, statusRemote.dp)
+        }
         return Unit
     }
 }

@@ -55,3 +55,20 @@ class VpnChooser(
         }
     }
 }
+
+/** Closes the privacy notice, remembers that it was shown and goes on with [mode]. */
+fun confirmPrivacyAction(
+    model: AppModel,
+    server: Server,
+    chooser: VpnChooser,
+    privacy: MutableState<Pair<Server, TunnelMode>?>,
+    mode: TunnelMode,
+): Function0<Unit> {
+    return {
+        // Hiding the notice comes first; apply() writes the flag in the background, so the choice
+        // goes ahead without waiting for storage.
+        privacy.value = null
+        model.vpn.prefs.edit().putBoolean("privacyShown", true).apply()
+        chooser.choose(server, mode)
+    }
+}

@@ -27,7 +27,7 @@ import uniffi.hewy_core.TunnelMode
  */
 class VpnChooserContent(
     private val serverName: String,
-    private val mode: TunnelMode,
+    private val mode: TunnelMode?,
     private val currentName: String?,
     private val onDisconnect: () -> Unit,
     private val onChoose: (TunnelMode?) -> Unit,
@@ -48,8 +48,7 @@ class VpnChooserContent(
                 // Rows follow the order of VpnChoice.OPTIONS. Each label also forms the test tag,
                 // so renaming a label changes the tag.
                 for ((option, label) in VpnChoice.OPTIONS) {
-                    // A row is marked when its option equals mode. A null choice is only sent by
-                    // the disconnect button, never by a row.
+                    // A row is marked when its option equals mode; the Off row's option is null.
                     val selected = mode == option
                     Row(
                         modifier = Modifier

@@ -6,7 +6,7 @@ import uniffi.hewy_core.TunnelMode
 /** Shows the VPN menu card for the given server, mode and current connection. */
 class VpnMenuCardContent(
     private val serverName: String,
-    private val mode: TunnelMode,
+    private val mode: TunnelMode?,
     private val currentName: String?,
     private val onDisconnect: () -> Unit,
     private val onChoose: (TunnelMode?) -> Unit,

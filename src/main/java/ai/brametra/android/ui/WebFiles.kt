@@ -36,7 +36,7 @@ object WebFiles {
         androidx.compose.material3.AlertDialog(
             onDismissRequest = onCancel,
             title = { androidx.compose.material3.Text("VPN through $server") },
-            text = { androidx.compose.material3.Text("While the VPN is on, this phone's traffic goes through $server over SSH. Nothing else sees it.") },
+            text = { VpnSectionLambda6(server, 0)() },
             confirmButton = { androidx.compose.material3.TextButton(onClick = onContinue) { androidx.compose.material3.Text("Continue") } },
             dismissButton = { androidx.compose.material3.TextButton(onClick = onCancel) { androidx.compose.material3.Text("Cancel") } },
         )

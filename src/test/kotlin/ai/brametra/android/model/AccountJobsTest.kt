@@ -82,6 +82,8 @@ class AccountJobsTest {
         blocking("the start") { model.forwards.startAndWait(forward) }
         assertEquals(emptyMap<String, String>(), model.forwards.problems.value)
         assertTrue(model.forwards.running.getValue(forward.id).open.status().running)
+        // The server list shows it on.
+        assertEquals(setOf(forward.id), model.forwards.status.value.keys)
         val started = shadowOf(app).nextStartedService
         assertEquals(ForwardService::class.java.name, started.component!!.className)
         assertEquals(1, started.getIntExtra("count", 0))
@@ -89,6 +91,7 @@ class AccountJobsTest {
         Socket("localhost", port).use { target.accept().close() }
 
         blocking("the stop") { model.forwards.stopAndWait(forward.id) }
+        assertEquals(emptyMap<String, String>(), model.forwards.status.value)
         assertEquals(ForwardService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         model.removeForward(forward.id)
         assertEquals(emptyList<SavedForward>(), model.forwards.saved.value)
