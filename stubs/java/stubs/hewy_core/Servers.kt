@@ -131,6 +131,8 @@ class Daemon(private val host: Host) {
     private val terminals = LinkedHashMap<String, JsonObject>()
     private val terminalOffsets = HashMap<String, Long>()
     private val links = HashMap<String, JsonElement>()
+    /** Pages and files opened from a chat, by id; one moved to the server has no session_id. */
+    private val openings = LinkedHashMap<String, JsonObject>()
     /** Registered devices: the id and the public key (an uncompressed P-256 point) approvals are checked with. */
     private val devices = HashMap<String, ByteArray>()
 
@@ -196,6 +198,13 @@ class Daemon(private val host: Host) {
     private fun notifyAll(method: String, params: JsonObject) {
         val open = synchronized(this) { sessions.toList() }
         Bridge.launch { open.forEach { Bridge.daemonListener(it.listener, 1, Result.string(method), Result.string(params.toString())) } }
+    }
+
+    /** The id of the chat's opening the params name. */
+    private fun opening(params: JsonObject): String = synchronized(this) {
+        val id = params.string("id") ?: throw CoreFailure.daemon(-32602, "id is required")
+        if (openings[id]?.string("session_id").let { it == null || it != params.string("session_id") }) throw CoreFailure.daemon(-32004, "no opening $id in this chat")
+        id
     }
 
     private fun chat(params: JsonObject): Chat = synchronized(this) {
@@ -276,7 +285,8 @@ class Daemon(private val host: Host) {
             "session.fork" -> {
                 val from = chat(params)
                 val c = Chat(UUID.randomUUID().toString(), from.agent, from.cwd, from.permissions, from.title)
-                synchronized(this) { c.events += from.events; chats[c.id] = c }
+                // The fork holds the chat's events under its own id.
+                synchronized(this) { c.events += from.events.map { JsonObject(it + ("session_id" to JsonPrimitive(c.id))) }; chats[c.id] = c }
                 changed(c)
                 buildJsonObject { put("session", summary(c)) }
             }
@@ -408,7 +418,29 @@ class Daemon(private val host: Host) {
                 synchronized(this) { names.forEach { credentials.remove(it) } }
                 buildJsonObject { put("ok", true) }
             }
-            "openings.list" -> buildJsonObject { put("openings", JsonArray(emptyList())) }
+            "openings.list" -> buildJsonObject { put("openings", JsonArray(synchronized(this) { openings.values.toList() })) }
+            "openings.create" -> {
+                val c = chat(params)
+                val kind = params.string("kind")
+                if (kind !in listOf("web", "document", "files")) throw CoreFailure.daemon(-32602, "kind must be web, document or files")
+                val o = JsonObject(params.filterKeys { it in listOf("kind", "path", "url", "title") } + ("id" to JsonPrimitive(UUID.randomUUID().toString())) + ("session_id" to JsonPrimitive(c.id)))
+                synchronized(this) { openings[o.string("id")!!] = o }
+                buildJsonObject { put("opening", o) }
+            }
+            // A loaded page's opening takes its address and title.
+            "openings.update" -> {
+                val o = synchronized(this) { JsonObject(openings[opening(params)]!! + params.filterKeys { it == "url" || it == "title" }).also { openings[it.string("id")!!] = it } }
+                buildJsonObject { put("opening", o) }
+            }
+            "openings.remove" -> {
+                synchronized(this) { openings.remove(opening(params)) }
+                buildJsonObject { put("ok", true) }
+            }
+            // An opening moved to the server belongs to no chat any more.
+            "openings.move_to_server" -> {
+                val o = synchronized(this) { JsonObject(openings[opening(params)]!! - "session_id").also { openings[it.string("id")!!] = it } }
+                buildJsonObject { put("opening", o) }
+            }
             "links.pending", "links.fetch" -> buildJsonObject { put("messages", JsonArray(emptyList())) }
             "links.get" -> buildJsonObject { put("links", synchronized(this) { links[params.string("session_id")] } ?: JsonArray(emptyList())) }
             "links.set" -> {
@@ -419,7 +451,7 @@ class Daemon(private val host: Host) {
             "usage.summary" -> buildJsonObject {
                 put("rows", JsonArray(synchronized(this) { chats.values.toList() }.mapNotNull { c -> usageRow(c) }))
             }
-            "links.ack", "links.deliver", "openings.create", "openings.add", "openings.remove", "openings.move_to_server",
+            "links.ack", "links.deliver",
             "devices.remove", "ai.set", "sandbox.set", "ssh.set" -> buildJsonObject { put("ok", true) }
             else -> throw CoreFailure.daemon(-32601, "method not found: $method")
         }

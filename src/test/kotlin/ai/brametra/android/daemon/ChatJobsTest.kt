@@ -137,6 +137,8 @@ class ChatJobsTest {
         chat.fork { forked = it }
         waitFor("the fork") { forked != null }
         assertEquals(2, connection.sessions.value.size)
+        // The fork opens on the chat's own messages.
+        waitFor("the fork's messages") { texts(forked!!) == listOf("user: keep this", "agent: You asked: keep this") }
 
         chat.archive()
         waitFor("the archive") { connection.sessions.value.none { it.id == chat.id } || chat.ui.value.info.archivedAt != null }
