@@ -269,6 +269,7 @@ object Core {
                 if (!a.optString(4).equals(sha, ignoreCase = true)) throw CoreFailure.other("the daemon binary does not match its checksum")
                 host.daemonInstalled = true
             }
+            host.daemon.installAgents(components)
             Local.stepResults(components)
         },
         "method_sshsession_remove_installed" to { a ->

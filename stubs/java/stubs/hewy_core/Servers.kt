@@ -10,6 +10,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
@@ -118,6 +119,21 @@ class Daemon(private val host: Host) {
         val questions = HashSet<String>()
         /** Set by a cancel: the running turn ends without its reply. */
         var cancelled = false
+        /** The model chosen when the chat was made (its config's "model"); else the agent's first. */
+        var model: String? = null
+    }
+
+    /** An agent the host holds: its version and the newest, its models, and the plan it signs in to. */
+    class Agent(val id: String, val name: String, var version: String, val latest: String, val models: List<String>, val plan: String, val planName: String) {
+        var installed = true
+        var signedIn = false
+        /** The code of a sign-in started and not yet finished. */
+        var signingIn: String? = null
+    }
+
+    /** A turn a chat ran: when, on which model, billed to a plan or the API, and its tokens (a word each). */
+    class Turn(val chat: String, val at: Instant, val agent: String, val model: String, val billing: String, val input: Long) {
+        var output = 0L
     }
 
     class Session(val ssh: SshSessionStandIn, val listener: Long) {
@@ -133,8 +149,16 @@ class Daemon(private val host: Host) {
     private val links = HashMap<String, JsonElement>()
     /** Pages and files opened from a chat, by id; one moved to the server has no session_id. */
     private val openings = LinkedHashMap<String, JsonObject>()
+    private val agents = listOf(Agent("stand-in", "Stand-in agent", "1.0.0", "1.1.0", listOf("claude-sonnet-4", "gpt-5"), "stand-in", "Stand-in plan")).associateBy { it.id }
+    private val turns = ArrayList<Turn>()
     /** Registered devices: the id and the public key (an uncompressed P-256 point) approvals are checked with. */
     private val devices = HashMap<String, ByteArray>()
+
+    /** The server's settings: set by `ai.set`, `sandbox.set` and `ssh.set`, read back in hello. */
+    @Volatile private var aiEnabled = true
+    @Volatile private var sandboxed = false
+    @Volatile private var sandboxOff = false
+    @Volatile private var sshHidden = false
 
     @Synchronized fun open(ssh: SshSessionStandIn, listener: Long) = Session(ssh, listener).also { sessions += it }
 
@@ -162,10 +186,10 @@ class Daemon(private val host: Host) {
             put("hostname", host.address)
             put("home", host.home.absolutePath)
             put("desktop_session", false)
-            put("agent_sandbox", buildJsonObject { put("enabled", false) })
+            put("agent_sandbox", buildJsonObject { put("enabled", sandboxed); put("off", sandboxOff) })
         })
-        put("ai", buildJsonObject { put("enabled", true) })
-        put("ssh", buildJsonObject { put("hidden", false) })
+        put("ai", buildJsonObject { put("enabled", aiEnabled) })
+        put("ssh", buildJsonObject { put("hidden", sshHidden) })
     }.toString()
 
     private fun summary(c: Chat) = buildJsonObject {
@@ -183,6 +207,8 @@ class Daemon(private val host: Host) {
     }
 
     private fun JsonObject.string(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
+    private fun JsonObject.flag(key: String) = (this[key] as? JsonPrimitive)?.booleanOrNull ?: throw CoreFailure.daemon(-32602, "$key is required")
+    private fun onOff(on: Boolean) = if (on) "on" else "off"
 
     private fun terminal(params: JsonObject): String = synchronized(this) {
         val id = params.string("terminal_id") ?: throw CoreFailure.daemon(-32602, "terminal_id is required")
@@ -227,6 +253,7 @@ class Daemon(private val host: Host) {
                 val c = synchronized(this) {
                     chats.getOrPut(id) {
                         Chat(id, params.string("agent") ?: "stand-in", params.string("cwd") ?: host.home.absolutePath, params.string("permissions"), null)
+                            .apply { model = (params["config"] as? JsonObject)?.string("model") }
                     }
                 }
                 if (message != null) {
@@ -395,12 +422,75 @@ class Daemon(private val host: Host) {
                 schedulesChanged()
                 buildJsonObject { put("ok", true) }
             }
-            "agents.available" -> buildJsonObject {
-                put("agents", buildJsonArray { add(buildJsonObject { put("id", "stand-in"); put("name", "Stand-in agent"); put("available", true); put("installed", true); put("ready", true) }) })
+            "agents.available" -> buildJsonObject { put("agents", agentList()) }
+            "agents.options" -> {
+                val a = agent(params)
+                buildJsonObject {
+                    put("config", buildJsonArray {
+                        add(buildJsonObject {
+                            put("id", "model"); put("name", "Model"); put("category", "model"); put("currentValue", a.models.first())
+                            put("options", JsonArray(a.models.map { m -> buildJsonObject { put("value", m); put("name", m) } }))
+                        })
+                    })
+                }
             }
-            "agents.options" -> buildJsonObject { put("options", JsonArray(emptyList())) }
-            "agents.limits" -> buildJsonObject { put("limits", JsonArray(emptyList())) }
-            "agents.update", "agents.uninstall", "agents.logout", "agents.login", "agents.login_wait", "agents.login_cancel" -> buildJsonObject { put("ok", true) }
+            // The plan's use, from the turns the chats ran on it: 40 turns each five hours, 400 a week.
+            "agents.limits" -> {
+                val a = agent(params)
+                buildJsonObject {
+                    put("limits", buildJsonArray {
+                        if (a.signedIn) add(buildJsonObject {
+                            put("id", a.plan); put("name", a.planName)
+                            put("primary", window(a, 300, 40)); put("secondary", window(a, 7 * 24 * 60, 400))
+                            put("seen_at", System.currentTimeMillis() / 1000.0)
+                        })
+                    })
+                }
+            }
+            // A sign-in runs as a device-code login: login answers the link and code, login_wait
+            // ends it once they are used (here, at once), and the agent's plan is then signed in.
+            "agents.login" -> {
+                val a = agent(params)
+                synchronized(this) {
+                    if (a.signedIn) buildJsonObject { put("signed_in", "on") } else {
+                        val code = UUID.randomUUID().toString().take(8).uppercase()
+                        a.signingIn = code
+                        buildJsonObject { put("url", "https://${a.plan}.example/device"); put("code", code) }
+                    }
+                }
+            }
+            "agents.login_wait" -> {
+                val a = agent(params)
+                val done = synchronized(this) { (a.signingIn != null).also { if (it) { a.signingIn = null; a.signedIn = true } } }
+                if (done) agentsChanged()
+                buildJsonObject { put("signed_in", onOff(done)); if (!done) put("message", "No sign-in is running for ${a.name}.") }
+            }
+            "agents.login_cancel" -> {
+                val a = agent(params)
+                synchronized(this) { a.signingIn = null }
+                buildJsonObject { put("ok", true) }
+            }
+            "agents.logout" -> {
+                val a = agent(params)
+                synchronized(this) { a.signedIn = false }
+                agentsChanged()
+                buildJsonObject { put("ok", true) }
+            }
+            "agents.update" -> {
+                val a = agent(params)
+                val version = synchronized(this) {
+                    if (!a.installed) throw CoreFailure.daemon(-32004, "${a.name} is not installed")
+                    (params.string("to") ?: a.latest).also { a.version = it }
+                }
+                agentsChanged()
+                buildJsonObject { put("version", version) }
+            }
+            "agents.uninstall" -> {
+                val a = agent(params)
+                synchronized(this) { a.installed = false }
+                agentsChanged()
+                buildJsonObject { put("ok", true) }
+            }
             "credentials.list" -> synchronized(this) {
                 buildJsonObject {
                     put("names", JsonArray(credentials.keys.map { JsonPrimitive(it) }))
@@ -447,30 +537,76 @@ class Daemon(private val host: Host) {
                 synchronized(this) { links[params.string("session_id") ?: ""] = params["links"] ?: JsonArray(emptyList()) }
                 buildJsonObject { put("ok", true) }
             }
-            // One row per chat and day of its turns: a word of the prompt or the reply counts as a token.
+            // One row per chat, day, model and billing of the turns run from one day to another.
             "usage.summary" -> buildJsonObject {
-                put("rows", JsonArray(synchronized(this) { chats.values.toList() }.mapNotNull { c -> usageRow(c) }))
+                val from = params.string("from") ?: ""
+                val to = params.string("to") ?: "9999"
+                val ran = synchronized(this) { turns.filter { it.at.toString().take(10) in from..to }.toList() }
+                put("rows", JsonArray(ran.groupBy { listOf(it.chat, it.at.toString().take(10), it.model, it.billing) }.map { (key, group) ->
+                    buildJsonObject {
+                        put("session_id", key[0]); put("title", synchronized(this@Daemon) { chats[key[0]]?.title }); put("day", key[1])
+                        put("agent", group.first().agent); put("model", key[2]); put("billing", key[3])
+                        put("turns", group.size); put("input_tokens", group.sumOf { it.input }); put("output_tokens", group.sumOf { it.output })
+                    }
+                }))
             }
             "links.ack", "links.deliver",
-            "devices.remove", "ai.set", "sandbox.set", "ssh.set" -> buildJsonObject { put("ok", true) }
+            "devices.remove" -> buildJsonObject { put("ok", true) }
+            "ai.set" -> {
+                aiEnabled = params.flag("enabled")
+                buildJsonObject { put("enabled", onOff(aiEnabled)) }
+            }
+            // Turning the sandbox off is remembered as the user's choice.
+            "sandbox.set" -> {
+                sandboxed = params.flag("enabled")
+                sandboxOff = !sandboxed
+                buildJsonObject { put("enabled", onOff(sandboxed)) }
+            }
+            "ssh.set" -> {
+                sshHidden = params.flag("hidden")
+                buildJsonObject { put("hidden", onOff(sshHidden)) }
+            }
             else -> throw CoreFailure.daemon(-32601, "method not found: $method")
         }
         return result.toString()
     }
 
-    private fun usageRow(c: Chat): JsonObject? = synchronized(this) {
-        fun type(e: JsonObject) = (e["event"] as? JsonObject)?.string("type")
-        val turns = c.events.filter { type(it) == "user_message" }
-        if (turns.isEmpty()) return null
-        fun words(e: JsonObject) = e["event"].toString().split(' ').size.toLong()
+    private fun agent(params: JsonObject): Agent {
+        val id = params.string("agent") ?: throw CoreFailure.daemon(-32602, "agent is required")
+        return agents[id] ?: throw CoreFailure.daemon(-32004, "no agent $id on this server")
+    }
+
+    private fun agentList() = JsonArray(synchronized(this) {
+        agents.values.map { a ->
+            buildJsonObject {
+                put("id", a.id); put("name", a.name); put("version", a.version)
+                if (a.version != a.latest) put("update", a.latest)
+                put("installed", a.installed); put("ready", a.installed)
+                put("plan", buildJsonObject { put("id", a.plan); put("name", a.planName); put("signed_in", a.signedIn); put("limits", true) })
+            }
+        }
+    })
+
+    private fun agentsChanged() = notifyAll("agents.changed", buildJsonObject { put("agents", agentList()) })
+
+    /** Setting an agent up on the host installs it again. */
+    fun installAgents(ids: List<String>) {
+        val some = synchronized(this) { ids.mapNotNull { agents[it] }.onEach { it.installed = true } }
+        if (some.isNotEmpty()) agentsChanged()
+    }
+
+    /** A window of the plan's use: the share of [allowance] its turns of the last [minutes] took. */
+    private fun window(a: Agent, minutes: Int, allowance: Int) = synchronized(this) {
+        val since = Instant.now().minusSeconds(minutes * 60L)
+        val ran = turns.filter { it.billing == "plan:${a.plan}" && it.at.isAfter(since) }
         buildJsonObject {
-            put("session_id", c.id); put("title", c.title); put("day", c.createdAt.take(10))
-            put("agent", c.agent); put("model", "claude-sonnet-4"); put("billing", "api")
-            put("turns", turns.size)
-            put("input_tokens", turns.sumOf(::words))
-            put("output_tokens", c.events.filter { type(it) == "agent_message" }.sumOf(::words))
+            put("used_percent", ran.size * 100.0 / allowance)
+            put("window_minutes", minutes)
+            put("resets_at", (ran.firstOrNull()?.at ?: Instant.now()).plusSeconds(minutes * 60L).epochSecond)
         }
     }
+
+    private fun words(text: String) = text.split(Regex("\\s+")).count { it.isNotEmpty() }.toLong()
 
     /**
      * Starts a turn on the user's message, or queues the message while a turn runs; true when it
@@ -490,6 +626,11 @@ class Daemon(private val host: Host) {
      */
     private fun turn(c: Chat, content: JsonArray, clientId: String?) {
         val text = content.mapNotNull { (it as? JsonObject)?.takeIf { o -> o.string("type") == "text" }?.string("text") }.joinToString("\n")
+        synchronized(this) {
+            // A turn is billed to the agent's plan while it is signed in, else to the API.
+            val agent = agents[c.agent]
+            turns += Turn(c.id, Instant.now(), c.agent, c.model ?: agent?.models?.first() ?: "", if (agent?.signedIn == true) "plan:${agent.plan}" else "api", words(text))
+        }
         val user = event(c, buildJsonObject {
             put("type", "user_message")
             put("content", content)
@@ -513,6 +654,7 @@ class Daemon(private val host: Host) {
 
     /** The agent's reply ends the turn; the next queued message starts its own. */
     private fun finish(c: Chat, text: String) {
+        synchronized(this) { turns.lastOrNull { it.chat == c.id }?.output = words(text) }
         emit(event(c, buildJsonObject { put("type", "agent_message"); put("text", text) }))
         val next = synchronized(this) { c.queue.removeFirstOrNull().also { if (it == null) c.status = "idle" } }
         if (next == null) changed(c) else turn(c, next.first, next.second)

@@ -66,7 +66,7 @@ class AccountJobsTest {
 
     private fun chat(connection: ServerConnection, first: String): String = blocking("the chat") {
         val made = connection.call("chat.create", buildJsonObject {
-            put("agent", "codex"); put("cwd", "/tmp")
+            put("agent", "stand-in"); put("cwd", "/tmp")
             put("message", buildJsonObject { put("content", first) })
         })
         (made["session"] as JsonObject)["id"]!!.jsonPrimitive.content
