@@ -4,6 +4,9 @@ import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.Server
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -63,10 +66,22 @@ class AppStartTest {
         until("the chat") { "You asked: Fix the build" in texts() }
         backToTheList(activity, "You asked: Fix the build")
 
-        // A long press opens the server's menu, and Open its screen.
+        // A long press opens the server's menu: Open shows its chats, Info its state and settings.
         longPress("Build box")
         click("Open")
-        until("the server") { "Edit Connection…" in texts() }
+        until("its chats") { "Connected" in texts() }
+        backToTheList(activity, "Connected")
+        longPress("Build box")
+        click("Info")
+        until("its info") { "Edit Connection…" in texts() && "Chats with agents here" in texts() }
+        // Its AI agents are turned off there, and on again.
+        val agents = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        press(agents)
+        until("the agents off") { "Off: terminals, files and history stay" in texts() }
+        assertEquals(false, model.store.server(build.id)!!.aiEnabled)
+        press(agents)
+        until("the agents on") { "Chats with agents here" in texts() }
+        assertEquals(true, model.store.server(build.id)!!.aiEnabled)
         backToTheList(activity, "Edit Connection…")
 
         click("More")

@@ -210,7 +210,7 @@ private fun ServerRow(
         onOpenWeb = {}, onOpenTerminal = { item -> onTerminal(server.id, item.targetId) },
         onOpenFiles = { _, _ -> onServerAction(server.id, "files") },
         chatsBySession = emptyMap(), collapsedSessions = emptySet(), selectedSessionId = selectedId,
-        onSessionOpen = { session -> onChat(server.id, session.id) },
+        onSessionOpen = { session -> ServersScreenKtServersContent19211141(onChat, server, session, 0)() },
         onSessionInfo = { session -> onChat(server.id, session.id) },
         onTerminalOpen = { terminal -> onTerminal(server.id, terminal.id) },
     )()
