@@ -23,7 +23,7 @@ internal fun ServerConnection.onConnectionLost() {
 /** Goes back to the login step and checks the logins again. */
 internal fun AddServerViewModel.backToLogin() {
     _state.update {
-        it.copy(step = AddStep.LOGIN, check = LoginCheck.Checking)
+        it.copy(step = AddStep.LOGIN, loginCheck = LoginCheck.Checking.INSTANCE)
     }
     checkLogins()
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.flow.update
+import ai.brametra.android.model.backToLogin
 
 /**
  * Adding a server (route `add`), in the steps of [AddStep]: its details, trusting the key it
@@ -104,10 +104,7 @@ internal fun Identity(state: AddServerState, viewModel: AddServerViewModel) {
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         OutlinedButton(onClick = { viewModel.edit { it.copy(step = AddStep.DETAILS, identity = null) } }) { Text("Back") }
         Button(
-            onClick = {
-                viewModel._state.update { it.copy(step = AddStep.LOGIN, loginCheck = LoginCheck.Checking.INSTANCE) }
-                viewModel.checkLogins()
-            },
+            onClick = viewModel::backToLogin,
             enabled = state.busy == null,
             modifier = Modifier.testTag("add-trust"),
         ) { Text("Trust") }

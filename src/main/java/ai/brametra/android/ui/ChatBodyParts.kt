@@ -18,6 +18,7 @@ import ai.brametra.android.daemon.ChatUi
 import ai.brametra.android.daemon.TranscriptItem
 import ai.brametra.android.daemon.TranscriptRow
 import ai.brametra.android.model.ChatFind
+import ai.brametra.android.model.close
 import ai.brametra.android.model.Dictation
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -127,7 +128,7 @@ fun FindBar(find: ChatFind) {
         Text(find.status, Modifier.padding(horizontal = 6.dp), style = MaterialTheme.typography.labelMedium)
         IconButton(find::previous) { Icon(Icons.Filled.KeyboardArrowUp, "Previous match") }
         IconButton(find::next) { Icon(Icons.Filled.KeyboardArrowDown, "Next match") }
-        IconButton({ find.isOpen = false }) { Icon(Icons.Filled.Close, "Close find") }
+        IconButton(find::close) { Icon(Icons.Filled.Close, "Close find") }
     }
 }
 
