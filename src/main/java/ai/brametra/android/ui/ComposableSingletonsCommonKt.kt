@@ -61,6 +61,11 @@ object ComposableSingletonsCommonKt {
 
     // The passphrase an exported key is sealed with.
     val `_lambda$_1751729717`: @Composable () -> Unit = { Text("Passphrase") }
+    val `_lambda$_167359720`: @Composable RowScope.() -> Unit = { Text("Export") }
+
+    // A schedule's prompt and time.
+    val `lambda$782877123`: @Composable () -> Unit = { Text("Prompt") }
+    val `lambda$330796209`: @Composable () -> Unit = { Text("Time") }
 
     // The fields of a new API key.
     val `_lambda$_1088659160`: @Composable () -> Unit = { Text("API key") }

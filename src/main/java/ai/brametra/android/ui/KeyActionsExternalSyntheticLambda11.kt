@@ -43,7 +43,7 @@ class KeyActionsExternalSyntheticLambda11(private val mainState: MutableState<An
                         value = detailState.value as String,
                         onValueChange = { detailState.value = it },
                         modifier = Modifier.fillMaxWidth(),
-                        label = passphraseLabel,
+                        label = ComposableSingletonsCommonKt.`_lambda$_1751729717`,
                         visualTransformation = PasswordVisualTransformation(),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                         singleLine = true
@@ -74,7 +74,7 @@ class KeyActionsExternalSyntheticLambda11(private val mainState: MutableState<An
                 OutlinedTextField(
                     value = mainState.value as String,
                     onValueChange = { mainState.value = it },
-                    label = messageFieldLabel,
+                    label = ComposableSingletonsCommonKt.`lambda$782877123`,
                     minLines = 2
                 )
                 // Each change stores a new Repeat copy. Assigning to detailState is what triggers
@@ -93,7 +93,7 @@ class KeyActionsExternalSyntheticLambda11(private val mainState: MutableState<An
                     OutlinedTextField(
                         value = (detailState.value as Repeat).time,
                         onValueChange = { detailState.value = (detailState.value as Repeat).copy(time = it) },
-                        label = timeFieldLabel,
+                        label = ComposableSingletonsCommonKt.`lambda$330796209`,
                         singleLine = true
                     )
                 }

@@ -7,10 +7,8 @@ import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.ServerConnection
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -22,7 +20,6 @@ import androidx.compose.material.icons.outlined.Schedule
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -159,17 +156,10 @@ fun ScheduleEditor(connection: ServerConnection, existing: JsonObject?, onDone: 
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 ScheduleField(name, "Name")
-                ScheduleField(prompt, "Prompt")
-                Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                    for ((kind, label) in Repeat.KINDS) {
-                        FilterChip(repeat.value.kind == kind, { repeat.value = repeat.value.copy(kind = kind) }, { Text(label) })
-                    }
-                }
-                if (repeat.value.kind != "hourly") {
-                    OutlinedTextField(repeat.value.time, { repeat.value = repeat.value.copy(time = it) }, label = { Text("Time") }, singleLine = true)
-                }
+                // The prompt, when it repeats (a week's day too) and the problem: the repeat dialog's body.
+                @Suppress("UNCHECKED_CAST")
+                KeyActionsExternalSyntheticLambda11(prompt as MutableState<Any?>, repeat as MutableState<Any?>, problem as MutableState<Any?>, 1)()
                 if (existing == null || existing["agent"] != null) ScheduleField(folder, "Folder")
-                problem.value?.let { Box { Text(it, color = MaterialTheme.colorScheme.error) } }
             }
         },
     )

@@ -96,6 +96,14 @@ class ServerScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
     }
 
+    /** Opens the picker showing [shown] and picks [choice]; the menu is gone once [other] is. */
+    private fun pick(shown: String, choice: String, other: String) {
+        ai.brametra.android.press { it.says(shown) }
+        ai.brametra.android.until("the $choice item") { nodes().any { it.says(choice) } }
+        ai.brametra.android.press { it.says(choice) }
+        ai.brametra.android.until("the menu to close") { nodes().none { it.says(other) } }
+    }
+
     // Drop-down menus are left out: under Robolectric a popup keeps asking for frames, so the
     // menus' items are reached through the calls they make.
     @Test
@@ -115,10 +123,15 @@ class ServerScreensTest {
         var done = false
         show { ScheduleEditor(connection, created) { done = true } }
         type("Name", "Nightly report")
+        // "Every week" keeps the day picked in the repeat's drop-downs (run task by task: a shown
+        // popup asks for frames without end).
+        pick("Every day", "Every week", "Every hour")
+        pick("Monday", "Friday", "Sunday")
         click("Save")
         until("the edit") { done && connection.schedules.value.single()["name"].text == "Nightly report" }
 
         show { SchedulesScreen(model, server.id, {}, {}) }
+        until("the weekly schedule") { texts().any { it.startsWith("Every Friday at 09:00") } }
         runBlocking { connection.runScheduleNow(created["id"].text!!) }
         until("a last run") { texts().any { it.endsWith("Last: started") } }
         val chat = connection.schedules.value.single()["last_session_id"].text!!
