@@ -71,6 +71,8 @@ import ai.brametra.android.ui.callComposable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import ai.brametra.android.model.UsagePeriod
+import ai.brametra.android.model.UsageRefresher
+import ai.brametra.android.model.Seams
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -827,7 +829,12 @@ class MainActivityKtExternalSyntheticLambda8(
 fun UsageScreen(model: AppModel, onBack: () -> Unit) {
     val usage = model.usage
     val reports by usage.reports.collectAsStateWithLifecycle()
-    LaunchedEffect(usage) { usage.load(UsagePeriod.THIS_MONTH) }
+    val plans by usage.plans.collectAsStateWithLifecycle()
+    val unreachable by usage.unreachable.collectAsStateWithLifecycle()
+    val servers by model.store.onSaved.collectAsStateWithLifecycle()
+    // While the screen shows, this month's usage and the plans' limits are read again every five
+    // minutes.
+    LaunchedEffect(usage) { UsageRefresher(model).refresh() }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -847,6 +854,13 @@ fun UsageScreen(model: AppModel, onBack: () -> Unit) {
             Column(Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp)) {
                 val summary = UsageSummaryContent(lines.sumOf { it.cost }, MaterialTheme.colorScheme.onSurfaceVariant.value.toLong(), lines)
                 summary(currentComposer, 0)
+                // Each plan's limits, as the usage glance words them, and the servers not counted.
+                val names = LinkedHashMap(servers.associate { it.id to it.displayName })
+                Seams.of(report, plans, usage.watched.value, names).plans.forEach { Text(it, Modifier.padding(top = 8.dp)) }
+                if (unreachable.isNotEmpty()) {
+                    Text("Couldn't reach ${unreachable.map { names[it] ?: it }.joinToString(", ")}; usage there isn't counted.",
+                        Modifier.padding(top = 8.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
+                }
             }
         }
     }

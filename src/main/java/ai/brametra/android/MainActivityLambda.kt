@@ -101,20 +101,6 @@ internal fun ProvideChatLocals(
     }
 }
 
-@Composable
-internal fun SuggestedAnswerButtons(
-    scope: CoroutineScope,
-    model: AppModel,
-    suggested: AppStatus.Answer.Suggested,
-    context: Context,
-) {
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        // The suggestion is applied in a coroutine. Dismiss clears the status directly.
-        Button(onClick = { scope.launch { model.acceptSuggestion(suggested, context) } }) { Text("Apply") }
-        TextButton(onClick = model.appStatus::dismiss) { Text("Dismiss") }
-    }
-}
-
 /** Full-screen image; pinch and drag move it, a tap closes it. */
 @Composable
 internal fun LightboxContent(

@@ -76,8 +76,8 @@ class AppStartTest {
 
         click("More")
         click("Account")
-        until("the account") { "start@example.com" in texts() && "Subscribed (stand-in)" in texts() }
-        backToTheList(activity, "Subscribed (stand-in)")
+        until("the account") { "start@example.com" in texts() && "stand-in" in texts() && "Manage Billing" in texts() }
+        backToTheList(activity, "Manage Billing")
     }
 
     @Test

@@ -34,6 +34,8 @@ fun AccountBillingSubscriptionContent(
         is SubscriptionUi.AppStore -> ui.plan
         is SubscriptionUi.Comp -> null
         is SubscriptionUi.Unknown -> "Couldn't check"
+        // The top-level classes beside these (SubscriptionUiStripe, ...) are made nowhere.
+        else -> null
     }
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         // Weight 1f lets the title fill the spare width, pushing any headline to the row's end.
@@ -47,10 +49,14 @@ fun AccountBillingSubscriptionContent(
         // Only the not-subscribed state offers purchase actions; every other state falls through
         // to its own notes below.
         ui is SubscriptionUi.NotSubscribed -> {
-            // The codes 1 and 2 tell the two buttons apart for onAction; both stay disabled while
-            // busy.
-            Button(onClick = { onAction(1) }, modifier = Modifier.fillMaxWidth(), enabled = !busy) {}
-            OutlinedButton(onClick = { onAction(2) }, modifier = Modifier.fillMaxWidth(), enabled = !busy) {}
+            // The codes 1 and 2 (monthly, yearly) tell the two buttons apart for onAction; both stay
+            // disabled while busy.
+            Button(onClick = { onAction(1) }, modifier = Modifier.fillMaxWidth(), enabled = !busy) {
+                Text(PaywallWords.cardTerms("monthly", null, true))
+            }
+            OutlinedButton(onClick = { onAction(2) }, modifier = Modifier.fillMaxWidth(), enabled = !busy) {
+                Text(PaywallWords.cardTerms("yearly", null, true))
+            }
             Text("14-day free trial, once per account.",
                 style = MaterialTheme.typography.bodySmall, color = secondaryColor)
             Text("Plus tax where it applies.",
@@ -70,7 +76,7 @@ fun AccountBillingSubscriptionContent(
                     }
                     // Only Stripe gets an in-app manage action; App Store plans point to Apple's
                     // settings instead.
-                    TextButton(onClick = onManageStripe, enabled = !busy) {}
+                    TextButton(onClick = onManageStripe, enabled = !busy) { Text("Manage Billing") }
                 }
                 is SubscriptionUi.AppStore -> {
                     ui.ends?.let {
@@ -92,7 +98,7 @@ fun AccountBillingSubscriptionContent(
                 is SubscriptionUi.Unknown -> {
                     Text(ui.message, style = MaterialTheme.typography.bodySmall,
                         color = MaterialTheme.colorScheme.error)
-                    TextButton(onClick = onRetry, enabled = !busy) {}
+                    TextButton(onClick = onRetry, enabled = !busy) { Text("Try Again") }
                 }
                 else -> Unit
             }

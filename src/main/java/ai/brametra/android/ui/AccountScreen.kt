@@ -1,6 +1,7 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.AppModelAction
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.sync.AccountState
 import androidx.compose.foundation.layout.Arrangement
@@ -23,6 +24,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -30,12 +32,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 
 /** The sync account (route `account`): sign in, create one, recover it with a code, or, signed in,
  *  its subscription and signing out. */
@@ -44,7 +49,7 @@ import kotlinx.coroutines.launch
 fun AccountScreen(model: AppModel, onBack: () -> Unit) {
     val sync = model.sync
     val state by sync.state.collectAsStateWithLifecycle()
-    val entitlement by model.gate.cached.collectAsStateWithLifecycle()
+    val recoveryCode by sync.newRecoveryCode.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
     // The recover step reads these as MutableState<Any?>, so the form keeps them that way.
     val email = remember { mutableStateOf<Any?>("") }
@@ -87,8 +92,7 @@ fun AccountScreen(model: AppModel, onBack: () -> Unit) {
             when (val s = state) {
                 is AccountState.SignedIn -> {
                     Text(s.email, style = MaterialTheme.typography.titleMedium, modifier = Modifier.testTag("account-email"))
-                    val active = entitlement?.active == true
-                    Text(if (active) "Subscribed" + (entitlement?.plan?.let { " ($it)" } ?: "") else "No subscription")
+                    AccountSubscription(model)
                     Button(onClick = { run { sync.signOut() } }, enabled = busy.value != true) { Text("Sign Out") }
                 }
                 is AccountState.AskingToAdd -> {
@@ -141,8 +145,46 @@ fun AccountScreen(model: AppModel, onBack: () -> Unit) {
                 }
             }
             (error.value as String?)?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+            AppearanceSection(model)
         }
     }
+    // A new account's recovery code shows once; "I've Kept It" clears it (AppModelAction kind 5).
+    recoveryCode?.let { PageComposableDispatch(1, it, remember(model) { AppModelAction(model, 5) }, 0)() }
+}
+
+/**
+ * The account's subscription card ([AccountBillingSubscriptionContent]), read by
+ * [AccountSubscriptionLoader]: the plans to buy while there is none, else the plan and its billing.
+ */
+@Composable
+private fun AccountSubscription(model: AppModel) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val dates = remember { DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM) }
+    val ui = remember { mutableStateOf<Any?>(null) }
+    val busy = remember { mutableStateOf(false) }
+    val status = remember { mutableStateOf<String?>(null) }
+    val read: () -> Unit = { scope.launch { AccountSubscriptionLoader(model, dates, ui)() } }
+    LaunchedEffect(model) { read() }
+    /** Runs a billing step with the card busy; the error it answers shows under the card. */
+    fun billing(step: suspend () -> String?) {
+        busy.value = true
+        status.value = null
+        scope.launch {
+            status.value = try { step() } catch (e: CancellationException) { throw e } catch (e: Exception) { PlainError.message(null, e) }
+            busy.value = false
+        }
+    }
+    val shown = ui.value as SubscriptionUi? ?: return
+    AccountBillingSubscriptionContent(
+        shown, busy.value,
+        onAction = { code -> billing { model.gate.purchase(context, if (code == 1) "monthly" else "yearly") } },
+        secondaryColor = MaterialTheme.colorScheme.onSurfaceVariant,
+        warningColor = MaterialTheme.colorScheme.error,
+        onManageStripe = { billing { openCustomTab(context, openBillingPortal(model)); null } },
+        onRetry = read,
+        status = status.value,
+    )
 }
 
 @Composable

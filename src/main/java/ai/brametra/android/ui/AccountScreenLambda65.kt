@@ -1,5 +1,6 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Appearance.Mode
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
@@ -8,7 +9,9 @@ import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.material3.SingleChoiceSegmentedButtonRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 /**
  * Holds no state of its own. Each click only reports the chosen value through its callback, and
@@ -34,7 +37,7 @@ private class AccountScreenLambda65(
                     selected = mode == item,
                     onClick = { onModeChange(item) },
                     shape = SegmentedButtonDefaults.itemShape(index, Mode.entries.size),
-                    label = { Text("S") },
+                    label = { Text(item.name) },
                 )
             }
         }
@@ -67,4 +70,14 @@ private class AccountScreenLambda65(
         )
     }
 
+}
+
+/** The account screen's Appearance section: the theme mode and the chat icons, kept by [Appearance]. */
+@Composable
+fun AppearanceSection(model: AppModel) {
+    val appearance = model.appearance
+    val mode by appearance.mode.collectAsStateWithLifecycle()
+    val plainIcons by appearance.plainChatIcons.collectAsStateWithLifecycle()
+    GroupHeader("Appearance")
+    AccountScreenLambda65(mode, appearance::setMode, !plainIcons) { wrens -> appearance.setPlainChatIcons(!wrens) }()
 }

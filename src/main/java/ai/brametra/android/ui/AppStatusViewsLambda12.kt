@@ -1,6 +1,7 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppStatus
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -29,11 +30,12 @@ private class RequiredUpdateView(
 ) {
     @Composable
     fun Content() {
-        // Insets are applied before the 24dp padding, so the margin sits inside the safe drawing
-        // area instead of overlapping system bars.
+        // The background covers the app beneath. Insets are applied before the 24dp padding, so the
+        // margin sits inside the safe drawing area instead of overlapping system bars.
         Box(
             modifier = Modifier
                 .fillMaxSize()
+                .background(MaterialTheme.colorScheme.background)
                 .safeDrawingPadding()
                 .padding(24.dp),
             contentAlignment = Alignment.Center

@@ -8,7 +8,7 @@
 package ai.brametra.android.ui
 
 import androidx.compose.runtime.shouldExecute
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.Badge
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
@@ -33,7 +33,7 @@ override fun invoke(scope: Any, composer: Composer?, changed: Int) {
         // swaps the badge in or out. The single end call closes whichever group was opened.
         if (count > 0) {
           gapComposer.startReplaceGroup(-1788306751)
-          CardKt.Badge_eopBjH0(null, 0L, 0L, Expect_jvmKt.rememberComposableLambda(993595824, BadgeContent(count, 1.toByte()), gapComposer), gapComposer, 3072)
+          callComposable(gapComposer, 3072) { Badge(content = composableContent(Expect_jvmKt.rememberComposableLambda(993595824, BadgeContent(count, 1.toByte()), gapComposer))) }
         } else {
           gapComposer.startReplaceGroup(397089594)
         }

@@ -57,7 +57,7 @@ class CommonLambda2(private val classId: Byte) : Function1<Any?, Any?> {
       "${p1.first} ${p1.second}" }
     14 -> { }
     15 -> { val p1 = p1 as String;
-      p1.markdownPlainText() }
+      markdownPlainText(p1) }
     16 -> { null }
     17 -> { val p1 = p1 as PendingMessage;
       "pending:${p1.clientId}" }

@@ -13,7 +13,9 @@ package ai.brametra.android.ui
 
 import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.ui.AppIcons as MainActivityKt
-import ai.brametra.android.daemon.LenientKt
+import ai.brametra.android.daemon.arrowForward
+import ai.brametra.android.daemon.cancel
+import ai.brametra.android.daemon.close
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import ai.brametra.android.ui.AppIcons as DnsKt
@@ -65,9 +67,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // No style is passed, so the text uses the surrounding default style and wraps
-                    // within whatever width the caller's slot allows.
-                    Text(text = "It won't ask before posting, buying, deleting or going to a new site, on any site it can drive in this chat. Everything it does is still listed in Agent Activity.")
+                    callComposable(composer, 0) {
+                        // No style is passed, so the text uses the surrounding default style and wraps
+                        // within whatever width the caller's slot allows.
+                        Text(text = "It won't ask before posting, buying, deleting or going to a new site, on any site it can drive in this chat. Everything it does is still listed in Agent Activity.")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -78,9 +82,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Plain label, likely the content of a button or menu item supplied by the
-                    // caller.
-                    Text(text = "Move to Server")
+                    callComposable(composer, 0) {
+                        // Plain label, likely the content of a button or menu item supplied by the
+                        // caller.
+                        Text(text = "Move to Server")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -91,9 +97,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // The same back arrow with the same description appears in branches 10, 16 and
-                    // 27. Edit all four if they must stay alike.
-                    Icon(MathKt.getArrowBack(), contentDescription = "Back")
+                    callComposable(composer, 0) {
+                        // The same back arrow with the same description appears in branches 10, 16 and
+                        // 27. Edit all four if they must stay alike.
+                        Icon(MathKt.getArrowBack(), contentDescription = "Back")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -104,13 +112,15 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // LocalColorScheme.current is read during composition, so the tint follows the
-                    // active theme's primary color. Branch 6 is identical.
-                    Icon(
-                        MainActivityKt.getRefresh(),
-                        contentDescription = "Reload",
-                        tint = LocalColorScheme.current.primary,
-                    )
+                    callComposable(composer, 0) {
+                        // LocalColorScheme.current is read during composition, so the tint follows the
+                        // active theme's primary color. Branch 6 is identical.
+                        Icon(
+                            MainActivityKt.getRefresh(),
+                            contentDescription = "Reload",
+                            tint = LocalColorScheme.current.primary,
+                        )
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -121,8 +131,10 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Branch 11 draws the same forward arrow with the same description.
-                    Icon(LenientKt.getArrowForward(), contentDescription = "Forward")
+                    callComposable(composer, 0) {
+                        // Branch 11 draws the same forward arrow with the same description.
+                        Icon(arrowForward, contentDescription = "Forward")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -133,11 +145,13 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    Icon(
-                        MainActivityKt.getRefresh(),
-                        contentDescription = "Reload",
-                        tint = LocalColorScheme.current.primary,
-                    )
+                    callComposable(composer, 0) {
+                        Icon(
+                            MainActivityKt.getRefresh(),
+                            contentDescription = "Reload",
+                            tint = LocalColorScheme.current.primary,
+                        )
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -148,9 +162,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // A null contentDescription gives the icon no spoken label for accessibility
-                    // services. It is the only icon in this class without one.
-                    Icon(DnsKt.getMoveUp(), contentDescription = null)
+                    callComposable(composer, 0) {
+                        // A null contentDescription gives the icon no spoken label for accessibility
+                        // services. It is the only icon in this class without one.
+                        Icon(DnsKt.getMoveUp(), contentDescription = null)
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -161,9 +177,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // The description says Close Page, so screen readers announce that rather than
-                    // a generic close.
-                    Icon(LenientKt.getClose(), contentDescription = "Close Page")
+                    callComposable(composer, 0) {
+                        // The description says Close Page, so screen readers announce that rather than
+                        // a generic close.
+                        Icon(close, contentDescription = "Close Page")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -184,7 +202,9 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    Icon(MathKt.getArrowBack(), contentDescription = "Back")
+                    callComposable(composer, 0) {
+                        Icon(MathKt.getArrowBack(), contentDescription = "Back")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -195,8 +215,10 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Duplicate of branch 5.
-                    Icon(LenientKt.getArrowForward(), contentDescription = "Forward")
+                    callComposable(composer, 0) {
+                        // Duplicate of branch 5.
+                        Icon(arrowForward, contentDescription = "Forward")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -207,14 +229,16 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Sized to 20.dp, smaller than Icon's usual 24.dp, and tinted with
-                    // onSurfaceVariant. Branch 13 repeats it exactly.
-                    Icon(
-                        LenientKt.getCancel(),
-                        contentDescription = "Clear Address",
-                        modifier = androidx.compose.ui.Modifier.size(20.dp),
-                        tint = LocalColorScheme.current.onSurfaceVariant,
-                    )
+                    callComposable(composer, 0) {
+                        // Sized to 20.dp, smaller than Icon's usual 24.dp, and tinted with
+                        // onSurfaceVariant. Branch 13 repeats it exactly.
+                        Icon(
+                            cancel,
+                            contentDescription = "Clear Address",
+                            modifier = androidx.compose.ui.Modifier.size(20.dp),
+                            tint = LocalColorScheme.current.onSurfaceVariant,
+                        )
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -225,14 +249,16 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Same clear icon as branch 12. Both read the color scheme at composition
-                    // time, so a theme change recolors them.
-                    Icon(
-                        LenientKt.getCancel(),
-                        contentDescription = "Clear Address",
-                        modifier = androidx.compose.ui.Modifier.size(20.dp),
-                        tint = LocalColorScheme.current.onSurfaceVariant,
-                    )
+                    callComposable(composer, 0) {
+                        // Same clear icon as branch 12. Both read the color scheme at composition
+                        // time, so a theme change recolors them.
+                        Icon(
+                            cancel,
+                            contentDescription = "Clear Address",
+                            modifier = androidx.compose.ui.Modifier.size(20.dp),
+                            tint = LocalColorScheme.current.onSurfaceVariant,
+                        )
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -243,13 +269,15 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // With the bare Modifier, the Box takes its size from the Busy content and
-                    // from any minimum size the caller imposes. Alignment.Center places that
-                    // content in the middle of the area.
-                    Box(modifier = Modifier, contentAlignment = Alignment.Center) {
-                        // The message is a fixed string passed straight to AgentOps.Busy. Its
-                        // trailing ellipsis is a single character, not three dots.
-                        AgentOps.Busy("Turning on the forward…")
+                    callComposable(composer, 0) {
+                        // With the bare Modifier, the Box takes its size from the Busy content and
+                        // from any minimum size the caller imposes. Alignment.Center places that
+                        // content in the middle of the area.
+                        Box(modifier = Modifier, contentAlignment = Alignment.Center) {
+                            // The message is a fixed string passed straight to AgentOps.Busy. Its
+                            // trailing ellipsis is a single character, not three dots.
+                            AgentOps.Busy("Turning on the forward…")
+                        }
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -261,8 +289,10 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Title-style label with no icon.
-                    Text(text = "Passwords")
+                    callComposable(composer, 0) {
+                        // Title-style label with no icon.
+                        Text(text = "Passwords")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -273,8 +303,10 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Another copy of the back arrow from branch 3.
-                    Icon(MathKt.getArrowBack(), contentDescription = "Back")
+                    callComposable(composer, 0) {
+                        // Another copy of the back arrow from branch 3.
+                        Icon(MathKt.getArrowBack(), contentDescription = "Back")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -285,9 +317,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // A confirmation sentence shown as plain text, with no emphasis or color
-                    // applied here.
-                    Text(text = "It's forgotten on all your devices.")
+                    callComposable(composer, 0) {
+                        // A confirmation sentence shown as plain text, with no emphasis or color
+                        // applied here.
+                        Text(text = "It's forgotten on all your devices.")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -298,8 +332,10 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Menu-style label. Branches 18 to 21 are four such labels in a row.
-                    Text(text = "Copy Text")
+                    callComposable(composer, 0) {
+                        // Menu-style label. Branches 18 to 21 are four such labels in a row.
+                        Text(text = "Copy Text")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -310,7 +346,9 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    Text(text = "Save Image")
+                    callComposable(composer, 0) {
+                        Text(text = "Save Image")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -321,9 +359,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // The ellipsis is the single-character form, matching branch 14's busy
-                    // message.
-                    Text(text = "Share…")
+                    callComposable(composer, 0) {
+                        // The ellipsis is the single-character form, matching branch 14's busy
+                        // message.
+                        Text(text = "Share…")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -334,7 +374,9 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    Text(text = "Open Link")
+                    callComposable(composer, 0) {
+                        Text(text = "Open Link")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -345,9 +387,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Button-style label for enabling remote login, rendered with the default text
-                    // style.
-                    Text(text = "Turn On Remote Login")
+                    callComposable(composer, 0) {
+                        // Button-style label for enabling remote login, rendered with the default text
+                        // style.
+                        Text(text = "Turn On Remote Login")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -368,9 +412,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Shows the sharing row for Remote Login with its second argument fixed to
-                    // true for every render of this branch.
-                    QrCodes.SharingRow("Remote Login", true)
+                    callComposable(composer, 0) {
+                        // Shows the sharing row for Remote Login with its second argument fixed to
+                        // true for every render of this branch.
+                        QrCodes.SharingRow("Remote Login", true)
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -381,9 +427,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // A question used as a dialog-style prompt. Any buttons around it come from
-                    // elsewhere.
-                    Text(text = "Open this link?")
+                    callComposable(composer, 0) {
+                        // A question used as a dialog-style prompt. Any buttons around it come from
+                        // elsewhere.
+                        Text(text = "Open this link?")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -394,8 +442,10 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Plain title text.
-                    Text(text = "Schedules")
+                    callComposable(composer, 0) {
+                        // Plain title text.
+                        Text(text = "Schedules")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -406,8 +456,10 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Fourth copy of the back arrow, with description Back.
-                    Icon(MathKt.getArrowBack(), contentDescription = "Back")
+                    callComposable(composer, 0) {
+                        // Fourth copy of the back arrow, with description Back.
+                        Icon(MathKt.getArrowBack(), contentDescription = "Back")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -418,9 +470,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // Label text only. What the surrounding control does on tap is not decided
-                    // here.
-                    Text(text = "Repeat This Chat")
+                    callComposable(composer, 0) {
+                        // Label text only. What the surrounding control does on tap is not decided
+                        // here.
+                        Text(text = "Repeat This Chat")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -433,9 +487,11 @@ public class `ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-                    // The label ends without punctuation, which suggests the caller places other
-                    // content right after it.
-                    Text(text = "Each time, send")
+                    callComposable(composer, 0) {
+                        // The label ends without punctuation, which suggests the caller places other
+                        // content right after it.
+                        Text(text = "Each time, send")
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -104,6 +104,14 @@ fun Gated(model: AppModel, content: @Composable () -> Unit) {
             model.gate.refresh()
         }
     }
+    // Each return to the foreground asks the update and status servers too, each at most as often
+    // as its own check allows; the answers show on the server list and over every screen.
+    LaunchedEffect(model) {
+        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            launch { paywallGatedStep(model, 1) }
+            paywallGatedStep(model, 2)
+        }
+    }
 
     var postSyncEntitlementRefresh by remember { mutableStateOf(false) }
     // The flag turns true once the first composition has committed. After that, a running restore

@@ -14,8 +14,8 @@ object PaywallSemanticsLambda {
     }
     class CopyWithSelected(val selected: Boolean) : (Any?) -> Any? {
         override fun invoke(state: Any?): Any? {
-            // Throws if the state is not an AddServerState.
-            return (state as AddServerState).copy(selected = selected)
+            // Throws if the state is not an AddServerState. The flag is whether to save the password.
+            return (state as AddServerState).copy(savePassword = selected)
         }
     }
 }

@@ -6,7 +6,7 @@ import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.ConnectionStatus
 import ai.brametra.android.model.Server
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -74,6 +74,7 @@ fun ServersScreen(
     }
     var menuOpen by remember { mutableStateOf(false) }
     var expanded by rememberSaveable { mutableStateOf(setOf<String>()) }
+    JustUpdatedNotes(model)
     Scaffold(
         topBar = {
             TopAppBar(
@@ -105,7 +106,8 @@ fun ServersScreen(
         },
     ) { padding ->
         if (servers.isEmpty()) {
-            Box(Modifier.padding(padding)) {
+            Column(Modifier.padding(padding)) {
+                UpdateBanner(model); AppStatusBanner(model)
                 EmptyState("No servers yet", "Add a server you reach over SSH to run agents on it.") {
                     Button(onClick = { onAdd() }) { Text("Add Server") }
                 }
@@ -114,6 +116,7 @@ fun ServersScreen(
             // Servers without a group come first, then each group under its name.
             val groups = servers.groupBy { it.group.trim() }.toSortedMap()
             LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 24.dp) + padding) {
+                item(key = "banners") { UpdateBanner(model); AppStatusBanner(model) }
                 groups.forEach { (group, members) ->
                     if (group.isNotEmpty()) item(key = "group:$group") { GroupHeader(group) }
                     items(members, key = { it.id }) { server ->

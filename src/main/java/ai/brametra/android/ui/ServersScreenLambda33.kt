@@ -24,7 +24,7 @@ class ServersScreenLambda33(
                 // asynchronously, so it persists in SharedPreferences. The state update below
                 // informs current observers right away.
                 editor.putLong("dismissed_code", versionCode).apply()
-                updates._dismissed.updateState(null, versionCode)
+                updates._dismissed.value = versionCode
             }
         }
     }

@@ -62,4 +62,16 @@ object WebFiles {
                 tint = androidx.compose.ui.graphics.Color(color),
             )
         }
+
+    /** How much of [update] has come down, from 0 to 1; 0 while its size isn't known. */
+    fun downloaded(state: ai.brametra.android.model.UpdateState.Downloading, update: ai.brametra.android.model.AvailableUpdate): Float =
+        if (update.size > 0) (state.done.toFloat() / update.size).coerceIn(0f, 1f) else 0f
+
+    /** A small rounded button reading [text]. */
+    @androidx.compose.runtime.Composable
+    fun Pill(text: String, onClick: () -> Unit) =
+        androidx.compose.material3.Button(
+            onClick, androidx.compose.ui.Modifier.height(32.dp),
+            contentPadding = androidx.compose.foundation.layout.PaddingValues(horizontal = 14.dp),
+        ) { androidx.compose.material3.Text(text) }
 }

@@ -1,46 +1,54 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
+import ai.brametra.android.click
+import ai.brametra.android.nodes
+import ai.brametra.android.says
 import ai.brametra.android.model.Appearance
-import android.os.Looper
-import java.time.Duration
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.ui.graphics.Color
+import ai.brametra.android.signedInPaid
+import ai.brametra.android.startMain
+import ai.brametra.android.texts
+import ai.brametra.android.until
+import androidx.core.view.WindowCompat
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import stubs.hewy_core.SyncService as AccountService
 
-/** Job 27: switching the theme mode changes the colours the screens draw with, and the mode is kept. */
+/** Job 27 from the launcher: the account screen's Appearance switches the app to dark and chats to plain icons, and both are kept. */
 @RunWith(RobolectricTestRunner::class)
 class AppearanceTest {
+    @After
+    fun unpaid() {
+        AccountService.paid = false
+    }
+
     @Test
-    fun switchingToDarkDrawsTheScreensDarkAndIsKept() {
+    fun darkAndPlainIconsChosenOnTheAccountScreenAreDrawnAndKept() {
         val app = RuntimeEnvironment.getApplication() as HewyApp
-        val appearance = app.model.appearance
-        var background = Color.Unspecified
-        /** Opens a screen that draws with the theme of the mode in force. */
-        fun open() {
-            Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-                val mode by appearance.mode.collectAsState()
-                HewyTheme(mode == Appearance.Mode.Dark) { background = groupedBackground() }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        app.model.signedInPaid()
+        val activity = startMain().get()
+        until("the server list") { nodes().any { it.says("More") } }
+        click("More")
+        click("Account")
+        until("the appearance section") { "Appearance" in texts() }
+        fun lightBars() = WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars
 
-        appearance.setMode(Appearance.Mode.Light)
-        open()
-        assertEquals(Color(0xFFF2F2F7), background)
+        click("Light")
+        until("the light theme") { lightBars() }
+        click("Dark")
+        until("the dark theme") { !lightBars() }
+        click("Bubbles")
+        until("plain icons") { app.model.appearance.plainChatIcons.value }
 
-        appearance.setMode(Appearance.Mode.Dark)
-        open()
-        assertEquals(Color.Black, background)
-        assertEquals(Appearance.Mode.Dark, Appearance(app).mode.value)
+        val kept = Appearance(app)
+        assertEquals(Appearance.Mode.Dark, kept.mode.value)
+        assertTrue(kept.plainChatIcons.value)
+        assertFalse(lightBars())
     }
 }
