@@ -36,7 +36,7 @@ object Core {
     private fun forward(a: Args) = Handles.get<PortForwardStandIn>(a.handle(0))
     private fun terminal(a: Args) = Handles.get<TerminalStandIn>(a.handle(0))
     private fun daemon(a: Args) = Handles.get<Pair<Daemon, Daemon.Session>>(a.handle(0))
-    private fun account(a: Args) = Handles.get<SyncService.Account>(a.handle(0))
+    private fun account(a: Args) = SyncService.live(a.handle(0))
 
     private val sync: Map<String, (Args) -> ByteArray> = mapOf(
         "func_api_key_fingerprint" to { a -> Result.string("sha256:" + Keys.sha256(a.bytes(0)).take(8).joinToString("") { "%02x".format(it) }) },
@@ -102,7 +102,7 @@ object Core {
         "constructor_pairingoffer_new" to { a -> Result.long(Handles.add(a.string(0))) },
         "method_pairingoffer_qr_text" to { a -> Result.string("hewy-pair:" + Handles.get<String>(a.handle(0))) },
         "method_syncaccount_email" to { a -> Result.string(account(a).email) },
-        "method_syncaccount_secrets_json" to { a -> Result.string(SyncService.device(a.handle(0))?.let { "{\"device_id\":\"${it.id}\"}" } ?: "{}") },
+        "method_syncaccount_secrets_json" to { a -> Result.string(SyncService.secrets(a.handle(0))) },
         "method_syncaccount_pairing_problem" to { a -> Result.optString(if (a.string(1).length < 6) "The pairing code is too short." else null) },
     )
 
@@ -360,12 +360,14 @@ object Core {
             // Answered once a signed-in device added this offer: the new device joins that account.
             val qr = "hewy-pair:" + Handles.get<String>(a.handle(0))
             val email = SyncService.pairedBy(qr)
-            serialized { if (email == null) byte(0) else { byte(1); long(SyncService.open(email, a.string(2), a.string(3))) } }
+            serialized { if (email == null) byte(0) else { byte(1); long(SyncService.open(email, null, a.string(2), a.string(3))) } }
         },
-        "constructor_syncaccount_create" to { a -> Result.long(SyncService.open(a.string(1), a.string(4), a.string(5))) },
-        "constructor_syncaccount_sign_in" to { a -> Result.long(SyncService.open(a.string(1), a.string(4), a.string(5))) },
-        "constructor_syncaccount_restore" to { a -> Result.long(Handles.add(SyncService.account(a.string(1)))) },
-        "constructor_syncaccount_recover" to { a -> Result.long(SyncService.open(a.string(1), a.string(5), a.string(6))) },
+        // The app passes (api url, email, password, data folder, device name, platform, ...);
+        // recover takes the recovery code after the new password, restore the saved secrets first.
+        "constructor_syncaccount_create" to { a -> Result.long(SyncService.open(a.string(1), a.string(2), a.string(4), a.string(5))) },
+        "constructor_syncaccount_sign_in" to { a -> Result.long(SyncService.open(a.string(1), a.string(2), a.string(4), a.string(5))) },
+        "constructor_syncaccount_restore" to { a -> Result.long(SyncService.restore(a.string(0))) },
+        "constructor_syncaccount_recover" to { a -> Result.long(SyncService.recover(a.string(1), a.string(2), a.string(3), a.string(5), a.string(6))) },
         "method_syncaccount_subscription" to { a -> account(a); SyncService.subscription() },
         "method_syncaccount_email_status" to { a -> serialized { string(account(a).email); bool(true) } },
         "method_syncaccount_items" to { a ->
@@ -385,11 +387,22 @@ object Core {
         "method_syncaccount_remove_device" to { a -> account(a).change { devices.removeAll { it.id == a.string(1) } }; Result.unit },
         "method_syncaccount_sign_out" to { a -> account(a); Result.unit },
         "method_syncaccount_unlock" to { a -> account(a); Result.unit },
-        "method_syncaccount_change_password" to { a -> account(a); Result.unit },
-        "method_syncaccount_delete_account" to { a -> account(a); Result.unit },
+        "method_syncaccount_change_password" to { a ->
+            val acc = account(a)
+            SyncService.checkPassword(acc, a.string(1))
+            acc.change { password = a.string(2) }
+            Result.unit
+        },
+        "method_syncaccount_delete_account" to { a -> SyncService.delete(account(a), a.string(1)); Result.unit },
         "method_syncaccount_publish_push_target" to { a -> account(a); Result.unit },
         "method_syncaccount_request_email_confirmation" to { a -> account(a); Result.bool(true) },
-        "method_syncaccount_make_recovery_code" to { _ -> Result.string(Base64.getEncoder().encodeToString(ByteArray(15).also { Keys.random.nextBytes(it) })) },
+        "method_syncaccount_make_recovery_code" to { a ->
+            val acc = account(a)
+            SyncService.checkPassword(acc, a.string(1))
+            val code = Base64.getEncoder().encodeToString(ByteArray(15).also { Keys.random.nextBytes(it) })
+            acc.change { recoveryCodes += code }
+            Result.string(code)
+        },
         "method_syncaccount_billing_checkout" to { a -> Result.string("http://127.0.0.1/checkout?plan=" + a.string(1)) },
         "method_syncaccount_billing_portal" to { _ -> Result.string("http://127.0.0.1/billing") },
         "method_syncaccount_request_key" to { a ->
@@ -400,7 +413,12 @@ object Core {
         "method_syncaccount_receive_key" to { a -> Result.optString(account(a).let { synchronized(it) { it.sentKeys[a.string(1)] } }) },
         "method_syncaccount_send_key" to { a -> account(a).change { keyRequests.removeAll { it.id == a.string(1) }; sentKeys[a.string(1)] = a.string(2) }; Result.unit },
         "method_syncaccount_decline_key_request" to { a -> account(a).change { keyRequests.removeAll { it.id == a.string(1) } }; Result.unit },
-        "method_syncaccount_withdraw_key_request" to { _ -> Result.unit },
+        // A device withdraws only a request it made.
+        "method_syncaccount_withdraw_key_request" to { a ->
+            val device = SyncService.device(a.handle(0))
+            account(a).change { if (!keyRequests.removeAll { it.id == a.string(1) && it.device.id == device?.id }) throw CoreFailure.other("no key request ${a.string(1)} from this device") }
+            Result.unit
+        },
         "method_syncaccount_notify_key_request" to { a -> Result.long(a.reader(2).int().toLong()) },
     )
 }

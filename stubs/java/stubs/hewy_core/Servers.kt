@@ -147,6 +147,10 @@ class Daemon(private val host: Host) {
     private val terminals = LinkedHashMap<String, JsonObject>()
     private val terminalOffsets = HashMap<String, Long>()
     private val links = HashMap<String, JsonElement>()
+    /** Messages the chats sent over their links, pending until acknowledged, by id. */
+    private val outbox = LinkedHashMap<String, JsonObject>()
+    /** Messages delivered here, each taken once. */
+    private val delivered = HashSet<String>()
     /** Pages and files opened from a chat, by id; one moved to the server has no session_id. */
     private val openings = LinkedHashMap<String, JsonObject>()
     private val agents = listOf(Agent("stand-in", "Stand-in agent", "1.0.0", "1.1.0", listOf("claude-sonnet-4", "gpt-5"), "stand-in", "Stand-in plan")).associateBy { it.id }
@@ -531,7 +535,35 @@ class Daemon(private val host: Host) {
                 val o = synchronized(this) { JsonObject(openings[opening(params)]!! - "session_id").also { openings[it.string("id")!!] = it } }
                 buildJsonObject { put("opening", o) }
             }
-            "links.pending", "links.fetch" -> buildJsonObject { put("messages", JsonArray(emptyList())) }
+            "links.pending" -> buildJsonObject { put("messages", JsonArray(synchronized(this) { outbox.values.toList() })) }
+            "links.fetch" -> {
+                val m = synchronized(this) { outbox[params.string("message_id")] } ?: throw CoreFailure.daemon(-32004, "no message ${params.string("message_id")}")
+                val index = params.string("attachment")?.toIntOrNull() ?: -1
+                (m["attachments"] as? JsonArray)?.getOrNull(index) as? JsonObject ?: throw CoreFailure.daemon(-32004, "no attachment $index")
+            }
+            // A message from another chat comes into this one as a prompt, once, through a link of
+            // the chat that is live and takes what was sent.
+            "links.deliver" -> {
+                val c = chat(params)
+                val id = params.string("message_id") ?: throw CoreFailure.daemon(-32602, "message_id is required")
+                val link = synchronized(this) { (links[c.id] as? JsonArray)?.mapNotNull { it as? JsonObject }?.firstOrNull { it.string("linkId") == params.string("link_id") } }
+                    ?: throw CoreFailure.daemon(-32008, "this chat has no such link")
+                val attachments = (params["attachments"] as? JsonArray).orEmpty().mapNotNull { it as? JsonObject }
+                val expired = link.string("expiresAt")?.let { runCatching { Instant.parse(it).isBefore(Instant.now()) }.getOrNull() } == true
+                val kinds = attachments.all { a -> link.string(if (a.string("mime").orEmpty().startsWith("image/")) "images" else "files") == "true" }
+                if (link.string("receive") != "true" || expired || !kinds) throw CoreFailure.daemon(-32009, "this chat doesn't take that from ${(link["peer"] as? JsonObject)?.string("name")}")
+                if (synchronized(this) { delivered.add(id) }) {
+                    val from = (link["peer"] as? JsonObject)?.string("name") ?: "another chat"
+                    val text = "From $from: " + (params.string("text") ?: "") + attachments.joinToString("") { "\n[${it.string("name")}]" }
+                    prompt(c, buildJsonArray { add(buildJsonObject { put("type", "text"); put("text", text) }) }, null)
+                }
+                buildJsonObject { put("ok", true) }
+            }
+            // A message sent stays pending until the relay says what became of it.
+            "links.ack" -> {
+                synchronized(this) { outbox.remove(params.string("message_id")) } ?: throw CoreFailure.daemon(-32004, "no message ${params.string("message_id")}")
+                buildJsonObject { put("ok", true) }
+            }
             "links.get" -> buildJsonObject { put("links", synchronized(this) { links[params.string("session_id")] } ?: JsonArray(emptyList())) }
             "links.set" -> {
                 synchronized(this) { links[params.string("session_id") ?: ""] = params["links"] ?: JsonArray(emptyList()) }
@@ -550,8 +582,11 @@ class Daemon(private val host: Host) {
                     }
                 }))
             }
-            "links.ack", "links.deliver",
-            "devices.remove" -> buildJsonObject { put("ok", true) }
+            "devices.remove" -> {
+                val id = params.string("device_id")
+                synchronized(this) { devices.remove(id) } ?: throw CoreFailure.daemon(-32004, "device $id is not registered")
+                buildJsonObject { put("ok", true) }
+            }
             "ai.set" -> {
                 aiEnabled = params.flag("enabled")
                 buildJsonObject { put("enabled", onOff(aiEnabled)) }
@@ -643,10 +678,12 @@ class Daemon(private val host: Host) {
             Thread.sleep(if (text.startsWith("slow ")) TURN_MILLIS * 10 else TURN_MILLIS)
             if (synchronized(this) { c.cancelled.also { c.cancelled = false } }) return@launch
             // A message starting with "run " asks for a signed approval before the turn goes on,
-            // one starting with "ask " asks the user a question.
+            // one starting with "ask " asks the user a question, one starting with "tell " sends
+            // the rest over the chat's links.
             when {
                 text.startsWith("run ") -> ask(c, text)
                 text.startsWith("ask ") -> question(c, text.removePrefix("ask "))
+                text.startsWith("tell ") -> tell(c, text.removePrefix("tell "))
                 else -> finish(c, "You asked: $text")
             }
         }
@@ -676,6 +713,20 @@ class Daemon(private val host: Host) {
             put("signature_required", "on")
         }))
         changed(c)
+    }
+
+    /** Sends [text] over each of the chat's links that may send; each message is pending until acknowledged. */
+    private fun tell(c: Chat, text: String) {
+        val sends = synchronized(this) { (links[c.id] as? JsonArray)?.mapNotNull { it as? JsonObject }.orEmpty().filter { it.string("send") == "true" } }
+        val messages = sends.map { link ->
+            buildJsonObject {
+                put("message_id", UUID.randomUUID().toString()); put("link_id", link.string("linkId")); put("session_id", c.id)
+                put("text", text); put("created_at", Instant.now().toString()); put("attachments", JsonArray(emptyList()))
+            }
+        }
+        synchronized(this) { messages.forEach { outbox[it.string("message_id")!!] = it } }
+        messages.forEach { notifyAll("links.outgoing", buildJsonObject { put("message", it) }) }
+        finish(c, if (sends.isEmpty()) "This chat has no connection to send on." else "Sent to " + sends.joinToString { (it["peer"] as? JsonObject)?.string("name") ?: "another chat" } + ": $text")
     }
 
     private fun question(c: Chat, message: String) {
@@ -848,8 +899,11 @@ class PacketTunnelStandIn(val sink: Long) {
 object SyncService {
     @JvmStatic @Volatile var paid = false
 
-    class Account(val email: String) {
+    class Account(val email: String, var password: String) {
         val items = LinkedHashMap<String, String>()
+        /** Recovery codes made and not yet used. */
+        val recoveryCodes = HashSet<String>()
+        @Volatile var deleted = false
         val devices = ArrayList<Device>()
         /** Pairing offers (their QR text) a device of this account answered, not yet taken up. */
         val pairings = HashSet<String>()
@@ -871,7 +925,6 @@ object SyncService {
 
     private val accounts = HashMap<String, Account>()
 
-    @Synchronized fun account(email: String) = accounts.getOrPut(email) { Account(email) }
 
     class Device(val id: String, val name: String, val platform: String, val addedAt: Long)
     class KeyRequest(val id: String, val fingerprint: String, val device: Device, val at: Long)
@@ -879,16 +932,61 @@ object SyncService {
     /** The device behind each account handle. */
     private val deviceOf = HashMap<Long, Device>()
 
-    /** Opens [email]'s account as the device [name] (joining it when new); the account's handle. */
-    @Synchronized fun open(email: String, name: String, platform: String): Long {
-        val acc = account(email)
+    /** The account [email] names (tests reach it as another device would). */
+    @Synchronized fun account(email: String) = accounts.getValue(email)
+
+    /**
+     * Opens [email]'s account as the device [name] (joining it when new); the account's handle. An
+     * account is made on its first sign-in; after that it takes only its [password] (a pairing,
+     * with none, was let in by a device of the account).
+     */
+    @Synchronized fun open(email: String, password: String?, name: String, platform: String): Long {
+        val acc = accounts.getOrPut(email) { Account(email, password ?: "") }
+        if (password != null && password != acc.password) throw CoreFailure.authFailed()
         val device = acc.devices.firstOrNull { it.name == name }
-            ?: Device(java.util.UUID.randomUUID().toString(), name, platform, System.currentTimeMillis() / 1000).also { acc.change { devices += it } }
+            ?: Device(UUID.randomUUID().toString(), name, platform, System.currentTimeMillis() / 1000).also { acc.change { devices += it } }
         return Handles.add(acc).also { deviceOf[it] = device }
     }
 
     @Synchronized fun device(handle: Long) = deviceOf[handle]
 
+    /** The account behind [handle], while it stands and this device is on it. */
+    @Synchronized fun live(handle: Long): Account {
+        val acc = Handles.get<Account>(handle)
+        if (acc.deleted || synchronized(acc) { acc.devices.none { it.id == deviceOf[handle]?.id } }) throw CoreFailure.signedOut("This device is no longer on the account.")
+        return acc
+    }
+
+    /** What the app keeps to open the account again: its email and this device. */
+    @Synchronized fun secrets(handle: Long) = buildJsonObject { put("email", Handles.get<Account>(handle).email); deviceOf[handle]?.let { put("device_id", it.id) } }.toString()
+
+    /** Opens the account again from its [secrets]; refused once it or the device is gone. */
+    @Synchronized fun restore(secrets: String): Long {
+        val saved = runCatching { kotlinx.serialization.json.Json.parseToJsonElement(secrets).jsonObject }.getOrNull()
+        val acc = accounts[(saved?.get("email") as? JsonPrimitive)?.contentOrNull] ?: throw CoreFailure.signedOut("The account is gone.")
+        val device = synchronized(acc) { acc.devices.firstOrNull { it.id == (saved?.get("device_id") as? JsonPrimitive)?.contentOrNull } }
+            ?: throw CoreFailure.signedOut("This device is no longer on the account.")
+        return Handles.add(acc).also { deviceOf[it] = device }
+    }
+
+    /** Checks the account's password; a wrong one is refused. */
+    fun checkPassword(acc: Account, password: String) {
+        if (synchronized(acc) { acc.password } != password) throw CoreFailure.authFailed()
+    }
+
+    /** Deletes the account; every device on it is signed out. */
+    @Synchronized fun delete(acc: Account, password: String) {
+        checkPassword(acc, password)
+        acc.change { deleted = true }
+        accounts.remove(acc.email)
+    }
+
+    /** Sets a new password with a recovery code the account made, used up by it; refused otherwise. */
+    @Synchronized fun recover(email: String, password: String, code: String, name: String, platform: String): Long {
+        val acc = accounts[email]?.takeIf { synchronized(it) { it.recoveryCodes.remove(code.trim()) } } ?: throw CoreFailure.authFailed()
+        acc.change { this.password = password }
+        return open(email, password, name, platform)
+    }
     /** The account whose device added the pairing offer [qr], taken up once; null while none has. */
     @Synchronized fun pairedBy(qr: String): String? =
         accounts.values.firstOrNull { synchronized(it) { qr in it.pairings } }?.also { it.change { pairings -= qr } }?.email
@@ -901,7 +999,8 @@ object SyncService {
 
     /** The requests other devices made for keys. */
     fun keyRequests(handle: Long, acc: Account) = serialized {
-        val all = synchronized(acc) { acc.keyRequests.filter { it.device.id != device(handle)?.id } }
+        val mine = device(handle)?.id
+        val all = synchronized(acc) { acc.keyRequests.filter { it.device.id != mine } }
         int(all.size)
         all.forEach { string(it.id); string(it.fingerprint); string(it.device.id); string(it.device.name); long(it.at); long(it.at + 600) }
     }

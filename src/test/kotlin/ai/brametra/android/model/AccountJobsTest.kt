@@ -10,7 +10,9 @@ import ai.brametra.android.ui.shareInto
 import android.content.Intent
 import android.os.Looper
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config
 import stubs.hewy_core.SyncService as AccountService
 import stubs.android.VpnBuilderStandIn
 import stubs.keystore.AndroidKeyStoreStandIn
+import uniffi.hewy_core.CoreException
 import uniffi.hewy_core.TunnelMode
 import java.net.ServerSocket
 import java.net.Socket
@@ -141,8 +144,18 @@ class AccountJobsTest {
         blocking("the sign-out") { model.sync.signOut() }
         assertEquals(AccountState.SignedOut, model.sync.state.value)
 
+        // The account takes only its own password, and a new one once it is changed.
+        assertTrue(runCatching { blocking("a wrong sign-in") { model.sync.signIn("new@example.com", "another password") } }.exceptionOrNull() is CoreException.AuthFailed)
+        assertEquals(AccountState.SignedOut, model.sync.state.value)
         blocking("the sign-in") { model.sync.signIn(" new@example.com ", "a long password") }
         assertEquals(AccountState.SignedIn("new@example.com"), model.sync.state.value)
+        assertTrue(runCatching { blocking("a wrong change") { model.sync.changePassword("not it", "a newer password") } }.exceptionOrNull() is CoreException.AuthFailed)
+        blocking("the change") { model.sync.changePassword("a long password", "a newer password") }
+
+        // The account is deleted only with its password.
+        assertTrue(runCatching { blocking("a wrong deletion") { model.sync.deleteAccount("a long password") } }.exceptionOrNull() is CoreException.AuthFailed)
+        blocking("the deletion") { model.sync.deleteAccount("a newer password") }
+        assertEquals(AccountState.SignedOut, model.sync.state.value)
     }
 
     @Test
@@ -184,6 +197,15 @@ class AccountJobsTest {
         }
         assertEquals(listOf(made.id), model.chatConnections.onSaved.value.map { it.id })
         assertEquals(listOf(made.id), blocking("the links") { model.relay.links(connection, second) }.map { it.linkId })
+
+        // What the first chat's agent sends reaches the second chat, and is pending no more once acknowledged.
+        blocking("the message") {
+            connection.call("session.prompt", buildJsonObject {
+                put("session_id", first); put("content", buildJsonArray { add(buildJsonObject { put("type", "text"); put("text", "tell hello") }) })
+            })
+        }
+        waitFor("the delivery") { model.relay.traffic.value[made.id].orEmpty().any { it.preview == "hello" && it.status == "delivered" } }
+        assertEquals(JsonArray(emptyList()), blocking("the pending messages") { connection.call("links.pending") }["messages"])
 
         blocking("the removal") { model.removeConnection(made) }
         assertEquals(emptyList<ChatConnection>(), model.chatConnections.onSaved.value)
