@@ -42,8 +42,8 @@ import kotlinx.coroutines.launch
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-/** The sync account (route `account`): sign in, create one, recover it with a code, or, signed in,
- *  its subscription and signing out. */
+/** The sync account (route `account`): sign in, create one (its recovery code shown once), recover
+ *  it with a code, or, signed in, its subscription and signing out; and the app's appearance. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AccountScreen(model: AppModel, onBack: () -> Unit) {
