@@ -72,9 +72,9 @@ fun ServersScreen(
     LaunchedEffect(servers) {
         for (server in servers) model.connection(server.id).connect(false)
     }
+    JustUpdatedNotes(model)
     var menuOpen by remember { mutableStateOf(false) }
     var expanded by rememberSaveable { mutableStateOf(setOf<String>()) }
-    JustUpdatedNotes(model)
     Scaffold(
         topBar = {
             TopAppBar(
