@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config
 import stubs.hewy_core.SyncService as AccountService
 import stubs.android.VpnBuilderStandIn
 import stubs.keystore.AndroidKeyStoreStandIn
+import uniffi.hewy_core.CoreException
 import uniffi.hewy_core.TunnelMode
 import java.net.ServerSocket
 import java.net.Socket
@@ -147,8 +148,18 @@ class AccountJobsTest {
         blocking("the sign-out") { model.sync.signOut() }
         assertEquals(AccountState.SignedOut, model.sync.state.value)
 
+        // The account takes only its own password, and a new one once it is changed.
+        assertTrue(runCatching { blocking("a wrong sign-in") { model.sync.signIn("new@example.com", "another password") } }.exceptionOrNull() is CoreException.AuthFailed)
+        assertEquals(AccountState.SignedOut, model.sync.state.value)
         blocking("the sign-in") { model.sync.signIn(" new@example.com ", "a long password") }
         assertEquals(AccountState.SignedIn("new@example.com"), model.sync.state.value)
+        assertTrue(runCatching { blocking("a wrong change") { model.sync.changePassword("not it", "a newer password") } }.exceptionOrNull() is CoreException.AuthFailed)
+        blocking("the change") { model.sync.changePassword("a long password", "a newer password") }
+
+        // The account is deleted only with its password.
+        assertTrue(runCatching { blocking("a wrong deletion") { model.sync.deleteAccount("a long password") } }.exceptionOrNull() is CoreException.AuthFailed)
+        blocking("the deletion") { model.sync.deleteAccount("a newer password") }
+        assertEquals(AccountState.SignedOut, model.sync.state.value)
     }
 
     @Test
