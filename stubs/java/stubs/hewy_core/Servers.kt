@@ -10,6 +10,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
@@ -118,6 +119,21 @@ class Daemon(private val host: Host) {
         val questions = HashSet<String>()
         /** Set by a cancel: the running turn ends without its reply. */
         var cancelled = false
+        /** The model chosen when the chat was made (its config's "model"); else the agent's first. */
+        var model: String? = null
+    }
+
+    /** An agent the host holds: its version and the newest, its models, and the plan it signs in to. */
+    class Agent(val id: String, val name: String, var version: String, val latest: String, val models: List<String>, val plan: String, val planName: String) {
+        var installed = true
+        var signedIn = false
+        /** The code of a sign-in started and not yet finished. */
+        var signingIn: String? = null
+    }
+
+    /** A turn a chat ran: when, on which model, billed to a plan or the API, and its tokens (a word each). */
+    class Turn(val chat: String, val at: Instant, val agent: String, val model: String, val billing: String, val input: Long) {
+        var output = 0L
     }
 
     class Session(val ssh: SshSessionStandIn, val listener: Long) {
@@ -131,8 +147,22 @@ class Daemon(private val host: Host) {
     private val terminals = LinkedHashMap<String, JsonObject>()
     private val terminalOffsets = HashMap<String, Long>()
     private val links = HashMap<String, JsonElement>()
+    /** Messages the chats sent over their links, pending until acknowledged, by id. */
+    private val outbox = LinkedHashMap<String, JsonObject>()
+    /** Messages delivered here, each taken once. */
+    private val delivered = HashSet<String>()
+    /** Pages and files opened from a chat, by id; one moved to the server has no session_id. */
+    private val openings = LinkedHashMap<String, JsonObject>()
+    private val agents = listOf(Agent("stand-in", "Stand-in agent", "1.0.0", "1.1.0", listOf("claude-sonnet-4", "gpt-5"), "stand-in", "Stand-in plan")).associateBy { it.id }
+    private val turns = ArrayList<Turn>()
     /** Registered devices: the id and the public key (an uncompressed P-256 point) approvals are checked with. */
     private val devices = HashMap<String, ByteArray>()
+
+    /** The server's settings: set by `ai.set`, `sandbox.set` and `ssh.set`, read back in hello. */
+    @Volatile private var aiEnabled = true
+    @Volatile private var sandboxed = false
+    @Volatile private var sandboxOff = false
+    @Volatile private var sshHidden = false
 
     @Synchronized fun open(ssh: SshSessionStandIn, listener: Long) = Session(ssh, listener).also { sessions += it }
 
@@ -160,10 +190,10 @@ class Daemon(private val host: Host) {
             put("hostname", host.address)
             put("home", host.home.absolutePath)
             put("desktop_session", false)
-            put("agent_sandbox", buildJsonObject { put("enabled", false) })
+            put("agent_sandbox", buildJsonObject { put("enabled", sandboxed); put("off", sandboxOff) })
         })
-        put("ai", buildJsonObject { put("enabled", true) })
-        put("ssh", buildJsonObject { put("hidden", false) })
+        put("ai", buildJsonObject { put("enabled", aiEnabled) })
+        put("ssh", buildJsonObject { put("hidden", sshHidden) })
     }.toString()
 
     private fun summary(c: Chat) = buildJsonObject {
@@ -181,6 +211,8 @@ class Daemon(private val host: Host) {
     }
 
     private fun JsonObject.string(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
+    private fun JsonObject.flag(key: String) = (this[key] as? JsonPrimitive)?.booleanOrNull ?: throw CoreFailure.daemon(-32602, "$key is required")
+    private fun onOff(on: Boolean) = if (on) "on" else "off"
 
     private fun terminal(params: JsonObject): String = synchronized(this) {
         val id = params.string("terminal_id") ?: throw CoreFailure.daemon(-32602, "terminal_id is required")
@@ -196,6 +228,13 @@ class Daemon(private val host: Host) {
     private fun notifyAll(method: String, params: JsonObject) {
         val open = synchronized(this) { sessions.toList() }
         Bridge.launch { open.forEach { Bridge.daemonListener(it.listener, 1, Result.string(method), Result.string(params.toString())) } }
+    }
+
+    /** The id of the chat's opening the params name. */
+    private fun opening(params: JsonObject): String = synchronized(this) {
+        val id = params.string("id") ?: throw CoreFailure.daemon(-32602, "id is required")
+        if (openings[id]?.string("session_id").let { it == null || it != params.string("session_id") }) throw CoreFailure.daemon(-32004, "no opening $id in this chat")
+        id
     }
 
     private fun chat(params: JsonObject): Chat = synchronized(this) {
@@ -218,6 +257,7 @@ class Daemon(private val host: Host) {
                 val c = synchronized(this) {
                     chats.getOrPut(id) {
                         Chat(id, params.string("agent") ?: "stand-in", params.string("cwd") ?: host.home.absolutePath, params.string("permissions"), null)
+                            .apply { model = (params["config"] as? JsonObject)?.string("model") }
                     }
                 }
                 if (message != null) {
@@ -276,7 +316,8 @@ class Daemon(private val host: Host) {
             "session.fork" -> {
                 val from = chat(params)
                 val c = Chat(UUID.randomUUID().toString(), from.agent, from.cwd, from.permissions, from.title)
-                synchronized(this) { c.events += from.events; chats[c.id] = c }
+                // The fork holds the chat's events under its own id.
+                synchronized(this) { c.events += from.events.map { JsonObject(it + ("session_id" to JsonPrimitive(c.id))) }; chats[c.id] = c }
                 changed(c)
                 buildJsonObject { put("session", summary(c)) }
             }
@@ -385,12 +426,75 @@ class Daemon(private val host: Host) {
                 schedulesChanged()
                 buildJsonObject { put("ok", true) }
             }
-            "agents.available" -> buildJsonObject {
-                put("agents", buildJsonArray { add(buildJsonObject { put("id", "stand-in"); put("name", "Stand-in agent"); put("available", true); put("installed", true); put("ready", true) }) })
+            "agents.available" -> buildJsonObject { put("agents", agentList()) }
+            "agents.options" -> {
+                val a = agent(params)
+                buildJsonObject {
+                    put("config", buildJsonArray {
+                        add(buildJsonObject {
+                            put("id", "model"); put("name", "Model"); put("category", "model"); put("currentValue", a.models.first())
+                            put("options", JsonArray(a.models.map { m -> buildJsonObject { put("value", m); put("name", m) } }))
+                        })
+                    })
+                }
             }
-            "agents.options" -> buildJsonObject { put("options", JsonArray(emptyList())) }
-            "agents.limits" -> buildJsonObject { put("limits", JsonArray(emptyList())) }
-            "agents.update", "agents.uninstall", "agents.logout", "agents.login", "agents.login_wait", "agents.login_cancel" -> buildJsonObject { put("ok", true) }
+            // The plan's use, from the turns the chats ran on it: 40 turns each five hours, 400 a week.
+            "agents.limits" -> {
+                val a = agent(params)
+                buildJsonObject {
+                    put("limits", buildJsonArray {
+                        if (a.signedIn) add(buildJsonObject {
+                            put("id", a.plan); put("name", a.planName)
+                            put("primary", window(a, 300, 40)); put("secondary", window(a, 7 * 24 * 60, 400))
+                            put("seen_at", System.currentTimeMillis() / 1000.0)
+                        })
+                    })
+                }
+            }
+            // A sign-in runs as a device-code login: login answers the link and code, login_wait
+            // ends it once they are used (here, at once), and the agent's plan is then signed in.
+            "agents.login" -> {
+                val a = agent(params)
+                synchronized(this) {
+                    if (a.signedIn) buildJsonObject { put("signed_in", "on") } else {
+                        val code = UUID.randomUUID().toString().take(8).uppercase()
+                        a.signingIn = code
+                        buildJsonObject { put("url", "https://${a.plan}.example/device"); put("code", code) }
+                    }
+                }
+            }
+            "agents.login_wait" -> {
+                val a = agent(params)
+                val done = synchronized(this) { (a.signingIn != null).also { if (it) { a.signingIn = null; a.signedIn = true } } }
+                if (done) agentsChanged()
+                buildJsonObject { put("signed_in", onOff(done)); if (!done) put("message", "No sign-in is running for ${a.name}.") }
+            }
+            "agents.login_cancel" -> {
+                val a = agent(params)
+                synchronized(this) { a.signingIn = null }
+                buildJsonObject { put("ok", true) }
+            }
+            "agents.logout" -> {
+                val a = agent(params)
+                synchronized(this) { a.signedIn = false }
+                agentsChanged()
+                buildJsonObject { put("ok", true) }
+            }
+            "agents.update" -> {
+                val a = agent(params)
+                val version = synchronized(this) {
+                    if (!a.installed) throw CoreFailure.daemon(-32004, "${a.name} is not installed")
+                    (params.string("to") ?: a.latest).also { a.version = it }
+                }
+                agentsChanged()
+                buildJsonObject { put("version", version) }
+            }
+            "agents.uninstall" -> {
+                val a = agent(params)
+                synchronized(this) { a.installed = false }
+                agentsChanged()
+                buildJsonObject { put("ok", true) }
+            }
             "credentials.list" -> synchronized(this) {
                 buildJsonObject {
                     put("names", JsonArray(credentials.keys.map { JsonPrimitive(it) }))
@@ -408,37 +512,136 @@ class Daemon(private val host: Host) {
                 synchronized(this) { names.forEach { credentials.remove(it) } }
                 buildJsonObject { put("ok", true) }
             }
-            "openings.list" -> buildJsonObject { put("openings", JsonArray(emptyList())) }
-            "links.pending", "links.fetch" -> buildJsonObject { put("messages", JsonArray(emptyList())) }
+            "openings.list" -> buildJsonObject { put("openings", JsonArray(synchronized(this) { openings.values.toList() })) }
+            "openings.create" -> {
+                val c = chat(params)
+                val kind = params.string("kind")
+                if (kind !in listOf("web", "document", "files")) throw CoreFailure.daemon(-32602, "kind must be web, document or files")
+                val o = JsonObject(params.filterKeys { it in listOf("kind", "path", "url", "title") } + ("id" to JsonPrimitive(UUID.randomUUID().toString())) + ("session_id" to JsonPrimitive(c.id)))
+                synchronized(this) { openings[o.string("id")!!] = o }
+                buildJsonObject { put("opening", o) }
+            }
+            // A loaded page's opening takes its address and title.
+            "openings.update" -> {
+                val o = synchronized(this) { JsonObject(openings[opening(params)]!! + params.filterKeys { it == "url" || it == "title" }).also { openings[it.string("id")!!] = it } }
+                buildJsonObject { put("opening", o) }
+            }
+            "openings.remove" -> {
+                synchronized(this) { openings.remove(opening(params)) }
+                buildJsonObject { put("ok", true) }
+            }
+            // An opening moved to the server belongs to no chat any more.
+            "openings.move_to_server" -> {
+                val o = synchronized(this) { JsonObject(openings[opening(params)]!! - "session_id").also { openings[it.string("id")!!] = it } }
+                buildJsonObject { put("opening", o) }
+            }
+            "links.pending" -> buildJsonObject { put("messages", JsonArray(synchronized(this) { outbox.values.toList() })) }
+            "links.fetch" -> {
+                val m = synchronized(this) { outbox[params.string("message_id")] } ?: throw CoreFailure.daemon(-32004, "no message ${params.string("message_id")}")
+                val index = params.string("attachment")?.toIntOrNull() ?: -1
+                (m["attachments"] as? JsonArray)?.getOrNull(index) as? JsonObject ?: throw CoreFailure.daemon(-32004, "no attachment $index")
+            }
+            // A message from another chat comes into this one as a prompt, once, through a link of
+            // the chat that is live and takes what was sent.
+            "links.deliver" -> {
+                val c = chat(params)
+                val id = params.string("message_id") ?: throw CoreFailure.daemon(-32602, "message_id is required")
+                val link = synchronized(this) { (links[c.id] as? JsonArray)?.mapNotNull { it as? JsonObject }?.firstOrNull { it.string("linkId") == params.string("link_id") } }
+                    ?: throw CoreFailure.daemon(-32008, "this chat has no such link")
+                val attachments = (params["attachments"] as? JsonArray).orEmpty().mapNotNull { it as? JsonObject }
+                val expired = link.string("expiresAt")?.let { runCatching { Instant.parse(it).isBefore(Instant.now()) }.getOrNull() } == true
+                val kinds = attachments.all { a -> link.string(if (a.string("mime").orEmpty().startsWith("image/")) "images" else "files") == "true" }
+                if (link.string("receive") != "true" || expired || !kinds) throw CoreFailure.daemon(-32009, "this chat doesn't take that from ${(link["peer"] as? JsonObject)?.string("name")}")
+                if (synchronized(this) { delivered.add(id) }) {
+                    val from = (link["peer"] as? JsonObject)?.string("name") ?: "another chat"
+                    val text = "From $from: " + (params.string("text") ?: "") + attachments.joinToString("") { "\n[${it.string("name")}]" }
+                    prompt(c, buildJsonArray { add(buildJsonObject { put("type", "text"); put("text", text) }) }, null)
+                }
+                buildJsonObject { put("ok", true) }
+            }
+            // A message sent stays pending until the relay says what became of it.
+            "links.ack" -> {
+                synchronized(this) { outbox.remove(params.string("message_id")) } ?: throw CoreFailure.daemon(-32004, "no message ${params.string("message_id")}")
+                buildJsonObject { put("ok", true) }
+            }
             "links.get" -> buildJsonObject { put("links", synchronized(this) { links[params.string("session_id")] } ?: JsonArray(emptyList())) }
             "links.set" -> {
                 synchronized(this) { links[params.string("session_id") ?: ""] = params["links"] ?: JsonArray(emptyList()) }
                 buildJsonObject { put("ok", true) }
             }
-            // One row per chat and day of its turns: a word of the prompt or the reply counts as a token.
+            // One row per chat, day, model and billing of the turns run from one day to another.
             "usage.summary" -> buildJsonObject {
-                put("rows", JsonArray(synchronized(this) { chats.values.toList() }.mapNotNull { c -> usageRow(c) }))
+                val from = params.string("from") ?: ""
+                val to = params.string("to") ?: "9999"
+                val ran = synchronized(this) { turns.filter { it.at.toString().take(10) in from..to }.toList() }
+                put("rows", JsonArray(ran.groupBy { listOf(it.chat, it.at.toString().take(10), it.model, it.billing) }.map { (key, group) ->
+                    buildJsonObject {
+                        put("session_id", key[0]); put("title", synchronized(this@Daemon) { chats[key[0]]?.title }); put("day", key[1])
+                        put("agent", group.first().agent); put("model", key[2]); put("billing", key[3])
+                        put("turns", group.size); put("input_tokens", group.sumOf { it.input }); put("output_tokens", group.sumOf { it.output })
+                    }
+                }))
             }
-            "links.ack", "links.deliver", "openings.create", "openings.add", "openings.remove", "openings.move_to_server",
-            "devices.remove", "ai.set", "sandbox.set", "ssh.set" -> buildJsonObject { put("ok", true) }
+            "devices.remove" -> {
+                val id = params.string("device_id")
+                synchronized(this) { devices.remove(id) } ?: throw CoreFailure.daemon(-32004, "device $id is not registered")
+                buildJsonObject { put("ok", true) }
+            }
+            "ai.set" -> {
+                aiEnabled = params.flag("enabled")
+                buildJsonObject { put("enabled", onOff(aiEnabled)) }
+            }
+            // Turning the sandbox off is remembered as the user's choice.
+            "sandbox.set" -> {
+                sandboxed = params.flag("enabled")
+                sandboxOff = !sandboxed
+                buildJsonObject { put("enabled", onOff(sandboxed)) }
+            }
+            "ssh.set" -> {
+                sshHidden = params.flag("hidden")
+                buildJsonObject { put("hidden", onOff(sshHidden)) }
+            }
             else -> throw CoreFailure.daemon(-32601, "method not found: $method")
         }
         return result.toString()
     }
 
-    private fun usageRow(c: Chat): JsonObject? = synchronized(this) {
-        fun type(e: JsonObject) = (e["event"] as? JsonObject)?.string("type")
-        val turns = c.events.filter { type(it) == "user_message" }
-        if (turns.isEmpty()) return null
-        fun words(e: JsonObject) = e["event"].toString().split(' ').size.toLong()
+    private fun agent(params: JsonObject): Agent {
+        val id = params.string("agent") ?: throw CoreFailure.daemon(-32602, "agent is required")
+        return agents[id] ?: throw CoreFailure.daemon(-32004, "no agent $id on this server")
+    }
+
+    private fun agentList() = JsonArray(synchronized(this) {
+        agents.values.map { a ->
+            buildJsonObject {
+                put("id", a.id); put("name", a.name); put("version", a.version)
+                if (a.version != a.latest) put("update", a.latest)
+                put("installed", a.installed); put("ready", a.installed)
+                put("plan", buildJsonObject { put("id", a.plan); put("name", a.planName); put("signed_in", a.signedIn); put("limits", true) })
+            }
+        }
+    })
+
+    private fun agentsChanged() = notifyAll("agents.changed", buildJsonObject { put("agents", agentList()) })
+
+    /** Setting an agent up on the host installs it again. */
+    fun installAgents(ids: List<String>) {
+        val some = synchronized(this) { ids.mapNotNull { agents[it] }.onEach { it.installed = true } }
+        if (some.isNotEmpty()) agentsChanged()
+    }
+
+    /** A window of the plan's use: the share of [allowance] its turns of the last [minutes] took. */
+    private fun window(a: Agent, minutes: Int, allowance: Int) = synchronized(this) {
+        val since = Instant.now().minusSeconds(minutes * 60L)
+        val ran = turns.filter { it.billing == "plan:${a.plan}" && it.at.isAfter(since) }
         buildJsonObject {
-            put("session_id", c.id); put("title", c.title); put("day", c.createdAt.take(10))
-            put("agent", c.agent); put("model", "claude-sonnet-4"); put("billing", "api")
-            put("turns", turns.size)
-            put("input_tokens", turns.sumOf(::words))
-            put("output_tokens", c.events.filter { type(it) == "agent_message" }.sumOf(::words))
+            put("used_percent", ran.size * 100.0 / allowance)
+            put("window_minutes", minutes)
+            put("resets_at", (ran.firstOrNull()?.at ?: Instant.now()).plusSeconds(minutes * 60L).epochSecond)
         }
     }
+
+    private fun words(text: String) = text.split(Regex("\\s+")).count { it.isNotEmpty() }.toLong()
 
     /**
      * Starts a turn on the user's message, or queues the message while a turn runs; true when it
@@ -458,6 +661,11 @@ class Daemon(private val host: Host) {
      */
     private fun turn(c: Chat, content: JsonArray, clientId: String?) {
         val text = content.mapNotNull { (it as? JsonObject)?.takeIf { o -> o.string("type") == "text" }?.string("text") }.joinToString("\n")
+        synchronized(this) {
+            // A turn is billed to the agent's plan while it is signed in, else to the API.
+            val agent = agents[c.agent]
+            turns += Turn(c.id, Instant.now(), c.agent, c.model ?: agent?.models?.first() ?: "", if (agent?.signedIn == true) "plan:${agent.plan}" else "api", words(text))
+        }
         val user = event(c, buildJsonObject {
             put("type", "user_message")
             put("content", content)
@@ -470,10 +678,12 @@ class Daemon(private val host: Host) {
             Thread.sleep(if (text.startsWith("slow ")) TURN_MILLIS * 10 else TURN_MILLIS)
             if (synchronized(this) { c.cancelled.also { c.cancelled = false } }) return@launch
             // A message starting with "run " asks for a signed approval before the turn goes on,
-            // one starting with "ask " asks the user a question.
+            // one starting with "ask " asks the user a question, one starting with "tell " sends
+            // the rest over the chat's links.
             when {
                 text.startsWith("run ") -> ask(c, text)
                 text.startsWith("ask ") -> question(c, text.removePrefix("ask "))
+                text.startsWith("tell ") -> tell(c, text.removePrefix("tell "))
                 else -> finish(c, "You asked: $text")
             }
         }
@@ -481,6 +691,7 @@ class Daemon(private val host: Host) {
 
     /** The agent's reply ends the turn; the next queued message starts its own. */
     private fun finish(c: Chat, text: String) {
+        synchronized(this) { turns.lastOrNull { it.chat == c.id }?.output = words(text) }
         emit(event(c, buildJsonObject { put("type", "agent_message"); put("text", text) }))
         val next = synchronized(this) { c.queue.removeFirstOrNull().also { if (it == null) c.status = "idle" } }
         if (next == null) changed(c) else turn(c, next.first, next.second)
@@ -502,6 +713,20 @@ class Daemon(private val host: Host) {
             put("signature_required", "on")
         }))
         changed(c)
+    }
+
+    /** Sends [text] over each of the chat's links that may send; each message is pending until acknowledged. */
+    private fun tell(c: Chat, text: String) {
+        val sends = synchronized(this) { (links[c.id] as? JsonArray)?.mapNotNull { it as? JsonObject }.orEmpty().filter { it.string("send") == "true" } }
+        val messages = sends.map { link ->
+            buildJsonObject {
+                put("message_id", UUID.randomUUID().toString()); put("link_id", link.string("linkId")); put("session_id", c.id)
+                put("text", text); put("created_at", Instant.now().toString()); put("attachments", JsonArray(emptyList()))
+            }
+        }
+        synchronized(this) { messages.forEach { outbox[it.string("message_id")!!] = it } }
+        messages.forEach { notifyAll("links.outgoing", buildJsonObject { put("message", it) }) }
+        finish(c, if (sends.isEmpty()) "This chat has no connection to send on." else "Sent to " + sends.joinToString { (it["peer"] as? JsonObject)?.string("name") ?: "another chat" } + ": $text")
     }
 
     private fun question(c: Chat, message: String) {
@@ -674,8 +899,11 @@ class PacketTunnelStandIn(val sink: Long) {
 object SyncService {
     @JvmStatic @Volatile var paid = false
 
-    class Account(val email: String) {
+    class Account(val email: String, var password: String) {
         val items = LinkedHashMap<String, String>()
+        /** Recovery codes made and not yet used. */
+        val recoveryCodes = HashSet<String>()
+        @Volatile var deleted = false
         val devices = ArrayList<Device>()
         /** Pairing offers (their QR text) a device of this account answered, not yet taken up. */
         val pairings = HashSet<String>()
@@ -697,7 +925,6 @@ object SyncService {
 
     private val accounts = HashMap<String, Account>()
 
-    @Synchronized fun account(email: String) = accounts.getOrPut(email) { Account(email) }
 
     class Device(val id: String, val name: String, val platform: String, val addedAt: Long)
     class KeyRequest(val id: String, val fingerprint: String, val device: Device, val at: Long)
@@ -705,16 +932,61 @@ object SyncService {
     /** The device behind each account handle. */
     private val deviceOf = HashMap<Long, Device>()
 
-    /** Opens [email]'s account as the device [name] (joining it when new); the account's handle. */
-    @Synchronized fun open(email: String, name: String, platform: String): Long {
-        val acc = account(email)
+    /** The account [email] names (tests reach it as another device would). */
+    @Synchronized fun account(email: String) = accounts.getValue(email)
+
+    /**
+     * Opens [email]'s account as the device [name] (joining it when new); the account's handle. An
+     * account is made on its first sign-in; after that it takes only its [password] (a pairing,
+     * with none, was let in by a device of the account).
+     */
+    @Synchronized fun open(email: String, password: String?, name: String, platform: String): Long {
+        val acc = accounts.getOrPut(email) { Account(email, password ?: "") }
+        if (password != null && password != acc.password) throw CoreFailure.authFailed()
         val device = acc.devices.firstOrNull { it.name == name }
-            ?: Device(java.util.UUID.randomUUID().toString(), name, platform, System.currentTimeMillis() / 1000).also { acc.change { devices += it } }
+            ?: Device(UUID.randomUUID().toString(), name, platform, System.currentTimeMillis() / 1000).also { acc.change { devices += it } }
         return Handles.add(acc).also { deviceOf[it] = device }
     }
 
     @Synchronized fun device(handle: Long) = deviceOf[handle]
 
+    /** The account behind [handle], while it stands and this device is on it. */
+    @Synchronized fun live(handle: Long): Account {
+        val acc = Handles.get<Account>(handle)
+        if (acc.deleted || synchronized(acc) { acc.devices.none { it.id == deviceOf[handle]?.id } }) throw CoreFailure.signedOut("This device is no longer on the account.")
+        return acc
+    }
+
+    /** What the app keeps to open the account again: its email and this device. */
+    @Synchronized fun secrets(handle: Long) = buildJsonObject { put("email", Handles.get<Account>(handle).email); deviceOf[handle]?.let { put("device_id", it.id) } }.toString()
+
+    /** Opens the account again from its [secrets]; refused once it or the device is gone. */
+    @Synchronized fun restore(secrets: String): Long {
+        val saved = runCatching { kotlinx.serialization.json.Json.parseToJsonElement(secrets).jsonObject }.getOrNull()
+        val acc = accounts[(saved?.get("email") as? JsonPrimitive)?.contentOrNull] ?: throw CoreFailure.signedOut("The account is gone.")
+        val device = synchronized(acc) { acc.devices.firstOrNull { it.id == (saved?.get("device_id") as? JsonPrimitive)?.contentOrNull } }
+            ?: throw CoreFailure.signedOut("This device is no longer on the account.")
+        return Handles.add(acc).also { deviceOf[it] = device }
+    }
+
+    /** Checks the account's password; a wrong one is refused. */
+    fun checkPassword(acc: Account, password: String) {
+        if (synchronized(acc) { acc.password } != password) throw CoreFailure.authFailed()
+    }
+
+    /** Deletes the account; every device on it is signed out. */
+    @Synchronized fun delete(acc: Account, password: String) {
+        checkPassword(acc, password)
+        acc.change { deleted = true }
+        accounts.remove(acc.email)
+    }
+
+    /** Sets a new password with a recovery code the account made, used up by it; refused otherwise. */
+    @Synchronized fun recover(email: String, password: String, code: String, name: String, platform: String): Long {
+        val acc = accounts[email]?.takeIf { synchronized(it) { it.recoveryCodes.remove(code.trim()) } } ?: throw CoreFailure.authFailed()
+        acc.change { this.password = password }
+        return open(email, password, name, platform)
+    }
     /** The account whose device added the pairing offer [qr], taken up once; null while none has. */
     @Synchronized fun pairedBy(qr: String): String? =
         accounts.values.firstOrNull { synchronized(it) { qr in it.pairings } }?.also { it.change { pairings -= qr } }?.email
@@ -727,7 +999,8 @@ object SyncService {
 
     /** The requests other devices made for keys. */
     fun keyRequests(handle: Long, acc: Account) = serialized {
-        val all = synchronized(acc) { acc.keyRequests.filter { it.device.id != device(handle)?.id } }
+        val mine = device(handle)?.id
+        val all = synchronized(acc) { acc.keyRequests.filter { it.device.id != mine } }
         int(all.size)
         all.forEach { string(it.id); string(it.fingerprint); string(it.device.id); string(it.device.name); long(it.at); long(it.at + 600) }
     }

@@ -36,7 +36,7 @@ object WebFiles {
         androidx.compose.material3.AlertDialog(
             onDismissRequest = onCancel,
             title = { androidx.compose.material3.Text("VPN through $server") },
-            text = { androidx.compose.material3.Text("While the VPN is on, this phone's traffic goes through $server over SSH. Nothing else sees it.") },
+            text = { VpnSectionLambda6(server, 0)() },
             confirmButton = { androidx.compose.material3.TextButton(onClick = onContinue) { androidx.compose.material3.Text("Continue") } },
             dismissButton = { androidx.compose.material3.TextButton(onClick = onCancel) { androidx.compose.material3.Text("Cancel") } },
         )
@@ -62,4 +62,16 @@ object WebFiles {
                 tint = androidx.compose.ui.graphics.Color(color),
             )
         }
+
+    /** How much of [update] has come down, from 0 to 1; 0 while its size isn't known. */
+    fun downloaded(state: ai.brametra.android.model.UpdateState.Downloading, update: ai.brametra.android.model.AvailableUpdate): Float =
+        if (update.size > 0) (state.done.toFloat() / update.size).coerceIn(0f, 1f) else 0f
+
+    /** A small rounded button reading [text]. */
+    @androidx.compose.runtime.Composable
+    fun Pill(text: String, onClick: () -> Unit) =
+        androidx.compose.material3.Button(
+            onClick, androidx.compose.ui.Modifier.height(32.dp),
+            contentPadding = androidx.compose.foundation.layout.PaddingValues(horizontal = 14.dp),
+        ) { androidx.compose.material3.Text(text) }
 }

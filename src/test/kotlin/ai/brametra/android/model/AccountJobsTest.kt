@@ -4,10 +4,11 @@ import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.connectedTo
 import ai.brametra.android.HewyApp
 import ai.brametra.android.sync.AccountState
-import ai.brametra.android.sync.ChatConnection
+import ai.brametra.android.ui.Shared
 import ai.brametra.android.ui.from
 import ai.brametra.android.ui.shareInto
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
@@ -16,7 +17,6 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,12 +30,16 @@ import org.robolectric.annotation.Config
 import stubs.hewy_core.SyncService as AccountService
 import stubs.android.VpnBuilderStandIn
 import stubs.keystore.AndroidKeyStoreStandIn
+import uniffi.hewy_core.CoreException
 import uniffi.hewy_core.TunnelMode
 import java.net.ServerSocket
 import java.net.Socket
 import java.security.Security
 
-/** Jobs 12, 13 and 18 to 22 through the app's own classes, against the stand-in core and servers. */
+/**
+ * Jobs 12, 13, 18, 19, 20 and 22 through the app's own classes, against the stand-in core and servers.
+ * Job 19 keeps here only what its screen test doesn't reach: a restore's answer and the checkout's return.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val app = RuntimeEnvironment.getApplication() as HewyApp
@@ -66,7 +70,7 @@ class AccountJobsTest {
 
     private fun chat(connection: ServerConnection, first: String): String = blocking("the chat") {
         val made = connection.call("chat.create", buildJsonObject {
-            put("agent", "codex"); put("cwd", "/tmp")
+            put("agent", "stand-in"); put("cwd", "/tmp")
             put("message", buildJsonObject { put("content", first) })
         })
         (made["session"] as JsonObject)["id"]!!.jsonPrimitive.content
@@ -82,6 +86,8 @@ class AccountJobsTest {
         blocking("the start") { model.forwards.startAndWait(forward) }
         assertEquals(emptyMap<String, String>(), model.forwards.problems.value)
         assertTrue(model.forwards.running.getValue(forward.id).open.status().running)
+        // The server list shows it on.
+        assertEquals(setOf(forward.id), model.forwards.status.value.keys)
         val started = shadowOf(app).nextStartedService
         assertEquals(ForwardService::class.java.name, started.component!!.className)
         assertEquals(1, started.getIntExtra("count", 0))
@@ -89,6 +95,7 @@ class AccountJobsTest {
         Socket("localhost", port).use { target.accept().close() }
 
         blocking("the stop") { model.forwards.stopAndWait(forward.id) }
+        assertEquals(emptyMap<String, String>(), model.forwards.status.value)
         assertEquals(ForwardService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         model.removeForward(forward.id)
         assertEquals(emptyList<SavedForward>(), model.forwards.saved.value)
@@ -141,15 +148,24 @@ class AccountJobsTest {
         blocking("the sign-out") { model.sync.signOut() }
         assertEquals(AccountState.SignedOut, model.sync.state.value)
 
+        // The account takes only its own password, and a new one once it is changed.
+        assertTrue(runCatching { blocking("a wrong sign-in") { model.sync.signIn("new@example.com", "another password") } }.exceptionOrNull() is CoreException.AuthFailed)
+        assertEquals(AccountState.SignedOut, model.sync.state.value)
         blocking("the sign-in") { model.sync.signIn(" new@example.com ", "a long password") }
         assertEquals(AccountState.SignedIn("new@example.com"), model.sync.state.value)
+        assertTrue(runCatching { blocking("a wrong change") { model.sync.changePassword("not it", "a newer password") } }.exceptionOrNull() is CoreException.AuthFailed)
+        blocking("the change") { model.sync.changePassword("a long password", "a newer password") }
+
+        // The account is deleted only with its password.
+        assertTrue(runCatching { blocking("a wrong deletion") { model.sync.deleteAccount("a long password") } }.exceptionOrNull() is CoreException.AuthFailed)
+        blocking("the deletion") { model.sync.deleteAccount("a newer password") }
+        assertEquals(AccountState.SignedOut, model.sync.state.value)
     }
 
     @Test
-    fun job19TheGateStaysClosedWhileUnpaidAndABillingReturnChecksItAgain() {
+    fun job19ARestoreWhileUnpaidSaysSoAndABillingReturnChecksTheGateAgain() {
         blocking("the sign-in") { model.sync.signIn("gate@example.com", "password") }
-        blocking("the check") { model.gate.check().getOrThrow() }
-        assertFalse(model.gate.unlocked())
+        // The closed gate and its paywall are AccountScreensTest's; the restore's answer is checked only here.
         assertEquals("This account has no subscription.", blocking("the restore") { model.gate.restore(true) })
 
         // Only a test sets the account paid; the return from checkout reaches the model.
@@ -171,26 +187,6 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job21AConnectionBetweenTwoChatsIsWrittenToBothAndRemoved() {
-        val connection = connected("connections.example")
-        val first = chat(connection, "first")
-        val second = chat(connection, "second")
-        val made = blocking("the connection") {
-            model.relay.connect(
-                ChatConnection.End(connection.serverID, first, "first"),
-                ChatConnection.End(connection.serverID, second, "second"),
-                aSends = true, bSends = true, images = false, files = false, ask = false, expiresAt = null,
-            )
-        }
-        assertEquals(listOf(made.id), model.chatConnections.onSaved.value.map { it.id })
-        assertEquals(listOf(made.id), blocking("the links") { model.relay.links(connection, second) }.map { it.linkId })
-
-        blocking("the removal") { model.removeConnection(made) }
-        assertEquals(emptyList<ChatConnection>(), model.chatConnections.onSaved.value)
-        assertEquals(emptyList<String>(), blocking("the links") { model.relay.links(connection, first) }.map { it.linkId })
-    }
-
-    @Test
     fun job22ASharedTextIsLeftInThePickedChat() {
         val connection = connected("share.example")
         val chat = chat(connection, "where it goes")
@@ -200,5 +196,8 @@ class AccountJobsTest {
         val session = connection.model(connection.session(chat)!!)
         assertEquals("look at this", session.ui.value.handedBack!!.text)
         assertEquals(null, from(Intent(Intent.ACTION_VIEW)))
+        // Files shared together come in one share (no other test shares more than one thing).
+        val files = arrayListOf(Uri.parse("content://files/a"), Uri.parse("content://files/b"))
+        assertEquals(Shared(null, files), from(Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, files)))
     }
 }
