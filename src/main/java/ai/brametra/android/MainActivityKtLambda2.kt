@@ -11,6 +11,7 @@ import ai.brametra.android.ui.AccessGridScreen
 import ai.brametra.android.ui.AccountScreen
 import ai.brametra.android.ui.ApiKeysScreen
 import ai.brametra.android.ui.ArchivedChatsScreen
+import ai.brametra.android.model.ApiKeysExternalSyntheticLambda0
 import ai.brametra.android.ui.ChatScreen
 import ai.brametra.android.ui.ConnectionsScreen
 import ai.brametra.android.ui.DeviceScreen
@@ -50,6 +51,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 
 import android.net.Uri
 
@@ -134,8 +136,9 @@ class MainActivityKtLambda2(
                     val changedInstance = composer.changedInstance(controller)
                     var effect = composer.rememberedValue()
                     if (changedInstance || effect === policy) {
-                        // With nothing shared (any more), the share destination closes itself.
-                        val close: suspend CoroutineScope.() -> Unit = { controller.popBackStack() }
+                        // With nothing shared (any more), the share destination closes itself,
+                        // also when a chat picked there already covers it.
+                        val close: suspend CoroutineScope.() -> Unit = { controller.popBackStack("share", true) }
                         effect = close
                         composer.updateRememberedValue(effect)
                     }
@@ -161,7 +164,13 @@ class MainActivityKtLambda2(
                     val changed = composer.changedInstance(model) or composer.changedInstance(controller)
                     var onOpen = composer.rememberedValue()
                     if (changed || onOpen === policy) {
-                        onOpen = MainActivityLambda4(controller, 2)
+                        // A picked chat ends the share: the shared value is cleared, and the chat
+                        // opens over the server list (as MainActivityExternalSyntheticLambda4
+                        // kind 2, out, does).
+                        onOpen = { server: String, chat: String ->
+                            model.shared.value = null
+                            controller.navigate("chat/$server/$chat", ApiKeysExternalSyntheticLambda0(2) as NavOptionsBuilder.() -> Unit)
+                        }
                         composer.updateRememberedValue(onOpen)
                     }
                     callComposable(composer, 72) { ShareScreen(model, value, function, onOpen as (String, String) -> Unit) }
@@ -357,16 +366,24 @@ class MainActivityKtLambda2(
                     composer.updateRememberedValue(onBack)
                 }
                 val function = onBack as Function0<Unit>
-                // The entry is part of the key because this callback captures it along with the
-                // controller.
+                // The entry is part of the key because these callbacks capture it along with the
+                // controller: another chat (a fork) by id, a page, a terminal, and the chat's Files.
                 val changed = composer.changedInstance(controller) or composer.changedInstance(entry)
                 var onOpen = composer.rememberedValue()
                 if (changed || onOpen === policy) {
-                    onOpen = MainActivityLambda35(controller, entry, 2)
+                    onOpen = listOf(
+                        MainActivityLambda35(controller, entry, 0), MainActivityLambda35(controller, entry, 2),
+                        MainActivityLambda35(controller, entry, 1), MainActivityKtExternalSyntheticLambda95(controller, server, 0),
+                    )
                     composer.updateRememberedValue(onOpen)
                 }
-
-                ChatScreen(model, server, session, function, onOpen as Function1<Any?, Any?>, composer, 8)
+                val (chat, page, terminal, files) = onOpen as List<Any>
+                callComposable(composer, 8) {
+                    ChatScreen(
+                        model, server, session, function, chat as (String) -> Unit, page as (String) -> Unit,
+                        files as (String, String?) -> Unit, terminal as (String) -> Unit,
+                    )
+                }
                 return Unit
             }
             8 -> {
@@ -678,6 +695,8 @@ class MainActivityKtLambda2(
                 val composer = p3 as Composer
 
                 val id = entry.arguments?.getString("id") ?: ""
+                // A chat's Files item, when a chat opened them.
+                val item = entry.arguments?.getString("item")
 
                 val changedInstance = composer.changedInstance(controller)
                 var onBack = composer.rememberedValue()
@@ -685,7 +704,7 @@ class MainActivityKtLambda2(
                     onBack = MainActivityKtExternalSyntheticLambda25(controller, 21)
                     composer.updateRememberedValue(onBack)
                 }
-                callComposable(composer, 8) { FilesScreen(model, id, onBack as () -> Unit) }
+                callComposable(composer, 8) { FilesScreen(model, id, onBack as () -> Unit, chatFileId = item) }
                 return Unit
             }
             22 -> {

@@ -149,7 +149,9 @@ class MainActivityLambda78 private constructor(
             remember(controller) { MainActivityLambda4(controller, 1) },
             remember(controller, scope, model, context) { MainActivityLambda5(controller, scope, model, context) },
             selected,
-            remember(controller) { OldKeysLambda18(controller, 1) }
+            remember(controller) { OldKeysLambda18(controller, 1) },
+            // A page kept on a server opens as its page.
+            remember(controller) { { server: String, page: String -> controller.navigate(chatPage(server, page)) } },
         )
     }
 

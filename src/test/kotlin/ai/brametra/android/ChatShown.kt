@@ -68,5 +68,5 @@ fun fromMenu(item: String) {
     click("More")
     until("the menu item $item") { nodes().any { it.says(item) } }
     click(item)
-    until("the menu to close") { nodes().none { it.says("Mark unread") } }
+    until("the menu to close") { nodes().none { it.says("Mark as Unread") } }
 }

@@ -136,6 +136,24 @@ class ChatOpenings(app: HewyApp) {
         return p
     }
 
+    /** Open the chat's Files at [path]: its newest files item moves there, or one is made (and
+     *  its server opening with it). Returns the item. */
+    fun openFiles(serverId: String, chatId: String, path: String): FilesItem {
+        val k = key(serverId, chatId)
+        val kept = chat(serverId, chatId).tabs.reversed().firstNotNullOfOrNull { tab -> tab.takeIf { it.startsWith("files-") }?.let { files(it.removePrefix("files-")) } }
+        if (kept != null) {
+            if (kept.path != path) change { copy(files = files + (kept.id to kept.copy(path = path))) }
+            return files(kept.id)!!
+        }
+        val f = FilesItem(UUID.randomUUID().toString().lowercase(Locale.ROOT), serverId, path, FilesItem.titleFor(path), fromChat = chatId.lowercase(Locale.ROOT))
+        change {
+            val opened = chats[k] ?: ChatOpened()
+            copy(files = files + (f.id to f), chats = chats + (k to opened.copy(tabs = opened.tabs - f.itemId + f.itemId)))
+        }
+        listener?.opened(f.itemId)
+        return f
+    }
+
     /**
      * Sort falls back from title to url, then path, then id.
      */

@@ -58,6 +58,8 @@ object AppIcons {
 
     @JvmField var _error: ImageVector? = null
 
+    @JvmField var _info: ImageVector? = null
+
     @JvmField var _contentCopy: ImageVector? = null
 
     @JvmField var _moreHoriz: ImageVector? = null

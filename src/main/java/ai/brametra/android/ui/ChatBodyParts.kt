@@ -30,6 +30,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -70,7 +71,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-/** The chat's top bar: back, title, find, stop while it works, and the chat's menu; the find bar while find is open. */
+/** The chat's top bar: back, title, find, stop while it works, and the chat's menu (its items the first commit's [ChatScreenSingletons]); the find bar while find is open. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChatBar(
@@ -85,6 +86,7 @@ fun ChatBar(
     onDialog: (String) -> Unit,
     onClose: () -> Unit,
     onToggleMute: () -> Unit,
+    onSwitchSession: (String) -> Unit,
 ) {
     if (find.isOpen) {
         FindBar(find)
@@ -97,16 +99,18 @@ fun ChatBar(
             IconButton(find::open) { Icon(Icons.Filled.Search, "Find") }
             if (ui.info.working) IconButton(onStop) { Icon(Icons.Filled.Stop, "Stop") }
             Box {
-                IconButton({ menuOpen.value = true }) { Icon(Icons.Filled.MoreVert, "More") }
+                IconButton({ menuOpen.value = true }, content = ChatScreenSingletons.moreIcon)
                 HewyMenu(menuOpen.value, { menuOpen.value = false }) {
-                    DropdownMenuItem({ Text("Rename") }, { menuOpen.value = false; onRename() })
+                    DropdownMenuItem(ChatScreenSingletons.renameItem, { menuOpen.value = false; onRename() })
                     DropdownMenuItem({ Text("Working folder") }, { menuOpen.value = false; onDialog("folder") })
-                    DropdownMenuItem({ Text("Goal") }, { menuOpen.value = false; onDialog("goal") })
+                    DropdownMenuItem(ChatScreenSingletons.setGoalItem, { menuOpen.value = false; onDialog("goal") })
                     val muted = (LocalContext.current.applicationContext as HewyApp).model.mute.until.collectAsStateWithLifecycle().value > System.currentTimeMillis()
                     DropdownMenuItem({ Text(if (muted) "Unmute notifications" else "Mute notifications") }, { menuOpen.value = false; onToggleMute() })
-                    DropdownMenuItem({ Text("Mark unread") }, { menuOpen.value = false; actions.markUnread(); onClose() })
-                    DropdownMenuItem({ Text("Archive") }, { menuOpen.value = false; actions.archive(); onClose() })
-                    DropdownMenuItem({ Text("Delete") }, { menuOpen.value = false; onDialog("delete") })
+                    DropdownMenuItem(ChatScreenSingletons.markAsUnreadItem, { menuOpen.value = false; actions.markUnread(); onClose() })
+                    // The fork opens as the chat shown next.
+                    DropdownMenuItem(ChatScreenSingletons.forkItem, { menuOpen.value = false; actions.fork { forked -> onSwitchSession(forked.id) } })
+                    DropdownMenuItem(ChatScreenSingletons.archiveItem, { menuOpen.value = false; actions.archive(); onClose() })
+                    DropdownMenuItem(ChatScreenSingletons.deleteItem, { menuOpen.value = false; onDialog("delete") })
                 }
             }
         },
@@ -120,13 +124,13 @@ fun FindBar(find: ChatFind) {
     Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
         TextField(
             find.query, ChatFindBarLambda(find, 1), Modifier.weight(1f),
-            placeholder = { Text("Find in chat") }, singleLine = true,
+            placeholder = composableContent(ChatPartsLambda(24)), singleLine = true,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = { find.next() }),
         )
         Text(find.status, Modifier.padding(horizontal = 6.dp), style = MaterialTheme.typography.labelMedium)
-        IconButton(find::previous) { Icon(Icons.Filled.KeyboardArrowUp, "Previous match") }
-        IconButton(find::next) { Icon(Icons.Filled.KeyboardArrowDown, "Next match") }
+        IconButton(find::previous, content = composableContent(ChatPartsLambda(25)))
+        IconButton(find::next, content = composableContent(ChatPartsLambda(26)))
         IconButton({ find.isOpen = false }) { Icon(Icons.Filled.Close, "Close find") }
     }
 }
@@ -156,10 +160,10 @@ fun ChatTranscript(find: ChatFind, ui: ChatUi, actions: ChatActions, openWork: M
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        items(ui.rows, key = { it.key }, contentType = { it.label() }) { row ->
+        itemsIndexed(ui.rows, key = { _, row -> row.key }, contentType = { _, row -> row.label() }) { index, row ->
             androidx.compose.runtime.CompositionLocalProvider(LocalFindMarks provides find.marks(row.key)) {
                 when (row) {
-                    is TranscriptRow.Single -> Item(actions, row.item)
+                    is TranscriptRow.Single -> ChatTranscriptItem(row, emptySet(), actions, emptyMap(), index)
                     is TranscriptRow.Work -> Work(
                         row.items,
                         expanded = expanded.filterValues { it }.keys,
@@ -172,17 +176,24 @@ fun ChatTranscript(find: ChatFind, ui: ChatUi, actions: ChatActions, openWork: M
                 }
             }
         }
-        items(ui.pending, key = { "pending:" + it.clientId }) { Pending(actions, it, goalRunning) }
+        pendingItems(ui.pending, actions, goalRunning)
     }
 }
 
 /**
  * The composer: the message, dictation into it, and send; an empty message is not sent. A
- * transcription for this chat lands in the message.
+ * transcription for this chat, and a message handed back ([draft]), land in the message.
  */
 @Composable
 fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, openAIKey: () -> String?, draft: String?) {
-    var message by remember(chatId) { mutableStateOf(draft ?: "") }
+    var message by remember(chatId) { mutableStateOf("") }
+    // A message handed back (shared into the app, or taken back from the queue) joins the message
+    // once: a blank message is replaced, else a blank line parts the two.
+    LaunchedEffect(draft) {
+        if (draft == null) return@LaunchedEffect
+        message = if (message.isBlank()) draft else message.trimEnd() + "\n\n" + draft
+        actions.tookHandedBack()
+    }
     val heard by dictation.text.collectAsStateWithLifecycle()
     val state by dictation.state.collectAsStateWithLifecycle()
     val startedAt by dictation.startedAt.collectAsStateWithLifecycle()
@@ -400,11 +411,12 @@ fun ChatBody(
     onPeerChat: (String) -> Unit,
     host: FindHost,
     openWork: SnapshotStateSet<String>,
+    onSwitchSession: (String) -> Unit,
 ) {
     // The key for dictation is read at the tap, from the app's model.
     val app = (LocalContext.current.applicationContext as HewyApp).model
     CompositionLocalProvider(LocalChatOpener provides opener) {
-        Scaffold(topBar = { ChatBar(find, ui, text, menuOpen, actions, onBack, onStop, onRename, onDialog, onClose, onToggleMute) }) { inset ->
+        Scaffold(topBar = { ChatBar(find, ui, text, menuOpen, actions, onBack, onStop, onRename, onDialog, onClose, onToggleMute, onSwitchSession) }) { inset ->
             Column(Modifier.fillMaxSize().padding(inset).consumeWindowInsets(inset).windowInsetsPadding(WindowInsets.ime)) {
                 ui.error?.let { error ->
                     Box(Modifier.padding(horizontal = 16.dp, vertical = 8.dp).clickable { actions.dismissError() }) { ErrorBanner(error) }

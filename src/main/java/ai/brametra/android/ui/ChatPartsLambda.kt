@@ -12,23 +12,26 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import kotlin.math.arrowBack
-import kotlin.math.keyboardArrowDown
-import kotlin.math.moreVert
+import androidx.compose.runtime.Composer
+import ai.brametra.android.ui.AppIcons.arrowBack
+import ai.brametra.android.ui.AppIcons.keyboardArrowDown
+import ai.brametra.android.ui.AppIcons.moreVert
 
 /**
- * The `@Composable () -> Unit` content lambdas that chat parts hand to Material calls,
- * one per [classId]; any id without its own entry shows "Photo Library".
+ * The `@Composable () -> Unit` content lambdas that chat parts hand to Material calls (through
+ * [composableContent]), one per [classId]; any id without its own entry shows "Photo Library".
  */
 internal class ChatPartsLambda(private val classId: Byte) :
-    @Composable () -> Unit {
+    (Composer, Int) -> Unit {
+
+    /** A composable lambda compiles to a (Composer, Int) function, so the content runs from this plain invoke. */
+    override fun invoke(composer: Composer, changed: Int) = callComposable(composer, changed) { Content() }
 
     /**
-     * Must stay composable because it calls Text and Icon, matching the function type the class
-     * implements.
+     * Must stay composable because it calls Text and Icon.
      */
     @Composable
-    override fun invoke() {
+    private fun Content() {
         // The byte widens with sign, so an id such as -1 stays -1, matches no branch and falls to
         // else, as does any id above 28.
         when (classId.toInt()) {

@@ -2,7 +2,7 @@
 
 package ai.brametra.android.ui
 
-import ai.brametra.android.close
+import ai.brametra.android.daemon.close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.Text
@@ -67,7 +67,7 @@ internal fun MasterKeyHeading(rotation: Boolean) {
         // Filled only: stroke is null, so the stroke width, cap, join and miter values have no
         // visible effect.
         builder.addPath(
-            spans.sourceSpans,
+            spans.nodes,
             fill = color,
             stroke = null,
             strokeLineWidth = 1f,
@@ -147,7 +147,7 @@ internal fun MasterKeyEntry(mPassword: Boolean) {
             spans.lineTo(16f, 17f)
             spans.close()
             builder.addPath(
-                spans.sourceSpans,
+                spans.nodes,
                 fill = color,
                 stroke = null,
                 strokeLineWidth = 1f,
@@ -192,7 +192,7 @@ internal fun MasterKeyEntry(mPassword: Boolean) {
             spans.verticalLineToRelative(6f)
             spans.close()
             builder.addPath(
-                spans.sourceSpans,
+                spans.nodes,
                 fill = color,
                 stroke = null,
                 strokeLineWidth = 1f,

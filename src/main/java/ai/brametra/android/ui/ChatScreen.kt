@@ -666,6 +666,7 @@ fun ChatContent(
     opener: ChatOpener? = null,
     header: @Composable () -> Unit = {},
     footer: @Composable () -> Unit = {},
+    onSwitchSession: (String) -> Unit = {},
 ) {
     val rows = ui.rows
     val info = ui.info
@@ -727,7 +728,7 @@ fun ChatContent(
             find, ui, vpn, server, text, { dialog = it }, onClose, wrens, look, wrenState, autoScroll,
             opener, peers, onMention, menuOpen, actions, onOpenFolder, onBack, onCancel, onStop,
             { renaming = true }, { lookSheet = true }, footer, suggestions, draft, isBusy, dictation,
-            onToggleMute, onCommand, onPeerChat, host, openWork,
+            onToggleMute, onCommand, onPeerChat, host, openWork, onSwitchSession,
         )
     }
 
@@ -744,7 +745,7 @@ fun ChatContent(
             },
             dismissButton = { TextButton(onClick = { dialog = null }) { Text("Cancel") } },
             title = { Text("Delete ${ui.info.title ?: "this chat"}?") },
-            text = { Text("This can't be undone.") },
+            text = ChatScreenSingletons.deleteWarning,
         )
         "folder" -> {
             // Remembered inside this branch, so reopening the dialog starts again from info.cwd.
@@ -830,8 +831,8 @@ fun ChatContent(
                 }) { Text("Rename") }
             },
             dismissButton = { TextButton(onClick = { renaming = false }) { Text("Cancel") } },
-            title = { Text("Rename chat") },
-            text = { OutlinedTextField(value = name, onValueChange = { name = it }, singleLine = true) },
+            title = ChatScreenSingletons.renameChatTitle,
+            text = { OutlinedTextField(value = name, onValueChange = { name = it }, singleLine = true, label = ChatScreenSingletons.nameLabel) },
         )
     }
 }

@@ -7,7 +7,10 @@ import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ServerConnection
 import androidx.compose.runtime.Composable
 
-/** The open chat's screen: [evicted]'s chat, as the chat content draws it. */
+/**
+ * The open chat's screen: [evicted]'s chat, as the chat content draws it, with [opener]'s pages,
+ * Files and terminals, a message handed back in the composer, and a fork opened by [onSwitchSession].
+ */
 @Composable
 fun ChatScreenContent(
     connection: ServerConnection,
@@ -17,6 +20,7 @@ fun ChatScreenContent(
     agentName: String,
     onBack: () -> Unit,
     onSwitchSession: (String) -> Unit,
+    opener: ChatOpener?,
     ui: ChatUi,
     agents: List<AgentInfo>,
     sessionId: String,
@@ -24,7 +28,7 @@ fun ChatScreenContent(
     ChatContent(
         ui, connection.server, agentName, evicted, onBack, emptyList(),
         onBack = onBack, onStop = evicted::stop, onCommand = evicted::send, folderPicker = null,
-        isBusy = ui.info.working, dictation = appModel.dictation, canCompact = true, draft = null,
-        onToggleMute = appModel.mute::toggle,
+        isBusy = ui.info.working, dictation = appModel.dictation, canCompact = true, draft = ui.handedBack?.text,
+        onToggleMute = appModel.mute::toggle, opener = opener, onSwitchSession = onSwitchSession,
     )
 }

@@ -12,7 +12,7 @@ class ChatScreenExternalLambda139(
   val server: String,
   val wsUrl: String,
   val onPickDirectory: () -> Unit,
-  val onDismiss: (String) -> Unit,
+  val onDismiss: (Any?) -> Any?,
   `$changed`: Int,
   val `$classId`: Byte,
 ) : (Composer, Int) -> Unit {

@@ -54,6 +54,9 @@ fun ChatScreen(
     sessionId: String,
     onBack: () -> Unit,
     onSwitchSession: (String) -> Unit,
+    onOpenPage: ((String) -> Unit)? = null,
+    onOpenFiles: ((String, String?) -> Unit)? = null,
+    onOpenTerminal: ((String) -> Unit)? = null,
 ) {
     val connection = model.connection(serverId)
     val sessions by connection.sessions.collectAsStateWithLifecycle()
@@ -114,15 +117,24 @@ fun ChatScreen(
             }
         }
 
+    // Opening pages, files and terminals from the chat needs the route's three openers.
+    val requests = if (onOpenPage != null && onOpenFiles != null && onOpenTerminal != null) {
+        rememberChatOpener(model, connection, sessionId, ui.info.cwd, onOpenPage, onOpenFiles, onOpenTerminal)
+    } else null
+    val replyFiles = rememberReplyFiles(connection, ui.info.cwd, requests?.showFound, requests?.openInHewy)
+
     val daemonVersion = connection.status.collectAsStateWithLifecycle().value.daemonVersion
-    ChatScreenContent(
-        connection = connection, evicted = evicted,
-        nativeDaemonVersion = daemonVersion,
-        appModel = model, agentName = agentName,
-        onBack = onBack, onSwitchSession = onSwitchSession,
-        ui = ui, agents = agents,
-        sessionId = sessionId,
-    )
+    CompositionLocalProvider(LocalReplyFiles provides replyFiles, LocalChatOpener provides requests) {
+        ChatScreenContent(
+            connection = connection, evicted = evicted,
+            nativeDaemonVersion = daemonVersion,
+            appModel = model, agentName = agentName,
+            onBack = onBack, onSwitchSession = onSwitchSession,
+            opener = requests,
+            ui = ui, agents = agents,
+            sessionId = sessionId,
+        )
+    }
 }
 
 /**
@@ -131,8 +143,11 @@ fun ChatScreen(
  */
 @Suppress("UNCHECKED_CAST")
 @JvmName("ChatScreenRoute")
-fun ChatScreen(model: AppModel, server: String, session: String, onBack: Function0<Unit>, onOpen: Function1<Any?, Any?>, composer: Composer, changed: Int) =
-    callComposable(composer, changed) { ChatScreen(model, server, session, onBack, onOpen as (String) -> Unit) }
+fun ChatScreen(model: AppModel, server: String, session: String, onBack: Function0<Unit>, onOpen: Function1<Any?, Any?>, composer: Composer, changed: Int) {
+    val restart = composer.startRestartGroup(-1460447347)
+    callComposable(restart, changed) { ChatScreen(model, server, session, onBack, onOpen as (String) -> Unit) }
+    restart.endRestartGroup()?.updateScope(ChatScreenExternalLambda139(model, server, session, onBack, onOpen, changed, 0))
+}
 
 /** While the screen shows the chat, it is read: the daemon is told up to its last event. */
 suspend fun SessionModel.gatedChatEffect(ui: ChatUi, lifecycle: Lifecycle) {

@@ -1,6 +1,6 @@
 package ai.brametra.android.ui
 
-import ai.brametra.android.close
+import ai.brametra.android.daemon.close
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons

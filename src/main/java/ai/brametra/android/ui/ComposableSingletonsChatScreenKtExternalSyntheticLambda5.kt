@@ -11,16 +11,19 @@
 package ai.brametra.android.ui
 
 import androidx.compose.runtime.shouldExecute
-import ai.brametra.android._info
+import ai.brametra.android.ui.AppIcons._info
 import ai.brametra.android.daemon.add
 import ai.brametra.android.daemon.close
 
 import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.Icon
+import androidx.compose.material3.Icon_ww6aTOc
 import androidx.compose.material3.Text
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.vector.ImageVector
 
 import ai.brametra.android.ui.AppIcons as MathKt
@@ -186,7 +189,7 @@ class ComposableSingletonsChatScreenKtExternalSyntheticLambda5(
                 if (gapComposer.shouldExecute(hashCode and 1, (hashCode and 3 != 2)))
                     // Draws the close vector imported from ai.brametra.android.daemon, with the
                     // description Close for accessibility services.
-                    Icon(
+                    Icon_ww6aTOc(
                         close,
                         "Close", null, 0L,
                         gapComposer, 48, 12
@@ -256,7 +259,7 @@ class ComposableSingletonsChatScreenKtExternalSyntheticLambda5(
                     else {
                         // Built once and cached in _info
                         val builder: ImageVector.Builder =
-                            ImageVector.Builder("Filled.Info", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                            ImageVector.Builder("Filled.Info", 24.dp, 24.dp, 24.0f, 24.0f, autoMirror = false)
                         // Every path below is filled with solid black.
                         val color =
                             SolidColor(Color.Black)
@@ -293,7 +296,7 @@ class ComposableSingletonsChatScreenKtExternalSyntheticLambda5(
                         spans.close()
                         // All three closed subpaths go into one addPath call, so they share the
                         // black fill and every other setting passed here.
-                        builder.addPath(spans.sourceSpans, color, null, 1.0f, 0, 2, 1.0f, 14336)
+                        builder.addPath(spans.nodes, fill = color, stroke = null, strokeLineWidth = 1.0f, strokeLineCap = StrokeCap.Butt, strokeLineJoin = StrokeJoin.Bevel, strokeLineMiter = 1.0f)
                         icon = builder.build()
                         // Storing the built vector means later runs of this branch, from this or
                         // any other instance with classId 12, skip the path building and take the
@@ -302,7 +305,7 @@ class ComposableSingletonsChatScreenKtExternalSyntheticLambda5(
                     }
                     // The icon gets the description Server info. It is drawn in both cases: after
                     // building the vector and when reusing the cached one.
-                    Icon(icon, "Server info", null, 0L, gapComposer, 48, 12)
+                    Icon_ww6aTOc(icon, "Server info", null, 0L, gapComposer, 48, 12)
                 } else
                     gapComposer.skipToGroupEnd()
                 Unit
@@ -313,7 +316,7 @@ class ComposableSingletonsChatScreenKtExternalSyntheticLambda5(
                 val hashCode = changed as Int
                 if (gapComposer.shouldExecute(hashCode and 1, (hashCode and 3 != 2)))
                     // Draws the moreVert vector from MathKt, described as More.
-                    Icon(
+                    Icon_ww6aTOc(
                         MathKt.moreVert,
                         "More", null, 0L, gapComposer, 48, 12
                     )
@@ -452,7 +455,7 @@ class ComposableSingletonsChatScreenKtExternalSyntheticLambda5(
                 if (gapComposer.shouldExecute(hashCode and 1, (hashCode and 3 != 2)))
                     // The add icon is passed null as its description, so unlike the other icons
                     // here it gives accessibility services no label.
-                    Icon(add, null, null, 0L, gapComposer, 48, 12)
+                    Icon_ww6aTOc(add, null, null, 0L, gapComposer, 48, 12)
                 else
                     gapComposer.skipToGroupEnd()
                 Unit
@@ -476,7 +479,7 @@ class ComposableSingletonsChatScreenKtExternalSyntheticLambda5(
                 if (gapComposer.shouldExecute(hashCode and 1, (hashCode and 3 != 2)))
                     // Same icon and description as the classId 27 branch, so both draw an
                     // identical Back arrow.
-                    Icon(
+                    Icon_ww6aTOc(
                         MathKt.arrowBack,
                         "Back", null, 0L, gapComposer, 48, 12
                     )
@@ -522,7 +525,7 @@ class ComposableSingletonsChatScreenKtExternalSyntheticLambda5(
                 val gapComposer = composer as GapComposer
                 val hashCode = changed as Int
                 if (gapComposer.shouldExecute(hashCode and 1, (hashCode and 3 != 2)))
-                    Icon(
+                    Icon_ww6aTOc(
                         MathKt.arrowBack,
                         "Back", null, 0L, gapComposer, 48, 12
                     )

@@ -1,7 +1,7 @@
 package ai.brametra.android.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.UpdaterCalls;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -36,11 +36,11 @@ public final class LongTextViewerKt$$ExternalSyntheticLambda0 implements Functio
             case 0:
                 ((Number) obj2).intValue();
                 // Bit 0 of the stored mask is always set before the flags are passed on.
-                CommonKt.ShowAll(this.text, this.label, this.level, this.enabled, (Composer) obj, Updater.updateChangedFlags(this.mask | 1), this.extra);
+                CommonKt.ShowAll(this.text, this.label, this.level, this.enabled, (Composer) obj, UpdaterCalls.INSTANCE.updateChangedFlags(this.mask | 1), this.extra);
                 return Unit.INSTANCE;
             default:
                 ((Number) obj2).intValue();
-                CommonKt.ShowAll(this.text, this.label, this.level, this.enabled, (Composer) obj, Updater.updateChangedFlags(this.mask | 1), this.extra);
+                CommonKt.ShowAll(this.text, this.label, this.level, this.enabled, (Composer) obj, UpdaterCalls.INSTANCE.updateChangedFlags(this.mask | 1), this.extra);
                 return Unit.INSTANCE;
         }
     }

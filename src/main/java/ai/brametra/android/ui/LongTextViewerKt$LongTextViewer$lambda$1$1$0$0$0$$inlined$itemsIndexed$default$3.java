@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.font.GenericFontFamily;
-import androidx.compose.ui.text.font.SystemFontFamily;
+import androidx.compose.ui.text.font.FontFamily;
 
 import java.util.List;
 
@@ -51,13 +51,13 @@ public final class LongTextViewerKt$LongTextViewer$lambda$1$1$0$0$0$$inlined$ite
             if (str.length() == 0) {
                 str = " ";
             }
-            GenericFontFamily family = this.monospace ? SystemFontFamily.Monospace : null;
+            GenericFontFamily family = this.monospace ? FontFamily.Companion.getMonospace() : null;
             // Each branch uses its own group key, so switching monospace on or off does not reuse
             // the other branch's state.
             gapComposer.startReplaceGroup(this.monospace ? -586973652 : -586972372);
             // Monospace lines use bodySmall with the system monospace family; other lines use
             // bodyLarge with the default family.
-            TextStyle textStyle = this.monospace ? ((Typography) gapComposer.consume(Material3Calls.LocalTypography)).bodySmall : ((Typography) gapComposer.consume(Material3Calls.LocalTypography)).bodyLarge;
+            TextStyle textStyle = this.monospace ? ((Typography) gapComposer.consume(Material3Calls.LocalTypography)).getBodySmall() : ((Typography) gapComposer.consume(Material3Calls.LocalTypography)).getBodyLarge();
             gapComposer.endReplaceGroup();
             Material3Calls.Text_Nvy7gAk(str, null, 0L, 0L, null, family, 0L, null, null, 0L, 0, !this.monospace, 0, 0, textStyle, gapComposer, 0, 0, 122750);
             gapComposer.endReplaceGroup();

@@ -1,7 +1,7 @@
 package ai.brametra.android.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.UpdaterCalls;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -36,12 +36,12 @@ public final class LongTextViewerLambda implements Function2 {
             case 0:
                 ((Integer) obj2).getClass();
                 // Setting bit 0 forces the repeated call to run.
-                QrCodes.ShowAll(this.title, this.text, this.maxLines, this.copyable, (Composer) obj, Updater.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                QrCodes.INSTANCE.ShowAll(this.title, this.text, this.maxLines, this.copyable, (Composer) obj, UpdaterCalls.INSTANCE.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             // Every variant other than 0 runs the same call as variant 0.
             default:
                 ((Integer) obj2).getClass();
-                QrCodes.ShowAll(this.title, this.text, this.maxLines, this.copyable, (Composer) obj, Updater.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                QrCodes.INSTANCE.ShowAll(this.title, this.text, this.maxLines, this.copyable, (Composer) obj, UpdaterCalls.INSTANCE.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
         }
     }

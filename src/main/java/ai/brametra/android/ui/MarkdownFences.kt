@@ -85,12 +85,12 @@ fun CopyAsButton(language: String, command: String, opener: ChatOpener?, target:
     }
 }
 
-/** The "Show in Files" mark after a folder in a reply: shows [path] in the chat's files. */
+/** The "Show in Files" mark after a folder in a reply ([path], its "showfiles:" mark): shows it in the chat's files. */
 @Composable
 fun ShowFilesButton(opener: ChatOpener, path: String) {
     Icon(
         Icons.Filled.Folder, "Show in Files",
-        Modifier.fillMaxSize().clickable { opener.showInFiles(path.trim()) },
+        Modifier.fillMaxSize().clickable { opener.showInFiles(path.removePrefix("showfiles:").trim()) },
         MaterialTheme.colorScheme.primary,
     )
 }

@@ -2,7 +2,7 @@
 
 package ai.brametra.android.ui
 
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
@@ -50,14 +50,14 @@ class MarkdownKtExternalSyntheticLambda0 : Function2<Any?, Any?, Any?> {
                 val Text = second as Function0<*>
                 val composer = p1 as Composer
                 p2 as Int
-                VpnSectionKt.CardNote(l, Text, composer, Updater.updateChangedFlags(flags.toInt() or 1))
+                callComposable(composer, Updater.updateChangedFlags(flags.toInt() or 1)) { QrCodes.CardNote(l, Text as () -> Unit) }
             }
             else -> {
                 val ts = first as TextStyle
                 val host = second as ComposableLambdaImpl
                 val composer = p1 as Composer
                 p2 as Int
-                TextKt.ProvideTextStyle(ts, host, composer, Updater.updateChangedFlags(flags.toInt() or 1))
+                callComposable(composer, Updater.updateChangedFlags(flags.toInt() or 1)) { ProvideTextStyle(ts, composableContent(host)) }
             }
         }
         return Unit

@@ -34,9 +34,9 @@ class MarkdownKtExternalSyntheticLambda2(
         val serverId = if (classId.toInt() == 1) value.substringBefore('/') else server!!
         // Keyed by the open chat, so another chat gets fresh remembered state.
         key(value) {
-            ChatScreen(model, serverId, value.substringAfter('/'), { state.value = null }) { session ->
+            ChatScreen(model, serverId, value.substringAfter('/'), { state.value = null }, { session ->
                 state.value = if (classId.toInt() == 1) "$serverId/$session" else session
-            }
+            })
         }
     }
 }

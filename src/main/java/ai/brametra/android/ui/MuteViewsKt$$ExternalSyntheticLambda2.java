@@ -1,6 +1,6 @@
 package ai.brametra.android.ui;
 
-import ai.brametra.android.model.NotificationMute$Choice;
+import ai.brametra.android.model.NotificationMute;
 
 import androidx.compose.runtime.MutableState;
 
@@ -29,7 +29,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda2 implements Function1 {
         Unit unit = Unit.INSTANCE;
         final MutableState mutableState = this.expanded;
         final Function1 function1 = this.onSelect;
-        final NotificationMute$Choice notificationMute$Choice = (NotificationMute$Choice) obj;
+        final NotificationMute.Choice notificationMute$Choice = (NotificationMute.Choice) obj;
         switch (this.$r8$classId) {
             case 0:
                 // A null choice throws NullPointerException here, before the menu state is

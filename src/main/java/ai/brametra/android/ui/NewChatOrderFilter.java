@@ -26,16 +26,16 @@ public final class NewChatOrderFilter implements Function1 {
             case 0: {
                 value.getClass();
                 Server server = (Server) value;
-                ConnectionStatus connectionStatus = (ConnectionStatus) this.statuses.get(server.id);
+                ConnectionStatus connectionStatus = (ConnectionStatus) this.statuses.get(server.getId());
                 // A server with no entry in statuses counts as not connected, so it passes; only
                 // CONNECTED is filtered out.
-                return Boolean.valueOf((connectionStatus != null ? connectionStatus.state : null) != ConnectionState.CONNECTED);
+                return Boolean.valueOf((connectionStatus != null ? connectionStatus.getState() : null) != ConnectionState.CONNECTED);
             }
             default: {
                 value.getClass();
                 Server server = (Server) value;
-                ConnectionStatus connectionStatus = (ConnectionStatus) this.statuses.get(server.id);
-                return Boolean.valueOf((connectionStatus != null ? connectionStatus.state : null) != ConnectionState.CONNECTED);
+                ConnectionStatus connectionStatus = (ConnectionStatus) this.statuses.get(server.getId());
+                return Boolean.valueOf((connectionStatus != null ? connectionStatus.getState() : null) != ConnectionState.CONNECTED);
             }
         }
     }

@@ -40,9 +40,10 @@ object QrCodes {
         onAccount: () -> Any?, onKeys: () -> Any?, onSnippets: () -> Any?, onNewChat: (String) -> Any?, onDevice: () -> Any?,
         onUsage: () -> Any?, onApiKeys: () -> Any?, onPasswords: () -> Any?, onConnections: () -> Any?,
         onTerminal: (String, String) -> Any?, onServerAction: (String, String) -> Any?, selectedId: String?, onAccess: () -> Any?,
+        onPage: (String, String) -> Any?,
     ) = ai.brametra.android.ui.ServersScreen(
         model, onAdd, onServer, onChat, onAccount, onKeys, onSnippets, onNewChat, onDevice, onUsage, onApiKeys,
-        onPasswords, onConnections, onTerminal, onServerAction, selectedId, onAccess,
+        onPasswords, onConnections, onTerminal, onServerAction, selectedId, onAccess, onPage,
     )
 
     /** [ListDetail] for compiled-level callers: the two panes come as composable lambdas. */

@@ -3,7 +3,9 @@ package ai.brametra.android.ui
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.ConnectionStatus
+import ai.brametra.android.model.FilesItem
 import ai.brametra.android.model.OpenedItem
+import ai.brametra.android.model.PageItem
 import ai.brametra.android.model.Server
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -62,6 +64,14 @@ fun ServerPalette.glyph(dark: Boolean): Color = Color(glyph_vNxB06k(dark).toULon
 
 /** The line an opened item shows under its title. */
 val OpenedItem.subtitle: String get() = detail
+
+/** A page kept for a chat as a row of what is open: its title, and its address or file. */
+fun PageItem.opened(): OpenedItem = OpenedItem(
+    itemId, fromChat.orEmpty(), if (isWeb()) OpenedItem.Kind.WEB else OpenedItem.Kind.DOCUMENT, id, title, (if (isWeb()) url else path).orEmpty(),
+)
+
+/** A chat's Files as a row of what is open: the folder's name and path. */
+fun FilesItem.opened(): OpenedItem = OpenedItem(itemId, fromChat.orEmpty(), OpenedItem.Kind.FILES, id, title, path.orEmpty())
 
 /** The small marks a server row draws: its symbol, marks, tags, status and the cards of its things. */
 object MenuMarks {

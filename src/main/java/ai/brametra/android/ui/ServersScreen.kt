@@ -4,6 +4,7 @@ import ai.brametra.android.daemon.text
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.ConnectionStatus
+import ai.brametra.android.model.OpenedItem
 import ai.brametra.android.model.Server
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -65,6 +66,7 @@ fun ServersScreen(
     onServerAction: (String, String) -> Any?,
     selectedId: String?,
     onAccess: () -> Any?,
+    onPage: (String, String) -> Any? = { _, _ -> },
 ) {
     val servers by model.store.onSaved.collectAsState()
     // Showing the list connects every saved server; a connection already up or waiting for the
@@ -121,7 +123,7 @@ fun ServersScreen(
                             model, server, server.id in expanded, server.id == selectedId, selectedId,
                             onToggle = { expanded = if (server.id in expanded) expanded - server.id else expanded + server.id },
                             onServer = onServer, onChat = onChat, onNewChat = onNewChat, onServerAction = onServerAction,
-                            onTerminal = onTerminal,
+                            onTerminal = onTerminal, onPage = onPage,
                         )
                         HorizontalDivider()
                     }
@@ -146,6 +148,7 @@ private fun ServerRow(
     onNewChat: (String) -> Any?,
     onServerAction: (String, String) -> Any?,
     onTerminal: (String, String) -> Any?,
+    onPage: (String, String) -> Any?,
 ) {
     val connection = model.connection(server.id)
     val status by connection.status.collectAsState()
@@ -154,6 +157,9 @@ private fun ServerRow(
     val saved by model.forwards.saved.collectAsState()
     val running by model.forwards.status.collectAsState()
     val vpn by model.vpn.state.collectAsState()
+    model.openings.version.collectAsState().value
+    // The server's pages and Files, each with the chat it was opened from.
+    val opened = model.openings.pagesOn(server.id).map { it.opened() } + model.openings.filesOn(server.id).map { it.opened() }
     val menuOpen = remember { mutableStateOf(false) }
     val forwards = saved.filter { it.serverId == server.id }
     // The menu's items, shown while the long press holds the menu open.
@@ -185,7 +191,8 @@ private fun ServerRow(
                 CardTerminal(id, terminal["title"].text ?: terminal["tool"].text ?: "Shell", terminal["program"].text, null, terminal["updated_at"].text)
             }
         },
-        server = server, sessions = sessions, openedItems = emptyList(),
+        server = server, sessions = sessions,
+        openedItems = opened.map { item -> item to sessions.firstOrNull { it.id.equals(item.sessionId, true) }?.title },
         forwards = forwards.map { CardForward(it.id, it.name, it.route(server.displayName), it.id in running) },
         forwardsEnabled = status.state == ConnectionState.CONNECTED || status.state == ConnectionState.NO_DAEMON,
         onForward = { onServerAction(server.id, "forwards") },
@@ -194,7 +201,7 @@ private fun ServerRow(
         },
         onMenu = onToggle, menuOpen = menuOpen, palette = ServerLook.palette(server),
         vpnBadge = vpn.serverID == server.id && vpn.phase != ai.brametra.android.model.Vpn.Phase.OFF,
-        onOpenWeb = {}, onOpenTerminal = { item -> onTerminal(server.id, item.targetId) },
+        onOpenWeb = { item -> if (item.kind == OpenedItem.Kind.FILES) onServerAction(server.id, "files") else onPage(server.id, item.targetId) }, onOpenTerminal = { item -> onTerminal(server.id, item.targetId) },
         onOpenFiles = { _, _ -> onServerAction(server.id, "files") },
         chatsBySession = emptyMap(), collapsedSessions = emptySet(), selectedSessionId = selectedId,
         onSessionOpen = { session -> onChat(server.id, session.id) },

@@ -40,15 +40,16 @@ class ChatFindTest {
         send("the needle and another needle")
         until("the reply") { "You asked: the needle and another needle" in texts() }
         click("Find")
-        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && all(it).any { n -> n.says("Find in chat") } }
+        until("the find bar") { nodes().any { it.says("Find in Chat") } }
+        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && all(it).any { n -> n.says("Find in Chat") } }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("needle"))
         settle()
         val counted = Regex("(\\d+) of 4")
         until("the matches counted") { texts().any { counted.matches(it) } }
         val first = texts().first { counted.matches(it) }
-        click("Next match")
+        click("Next")
         assertTrue(first !in texts() && texts().any { counted.matches(it) })
-        click("Previous match")
+        click("Previous")
         assertTrue(first in texts())
         click("Close find")
         until("find closed") { texts().none { counted.matches(it) } }

@@ -5,6 +5,7 @@ import ai.brametra.android.blocking
 import ai.brametra.android.click
 import ai.brametra.android.fromMenu
 import ai.brametra.android.nodes
+import ai.brametra.android.says
 import ai.brametra.android.openChat
 import ai.brametra.android.settle
 import ai.brametra.android.texts
@@ -13,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.hewy_core.SyncService as AccountService
 
-/** Job 7: a chat is renamed and archived from its menu, another deleted. */
+/** Job 7: from its menu a chat is renamed and forked, the fork (opened in its place) deleted, and the chat archived. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1000dp")
 class ChatManageTest {
@@ -32,10 +34,9 @@ class ChatManageTest {
     }
 
     @Test
-    fun aChatIsRenamedArchivedAndAnotherDeleted() {
-        val connection = openChat("manage.example", "keep this", "drop this").connection
-        val kept = connection.sessions.value.first { it.title == "keep this" }.id
-        val dropped = connection.sessions.value.first { it.title == "drop this" }.id
+    fun aChatIsRenamedForkedItsForkDeletedAndItArchived() {
+        val connection = openChat("manage.example", "keep this").connection
+        val kept = connection.sessions.value.single().id
 
         fromMenu("Rename")
         // The dialog's field, in the newest window.
@@ -43,18 +44,26 @@ class ChatManageTest {
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Build notes"))
         settle()
         click("Rename")
-        until("the new title") { connection.sessions.value.first { it.id == kept }.title == "Build notes" }
+        until("the new title") { connection.sessions.value.single().title == "Build notes" }
+
+        // The fork opens in the chat's place, on the chat's messages.
+        fromMenu("Fork")
+        until("the fork") { connection.sessions.value.size == 2 }
+        val fork = connection.sessions.value.single { it.id != kept }.id
+        // The chat's screen leaves as the fork's comes.
+        until("the fork's screen alone") { "You asked: keep this" in texts() && nodes().count { it.says("More") } == 1 }
+
+        // Deleted, the fork closes back to the chat it came from.
+        fromMenu("Delete…")
+        until("the question") { "Its history goes for good; Archive keeps it instead." in texts() }
+        click("Delete")
+        until("the delete") { connection.sessions.value.map { it.id } == listOf(kept) }
+        until("the chat again") { "You asked: keep this" in texts() && "Its history goes for good; Archive keeps it instead." !in texts() }
 
         // Archived, the chat closes to the server list and leaves it.
         fromMenu("Archive")
-        until("the server list") { "drop this" in texts() && "Build notes" !in texts() }
+        until("the server list") { "manage.example" in texts() && "You asked: keep this" !in texts() }
         until("the archive") { model.blocking("the archived chats") { connection.archived() }.map { it.id } == listOf(kept) }
-
-        click("drop this")
-        until("the other chat") { "You asked: drop this" in texts() && "manage.example" !in texts() }
-        fromMenu("Delete")
-        until("the question") { "This can't be undone." in texts() }
-        click("Delete")
-        until("the delete") { connection.sessions.value.none { it.id == dropped } }
+        assertEquals(emptyList<String>(), connection.sessions.value.map { it.id }.filter { it == fork })
     }
 }
