@@ -115,7 +115,7 @@ object Core {
         val h = StandInServers.host(a.string(0), a.int(1) and 0xffff)
         a.optString(2)?.let { h.checkHostKey(it) }
         val secret = a.string(4)
-        if (secretIsKey) Keys.import(secret, null)
+        if (secretIsKey) h.checkAuthorized(Keys.import(secret, null).publicLine)
         else if (secret.isEmpty() || secret == StandInServers.REFUSED_PASSWORD) throw CoreFailure.authFailed()
         return Handles.add(SshSessionStandIn(h, a.string(3)))
     }
@@ -123,7 +123,7 @@ object Core {
     /**
      * Tries the offered keys (LoginKey: public line, private key; an empty or absent private key is
      * one the HardwareSigner holds, asked to sign the host's challenge) in order, then the password.
-     * A host with authorized keys refuses the others; a private key that does not read, or a
+     * The host takes only the keys in its authorized_keys; a private key that does not read, or a
      * signer that does not sign, is unusable. Answers the session and the position of the key used
      * (the key count when the password let us in), with the refused, unusable and untried positions.
      */
@@ -137,7 +137,7 @@ object Core {
         val password = a.optString(6)
         val refused = ArrayList<Int>()
         val unusable = ArrayList<Int>()
-        val allowed = synchronized(h) { h.authorizedKeys.map { Keys.withName(it, "") } }
+        val allowed = h.authorized()
         try {
             for ((i, key) in keys.withIndex()) {
                 val private = key.second
@@ -148,7 +148,7 @@ object Core {
                 }
                 when {
                     line == null -> unusable += i
-                    allowed.isNotEmpty() && Keys.withName(line, "") !in allowed -> refused += i
+                    Keys.withName(line, "") !in allowed -> refused += i
                     else -> return Login(Handles.add(SshSessionStandIn(h, a.string(3))), i, refused, unusable, (i + 1 until keys.size).toList(), false)
                 }
             }
@@ -201,15 +201,20 @@ object Core {
         },
         "constructor_sshsession_connect_with_password" to { a -> Result.long(connect(a)) },
         "constructor_sshsession_connect_with_private_key" to { a -> Result.long(connect(a, secretIsKey = true)) },
+        // The app passes (host, port, expected host key, user, the device key's public line, signer).
         "constructor_sshsession_connect_with_hardware_key" to { a ->
-            // The device key signs the host's challenge through the foreign HardwareSigner.
+            // The device key signs the host's challenge through the foreign HardwareSigner, and the
+            // host takes it only once it is in its authorized_keys.
             val signature = try {
                 Bridge.sign(a.long(5), Keys.sha256(a.string(4).toByteArray()))
             } finally {
                 Bridge.callbackFree(Bridge.HARDWARE_SIGNER, a.long(5))
             }
             if (signature == null) throw CoreFailure.authFailed()
-            Result.long(connect(a))
+            val h = StandInServers.host(a.string(0), a.int(1) and 0xffff)
+            a.optString(2)?.let { h.checkHostKey(it) }
+            h.checkAuthorized(a.string(4))
+            Result.long(Handles.add(SshSessionStandIn(h, a.string(3))))
         },
         "func_copy_files" to { a -> Local.copy(a.reader(0), a.string(1), a.reader(2), a.string(3), a.bool(4), a.long(5)) },
         "func_free_file_name" to { a ->

@@ -67,6 +67,14 @@ class Host(val address: String, val port: Int) {
     /** Whether the daemon is installed: a host named `bare.*` has none until the app sets one up. */
     @Volatile var daemonInstalled = !address.startsWith("bare.")
 
+    /** The keys of authorized_keys, without their names. */
+    fun authorized() = synchronized(this) { authorizedKeys.map { Keys.withName(it, "") } }
+
+    /** A key login: refused unless the key is in authorized_keys. */
+    fun checkAuthorized(publicLine: String) {
+        if (runCatching { Keys.withName(publicLine, "") }.getOrNull() !in authorized()) throw CoreFailure.authFailed()
+    }
+
     fun identity() = serialized { string(hostKey.line); string(hostKey.fingerprint); string("ssh-ed25519") }
 
     fun checkHostKey(known: String) {
@@ -272,13 +280,15 @@ class Daemon(private val host: Host) {
             "session.attach" -> {
                 val c = chat(params)
                 val after = (params["after_seq"] as? JsonPrimitive)?.contentOrNull?.toLongOrNull() ?: 0L
-                val replay = synchronized(this) { c.events.filter { (it["seq"] as JsonPrimitive).content.toLong() > after } }
+                // The replay and the seq it ends at are read together, so an event made meanwhile
+                // is in both or comes after both.
+                val (replay, last) = synchronized(this) { c.events.filter { (it["seq"] as JsonPrimitive).content.toLong() > after } to c.events.size }
                 Bridge.launch { replay.forEach { emit(it) } }
                 buildJsonObject {
                     put("session", summary(c))
                     put("first_seq", 1)
                     put("earlier", false)
-                    put("replayed_to", c.events.size)
+                    put("replayed_to", last)
                 }
             }
             "session.prompt" -> {

@@ -40,6 +40,7 @@ class AppStartTest {
     private fun stored(name: String, host: String): Server {
         val identity = runBlocking { fetchHostKey(host, 22u, null) }
         val server = Server(name = name, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
+        model.blocking("the device key") { model.keyOn(host) }
         model.store.save(model.store.onSaved.value + server)
         return server
     }

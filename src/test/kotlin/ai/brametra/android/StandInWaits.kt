@@ -6,6 +6,7 @@ import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import stubs.hewy_core.StandInServers
 
 /** Turns the main looper (where the app's model works) until [condition] holds; fails after [millis]. */
 fun waitOnMainLooper(what: String, millis: Long, condition: () -> Boolean) {
@@ -17,8 +18,16 @@ fun waitOnMainLooper(what: String, millis: Long, condition: () -> Boolean) {
     }
 }
 
-/** Stores a server for [host] and connects to it through the core's stand-in. */
+/** Sets the stand-in host up as a server this device was added to: its key in the host's authorized_keys. */
+suspend fun AppModel.keyOn(host: String, port: Int = 22) {
+    val line = deviceKey().publicKeyLine
+    val server = StandInServers.host(host, port)
+    synchronized(server) { if (line !in server.authorizedKeys) server.authorizedKeys += line }
+}
+
+/** Stores a server for [host], set up for this device's key, and connects to it through the core's stand-in. */
 fun AppModel.connectedTo(host: String, millis: Long): ServerConnection {
+    blocking("the device key") { keyOn(host) }
     val server = Server(name = host, host = host, user = "me", hostKey = "", hostKeyFingerprint = "")
     store.save(store.onSaved.value + server)
     val connection = connection(server.id)

@@ -2,6 +2,8 @@ package ai.brametra.android.model
 
 import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
+import ai.brametra.android.blocking
+import ai.brametra.android.keyOn
 import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -38,6 +40,7 @@ class ServerConnectionTest {
     private fun stored(host: String, keyOf: String = host): Server {
         val identity = runBlocking { fetchHostKey(keyOf, 22u, null) }
         val server = Server(name = host, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
+        model.blocking("the device key") { model.keyOn(host) }
         model.store.save(model.store.onSaved.value + server)
         return server
     }

@@ -5,6 +5,7 @@ import ai.brametra.android.HewyApp
 import ai.brametra.android.model.ConnectionState
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -41,6 +42,10 @@ class AddServerTest {
         details("build.example")
         assertEquals(AddStep.IDENTITY, adding.state.value.step)
         val fingerprint = adding.state.value.identity!!.fingerprint
+        // The server doesn't take this device's key before it is installed, so the login asks for the password.
+        adding.checkLogins()
+        until("the login check") { adding.state.value.loginCheck is LoginCheck.Done }
+        assertFalse((adding.state.value.loginCheck as LoginCheck.Done).keyAccepted)
 
         adding.edit { it.copy(step = AddStep.LOGIN, password = "secret", savePassword = true) }
         adding.run("Logging in with the password…") { adding.installKey(it) }
@@ -57,6 +62,8 @@ class AddServerTest {
         assertEquals("", adding.state.value.password)
         val connection = model.connection(saved.id)
         until("the connection") { connection.status.value.state == ConnectionState.CONNECTED }
+        // The password installed this device's key, which now logs in.
+        assertFalse(connection.status.value.loggedInWithPassword)
     }
 
     @Test

@@ -2,6 +2,8 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
+import ai.brametra.android.blocking
+import ai.brametra.android.keyOn
 import ai.brametra.android.daemon.DraftChat
 import ai.brametra.android.daemon.SessionModel
 import ai.brametra.android.daemon.TranscriptItem
@@ -35,6 +37,7 @@ class FindInChatTest {
     private fun chat(first: String): SessionModel {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
         val server = Server(name = "find", host = "find.example", user = "me", hostKey = "", hostKeyFingerprint = "")
+        model.blocking("the device key") { model.keyOn(server.host) }
         model.store.save(model.store.onSaved.value + server)
         val connection = model.connection(server.id)
         connection.connect(true)

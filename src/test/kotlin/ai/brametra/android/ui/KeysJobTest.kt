@@ -7,6 +7,7 @@ import ai.brametra.android.texts
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.Server
 import ai.brametra.android.connectedTo
+import ai.brametra.android.keyOn
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.SavedPassword
 import ai.brametra.android.waitOnMainLooper
@@ -83,6 +84,7 @@ class KeysJobTest {
         assertNull(error.value)
 
         val server = Server(id = "S1", name = "box", host = "box.example", user = "me", hostKey = "", hostKeyFingerprint = "")
+        model.keyOn(server.host)
         model.store.save(listOf(server))
         val connection = model.connection(server.id)
         installAccessKey(connection, made.publicLine)

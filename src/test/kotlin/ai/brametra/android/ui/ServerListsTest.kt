@@ -1,6 +1,8 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
+import ai.brametra.android.blocking
+import ai.brametra.android.keyOn
 import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.Server
 import android.os.Looper
@@ -41,6 +43,7 @@ class ServerListsTest {
     private fun stored(name: String, host: String): Server {
         val identity = runBlocking { fetchHostKey(host, 22u, null) }
         val server = Server(name = name, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
+        model.blocking("the device key") { model.keyOn(host) }
         model.store.save(model.store.onSaved.value + server)
         return server
     }
