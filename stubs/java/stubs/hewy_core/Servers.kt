@@ -1,7 +1,8 @@
 // Stand-in for the servers behind the native core hewy_core (not the real ones): a plain in-process
 // SSH host with its daemon, file browser, terminal, forwards and tunnel, and an in-memory sync
 // account. Each answers from what the app sent: a chat the app created is listed, a prompt gets an
-// agent reply built from it, a file the app wrote can be listed.
+// agent reply built from it, a file the app wrote can be listed, a setting set is read back; and each
+// refuses what a real one refuses: a key not in the host's authorized_keys, a wrong account password.
 package stubs.hewy_core
 
 import kotlinx.serialization.json.JsonArray
