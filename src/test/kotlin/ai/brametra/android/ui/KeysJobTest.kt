@@ -7,6 +7,7 @@ import ai.brametra.android.texts
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.Server
 import ai.brametra.android.connectedTo
+import ai.brametra.android.keyOn
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.SavedPassword
 import ai.brametra.android.waitOnMainLooper
