@@ -43,6 +43,7 @@ object ComposableSingletonsCommonKt {
     val `_lambda$_1230053524`: @Composable RowScope.() -> Unit = { Text("Sign Out") }
     val `lambda$1759177920`: @Composable RowScope.() -> Unit = { Text("Make a New Code") }
     val `lambda$1847171190`: @Composable RowScope.() -> Unit = { Text("Add") }
+    val `lambda$673718111`: @Composable RowScope.() -> Unit = { Text("Add") }
 
     // The chat's menu.
     val `lambda$559619679`: @Composable () -> Unit = { Text("Chat Settings") }

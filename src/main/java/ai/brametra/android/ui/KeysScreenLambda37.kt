@@ -2,6 +2,7 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
 import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -13,14 +14,17 @@ import androidx.compose.runtime.remember
 class KeysScreenLambda37(
     val model: AppModel,
     val onDismiss: () -> Unit,
-    val mode: MutableState<*>,
-    val importText: MutableState<*>,
-    val keyName: MutableState<*>,
-    val generatedOem: MutableState<*>,
-    val generatedGmail: MutableState<*>,
+    val mode: MutableState<Any?>,
+    val importText: MutableState<Any?>,
+    val keyName: MutableState<Any?>,
+    val generatedOem: MutableState<Any?>,
+    val generatedGmail: MutableState<Any?>,
     val `$id`: Byte
 ) : Function2<Composer, Int, Unit> {
-    public override fun invoke(composer: Composer, changed: Int) {
+    public override fun invoke(composer: Composer, changed: Int) = callComposable(composer, changed) { button() }
+
+    @Composable
+    private fun button() {
         when (`$id`.toInt()) {
             0 -> {
                 val importMode: Boolean = mode.value as Boolean
@@ -49,7 +53,7 @@ class KeysScreenLambda37(
                             0
                         )
                     },
-                    content = KeysScreenLambda6(mode, 3)
+                    content = composableContent(KeysScreenLambda6(mode, 3))
                 )
                 return
             }
