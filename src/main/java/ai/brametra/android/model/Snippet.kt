@@ -47,6 +47,11 @@ data class Snippet(
                 .distinct()
                 .toList()
 
+    /** [command] with each `{{name}}` replaced by its value in [values] (none: empty). */
+    @Suppress("UNCHECKED_CAST")
+    fun expand(values: Map<String, String>): String =
+        Regex("\\{\\{([^{}]*)}}").replace(command, SnippetExternalSyntheticLambda0(values, 0) as (MatchResult) -> CharSequence)
+
     /** Whether this snippet applies to [server]: its id is listed in [servers],
      *  or one of its stored tags matches one of [tags] ignoring case. With empty
      *  [servers] and empty [tags] this is false. */

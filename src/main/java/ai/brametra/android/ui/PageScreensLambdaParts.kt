@@ -142,7 +142,10 @@ class `PaywallKt$$ExternalSyntheticLambda24`(val kind: Int) : Function1<Graphics
     }
 }
 
-/** A snippet chip's click (kind 23): marks [snippet] as the last used in [shared] and hands it to [onSnippet]. */
+/**
+ * A snippet chip's click (kind 23, QrBlockLambda14's): a snippet without placeholders goes to
+ * [onSnippet] as typed at once; one with placeholders waits in [shared] for their values.
+ */
 @Suppress("UNCHECKED_CAST")
 class `QrBlockKt$$ExternalSyntheticLambda14`(
     val kind: Int,
@@ -151,8 +154,8 @@ class `QrBlockKt$$ExternalSyntheticLambda14`(
     val onSnippet: Function1<*, *>,
 ) : Function0<Unit> {
     override fun invoke() {
-        (shared as MutableState<Any?>).value = snippet
-        (onSnippet as (Snippet) -> Any?)(snippet)
+        if (snippet.placeholders.isEmpty()) (onSnippet as (String) -> Any?)(WebFiles.typed(snippet.command, snippet.run))
+        else (shared as MutableState<Any?>).value = snippet
     }
 }
 
@@ -179,8 +182,8 @@ class `OldKeysKt$$ExternalSyntheticLambda10`(val provider: MutableState<*>, val 
 }
 
 /**
- * The snippets menu (kind 6): each of [items] (snippets) runs through [onSnippet] and closes the
- * menu in [open], and the last one used is kept in [shared].
+ * The snippets menu (kind 6): each of [items] (snippets), its name and command with the mark of
+ * what it does, closes the menu in [open], is kept in [selection] and goes on as its chip does.
  */
 @Suppress("UNCHECKED_CAST")
 class `MarkdownKt$$ExternalSyntheticLambda23`(
@@ -196,11 +199,11 @@ class `MarkdownKt$$ExternalSyntheticLambda23`(
         if (items.isEmpty()) DropdownMenuItem({ Text("No snippets") }, { (open as MutableState<Boolean>).value = false }, enabled = false)
         for (item in items) {
             val snippet = item as Snippet
-            DropdownMenuItem({ Text(snippet.name) }, {
+            DropdownMenuItem(composableContent(SnippetViewsLambda6(snippet, 2)), {
                 (open as MutableState<Boolean>).value = false
                 (selection as MutableState<Any?>).value = snippet
                 `QrBlockKt$$ExternalSyntheticLambda14`(23, shared, snippet, onSnippet)()
-            })
+            }, trailingIcon = composableContent(SnippetViewsLambda6(snippet, 3)))
         }
     }
 }

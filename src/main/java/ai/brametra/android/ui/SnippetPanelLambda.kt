@@ -1,6 +1,7 @@
 package ai.brametra.android.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 
 /** Screen content — snippet picker, schedules, archived chats or terminals. */
 internal class SnippetPanelLambda : (@Composable () -> Unit) {
@@ -28,17 +29,17 @@ internal class SnippetPanelLambda : (@Composable () -> Unit) {
         this.function = function1
     }
 
+    @Suppress("UNCHECKED_CAST")
     @Composable
     override fun invoke() {
-        // Kinds 0 and 3 both show the snippet picker, 1 shows schedules, 2 shows archived chats,
-        // and anything else shows terminals. Every screen gets the same four arguments in the same
-        // order.
+        // Kinds 0 and 3 both show the snippet picker (its run callback first), 1 shows schedules, 2
+        // archived chats (in the route table's compiled-level form), and anything else terminals.
         when (kind.toInt()) {
             0, 3 -> SnippetPicker(
                 model,
                 text,
-                function,
-                function1
+                function1,
+                function
             )
             1 -> SchedulesScreen(
                 model,
@@ -47,10 +48,12 @@ internal class SnippetPanelLambda : (@Composable () -> Unit) {
                 function1
             )
             2 -> ArchivedChatsScreen(
+                8,
                 model,
+                currentComposer,
                 text,
-                function,
-                function1
+                function as kotlin.jvm.functions.Function0<Unit>,
+                function1 as kotlin.jvm.functions.Function1<Any?, Any?>
             )
             else -> TerminalsScreen(
                 model,

@@ -6,14 +6,13 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.UpdaterCalls as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Calls SnippetCap again with the captured arguments whenever the composer invokes it with a
  * Composer.
  */
-class SnippetViewsLambda35(val color: Long, val onClick: Function0<*>, val modifier: Modifier, val content: ComposableLambdaImpl, flags: Int) : Function2<Any?, Any?, Unit> {
+internal class SnippetViewsLambda35(val color: Long, val onClick: Function0<*>, val modifier: Modifier, val content: ComposableLambdaImpl, flags: Int) : Function2<Any?, Any?, Unit> {
     val flags: Short = flags.toShort()
 
     override fun invoke(p1: Any?, p2: Any?) {
@@ -22,7 +21,7 @@ class SnippetViewsLambda35(val color: Long, val onClick: Function0<*>, val modif
         // OR-ing in 1 sets bit 0, which forces the call to execute instead of skipping.
         val updateChangedFlags = Updater.updateChangedFlags(flags.toInt() or 1)
         WebFiles.SnippetCap_euL9pac(
-            color,
+            Color(color.toULong()),
             onClick,
             modifier,
             content,

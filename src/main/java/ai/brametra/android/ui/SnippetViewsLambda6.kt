@@ -104,9 +104,8 @@ class SnippetViewsLambda6 : (Composer, Int) -> Unit {
                 if (composer1.shouldExecute(changedFlag, active)) {
                     val snippetIO = Snippet.Companion
                     val color = (composer1.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant
-                    // snippet may still be null here. SnippetAction receives it as is, tinted with
-                    // onSurfaceVariant.
-                    WebFiles.SnippetAction_iJQMabo(snippet, color, composer1, 0x0)
+                    // The action's mark needs the snippet, tinted with onSurfaceVariant.
+                    WebFiles.SnippetAction_iJQMabo(snippet!!, color.value, composer1, 0x0)
                 } else {
                     composer1.skipToGroupEnd();
                 }

@@ -3,6 +3,7 @@ package ai.brametra.android.ui
 import ai.brametra.android.daemon.text
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ServerConnection
+import ai.brametra.android.model.Snippet
 
 import android.content.Context
 import android.os.VibrationEffect
@@ -18,6 +19,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -142,26 +144,63 @@ fun TerminalAddSheet(step: String, projects: List<String>, onDismiss: () -> Unit
     )
 }
 
-/** The snippets for this server, to type one into the terminal. */
+/** The snippets offered on the server [serverId]: those for no server in particular, and its own. */
+fun snippetsFor(snippets: List<Snippet>, serverId: String) = snippets.filter { it.servers.isEmpty() || serverId in it.servers }
+
+/**
+ * The snippets for this server, to type one into the terminal; one with `{{name}}` placeholders
+ * asks for their values first.
+ */
 @Composable
 fun SnippetPicker(model: AppModel, serverId: String, onRun: (String) -> Unit, onDismiss: () -> Unit) {
     val snippets by model.snippets.all.collectAsStateWithLifecycle()
+    val asking = remember { mutableStateOf<Snippet?>(null) }
+    asking.value?.let { SnippetValuesDialog(it, onRun, onDismiss); return }
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { TextButton(onClick = onDismiss) { Text("Close") } },
         title = { Text("Snippets") },
         text = {
             Column {
-                val here = snippets.filter { it.servers.isEmpty() || serverId in it.servers }
+                val here = snippetsFor(snippets, serverId)
                 if (here.isEmpty()) Text("No snippets yet: add them under Servers \u2192 Snippets.")
                 for (snippet in here) {
                     ListItem(
                         headlineContent = { Text(snippet.name) },
                         supportingContent = { Text(snippet.command, maxLines = 1) },
-                        modifier = Modifier.clickable { onRun(snippet.command); onDismiss() },
+                        modifier = Modifier.clickable {
+                            `QrBlockKt$$ExternalSyntheticLambda14`(23, asking, snippet, onRun)()
+                            if (asking.value == null) onDismiss()
+                        },
                     )
                 }
             }
         },
+    )
+}
+
+/**
+ * Asks for a value for each of [snippet]'s `{{name}}` placeholders, then hands the filled command
+ * to [send] (MarkdownLambda21's kind 19).
+ */
+@Composable
+fun SnippetValuesDialog(snippet: Snippet, send: (String) -> Unit, onDone: () -> Unit) {
+    val values = remember(snippet) { mutableStateMapOf<String, String>() }
+    AlertDialog(
+        onDismissRequest = onDone,
+        title = { Text(snippet.name) },
+        text = {
+            Column {
+                for (name in snippet.placeholders) {
+                    OutlinedTextField(values[name].orEmpty(), { values[name] = it }, label = { Text(name) }, singleLine = true)
+                }
+            }
+        },
+        confirmButton = {
+            TextButton(onClick = { send(WebFiles.typed(snippet.expand(values), snippet.run)); onDone() }) {
+                Text(if (snippet.run) "Run" else "Type")
+            }
+        },
+        dismissButton = { TextButton(onClick = onDone) { Text("Cancel") } },
     )
 }

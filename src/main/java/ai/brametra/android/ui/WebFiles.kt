@@ -1,6 +1,15 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.model.AppModel
+import ai.brametra.android.model.Snippet
 import android.content.Intent
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.compose.foundation.background
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.PlayArrow
@@ -51,6 +60,27 @@ object WebFiles {
                 verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
             ) { composableContent<@androidx.compose.runtime.Composable androidx.compose.foundation.layout.RowScope.() -> Unit>(content)() }
         }
+
+    /** What a snippet types: its [command], and Enter after it when it runs at once. */
+    fun typed(command: String, runImmediately: Boolean) = if (runImmediately) command + "\r" else command
+
+    /**
+     * The snippet bar (QrBlockLambda4 draws it above a terminal): the server's snippets as chips
+     * and in the cap's menu (PageScreensLambda kind 5); a tapped one goes to [onSnippet] as typed,
+     * once its `{{name}}` placeholders have values. It shows only while the server has snippets.
+     */
+    @Composable
+    fun SnippetBar(model: AppModel, serverId: String, onSnippet: (String) -> Unit) {
+        val all by model.snippets.all.collectAsStateWithLifecycle()
+        val snippets = snippetsFor(all, serverId)
+        if (snippets.isEmpty()) return
+        val menuOpen = remember { mutableStateOf(false) }
+        val selection = remember { mutableStateOf<Snippet?>(null) }
+        val asking = remember { mutableStateOf<Snippet?>(null) }
+        val menuState = remember { mutableStateOf<Any?>(null) }
+        PageScreensLambda(rememberScrollState(), menuOpen, selection, ArrayList(snippets), onSnippet, asking, menuState, snippets)(currentComposer, 0)
+        asking.value?.let { SnippetValuesDialog(it, onSnippet) { asking.value = null } }
+    }
 
     /** The mark of what [snippet] does in the terminal, in [color]: run it, or only type it. */
     fun SnippetAction_iJQMabo(snippet: ai.brametra.android.model.Snippet, color: ULong, composer: androidx.compose.runtime.Composer, changed: Int) =
