@@ -19,6 +19,11 @@ import ai.brametra.android.daemon.TranscriptItem
 import ai.brametra.android.daemon.TranscriptRow
 import ai.brametra.android.model.ChatFind
 import ai.brametra.android.model.close
+import ai.brametra.android.model.stopDictating
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
 import ai.brametra.android.model.Dictation
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -186,7 +191,7 @@ fun ChatTranscript(find: ChatFind, ui: ChatUi, actions: ChatActions, openWork: M
  * transcription for this chat, and a message handed back ([draft]), land in the message.
  */
 @Composable
-fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, openAIKey: () -> String?, draft: String?) {
+fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, openAIKey: () -> String?, draft: String?, serverId: String?) {
     var message by remember(chatId) { mutableStateOf("") }
     // A message handed back (shared into the app, or taken back from the queue) joins the message
     // once: a blank message is replaced, else a blank line parts the two.
@@ -204,13 +209,28 @@ fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, ope
         message = if (message.isBlank()) text else "$message $text"
         dictation._text.value = null
     }
+    val context = LocalContext.current
+    val explainingMic = remember { mutableStateOf(false) }
+    val micRefused = remember { mutableStateOf<String?>(null) }
+    // The microphone's permission, asked for once its explanation is read; the answer is
+    // ChatPartsLambda19 kind 0's: dictation starts, or the refusal is said.
+    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        micRefused.value = if (granted) null else "Hewy isn't allowed to use the microphone. You can change that in Settings."
+        if (granted) startDictation(dictation, chatId, openAIKey, listOf("Hewy"))
+    }
     Column(Modifier.fillMaxWidth().padding(8.dp)) {
-        (state as? Dictation.State.Failed)?.let { ErrorBanner(it.message) }
         val recording = state == Dictation.State.Recording
+        // Until dictation is idle again, its bar offers the way on: while recording, stop and
+        // transcribe; else drop the recording (stopDictating), which also lets a failure go.
         DictationViewsLambda3(
-            recording, emptyList(), startedAt, true, 0f,
-            { startDictation(dictation, chatId, openAIKey, listOf("Hewy")) }, dictation::finish, Modifier,
+            state != Dictation.State.Idle, listOfNotNull((state as? Dictation.State.Failed)?.message, micRefused.value.takeIf { state == Dictation.State.Idle }),
+            startedAt.takeIf { recording }, true, 0f,
+            DictationMicPermissionAction(context, dictation, chatId, openAIKey, listOf("Hewy"), explainingMic),
+            if (recording) dictation::finish else dictation::stopDictating, Modifier,
         )()
+        // The server's snippets: a tapped one joins the message, once its placeholders have values.
+        val model = (context.applicationContext as HewyApp).model
+        serverId?.let { WebFiles.SnippetBar(model, it) { text -> message = if (message.isBlank()) text.trim() else "$message ${text.trim()}" } }
         Row(verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(
                 message, { message = it }, Modifier.weight(1f).heightIn(max = 160.dp),
@@ -227,9 +247,20 @@ fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, ope
             ) { Icon(Icons.AutoMirrored.Filled.Send, "Send") }
         }
     }
+    if (explainingMic.value) AlertDialog(
+        onDismissRequest = { explainingMic.value = false },
+        confirmButton = { TextButton(ChatPartsPickerAction(micPermission, explainingMic, 0)) { Text("Continue") } },
+        dismissButton = { TextButton({ explainingMic.value = false }) { Text("Cancel") } },
+        title = composableContent(ChatPartsLambda(27)),
+        text = composableContent(ChatPartsLambda(28)),
+    )
 }
 
-/** Dictation's bar: the microphone, or while it records, how long it has and stop. */
+/**
+ * Dictation's bar: the microphone, or while it records ([startedAt] set) how long it has and stop;
+ * while it transcribes or has failed, the close that drops the recording; then [lines], what went
+ * wrong.
+ */
 @Composable
 fun DictationBar(
     active: Boolean,
@@ -242,14 +273,17 @@ fun DictationBar(
     modifier: Modifier,
 ) {
     Row(modifier, verticalAlignment = Alignment.CenterVertically) {
-        if (active) {
+        if (active && startedAt != null) {
             IconButton(onStop) { Icon(Icons.Filled.Stop, "Stop dictation") }
-            val seconds = startedAt?.let { (System.currentTimeMillis() - it) / 1000 } ?: 0
+            val seconds = (System.currentTimeMillis() - startedAt) / 1000
             Text(if (compact) "Listening…" else "Listening… ${seconds}s", style = MaterialTheme.typography.labelMedium)
+        } else if (active) {
+            IconButton(onStop) { DictationCloseIcon(lines.isEmpty()) }
+            if (lines.isEmpty()) Text("Transcribing…", style = MaterialTheme.typography.labelMedium)
         } else {
             IconButton(onStart) { Icon(Icons.Filled.Mic, "Dictate") }
         }
-        lines.forEach { Text(it, style = MaterialTheme.typography.bodySmall) }
+        lines.forEach { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall) }
     }
 }
 
@@ -424,7 +458,7 @@ fun ChatBody(
                 }
                 ChatTranscript(find, ui, actions, openWork, Modifier.weight(1f).fillMaxWidth())
                 footer()
-                ChatComposer(actions, ui.info.id, dictation, app::openAIKey, draft)
+                ChatComposer(actions, ui.info.id, dictation, app::openAIKey, draft, server?.id)
             }
         }
     }

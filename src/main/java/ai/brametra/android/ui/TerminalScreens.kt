@@ -182,12 +182,10 @@ fun TerminalScreen(model: AppModel, id: String, kind: String, onBack: () -> Unit
     }
 
     if (showPicker) {
-        SnippetPicker(
-            model = model,
-            serverId = id,
-            onRun = { text -> link?.input(text.toByteArray()) },
-            onDismiss = { showPicker = false },
-        )
+        // The picker is SnippetPanelLambda's kind 0.
+        val onDismiss: () -> Unit = { showPicker = false }
+        val onRun: (String) -> Unit = { text -> link?.input(text.toByteArray()) }
+        SnippetPanelLambda(model, id, onDismiss, onRun, 0, 0)()
     }
     if (titling && session != null) {
         // Remembered inside the branch, so every time the dialog opens it starts from the current

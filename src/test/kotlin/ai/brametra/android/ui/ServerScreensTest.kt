@@ -161,6 +161,13 @@ class ServerScreensTest {
         val field = KeyboardHandler::class.java.getDeclaredField("emulator").apply { isAccessible = true }
         val emulator = field.get(input.keyboardHandler) as TerminalEmulatorImpl
         until("the echo") { emulator.snapshot.value.lines[0].text == "x" }
+        // A snippet put into the terminal asks for its placeholder's value first.
+        model.snippets.save(ai.brametra.android.model.Snippet(name = "say", command = " echo {{word}}"))
+        click("snippets")
+        click("say")
+        type("word", "hi")
+        click("Type")
+        until("the snippet typed") { emulator.snapshot.value.lines[0].text == "x echo hi" }
 
         show { TerminalsScreen(model, server.id, {}, {}) }
         until("the list") { "Shell" in texts() }
