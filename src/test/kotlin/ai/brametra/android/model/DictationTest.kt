@@ -6,6 +6,7 @@ import android.os.Looper
 import java.security.Security
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,11 @@ class DictationTest {
 
         assertEquals(Dictation.State.Failed("The recording has no sound in it.", true), dictation.state.value)
         assertTrue(servers.transcriptions.isEmpty())
-        assertTrue(dictation.pending!!.exists())
+        val kept = dictation.pending!!
+        assertTrue(kept.exists())
+        // Letting it go drops the kept clip and frees dictation.
+        dictation.stopDictating()
+        assertEquals(Dictation.State.Idle, dictation.state.value)
+        assertFalse(kept.exists())
     }
 }
