@@ -26,6 +26,7 @@ class ShownChat(val activity: ActivityController<MainActivity>, val connection: 
 fun openChat(host: String, vararg firsts: String): ShownChat {
     val model = (RuntimeEnvironment.getApplication() as HewyApp).model
     model.signedInPaid()
+    model.blocking("the device key") { model.keyOn(host) }
     val identity = runBlocking { fetchHostKey(host, 22u, null) }
     val server = Server(name = host, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
     model.store.save(model.store.onSaved.value + server)

@@ -28,6 +28,7 @@ class ShareStartTest {
     fun aSharedTextLandsInThePickedChatsComposer() {
         val model = (RuntimeEnvironment.getApplication() as HewyApp).model
         model.signedInPaid()
+        model.blocking("the device key") { model.keyOn("share.example") }
         val identity = runBlocking { fetchHostKey("share.example", 22u, null) }
         val server = Server(name = "Share box", host = "share.example", user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
         model.store.save(listOf(server))

@@ -33,6 +33,7 @@ class VpnStartTest {
     @Test
     fun aServersVpnIsTurnedOnFromItsMenuAfterThePrivacyNoteAndTheSystemsConsentThenOff() {
         model.signedInPaid()
+        model.blocking("the device key") { model.keyOn("vpn.example") }
         val identity = runBlocking { fetchHostKey("vpn.example", 22u, null) }
         val server = Server(name = "Tunnel box", host = "vpn.example", user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
         model.store.save(model.store.onSaved.value + server)
