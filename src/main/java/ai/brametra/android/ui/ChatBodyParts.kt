@@ -19,6 +19,11 @@ import ai.brametra.android.daemon.TranscriptItem
 import ai.brametra.android.daemon.TranscriptRow
 import ai.brametra.android.model.ChatFind
 import ai.brametra.android.model.close
+import ai.brametra.android.model.stopDictating
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
 import ai.brametra.android.model.Dictation
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -31,6 +36,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -71,7 +77,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-/** The chat's top bar: back, title, find, stop while it works, and the chat's menu; the find bar while find is open. */
+/** The chat's top bar: back, title, find, stop while it works, and the chat's menu (its items the first commit's [ChatScreenSingletons]); the find bar while find is open. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChatBar(
@@ -86,6 +92,7 @@ fun ChatBar(
     onDialog: (String) -> Unit,
     onClose: () -> Unit,
     onToggleMute: () -> Unit,
+    onSwitchSession: (String) -> Unit,
 ) {
     if (find.isOpen) {
         FindBar(find)
@@ -98,16 +105,18 @@ fun ChatBar(
             IconButton(find::open) { Icon(Icons.Filled.Search, "Find") }
             if (ui.info.working) IconButton(onStop) { Icon(Icons.Filled.Stop, "Stop") }
             Box {
-                IconButton({ menuOpen.value = true }) { Icon(Icons.Filled.MoreVert, "More") }
+                IconButton({ menuOpen.value = true }, content = ChatScreenSingletons.moreIcon)
                 HewyMenu(menuOpen.value, { menuOpen.value = false }) {
-                    DropdownMenuItem({ Text("Rename") }, { menuOpen.value = false; onRename() })
+                    DropdownMenuItem(ChatScreenSingletons.renameItem, { menuOpen.value = false; onRename() })
                     DropdownMenuItem({ Text("Working folder") }, { menuOpen.value = false; onDialog("folder") })
-                    DropdownMenuItem({ Text("Goal") }, { menuOpen.value = false; onDialog("goal") })
+                    DropdownMenuItem(ChatScreenSingletons.setGoalItem, { menuOpen.value = false; onDialog("goal") })
                     val muted = (LocalContext.current.applicationContext as HewyApp).model.mute.until.collectAsStateWithLifecycle().value > System.currentTimeMillis()
                     DropdownMenuItem({ Text(if (muted) "Unmute notifications" else "Mute notifications") }, { menuOpen.value = false; onToggleMute() })
-                    DropdownMenuItem({ Text("Mark unread") }, { menuOpen.value = false; actions.markUnread(); onClose() })
-                    DropdownMenuItem({ Text("Archive") }, { menuOpen.value = false; actions.archive(); onClose() })
-                    DropdownMenuItem({ Text("Delete") }, { menuOpen.value = false; onDialog("delete") })
+                    DropdownMenuItem(ChatScreenSingletons.markAsUnreadItem, { menuOpen.value = false; actions.markUnread(); onClose() })
+                    // The fork opens as the chat shown next.
+                    DropdownMenuItem(ChatScreenSingletons.forkItem, { menuOpen.value = false; actions.fork { forked -> onSwitchSession(forked.id) } })
+                    DropdownMenuItem(ChatScreenSingletons.archiveItem, { menuOpen.value = false; actions.archive(); onClose() })
+                    DropdownMenuItem(ChatScreenSingletons.deleteItem, { menuOpen.value = false; onDialog("delete") })
                 }
             }
         },
@@ -121,13 +130,13 @@ fun FindBar(find: ChatFind) {
     Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
         TextField(
             find.query, ChatFindBarLambda(find, 1), Modifier.weight(1f),
-            placeholder = { Text("Find in chat") }, singleLine = true,
+            placeholder = composableContent(ChatPartsLambda(24)), singleLine = true,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = { find.next() }),
         )
         Text(find.status, Modifier.padding(horizontal = 6.dp), style = MaterialTheme.typography.labelMedium)
-        IconButton(find::previous) { Icon(Icons.Filled.KeyboardArrowUp, "Previous match") }
-        IconButton(find::next) { Icon(Icons.Filled.KeyboardArrowDown, "Next match") }
+        IconButton(find::previous, content = composableContent(ChatPartsLambda(25)))
+        IconButton(find::next, content = composableContent(ChatPartsLambda(26)))
         IconButton(find::close) { Icon(Icons.Filled.Close, "Close find") }
     }
 }
@@ -157,10 +166,10 @@ fun ChatTranscript(find: ChatFind, ui: ChatUi, actions: ChatActions, openWork: M
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        items(ui.rows, key = { it.key }, contentType = { it.label() }) { row ->
+        itemsIndexed(ui.rows, key = { _, row -> row.key }, contentType = { _, row -> row.label() }) { index, row ->
             androidx.compose.runtime.CompositionLocalProvider(LocalFindMarks provides find.marks(row.key)) {
                 when (row) {
-                    is TranscriptRow.Single -> Item(actions, row.item)
+                    is TranscriptRow.Single -> ChatTranscriptItem(row, emptySet(), actions, emptyMap(), index)
                     is TranscriptRow.Work -> Work(
                         row.items,
                         expanded = expanded.filterValues { it }.keys,
@@ -173,17 +182,24 @@ fun ChatTranscript(find: ChatFind, ui: ChatUi, actions: ChatActions, openWork: M
                 }
             }
         }
-        items(ui.pending, key = { "pending:" + it.clientId }) { Pending(actions, it, goalRunning) }
+        pendingItems(ui.pending, actions, goalRunning)
     }
 }
 
 /**
  * The composer: the message, dictation into it, and send; an empty message is not sent. A
- * transcription for this chat lands in the message.
+ * transcription for this chat, and a message handed back ([draft]), land in the message.
  */
 @Composable
-fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, openAIKey: () -> String?, draft: String?) {
-    var message by remember(chatId) { mutableStateOf(draft ?: "") }
+fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, openAIKey: () -> String?, draft: String?, serverId: String?) {
+    var message by remember(chatId) { mutableStateOf("") }
+    // A message handed back (shared into the app, or taken back from the queue) joins the message
+    // once: a blank message is replaced, else a blank line parts the two.
+    LaunchedEffect(draft) {
+        if (draft == null) return@LaunchedEffect
+        message = if (message.isBlank()) draft else message.trimEnd() + "\n\n" + draft
+        actions.tookHandedBack()
+    }
     val heard by dictation.text.collectAsStateWithLifecycle()
     val state by dictation.state.collectAsStateWithLifecycle()
     val startedAt by dictation.startedAt.collectAsStateWithLifecycle()
@@ -193,13 +209,28 @@ fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, ope
         message = if (message.isBlank()) text else "$message $text"
         dictation._text.value = null
     }
+    val context = LocalContext.current
+    val explainingMic = remember { mutableStateOf(false) }
+    val micRefused = remember { mutableStateOf<String?>(null) }
+    // The microphone's permission, asked for once its explanation is read; the answer is
+    // ChatPartsLambda19 kind 0's: dictation starts, or the refusal is said.
+    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        micRefused.value = if (granted) null else "Hewy isn't allowed to use the microphone. You can change that in Settings."
+        if (granted) startDictation(dictation, chatId, openAIKey, listOf("Hewy"))
+    }
     Column(Modifier.fillMaxWidth().padding(8.dp)) {
-        (state as? Dictation.State.Failed)?.let { ErrorBanner(it.message) }
         val recording = state == Dictation.State.Recording
+        // Until dictation is idle again, its bar offers the way on: while recording, stop and
+        // transcribe; else drop the recording (stopDictating), which also lets a failure go.
         DictationViewsLambda3(
-            recording, emptyList(), startedAt, true, 0f,
-            { startDictation(dictation, chatId, openAIKey, listOf("Hewy")) }, dictation::finish, Modifier,
+            state != Dictation.State.Idle, listOfNotNull((state as? Dictation.State.Failed)?.message, micRefused.value.takeIf { state == Dictation.State.Idle }),
+            startedAt.takeIf { recording }, true, 0f,
+            DictationMicPermissionAction(context, dictation, chatId, openAIKey, listOf("Hewy"), explainingMic),
+            if (recording) dictation::finish else dictation::stopDictating, Modifier,
         )()
+        // The server's snippets: a tapped one joins the message, once its placeholders have values.
+        val model = (context.applicationContext as HewyApp).model
+        serverId?.let { WebFiles.SnippetBar(model, it) { text -> message = if (message.isBlank()) text.trim() else "$message ${text.trim()}" } }
         Row(verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(
                 message, { message = it }, Modifier.weight(1f).heightIn(max = 160.dp),
@@ -216,9 +247,20 @@ fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, ope
             ) { Icon(Icons.AutoMirrored.Filled.Send, "Send") }
         }
     }
+    if (explainingMic.value) AlertDialog(
+        onDismissRequest = { explainingMic.value = false },
+        confirmButton = { TextButton(ChatPartsPickerAction(micPermission, explainingMic, 0)) { Text("Continue") } },
+        dismissButton = { TextButton({ explainingMic.value = false }) { Text("Cancel") } },
+        title = composableContent(ChatPartsLambda(27)),
+        text = composableContent(ChatPartsLambda(28)),
+    )
 }
 
-/** Dictation's bar: the microphone, or while it records, how long it has and stop. */
+/**
+ * Dictation's bar: the microphone, or while it records ([startedAt] set) how long it has and stop;
+ * while it transcribes or has failed, the close that drops the recording; then [lines], what went
+ * wrong.
+ */
 @Composable
 fun DictationBar(
     active: Boolean,
@@ -231,14 +273,17 @@ fun DictationBar(
     modifier: Modifier,
 ) {
     Row(modifier, verticalAlignment = Alignment.CenterVertically) {
-        if (active) {
+        if (active && startedAt != null) {
             IconButton(onStop) { Icon(Icons.Filled.Stop, "Stop dictation") }
-            val seconds = startedAt?.let { (System.currentTimeMillis() - it) / 1000 } ?: 0
+            val seconds = (System.currentTimeMillis() - startedAt) / 1000
             Text(if (compact) "Listening…" else "Listening… ${seconds}s", style = MaterialTheme.typography.labelMedium)
+        } else if (active) {
+            IconButton(onStop) { DictationCloseIcon(lines.isEmpty()) }
+            if (lines.isEmpty()) Text("Transcribing…", style = MaterialTheme.typography.labelMedium)
         } else {
             IconButton(onStart) { Icon(Icons.Filled.Mic, "Dictate") }
         }
-        lines.forEach { Text(it, style = MaterialTheme.typography.bodySmall) }
+        lines.forEach { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall) }
     }
 }
 
@@ -401,18 +446,19 @@ fun ChatBody(
     onPeerChat: (String) -> Unit,
     host: FindHost,
     openWork: SnapshotStateSet<String>,
+    onSwitchSession: (String) -> Unit,
 ) {
     // The key for dictation is read at the tap, from the app's model.
     val app = (LocalContext.current.applicationContext as HewyApp).model
     CompositionLocalProvider(LocalChatOpener provides opener) {
-        Scaffold(topBar = { ChatBar(find, ui, text, menuOpen, actions, onBack, onStop, onRename, onDialog, onClose, onToggleMute) }) { inset ->
+        Scaffold(topBar = { ChatBar(find, ui, text, menuOpen, actions, onBack, onStop, onRename, onDialog, onClose, onToggleMute, onSwitchSession) }) { inset ->
             Column(Modifier.fillMaxSize().padding(inset).consumeWindowInsets(inset).windowInsetsPadding(WindowInsets.ime)) {
                 ui.error?.let { error ->
                     Box(Modifier.padding(horizontal = 16.dp, vertical = 8.dp).clickable { actions.dismissError() }) { ErrorBanner(error) }
                 }
                 ChatTranscript(find, ui, actions, openWork, Modifier.weight(1f).fillMaxWidth())
                 footer()
-                ChatComposer(actions, ui.info.id, dictation, app::openAIKey, draft)
+                ChatComposer(actions, ui.info.id, dictation, app::openAIKey, draft, server?.id)
             }
         }
     }

@@ -9,6 +9,7 @@ import org.robolectric.Robolectric
 import ai.brametra.android.model.ConnectionState
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,6 +48,10 @@ class AddServerTest {
         // The trust step shows the key's type and fingerprint to check.
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { AddServerScreen(adding, {}, {}) }
         until("the identity lines") { texts().containsAll(listOf(adding.state.value.identity!!.algorithm, fingerprint)) }
+        // The server doesn't take this device's key before it is installed, so the login asks for the password.
+        adding.checkLogins()
+        until("the login check") { adding.state.value.loginCheck is LoginCheck.Done }
+        assertFalse((adding.state.value.loginCheck as LoginCheck.Done).keyAccepted)
 
         adding.edit { it.copy(step = AddStep.LOGIN, password = "secret", savePassword = true) }
         adding.run("Logging in with the password…") { adding.installKey(it) }
@@ -64,6 +69,8 @@ class AddServerTest {
         assertEquals("", adding.state.value.password)
         val connection = model.connection(saved.id)
         until("the connection") { connection.status.value.state == ConnectionState.CONNECTED }
+        // The password installed this device's key, which now logs in.
+        assertFalse(connection.status.value.loggedInWithPassword)
     }
 
     @Test
