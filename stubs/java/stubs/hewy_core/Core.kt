@@ -449,8 +449,8 @@ object Local {
     const val TYPING_REFUSED = "Hewy doesn't type passwords or payment details."
 
     fun masterPasswordProblem(password: String): String? = when {
-        password.length < 12 -> "Use at least 12 characters."
-        password.all { it.isLetter() } || password.all { it.isDigit() } -> "Mix letters with digits or symbols."
+        password.length < 12 -> "use at least 12 characters"
+        password.all { it.isLetter() } || password.all { it.isDigit() } -> "mix letters with digits or symbols"
         else -> null
     }
 

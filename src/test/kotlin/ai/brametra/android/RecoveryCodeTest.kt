@@ -1,5 +1,6 @@
 package ai.brametra.android
 
+import ai.brametra.android.sync.AccountState
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -16,11 +17,15 @@ import java.security.Security
 
 /**
  * Job 18 from the launcher: a new user picks a plan on the paywall, creates an account there, is
- * shown its recovery code once, and once it is kept goes on to the picked plan's checkout.
+ * shown its recovery code once, and once it is kept goes on to the picked plan's checkout; then, on
+ * the account's page, changes the master password, makes a new recovery code, signs out and in
+ * again, and deletes the account.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecoveryCodeTest {
     private val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+
+    private val refused = "The server didn't accept the login."
 
     private fun type(label: String, text: String) {
         val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && all(it).any { n -> n.says(label) } }
@@ -29,7 +34,7 @@ class RecoveryCodeTest {
     }
 
     @Test
-    fun aNewAccountShowsItsRecoveryCodeOnceThenGoesOnToThePickedPlansCheckout() {
+    fun aNewAccountShowsItsRecoveryCodeOnceGoesOnToThePickedPlansCheckoutAndIsKeptSafeThenDeleted() {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
         val activity = startMain().get()
         until("the paywall") { "Start free trial" in texts() }
@@ -50,5 +55,47 @@ class RecoveryCodeTest {
         until("the checkout") { shadowOf(activity).peekNextStartedActivity() != null }
         val checkout = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "http://127.0.0.1/checkout?plan=yearly", checkout.action to checkout.dataString)
+
+        // The account's page (the paywall's Not now, signed in): a new master password (the current one asked for first), a new
+        // recovery code, signing out and in again (the old password refused), and the deletion.
+        click("Not now")
+        until("the account") { "Change Master Password…" in texts() }
+        click("Change Master Password…")
+        until("the password dialog, a new password's rule under it") { "New master password" in texts() && "Use at least 12 characters." in texts() }
+        type("Master password", "not it")
+        type("New master password", "a newer password")
+        click("Change")
+        until("the wrong password refused") { refused in texts() }
+        type("Master password", "a long password")
+        click("Change")
+        until("the dialog closed") { "New master password" !in texts() }
+
+        click("Make a New Recovery Code…")
+        until("the code dialog") { "A new code replaces the old one." in texts() }
+        type("Master password", "a newer password")
+        click("New Code")
+        until("the new code") { "Your Recovery Code" in texts() }
+        click("I've Kept It")
+        until("the code dialog closed") { "Your Recovery Code" !in texts() }
+
+        click("Sign Out")
+        until("the sign-in form") { model.sync.state.value == AccountState.SignedOut && "Forgot Password" in texts() }
+        type("Email", "new@example.com")
+        type("Password", "a long password")
+        click("Sign In")
+        until("the old password refused") { refused in texts() }
+        type("Password", "a newer password")
+        click("Sign In")
+        until("signed in again") { "Delete Account…" in texts() }
+
+        click("Delete Account…")
+        until("the deletion dialog") { "Delete" in texts() }
+        type("Master password", "a long password")
+        click("Delete")
+        until("the deletion refused") { refused in texts() }
+        assertEquals(AccountState.SignedIn("new@example.com"), model.sync.state.value)
+        type("Master password", "a newer password")
+        click("Delete")
+        until("the account deleted") { model.sync.state.value == AccountState.SignedOut && "Forgot Password" in texts() }
     }
 }

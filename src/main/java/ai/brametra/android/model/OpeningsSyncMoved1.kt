@@ -189,28 +189,6 @@ class OpeningsSyncMoved1 {
         }
     }
 
-    /**
-     * Creates an opening from the values of a and b as they are at call time; a failure goes to
-     * error, and loading is cleared in every case, cancellation included.
-     */
-    suspend fun createOpening(
-        sync: SyncService,
-        a: MutableState<String?>,
-        b: MutableState<String?>,
-        error: MutableState<String?>,
-        loading: MutableState<Boolean>,
-    ) {
-        try {
-            sync.create(a.value, b.value)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            error.value = PlainError.message(null, e)
-        } finally {
-            loading.value = false
-        }
-    }
-
     suspend fun updateAgent(
         connection: ServerConnection,
         info: AgentInfo,

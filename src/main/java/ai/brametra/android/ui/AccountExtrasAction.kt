@@ -1,11 +1,9 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
-import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.Server
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
-import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -64,14 +62,7 @@ class AccountExtrasAction private constructor(
                 val onDone = handler as () -> Unit
                 val code = target as MutableState<Any?>
                 val error = payload as MutableState<Any?>
-                // Busy is set before launching, so the confirm button turns disabled while the
-                // submit runs; the submit clears it when it ends.
-                firstState.value = true
-                scope.launch(
-                    block = AccountSecurityDialogSubmit(
-                        flag, model, onDone, secondState, thirdState, code, error, firstState
-                    )
-                )
+                AccountSecurityDialogSubmit(scope, flag, model, onDone, secondState, thirdState, code, error, firstState)()
             }
             else -> {
                 // These casts depend on the slot layout set by the id 1 constructor.
@@ -94,28 +85,3 @@ class AccountExtrasAction private constructor(
     }
 }
 
-/**
- * The account security dialog's work (kind 0): [changing] changes the master password from
- * [current] to [newPassword] and closes through [onDone]; otherwise a new recovery code, made with
- * [current], goes to [code] ("A new code replaces the old one"). A failure is said in [error];
- * [busy] ends either way.
- */
-fun AccountSecurityDialogSubmit(
-    changing: Boolean, model: AppModel, onDone: () -> Unit, current: MutableState<Any?>, newPassword: MutableState<Any?>,
-    code: MutableState<Any?>, error: MutableState<Any?>, busy: MutableState<Any?>,
-): suspend CoroutineScope.() -> Unit = {
-    try {
-        if (changing) {
-            model.sync.changePassword(current.value as String, newPassword.value as String)
-            onDone()
-        } else {
-            code.value = model.sync.makeRecoveryCode(current.value as String)
-        }
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        error.value = PlainError.message(null, e)
-    } finally {
-        busy.value = false
-    }
-}

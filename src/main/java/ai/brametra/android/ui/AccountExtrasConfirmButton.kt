@@ -48,7 +48,7 @@ class AccountExtrasConfirmButton(
             }
             CardKt.TextButton(
                 onClick as () -> Unit, null, enabled, null, null, null,
-                Expect_jvmKt.rememberComposableLambda(-1771979522, PaywallLabel(2, changing), gapComposer),
+                Expect_jvmKt.rememberComposableLambda(-1771979522, PaywallLambda21(2, changing), gapComposer),
                 gapComposer, 805306368, 506
             )
         } else {

@@ -3,7 +3,6 @@ package ai.brametra.android.ui
 import ai.brametra.android.model.AppModel
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Marks the form busy, clears its error and starts the matching task.
@@ -19,21 +18,12 @@ class AccountExtrasLaunch(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        // Id 0 starts TranscriptTask and any other id starts SignInTask; both get the same fields
-        // and states.
+        // Id 0 creates an account (OpeningsMovedSubmit) and any other id signs in
+        // (AccountSignInSubmit); both get the same fields and states, and each marks the form busy
+        // and clears its old error before launching its task.
         when (classId.toInt()) {
-            0 -> {
-                // Busy is set and the old error is cleared before launching, so a stale message is
-                // not shown while the task runs.
-                busy.value = true
-                error.value = null
-                scope.launch(block = TranscriptTask(model, firstField, secondField, error, busy))
-            }
-            else -> {
-                busy.value = true
-                error.value = null
-                scope.launch(block = SignInTask(model, firstField, secondField, error, busy))
-            }
+            0 -> OpeningsMovedSubmit(scope, error, model, firstField, secondField, busy)()
+            else -> AccountSignInSubmit(scope, error, model, firstField, secondField, busy)()
         }
     }
 }

@@ -21,8 +21,8 @@ class AccountExtrasRestart(
         when (classId.toInt()) {
             // Both ids draw the same dialog; the incoming changed value is ignored and a fixed
             // flag set is passed on instead.
-            0 -> ChatPartsKt.AccountSecurityDialog(model, changing, onDone, composer, Updater.updateChangedFlags(393))
-            else -> ChatPartsKt.AccountSecurityDialog(model, changing, onDone, composer, Updater.updateChangedFlags(393))
+            0 -> AgentOps.AccountSecurityDialog(model, changing, onDone, composer, Updater.updateChangedFlags(393))
+            else -> AgentOps.AccountSecurityDialog(model, changing, onDone, composer, Updater.updateChangedFlags(393))
         }
     }
 }

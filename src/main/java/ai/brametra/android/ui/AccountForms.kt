@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -18,6 +19,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -33,6 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import uniffi.hewy_core.PairingOffer
+import uniffi.hewy_core.masterPasswordProblem
 import uniffi.hewy_core.pairingCheck
 
 /** A new sync account made from an email and a password given twice; [onDone] once it is made. */
@@ -144,4 +148,68 @@ class AccountScreenSignedInLambda(val model: AppModel, val completion: Any?, val
     override suspend fun invoke(scope: CoroutineScope) {
         model.sync.signOut()
     }
+}
+
+/**
+ * The account's security dialog ([AgentOps.AccountSecurityDialog]'s): [changing] changes the
+ * master password, else makes a new recovery code, shown once until it is kept; [onDone] closes
+ * it. Its fields are [AccountBillingSecretSection], its confirm [AccountExtrasConfirmButton].
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun AccountSecurityDialog(model: AppModel, changing: Boolean, onDone: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    // The confirm's work reads these as MutableState<Any?>; the fields read them typed.
+    val busy = remember { mutableStateOf<Any?>(false) }
+    val current = remember { mutableStateOf<Any?>("") }
+    val newPassword = remember { mutableStateOf<Any?>("") }
+    val code = remember { mutableStateOf<Any?>(null) }
+    val error = remember { mutableStateOf<Any?>(null) }
+    val made = code.value as String?
+    if (made != null) {
+        PageComposableDispatch(1, made, onDone, 0)()
+    } else {
+        val problem = if (changing) masterPasswordProblem(newPassword.value as String) else null
+        AlertDialog(
+            onDismissRequest = onDone,
+            confirmButton = { AccountExtrasConfirmButton(changing, problem, scope, model, onDone, busy, current, newPassword, code, error)(currentComposer, 0) },
+            dismissButton = { TextButton(onDone) { Text("Cancel") } },
+            title = { AgentGlyph(changing) },
+            text = {
+                AccountBillingSecretSection(
+                    changing, problem, current as MutableState<String>, newPassword as MutableState<String>,
+                    error as State<String?>, busy as State<Boolean>,
+                )
+            },
+        )
+    }
+}
+
+/**
+ * Asks for a password before [action] ([AccountScreenLambda72]'s): [title], [message] and the
+ * [field]'s label; the [actionLabel] button ([AccountScreenLambda68]) runs [action] with what was
+ * typed, busy meanwhile, and shows its failure; [onCancel] closes it.
+ */
+@Composable
+fun PasswordDialog(
+    title: String, message: String, field: String, onCancel: () -> Unit, actionLabel: String, actionEnabled: Boolean,
+    action: suspend (String) -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val busy = remember { mutableStateOf(false) }
+    val input = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf<String?>(null) }
+    AlertDialog(
+        onDismissRequest = onCancel,
+        confirmButton = { AccountScreenLambda68(scope, action, busy, input, error, actionLabel, actionEnabled)() },
+        dismissButton = { TextButton(onCancel) { Text("Cancel") } },
+        title = { Text(title) },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(message)
+                Secret(input.value, field) { input.value = it }
+                error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+            }
+        },
+    )
 }

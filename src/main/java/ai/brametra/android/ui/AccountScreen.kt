@@ -39,11 +39,13 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
+import uniffi.hewy_core.CoreException
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
 /** The sync account (route `account`): sign in, create one (its recovery code shown once), recover
- *  it with a code, or, signed in, its subscription and signing out; and the app's appearance. */
+ *  it with a code, or, signed in, its subscription, a new master password or recovery code, signing
+ *  out and deleting it; and the app's appearance. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AccountScreen(model: AppModel, onBack: () -> Unit) {
@@ -59,6 +61,9 @@ fun AccountScreen(model: AppModel, onBack: () -> Unit) {
     val busy = remember { mutableStateOf<Any?>(false) }
     val error = remember { mutableStateOf<Any?>(null) }
     var mode by remember { mutableStateOf("sign-in") }
+    // The security dialog open (true: a password change, false: a new recovery code), and the deletion's.
+    var security by remember { mutableStateOf<Boolean?>(null) }
+    var deleting by remember { mutableStateOf(false) }
 
     /** Runs an account step with the form busy; its failure becomes the form's error. */
     fun run(step: suspend () -> Unit) {
@@ -93,7 +98,10 @@ fun AccountScreen(model: AppModel, onBack: () -> Unit) {
                 is AccountState.SignedIn -> {
                     Text(s.email, style = MaterialTheme.typography.titleMedium, modifier = Modifier.testTag("account-email"))
                     AccountSubscription(model)
+                    TextButton(onClick = { security = true }) { Text("Change Master Password…") }
+                    TextButton(onClick = { security = false }) { AccountScreenLambda(13)(this) }
                     Button(onClick = { run { sync.signOut() } }, enabled = busy.value != true) { Text("Sign Out") }
+                    TextButton(onClick = { deleting = true }) { Text("Delete Account…", color = MaterialTheme.colorScheme.error) }
                 }
                 is AccountState.AskingToAdd -> {
                     Text("Add this phone's servers, keys and passwords to ${s.email}?")
@@ -122,7 +130,7 @@ fun AccountScreen(model: AppModel, onBack: () -> Unit) {
                     val idle = busy.value != true
                     when (mode) {
                         "create" -> Button(
-                            onClick = { run { sync.create((email.value as String).trim(), password.value as String) } },
+                            onClick = AccountExtrasLaunch(scope, busy, error, model, email, password, 0),
                             enabled = idle && password.value == again.value && (password.value as String).isNotEmpty(),
                         ) { Text("Create Account") }
                         "recover" -> Button(
@@ -133,9 +141,9 @@ fun AccountScreen(model: AppModel, onBack: () -> Unit) {
                             enabled = idle && password.value == again.value,
                         ) { Text("Reset Password") }
                         else -> Button(
-                            onClick = { run { sync.signIn(email.value as String, password.value as String) } },
+                            onClick = AccountExtrasLaunch(scope, busy, error, model, email, password, 1),
                             enabled = idle,
-                        ) { Text("Sign In") }
+                        ) { AccountScreenLambda(0)(this) }
                     }
                     Row {
                         if (mode != "sign-in") TextButton(onClick = { mode = "sign-in" }) { Text("Sign In") }
@@ -150,6 +158,17 @@ fun AccountScreen(model: AppModel, onBack: () -> Unit) {
     }
     // A new account's recovery code shows once; "I've Kept It" clears it (AppModelAction kind 5).
     recoveryCode?.let { PageComposableDispatch(1, it, remember(model) { AppModelAction(model, 5) }, 0)() }
+    security?.let { changing -> AccountSecurityDialogContent(model, changing) { security = null } }
+    if (deleting) {
+        AccountScreenLambda72(
+            "Delete Account", "This deletes your account and what it keeps in sync, for good.", "Master password",
+            { deleting = false }, "Delete", true,
+        ) { password ->
+            // The dialog says a failure's message: a refused password's in words.
+            try { sync.deleteAccount(password) } catch (e: CoreException) { throw IllegalStateException(PlainError.message(null, e)) }
+            deleting = false
+        }()
+    }
 }
 
 /**

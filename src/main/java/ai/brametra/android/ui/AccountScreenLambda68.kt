@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class AccountScreenLambda68(
+class AccountScreenLambda68(
     private val `$scope`: CoroutineScope,
     private val `$action`: suspend (String) -> Unit,
     private val `$busy$delegate`: MutableState<Boolean>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Passes its arguments unchanged and in the same order to PasswordDialog, adding no behaviour of
  * its own.
  */
-private class AccountScreenLambda72(
+class AccountScreenLambda72(
     private val title: String,
     private val message: String,
     private val field: String,

@@ -149,6 +149,19 @@ object AgentOps {
     fun AccountScreen(model: ai.brametra.android.model.AppModel, onBack: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
         callComposable(composer, changed) { ai.brametra.android.ui.AccountScreen(model, onBack) }
 
+    /** The account's security dialog ([AccountSecurityDialogContent]'s), in its restart group. */
+    @Composable
+    fun AccountSecurityDialog(model: ai.brametra.android.model.AppModel, changing: Boolean, onDone: () -> Unit) =
+        AccountSecurityDialog(model, changing, onDone, androidx.compose.runtime.currentComposer, 0)
+
+    /** The same at compiled level: redrawn through [AccountExtrasRestart] when its scope restarts. */
+    @JvmName("AccountSecurityDialogGroup")
+    fun AccountSecurityDialog(model: ai.brametra.android.model.AppModel, changing: Boolean, onDone: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) {
+        val restart = composer.startRestartGroup(-1180534215)
+        callComposable(restart, changed) { ai.brametra.android.ui.AccountSecurityDialog(model, changing, onDone) }
+        restart.endRestartGroup()?.updateScope(AccountExtrasRestart(model, changing, onDone, changed, 0))
+    }
+
     fun AddThisDevice(model: ai.brametra.android.model.AppModel, onDone: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
         callComposable(composer, changed) { ai.brametra.android.ui.AddThisDevice(model, onDone) }
 

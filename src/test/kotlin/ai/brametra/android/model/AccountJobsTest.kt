@@ -3,7 +3,6 @@ package ai.brametra.android.model
 import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.connectedTo
 import ai.brametra.android.HewyApp
-import ai.brametra.android.sync.AccountState
 import ai.brametra.android.ui.Shared
 import ai.brametra.android.ui.from
 import ai.brametra.android.ui.shareInto
@@ -30,15 +29,15 @@ import org.robolectric.annotation.Config
 import stubs.hewy_core.SyncService as AccountService
 import stubs.android.VpnBuilderStandIn
 import stubs.keystore.AndroidKeyStoreStandIn
-import uniffi.hewy_core.CoreException
 import uniffi.hewy_core.TunnelMode
 import java.net.ServerSocket
 import java.net.Socket
 import java.security.Security
 
 /**
- * Jobs 12, 13, 18, 19, 20 and 22 through the app's own classes, against the stand-in core and servers.
- * Job 19 keeps here only what its screen test doesn't reach: a restore's answer and the checkout's return.
+ * Jobs 12, 13, 19, 20 and 22 through the app's own classes, against the stand-in core and servers.
+ * Job 19 keeps here only what its screen test doesn't reach: a restore's answer and the checkout's return;
+ * job 18 is tapped through from the launcher (RecoveryCodeTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -139,27 +138,6 @@ class AccountJobsTest {
         service.onStartCommand(Intent(app, HewyVpnService::class.java).setAction(HewyVpnService.ACTION_STOP), 0, 2)
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertEquals(null, service.tunnel)
-    }
-
-    @Test
-    fun job18SignInCreateAndSignOutAgainstTheAccountService() {
-        blocking("the new account") { model.sync.create("new@example.com", "a long password") }
-        assertEquals(AccountState.SignedIn("new@example.com"), model.sync.state.value)
-        blocking("the sign-out") { model.sync.signOut() }
-        assertEquals(AccountState.SignedOut, model.sync.state.value)
-
-        // The account takes only its own password, and a new one once it is changed.
-        assertTrue(runCatching { blocking("a wrong sign-in") { model.sync.signIn("new@example.com", "another password") } }.exceptionOrNull() is CoreException.AuthFailed)
-        assertEquals(AccountState.SignedOut, model.sync.state.value)
-        blocking("the sign-in") { model.sync.signIn(" new@example.com ", "a long password") }
-        assertEquals(AccountState.SignedIn("new@example.com"), model.sync.state.value)
-        assertTrue(runCatching { blocking("a wrong change") { model.sync.changePassword("not it", "a newer password") } }.exceptionOrNull() is CoreException.AuthFailed)
-        blocking("the change") { model.sync.changePassword("a long password", "a newer password") }
-
-        // The account is deleted only with its password.
-        assertTrue(runCatching { blocking("a wrong deletion") { model.sync.deleteAccount("a long password") } }.exceptionOrNull() is CoreException.AuthFailed)
-        blocking("the deletion") { model.sync.deleteAccount("a newer password") }
-        assertEquals(AccountState.SignedOut, model.sync.state.value)
     }
 
     @Test
