@@ -34,22 +34,23 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import uniffi.hewy_core.PairingOffer
 import uniffi.hewy_core.masterPasswordProblem
 import uniffi.hewy_core.pairingCheck
 
-/** A new sync account made from an email and a password given twice; [onDone] once it is made. */
+/** A new sync account made from an email and a password given twice; [onDone] once it is made (signed in). */
 @Composable
 fun CreateAccount(model: AppModel, onDone: () -> Unit) {
     val sync = model.sync
     val state by sync.state.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
-    var email by remember { mutableStateOf("") }
-    var password by remember { mutableStateOf("") }
+    // The create step (OpeningsMovedSubmit) reads these as MutableState<Any?>.
+    val email = remember { mutableStateOf<Any?>("") }
+    val password = remember { mutableStateOf<Any?>("") }
     var again by remember { mutableStateOf("") }
-    var busy by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val busy = remember { mutableStateOf<Any?>(false) }
+    val error = remember { mutableStateOf<Any?>(null) }
+    LaunchedEffect(state) { if (state is AccountState.SignedIn) onDone() }
     Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         val asking = state as? AccountState.AskingToAdd
         if (asking != null && sync.createAnswer != null) {
@@ -60,9 +61,9 @@ fun CreateAccount(model: AppModel, onDone: () -> Unit) {
                 TextButton(onClick = { sync.createAnswer?.complete(false) }) { Text("Cancel") }
             }
         } else {
-            OutlinedTextField(email, { email = it }, Modifier.fillMaxWidth(), label = { Text("Email") }, singleLine = true)
+            OutlinedTextField(email.value as String, { email.value = it }, Modifier.fillMaxWidth(), label = { Text("Email") }, singleLine = true)
             OutlinedTextField(
-                password, { password = it }, Modifier.fillMaxWidth(), label = { Text("Password") }, singleLine = true,
+                password.value as String, { password.value = it }, Modifier.fillMaxWidth(), label = { Text("Password") }, singleLine = true,
                 visualTransformation = PasswordVisualTransformation(),
             )
             OutlinedTextField(
@@ -70,26 +71,11 @@ fun CreateAccount(model: AppModel, onDone: () -> Unit) {
                 visualTransformation = PasswordVisualTransformation(),
             )
             Button(
-                onClick = {
-                    busy = true
-                    error = null
-                    scope.launch {
-                        try {
-                            sync.create(email.trim(), password)
-                            if (sync.state.value is AccountState.SignedIn) onDone()
-                        } catch (e: CancellationException) {
-                            throw e
-                        } catch (e: Exception) {
-                            error = PlainError.message(null, e)
-                        } finally {
-                            busy = false
-                        }
-                    }
-                },
-                enabled = !busy && password.isNotEmpty() && password == again,
+                onClick = OpeningsMovedSubmit(scope, error, model, email, password, busy),
+                enabled = busy.value != true && (password.value as String).isNotEmpty() && password.value == again,
             ) { Text("Create Account") }
         }
-        error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+        (error.value as String?)?.let { Text(it, color = MaterialTheme.colorScheme.error) }
     }
 }
 
