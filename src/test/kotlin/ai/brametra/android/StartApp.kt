@@ -10,7 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.android.PdfRendererStandIn
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -18,10 +20,11 @@ import java.util.concurrent.TimeUnit
  * The README's start command: runs the app as Android would (HewyApp, then MainActivity from the
  * launcher intent, or from the intent that -Dstart.intent gives as a URI), lets it settle, and writes
  * a screenshot of what shows to -Dstart.screenshot (default target/start.png).
- * Only the `start` profile runs it.
+ * Only the `start` profile runs it. A PDF page draws through the renderer's stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.Page::class])
 class StartApp {
     @Test
     fun start() {

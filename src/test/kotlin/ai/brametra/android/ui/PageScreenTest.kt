@@ -43,7 +43,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.common.PDRectangle
+
+import stubs.android.PdfRendererStandIn
 import stubs.keystore.AndroidKeyStoreStandIn
 
 /** Job 26: a document from a chat shows its file; the page client's rules the web pages rest on. */
@@ -131,24 +137,31 @@ class PageScreenTest {
     }
 
     @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.Page::class])
     fun aPdfDocumentFromAChatOpens() {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
         val model = (RuntimeEnvironment.getApplication() as HewyApp).model
         val connection = model.connectedTo("docs.example", 60_000)
         // The stand-in's server is this machine: a file here is a file on the server.
-        val pdf = File(model.context.filesDir, "report.pdf").apply { writeBytes("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".toByteArray()) }
+        val pdf = File(model.context.filesDir, "report.pdf")
+        PDDocument().use { it.addPage(PDPage(PDRectangle.A6)); it.save(pdf) }
         val item = model.openings.openPage(connection.serverID, "chat-1", "document", pdf.path)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { PageScreen(model, item.url ?: "", item.pageTitle ?: "", {}, {}, item) }
-        // Copied onto the phone, then shown as a PDF (the page list, or the renderer's refusal).
-        waitOnMainLooper("the document", 20_000) { Snapshot.sendApplyNotifications(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); "Opening report.pdf…" !in texts(activity.window.decorView) }
+        // Copied onto the phone, then shown as a PDF: its page drawn.
+        waitOnMainLooper("the document", 20_000) { Snapshot.sendApplyNotifications(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); "Page 1" in texts(activity.window.decorView) }
         val copy = File(activity.cacheDir, "documents/${connection.serverID}").walk().single { it.name == "report.pdf" }
-        assertEquals(pdf.readText(), copy.readText())
+        assertTrue(pdf.readBytes().contentEquals(copy.readBytes()))
         assertEquals(listOf("report.pdf"), texts(activity.window.decorView).filter { it == "report.pdf" })
+        // A file named .pdf that isn't one is refused in words.
+        val notes = File(model.context.filesDir, "notes.pdf").apply { writeText("notes") }
+        val refused = model.openings.openPage(connection.serverID, "chat-1", "document", notes.path)
+        activity.setContent { PageScreen(model, refused.url ?: "", refused.pageTitle ?: "", {}, {}, refused) }
+        waitOnMainLooper("the refusal", 20_000) { Snapshot.sendApplyNotifications(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); "notes.pdf isn't a PDF that can be opened." in texts(activity.window.decorView) }
     }
 
     private fun texts(view: View): List<String> = when (view) {
-        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
