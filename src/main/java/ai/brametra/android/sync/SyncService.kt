@@ -980,9 +980,10 @@ class SyncService(
 
     suspend fun reconcileServers(sai: SyncAccountInterface) {
         val store = app.store
-        val ledger = this.ledger
-
         val items = sai.items("server")
+        // The ledger is read once the account's items are in, so an edit made while they load
+        // counts as a put.
+        val ledger = this.ledger
         val remote = items
             .sortedWith(compareBy<SyncItem> { it.id.uppercase(Locale.ROOT) }.thenBy { it.id })
             .mapNotNull { SyncReaders.server(it.id, it.dataJson) }

@@ -1,5 +1,6 @@
 package ai.brametra.android.sync
 
+import ai.brametra.android.blocking
 import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.AppModel
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.hewy_core.SyncService as AccountService
+import uniffi.hewy_core.SyncAccountInterface
 import stubs.keystore.AndroidKeyStoreStandIn
 import java.security.Security
 
@@ -66,6 +68,15 @@ class SyncServersTest {
         assertEquals(saved.hostKeyFingerprint, synced.hostKeyFingerprint)
         // Delivered, the server is no longer waiting in the ledger.
         waitFor("the delivery") { model.sync.getLedger().puts["server"].orEmpty().isEmpty() }
+        // Renamed while a sync pulls the account's servers, the server keeps the new name.
+        val account = model.sync.account!!
+        val pulling = object : SyncAccountInterface by account {
+            override suspend fun items(collection: String) = account.items(collection).also {
+                if (collection == "server") model.update(model.store.server(saved.id)!!.copy(name = "Renamed box"))
+            }
+        }
+        model.blocking("the pull") { model.sync.reconcileServers(pulling) }
+        assertEquals("Renamed box", model.store.server(saved.id)!!.name)
     }
 
     @Test
