@@ -4,9 +4,11 @@ import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.Server
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.hewy_core.Keys
+import stubs.hewy_core.StandInServers
 import stubs.hewy_core.SyncService as AccountService
 import stubs.keystore.AndroidKeyStoreStandIn
 import uniffi.hewy_core.fetchHostKey
@@ -40,10 +44,10 @@ class AppStartTest {
         AccountService.paid = false
     }
 
-    private fun stored(name: String, host: String): Server {
+    private fun stored(name: String, host: String, keyOn: Boolean = true): Server {
         val identity = runBlocking { fetchHostKey(host, 22u, null) }
         val server = Server(name = name, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
-        model.blocking("the device key") { model.keyOn(host) }
+        if (keyOn) model.blocking("the device key") { model.keyOn(host) }
         model.store.save(model.store.onSaved.value + server)
         return server
     }
@@ -53,6 +57,7 @@ class AppStartTest {
         model.signedInPaid()
         val build = stored("Build box", "build.example")
         stored("Docs box", "docs.example")
+        stored("Old box", "old.example", keyOn = false)
         val activity = startMain().get()
         until("the server list") { "Build box" in texts() && "Docs box" in texts() }
         val connection = model.connection(build.id)
@@ -84,6 +89,19 @@ class AppStartTest {
         until("the agents on") { "Chats with agents here" in texts() }
         assertEquals(true, model.store.server(build.id)!!.aiEnabled)
         backToTheList(activity, "Edit Connection…")
+
+        // A server whose host doesn't hold this device's key asks for a login: the password puts the key there.
+        click("Old box")
+        until("its login note") { "Log in to see its chats." in texts() }
+        click("Log in to see its chats.")
+        until("the login") { "Password for me" in texts() }
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("its password"))
+        settle()
+        click("Log In")
+        until("its chats") { "No chats yet" in texts() }
+        val line = model.blocking("the device key") { model.deviceKey().publicKeyLine }
+        assertTrue(Keys.withName(line, "") in StandInServers.host("old.example", 22).authorized())
+        backToTheList(activity, "No chats yet")
 
         click("More")
         click("SSH Keys")

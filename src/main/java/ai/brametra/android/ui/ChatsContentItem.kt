@@ -1,5 +1,6 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.daemon.text
 import ai.brametra.android.model.ConnectionState
@@ -87,12 +88,12 @@ internal class ChatsContentItem(private val items: List<*>,
           )
         }, supportingContent = {
           Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            Text(item.listenHost + ":" + item.port)
+            Text(item.listenHost + ":" + item.listenPort)
           }
         }, trailingContent = {
           Row(verticalAlignment = Alignment.CenterVertically) {
             if (status != null) {
-              Text("${"transfers=${status.transfers} updated=${status.updated}"}")
+              Text("${"transfers=${status.totalConnections} open=${status.openConnections}"}")
             }
             IconButton(onClick = { 
               menuOpen.value = true
@@ -148,9 +149,9 @@ internal class ChatsContentItem(private val items: List<*>,
           Row(verticalAlignment = Alignment.CenterVertically) {
             // A null onCheckedChange makes the switch display-only; its description carries the
             // job id.
-            Switch(checked = isOn, onCheckedChange = null, modifier = Modifier.semantics({ 
+            Switch(checked = isOn, onCheckedChange = null, modifier = Modifier.semantics { 
               contentDescription = "Enable " + id
-            }))
+            })
             IconButton(onClick = { 
               menuOpen.value = true
             }) {

@@ -1,21 +1,19 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ConnectionState
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.MoreVert
-import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -25,7 +23,6 @@ import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -34,8 +31,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
@@ -64,6 +61,7 @@ fun ChatsScreen(
     val connection = model.connection(id)
     val status by connection.status.collectAsState()
     val sessions by connection.sessions.collectAsState()
+    val agents by connection.agents.collectAsState()
     var menuOpen by remember { mutableStateOf(false) }
     // Opening the screen connects; a connection already up or waiting for the user stays as it is.
     LaunchedEffect(id) { connection.connect(false) }
@@ -94,43 +92,24 @@ fun ChatsScreen(
             )
         },
     ) { padding ->
-        Column(Modifier.fillMaxSize().padding(padding)) {
-            // A failed connection adds a status row above the rest, with a retry.
-            if (status.state == ConnectionState.FAILED) {
-                ListItem(
-                    headlineContent = { Text(if (status.identityChanged) "Its identity changed" else statusText(status)) },
-                    supportingContent = status.message?.let { message -> { Text(message) } },
-                    trailingContent = { TextButton(onClick = { connection.connect(true) }) { Text("Retry") } },
-                )
-            }
-            when {
-                // With no daemon there are no chats: setting up takes the list's place.
-                status.state == ConnectionState.NO_DAEMON -> EmptyState(
-                    "SSH only",
-                    "The daemon isn't on ${server?.displayName ?: "this server"}, so there are no chats here yet. Set Up installs it, with the agents you choose.",
-                ) { Button(onClick = { onSetup() }) { Text("Set Up") } }
-                status.state == ConnectionState.CONNECTING && sessions.isEmpty() ->
-                    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Busy("Connecting to ${server?.displayName ?: "the server"}…") }
-                sessions.isEmpty() && status.state == ConnectionState.CONNECTED -> EmptyState(
-                    "No chats yet",
-                    if (server?.aiEnabled != false) "Start one with New Chat." else "AI agents are off for this server.",
-                )
-                else -> LazyColumn(contentPadding = PaddingValues(bottom = 24.dp)) {
-                    items(sessions.sortedByDescending { it.updatedAt }, key = { it.id }) { session ->
-                        ChatListRow(session, session.id == selectedId) { onOpen(session.id) }
-                    }
-                }
-            }
-        }
+        // The body is the first commit's: the login a refused connection needs, its failure with a
+        // retry, setting up a server without the daemon, or the chats.
+        if (server != null) ChatsScreenLambda8(
+            status, server, sessions.sortedByDescending { it.updatedAt }, { session -> onOpen(session.id) }, ServerLook.palette(server), agents, selectedId,
+            { InstallKeyBanner(model, server) }, { ServerLogIn(model, server) }, { connection.connect(true) }, { onSetup() }, { connection.connect(true) }, { onInfo() },
+        )(padding)
     }
 }
 
+/** A chat in a server's list: its title, agent and state; [alive] lets a tap open it. [serverName] names its server where chats of several are listed. */
 @Composable
-private fun ChatListRow(session: SessionInfo, selected: Boolean, onOpen: () -> Unit) {
+fun AgentOps.ChatRow(info: SessionInfo, palette: ServerPalette, agents: List<AgentInfo>, serverName: String?, selected: Boolean, serverId: String, alive: Boolean, onClick: () -> Unit) {
+    val agent = agents.firstOrNull { it.id == info.agent }?.name ?: info.agent
     ListItem(
-        headlineContent = { Text(session.title ?: "New chat", maxLines = 1) },
-        supportingContent = { Text(listOf(session.agent, session.status).filter { it.isNotEmpty() }.joinToString(" · "), style = MaterialTheme.typography.bodySmall) },
-        modifier = Modifier.clickable { onOpen() }.testTag("chat-" + session.id),
+        headlineContent = { Text(info.title ?: "New chat", maxLines = 1) },
+        supportingContent = { Text(listOfNotNull(serverName, agent, info.status).filter { it.isNotEmpty() }.joinToString(" · "), style = MaterialTheme.typography.bodySmall) },
+        leadingContent = { Box(Modifier.size(8.dp).background(if (info.pendingApprovals > 0) palette.glyph(isDarkTheme()) else Color.Transparent, CircleShape)) },
+        modifier = Modifier.clickable(enabled = alive, onClick = onClick).testTag("chat-" + info.id),
         tonalElevation = if (selected) 2.dp else 0.dp,
     )
 }

@@ -1,5 +1,6 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.ConnectionStatus
@@ -116,7 +117,7 @@ internal class ChatsScreenLambda8(
               val content = remember(sessions, palette, agents, selectedId, server, status, onOpen) {
                 ChatsScreenLambda23(0, sessions, palette, agents, selectedId, server, status, onOpen)
               }
-              LazyColumn(contentPadding = padding, content = content)
+              LazyColumn(contentPadding = padding) { content(this) }
             }
           }
         }
