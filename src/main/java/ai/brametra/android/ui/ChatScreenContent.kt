@@ -6,6 +6,8 @@ import ai.brametra.android.daemon.SessionModel
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ServerConnection
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 
 /**
  * The open chat's screen: [evicted]'s chat, as the chat content draws it, with [opener]'s pages,
@@ -27,7 +29,7 @@ fun ChatScreenContent(
 ) {
     ChatContent(
         ui, connection.server, agentName, evicted, onBack, emptyList(),
-        onBack = onBack, onStop = evicted::stop, onCommand = evicted::send, folderPicker = null,
+        onBack = onBack, onStop = evicted::stop, onCommand = evicted::send, folderPicker = { start, onDismiss, onPick -> remember(connection) { ChatScreenExternalLambda157(connection, 0) }(start, onDismiss, onPick, currentComposer, 0) },
         isBusy = ui.info.working, dictation = appModel.dictation, canCompact = true, draft = ui.handedBack?.text,
         onToggleMute = appModel.mute::toggle, opener = opener, onSwitchSession = onSwitchSession,
     )

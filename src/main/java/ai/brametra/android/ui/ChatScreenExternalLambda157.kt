@@ -22,7 +22,7 @@ class ChatScreenExternalLambda157(
     when (`$classId`.toInt()) {
       0 -> {
         val connection = conn as ServerConnection
-        val path = p1 as String
+        val path = p1 as String?
         val onDismiss = p2 as () -> Unit
         val onPick = p3 as (String) -> Unit
         val `$composer` = p4 as Composer

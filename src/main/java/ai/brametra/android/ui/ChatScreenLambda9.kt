@@ -12,7 +12,7 @@ import androidx.compose.runtime.GapComposer
 class ChatScreenLambda9(val captured: Any?, val classId: Byte) : (Any?, Any?, Any?, Any?, Any?) -> Unit {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?) { when (classId.toInt()) {
         0 -> { val connection = captured as ServerConnection
-            val path = p1 as String
+            val path = p1 as String?
             val onDismiss = p2 as () -> Unit
             val onPick = p3 as (String) -> Unit
             var composer = p4 as GapComposer
@@ -35,7 +35,7 @@ class ChatScreenLambda9(val captured: Any?, val classId: Byte) : (Any?, Any?, An
         }
         // This case repeats case 0 exactly.
         1 -> { val connection = captured as ServerConnection
-            val path = p1 as String
+            val path = p1 as String?
             val onDismiss = p2 as () -> Unit
             val onPick = p3 as (String) -> Unit
             var composer = p4 as GapComposer

@@ -10,6 +10,14 @@ import android.content.Intent
 import android.os.Build
 import android.webkit.MimeTypeMap
 
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -70,6 +78,44 @@ fun Setup(connection: ServerConnection, model: AppModel, contentPadding: Padding
         val message = status.message
         if (message != null) ErrorBanner(message) else Busy(status.progress ?: "Connecting…")
     }
+}
+
+/**
+ * Picks a folder on the server of [connection], as the chat's folder dialogs call it (compiled
+ * level): it opens at [path] or the server's home, a tap on a folder goes into it, Up to its
+ * parent, and Choose hands the folder shown to [onPick].
+ */
+fun FolderPicker(connection: ServerConnection, path: String?, onDismiss: () -> Unit, onPick: (String) -> Unit, composer: Composer, changed: Int) =
+    callComposable(composer, changed) { FolderPickerDialog(connection, path, onDismiss, onPick) }
+
+@Composable
+private fun FolderPickerDialog(connection: ServerConnection, start: String?, onDismiss: () -> Unit, onPick: (String) -> Unit) {
+    val browser = remember { mutableStateOf<FileBrowser?>(null) }
+    val folder = remember { mutableStateOf(start) }
+    val entries = remember { mutableStateOf<List<FileEntry>?>(null) }
+    val problem = remember { mutableStateOf<String?>(null) }
+    val shown = folder.value
+    LaunchedEffect(shown) {
+        problem.value = null
+        attemptFiles {
+            if (browser.value == null) browser.value = connection.requireBrowser()
+            loadFiles(browser, folder, entries, problem)
+        }?.let { problem.value = it }
+    }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(shown ?: "Folder") },
+        text = {
+            Column(Modifier.verticalScroll(rememberScrollState())) {
+                problem.value?.let { ErrorBanner(it) }
+                val active = browser.value
+                if (active != null && shown != null && shown != "/") TextButton({ folder.value = active.parent(shown) }) { Text("Up") }
+                entries.value?.filter { it.opensAsFolder }?.forEach { entry -> TextButton({ folder.value = entry.path }) { Text(entry.name) } }
+            }
+        },
+        confirmButton = { TextButton({ shown?.let(onPick); onDismiss() }, enabled = shown != null) { Text("Choose") } },
+        dismissButton = { TextButton(onDismiss) { Text("Cancel") } },
+    )
 }
 
 /** The file browser of this server, over its session; a server that can't be reached throws. */

@@ -19,7 +19,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -38,6 +37,14 @@ import uniffi.hewy_core.SetupIssue
 import uniffi.hewy_core.SetupPlan
 import uniffi.hewy_core.SetupStep
 import uniffi.hewy_core.SetupStepResult
+
+/** The setup screen's title: what it sets up. */
+@Composable
+fun KeysScreenTitle(server: Server?) = Text("Set Up ${server?.displayName.orEmpty()}")
+
+/** A top bar's back arrow. */
+@Composable
+fun MarkdownBackIcon(onBack: () -> Unit) = IconButton(onClick = onBack) { ComposableSingletonsSetupScreenLambda0(0)() }
 
 /**
  * Setting a server up for agents (route `server/{id}/setup`): the agents to set up, the plan the
@@ -69,12 +76,7 @@ fun SetupScreen(model: AppModel, id: String, onBack: () -> Any?) {
         setupScreenCheck(server, connection, agents, busy, problem, release, chosen, plan)
     }
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Set Up ${server?.displayName.orEmpty()}") },
-                navigationIcon = { IconButton(onClick = { onBack() }) { ComposableSingletonsSetupScreenLambda0(0)() } },
-            )
-        },
+        topBar = { SetupScreenTopBar(server) { onBack() } },
     ) { padding ->
         Column(Modifier.padding(padding)) {
             // What Hewy installed on the server, each removable.

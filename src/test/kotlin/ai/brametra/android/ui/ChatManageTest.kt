@@ -20,9 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import stubs.hewy_core.StandInServers
 import stubs.hewy_core.SyncService as AccountService
 
-/** Job 7: from its menu a chat is renamed and forked, the fork (opened in its place) deleted, and the chat archived. */
+/** Job 7: from its menu a chat is renamed, moved to a folder picked on the server and forked, the fork (opened in its place) deleted, and the chat archived. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1000dp")
 class ChatManageTest {
@@ -45,6 +46,18 @@ class ChatManageTest {
         settle()
         click("Rename")
         until("the new title") { connection.sessions.value.single().title == "Build notes" }
+
+        // Its working folder is picked among the server's folders.
+        val project = StandInServers.host("manage.example", 22).home.resolve("project").apply { mkdirs() }
+        fromMenu("Working folder")
+        click("Browse…")
+        until("the server's folders") { "project" in texts() }
+        click("project")
+        until("the folder") { project.absolutePath in texts() }
+        click("Choose")
+        until("the picker to close") { "Choose" !in texts() }
+        click("Save")
+        until("the new folder") { connection.sessions.value.single().cwd == project.absolutePath }
 
         // The fork opens in the chat's place, on the chat's messages.
         fromMenu("Fork")
