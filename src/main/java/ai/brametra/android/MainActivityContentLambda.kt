@@ -226,8 +226,9 @@ fun CrashReportPrompt() {
     val text = report.value ?: return
     AlertDialog(
         onDismissRequest = { report.value = null },
-        title = { Text("Hewy stopped") },
-        text = { Text("Hewy closed unexpectedly. Share the crash report? Addresses, keys and paths are left out of it.") },
+        // The first commit's crash notice: its title (kind 28) and what the report holds (kind 29).
+        title = composableContent(ComposableSingletonsChatScreenKtExternalSyntheticLambda5(28)),
+        text = composableContent(ComposableSingletonsChatScreenKtExternalSyntheticLambda5(29)),
         confirmButton = { TextButton(onClick = { SafeLinksAction(text, context, report)(); Unit }) { Text("Share Report") } },
         dismissButton = { TextButton(onClick = { report.value = null }) { Text("Not Now") } },
     )

@@ -13,8 +13,8 @@ class CrashPromptTest {
     fun aCrashKeptOnThePhoneIsOfferedAtTheNextStart() {
         CrashReports.save(RuntimeEnvironment.getApplication(), IllegalStateException("the last run broke"))
         startMain()
-        until("the crash prompt") { "Hewy stopped" in texts() }
+        until("the crash prompt") { "Hewy closed unexpectedly" in texts() }
         click("Not Now")
-        until("the prompt gone") { "Hewy stopped" !in texts() }
+        until("the prompt gone") { "Hewy closed unexpectedly" !in texts() }
     }
 }

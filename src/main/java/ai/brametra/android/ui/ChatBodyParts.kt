@@ -42,7 +42,6 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
@@ -187,11 +186,12 @@ fun ChatTranscript(find: ChatFind, ui: ChatUi, actions: ChatActions, openWork: M
 }
 
 /**
- * The composer: the message, dictation into it, and send; an empty message is not sent. A
- * transcription for this chat, and a message handed back ([draft]), land in the message.
+ * The composer: the message, dictation into it, and send (Queue while the agent is [working]); an
+ * empty message is not sent. A transcription for this chat, and a message handed back ([draft]),
+ * land in the message.
  */
 @Composable
-fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, openAIKey: () -> String?, draft: String?, serverId: String?) {
+fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, openAIKey: () -> String?, draft: String?, serverId: String?, working: Boolean) {
     var message by remember(chatId) { mutableStateOf("") }
     // A message handed back (shared into the app, or taken back from the queue) joins the message
     // once: a blank message is replaced, else a blank line parts the two.
@@ -244,7 +244,7 @@ fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, ope
                     }
                 },
                 enabled = message.isNotBlank(),
-            ) { Icon(Icons.AutoMirrored.Filled.Send, "Send") }
+            ) { MasterKeyHeading(working) }
         }
     }
     if (explainingMic.value) AlertDialog(
@@ -257,9 +257,9 @@ fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, ope
 }
 
 /**
- * Dictation's bar: the microphone, or while it records ([startedAt] set) how long it has and stop;
- * while it transcribes or has failed, the close that drops the recording; then [lines], what went
- * wrong.
+ * Dictation's bar: the microphone, or while it records ([startedAt] set) how long it has and ✓,
+ * which stops and transcribes; while it transcribes or has failed, the close that drops the
+ * recording; then [lines], what went wrong.
  */
 @Composable
 fun DictationBar(
@@ -274,7 +274,7 @@ fun DictationBar(
 ) {
     Row(modifier, verticalAlignment = Alignment.CenterVertically) {
         if (active && startedAt != null) {
-            IconButton(onStop) { Icon(Icons.Filled.Stop, "Stop dictation") }
+            IconButton(onStop) { TranscriptionMark(true) }
             val seconds = (System.currentTimeMillis() - startedAt) / 1000
             Text(if (compact) "Listening…" else "Listening… ${seconds}s", style = MaterialTheme.typography.labelMedium)
         } else if (active) {
@@ -458,7 +458,7 @@ fun ChatBody(
                 }
                 ChatTranscript(find, ui, actions, openWork, Modifier.weight(1f).fillMaxWidth())
                 footer()
-                ChatComposer(actions, ui.info.id, dictation, app::openAIKey, draft, server?.id)
+                ChatComposer(actions, ui.info.id, dictation, app::openAIKey, draft, server?.id, ui.info.working)
             }
         }
     }

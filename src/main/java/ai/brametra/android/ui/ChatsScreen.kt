@@ -14,7 +14,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -82,12 +81,16 @@ fun ChatsScreen(
                         IconButton(onClick = { onNewChat() }) { Icon(Icons.Filled.Add, contentDescription = "New Chat") }
                     }
                     Box {
-                        IconButton(onClick = { menuOpen = true }) { Icon(Icons.Filled.MoreVert, contentDescription = "More") }
+                        IconButton(onClick = { menuOpen = true }, content = composableContent(ComposableSingletonsChatScreenKtExternalSyntheticLambda5(13)))
                         DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
-                            listOf<Pair<String, () -> Any?>>(
-                                "New Chat" to onNewChat, "Terminals" to onTerminals, "Files" to onFiles, "Port Forwards" to onForwards,
-                                "Schedules" to onSchedules, "Set Up…" to onSetup, "Archived Chats" to onArchived, "Info" to onInfo,
-                            ).forEach { (label, open) -> DropdownMenuItem(text = { Text(label) }, onClick = { menuOpen = false; open() }) }
+                            // The labels are the first commit's server menu (kinds 21 and 14 to 20, VPN… aside).
+                            listOf<Pair<Byte, () -> Any?>>(
+                                21.toByte() to onNewChat, 14.toByte() to onTerminals, 15.toByte() to onFiles, 16.toByte() to onForwards,
+                                18.toByte() to onSchedules, 19.toByte() to onSetup, 20.toByte() to onArchived,
+                            ).forEach { (kind, open) ->
+                                DropdownMenuItem(text = composableContent(ComposableSingletonsChatScreenKtExternalSyntheticLambda5(kind)), onClick = { menuOpen = false; open() })
+                            }
+                            DropdownMenuItem(text = { Text("Info") }, onClick = { menuOpen = false; onInfo() })
                         }
                     }
                 },

@@ -180,11 +180,9 @@ private fun ServerRow(
             DropdownMenuItem(text = { Text("Open") }, onClick = { menuOpen.value = false; onServerAction(server.id, "open") })
             DropdownMenuItem(text = { Text("Info") }, onClick = { menuOpen.value = false; onInfo(server.id) })
             // Each key is one the navigation turns into the server's own screen; VPN… opens its menu here.
-            listOf(
-                "Terminals" to "terminals", "Files" to "files", "Port Forwards" to "forwards", "VPN…" to "vpn",
-                "Schedules" to "schedules", "Set Up…" to "setup", "Archived Chats" to "archived",
-            ).forEach { (label, action) ->
-                DropdownMenuItem(text = { Text(label) }, onClick = {
+            // Their labels (Terminals … Archived Chats) are the first commit's, kinds 14 to 20.
+            listOf("terminals", "files", "forwards", "vpn", "schedules", "setup", "archived").forEachIndexed { index, action ->
+                DropdownMenuItem(text = composableContent(ComposableSingletonsChatScreenKtExternalSyntheticLambda5((14 + index).toByte())), onClick = {
                     menuOpen.value = false
                     if (action == "vpn") onVpn() else onServerAction(server.id, action)
                 })

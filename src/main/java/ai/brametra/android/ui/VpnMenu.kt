@@ -10,6 +10,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -27,7 +28,7 @@ fun WebFiles.VpnSection(model: AppModel, server: Server) {
     val state by model.vpn.state.collectAsState()
     AgentOps.Section("VPN") {
         Text(VpnChoice.status(if (state.serverID == server.id) state.phase else Vpn.Phase.OFF), Modifier.testTag("vpn-status"))
-        OutlinedButton(onClick = { open.value = true }) { Text("VPN…") }
+        OutlinedButton(onClick = { open.value = true }) { ComposableSingletonsChatScreenKtExternalSyntheticLambda5(17)(currentComposer, 0) }
     }
     VpnMenu(model, server.takeIf { open.value }) { open.value = false }
 }

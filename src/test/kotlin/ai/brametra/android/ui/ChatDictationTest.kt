@@ -38,11 +38,11 @@ class ChatDictationTest {
         outside.stop()
     }
 
-    /** Records a little longer than an accidental tap, then stops. */
+    /** Records a little longer than an accidental tap, then stops with ✓. */
     private fun dictate() {
-        until("the recording") { nodes().any { it.says("Stop dictation") } }
+        until("the recording") { nodes().any { it.says("✓") } }
         Thread.sleep(500)
-        click("Stop dictation")
+        click("✓")
     }
 
     /** Answers the system's request for [permission] as the person would, [granted] or not. */

@@ -38,7 +38,10 @@ class ChatSendTest {
         assertTrue(SemanticsProperties.Disabled in send.config)
         // A slow turn, so the next message surely comes while it runs.
         send("slow first")
-        send("second")
+        // While the turn runs, the arrow queues.
+        compose("second")
+        until("the queue arrow") { nodes().any { it.says("Queue") } }
+        click("Queue")
         until("the second queued") { "Queued: sends when the reply ends" in texts() }
         until("the first reply") { "You asked: slow first" in texts() }
         until("the queued one's reply") { "You asked: second" in texts() }

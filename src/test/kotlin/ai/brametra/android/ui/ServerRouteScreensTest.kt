@@ -113,7 +113,7 @@ class ServerRouteScreensTest {
                 action { opened += "removed" }, opener { id -> opened += id }, currentComposer, 0,
             )
         }
-        until("its state") { "Connected" in texts() && server.hostKeyFingerprint in texts() }
+        until("its state") { "Connected" in texts() && server.hostKeyFingerprint in texts() && "VPN…" in texts() }
         click("Edit Connection…")
         click("Set Up…")
         until("its terminal") { "Shell" in texts() }
