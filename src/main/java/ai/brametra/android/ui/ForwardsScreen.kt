@@ -155,7 +155,7 @@ fun ForwardEditor(model: AppModel, forward: SavedForward?, serverId: String, onD
 fun PortTakenActions(suggestedPort: Int?, onUsePort: () -> Unit, onStart: () -> Unit) {
     Row {
         if (suggestedPort != null) {
-            Button(onClick = onUsePort, modifier = Modifier.padding(end = 8.dp)) { Text("Use Port $suggestedPort") }
+            Button(onClick = onUsePort, modifier = Modifier.padding(end = 8.dp), content = composableContent(BadgeContent(suggestedPort, 2)))
         }
         TextButton(onClick = onStart) { Text("Try Again") }
     }

@@ -1,11 +1,8 @@
 package ai.brametra.android.ui
 
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -16,7 +13,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
@@ -29,18 +25,16 @@ fun Waveform(levels: List<Float>, modifier: Modifier) {
     Canvas(modifier) { DictationViewsLambda4(levels, color)(this) }
 }
 
-/** The account's recovery code, shown once: [code] to keep, and [onDone] when it is kept. */
+/**
+ * The account's recovery code, shown once: [code] to keep (its title `CommonKtLambda3` kind 15, its
+ * body with a copy button `CommonKtLambda1` kind 4), and [onDone] when it is kept.
+ */
 @Composable
 fun RecoveryCodeShown(code: String, onDone: () -> Unit) {
     AlertDialog(
         onDismissRequest = {},
-        title = { Text("Your Recovery Code") },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                Text("If you forget your master password, this code gets you back in. Keep it somewhere safe, away from your devices. It's shown only once.")
-                SelectionContainer { Text(code, fontFamily = FontFamily.Monospace, style = MaterialTheme.typography.titleMedium) }
-            }
-        },
+        title = composableContent(CommonKtLambda3(15.toByte())),
+        text = { CommonKtLambda1(code, 4)() },
         confirmButton = { TextButton(onDone) { Text("I've Kept It") } },
     )
 }

@@ -15,7 +15,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Add
-import androidx.compose.material.icons.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.Schedule
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -70,8 +69,8 @@ fun SchedulesScreen(model: AppModel, id: String, onBack: () -> Unit, onOpenChat:
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text("Schedules") },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.Outlined.ArrowBack, "Back") } },
+                title = composableContent(`ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(26)),
+                navigationIcon = { IconButton(onClick = onBack, content = composableContent(`ComposableSingletons$PaywallKt$$ExternalSyntheticLambda3`(27))) },
             )
         },
         floatingActionButton = {

@@ -9,8 +9,7 @@ fun LazyListScope.pendingItems(
     actions: ChatActions,
     goalRunning: Boolean,
 ) {
-    // No key is given, so pending entries are identified only by position.
-    items(pending.size) { i ->
-        Pending(actions, pending[i], goalRunning)
-    }
+    // No key is given, so pending entries are identified only by position; PendingRowContent
+    // draws each.
+    items(pending.size, itemContent = composableContent(PendingRowContent(pending, actions, goalRunning)))
 }
