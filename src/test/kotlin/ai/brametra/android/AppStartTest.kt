@@ -1,7 +1,6 @@
 package ai.brametra.android
 
 import ai.brametra.android.model.ConnectionState
-import ai.brametra.android.model.Server
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
@@ -9,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
@@ -26,7 +24,6 @@ import stubs.hewy_core.Keys
 import stubs.hewy_core.StandInServers
 import stubs.hewy_core.SyncService as AccountService
 import stubs.keystore.AndroidKeyStoreStandIn
-import uniffi.hewy_core.fetchHostKey
 import java.security.Security
 
 /** Job 1: MainActivity from the launcher shows the server list and leads to each part of the app. */
@@ -44,20 +41,12 @@ class AppStartTest {
         AccountService.paid = false
     }
 
-    private fun stored(name: String, host: String, keyOn: Boolean = true): Server {
-        val identity = runBlocking { fetchHostKey(host, 22u, null) }
-        val server = Server(name = name, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
-        if (keyOn) model.blocking("the device key") { model.keyOn(host) }
-        model.store.save(model.store.onSaved.value + server)
-        return server
-    }
-
     @Test
     fun job1TheLauncherOpensTheServerListAndItsWaysToAServerAChatTheKeysAndTheAccount() {
         model.signedInPaid()
-        val build = stored("Build box", "build.example")
-        stored("Docs box", "docs.example")
-        stored("Old box", "old.example", keyOn = false)
+        val build = model.stored("Build box", "build.example")
+        model.stored("Docs box", "docs.example")
+        model.stored("Old box", "old.example", withKey = false)
         val activity = startMain().get()
         until("the server list") { "Build box" in texts() && "Docs box" in texts() }
         val connection = model.connection(build.id)

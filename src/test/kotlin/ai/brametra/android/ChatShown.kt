@@ -1,18 +1,15 @@
 package ai.brametra.android
 
 import ai.brametra.android.model.ConnectionState
-import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import uniffi.hewy_core.fetchHostKey
 
 // The chat tests' way in: the app from the launcher to a chat on the stand-in daemon, and the
 // chat screen's composer and menu.
@@ -26,10 +23,7 @@ class ShownChat(val activity: ActivityController<MainActivity>, val connection: 
 fun openChat(host: String, vararg firsts: String): ShownChat {
     val model = (RuntimeEnvironment.getApplication() as HewyApp).model
     model.signedInPaid()
-    model.blocking("the device key") { model.keyOn(host) }
-    val identity = runBlocking { fetchHostKey(host, 22u, null) }
-    val server = Server(name = host, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
-    model.store.save(model.store.onSaved.value + server)
+    val server = model.stored(host, host)
     val activity = startMain()
     until("the server list") { host in texts() }
     val connection = model.connection(server.id)

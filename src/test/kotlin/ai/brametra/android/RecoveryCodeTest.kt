@@ -2,9 +2,6 @@ package ai.brametra.android
 
 import ai.brametra.android.sync.AccountState
 import android.content.Intent
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,12 +23,6 @@ class RecoveryCodeTest {
     private val model = (RuntimeEnvironment.getApplication() as HewyApp).model
 
     private val refused = "The server didn't accept the login."
-
-    private fun type(label: String, text: String) {
-        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && all(it).any { n -> n.says(label) } }
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        settle()
-    }
 
     @Test
     fun aNewAccountShowsItsRecoveryCodeOnceGoesOnToThePickedPlansCheckoutAndIsKeptSafeThenDeleted() {

@@ -1,9 +1,7 @@
 package ai.brametra.android
 
 import ai.brametra.android.model.ConnectionState
-import ai.brametra.android.model.Server
 import android.content.Intent
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
@@ -14,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.hewy_core.SyncService as AccountService
-import uniffi.hewy_core.fetchHostKey
 
 /** Job 22: text shared into the app from another opens the share screen; the picked chat gets it in its composer. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,10 +25,7 @@ class ShareStartTest {
     fun aSharedTextLandsInThePickedChatsComposer() {
         val model = (RuntimeEnvironment.getApplication() as HewyApp).model
         model.signedInPaid()
-        model.blocking("the device key") { model.keyOn("share.example") }
-        val identity = runBlocking { fetchHostKey("share.example", 22u, null) }
-        val server = Server(name = "Share box", host = "share.example", user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
-        model.store.save(listOf(server))
+        val server = model.stored("Share box", "share.example")
         val connection = model.connection(server.id)
         connection.connect(true)
         waitOnMainLooper("the connection", 20_000) { connection.status.value.state == ConnectionState.CONNECTED }

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -86,6 +87,13 @@ fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).or
 fun click(label: String) = press { node ->
     node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
         node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label)
+}
+
+/** Types [text] into the text field labelled [label]. */
+fun type(label: String, text: String) {
+    nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && all(it).any { n -> n.says(label) } }
+        .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    settle()
 }
 
 /** Long-presses the nearest node at or above the one showing [label] that takes a long press. */

@@ -2,11 +2,9 @@ package ai.brametra.android
 
 import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.HewyVpnService
-import ai.brametra.android.model.Server
 import ai.brametra.android.model.Vpn
 import android.app.Activity
 import android.content.Intent
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import stubs.hewy_core.SyncService as AccountService
 import uniffi.hewy_core.TunnelMode
-import uniffi.hewy_core.fetchHostKey
 
 /** Job 13 from the launcher: a server's menu offers VPN…, which turns the VPN on through it and off again. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,10 +30,7 @@ class VpnStartTest {
     @Test
     fun aServersVpnIsTurnedOnFromItsMenuAfterThePrivacyNoteAndTheSystemsConsentThenOff() {
         model.signedInPaid()
-        model.blocking("the device key") { model.keyOn("vpn.example") }
-        val identity = runBlocking { fetchHostKey("vpn.example", 22u, null) }
-        val server = Server(name = "Tunnel box", host = "vpn.example", user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
-        model.store.save(model.store.onSaved.value + server)
+        val server = model.stored("Tunnel box", "vpn.example")
         val activity = startMain().get()
         until("the server list") { "Tunnel box" in texts() }
         waitOnMainLooper("the connection", 20_000) { model.connection(server.id).status.value.state == ConnectionState.CONNECTED }

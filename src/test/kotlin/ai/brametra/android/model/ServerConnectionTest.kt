@@ -1,9 +1,9 @@
 package ai.brametra.android.model
 
+import ai.brametra.android.stored
 import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
 import ai.brametra.android.blocking
-import ai.brametra.android.keyOn
 import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.keystore.AndroidKeyStoreStandIn
 import java.security.Security
-import uniffi.hewy_core.fetchHostKey
 
 /**
  * Job 3 (and the stand-in core's done test): a stored server is reached through the app's own
@@ -36,18 +35,9 @@ class ServerConnectionTest {
 
     private fun until(what: String, done: () -> Boolean) = waitOnMainLooper(what, 20_000, done)
 
-    /** Stores a server whose host key is the one [keyOf] presents, as adding one does. */
-    private fun stored(host: String, keyOf: String = host): Server {
-        val identity = runBlocking { fetchHostKey(keyOf, 22u, null) }
-        val server = Server(name = host, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
-        model.blocking("the device key") { model.keyOn(host) }
-        model.store.save(model.store.onSaved.value + server)
-        return server
-    }
-
     @Test
     fun logsInOpensTheDaemonAndListsTheChatsItMade() {
-        val connection = model.connection(stored("box.example").id)
+        val connection = model.connection(model.stored("box.example", "box.example").id)
         connection.connect(false)
         until("the connection") { connection.status.value.state == ConnectionState.CONNECTED }
 
@@ -61,7 +51,7 @@ class ServerConnectionTest {
 
     @Test
     fun aChangedHostKeyFailsAsAChangedIdentityWithoutARetry() {
-        val connection = model.connection(stored("moved.example", keyOf = "other.example").id)
+        val connection = model.connection(model.stored("moved.example", "moved.example", keyOf = "other.example").id)
         connection.connect(false)
         until("the failure") { connection.status.value.state == ConnectionState.FAILED }
         assertTrue(connection.status.value.toString(), connection.status.value.identityChanged)

@@ -1,13 +1,13 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
-import ai.brametra.android.all
 import ai.brametra.android.click
 import ai.brametra.android.nodes
 import ai.brametra.android.says
 import ai.brametra.android.signedInPaid
 import ai.brametra.android.startMain
 import ai.brametra.android.texts
+import ai.brametra.android.type
 import ai.brametra.android.until
 import android.app.Activity
 import android.content.Intent
@@ -17,7 +17,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import java.io.ByteArrayOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,12 +40,6 @@ class KeyExportTest {
     @After
     fun unpaid() {
         AccountService.paid = false
-    }
-
-    private fun type(label: String, text: String) {
-        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && all(it).any { n -> n.says(label) } }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        ai.brametra.android.settle()
     }
 
     private fun exportEnabled(): Boolean {

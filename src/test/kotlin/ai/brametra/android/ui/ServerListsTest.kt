@@ -1,8 +1,8 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.stored
 import ai.brametra.android.HewyApp
 import ai.brametra.android.blocking
-import ai.brametra.android.keyOn
 import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.Server
 import android.os.Looper
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.keystore.AndroidKeyStoreStandIn
-import uniffi.hewy_core.fetchHostKey
 import java.security.Security
 import java.time.Duration
 
@@ -38,14 +37,6 @@ class ServerListsTest {
     @Before
     fun keystore() {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
-    }
-
-    private fun stored(name: String, host: String): Server {
-        val identity = runBlocking { fetchHostKey(host, 22u, null) }
-        val server = Server(name = name, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
-        model.blocking("the device key") { model.keyOn(host) }
-        model.store.save(model.store.onSaved.value + server)
-        return server
     }
 
     private fun until(what: String, view: View, done: (List<String>) -> Boolean): List<String> {
@@ -62,7 +53,7 @@ class ServerListsTest {
 
     @Test
     fun theServerListConnectsEachServerAndShowsHowItStands() {
-        stored("Build box", "build.example")
+        model.stored("Build box", "build.example")
         model.store.save(model.store.onSaved.value + Server(name = "Gone", host = "gone.invalid", user = "me", hostKey = "", hostKeyFingerprint = ""))
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
@@ -74,7 +65,7 @@ class ServerListsTest {
 
     @Test
     fun aServersScreenListsTheChatsOnIt() {
-        val server = stored("Build box", "build.example")
+        val server = model.stored("Build box", "build.example")
         val connection = model.connection(server.id)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { ChatsScreen(model, server.id, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, null) }

@@ -1,16 +1,15 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.stored
 import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
 import ai.brametra.android.blocking
-import ai.brametra.android.keyOn
 import ai.brametra.android.model.ConnectionState
 import ai.brametra.android.model.Server
 import android.os.Looper
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,7 +25,6 @@ import stubs.keystore.AndroidKeyStoreStandIn
 import uniffi.hewy_core.DaemonRelease
 import uniffi.hewy_core.SetupPlan
 import uniffi.hewy_core.SetupStepResult
-import uniffi.hewy_core.fetchHostKey
 import java.security.Security
 
 /** Job 4: setting a server up runs the plan the server answers for the chosen agents. */
@@ -45,19 +43,11 @@ class SetupTest {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
     }
 
-    private fun stored(host: String): Server {
-        val identity = runBlocking { fetchHostKey(host, 22u, null) }
-        val server = Server(name = host, host = host, user = "me", hostKey = identity.line, hostKeyFingerprint = identity.fingerprint)
-        model.blocking("the device key") { model.keyOn(host) }
-        model.store.save(model.store.onSaved.value + server)
-        return server
-    }
-
     private fun until(what: String, done: () -> Boolean) = waitOnMainLooper(what, 20_000, done)
 
     @Test
     fun setupChecksThePlanAndRunsTheChosenSteps() {
-        val server = stored("fresh.example")
+        val server = model.stored("fresh.example", "fresh.example")
         val connection = model.connection(server.id)
         connection.connect(false)
         until("the connection") { connection.status.value.state == ConnectionState.CONNECTED }
