@@ -2,7 +2,6 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.PlainError
-import ai.brametra.android.model.PushUpdate
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
 import ai.brametra.android.sync.ManagedKey
@@ -21,13 +20,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import uniffi.hewy_core.FileBrowser
-import uniffi.hewy_core.FilePlace
 import uniffi.hewy_core.SshSession
-import uniffi.hewy_core.copyFiles
 
 // The parts of a server's screens that the first commit names (ServerSectionContent's kinds 3, 4
 // and 8) and no file holds, with what ChatsScreenLambda23 calls.
@@ -129,7 +124,7 @@ internal suspend fun logInWithKey(model: AppModel, key: ManagedKey, server: Serv
 }
 
 /**
- * Copies the picked [uri] into the folder [path] of [browser], under its own name ([mediaName]);
+ * Copies the picked [uri] into the folder [path] of [browser] ([pushPicked]), under its own name ([mediaName]);
  * [transferMessage] tells the progress or the failure, [transferBusy] holds while it runs, and the
  * pick ([fileBrowser], [filePath]) ends with it.
  */
@@ -139,14 +134,9 @@ internal suspend fun attachFile(
 ) {
     transferBusy.value = true
     try {
-        val name = context.contentResolver.query(uri, arrayOf(android.provider.OpenableColumns.DISPLAY_NAME), null, null, null)
-            ?.use { c -> if (c.moveToFirst()) c.getString(0) else null }?.substringAfterLast('/')?.takeIf { it.isNotBlank() } ?: "upload"
-        mediaName.value = name
-        val staged = withContext(Dispatchers.IO) { PushUpdate(context, name, uri).invoke() }
-        try {
-            copyFiles(FilePlace.ThisDevice, staged.path, FilePlace.Server(browser), freeFileName(FilePlace.Server(browser), path, name), false, copyProgress { transferMessage.value = "$name: $it" })
-        } finally {
-            staged.delete()
+        pushPicked(context, uri, browser, path) { name ->
+            mediaName.value = name
+            copyProgress { transferMessage.value = "$name: $it" }
         }
         transferMessage.value = null
     } catch (e: CancellationException) {

@@ -10,6 +10,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+import uniffi.hewy_core.CopyProgress
 import uniffi.hewy_core.FileBrowser
 import uniffi.hewy_core.FileEntry
 import uniffi.hewy_core.FilePlace
@@ -17,6 +18,14 @@ import uniffi.hewy_core.copyFiles
 
 /** Pushing onto the server: [uploadFile] stages the picked content on this device, the core copies it up. */
 internal suspend fun uploadFile(context: Context, uri: Uri, browser: FileBrowser, folder: String, transferState: MutableState<Transfer?>, browserState: MutableState<FileBrowser?>, pathState: MutableState<String>, entriesState: MutableState<List<FileEntry>>, problemState: MutableState<String?>) {
+    // Class id 1 makes progress write into transferState under the "Uploading" label.
+    pushPicked(context, uri, browser, folder) { FilesScreenCopyProgress("Uploading " + it, transferState, 1.toByte()) }
+    transferState.value = null
+    loadFiles(browserState, pathState, entriesState, problemState)
+}
+
+/** Stages the picked [uri] on this device and copies it into [folder] under a name not taken there, its copy followed by [progress] (given the name); the name. */
+internal suspend fun pushPicked(context: Context, uri: Uri, browser: FileBrowser, folder: String, progress: (String) -> CopyProgress): String {
     // Falls back to "upload" when the query returns null, has no rows, or gives a null name.
     val name = context.contentResolver.query(uri, arrayOf(android.provider.OpenableColumns.DISPLAY_NAME), null, null, null)
         ?.use { c -> if (c.moveToFirst()) c.getString(0) else null } ?: "upload"
@@ -25,10 +34,8 @@ internal suspend fun uploadFile(context: Context, uri: Uri, browser: FileBrowser
     // A blank, "." or ".." name would not name a file, so it becomes "upload".
     val safeName = if (base.isBlank() || base == "." || base == "..") "upload" else base
     val staged = withContext(Dispatchers.IO) { PushUpdate(context, safeName, uri).invoke() }
-    // Class id 1 makes progress write into transferState under the "Uploading" label.
-    copyFiles(FilePlace.ThisDevice, staged.path, FilePlace.Server(browser), freeFileName(FilePlace.Server(browser), folder, safeName), false, FilesScreenCopyProgress("Uploading " + safeName, transferState, 1.toByte()))
+    copyFiles(FilePlace.ThisDevice, staged.path, FilePlace.Server(browser), freeFileName(FilePlace.Server(browser), folder, safeName), false, progress(safeName))
     // This runs only after copyFiles returns.
     staged.delete()
-    transferState.value = null
-    loadFiles(browserState, pathState, entriesState, problemState)
+    return safeName
 }
