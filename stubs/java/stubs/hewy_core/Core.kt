@@ -45,9 +45,8 @@ object Core {
         },
         // The app passes the stored key and the passphrase for the export, or null for a plain one.
         "func_export_ssh_private_key" to { a ->
-            if (a.optString(1) != null) throw CoreFailure.other("a passphrase-protected export is not made by this build")
             Keys.import(a.string(0), null)
-            Result.string(a.string(0))
+            Result.string(a.optString(1)?.let { Keys.export(a.string(0), it) } ?: a.string(0))
         },
         // The bindings name the arguments (name, keyType); the app passes (kind, label).
         "func_generate_ssh_key" to { a ->
@@ -369,7 +368,7 @@ object Core {
         },
         // The app passes (api url, email, password, data folder, device name, platform, ...);
         // recover takes the recovery code after the new password, restore the saved secrets first.
-        "constructor_syncaccount_create" to { a -> Result.long(SyncService.open(a.string(1), a.string(2), a.string(4), a.string(5))) },
+        "constructor_syncaccount_create" to { a -> SyncService.create(a.string(1), a.string(2)); Result.long(SyncService.open(a.string(1), a.string(2), a.string(4), a.string(5))) },
         "constructor_syncaccount_sign_in" to { a -> Result.long(SyncService.open(a.string(1), a.string(2), a.string(4), a.string(5))) },
         "constructor_syncaccount_restore" to { a -> Result.long(SyncService.restore(a.string(0))) },
         "constructor_syncaccount_recover" to { a -> Result.long(SyncService.recover(a.string(1), a.string(2), a.string(3), a.string(5), a.string(6))) },

@@ -1,6 +1,7 @@
 // Stand-in for the native core hewy_core (not the real library): the local key work, done for real
-// with java.security: SSH key generation, OpenSSH private-key and public-key text, fingerprints,
-// P-256 public keys from a scalar, and Ed25519 signature checks.
+// with java.security: SSH key generation, OpenSSH private-key (plain, or sealed with a passphrase as
+// `ssh-keygen -N` seals it: aes256-ctr under a bcrypt_pbkdf key, which Apache MINA sshd-common's BCrypt
+// derives) and public-key text, fingerprints, P-256 public keys from a scalar, and Ed25519 signature checks.
 package stubs.hewy_core
 
 import java.io.ByteArrayOutputStream
@@ -15,6 +16,10 @@ import java.security.Signature
 import java.security.spec.PKCS8EncodedKeySpec
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import org.apache.sshd.common.config.keys.loader.openssh.kdf.BCrypt
 
 /** An SSH key as the core reports it (the record SshKey). */
 data class SshKeyText(val privateOpenssh: String, val publicLine: String, val fingerprint: String, val algorithm: String, val comment: String) {
@@ -29,6 +34,9 @@ object Keys {
     private val ED25519_PKCS8 = hex("302e020100300506032b657004220420")
     private val X25519_SPKI = hex("302a300506032b656e032100")
     private val X25519_PKCS8 = hex("302e020100300506032b656e04220420")
+    /** The cipher and bcrypt rounds `ssh-keygen -N` seals a private key with. */
+    private const val SEALED = "aes256-ctr"
+    private const val ROUNDS = 16
 
     fun hex(s: String) = ByteArray(s.length / 2) { s.substring(2 * it, 2 * it + 2).toInt(16).toByte() }
     fun sha256(b: ByteArray): ByteArray = MessageDigest.getInstance("SHA-256").digest(b)
@@ -74,13 +82,19 @@ object Keys {
         return ByteArray(32).also { System.arraycopy(raw, maxOf(0, raw.size - 32), it, maxOf(0, 32 - raw.size), minOf(32, raw.size)) }
     }
 
-    private fun text(algorithm: String, pub: ByteArray, secret: ByteArray, comment: String): SshKeyText {
+    private fun text(algorithm: String, pub: ByteArray, secret: ByteArray, comment: String, sealWith: String? = null): SshKeyText {
         val blob = publicBlob(algorithm, pub)
-        return SshKeyText(privateOpenssh(algorithm, pub, secret, comment), publicLine(algorithm, pub, comment), fingerprintOfBlob(blob), algorithm, comment)
+        return SshKeyText(privateOpenssh(algorithm, pub, secret, comment, sealWith), publicLine(algorithm, pub, comment), fingerprintOfBlob(blob), algorithm, comment)
     }
 
-    /** The unencrypted "openssh-key-v1" form ssh-keygen writes. */
-    private fun privateOpenssh(algorithm: String, pub: ByteArray, secret: ByteArray, comment: String): String {
+    /** aes256-ctr under the key and IV that bcrypt_pbkdf derives from [passphrase], as OpenSSH seals a private key. */
+    private fun sealer(mode: Int, passphrase: String, salt: ByteArray, rounds: Int): Cipher {
+        val derived = ByteArray(48).also { BCrypt().pbkdf(passphrase.toByteArray(), salt, rounds, it) }
+        return Cipher.getInstance("AES/CTR/NoPadding").apply { init(mode, SecretKeySpec(derived, 0, 32, "AES"), IvParameterSpec(derived, 32, 16)) }
+    }
+
+    /** The "openssh-key-v1" form ssh-keygen writes: plain, or sealed under [passphrase]. */
+    private fun privateOpenssh(algorithm: String, pub: ByteArray, secret: ByteArray, comment: String, passphrase: String? = null): String {
         val check = random.nextInt()
         val section = ByteArrayOutputStream()
         val out = DataOutputStream(section)
@@ -94,44 +108,56 @@ object Keys {
         }
         sshString(out, comment.toByteArray())
         var pad = 1
-        while (section.size() % 8 != 0) out.writeByte(pad++)
+        while (section.size() % (if (passphrase == null) 8 else 16) != 0) out.writeByte(pad++)
         val whole = ByteArrayOutputStream()
         val w = DataOutputStream(whole)
         w.write("openssh-key-v1".toByteArray()); w.writeByte(0)
-        sshString(w, "none".toByteArray()); sshString(w, "none".toByteArray()); sshString(w, ByteArray(0))
+        val salt = ByteArray(16).also { random.nextBytes(it) }
+        sshString(w, (if (passphrase == null) "none" else SEALED).toByteArray())
+        sshString(w, (if (passphrase == null) "none" else "bcrypt").toByteArray())
+        sshString(w, if (passphrase == null) ByteArray(0) else blob(salt) + ByteBuffer.allocate(4).putInt(ROUNDS).array())
         w.writeInt(1)
         sshString(w, publicBlob(algorithm, pub))
-        sshString(w, section.toByteArray())
+        sshString(w, if (passphrase == null) section.toByteArray() else sealer(Cipher.ENCRYPT_MODE, passphrase, salt, ROUNDS).doFinal(section.toByteArray()))
         val body = b64(whole.toByteArray()).chunked(70).joinToString("\n")
         return "-----BEGIN OPENSSH PRIVATE KEY-----\n$body\n-----END OPENSSH PRIVATE KEY-----\n"
     }
 
-    /** Reads an unencrypted OpenSSH private key back; encrypted ones are refused. */
-    fun import(privateKey: String, passphrase: String?): SshKeyText {
+    /** The stored [privateKey] sealed under [passphrase], as `ssh-keygen -N` writes it. */
+    fun export(privateKey: String, passphrase: String) = import(privateKey, null, passphrase).privateOpenssh
+
+    /**
+     * Reads an OpenSSH private key back, a sealed one with its [passphrase] (a wrong one is refused);
+     * the key comes back plain, or sealed under [sealWith].
+     */
+    fun import(privateKey: String, passphrase: String?, sealWith: String? = null): SshKeyText {
         val body = privateKey.lines().filter { it.isNotBlank() && !it.startsWith("-----") }.joinToString("")
         val raw = try { Base64.getDecoder().decode(body) } catch (e: IllegalArgumentException) { throw CoreFailure.other("not an OpenSSH private key") }
         val magic = "openssh-key-v1".toByteArray()
         if (raw.size < magic.size + 1 || !raw.copyOf(magic.size).contentEquals(magic)) throw CoreFailure.other("not an OpenSSH private key")
         val b = ByteBuffer.wrap(raw, magic.size + 1, raw.size - magic.size - 1)
         val cipher = String(readStrings(b))
-        readStrings(b); readStrings(b)
-        if (cipher != "none") throw CoreFailure.other(if (passphrase.isNullOrEmpty()) "this key needs its passphrase" else "encrypted keys are not read by this build")
+        val kdf = String(readStrings(b))
+        val options = ByteBuffer.wrap(readStrings(b))
+        if (cipher != "none" && passphrase.isNullOrEmpty()) throw CoreFailure.other("this key needs its passphrase")
+        if (cipher != "none" && (cipher != SEALED || kdf != "bcrypt")) throw CoreFailure.other("unsupported key cipher: $cipher ($kdf)")
         b.int
         readStrings(b)
-        val s = ByteBuffer.wrap(readStrings(b))
-        if (s.int != s.int) throw CoreFailure.other("damaged private key")
+        val section = readStrings(b)
+        val s = ByteBuffer.wrap(if (cipher == "none") section else sealer(Cipher.DECRYPT_MODE, passphrase!!, readStrings(options), options.int).doFinal(section))
+        if (s.int != s.int) throw CoreFailure.other(if (cipher == "none") "damaged private key" else "wrong passphrase for this key")
         val algorithm = String(readStrings(s))
         return when (algorithm) {
             ED25519 -> {
                 val pub = readStrings(s)
                 val secret = readStrings(s)
-                text(ED25519, pub, secret, String(readStrings(s)))
+                text(ED25519, pub, secret, String(readStrings(s)), sealWith)
             }
             P256 -> {
                 readStrings(s)
                 val pub = readStrings(s)
                 val d = BigInteger(1, readStrings(s))
-                text(P256, pub, unsigned32(d), String(readStrings(s)))
+                text(P256, pub, unsigned32(d), String(readStrings(s)), sealWith)
             }
             else -> throw CoreFailure.other("unsupported key type: $algorithm")
         }

@@ -946,13 +946,19 @@ object SyncService {
     /** The account [email] names (tests reach it as another device would). */
     @Synchronized fun account(email: String) = accounts.getValue(email)
 
+    /** Makes [email]'s account with [password]; an email that has an account is refused. */
+    @Synchronized fun create(email: String, password: String) {
+        if (email in accounts) throw CoreFailure.other("An account with this email already exists.")
+        accounts[email] = Account(email, password)
+    }
+
     /**
-     * Opens [email]'s account as the device [name] (joining it when new); the account's handle. An
-     * account is made on its first sign-in; after that it takes only its [password] (a pairing,
-     * with none, was let in by a device of the account).
+     * Opens [email]'s account as the device [name] (joining it when new); the account's handle. It
+     * takes only the account's [password] (a pairing, with none, was let in by a device of the
+     * account); an email with no account is refused as a wrong password is.
      */
     @Synchronized fun open(email: String, password: String?, name: String, platform: String): Long {
-        val acc = accounts.getOrPut(email) { Account(email, password ?: "") }
+        val acc = accounts[email] ?: throw CoreFailure.authFailed()
         if (password != null && password != acc.password) throw CoreFailure.authFailed()
         val device = acc.devices.firstOrNull { it.name == name }
             ?: Device(UUID.randomUUID().toString(), name, platform, System.currentTimeMillis() / 1000).also { acc.change { devices += it } }

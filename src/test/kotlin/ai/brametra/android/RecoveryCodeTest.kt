@@ -9,11 +9,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.hewy_core.SyncService as AccountService
 import stubs.keystore.AndroidKeyStoreStandIn
 import java.security.Security
 
 /**
- * Job 18 from the launcher: a new user picks a plan on the paywall, creates an account there, is
+ * Job 18 from the launcher: a new user picks a plan on the paywall, is refused a sign-in to an email
+ * with no account and the creation of one whose email is taken, creates an account there, is
  * shown its recovery code once, and once it is kept goes on to the picked plan's checkout; then, on
  * the account's page, changes the master password, makes a new recovery code, signs out and in
  * again, and deletes the account.
@@ -31,11 +33,23 @@ class RecoveryCodeTest {
         until("the paywall") { "Start free trial" in texts() }
         click("Start free trial")
         until("the account form") { "Forgot Password" in texts() }
-        click("Create Account")
-        until("the new account's form") { "Password again" in texts() }
+        // A sign-in to an email that has no account is refused as a wrong password is, and makes none.
         type("Email", "new@example.com")
         type("Password", "a long password")
+        click("Sign In")
+        until("the unknown email refused") { refused in texts() }
+        assertTrue(runCatching { AccountService.account("new@example.com") }.isFailure)
+        click("Create Account")
+        until("the new account's form") { "Password again" in texts() }
+        // Someone else holds an account under this email: the creation is refused.
+        AccountService.create("taken@example.com", "their password")
+        type("Email", "taken@example.com")
+        type("Password", "a long password")
         type("Password again", "a long password")
+        click("Create Account")
+        until("the taken email refused") { "An account with this email already exists." in texts() }
+        assertEquals(AccountState.SignedOut, model.sync.state.value)
+        type("Email", "new@example.com")
         click("Create Account")
 
         until("the recovery code") { "Your Recovery Code" in texts() }

@@ -35,11 +35,17 @@ fun <T> AppModel.blocking(what: String, block: suspend () -> T): T {
     return result!!.getOrThrow()
 }
 
+/** Signs in to [email]'s account, which the stand-in service makes first (test code) while it has none. */
+fun AppModel.signedIn(email: String, password: String = "password") {
+    if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+    if (runCatching { AccountService.account(email) }.isFailure) AccountService.create(email, password)
+    blocking("the sign-in") { sync.signIn(email, password) }
+}
+
 /** Signs in to an account that the stand-in answers as paid (test code only), so the gate opens. */
 fun AppModel.signedInPaid() {
-    if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
     AccountService.paid = true
-    blocking("the sign-in") { sync.signIn("start@example.com", "password") }
+    signedIn("start@example.com")
     blocking("the check") { gate.check().getOrThrow() }
 }
 

@@ -3,6 +3,7 @@ package ai.brametra.android.model
 import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.connectedTo
 import ai.brametra.android.HewyApp
+import ai.brametra.android.signedIn
 import ai.brametra.android.ui.Shared
 import ai.brametra.android.ui.from
 import ai.brametra.android.ui.shareInto
@@ -142,7 +143,7 @@ class AccountJobsTest {
 
     @Test
     fun job19ARestoreWhileUnpaidSaysSoAndABillingReturnChecksTheGateAgain() {
-        blocking("the sign-in") { model.sync.signIn("gate@example.com", "password") }
+        model.signedIn("gate@example.com")
         // The closed gate and its paywall are AccountScreensTest's; the restore's answer is checked only here.
         assertEquals("This account has no subscription.", blocking("the restore") { model.gate.restore(true) })
 

@@ -1,6 +1,7 @@
 package ai.brametra.android.sync
 
 import ai.brametra.android.blocking
+import ai.brametra.android.signedIn
 import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.AppModel
@@ -9,7 +10,6 @@ import ai.brametra.android.ui.AddServerViewModel
 import ai.brametra.android.ui.AddStep
 import ai.brametra.android.ui.installKey
 import android.os.Looper
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -36,10 +36,7 @@ class SyncServersTest {
     private fun waitFor(what: String, condition: () -> Boolean) = waitOnMainLooper(what, 20_000, condition)
 
     private fun signedIn(email: String) {
-        var result: Result<Unit>? = null
-        model.scope.launch { result = runCatching { model.sync.signIn(email, "a long password") } }
-        waitFor("the sign-in") { result != null }
-        result!!.getOrThrow()
+        model.signedIn(email, "a long password")
         assertEquals(AccountState.SignedIn(email), model.sync.state.value)
     }
 

@@ -7,6 +7,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import uniffi.hewy_core.TunnelMode
 import ai.brametra.android.connectedTo
+import ai.brametra.android.signedIn
 import ai.brametra.android.waitOnMainLooper
 import ai.brametra.android.sync.ChatConnection
 import kotlinx.serialization.json.JsonObject
@@ -124,7 +125,7 @@ abstract class ScreenDriving {
 class DeviceScreenTest : ScreenDriving() {
     @Test
     fun aSecondDeviceIsPairedByItsOfferAndItsKeyRequestAnswered() {
-        turning { model.sync.signIn("devices@example.com", "password") }
+        model.signedIn("devices@example.com")
         val made = generateSshKey("deploy", "ed25519")
         model.keys.importKey(made.privateOpenssh, null, "deploy")
         show { DeviceScreen(model, {}, {}) }
@@ -159,7 +160,7 @@ class DeviceScreenTest : ScreenDriving() {
 class AccountScreensTest : ScreenDriving() {
     @Test
     fun theUnpaidAccountSeesThePlansOfThePriceListAndTheGateStaysClosed() {
-        turning { model.sync.signIn("paywall@example.com", "password") }
+        model.signedIn("paywall@example.com")
         turning { model.gate.check() }
         show { Gated(model) { Text("the app") } }
         until("the paywall") { "Nimbus Yearly" in texts() }

@@ -1,6 +1,7 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
+import ai.brametra.android.model.PlainError
 import ai.brametra.android.click
 import ai.brametra.android.nodes
 import ai.brametra.android.says
@@ -21,6 +22,7 @@ import java.io.ByteArrayOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,9 +32,14 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import stubs.hewy_core.SyncService as AccountService
+import uniffi.hewy_core.exportSshPrivateKey
 import uniffi.hewy_core.generateSshKey
+import uniffi.hewy_core.importSshKey
 
-/** Job 14: a key's private half leaves the phone from the key's menu, past the screen lock, into the file the picker names. */
+/**
+ * Job 14: a key sealed with a passphrase is imported with it, and a key's private half leaves the phone
+ * from the key's menu, past the screen lock, sealed or plain, into the file the picker names.
+ */
 @RunWith(RobolectricTestRunner::class)
 class KeyExportTest {
     private val model = (RuntimeEnvironment.getApplication() as HewyApp).model
@@ -54,8 +61,20 @@ class KeyExportTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
     }
 
+    /** The picker the export asks for (after the notifications' permission that the start asked for) makes [document]; what was written to it. */
+    private fun writtenTo(activity: Activity, document: Uri): String {
+        var asked = shadowOf(activity).nextStartedActivityForResult
+        until("the picker") { asked?.intent?.action == Intent.ACTION_CREATE_DOCUMENT || run { asked = shadowOf(activity).nextStartedActivityForResult; false } }
+        assertEquals("laptop", asked!!.intent.getStringExtra(Intent.EXTRA_TITLE))
+        val written = ByteArrayOutputStream()
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerOutputStream(document, written)
+        shadowOf(activity).receiveResult(asked!!.intent, Activity.RESULT_OK, Intent().setData(document))
+        until("the dialog gone") { "Export without a passphrase" !in texts() }
+        return written.toString(Charsets.UTF_8)
+    }
+
     @Test
-    fun aKeyIsExportedFromItsMenuIntoThePickedFile() {
+    fun aSealedKeyIsImportedWithItsPassphraseAndAKeyIsExportedSealedAndPlainIntoThePickedFile() {
         model.signedInPaid()
         val made = generateSshKey("laptop", "ed25519")
         model.keys.keep(made.privateOpenssh, made.fingerprint, "laptop", made.publicLine, made.algorithm, "generated")
@@ -69,33 +88,42 @@ class KeyExportTest {
         click("More")
         click("SSH Keys")
         until("the keys") { "laptop" in texts() }
+
+        // A key sealed as `ssh-keygen -N` seals it (by the core's own export) is refused with a wrong passphrase, in the core's words.
+        val desktop = generateSshKey("desktop", "ed25519")
+        val sealed = exportSshPrivateKey(desktop.privateOpenssh, "desk passphrase")
+        click("Add Key")
+        click("Import a key instead")
+        type("Private key", sealed)
+        type("Passphrase, if it has one", "not it")
+        click("Import")
+        val wrong = PlainError.message(null, runCatching { importSshKey(sealed, "not it") }.exceptionOrNull()!!)
+        until("the refusal") { wrong in texts() }
+        type("Passphrase, if it has one", "desk passphrase")
+        click("Import")
+        until("the imported key") { model.keys.holds(desktop.fingerprint) && "Import a key instead" !in texts() }
         click("laptop")
         until("the key") { "Public key" in texts() && "Add Key" !in texts() }
         click("More")
         click("Export Private Key…")
         until("the export") { "Export without a passphrase" in texts() }
 
-        // A passphrase needs eight characters; the stand-in core makes no sealed file, and says so.
+        // A passphrase needs eight characters; the file is sealed under it: it opens with it and not without.
         type("Passphrase", "short")
         assertFalse(exportEnabled())
         type("Passphrase", "long enough")
         click("Export")
         unlock()
-        until("the core's refusal") { texts().any { "passphrase-protected export" in it } }
+        val file = writtenTo(activity, Uri.parse("content://documents.example/laptop-sealed"))
+        assertEquals(made.fingerprint, importSshKey(file, "long enough").fingerprint)
+        assertTrue(runCatching { importSshKey(file, null) }.isFailure)
 
+        click("More")
+        click("Export Private Key…")
+        until("the export") { "Export without a passphrase" in texts() }
         click("Export without a passphrase")
         click("Export")
         unlock()
-        // The picker is asked for after the notifications' permission that the start asked for.
-        var asked = shadowOf(activity).nextStartedActivityForResult
-        until("the picker") { asked?.intent?.action == Intent.ACTION_CREATE_DOCUMENT || run { asked = shadowOf(activity).nextStartedActivityForResult; false } }
-        assertEquals("laptop", asked!!.intent.getStringExtra(Intent.EXTRA_TITLE))
-        // The document the picker made.
-        val document = Uri.parse("content://documents.example/laptop")
-        val written = ByteArrayOutputStream()
-        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerOutputStream(document, written)
-        shadowOf(activity).receiveResult(asked!!.intent, Activity.RESULT_OK, Intent().setData(document))
-        until("the dialog gone") { "Export without a passphrase" !in texts() }
-        assertEquals(made.privateOpenssh, written.toString(Charsets.UTF_8))
+        assertEquals(made.privateOpenssh, writtenTo(activity, Uri.parse("content://documents.example/laptop")))
     }
 }

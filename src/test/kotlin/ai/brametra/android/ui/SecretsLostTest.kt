@@ -1,6 +1,7 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
+import ai.brametra.android.signedIn
 import ai.brametra.android.sync.AccountState
 import ai.brametra.android.waitOnMainLooper
 import android.os.Looper
@@ -16,7 +17,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,8 +58,7 @@ class SecretsLostTest {
     @Test
     fun signingInAgainClearsTheUnreadableSecretsSignsOutAndOpensTheAccount() {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
-        val job = model.scope.launch { model.sync.signIn("lost@example.com", "password") }
-        waitOnMainLooper("the sign-in", 20_000) { job.isCompleted }
+        model.signedIn("lost@example.com")
         model.secrets.set("password:example", "hunter2")
         model.secrets._lost.value = true
         var opened = false
