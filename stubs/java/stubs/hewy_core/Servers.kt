@@ -381,8 +381,15 @@ class Daemon(private val host: Host) {
                 terminalsChanged()
                 buildJsonObject { put("ok", true) }
             }
-            "terminal.attach", "terminal.detach", "terminal.resize", "terminal.move_to_server" -> {
+            "terminal.attach", "terminal.detach", "terminal.resize" -> {
                 terminal(params)
+                buildJsonObject { put("ok", true) }
+            }
+            // A terminal moved to the server belongs to no chat any more.
+            "terminal.move_to_server" -> {
+                val id = terminal(params)
+                synchronized(this) { terminals[id] = JsonObject(terminals[id]!! - "from_chat") }
+                terminalsChanged()
                 buildJsonObject { put("ok", true) }
             }
             "terminal.input" -> {

@@ -159,12 +159,6 @@ internal fun SubmitTextButton(
 }
 
 @Composable
-internal fun ConnectionsPage(model: AppModel, host: String, user: String, shown: MutableState<Boolean>) {
-    // Host and user go in as a pair, and closing the screen hides it.
-    ConnectionsScreen(model, host to user) { shown.value = false }
-}
-
-@Composable
 internal fun ApplySessionButton(
     model: SessionModel,
     items: List<*>,

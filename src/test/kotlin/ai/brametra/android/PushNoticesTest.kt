@@ -33,6 +33,27 @@ import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
+/** A push as the gateway sends it: sealed to this install's push key. */
+fun HewyApp.push(fields: Map<String, String>, collapse: String? = null): RemoteMessage {
+    val public = Base64.decode(model.push.getPublicKeyBase64(), Base64.NO_WRAP)
+    val (ephemeral, ephemeralPublic) = Keys.x25519Pair()
+    val nonce = ByteArray(12).also { SecureRandom().nextBytes(it) }
+    val sealed = Cipher.getInstance("AES/GCM/NoPadding").run {
+        init(Cipher.ENCRYPT_MODE, SecretKeySpec(Keys.sha256(Keys.x25519(ephemeral, public)), "AES"), GCMParameterSpec(128, nonce))
+        nonce + doFinal(JSONObject(fields).toString().toByteArray())
+    }
+    return RemoteMessage.Builder("gateway").setCollapseKey(collapse)
+        .addData("v", "1").addData("enc", Base64.encodeToString(ephemeralPublic, Base64.NO_WRAP))
+        .addData("ct", Base64.encodeToString(sealed, Base64.NO_WRAP)).build()
+}
+
+/** Hands [message] to the messaging service; the notifications showing then, but group summaries. */
+fun HewyApp.received(message: RemoteMessage): List<Notification> {
+    Robolectric.setupService(HewyMessagingService::class.java).onMessageReceived(message)
+    // A chat's notification comes with its server's group summary.
+    return shadowOf(getSystemService(NotificationManager::class.java)).allNotifications.filter { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
+}
+
 /** Job 23 and 25's notices: pushes become notifications whose tap opens the chat or the request, and an update says so. */
 @RunWith(RobolectricTestRunner::class)
 class PushNoticesTest {
@@ -50,25 +71,9 @@ class PushNoticesTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
-    /** A push as the gateway sends it: sealed to this install's push key. */
-    private fun push(fields: Map<String, String>, collapse: String? = null): RemoteMessage {
-        val public = Base64.decode(app.model.push.getPublicKeyBase64(), Base64.NO_WRAP)
-        val (ephemeral, ephemeralPublic) = Keys.x25519Pair()
-        val nonce = ByteArray(12).also { SecureRandom().nextBytes(it) }
-        val sealed = Cipher.getInstance("AES/GCM/NoPadding").run {
-            init(Cipher.ENCRYPT_MODE, SecretKeySpec(Keys.sha256(Keys.x25519(ephemeral, public)), "AES"), GCMParameterSpec(128, nonce))
-            nonce + doFinal(JSONObject(fields).toString().toByteArray())
-        }
-        return RemoteMessage.Builder("gateway").setCollapseKey(collapse)
-            .addData("v", "1").addData("enc", Base64.encodeToString(ephemeralPublic, Base64.NO_WRAP))
-            .addData("ct", Base64.encodeToString(sealed, Base64.NO_WRAP)).build()
-    }
+    private fun push(fields: Map<String, String>, collapse: String? = null) = app.push(fields, collapse)
 
-    private fun received(message: RemoteMessage): Notification {
-        Robolectric.setupService(HewyMessagingService::class.java).onMessageReceived(message)
-        // A chat's notification comes with its server's group summary.
-        return shadowOf(manager).allNotifications.single { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
-    }
+    private fun received(message: RemoteMessage): Notification = app.received(message).single()
 
     private fun tapOf(notification: Notification): Intent = shadowOf(notification.contentIntent).savedIntent
 

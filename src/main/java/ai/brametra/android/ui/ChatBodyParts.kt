@@ -1,6 +1,11 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
+import ai.brametra.android.MainActivityModelLambdas
+import ai.brametra.android.model.NotificationMute
+import ai.brametra.android.model.Seams
+import android.text.format.DateFormat
+import java.time.ZoneId
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.Vpn
@@ -104,13 +109,26 @@ fun ChatBar(
             IconButton(find::open) { Icon(Icons.Filled.Search, "Find") }
             if (ui.info.working) IconButton(onStop) { Icon(Icons.Filled.Stop, "Stop") }
             Box {
+                // Mute…, or while muted when it ends: the mute menu offers the choices (MainActivityModelLambdas
+                // kind 2, after MuteViewsKt$$ExternalSyntheticLambda2 closes it), or Unmute ([onToggleMute]).
+                val context = LocalContext.current
+                val model = (context.applicationContext as HewyApp).model
+                val until = model.mute.until.collectAsStateWithLifecycle().value
+                val muteLabel = Seams.label(until, System.currentTimeMillis(), ZoneId.systemDefault(), DateFormat.is24HourFormat(context))
+                val muteMenu = remember { mutableStateOf(false) }
+                @Suppress("UNCHECKED_CAST")
+                QrCodes.MuteMenu(
+                    muteMenu.value, muteLabel != null, { muteMenu.value = false },
+                    remember(model) { `MuteViewsKt$$ExternalSyntheticLambda2`(MainActivityModelLambdas(model, 2), muteMenu, 0) as (NotificationMute.Choice) -> Unit },
+                    { muteMenu.value = false; onToggleMute() }, muteLabel,
+                )
                 IconButton({ menuOpen.value = true }, content = ChatScreenSingletons.moreIcon)
                 HewyMenu(menuOpen.value, { menuOpen.value = false }) {
                     DropdownMenuItem(ChatScreenSingletons.renameItem, { menuOpen.value = false; onRename() })
                     DropdownMenuItem({ Text("Working folder") }, { menuOpen.value = false; onDialog("folder") })
                     DropdownMenuItem(ChatScreenSingletons.setGoalItem, { menuOpen.value = false; onDialog("goal") })
-                    val muted = (LocalContext.current.applicationContext as HewyApp).model.mute.until.collectAsStateWithLifecycle().value > System.currentTimeMillis()
-                    DropdownMenuItem({ Text(if (muted) "Unmute notifications" else "Mute notifications") }, { menuOpen.value = false; onToggleMute() })
+                    DropdownMenuItem(ChatScreenSingletons.connectionsItem, { menuOpen.value = false; onDialog("connections") })
+                    DropdownMenuItem({ Text(muteLabel ?: "Mute…") }, { menuOpen.value = false; muteMenu.value = true })
                     DropdownMenuItem(ChatScreenSingletons.markAsUnreadItem, { menuOpen.value = false; actions.markUnread(); onClose() })
                     // The fork opens as the chat shown next.
                     DropdownMenuItem(ChatScreenSingletons.forkItem, { menuOpen.value = false; actions.fork { forked -> onSwitchSession(forked.id) } })

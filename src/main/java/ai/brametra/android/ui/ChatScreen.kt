@@ -47,6 +47,10 @@ import androidx.compose.material.icons.filled.TrackChanges
 import androidx.compose.material.icons.outlined.ContentCopy
 import androidx.compose.material.icons.outlined.Schedule
 import androidx.compose.material3.AlertDialog
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.compose.runtime.SideEffect
+import ai.brametra.android.HewyApp
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -815,6 +819,15 @@ fun ChatContent(
                     }
                 },
             )
+        }
+        // This chat's links: the first commit's ConnectionsPage over the chat; its back closes it.
+        "connections" -> if (server != null) {
+            val shown = remember { mutableStateOf(true) }
+            if (shown.value) {
+                Dialog({ shown.value = false }, DialogProperties(usePlatformDefaultWidth = false)) {
+                    ConnectionsPage((LocalContext.current.applicationContext as HewyApp).model, server.id, id, shown)
+                }
+            } else SideEffect { dialog = null }
         }
         else -> {}
     }

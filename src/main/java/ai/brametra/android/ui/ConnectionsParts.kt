@@ -15,6 +15,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -40,6 +41,13 @@ internal fun ConnectionWren(chat: PeerChat?, size: Dp) {
             .background(ServerLook.palette(chat.server).glyph(isDarkTheme()))
             .testTag("wren:" + chat.sessionId),
     )
+}
+
+/** One chat's connections over its screen (moved from `MainActivityLambda.kt`): server and chat ids. */
+@Composable
+internal fun ConnectionsPage(model: AppModel, host: String, user: String, shown: MutableState<Boolean>) {
+    // Host and user go in as a pair, and closing the screen hides it.
+    ConnectionsScreen(model, host to user) { shown.value = false }
 }
 
 /** A chat's name as the model labels it: its live title, else the title saved on the end. */

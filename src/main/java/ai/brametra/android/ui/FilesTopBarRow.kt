@@ -4,6 +4,7 @@ import ai.brametra.android.model.AppModel
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -61,6 +62,10 @@ internal class FilesTopBarRow(
         IconButton(onClick = remember { KeyStateAction(overflowOpen, 7) }, content = filesScreenSingleton(23))
         HewyMenu(expanded = overflowOpen.value, onDismiss = remember { KeyStateAction(overflowOpen, 8) }) {
             FilesOverflowMenuContent(overflowOpen, launcher, newFolder)
+            // A chat's Files moves to the server (its label and icon are the screen's kinds 25 and 26).
+            if (path != null && !model.openings.isMoved("files-$path")) {
+                DropdownMenuItem(filesScreenSingleton(25), { overflowOpen.value = false; model.openings.moveToServer("files-$path") }, leadingIcon = filesScreenSingleton(26))
+            }
         }
         // The history menu (FilesTopBarRow.2.kt) is not drawn: no file says what history the files keep.
     }

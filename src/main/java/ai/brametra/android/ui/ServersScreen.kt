@@ -202,7 +202,9 @@ private fun ServerRow(
         },
         terminals = terminals.mapNotNull { terminal ->
             terminal["id"].text?.let { id ->
-                CardTerminal(id, terminal["title"].text ?: terminal["tool"].text ?: "Shell", terminal["program"].text, null, terminal["updated_at"].text)
+                // A terminal still of a chat says which; one moved to the server is the server's.
+                val chat = model.openings.chatOfTerminal(server.id, id, terminal["from_chat"].text)
+                CardTerminal(id, terminal["title"].text ?: terminal["tool"].text ?: "Shell", terminal["program"].text, chat?.let { c -> sessions.firstOrNull { it.id.equals(c, true) }?.title }, terminal["updated_at"].text)
             }
         },
         server = server, sessions = sessions,

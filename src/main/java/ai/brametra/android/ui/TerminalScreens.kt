@@ -152,6 +152,10 @@ fun TerminalScreen(model: AppModel, id: String, kind: String, onBack: () -> Unit
                     DropdownMenu(menu, { menu = false }) {
                         DropdownMenuItem(text = { Text("Rename") }, onClick = { menu = false; titling = true })
                         DropdownMenuItem(text = { Text("Kill") }, onClick = { menu = false; confirmKill = true })
+                        // A terminal a chat opened moves to the server (the first commit's label and icon).
+                        if (model.openings.chatOfTerminal(id, kind, session?.get("from_chat").text) != null) {
+                            DropdownMenuItem(text = { SyncPausedLambda(23)() }, leadingIcon = { SyncPausedLambda(24)() }, onClick = { menu = false; scope.launch { conn.moveTerminalToServer(kind) } })
+                        }
                     }
                 }
             )
