@@ -130,6 +130,9 @@ class Daemon(private val host: Host) {
         var cancelled = false
         /** The model chosen when the chat was made (its config's "model"); else the agent's first. */
         var model: String? = null
+        /** The chat's keys (variable to key fingerprint or plan) and compaction threshold, as the app set them. */
+        var keys: JsonObject? = null
+        var compactAt: Int? = null
     }
 
     /** An agent the host holds: its version and the newest, its models, and the plan it signs in to. */
@@ -217,6 +220,16 @@ class Daemon(private val host: Host) {
         put("queued_prompts", c.queue.size)
         c.permissions?.let { put("permissions", it) }
         c.archivedAt?.let { put("archived_at", it) }
+        put("config", buildJsonArray { add(modelOption(c)) })
+        c.keys?.let { put("keys", it) }
+        c.compactAt?.let { put("compact_at", it) }
+    }
+
+    /** The chat's model option: its agent's models (the host's agents' when it isn't on the host), the chat's current. */
+    private fun modelOption(c: Chat) = buildJsonObject {
+        val models = agents[c.agent]?.models ?: agents.values.flatMap { it.models }
+        put("id", "model"); put("name", "Model"); put("category", "model"); put("currentValue", c.model ?: models.first())
+        put("options", JsonArray(models.map { m -> buildJsonObject { put("value", m); put("name", m) } }))
     }
 
     private fun JsonObject.string(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
@@ -320,7 +333,19 @@ class Daemon(private val host: Host) {
                 params.string("title")?.let { c.title = it }
                 params.string("permissions")?.let { c.permissions = it }
                 params.string("cwd")?.let { c.cwd = it }
+                if ("compact_at" in params) c.compactAt = params.string("compact_at")?.toIntOrNull()
                 c.updatedAt = Instant.now().toString()
+                changed(c)
+                buildJsonObject { put("session", summary(c)) }
+            }
+            // The chat's agent, keys and model, as the app configures them.
+            "session.configure" -> {
+                val c = chat(params)
+                synchronized(this) {
+                    params.string("agent")?.let { c.agent = it }
+                    (params["keys"] as? JsonObject)?.let { c.keys = it }
+                    (params["config"] as? JsonObject)?.string("model")?.let { c.model = it }
+                }
                 changed(c)
                 buildJsonObject { put("session", summary(c)) }
             }
@@ -670,8 +695,9 @@ class Daemon(private val host: Host) {
      * Records the user's message and, a moment later, the agent's reply built from it, and sends
      * both as events; then the next queued message starts its turn.
      */
-    private fun turn(c: Chat, content: JsonArray, clientId: String?) {
-        val text = content.mapNotNull { (it as? JsonObject)?.takeIf { o -> o.string("type") == "text" }?.string("text") }.joinToString("\n")
+    private fun turn(c: Chat, sent: JsonArray, clientId: String?) {
+        val text = sent.mapNotNull { (it as? JsonObject)?.takeIf { o -> o.string("type") == "text" }?.string("text") }.joinToString("\n")
+        val (content, attached) = keep(c, sent)
         synchronized(this) {
             // A turn is billed to the agent's plan while it is signed in, else to the API.
             val agent = agents[c.agent]
@@ -695,9 +721,30 @@ class Daemon(private val host: Host) {
                 text.startsWith("run ") -> ask(c, text)
                 text.startsWith("ask ") -> question(c, text.removePrefix("ask "))
                 text.startsWith("tell ") -> tell(c, text.removePrefix("tell "))
-                else -> finish(c, "You asked: $text")
+                else -> finish(c, "You asked: $text" + if (attached.isEmpty()) "" else " (attached: ${attached.joinToString(", ")})")
             }
         }
+    }
+
+    /**
+     * Keeps the images and files sent with a message on the host, in the chat's attachments folder;
+     * the content as the chat keeps it (a file by its path there) and the names kept.
+     */
+    private fun keep(c: Chat, sent: JsonArray): Pair<JsonArray, List<String>> {
+        val folder = File(host.home, ".hewy/attachments/${c.id}")
+        val names = ArrayList<String>()
+        val content = JsonArray(sent.map { block ->
+            val o = block as? JsonObject
+            val type = o?.string("type")
+            if (o == null || (type != "image" && type != "file")) return@map block
+            val data = java.util.Base64.getDecoder().decode(o.string("data") ?: "")
+            val name = if (type == "file") File(o.string("name") ?: "file").name
+                else "image-${names.size + 1}.${o.string("mime_type")?.substringAfter('/') ?: "png"}"
+            val kept = File(folder.apply { mkdirs() }, name).apply { writeBytes(data) }
+            names += name
+            if (type == "image") o else JsonObject(o - "data" + ("path" to JsonPrimitive(kept.absolutePath)) + ("size" to JsonPrimitive(data.size)))
+        })
+        return content to names
     }
 
     /** The agent's reply ends the turn; the next queued message starts its own. */

@@ -26,4 +26,8 @@ data class ConfigOption(
     /** The choice whose value matches the text of [currentValue], or null if none does. */
     val currentChoice: ConfigChoice?
         get() = options.firstOrNull { it.value == currentValue.text }
+
+    /** Whether the chat's settings can set it: a "select" option. */
+    val settable: Boolean
+        get() = type == "select"
 }

@@ -42,6 +42,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
@@ -51,6 +52,7 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -68,6 +70,15 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberCoroutineScope
+import ai.brametra.android.daemon.Content
+import android.content.Context
+import android.net.Uri
+import android.util.Base64
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -76,7 +87,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-/** The chat's top bar: back, title, find, stop while it works, and the chat's menu (its items the first commit's [ChatScreenSingletons]); the find bar while find is open. */
+/** The chat's top bar: back, title, find, stop while it works, and the chat's menu (its items the first commit's [ChatScreenSingletons]: API Keys… and Chat Settings… open the dialogs of [onDialog]); the find bar while find is open. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChatBar(
@@ -109,6 +120,8 @@ fun ChatBar(
                     DropdownMenuItem(ChatScreenSingletons.renameItem, { menuOpen.value = false; onRename() })
                     DropdownMenuItem({ Text("Working folder") }, { menuOpen.value = false; onDialog("folder") })
                     DropdownMenuItem(ChatScreenSingletons.setGoalItem, { menuOpen.value = false; onDialog("goal") })
+                    DropdownMenuItem(ChatScreenSingletons.apiKeysItem, { menuOpen.value = false; onDialog("keys") })
+                    DropdownMenuItem(ChatScreenSingletons.chatSettingsItem, { menuOpen.value = false; onDialog("settings") })
                     val muted = (LocalContext.current.applicationContext as HewyApp).model.mute.until.collectAsStateWithLifecycle().value > System.currentTimeMillis()
                     DropdownMenuItem({ Text(if (muted) "Unmute notifications" else "Mute notifications") }, { menuOpen.value = false; onToggleMute() })
                     DropdownMenuItem(ChatScreenSingletons.markAsUnreadItem, { menuOpen.value = false; actions.markUnread(); onClose() })
@@ -186,9 +199,10 @@ fun ChatTranscript(find: ChatFind, ui: ChatUi, actions: ChatActions, openWork: M
 }
 
 /**
- * The composer: the message, dictation into it, and send (Queue while the agent is [working]); an
- * empty message is not sent. A transcription for this chat, and a message handed back ([draft]),
- * land in the message.
+ * The composer: the message, dictation into it, images and files attached to it (the first
+ * commit's attach menu, ChatPartsDropdownItems), and send (Queue while the agent is [working]); an
+ * empty message without attachments is not sent. A transcription for this chat, and a message
+ * handed back ([draft]), land in the message.
  */
 @Composable
 fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, openAIKey: () -> String?, draft: String?, serverId: String?, working: Boolean) {
@@ -218,6 +232,21 @@ fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, ope
         micRefused.value = if (granted) null else "Hewy isn't allowed to use the microphone. You can change that in Settings."
         if (granted) startDictation(dictation, chatId, openAIKey, listOf("Hewy"))
     }
+    // What is attached waits in the chat's draft until it is sent; the attach menu's pickers hand
+    // their picks to it.
+    val draftImages = actions.getDraftImages()
+    val draftFiles = actions.getDraftFiles()
+    val scope = rememberCoroutineScope()
+    val attach: (List<Uri>) -> Unit = { picked -> scope.launch { picked.forEach { attachPicked(context, it, draftImages, draftFiles) } } }
+    val imagePicker = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(), attach)
+    val mediaPicker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { it?.let { uri -> attach(listOf(uri)) } }
+    val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), attach)
+    val attachOpen = remember { mutableStateOf(false) }
+    val filesRefused = remember { mutableStateOf(false) }
+    // Files go with a message from daemon 0.5.25 on (AttachFileAction's rule), else the menu says so.
+    val connection = serverId?.let { (context.applicationContext as HewyApp).model.connection(it) }
+    val host = connection?.server?.displayName ?: "the server"
+    val takesFiles = atLeast(connection?.status?.collectAsStateWithLifecycle()?.value?.daemonVersion, "0.5.25")
     Column(Modifier.fillMaxWidth().padding(8.dp)) {
         val recording = state == Dictation.State.Recording
         // Until dictation is idle again, its bar offers the way on: while recording, stop and
@@ -231,19 +260,37 @@ fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, ope
         // The server's snippets: a tapped one joins the message, once its placeholders have values.
         val model = (context.applicationContext as HewyApp).model
         serverId?.let { WebFiles.SnippetBar(model, it) { text -> message = if (message.isBlank()) text.trim() else "$message ${text.trim()}" } }
+        if (filesRefused.value) Note("Update $host's daemon to send files: 0.5.25 or later takes them (its page, Update).")
+        if (draftImages.isNotEmpty()) ComposerAttachmentStrip(draftImages.map { it.dataUri() }, { ComposerDraft.previewDataUri = it }, false, true, Modifier.fillMaxWidth())
+        MessageFiles(draftFiles.map { it.name })
         Row(verticalAlignment = Alignment.CenterVertically) {
+            Box {
+                IconButton({ attachOpen.value = true }) { Icon(Icons.Filled.Add, "Attach") }
+                DropdownMenu(attachOpen.value, { attachOpen.value = false }) {
+                    ChatPartsDropdownItems(imagePicker, context, attachOpen, mediaPicker, host, takesFiles, filePicker, attachOpen, filesRefused)(this, currentComposer, 0)
+                }
+            }
             OutlinedTextField(
                 message, { message = it }, Modifier.weight(1f).heightIn(max = 160.dp),
                 placeholder = { Text("Message") },
             )
+            val attached = draftImages.isNotEmpty() || draftFiles.isNotEmpty()
             IconButton(
                 {
-                    if (message.isNotBlank()) {
-                        actions.send(message.trim())
+                    if (message.isNotBlank() || attached) {
+                        // As the first commit's send (QrBlockAction kind 7): files carry the images
+                        // with them, images alone come next, else the text; the draft empties after.
+                        when {
+                            draftFiles.isNotEmpty() -> actions.sendAttached(message.trim(), draftImages.toList(), draftFiles.toList())
+                            draftImages.isNotEmpty() -> actions.sendWithImages(message.trim(), draftImages.toList())
+                            else -> actions.send(message.trim())
+                        }
                         message = ""
+                        draftImages.clear()
+                        draftFiles.clear()
                     }
                 },
-                enabled = message.isNotBlank(),
+                enabled = message.isNotBlank() || attached,
             ) { MasterKeyHeading(working) }
         }
     }
@@ -374,6 +421,19 @@ fun InlineToolOutput(tool: TranscriptItem.Tool, findMarksFor: (String) -> FindMa
             tool.output?.let { Text(it, fontFamily = FontFamily.Monospace, style = MaterialTheme.typography.bodySmall) }
         }
     }
+}
+
+/**
+ * Reads a picked [uri] into the draft: an image among [images], anything else among [files], each
+ * with its content as base64, a file by the name it has on this device.
+ */
+private suspend fun attachPicked(context: Context, uri: Uri, images: MutableList<Content.Image>, files: MutableList<Content.File>) {
+    val resolver = context.contentResolver
+    val mime = resolver.getType(uri) ?: "application/octet-stream"
+    val bytes = withContext(Dispatchers.IO) { resolver.openInputStream(uri)?.use { it.readBytes() } } ?: return
+    val data = Base64.encodeToString(bytes, Base64.NO_WRAP)
+    if (mime.startsWith("image/")) images += Content.Image(mime, data, null)
+    else files += Content.File(pickedName(context, uri), mime, data, bytes.size.toLong(), null)
 }
 
 /** The files attached to a message, by name, above its bubble. */

@@ -1,6 +1,7 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.ChatActions
+import ai.brametra.android.daemon.ConfigChoice
 import ai.brametra.android.daemon.ConfigOption
 import ai.brametra.android.daemon.getText
 import ai.brametra.android.model.AppModel
@@ -8,7 +9,14 @@ import ai.brametra.android.model.Server
 import ai.brametra.android.sync.ManagedKey
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -30,14 +38,14 @@ class ChatPartsMenuLambda private constructor(
         this(1, key, model, function, state1, state)
 
     /**
-     * Config menu: the list holds the active agents, whose models are listed under the config
-     * choices.
+     * The chat's model menu (Chat Settings' Model): [s] is the chat's agent, the list holds the
+     * other ready agents, whose models are listed under the chat's own choices.
      */
     constructor(s: String, option: ConfigOption, list: List<*>, actions: ChatActions, state: MutableState<*>) :
         this(0, s, option, list, actions, state)
 
     @Suppress("UNCHECKED_CAST")
-    override operator fun invoke(scope: Any?, composer: Any?, changed: Any?) {
+    override operator fun invoke(scope: Any?, composer: Any?, changed: Any?) = callComposable(composer as Composer, 0) {
         when (classId.toInt()) {
     0 -> {
                 scope as ColumnScope
@@ -51,8 +59,10 @@ class ChatPartsMenuLambda private constructor(
                     // agent choices are never marked.
                     val selected = choice.value == getText(option.currentValue)
                     // The remember keys keep one onClick per choice across recompositions; a click
-                    // applies the choice first and then closes the menu.
-                    val onClick: () -> Unit = remember(actions, option, choice) { { actions.setConfig(option, choice); (state as MutableState<Boolean>).value = false } }
+                    // applies the choice first and then closes the menu. A model is picked as
+                    // VpnMenuLambda3 kind 4 and QrBlockAction kind 9 pick one, through pickModel,
+                    // which finds the key it needs (or asks, in the model line).
+                    val onClick: () -> Unit = remember(actions, option, choice) { { actions.pickModel(option, title, choice.value); (state as MutableState<Boolean>).value = false } }
                     ChoiceItem(choice, selected, onClick)
                 }
                 for (agent in activeAgents) {
@@ -61,7 +71,7 @@ class ChatPartsMenuLambda private constructor(
                     HorizontalDivider()
                     MenuHeader(agent.name)
                     for (choice in options) {
-                        val onClick: () -> Unit = remember(actions, agent, choice) { { actions.setConfig(agent.option, choice); (state as MutableState<Boolean>).value = false } }
+                        val onClick: () -> Unit = remember(actions, agent, choice) { { actions.pickModel(agent.option, agent.agent, choice.value); (state as MutableState<Boolean>).value = false } }
                         ChoiceItem(choice, false, onClick)
                     }
                 }
@@ -79,11 +89,20 @@ class ChatPartsMenuLambda private constructor(
                 KeyMenu(
                     model,
                     file,
-                    cwdOptions.value.filter { model.access[it.id]?.has(file.fingerprint) == true },
+                    ArrayList(cwdOptions.value.filter { model.access.get(it.id)?.has(file.fingerprint) == true }),
                     dismiss,
                 )
                 }
             }
 }
     }
+}
+
+/** A choice in an option's menu, its name with a check when it is the one set, its description below. */
+@Composable
+fun ChoiceItem(choice: ConfigChoice, selected: Boolean, onClick: () -> Unit) {
+    DropdownMenuItem(
+        { Text(choice.name); choice.description?.let { Note(it) } }, onClick,
+        leadingIcon = if (selected) ({ Icon(Icons.Filled.Check, null) }) else null,
+    )
 }

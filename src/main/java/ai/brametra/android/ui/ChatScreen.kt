@@ -11,6 +11,8 @@ import ai.brametra.android.daemon.NoticeKind
 import ai.brametra.android.daemon.PendingMessage
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.daemon.SessionModel
+import ai.brametra.android.HewyApp
+import ai.brametra.android.daemon.text
 import ai.brametra.android.daemon.TranscriptItem
 import ai.brametra.android.daemon.TranscriptItem.Approval
 import ai.brametra.android.daemon.TranscriptRow
@@ -723,13 +725,23 @@ fun ChatContent(
         { peer: String -> if (server != null && wrens != null) peerChats(server, ui.info, peer) }
     }
     var lookSheet by remember { mutableStateOf(false) }
+    // The chat's model line, its API keys and a key being added (for a variable) act on its session.
+    val session = actions as? SessionModel
+    val app = (LocalContext.current.applicationContext as HewyApp).model
+    val keysShown = remember { mutableStateOf<Any?>(false) }
+    var addKeyFor by remember { mutableStateOf<String?>(null) }
     SafeLinks {
         ChatBody(
-            find, ui, vpn, server, text, { dialog = it }, onClose, wrens, look, wrenState, autoScroll,
+            find, ui, vpn, server, text, { if (it == "keys") keysShown.value = true else dialog = it }, onClose, wrens, look, wrenState, autoScroll,
             opener, peers, onMention, menuOpen, actions, onOpenFolder, onBack, onCancel, onStop,
-            { renaming = true }, { lookSheet = true }, footer, suggestions, draft, isBusy, dictation,
+            { renaming = true }, { lookSheet = true }, { session?.let { s -> ui.modelLine?.let { ModelLineBar(it, s) { env -> addKeyFor = env } } }; footer() }, suggestions, draft, isBusy, dictation,
             onToggleMute, onCommand, onPeerChat, host, openWork, onSwitchSession,
         )
+    }
+    if (keysShown.value == true && session != null) ChatKeysDialog(app, info, session, keysShown) { env -> addKeyFor = env }
+    addKeyFor?.let { env ->
+        // A key added here goes to the library, and to the chat's model as ChatScreenLambda16 kind 1 hands it.
+        AddApiKeyDialog(app, env, { added, key -> if (session != null && key != null) ChatScreenLambda16(session, 1)(added, key) }) { addKeyFor = null }
     }
 
     // Each key opens at most one dialog. Any other value, including null, shows none.
@@ -791,6 +803,17 @@ fun ChatContent(
                         dialog = null
                     }
                 },
+            )
+        }
+        "settings" -> {
+            // The other ready agents, whose models the model's menu offers too.
+            val others = remember { mutableStateOf(emptyList<AgentModels>()) }
+            if (session != null) LaunchedEffect(session) {
+                ChatAgentsRefresh(mutableStateOf(session.connection.agents.value), mutableStateOf(ui), session.connection, others).run(this)
+            }
+            ChatSettings(
+                info, info.option("model")?.let { it.currentChoice?.name ?: it.currentValue.text }.orEmpty(), info.cwd, actions, canCompact,
+                { dialog = null; keysShown.value = true }, { dialog = "folder" }, { dialog = null }, false, others.value, onSwitchSession,
             )
         }
         "goal" -> {

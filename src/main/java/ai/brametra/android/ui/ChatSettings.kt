@@ -1,7 +1,10 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.ChatActions
+import ai.brametra.android.daemon.ContextUsage
+import ai.brametra.android.daemon.Cost
 import ai.brametra.android.daemon.SessionInfo
+import ai.brametra.android.daemon.text
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -18,18 +21,23 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType.Companion.KeyUp
 import androidx.compose.ui.input.key.isShiftPressed
@@ -44,6 +52,7 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
+import java.util.Locale
 
 /** Formats the chat's creation time. */
 private val created = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)
@@ -56,11 +65,13 @@ fun ChatSettings(
     autoCompact: Boolean, onApiKeys: () -> Unit,
     onFolder: () -> Unit, onDismiss: () -> Unit,
     readOnly: Boolean,
+    others: List<AgentModels> = emptyList(),
+    onSwitchSession: (String) -> Unit = {},
 ) {
     // The content is separate from the dialog so it can also be shown with a caller-supplied
     // scroll state.
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties()) {
-        ChatSettingsContent(info, model, cwd, actions, autoCompact, onApiKeys, onFolder, onDismiss, readOnly = readOnly)
+        ChatSettingsContent(info, model, cwd, actions, autoCompact, onApiKeys, onFolder, onDismiss, readOnly = readOnly, others = others, onSwitchSession = onSwitchSession)
     }
 }
 
@@ -72,6 +83,8 @@ fun ChatSettingsContent(
     onFolder: () -> Unit, onDismiss: () -> Unit,
     scrollState: ScrollState = rememberScrollState(),
     readOnly: Boolean,
+    others: List<AgentModels> = emptyList(),
+    onSwitchSession: (String) -> Unit = {},
 ) {
     // Seeded from info.title only when first composed. Because remember has no key, a later change
     // to info.title does not reset the text being edited.
@@ -110,7 +123,7 @@ fun ChatSettingsContent(
                     // The created value is parsed as an ISO-8601 instant and shown with a medium
                     // date and short time in the device's zone. If parsing throws, the raw string
                     // is shown instead.
-                    info.created?.let { c -> Field("Created", runCatching { created.format(Instant.parse(c)) }.getOrElse { c }) }
+                    info.createdAt.ifEmpty { null }?.let { c -> Field("Created", runCatching { created.format(Instant.parse(c)) }.getOrElse { c }) }
                 }
 
                 Section("Folder") {
@@ -130,10 +143,11 @@ fun ChatSettingsContent(
                             // Each option gets its own expanded flag, so opening one menu leaves
                             // the others closed.
                             options.forEach { opt ->
-                                var expanded by remember { mutableStateOf(false) }
+                                val expandedState = remember { mutableStateOf(false) }
+                                var expanded by expandedState
                                 // Shows the display name of the option matching currentValue, or
                                 // the raw value when no option matches or the match has no name.
-                                val label = opt.options.firstOrNull { it.value == opt.currentValue }?.name ?: opt.currentValue
+                                val label = opt.options.firstOrNull { it.value == opt.currentValue.text }?.name ?: opt.currentValue.text.orEmpty()
                                 Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
                                     Text(opt.name, style = MaterialTheme.typography.bodyMedium, modifier = Modifier.weight(0.4f))
                                     Box(Modifier.weight(0.6f), contentAlignment = Alignment.CenterEnd) {
@@ -142,16 +156,21 @@ fun ChatSettingsContent(
                                             enabled = opt.settable,
                                         ) { Text(label, maxLines = 1) }
                                         DropdownMenu(expanded, { expanded = false }) {
-                                            opt.options.forEach { o ->
+                                            // The model's menu is the first commit's, with the other agents' models.
+                                            if (opt.category == "model") ChatPartsMenuLambda(info.agent, opt, others, actions, expandedState)(this, currentComposer, 0)
+                                            else opt.options.forEach { o ->
                                                 DropdownMenuItem(
                                                     { Text(o.name ?: o.value) },
-                                                    { actions.setOption(opt.id, o.value); expanded = false },
+                                                    { actions.setConfig(opt, o.value); expanded = false },
                                                 )
                                             }
                                         }
                                     }
                                 }
                             }
+                            // The permission mode, after the options (as the first commit's chat
+                            // settings row, MainActivityKtExternalSyntheticLambda42 kind 15, has it).
+                            Picker("Permissions", listOf("ask" to "Ask", "auto" to "Auto", "full" to "Full"), info.permissions ?: "ask", actions::setPermissions)
                         }
                     }
 
@@ -182,7 +201,7 @@ fun ChatSettingsContent(
 
                 if (!readOnly) {
                     Section("History") {
-                        HistoryActions(info)
+                        HistoryActions(info, actions, onSwitchSession)
                     }
                 }
                 val bottomSpace = 0.dp
@@ -206,6 +225,27 @@ fun ChatSettingsContent(
     }
 }
 
-@Composable private fun Note(text: String) {
-    Text(text, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+/** The settings' bar: their title, and the close that dismisses them. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable private fun WithCloseButton(onClose: () -> Unit, color: Color) {
+    TopAppBar(
+        ChatScreenSingletons.chatSettingsTitle,
+        navigationIcon = { IconButton(onClose, content = ChatScreenSingletons.closeIcon) },
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = color),
+    )
+}
+
+/** What the chat has taken of its context, and what it has cost. */
+@Composable private fun PromptInfo(cost: Cost?, usage: ContextUsage?) {
+    usage?.let { Field("Context", "${tokens(it.used)} of ${tokens(it.size)} tokens") }
+    cost?.let { Field("Cost", String.format(Locale.ROOT, "%.2f %s", it.amount, it.currency)) }
+}
+
+/** Compact the chat's history, or compact it and go on in a fork of it, a new chat with the summary (opened by [onFork]). */
+@Composable private fun HistoryActions(info: SessionInfo, actions: ChatActions, onFork: (String) -> Unit) {
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        // The labels are the first commit's (ComposableSingletonsCommonKtExternalSyntheticLambda0 18, 19).
+        OutlinedButton({ actions.compact() }, enabled = !info.working) { with(ComposableSingletonsCommonKtExternalSyntheticLambda0(18)) { Content() } }
+        OutlinedButton({ actions.compactThenFork { it.fork { forked -> onFork(forked.id) } } }, enabled = !info.working) { with(ComposableSingletonsCommonKtExternalSyntheticLambda0(19)) { Content() } }
+    }
 }

@@ -26,16 +26,21 @@ internal suspend fun uploadFile(context: Context, uri: Uri, browser: FileBrowser
 
 /** Stages the picked [uri] on this device and copies it into [folder] under a name not taken there, its copy followed by [progress] (given the name); the name. */
 internal suspend fun pushPicked(context: Context, uri: Uri, browser: FileBrowser, folder: String, progress: (String) -> CopyProgress): String {
+    val safeName = pickedName(context, uri)
+    val staged = withContext(Dispatchers.IO) { PushUpdate(context, safeName, uri).invoke() }
+    copyFiles(FilePlace.ThisDevice, staged.path, FilePlace.Server(browser), freeFileName(FilePlace.Server(browser), folder, safeName), false, progress(safeName))
+    // This runs only after copyFiles returns.
+    staged.delete()
+    return safeName
+}
+
+/** The name the picked [uri] has on this device, as a plain file name. */
+internal fun pickedName(context: Context, uri: Uri): String {
     // Falls back to "upload" when the query returns null, has no rows, or gives a null name.
     val name = context.contentResolver.query(uri, arrayOf(android.provider.OpenableColumns.DISPLAY_NAME), null, null, null)
         ?.use { c -> if (c.moveToFirst()) c.getString(0) else null } ?: "upload"
     // Keeps only the part after the last '/' or '\', so "a/b\c.txt" becomes "c.txt".
     val base = name.substringAfterLast('/').substringAfterLast('\\')
     // A blank, "." or ".." name would not name a file, so it becomes "upload".
-    val safeName = if (base.isBlank() || base == "." || base == "..") "upload" else base
-    val staged = withContext(Dispatchers.IO) { PushUpdate(context, safeName, uri).invoke() }
-    copyFiles(FilePlace.ThisDevice, staged.path, FilePlace.Server(browser), freeFileName(FilePlace.Server(browser), folder, safeName), false, progress(safeName))
-    // This runs only after copyFiles returns.
-    staged.delete()
-    return safeName
+    return if (base.isBlank() || base == "." || base == "..") "upload" else base
 }
