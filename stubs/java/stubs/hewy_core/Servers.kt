@@ -695,9 +695,9 @@ class Daemon(private val host: Host) {
      * Records the user's message and, a moment later, the agent's reply built from it, and sends
      * both as events; then the next queued message starts its turn.
      */
-    private fun turn(c: Chat, sent: JsonArray, clientId: String?) {
-        val text = sent.mapNotNull { (it as? JsonObject)?.takeIf { o -> o.string("type") == "text" }?.string("text") }.joinToString("\n")
-        val (content, attached) = keep(c, sent)
+    private fun turn(c: Chat, content: JsonArray, clientId: String?) {
+        val text = content.mapNotNull { (it as? JsonObject)?.takeIf { o -> o.string("type") == "text" }?.string("text") }.joinToString("\n")
+        val (kept, attached) = keep(c, content)
         synchronized(this) {
             // A turn is billed to the agent's plan while it is signed in, else to the API.
             val agent = agents[c.agent]
@@ -705,7 +705,7 @@ class Daemon(private val host: Host) {
         }
         val user = event(c, buildJsonObject {
             put("type", "user_message")
-            put("content", content)
+            put("content", kept)
             clientId?.let { put("client_id", it) }
         })
         Bridge.launch { emit(user) }
