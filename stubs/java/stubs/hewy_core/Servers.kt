@@ -132,8 +132,11 @@ class Daemon(private val host: Host) {
         var model: String? = null
     }
 
-    /** An agent the host holds: its version and the newest, its models, and the plan it signs in to. */
-    class Agent(val id: String, val name: String, var version: String, val latest: String, val models: List<String>, val plan: String, val planName: String) {
+    /**
+     * An agent the host holds: its version and the newest, its models, the plan it signs in to, and
+     * the variable it reads an API key from (none: it needs no key).
+     */
+    class Agent(val id: String, val name: String, var version: String, val latest: String, val models: List<String>, val plan: String, val planName: String, val keyEnv: String? = null) {
         var installed = true
         var signedIn = false
         /** The code of a sign-in started and not yet finished. */
@@ -162,7 +165,7 @@ class Daemon(private val host: Host) {
     private val delivered = HashSet<String>()
     /** Pages and files opened from a chat, by id; one moved to the server has no session_id. */
     private val openings = LinkedHashMap<String, JsonObject>()
-    private val agents = listOf(Agent("stand-in", "Stand-in agent", "1.0.0", "1.1.0", listOf("claude-sonnet-4", "gpt-5"), "stand-in", "Stand-in plan")).associateBy { it.id }
+    private val agents = listOf(Agent("stand-in", "Stand-in agent", "1.0.0", "1.1.0", listOf("claude-sonnet-4", "gpt-5"), "stand-in", "Stand-in plan")).associateByTo(LinkedHashMap()) { it.id }
     private val turns = ArrayList<Turn>()
     /** Registered devices: the id and the public key (an uncompressed P-256 point) approvals are checked with. */
     private val devices = HashMap<String, ByteArray>()
@@ -294,6 +297,8 @@ class Daemon(private val host: Host) {
             }
             "session.prompt" -> {
                 val c = chat(params)
+                // An agent that can't work without its key or sign-in refuses the prompt.
+                if (synchronized(this) { agents[c.agent]?.let(::missing) == true }) throw CoreFailure.daemon(-32011, "${c.agent} needs an API key or a sign-in")
                 val queued = prompt(c, params["content"] as? JsonArray ?: JsonArray(emptyList()), params.string("client_id"))
                 buildJsonObject { put("queued", if (queued) "on" else "off") }
             }
@@ -509,18 +514,22 @@ class Daemon(private val host: Host) {
             "credentials.list" -> synchronized(this) {
                 buildJsonObject {
                     put("names", JsonArray(credentials.keys.map { JsonPrimitive(it) }))
-                    put("keys", JsonArray(emptyList()))
+                    put("keys", JsonArray(credentials.map { (name, value) -> buildJsonObject { put("name", name); put("fingerprint", fingerprint(value)); put("default", "on") } }))
                 }
             }
             // The app sets values by variable ({"values": {NAME: value}}) and deletes by name.
             "credentials.set" -> {
                 val values = params["values"] as? JsonObject ?: throw CoreFailure.daemon(-32602, "values is required")
                 synchronized(this) { for ((name, value) in values) credentials[name] = (value as? JsonPrimitive)?.contentOrNull ?: "" }
+                agentsChanged()
                 buildJsonObject { put("ok", true) }
             }
             "credentials.delete" -> {
                 val names = (params["names"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
-                synchronized(this) { names.forEach { credentials.remove(it) } }
+                // ... and by the fingerprints of the keys it holds.
+                val fingerprints = (params["fingerprints"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
+                synchronized(this) { names.forEach { credentials.remove(it) }; credentials.values.removeAll { fingerprint(it) in fingerprints } }
+                agentsChanged()
                 buildJsonObject { put("ok", true) }
             }
             "openings.list" -> buildJsonObject { put("openings", JsonArray(synchronized(this) { openings.values.toList() })) }
@@ -627,11 +636,25 @@ class Daemon(private val host: Host) {
             buildJsonObject {
                 put("id", a.id); put("name", a.name); put("version", a.version)
                 if (a.version != a.latest) put("update", a.latest)
-                put("installed", a.installed); put("ready", a.installed)
+                put("installed", a.installed); put("ready", a.installed && !missing(a))
                 put("plan", buildJsonObject { put("id", a.plan); put("name", a.planName); put("signed_in", a.signedIn); put("limits", true) })
+                a.keyEnv?.let { put("keys", buildJsonArray { add(it) }) }
+                put("credential", when { a.signedIn -> "plan"; missing(a) -> "missing"; a.keyEnv != null -> "key"; else -> "none" })
             }
         }
     })
+
+    /** An agent that reads a key it doesn't have and isn't signed in to its plan can't work. */
+    private fun missing(a: Agent) = a.keyEnv != null && a.keyEnv !in credentials && !a.signedIn
+
+    /** A key's fingerprint, as the core's `apiKeyFingerprint` makes it on the phone. */
+    private fun fingerprint(value: String) = "sha256:" + Keys.sha256(value.toByteArray()).take(8).joinToString("") { "%02x".format(it) }
+
+    /** Test setup: the host holds [agent] too. */
+    fun hold(agent: Agent) {
+        synchronized(this) { agents[agent.id] = agent }
+        agentsChanged()
+    }
 
     private fun agentsChanged() = notifyAll("agents.changed", buildJsonObject { put("agents", agentList()) })
 

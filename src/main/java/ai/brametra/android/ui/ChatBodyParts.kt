@@ -182,6 +182,8 @@ fun ChatTranscript(find: ChatFind, ui: ChatUi, actions: ChatActions, openWork: M
             }
         }
         pendingItems(ui.pending, actions, goalRunning)
+        // A message refused for the agent's missing key or sign-in waits under its connect card.
+        ui.needsCredential?.let { agent -> item(key = "connect-agent") { LocalConnectCard.current(agent) } }
     }
 }
 

@@ -124,7 +124,9 @@ fun ChatScreen(
     val replyFiles = rememberReplyFiles(connection, ui.info.cwd, requests?.showFound, requests?.openInHewy)
 
     val daemonVersion = connection.status.collectAsStateWithLifecycle().value.daemonVersion
-    CompositionLocalProvider(LocalReplyFiles provides replyFiles, LocalChatOpener provides requests) {
+    // A chat whose agent lacks its key or sign-in shows the connect card.
+    val connectCard: @Composable (String) -> Boolean = { agent -> ConnectAgentIfMissing(model, connection, agents, agent) }
+    CompositionLocalProvider(LocalReplyFiles provides replyFiles, LocalChatOpener provides requests, LocalConnectCard provides connectCard) {
         ChatScreenContent(
             connection = connection, evicted = evicted,
             nativeDaemonVersion = daemonVersion,

@@ -25,10 +25,11 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.StaticProvidableCompositionLocal
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
@@ -37,9 +38,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import java.util.Locale
+import kotlinx.coroutines.launch
+import uniffi.hewy_core.apiKeyFingerprint
 
 /** Hands down to the screens below it how to open the terminal. */
-val LocalOpenTerminal: StaticProvidableCompositionLocal<() -> Unit> = staticCompositionLocalOf { {} }
+val LocalOpenTerminal: ProvidableCompositionLocal<() -> Unit> = staticCompositionLocalOf { {} }
 
 /**
  * Shows the connect card for [agentId] while that agent is installed but
@@ -84,7 +87,8 @@ fun ConnectAgentCard(
     var chooseKey by remember { mutableStateOf(false) }
     var addKey by remember { mutableStateOf(false) }
 
-    val keychain by model.apiKeys.keys.collectAsStateWithLifecycle()
+    val keychain by model.apiKeys._keys.collectAsStateWithLifecycle()
+    val scope = rememberCoroutineScope()
     val reads = AgentSwitch.reads(info)
     // Only the keys whose variable this agent reads.
     val matching = keychain.filter { reads.contains(it.envName) }
@@ -121,20 +125,20 @@ fun ConnectAgentCard(
             if (pair != null) {
                 val (providerName, planWithWord) = pair
                 ConnectAgentWords.Words(
-                    heading = "Connect $agentName",
-                    body = "$agentName needs you to sign in to work. Use $planWithWord, or an API key.",
-                    oauthCta = "Sign In with $providerName",
+                    title = "Connect $agentName",
+                    line = "$agentName needs you to sign in to work. Use $planWithWord, or an API key.",
+                    primary = "Sign In with $providerName",
                     hasPlan = true,
-                    keyCta = if (hasMatch) "Choose an API Key" else "Use an API Key Instead",
+                    secondary = if (hasMatch) "Choose an API Key" else "Use an API Key Instead",
                 )
             } else {
                 // Without a plan, keyCta stays null so ConnectAgentContent draws a single button.
                 ConnectAgentWords.Words(
-                    heading = "Connect $agentName",
-                    body = "$agentName needs an API key to work.",
-                    oauthCta = if (hasMatch) "Choose an API Key" else "Add API Key",
+                    title = "Connect $agentName",
+                    line = "$agentName needs an API key to work.",
+                    primary = if (hasMatch) "Choose an API Key" else "Add API Key",
                     hasPlan = false,
-                    keyCta = null,
+                    secondary = null,
                 )
             }
         }
@@ -189,8 +193,8 @@ fun ConnectAgentCard(
             onShare = { option ->
                 chooseKey = false
                 // Share the key already held, so it is never entered again.
-                matching.firstOrNull { it.fingerprint == option.fingerprint }?.let { key ->
-                    model.apiKeys.share(connection, key)
+                matching.firstOrNull { it.fingerprint == option.choice }?.let { key ->
+                    scope.launch { runCatching { connection.sendKeys(listOf(key)) } }
                 }
             },
             onManage = {
@@ -207,9 +211,11 @@ fun ConnectAgentCard(
         AddApiKeyDialog(
             model = model,
             envName = info.keys?.firstOrNull(),
-            onSave = { saved, _ ->
-                model.apiKeys.upsert(saved)
-                model.apiKeys.share(connection, saved)
+            onSave = { _, saved ->
+                val fingerprint = apiKeyFingerprint(saved.orEmpty().trim())
+                model.apiKeys._keys.value.firstOrNull { it.fingerprint == fingerprint }?.let { key ->
+                    scope.launch { runCatching { connection.sendKeys(listOf(key)) } }
+                }
             },
             onDismiss = { addKey = false },
         )
@@ -238,13 +244,13 @@ fun ConnectAgentContent(
     ) {
         Column(Modifier.padding(horizontal = 16.dp, vertical = 14.dp)) {
             Text(
-                s.heading,
+                s.title,
                 style = MaterialTheme.typography.titleSmall,
                 fontWeight = FontWeight.SemiBold,
                 modifier = Modifier.testTag("connect-agent-heading"),
             )
             Text(
-                s.body,
+                s.line,
                 style = MaterialTheme.typography.bodySmall,
                 modifier = Modifier.padding(top = 4.dp),
             )
@@ -259,9 +265,9 @@ fun ConnectAgentContent(
                 FilledTonalButton(
                     onClick = onPrimary,
                     modifier = Modifier.testTag("connect-agent-oauth"),
-                ) { Text("${s.oauthCta}…") }
+                ) { Text("${s.primary}…") }
                 // The second button is composed only when there is a key label.
-                s.keyCta?.let { keyCta ->
+                s.secondary?.let { keyCta ->
                     OutlinedButton(
                         onClick = onUseKey,
                         modifier = Modifier.testTag("connect-agent-key"),

@@ -53,7 +53,7 @@ private suspend fun watchLinks(connection: ServerConnection, relay: ConnectionRe
     }
 
 // Sign the agent in through the daemon's login flow, reporting progress in [info].
-private suspend fun signIn(
+internal suspend fun signIn(
     connection: ServerConnection,
     agent: AgentInfo,
     info: MutableState<String?>,

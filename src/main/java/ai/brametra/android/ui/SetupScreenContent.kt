@@ -1,5 +1,7 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.model.AgentCredential
+import ai.brametra.android.model.AgentSwitch
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
@@ -23,6 +25,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,6 +46,7 @@ import uniffi.hewy_core.SetupStepResult
  * the plan has no steps, or the step checklist with Start Setup. The plan and results state decide
  * which.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun SetupScreenContent(
     padding: PaddingValues,
@@ -77,30 +83,16 @@ fun SetupScreenContent(
         val done = results.value
         // Results take precedence over the plan. Once a run has produced results, the checklist
         // stays hidden until Check again clears them.
-        if (done != null) {
-            Text("Done", style = MaterialTheme.typography.titleMedium)
-            for (result in done) {
-                // Falls back to the raw step id when there is no plan or the plan lacks that step.
-                val title = current?.steps?.firstOrNull { it.id == result.id }?.title ?: result.id
-                // Unknown status strings are shown unchanged.
-                val status =
-                    when (result.status) {
-                        "done" -> "Done"
-                        "skipped" -> "Skipped"
-                        "needs_admin" -> "Needs an administrator"
-                        "blocked_by_host" -> "Not possible here"
-                        "password" -> "Needs the password"
-                        "failed" -> "Failed"
-                        else -> result.status
-                    }
-                Section(title = "$title · $status") { MarkdownStepResult(result) }
-            }
-            Button(onClick = onDone, modifier = Modifier.fillMaxWidth()) { Text("Done") }
-            // Offer another check only when a step failed for a reason other than the host.
-            if (done.any { !it.ok && it.status != "blocked_by_host" }) {
-                TextButton(onClick = {
-                    SetupScreenRecheck(scope, results, server, connection, agents, busy, problem, release, chosen, plan)()
-                }) { Text("Check again") }
+        // Once it ran, the phone's keys that the agents still missing one read are offered first;
+        // sent or passed over, the results show with the agents still missing a credential.
+        val missing = connection.agents.collectAsState().value.filter { it.installed && AgentCredential.missing(it) }
+        val keysToSend = model.apiKeys._keys.collectAsState().value.filter { key -> missing.any { key.envName in AgentSwitch.reads(it) } }
+        val keysHandled = remember { mutableStateOf<Any?>(false) }
+        if (done != null && keysToSend.isNotEmpty() && keysHandled.value != true) {
+            SendKeysStep(keysToSend, server?.displayName ?: "this server", SetupScreenKtExternalSyntheticLambda7(scope, connection, problem as MutableState<Any?>, keysHandled)) { keysHandled.value = true }
+        } else if (done != null) {
+            SetupDone(done, current, missing, { AgentKeyActions(model, connection, it) }, onDone) {
+                SetupScreenRecheck(scope, results, server, connection, agents, busy, problem, release, chosen, plan)()
             }
         } else if (current != null && current.steps.isEmpty()) {
             Text("${server?.displayName} is ready: nothing to set up.", style = MaterialTheme.typography.bodyLarge)

@@ -2,7 +2,7 @@
 
 package ai.brametra.android.ui
 
-import ai.brametra.android.model.`OpeningsSync$moved$1`
+import ai.brametra.android.model.ApiKey
 import ai.brametra.android.model.ServerConnection
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +46,7 @@ class SetupScreenKtExternalSyntheticLambda7 : Function1<Any?, Any?> {
                 val list = p1 as List<*>
                 // Launches and returns at once, so the work finishes later within scope and its
                 // lifetime.
-                scope.launch(block = `OpeningsSync$moved$1`(connection, list, state, otherState, null, 12) as suspend CoroutineScope.() -> Unit)
+                scope.launch { setupSendKeys(connection, list as List<ApiKey>, state, otherState) }
                 return unit
             }
             else -> {
@@ -57,7 +57,7 @@ class SetupScreenKtExternalSyntheticLambda7 : Function1<Any?, Any?> {
                 // Key and NoKey share the same path and differ only in the last int handed to the
                 // section lambda (0 versus 1).
                 if (option is ServerKeyOption.Key) {
-                    QrCodes.agentsSectionAfter(scope, connection, state, `ServerSectionsKt$AgentsSection$6$1$1$1$1`(connection, option, null, 0))
+                    QrCodes.agentsSectionAfter(scope, connection, state, AgentsSectionKeyAction(connection, option, 0))
                 } else if (option is ServerKeyOption.Plan) {
                     val agent = option.agent
                     val plan = agent.plan
@@ -70,7 +70,7 @@ class SetupScreenKtExternalSyntheticLambda7 : Function1<Any?, Any?> {
                 } else if (option is ServerKeyOption.ServersKey) {
                     connection.preferServersKey(option.env)
                 } else if (option is ServerKeyOption.NoKey) {
-                    QrCodes.agentsSectionAfter(scope, connection, state, `ServerSectionsKt$AgentsSection$6$1$1$1$1`(connection, option, null, 1))
+                    QrCodes.agentsSectionAfter(scope, connection, state, AgentsSectionKeyAction(connection, option, 1))
                 } else {
                     // Reached only for an option outside the four handled kinds.
                     throw NoWhenBranchMatchedException()
