@@ -638,7 +638,7 @@ class Daemon(private val host: Host) {
                 if (a.version != a.latest) put("update", a.latest)
                 put("installed", a.installed); put("ready", a.installed && !missing(a))
                 put("plan", buildJsonObject { put("id", a.plan); put("name", a.planName); put("signed_in", a.signedIn); put("limits", true) })
-                a.keyEnv?.let { put("keys", buildJsonArray { add(it) }) }
+                a.keyEnv?.let { put("keys", buildJsonArray { add(JsonPrimitive(it)) }) }
                 put("credential", when { a.signedIn -> "plan"; missing(a) -> "missing"; a.keyEnv != null -> "key"; else -> "none" })
             }
         }

@@ -120,11 +120,13 @@ fun AgentRow(
             headlineContent = { Text(info.name) },
             supportingContent = { Text(listOfNotNull(info.version, state).joinToString(" · ")) },
         )
-        val update = info.update
-        var dismissed by remember(update) { mutableStateOf(false) }
-        if (update != null && !dismissed) {
+        // An update offered stays until dismissed, so its card says when it is done.
+        var offered by remember(info.id) { mutableStateOf(info.update) }
+        LaunchedEffect(info.update) { info.update?.let { offered = it } }
+        val update = offered
+        if (update != null) {
             AgentUpdate(
-                AgentOutdated(info.id, info.version, info.tested, update, update, null),
+                remember(update) { AgentOutdated(info.id, info.version, info.tested, update, update, null) },
                 "${info.name} $update is out",
                 null,
                 { outdated, report ->
@@ -136,7 +138,7 @@ fun AgentRow(
                         report(AgentUpdateState.Failed(PlainError.message(connection.server?.displayName, e)))
                     }
                 },
-                { dismissed = true },
+                { offered = null },
             )
         }
         // Each variable the agent reads takes a key from this phone, its plan, or the server's own.
