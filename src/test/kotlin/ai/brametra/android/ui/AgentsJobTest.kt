@@ -108,8 +108,8 @@ class ConnectCardTest {
     fun aMessageToAnAgentMissingItsKeyWaitsUnderTheConnectCardAndGoesOnceAKeyIsSent() {
         // The chat's agent is the keyed one.
         keyedAgentOn("connect.example", "codex")
-        model.apiKeys.add("sk-keyed-5678", "Home", "KEYED_API_KEY", true)
         openChat("connect.example", "hello")
+        model.apiKeys.add("sk-keyed-5678", "Home", "KEYED_API_KEY", true)
         send("after the key")
         until("the connect card") { "Connect Keyed agent" in texts() && "Choose an API Key" in texts() }
         assertTrue("You asked: after the key" !in texts())
