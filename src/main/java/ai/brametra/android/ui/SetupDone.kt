@@ -2,7 +2,6 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.model.ApiKey
-import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.KeyProviders
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.model.ServerConnection
@@ -12,6 +11,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import uniffi.hewy_core.SetupPlan
@@ -32,14 +33,14 @@ fun SendKeysStep(keys: List<ApiKey>, serverName: String, onSend: (List<ApiKey>) 
 
 /**
  * What Set Up did ([results], each titled by its step of [plan]), then each agent of [missing], still
- * without a key or sign-in, with its [actions]; Done, and Check Again when a step failed.
+ * without a key or sign-in, with its [actions] (its connect card, `SetupScreenKtExternalSyntheticLambda9`); Done, and Check Again when a step failed.
  */
 @Composable
 fun SetupDone(
     results: List<SetupStepResult>,
     plan: SetupPlan?,
     missing: List<AgentInfo>,
-    actions: @Composable (AgentInfo) -> Unit,
+    actions: (AgentInfo, Composer, Int) -> Any?,
     onDone: () -> Unit,
     onCheckAgain: () -> Unit,
 ) {
@@ -60,17 +61,13 @@ fun SetupDone(
             }
         Section(title = "$title · $status") { MarkdownStepResult(result) }
     }
-    missing.forEach { actions(it) }
+    missing.forEach { actions(it, currentComposer, 0) }
     Button(onClick = onDone, modifier = Modifier.fillMaxWidth()) { Text("Done") }
     // Offer another check only when a step failed for a reason other than the host.
     if (results.any { !it.ok && it.status != "blocked_by_host" }) {
         TextButton(onClick = onCheckAgain) { Text("Check again") }
     }
 }
-
-/** An agent's ways to its credential at the end of Set Up: its connect card. */
-@Composable
-fun AgentKeyActions(model: AppModel, connection: ServerConnection, agent: AgentInfo) = ConnectAgentCard(model, connection, agent)
 
 /** Sends the keys Set Up offers; a failure ends up in [error], and [done] is set either way. */
 suspend fun setupSendKeys(connection: ServerConnection, keys: List<ApiKey>, error: MutableState<Any?>, done: MutableState<Any?>) {

@@ -91,7 +91,7 @@ fun SetupScreenContent(
         if (done != null && keysToSend.isNotEmpty() && keysHandled.value != true) {
             SendKeysStep(keysToSend, server?.displayName ?: "this server", SetupScreenKtExternalSyntheticLambda7(scope, connection, problem as MutableState<Any?>, keysHandled)) { keysHandled.value = true }
         } else if (done != null) {
-            SetupDone(done, current, missing, { AgentKeyActions(model, connection, it) }, onDone) {
+            SetupDone(done, current, missing, SetupScreenKtExternalSyntheticLambda9(model, connection, 0), onDone) {
                 SetupScreenRecheck(scope, results, server, connection, agents, busy, problem, release, chosen, plan)()
             }
         } else if (current != null && current.steps.isEmpty()) {

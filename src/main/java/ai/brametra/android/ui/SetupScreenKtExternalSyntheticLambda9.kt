@@ -4,6 +4,7 @@ import androidx.compose.runtime.shouldExecute
 import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.ServerConnection
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
@@ -36,7 +37,7 @@ class SetupScreenKtExternalSyntheticLambda9(
                 if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
                     // Moves the argument's flag bits into the third parameter's slot. For example,
                     // flags 4 shifted left 6 gives 0x100, masked by 0x380 and combined with 0x48.
-                    ConnectAgentCardKt.ConnectAgentCard(model, connection, info, null, composer, 0x48 or ((flags shl 6) and 0x380), 8)
+                    callComposable(composer, 0) { ConnectAgentCard(model, connection, info) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -54,7 +55,7 @@ class SetupScreenKtExternalSyntheticLambda9(
                     // connection at draw time.
                     val server = connection.server
                     val modifier = Modifier.padding(values)
-                    QrCodes.LoginNeeded(model, server, modifier, composer, 8, 0)
+                    callComposable(composer, 0) { Box(modifier) { QrCodes.LoginNeeded(model, server) } }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -68,7 +69,7 @@ class SetupScreenKtExternalSyntheticLambda9(
                     flags = flags or if (if ((flags and 8) == 0) composer.changed(info) else composer.changedInstance(info)) 4 else 2
                 }
                 if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
-                    ConnectAgentCardKt.ConnectAgentCard(model, connection, info, null, composer, 0x48 or ((flags shl 6) and 0x380), 8)
+                    callComposable(composer, 0) { ConnectAgentCard(model, connection, info) }
                 } else {
                     composer.skipToGroupEnd()
                 }
