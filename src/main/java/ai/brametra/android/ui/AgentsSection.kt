@@ -7,6 +7,9 @@ import ai.brametra.android.model.AgentSwitch
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.KeyOption
 import ai.brametra.android.model.PlainError
+import ai.brametra.android.model.PlanChoice
+import ai.brametra.android.model.PlanLimit
+import ai.brametra.android.model.Seams
 import ai.brametra.android.model.ServerConnection
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -236,5 +239,26 @@ fun ChooseKeys(
         }
         TextButton(onClick = onManage) { Text("Add Another Key…") }
         TextButton(onClick = onDismiss) { Text("Cancel") }
+    }
+}
+
+/**
+ * The plans' use on the server's info (`MarkdownLambda33` kind 4 places it after the agents): each
+ * signed-in plan's windows with the share used, as `agents.limits` reports them.
+ */
+@Composable
+fun QrCodes.UsageSection(connection: ServerConnection) {
+    val agents by connection.agents.collectAsState()
+    val signedIn = agents.filter { it.plan?.signedIn == true && it.plan.limits == true }
+    if (signedIn.isEmpty()) return
+    var limits by remember { mutableStateOf<Map<AgentInfo, List<PlanLimit>>>(emptyMap()) }
+    LaunchedEffect(signedIn) { limits = signedIn.associateWith { runCatching { loadPlanLimits(connection, it) }.getOrDefault(emptyList()) } }
+    AgentOps.Section("Usage") {
+        limits.forEach { (info, rows) ->
+            rows.forEach { limit ->
+                listOfNotNull(limit.primary?.let { Seams.windowName(it, "Session") to it }, limit.secondary?.let { Seams.windowName(it, "Week") to it })
+                    .forEach { (name, window) -> Text("${limit.name ?: info.plan!!.name} · $name: ${PlanChoice.percent(window.usedPercent)} used") }
+            }
+        }
     }
 }

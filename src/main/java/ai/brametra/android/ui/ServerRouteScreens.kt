@@ -57,7 +57,7 @@ import uniffi.hewy_core.fetchHostKey
 
 /**
  * The server's info (route `server/{id}/info`): its connection state and host key, with a trust
- * of a changed host key, its terminals, its settings and agents, and its connection, setup and removal. The route table
+ * of a changed host key, its terminals, its settings, agents and plans' use, and its connection, setup and removal. The route table
  * calls it at compiled level, with its composer.
  */
 fun ServerScreen(
@@ -146,6 +146,7 @@ private fun ServerInfo(
             }
             QrCodes.ServerSettingsSection(connection)
             QrCodes.AgentsSection(model, connection)
+            QrCodes.UsageSection(connection)
             WebFiles.VpnSection(model, server)
             OutlinedButton(onClick = onConnection, Modifier.fillMaxWidth().testTag("info-connection")) { Text("Edit Connection…") }
             OutlinedButton(onClick = onSetup, Modifier.fillMaxWidth().testTag("info-setup")) { Text("Set Up…") }

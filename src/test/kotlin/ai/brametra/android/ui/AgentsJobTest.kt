@@ -68,7 +68,7 @@ class AgentsOnInfoTest {
                 "Signed in. Keyed agent uses your plan now." in texts()
         }
         click("Done")
-        until("the plan signed in") { "1.1.0 · Signed in with Keyed plan" in texts() }
+        until("the plan signed in, and its use") { "1.1.0 · Signed in with Keyed plan" in texts() && "Keyed plan · 5-hour: 0% used" in texts() }
         click("Sign Out of Keyed plan")
         until("the plan signed out") { shows(MISSING) }
 
