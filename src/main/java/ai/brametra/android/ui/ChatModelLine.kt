@@ -1,5 +1,7 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.HewyApp
+import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.ModelLine
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.daemon.SessionModel
@@ -26,6 +28,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
@@ -43,7 +46,7 @@ private fun KeyOption.named() = label + (last4?.let { " \u2026$it" } ?: "")
  * dismiss. [onAddKey] asks for a new key of a variable.
  */
 @Composable
-fun ModelLineBar(line: ModelLine, model: SessionModel, onAddKey: (String) -> Unit) {
+fun ModelLineBar(line: ModelLine, model: SessionModel, onAddKey: (String) -> Unit, onSignIn: (AgentInfo) -> Unit) {
     Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)) {
         val text = when (line) {
             is ModelLine.Using -> line.text
@@ -61,12 +64,17 @@ fun ModelLineBar(line: ModelLine, model: SessionModel, onAddKey: (String) -> Uni
                 is ModelLine.AddKey -> TextButton({ onAddKey(line.env) }) { Text("Add Key\u2026") }
                 is ModelLine.Switch -> {
                     for (offer in line.offers) TextButton({ model.confirmSwitch(offer) }) { Text(offer.button) }
-                    if (line.offers.isEmpty()) TextButton(model::connectSwitch) { Text("Connect") }
+                    // Its plan not signed in, Connect opens the plan's sign-in ([onSignIn]) as the first commit's switch does.
+                    if (line.offers.isEmpty()) TextButton({ model.connectSwitch(); if (line.agent.plan?.signedIn == false) onSignIn(line.agent) }) { Text("Connect") }
                 }
                 else -> {}
             }
             ChatScreenLambda16(model, 0)(currentComposer, 0)
         }
+        // A pick waiting on an agent missing its credential (a switch's Connect) offers its plan's
+        // sign-in and its keys, as the first commit's switch adds a key for the connection;
+        // agentsChanged takes the pick once the agent is ready.
+        if (line is ModelLine.Connect) ConnectAgentIfMissing((LocalContext.current.applicationContext as HewyApp).model, model.connection, model.connection.agents.collectAsStateWithLifecycle().value, line.pick.agent)
     }
 }
 

@@ -733,15 +733,18 @@ fun ChatContent(
     val app = (LocalContext.current.applicationContext as HewyApp).model
     val keysShown = remember { mutableStateOf<Any?>(false) }
     var addKeyFor by remember { mutableStateOf<String?>(null) }
+    // The switch's plan sign-in stays up here while the chat moves to its agent.
+    var signingIn by remember { mutableStateOf<AgentInfo?>(null) }
     SafeLinks {
         ChatBody(
             find, ui, vpn, server, text, { if (it == "keys") keysShown.value = true else dialog = it }, onClose, wrens, look, wrenState, autoScroll,
             opener, peers, onMention, menuOpen, actions, onOpenFolder, onBack, onCancel, onStop,
-            { renaming = true }, { lookSheet = true }, { session?.let { s -> ui.modelLine?.let { ModelLineBar(it, s) { env -> addKeyFor = env } } }; footer() }, suggestions, draft, isBusy, dictation,
+            { renaming = true }, { lookSheet = true }, { session?.let { s -> ui.modelLine?.let { ModelLineBar(it, s, { env -> addKeyFor = env }) { agent -> signingIn = agent } } }; footer() }, suggestions, draft, isBusy, dictation,
             onToggleMute, onCommand, onPeerChat, host, openWork, onSwitchSession,
         )
     }
     if (keysShown.value == true && session != null) ChatKeysDialog(app, info, session, keysShown) { env -> addKeyFor = env }
+    if (session != null) signingIn?.let { QrCodes.PlanSignIn(session.connection, it) { signingIn = null } }
     addKeyFor?.let { env ->
         // A key added here goes to the library, and to the chat's model as ChatScreenLambda16 kind 1 hands it.
         AddApiKeyDialog(app, env, { added, key -> if (session != null && key != null) ChatScreenLambda16(session, 1)(added, key) }) { addKeyFor = null }
@@ -809,10 +812,11 @@ fun ChatContent(
             )
         }
         "settings" -> {
-            // The other ready agents, whose models the model's menu offers too.
+            // The other installed agents, whose models the model's menu offers too (one missing its
+            // credential is switched to through the model line's Connect).
             val others = remember { mutableStateOf(emptyList<AgentModels>()) }
             if (session != null) LaunchedEffect(session) {
-                ChatAgentsRefresh(mutableStateOf(session.connection.agents.value), mutableStateOf(ui), session.connection, others).run(this)
+                ChatScreenLoader(mutableStateOf(session.connection.agents.value), mutableStateOf(ui), session.connection, others).loadModels()
             }
             ChatSettings(
                 info, info.option("model")?.let { it.currentChoice?.name ?: it.currentValue.text }.orEmpty(), info.cwd, actions, canCompact,

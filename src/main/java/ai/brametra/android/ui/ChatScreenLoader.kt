@@ -8,7 +8,7 @@ import ai.brametra.android.model.ServerConnection
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-private class ChatScreenLoader(
+class ChatScreenLoader(
     private val agents: MutableState<List<AgentInfo>>,
     private val ui: State<ChatUi>,
     private val connection: ServerConnection,
