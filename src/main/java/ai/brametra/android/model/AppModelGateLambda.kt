@@ -5,7 +5,6 @@ import ai.brametra.android.daemon.decodeSession
 import ai.brametra.android.sync.AccountState
 import ai.brametra.android.sync.CoreAccounts
 import ai.brametra.android.sync.SyncService
-import ai.brametra.android.ui.ServerExtraKey
 import android.os.Looper
 import androidx.compose.foundation.text.contextmenu.internal.AndroidTextContextMenuToolbarProvider
 import androidx.compose.foundation.text.contextmenu.internal.FloatingTextActionModeCallback
@@ -97,10 +96,6 @@ private suspend fun removeAuthorizedKey(c: ServerConnection, key: AuthorizedKey)
 private suspend fun billingCheckout(s: SyncService, plan: String): Any? {
     val acc = s.account ?: error("Sign in first.")
     return acc.billingCheckout(plan, "hewy")
-}
-
-private suspend fun removeServerKey(c: ServerConnection, key: ServerExtraKey) {
-    c.removeKey(key.fingerprint, key.env)
 }
 
 private suspend fun sessionMenu(

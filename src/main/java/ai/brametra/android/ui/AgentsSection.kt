@@ -34,6 +34,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -73,7 +74,7 @@ fun QrCodes.AgentsSection(model: AppModel, connection: ServerConnection) {
             confirmButton = {
                 TextButton(onClick = {
                     removing.value = null
-                    QrCodes.agentsSectionAfter(scope, connection, problem) { connection.uninstallAgent(info.id); connection.refresh() }
+                    QrCodes.`AgentsSection$after`(scope, connection, problem) { connection.uninstallAgent(info.id); connection.refresh() }
                 }) { Text("Remove") }
             },
             dismissButton = { TextButton(onClick = { removing.value = null }) { Text("Cancel") } },
@@ -84,7 +85,7 @@ fun QrCodes.AgentsSection(model: AppModel, connection: ServerConnection) {
 /**
  * Runs an action of the agents section: a failure is said under the agents (in [problem]).
  */
-fun QrCodes.agentsSectionAfter(scope: CoroutineScope, connection: ServerConnection, problem: MutableState<Any?>, action: suspend () -> Unit) =
+fun QrCodes.`AgentsSection$after`(scope: CoroutineScope, connection: ServerConnection, problem: MutableState<Any?>, action: suspend () -> Unit) =
     scope.launch {
         problem.value = null
         try {
@@ -159,11 +160,22 @@ fun AgentRow(
             Picker(keyTitle(env), options.indices.map { it.toString() to options[it].title }, options.indexOf(selected).toString()) {
                 choose(options[it.toInt()])
             }
+            // The keys the server holds for it that this phone doesn't, each removed there (kind 1).
+            onServer.filter { fp -> keys.none { it.fingerprint == fp } }.forEach { fp ->
+                val extra = ServerExtraKey(env, fp, keyTitle(env), "The Server's Key")
+                ListItem(
+                    headlineContent = { Text("${extra.name}: ${extra.title}") },
+                    supportingContent = { Text(extra.fingerprint) },
+                    trailingContent = {
+                        TextButton(onClick = { ServerSectionCallback(connection, scope, problem, 1)(extra) }, Modifier.testTag("server-extra-remove-$fp")) { Text("Remove") }
+                    },
+                )
+            }
         }
         Row {
             if (plan != null) {
                 OutlinedButton(onClick = {
-                    if (plan.signedIn) QrCodes.agentsSectionAfter(scope, connection, problem) { connection.logout(info.id) }
+                    if (plan.signedIn) QrCodes.`AgentsSection$after`(scope, connection, problem) { connection.logout(info.id) }
                     else signingIn.value = info
                 }) { ServerSectionsLambda26(plan, if (plan.signedIn) 0 else 1).invoke(this, currentComposer, 0) }
             }

@@ -1,9 +1,11 @@
 /*
  * Single-argument callback whose classId decides how an incoming value is handled. A String or
  * ServerExtraKey is wrapped in an action and handed, with the scope, connection and state, to
- * QrCodes.AgentsSection$after. A Boolean instead starts a ServerSettingsToggleAction coroutine in
- * the scope, with selector 0, 1 or 2.
+ * QrCodes.AgentsSection$after. A Boolean instead starts a serverSettingAction coroutine in
+ * the scope, for Op.AI, Op.Sandbox or Op.SshHidden.
  */
+@file:Suppress("UNCHECKED_CAST")
+
 package ai.brametra.android.ui
 
 import ai.brametra.android.model.AppModelGateAction
@@ -34,7 +36,7 @@ class ServerSectionCallback(
         when (classId.toInt()) {
             0 -> {
                 val name = value as String
-                QrCodes.`AgentsSection$after`(scope, connection, state, AgentsSectionAction(connection, name, null, 0.toByte()))
+                QrCodes.`AgentsSection$after`(scope, connection, state, AgentsSectionEnvAction(connection, name, 0))
             }
             1 -> {
                 val key = value as ServerExtraKey
@@ -42,15 +44,15 @@ class ServerSectionCallback(
             }
             2 -> {
                 val enabled = value as Boolean
-                scope.launch(block = ServerSettingsToggleAction(connection, enabled, state, null, 0.toByte()))
+                scope.launch(block = serverSettingAction(connection, enabled, state as MutableState<String?>, Op.AI))
             }
             3 -> {
                 val enabled2 = value as Boolean
-                scope.launch(block = ServerSettingsToggleAction(connection, enabled2, state, null, 1.toByte()))
+                scope.launch(block = serverSettingAction(connection, enabled2, state as MutableState<String?>, Op.Sandbox))
             }
             else -> {
                 val enabled3 = value as Boolean
-                scope.launch(block = ServerSettingsToggleAction(connection, enabled3, state, null, 2.toByte()))
+                scope.launch(block = serverSettingAction(connection, enabled3, state as MutableState<String?>, Op.SshHidden))
             }
         }
     }

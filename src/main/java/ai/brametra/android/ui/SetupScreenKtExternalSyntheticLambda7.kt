@@ -57,7 +57,7 @@ class SetupScreenKtExternalSyntheticLambda7 : Function1<Any?, Any?> {
                 // Key and NoKey share the same path and differ only in the last int handed to the
                 // section lambda (0 versus 1).
                 if (option is ServerKeyOption.Key) {
-                    QrCodes.agentsSectionAfter(scope, connection, state, AgentsSectionKeyAction(connection, option, 0))
+                    QrCodes.`AgentsSection$after`(scope, connection, state, AgentsSectionKeyAction(connection, option, 0))
                 } else if (option is ServerKeyOption.Plan) {
                     val agent = option.agent
                     val plan = agent.plan
@@ -70,7 +70,7 @@ class SetupScreenKtExternalSyntheticLambda7 : Function1<Any?, Any?> {
                 } else if (option is ServerKeyOption.ServersKey) {
                     connection.preferServersKey(option.env)
                 } else if (option is ServerKeyOption.NoKey) {
-                    QrCodes.agentsSectionAfter(scope, connection, state, AgentsSectionKeyAction(connection, option, 1))
+                    QrCodes.`AgentsSection$after`(scope, connection, state, AgentsSectionKeyAction(connection, option, 1))
                 } else {
                     // Reached only for an option outside the four handled kinds.
                     throw NoWhenBranchMatchedException()

@@ -5,6 +5,7 @@ import ai.brametra.android.blocking
 import ai.brametra.android.click
 import ai.brametra.android.longPress
 import ai.brametra.android.openChat
+import ai.brametra.android.press
 import ai.brametra.android.send
 import ai.brametra.android.signedInPaid
 import ai.brametra.android.startMain
@@ -12,6 +13,8 @@ import ai.brametra.android.stored
 import ai.brametra.android.texts
 import ai.brametra.android.until
 import ai.brametra.android.model.AppModel
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,7 +59,7 @@ class AgentsOnInfoTest {
     }
 
     @Test
-    fun anAgentSignsInAndOutOfItsPlanTakesAndLosesAKeyAndAgentsAreUpdatedAndRemoved() {
+    fun anAgentSignsInAndOutOfItsPlanTakesAndLosesAKeyTheServersOwnKeyIsRemovedAndAgentsAreUpdatedAndRemoved() {
         model.signedInPaid()
         val server = model.stored("Agents box", "agents.example")
         keyedAgentOn("agents.example")
@@ -83,6 +86,13 @@ class AgentsOnInfoTest {
         click("No Key")
         until("the key gone") { shows(MISSING) }
         assertEquals(emptyList<String>(), model.blocking("the keys") { connection.keyList().names })
+        // A key the host holds and this phone doesn't is listed, and its Remove deletes it there.
+        val daemon = StandInServers.host("agents.example", 22).daemon
+        daemon.call("credentials.set", """{"values": {"KEYED_API_KEY": "sk-server-only"}}""")
+        until("the server's own key") { "The Server's Key: Keyed key" in texts() && !shows(MISSING) }
+        press { it.config.getOrNull(SemanticsProperties.TestTag)?.startsWith("server-extra-remove-sha256:") == true }
+        until("the server's key gone") { shows(MISSING) && "The Server's Key: Keyed key" !in texts() }
+        assertEquals("""{"names":[],"keys":[]}""", daemon.call("credentials.list", ""))
 
         click("Update")
         until("the update") { "Updated to 1.1.0." in texts() }
