@@ -140,7 +140,7 @@ class SetupEndTest {
     @Test
     fun setUpEndsWithTheAgentsStillMissingACredentialAndOffersThePhonesKeys() {
         model.signedInPaid()
-        model.stored("Setup box", "setup-end.example")
+        val server = model.stored("Setup box", "setup-end.example")
         keyedAgentOn("setup-end.example")
         info("Setup box")
         click("Set Up…")
@@ -150,6 +150,8 @@ class SetupEndTest {
         // A key this phone holds for it is offered, and sent.
         model.apiKeys.add("sk-keyed-9012", "Lab", "KEYED_API_KEY", true)
         until("the keys to send") { "Send Your API Keys to Setup box?" in texts() }
+        // Set Up reconnects once it ran; the keys go out once the daemon is back.
+        until("the reconnect") { model.connection(server.id).daemon != null }
         click("Send Keys")
         until("the agent connected") { "Connect Keyed agent" !in texts() && "Done" in texts() }
     }
