@@ -149,9 +149,11 @@ fun AgentRow(
         val keys by model.apiKeys._keys.collectAsState()
         AgentSwitch.reads(info).forEach { env ->
             val onServer = held?.keys.orEmpty().filter { it.name == env }.map { it.fingerprint }
+            // The keys the server holds for it that this phone doesn't.
+            val extras = onServer.filter { fp -> keys.none { it.fingerprint == fp } }
             val options = listOfNotNull<ServerKeyOption>(ServerKeyOption.NoKey(env, null), plan?.let { ServerKeyOption.Plan(env, info) }) +
                 keys.filter { it.envName == env }.map { ServerKeyOption.Key(env, it, it.fingerprint in onServer) } +
-                listOfNotNull(ServerKeyOption.ServersKey(env).takeIf { onServer.any { fp -> keys.none { it.fingerprint == fp } } })
+                listOfNotNull(ServerKeyOption.ServersKey(env).takeIf { extras.isNotEmpty() })
             val chosen = connection.server?.storedKeyChoices?.get(env)
             val selected = when {
                 plan?.signedIn == true && chosen == "plan:${plan.id}" -> options.firstOrNull { it is ServerKeyOption.Plan }
@@ -160,8 +162,8 @@ fun AgentRow(
             Picker(keyTitle(env), options.indices.map { it.toString() to options[it].title }, options.indexOf(selected).toString()) {
                 choose(options[it.toInt()])
             }
-            // The keys the server holds for it that this phone doesn't, each removed there (kind 1).
-            onServer.filter { fp -> keys.none { it.fingerprint == fp } }.forEach { fp ->
+            // Each of them removed there (kind 1).
+            extras.forEach { fp ->
                 val extra = ServerExtraKey(env, fp, keyTitle(env), "The Server's Key")
                 ListItem(
                     headlineContent = { Text("${extra.name}: ${extra.title}") },

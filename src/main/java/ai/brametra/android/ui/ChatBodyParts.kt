@@ -264,7 +264,8 @@ fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, ope
     val attachOpen = remember { mutableStateOf(false) }
     val filesRefused = remember { mutableStateOf(false) }
     // Files go with a message from daemon 0.5.25 on (AttachFileAction's rule), else the menu says so.
-    val connection = serverId?.let { (context.applicationContext as HewyApp).model.connection(it) }
+    val model = (context.applicationContext as HewyApp).model
+    val connection = serverId?.let { model.connection(it) }
     val host = connection?.server?.displayName ?: "the server"
     val takesFiles = atLeast(connection?.status?.collectAsStateWithLifecycle()?.value?.daemonVersion, "0.5.25")
     Column(Modifier.fillMaxWidth().padding(8.dp)) {
@@ -278,7 +279,6 @@ fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, ope
             if (recording) dictation::finish else dictation::stopDictating, Modifier,
         )()
         // The server's snippets: a tapped one joins the message, once its placeholders have values.
-        val model = (context.applicationContext as HewyApp).model
         serverId?.let { WebFiles.SnippetBar(model, it) { text -> message = if (message.isBlank()) text.trim() else "$message ${text.trim()}" } }
         if (filesRefused.value) Note("Update $host's daemon to send files: 0.5.25 or later takes them (its page, Update).")
         if (draftImages.isNotEmpty()) ComposerAttachmentStrip(draftImages.map { it.dataUri() }, { ComposerDraft.previewDataUri = it }, false, true, Modifier.fillMaxWidth())

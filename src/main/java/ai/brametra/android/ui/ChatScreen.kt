@@ -851,7 +851,7 @@ fun ChatContent(
             val shown = remember { mutableStateOf(true) }
             if (shown.value) {
                 Dialog({ shown.value = false }, DialogProperties(usePlatformDefaultWidth = false)) {
-                    ConnectionsPage((LocalContext.current.applicationContext as HewyApp).model, server.id, id, shown)
+                    ConnectionsPage(app, server.id, id, shown)
                 }
             } else SideEffect { dialog = null }
         }
