@@ -133,6 +133,8 @@ class Daemon(private val host: Host) {
         /** The chat's keys (variable to key fingerprint or plan) and compaction threshold, as the app set them. */
         var keys: JsonObject? = null
         var compactAt: Int? = null
+        /** The goal set on the chat (its text, state and the minutes it may take), as `session.goal` set it. */
+        var goal: JsonObject? = null
     }
 
     /**
@@ -226,6 +228,7 @@ class Daemon(private val host: Host) {
         put("config", buildJsonArray { add(modelOption(c)) })
         c.keys?.let { put("keys", it) }
         c.compactAt?.let { put("compact_at", it) }
+        c.goal?.let { put("goal", it) }
     }
 
     /** The chat's model option: its agent's models (the host's agents' when it isn't on the host), the chat's current. */
@@ -354,6 +357,22 @@ class Daemon(private val host: Host) {
                 changed(c)
                 buildJsonObject { put("session", summary(c)) }
             }
+            // A goal the agent works on, for at most its max_minutes when given; it shows as the chat's goal.
+            "session.goal" -> {
+                val c = chat(params)
+                val goal = buildJsonObject {
+                    put("goal_id", UUID.randomUUID().toString())
+                    put("text", params.string("text") ?: throw CoreFailure.daemon(-32602, "text is required"))
+                    put("state", "running")
+                    put("turns", 0)
+                    put("started_at", Instant.now().toString())
+                    params["max_minutes"]?.let { put("max_minutes", it) }
+                }
+                c.goal = goal
+                emit(event(c, JsonObject(goal + ("type" to JsonPrimitive("goal")))))
+                changed(c)
+                buildJsonObject { put("session", summary(c)) }
+            }
             "session.fork" -> {
                 val from = chat(params)
                 val c = Chat(UUID.randomUUID().toString(), from.agent, from.cwd, from.permissions, from.title)
@@ -455,10 +474,11 @@ class Daemon(private val host: Host) {
                 buildJsonObject { put("schedule", s) }
             }
             "schedules.run" -> {
-                // A run starts a chat from the schedule's prompt and records it as the last run.
+                // A run sends the schedule's prompt to its chat (one made for a chat), else starts a
+                // chat from it, and records it as the last run.
                 val id = params.string("id") ?: params.string("schedule_id") ?: throw CoreFailure.daemon(-32602, "id is required")
                 val schedule = synchronized(this) { schedules.firstOrNull { it.string("id") == id } } ?: throw CoreFailure.daemon(-32004, "no schedule $id")
-                val c = Chat(UUID.randomUUID().toString(), schedule.string("agent") ?: "stand-in", schedule.string("cwd") ?: host.home.absolutePath, schedule.string("permissions"), schedule.string("name"))
+                val c = schedule.string("session_id")?.let { synchronized(this) { chats[it] } } ?: Chat(UUID.randomUUID().toString(), schedule.string("agent") ?: "stand-in", schedule.string("cwd") ?: host.home.absolutePath, schedule.string("permissions"), schedule.string("name"))
                 synchronized(this) {
                     chats[c.id] = c
                     val i = schedules.indexOfFirst { it.string("id") == id }

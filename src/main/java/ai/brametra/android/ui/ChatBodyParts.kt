@@ -17,11 +17,13 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.snapshots.SnapshotStateSet
+import androidx.compose.ui.platform.LocalClipboard
 import androidx.compose.ui.platform.LocalContext
 import ai.brametra.android.daemon.ChatActions
 import ai.brametra.android.daemon.ChatUi
 import ai.brametra.android.daemon.TranscriptItem
 import ai.brametra.android.daemon.TranscriptRow
+import ai.brametra.android.daemon.plainText
 import ai.brametra.android.model.ChatFind
 import ai.brametra.android.model.close
 import ai.brametra.android.model.stopDictating
@@ -92,7 +94,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-/** The chat's top bar: back, title, find, stop while it works, and the chat's menu (its items the first commit's [ChatScreenSingletons]: API Keys… and Chat Settings… open the dialogs of [onDialog]); the find bar while find is open. */
+/** The chat's top bar: back, title, find, stop while it works, and the chat's menu (its items the first commit's [ChatScreenSingletons]: API Keys…, Chat Settings… and Repeat… open the dialogs of [onDialog], Copy as Markdown copies [chatMarkdown]); the find bar while find is open. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChatBar(
@@ -127,6 +129,8 @@ fun ChatBar(
                 val until = model.mute.until.collectAsStateWithLifecycle().value
                 val muteLabel = Seams.label(until, System.currentTimeMillis(), ZoneId.systemDefault(), DateFormat.is24HourFormat(context))
                 val muteMenu = remember { mutableStateOf(false) }
+                val clipboard = LocalClipboard.current
+                val scope = rememberCoroutineScope()
                 @Suppress("UNCHECKED_CAST")
                 QrCodes.MuteMenu(
                     muteMenu.value, muteLabel != null, { muteMenu.value = false },
@@ -138,9 +142,11 @@ fun ChatBar(
                     DropdownMenuItem(ChatScreenSingletons.renameItem, { menuOpen.value = false; onRename() })
                     DropdownMenuItem({ Text("Working folder") }, { menuOpen.value = false; onDialog("folder") })
                     DropdownMenuItem(ChatScreenSingletons.setGoalItem, { menuOpen.value = false; onDialog("goal") })
+                    DropdownMenuItem(ChatScreenSingletons.repeatLabel, { menuOpen.value = false; onDialog("repeat") })
                     DropdownMenuItem(ChatScreenSingletons.connectionsItem, { menuOpen.value = false; onDialog("connections") })
                     DropdownMenuItem(ChatScreenSingletons.apiKeysItem, { menuOpen.value = false; onDialog("keys") })
                     DropdownMenuItem(ChatScreenSingletons.chatSettingsItem, { menuOpen.value = false; onDialog("settings") })
+                    DropdownMenuItem(ChatScreenSingletons.copyAsMarkdownItem, { menuOpen.value = false; scope.launch { copyText(clipboard, chatMarkdown(ui)) } })
                     DropdownMenuItem({ Text(muteLabel ?: "Mute…") }, { menuOpen.value = false; muteMenu.value = true })
                     DropdownMenuItem(ChatScreenSingletons.markAsUnreadItem, { menuOpen.value = false; actions.markUnread(); onClose() })
                     // The fork opens as the chat shown next.
@@ -153,6 +159,15 @@ fun ChatBar(
         colors = appTopBarColors(),
     )
 }
+
+/** The chat's messages and replies as Markdown (Copy as Markdown), each under its speaker's heading. */
+fun chatMarkdown(ui: ChatUi): String = ui.rows.mapNotNull { row ->
+    when (val item = (row as? TranscriptRow.Single)?.item) {
+        is TranscriptItem.User -> "### You\n\n" + plainText(item.content)
+        is TranscriptItem.Agent -> "### ${Seams.agentName(ui.info.agent)}\n\n" + item.text
+        else -> null
+    }
+}.joinToString("\n\n")
 
 /** Find in the chat: the query (typing searches, the keyboard's action goes to the next match), the count, previous, next and close. */
 @Composable

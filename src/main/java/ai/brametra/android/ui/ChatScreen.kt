@@ -40,6 +40,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
@@ -49,6 +51,7 @@ import androidx.compose.material.icons.filled.TrackChanges
 import androidx.compose.material.icons.outlined.ContentCopy
 import androidx.compose.material.icons.outlined.Schedule
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.runtime.SideEffect
@@ -74,6 +77,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ClipEntry
@@ -828,11 +832,14 @@ fun ChatContent(
             // into them.
             var goal by remember { mutableStateOf("") }
             var doneWhen by remember { mutableStateOf("") }
+            // The time the goal may take: none, or the minutes given (sent as its max_minutes).
+            var noLimit by remember { mutableStateOf(true) }
+            var minutes by remember { mutableStateOf("") }
             AlertDialog(
                 onDismissRequest = { dialog = null },
                 confirmButton = {
                     TextButton(onClick = {
-                        actions.goal(if (doneWhen.isBlank()) goal else "$goal\nDone when: $doneWhen", null)
+                        actions.goal(if (doneWhen.isBlank()) goal else "$goal\nDone when: $doneWhen", if (noLimit) null else minutes.trim().toIntOrNull())
                         dialog = null
                     }) { Text("Set") }
                 },
@@ -842,10 +849,22 @@ fun ChatContent(
                     Column {
                         OutlinedTextField(value = goal, onValueChange = { goal = it }, label = { Text("Goal") })
                         OutlinedTextField(value = doneWhen, onValueChange = { doneWhen = it }, label = { Text("Done when") })
+                        Row(Modifier.clickable { noLimit = !noLimit }, verticalAlignment = Alignment.CenterVertically) {
+                            Checkbox(noLimit, { noLimit = it })
+                            ChatScreenSingletons.noLimitLabel()
+                        }
+                        if (!noLimit) {
+                            OutlinedTextField(
+                                minutes, { minutes = it }, label = ChatScreenSingletons.maxMinutesLabel, singleLine = true,
+                                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                            )
+                        }
                     }
                 },
             )
         }
+        // Repeat…: a schedule made for this chat, whose runs send to it.
+        "repeat" -> if (session != null) RepeatChatDialog(session.connection, id) { dialog = null }
         // This chat's links: the first commit's ConnectionsPage over the chat; its back closes it.
         "connections" -> if (server != null) {
             val shown = remember { mutableStateOf(true) }
