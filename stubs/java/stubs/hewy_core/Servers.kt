@@ -301,9 +301,13 @@ class Daemon(private val host: Host) {
                 val c = chat(params)
                 val after = (params["after_seq"] as? JsonPrimitive)?.contentOrNull?.toLongOrNull() ?: 0L
                 // The replay and the seq it ends at are read together, so an event made meanwhile
-                // is in both or comes after both.
-                val (replay, last) = synchronized(this) { c.events.filter { (it["seq"] as JsonPrimitive).content.toLong() > after } to c.events.size }
-                Bridge.launch { replay.forEach { emit(it) } }
+                // is in both or comes after both; the replay goes out before the answer and before
+                // any later event, as a daemon's one connection sends them.
+                val last = synchronized(emitting) {
+                    val (replay, last) = synchronized(this) { c.events.filter { (it["seq"] as JsonPrimitive).content.toLong() > after } to c.events.size }
+                    replay.forEach { emit(it) }
+                    last
+                }
                 buildJsonObject {
                     put("session", summary(c))
                     put("first_seq", 1)
@@ -883,7 +887,10 @@ class Daemon(private val host: Host) {
         }.also { c.events += it }
     }
 
-    private fun emit(envelope: JsonObject) {
+    /** Held while events go out, so a chat's replay and its live events aren't interleaved. */
+    private val emitting = Any()
+
+    private fun emit(envelope: JsonObject) = synchronized(emitting) {
         val open = synchronized(this) { sessions.toList() }
         open.forEach { Bridge.daemonListener(it.listener, 0, Result.string(envelope.toString()), null) }
     }

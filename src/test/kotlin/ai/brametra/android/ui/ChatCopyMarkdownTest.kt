@@ -8,7 +8,7 @@ import ai.brametra.android.until
 import android.content.ClipboardManager
 import android.content.Context
 import org.junit.After
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,7 +36,6 @@ class ChatCopyMarkdownTest {
         until("the copy") { clipboard.primaryClip != null }
         // The chat's rows as the screen holds them, each message and reply under its speaker.
         val copied = clipboard.primaryClip!!.getItemAt(0).text.toString()
-        assertTrue(copied, copied.startsWith("### ") && "### Codex\n\nYou asked: hello\n\n" in copied)
-        assertTrue(copied, copied.endsWith("### You\n\nand *again*\n\n### Codex\n\nYou asked: and *again*"))
+        assertEquals("### You\n\nhello\n\n### Codex\n\nYou asked: hello\n\n### You\n\nand *again*\n\n### Codex\n\nYou asked: and *again*", copied)
     }
 }
