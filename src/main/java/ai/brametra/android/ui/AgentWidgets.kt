@@ -3,6 +3,7 @@ package ai.brametra.android.ui
 import ai.brametra.android.model.AppModel
 import ai.brametra.android.model.BrowserAgent
 import ai.brametra.android.model.PageItem
+import ai.brametra.android.model.Seams
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.VectorConverter
 import androidx.compose.foundation.Canvas
@@ -32,6 +33,7 @@ import androidx.compose.material.icons.filled.TouchApp
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.HourglassTop
 import androidx.compose.material.icons.filled.Stop
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
@@ -252,7 +254,7 @@ fun WaitingForYouTray(model: AppModel, agentId: String, pageId: String, modifier
 }
 
 /** The capsule's menu: the access the chat's agent has, whether it asks before new sites, and
- *  closing. Driving is given through the pieces that clear [chosen] and set it. */
+ *  closing. Driving asks first over [chosen]: its confirm clears it and grants; Not Now closes the menu. */
 class AgentMenuContentLambda(
     private val person: String,
     private val site: String,
@@ -272,13 +274,10 @@ class AgentMenuContentLambda(
             DropdownMenuItem(
                 text = composableContent(PageScreensExternalSyntheticLambda125(option, 0)),
                 onClick = {
-                    menuOpen.value = false
-                    chosen.value = option
-                    when (option) {
-                        BrowserAgent.Access.DRIVE_ANY -> PageScreensExternalSyntheticLambda105(agent, person, site, chosen, 0).invoke()
-                        BrowserAgent.Access.DRIVE -> PageScreensExternalSyntheticLambda105(agent, person, site, chosen, 1).invoke()
-                        else -> agent.setAccessByPerson(option, person, site)
-                    }
+                    if (option < BrowserAgent.Access.DRIVE) {
+                        menuOpen.value = false
+                        agent.setAccessByPerson(option, person, site)
+                    } else chosen.value = option
                     acted.value = true
                 },
                 modifier = Modifier.testTag("agent-access-" + option.name.lowercase(Locale.ROOT)),
@@ -295,6 +294,21 @@ class AgentMenuContentLambda(
             )
         }
         AgentButtonLambda(agent, person, site, menuOpen, 0).invoke()
+        val anywhere = (chosen.value ?: return) == BrowserAgent.Access.DRIVE_ANY
+        val page = agent.openings.state.value.pages.values.firstOrNull { agent.openings.chatOfPage(it) == person }
+        val chat = page?.let { agent.context.model.connection(it.serverId).sessions.value.firstOrNull { s -> s.id.equals(person, true) } }
+        val name = chat?.agent?.let(Seams::agentName) ?: "The agent"
+        AlertDialog(
+            onDismissRequest = { chosen.value = null },
+            confirmButton = {
+                TextButton({ PageScreensExternalSyntheticLambda105(agent, person, site, chosen, if (anywhere) 0 else 1).invoke(); menuOpen.value = false }) {
+                    OldKeysLambda((if (anywhere) 12 else 10).toByte()).invoke(this)
+                }
+            },
+            dismissButton = { AgentButtonLambda(agent, person, site, menuOpen, 1).invoke() },
+            title = qrBlockText(name, if (anywhere) 10 else 8),
+            text = qrBlockText(if (anywhere) name else site, if (anywhere) 7 else 9),
+        )
     }
 }
 
