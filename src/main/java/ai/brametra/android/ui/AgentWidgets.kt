@@ -95,13 +95,14 @@ fun BoxWithConstraintsScope.AgentControl(
     val approval = agent._approvals.collectAsState().value[item.id]
     val ask = agent._asks.collectAsState().value[item.id]
     val site = BrowserAgent.siteKey(url) ?: BrowserAgent.siteKey(startUrl) ?: url
-    val access = agent.access(agentId)
+    val menuOpen = remember { mutableStateOf(false) }
+    // Read again as the menu closes, where the access is chosen.
+    val access = remember(agentId, menuOpen.value) { agent.access(agentId) }
     val capsule = when {
         activity != null -> AgentCapsule.Working(activity.name, activity.doing)
         asked != null -> AgentCapsule.Waiting(item.title, asked)
         else -> AgentCapsule.Idle(access)
     }
-    val menuOpen = remember { mutableStateOf(false) }
     val failed = remember { mutableStateOf(false) }
     val acted = remember { mutableStateOf(false) }
     val density = LocalDensity.current.density

@@ -66,7 +66,7 @@ class PageAgentAccessTest {
 
         choose("Use Any Site", "Let Codex drive on any site?")
         click("Let It Drive Anywhere")
-        until("the grant") { agent.access(chat) == Access.DRIVE_ANY && "Let It Drive Anywhere" !in texts() }
+        until("the grant") { agent.access(chat) == Access.DRIVE_ANY && "Agent: Use Any Site" in texts() }
 
         choose("Use This Site", "Let Codex act on its pages without asking?")
         assertEquals(Access.DRIVE_ANY, agent.access(chat))
