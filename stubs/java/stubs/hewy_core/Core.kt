@@ -223,7 +223,7 @@ object Core {
         },
         "method_sshsession_close" to { a -> session(a).close(); Result.unit },
         "method_sshsession_wait_closed" to { a -> session(a).waitClosed(); Result.unit },
-        "method_sshsession_daemon_version" to { a -> Result.optString(Daemon.VERSION.takeIf { session(a).host.daemonInstalled }) },
+        "method_sshsession_daemon_version" to { a -> session(a).host.run { Result.optString(daemonVersion.takeIf { daemonInstalled }) } },
         "method_sshsession_platform" to { a -> session(a); Result.string("linux") },
         "method_sshsession_exec" to { a -> session(a).host.exec(a.string(1)) },
         "method_sshsession_identify" to { a ->
@@ -271,7 +271,10 @@ object Core {
                 val binary = a.reader(3).run { if (present()) byteArray() else null } ?: throw CoreFailure.other("no daemon binary to install")
                 val sha = Keys.sha256(binary).joinToString("") { "%02x".format(it) }
                 if (!a.optString(4).equals(sha, ignoreCase = true)) throw CoreFailure.other("the daemon binary does not match its checksum")
+                // The release's binary is that release's version; the command-line tool comes with it.
+                host.daemonVersion = NewestRelease.read()?.takeIf { it.sha256.equals(sha, ignoreCase = true) }?.version ?: Daemon.VERSION
                 host.daemonInstalled = true
+                host.cliInstalled = true
             }
             host.daemon.installAgents(components)
             Local.stepResults(components)
@@ -287,7 +290,8 @@ object Core {
             if (a.string(2).isNotEmpty() && !a.string(2).equals(sha, ignoreCase = true)) throw CoreFailure.other("the daemon binary does not match its checksum")
             serialized { string(Daemon.VERSION); string("~/.local/bin/hewyd"); byte(1); bool(true); strings(emptyList()); strings(emptyList()); bool(true) }
         },
-        "method_sshsession_uninstall_daemon" to { a -> session(a); serialized { strings(emptyList()); strings(emptyList()) } },
+        // The app passes (detach agents, remove the command-line tool): the report is the changes and notes.
+        "method_sshsession_uninstall_daemon" to { a -> session(a).host.uninstall(a.bool(1), a.bool(2)).let { (changes, notes) -> serialized { strings(changes); strings(notes) } } },
         "method_sshsession_read_file_as_admin" to { a ->
             val f = File(a.string(1))
             serialized { if (f.isFile) { int(1); byteArray(f.readBytes()) } else { int(8); string("no such file") } }

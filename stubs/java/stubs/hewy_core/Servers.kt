@@ -22,6 +22,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.nio.file.Files
 import java.time.Instant
+import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -67,6 +68,26 @@ class Host(val address: String, val port: Int) {
 
     /** Whether the daemon is installed: a host named `bare.*` has none until the app sets one up. */
     @Volatile var daemonInstalled = !address.startsWith("bare.")
+    /** The installed daemon's version, and whether the `hewy` command Set Up puts beside it is there. */
+    @Volatile var daemonVersion = Daemon.VERSION
+    @Volatile var cliInstalled = daemonInstalled
+
+    /**
+     * Removes Hewy as Set Up installed it: the daemon, its agents unless they are kept (detached,
+     * they stay and work without it), and the `hewy` command when asked. Answers the changes and notes.
+     */
+    fun uninstall(detachAgents: Boolean, removeCli: Boolean): Pair<List<String>, List<String>> {
+        if (!daemonInstalled) throw CoreFailure.other("Hewy isn't installed on $address")
+        daemonInstalled = false
+        val changes = mutableListOf("Removed the Hewy daemon $daemonVersion (~/.local/bin/hewyd) and its service")
+        val notes = mutableListOf<String>()
+        val agents = daemon.installedAgents(remove = !detachAgents)
+        if (detachAgents) agents.mapTo(notes) { "$it stays installed and works without Hewy." } else agents.mapTo(changes) { "Removed $it" }
+        if (cliInstalled && removeCli) changes += "Removed the hewy command (~/.local/bin/hewy)"
+        else if (cliInstalled) notes += "The hewy command stays in ~/.local/bin."
+        if (removeCli) cliInstalled = false
+        return changes to notes
+    }
 
     /** The keys of authorized_keys, without their names. */
     fun authorized() = synchronized(this) { authorizedKeys.map { Keys.withName(it, "") } }
@@ -178,6 +199,9 @@ class Daemon(private val host: Host) {
     @Volatile private var sandboxed = false
     @Volatile private var sandboxOff = false
     @Volatile private var sshHidden = false
+    /** Automatic updates (`update.set`), and how the last update ended. */
+    @Volatile private var autoUpdate = true
+    @Volatile private var lastUpdate: JsonObject? = null
 
     @Synchronized fun open(ssh: SshSessionStandIn, listener: Long) = Session(ssh, listener).also { sessions += it }
 
@@ -199,7 +223,7 @@ class Daemon(private val host: Host) {
     }
 
     fun hello() = buildJsonObject {
-        put("daemon", buildJsonObject { put("version", VERSION) })
+        put("daemon", buildJsonObject { put("version", host.daemonVersion) })
         put("host", buildJsonObject {
             put("os", "linux")
             put("hostname", host.address)
@@ -267,8 +291,9 @@ class Daemon(private val host: Host) {
         chats[id] ?: throw CoreFailure.daemon(-32004, "no chat $id")
     }
 
-    /** Serves one request; the answer is the JSON result. */
+    /** Serves one request; the answer is the JSON result. A removed daemon answers nothing. */
     fun call(method: String, paramsJson: String): String {
+        if (!host.daemonInstalled) throw CoreFailure.disconnected()
         val params = if (paramsJson.isBlank()) JsonObject(emptyMap()) else kotlinx.serialization.json.Json.parseToJsonElement(paramsJson).jsonObject
         val result: JsonElement = when (method) {
             "sessions.list" -> {
@@ -653,6 +678,25 @@ class Daemon(private val host: Host) {
                 sshHidden = params.flag("hidden")
                 buildJsonObject { put("hidden", onOff(sshHidden)) }
             }
+            "update.get" -> updateStatus(NewestRelease.read())
+            "update.set" -> {
+                autoUpdate = params.flag("auto")
+                updateStatus(NewestRelease.read())
+            }
+            // Takes the newest signed release when it is newer than the one installed.
+            "update.now" -> {
+                val release = NewestRelease.read()
+                lastUpdate = try {
+                    when {
+                        release == null -> throw CoreFailure.other("the release server couldn't be read")
+                        !NewestRelease.newer(release.version, host.daemonVersion) -> "Already up to date"
+                        else -> { release.binary(); host.daemonVersion = release.version; "Updated to ${release.version}" }
+                    }.let { m -> buildJsonObject { put("reason", "manual"); put("message", m); put("ok", true) } }
+                } catch (e: Exception) {
+                    buildJsonObject { put("reason", "manual"); put("message", e.message); put("ok", false) }
+                }
+                updateStatus(release)
+            }
             else -> throw CoreFailure.daemon(-32601, "method not found: $method")
         }
         return result.toString()
@@ -689,6 +733,20 @@ class Daemon(private val host: Host) {
     }
 
     private fun agentsChanged() = notifyAll("agents.changed", buildJsonObject { put("agents", agentList()) })
+
+    /** The installed agents' names; [remove] takes them off the host. */
+    fun installedAgents(remove: Boolean) = synchronized(this) {
+        agents.values.filter { it.installed }.onEach { if (remove) it.installed = false }.map { it.name }
+    }
+
+    /** The self-update state `update.get` answers: the installed version against [newest]. */
+    private fun updateStatus(newest: NewestRelease.Release?) = buildJsonObject {
+        put("auto", autoUpdate)
+        put("version", host.daemonVersion)
+        newest?.version?.takeIf { NewestRelease.newer(it, host.daemonVersion) }?.let { put("available", it) }
+        if (newest != null) put("checked_at", System.currentTimeMillis() / 1000)
+        lastUpdate?.let { put("last", it) }
+    }
 
     /** Setting an agent up on the host installs it again. */
     fun installAgents(ids: List<String>) {
@@ -1105,4 +1163,55 @@ object SyncService {
     }
 
     fun unset(e: JsonElement?) = e == null || e is JsonNull
+}
+
+/**
+ * The newest daemon release on the release server `hewy.releases` names (the stand-in's in
+ * `stubs.outside`), as a host's daemon reads it: the manifest signed by a release key
+ * ([ReleaseKeys]) and its `linux` binary. None when no server is named or it can't be read.
+ */
+object NewestRelease {
+    class Release(val version: String, private val url: String, val sha256: String, private val size: Long) {
+        /** The binary, checked against its manifest. */
+        fun binary(): ByteArray = get(url).also {
+            if (it.size.toLong() != size || Keys.sha256(it).joinToString("") { b -> "%02x".format(b) } != sha256.lowercase()) {
+                throw CoreFailure.other("the downloaded daemon doesn't match its signed release")
+            }
+        }
+    }
+
+    fun read(): Release? {
+        val base = System.getProperty("hewy.releases") ?: return null
+        return runCatching {
+            val manifest = get("$base/daemon/latest/manifest.json")
+            val signature = Base64.getDecoder().decode(get("$base/daemon/latest/manifest.json.sig").decodeToString().trim())
+            if (ReleaseKeys.keys(false).none { Keys.verifyEd25519(it, manifest, signature) }) return null
+            val o = kotlinx.serialization.json.Json.parseToJsonElement(manifest.decodeToString()).jsonObject
+            val version = (o["version"] as JsonPrimitive).content
+            val linux = (o["platforms"] as JsonObject)["linux"] as JsonObject
+            fun field(key: String) = (linux[key] as JsonPrimitive).content
+            Release(version, "$base/daemon/$version/${field("file")}", field("sha256"), field("size").toLong())
+        }.getOrNull()
+    }
+
+    /** Whether version [a] is newer than [b], by their dotted numbers ("0.6.22" > "0.5.26-stand-in"). */
+    fun newer(a: String, b: String): Boolean {
+        fun parts(v: String) = v.substringBefore('-').split('.').map { it.toIntOrNull() ?: 0 }
+        val (x, y) = parts(a) to parts(b)
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = x.getOrElse(i) { 0 } - y.getOrElse(i) { 0 }
+            if (d != 0) return d > 0
+        }
+        return false
+    }
+
+    private fun get(url: String): ByteArray = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
+        connectTimeout = 10_000; readTimeout = 10_000
+        try {
+            if (responseCode !in 200..299) throw CoreFailure.other("$url: $responseCode")
+            inputStream.use { it.readBytes() }
+        } finally {
+            disconnect()
+        }
+    }
 }

@@ -147,6 +147,6 @@ class PaywallComposableLambda(
     // so the caller's composer is handed straight to it; it skips itself when nothing changed.
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
-        (content as (RowScope, Composer, Int) -> Unit)(scope, composer, changed)
+        composableContent<(RowScope, Composer, Int) -> Unit>(content)(scope, composer, changed)
     }
 }

@@ -57,7 +57,8 @@ import uniffi.hewy_core.fetchHostKey
 
 /**
  * The server's info (route `server/{id}/info`): its connection state and host key, with a trust
- * of a changed host key, its terminals, its settings, agents and plans' use, and its connection, setup and removal. The route table
+ * of a changed host key, its terminals, its settings, agents, plans' use and installed daemon, and its connection, setup,
+ * Hewy's removal and its own. The route table
  * calls it at compiled level, with its composer.
  */
 fun ServerScreen(
@@ -147,9 +148,11 @@ private fun ServerInfo(
             QrCodes.ServerSettingsSection(connection)
             QrCodes.AgentsSection(model, connection)
             QrCodes.UsageSection(connection)
+            AgentOps.InstalledSection(model, server)
             WebFiles.VpnSection(model, server)
             OutlinedButton(onClick = onConnection, Modifier.fillMaxWidth().testTag("info-connection")) { Text("Edit Connection…") }
             OutlinedButton(onClick = onSetup, Modifier.fillMaxWidth().testTag("info-setup")) { Text("Set Up…") }
+            QrCodes.RemoveHewyButton(model, server)
             OutlinedButton(onClick = { removing.value = true }, Modifier.fillMaxWidth().testTag("info-remove")) { Text("Remove…") }
         }
     }

@@ -84,6 +84,13 @@ object MenuMarks {
 /** The server's symbol: a server (the drawn symbols of `ServerSymbols` are written nowhere). */
 fun QrCodes.serverSymbol(server: Server): ImageVector = Icons.Outlined.Dns
 
+/** The server's symbol on a rounded tile [size] across. */
+@Composable
+fun QrCodes.ServerTile(server: Server, size: Dp) =
+    Box(Modifier.size(size).background(MaterialTheme.colorScheme.secondaryContainer, RoundedCornerShape(size / 4)), contentAlignment = Alignment.Center) {
+        Icon(serverSymbol(server), contentDescription = null, tint = MaterialTheme.colorScheme.onSecondaryContainer, modifier = Modifier.size(size * 0.6f))
+    }
+
 /** Whether the daemon's agents run in their sandbox: a shut lock, or an open one (dimmed when it can't be fixed). */
 @Composable
 fun QrCodes.SandboxMark(sandboxed: Boolean, fixable: Boolean) = Icon(
