@@ -690,7 +690,7 @@ class Daemon(private val host: Host) {
                     when {
                         release == null -> throw CoreFailure.other("the release server couldn't be read")
                         !NewestRelease.newer(release.version, host.daemonVersion) -> "Already up to date"
-                        else -> { release.binary(); host.daemonVersion = release.version; "Updated to ${release.version}" }
+                        else -> { release.binary(); host.daemonVersion = release.version; restartSoon(); "Updated to ${release.version}" }
                     }.let { m -> buildJsonObject { put("reason", "manual"); put("message", m); put("ok", true) } }
                 } catch (e: Exception) {
                     buildJsonObject { put("reason", "manual"); put("message", e.message); put("ok", false) }
@@ -738,6 +738,15 @@ class Daemon(private val host: Host) {
     fun installedAgents(remove: Boolean) = synchronized(this) {
         agents.values.filter { it.installed }.onEach { if (remove) it.installed = false }.map { it.name }
     }
+
+    /** A daemon that updated itself starts again as its new version: a moment after it answered, its sessions close. */
+    private fun restartSoon() = Thread {
+        Thread.sleep(300)
+        synchronized(this) { sessions.toList() }.forEach { s ->
+            Bridge.daemonListener(s.listener, 2, Result.string("Hewy restarted as its new version"), null)
+            close(s)
+        }
+    }.start()
 
     /** The self-update state `update.get` answers: the installed version against [newest]. */
     private fun updateStatus(newest: NewestRelease.Release?) = buildJsonObject {

@@ -102,7 +102,7 @@ fun QrCodes.RemoveHewyButton(model: AppModel, server: Server) {
             title = { ServerTextContent(server, 10)() },
             text = {
                 Column {
-                    Text("Its daemon and chats go; SSH and files keep working, and it can be set up again.")
+                    Text("Its daemon goes; SSH and files keep working, and it can be set up again.")
                     CheckRow("Keep the agents installed", keepAgents)
                     CheckRow("Remove the hewy command too", removeCli)
                     error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }

@@ -57,7 +57,8 @@ class DaemonOnInfoTest {
         assertFalse((connection.update.value as DaemonUpdateRow.State.Known).update.auto)
 
         click("Update Now")
-        until("the update") { "Last update: Updated to 0.6.22" in texts() && "Version 0.6.22 is available" !in texts() && "0.6.22" in texts() }
+        // The daemon starts again as the new version, and the connection with it.
+        until("the update") { "Last update: Updated to 0.6.22" in texts() && "Version 0.6.22 is available" !in texts() && texts().count { it == "0.6.22" } == 2 }
         val host = StandInServers.host("daemon.example", 22)
         assertEquals("0.6.22", host.daemonVersion)
 
