@@ -22,7 +22,6 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.nio.file.Files
 import java.time.Instant
-import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -1220,13 +1219,11 @@ object NewestRelease {
         val base = System.getProperty("hewy.releases") ?: return null
         return runCatching {
             val manifest = get("$base/daemon/latest/manifest.json")
-            val signature = Base64.getDecoder().decode(get("$base/daemon/latest/manifest.json.sig").decodeToString().trim())
-            if (ReleaseKeys.keys(false).none { Keys.verifyEd25519(it, manifest, signature) }) return null
-            val o = kotlinx.serialization.json.Json.parseToJsonElement(manifest.decodeToString()).jsonObject
-            val version = (o["version"] as JsonPrimitive).content
-            val linux = (o["platforms"] as JsonObject)["linux"] as JsonObject
-            fun field(key: String) = (linux[key] as JsonPrimitive).content
-            Release(version, "$base/daemon/$version/${field("file")}", field("sha256"), field("size").toLong())
+            // Checked and read as the app's setup has them checked: version, file, sha256, size.
+            Reader(Local.verifyDaemonRelease(manifest, get("$base/daemon/latest/manifest.json.sig").decodeToString(), "linux", false)).run {
+                val version = string()
+                Release(version, "$base/daemon/$version/${string()}", string(), long())
+            }
         }.getOrNull()
     }
 

@@ -6,26 +6,21 @@ import ai.brametra.android.model.DaemonUpdateRow
 import ai.brametra.android.model.Server
 import ai.brametra.android.model.ServerConnection
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.selection.toggleable
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -103,8 +98,8 @@ fun QrCodes.RemoveHewyButton(model: AppModel, server: Server) {
             text = {
                 Column {
                     Text("Its daemon goes; SSH and files keep working, and it can be set up again.")
-                    CheckRow("Keep the agents installed", keepAgents)
-                    CheckRow("Remove the hewy command too", removeCli)
+                    Check("Keep the agents installed", keepAgents.value) { keepAgents.value = it }
+                    Check("Remove the hewy command too", removeCli.value) { removeCli.value = it }
                     error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
                 }
             },
@@ -127,11 +122,3 @@ fun QrCodes.RemoveHewyButton(model: AppModel, server: Server) {
         )
     }
 }
-
-/** A choice of the removal: its words beside a checkbox. */
-@Composable
-private fun CheckRow(label: String, checked: MutableState<Boolean>) =
-    Row(Modifier.toggleable(checked.value) { checked.value = it }, verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(checked = checked.value, onCheckedChange = null)
-        Text(label)
-    }
