@@ -15,6 +15,7 @@ import android.os.SystemClock
 import android.util.Base64
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
@@ -1109,9 +1110,10 @@ class ServerConnection(
      */
     fun model(info: SessionInfo): SessionModel = models.getOrPut(info.id) {
         val model = SessionModel(this, info, scope)
-        // A new model activates at once only while a daemon is connected.
+        // A new model activates at once only while a daemon is connected; its attach starts here, so
+        // that a live event already on its way is held for the replay, not applied before it.
         if (daemon != null) {
-            scope.launch { model.attach() }
+            scope.launch(start = CoroutineStart.UNDISPATCHED) { model.attach() }
         }
         model
     }
@@ -1364,8 +1366,8 @@ class ServerConnection(
         scope.launch { refreshUpdate() }
         for (model in models.values) {
             // Each model resumes in its own coroutine, and the SupervisorJob keeps one failure
-            // from cancelling the rest.
-            scope.launch { model.attach() }
+            // from cancelling the rest; each starts holding live events at once, as a new one does.
+            scope.launch(start = CoroutineStart.UNDISPATCHED) { model.attach() }
         }
         // Cleared so an answer from an earlier connection is not used before checkOpenings replies
         // again.
