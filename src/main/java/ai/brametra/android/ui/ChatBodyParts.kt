@@ -82,7 +82,13 @@ import androidx.compose.runtime.rememberCoroutineScope
 import ai.brametra.android.daemon.Content
 import android.content.Context
 import android.net.Uri
+import android.graphics.BitmapFactory
 import android.util.Base64
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -143,6 +149,7 @@ fun ChatBar(
                     DropdownMenuItem({ Text("Working folder") }, { menuOpen.value = false; onDialog("folder") })
                     DropdownMenuItem(ChatScreenSingletons.setGoalItem, { menuOpen.value = false; onDialog("goal") })
                     DropdownMenuItem(ChatScreenSingletons.repeatLabel, { menuOpen.value = false; onDialog("repeat") })
+                    DropdownMenuItem({ Text("Connect to Another Chat…") }, { menuOpen.value = false; onDialog("connect") })
                     DropdownMenuItem(ChatScreenSingletons.connectionsItem, { menuOpen.value = false; onDialog("connections") })
                     DropdownMenuItem(ChatScreenSingletons.apiKeysItem, { menuOpen.value = false; onDialog("keys") })
                     DropdownMenuItem(ChatScreenSingletons.chatSettingsItem, { menuOpen.value = false; onDialog("settings") })
@@ -296,7 +303,7 @@ fun ChatComposer(actions: ChatActions, chatId: String, dictation: Dictation, ope
         // The server's snippets: a tapped one joins the message, once its placeholders have values.
         serverId?.let { WebFiles.SnippetBar(model, it) { text -> message = if (message.isBlank()) text.trim() else "$message ${text.trim()}" } }
         if (filesRefused.value) Note("Update $host's daemon to send files: 0.5.25 or later takes them (its page, Update).")
-        if (draftImages.isNotEmpty()) ComposerAttachmentStrip(draftImages.map { it.dataUri() }, { ComposerDraft.previewDataUri = it }, false, true, Modifier.fillMaxWidth())
+        if (draftImages.isNotEmpty()) ComposerAttachmentStrip(draftImages.map { it.dataUri() }, { ComposerDraft.previewDataUri = it }, false, true, Modifier.fillMaxWidth()) { draftImages.removeAt(it) }
         MessageFiles(draftFiles.map { it.name })
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box {
@@ -477,7 +484,10 @@ fun MessageFiles(names: List<String>) {
     for (name in names) Text(name, Modifier.padding(end = 4.dp, bottom = 2.dp), style = MaterialTheme.typography.labelMedium)
 }
 
-/** The images of a message or a draft as a strip; tapping one previews it. */
+/**
+ * The images of a message or a draft as a strip (a PDF, or what doesn't decode, by its caption);
+ * tapping one previews it. Where it isn't [readOnly], each can be taken out ([onRemove], by index).
+ */
 @Composable
 fun ComposerAttachmentStrip(
     dataUris: List<String>,
@@ -485,22 +495,46 @@ fun ComposerAttachmentStrip(
     readOnly: Boolean,
     showPdfCaption: Boolean,
     modifier: Modifier,
+    onRemove: (Int) -> Unit = {},
 ) {
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         dataUris.forEachIndexed { i, uri ->
             val pdf = uri.startsWith("data:application/pdf")
-            Text(
-                if (pdf && showPdfCaption) "PDF ${i + 1}" else "Image ${i + 1}",
-                Modifier.clickable { onTap(uri) }.padding(4.dp),
-                style = MaterialTheme.typography.labelMedium,
-            )
+            val picture = remember(uri) { if (pdf) null else pictureOf(uri) }
+            Box {
+                if (picture != null) Image(picture, "Image ${i + 1}", Modifier.size(64.dp).clickable { onTap(uri) }, contentScale = ContentScale.Crop)
+                else Text(
+                    if (pdf && showPdfCaption) "PDF ${i + 1}" else "Image ${i + 1}",
+                    Modifier.clickable { onTap(uri) }.padding(4.dp),
+                    style = MaterialTheme.typography.labelMedium,
+                )
+                if (!readOnly) IconButton({ onRemove(i) }, Modifier.align(Alignment.TopEnd).size(24.dp)) { Icon(Icons.Filled.Close, "Remove Image ${i + 1}") }
+            }
         }
     }
 }
 
+/** The picture a `data:` URI holds, or null where it holds none. */
+private fun pictureOf(dataUri: String): ImageBitmap? = runCatching {
+    val bytes = Base64.decode(dataUri.substringAfter("base64,"), Base64.DEFAULT)
+    BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap()
+}.getOrNull()
+
 /** What the composer holds beside the text: the image being previewed. */
 object ComposerDraft {
     var previewDataUri by mutableStateOf<String?>(null)
+}
+
+/** The image being previewed ([ComposerDraft.previewDataUri]), large, until it is closed. */
+@Composable
+fun ImagePreview() {
+    val uri = ComposerDraft.previewDataUri ?: return
+    val picture = remember(uri) { pictureOf(uri) }
+    AlertDialog(
+        onDismissRequest = { ComposerDraft.previewDataUri = null },
+        confirmButton = { TextButton({ ComposerDraft.previewDataUri = null }) { Text("Close") } },
+        text = { if (picture != null) Image(picture, "Preview", Modifier.fillMaxWidth(), contentScale = ContentScale.Fit) else Text("This can't be shown here.") },
+    )
 }
 
 /**
@@ -556,5 +590,6 @@ fun ChatBody(
                 ChatComposer(actions, ui.info.id, dictation, app::openAIKey, draft, server?.id, ui.info.working)
             }
         }
+        ImagePreview()
     }
 }

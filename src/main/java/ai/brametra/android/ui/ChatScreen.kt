@@ -865,6 +865,8 @@ fun ChatContent(
         }
         // Repeat…: a schedule made for this chat, whose runs send to it.
         "repeat" -> if (session != null) RepeatChatDialog(session.connection, id) { dialog = null }
+        // A new link from this chat to another, through the first commit's connect dialog.
+        "connect" -> if (server != null) AgentOps.ConnectDialog(app, server.id, id, info.title ?: "New chat") { dialog = null }
         // This chat's links: the first commit's ConnectionsPage over the chat; its back closes it.
         "connections" -> if (server != null) {
             val shown = remember { mutableStateOf(true) }

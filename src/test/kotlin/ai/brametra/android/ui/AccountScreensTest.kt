@@ -24,8 +24,6 @@ import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
-import ai.brametra.android.daemon.SessionInfo
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -184,16 +182,11 @@ class AccountScreensTest : ScreenDriving() {
         }
         turning { connection.refresh() }
 
-        // The connect dialog's button, with the second chat picked in its menu, connects the two.
-        val picked = mutableStateOf<Pair<String, SessionInfo>?>(connection.serverID to connection.session(second)!!)
-        show {
-            ConnectDialogContent(null, rememberCoroutineScope(), model, picked, mutableStateOf(true), mutableStateOf(true), mutableStateOf("forever"),
-                mutableStateOf(false), mutableStateOf(false), mutableStateOf(false), mutableStateOf(null), {}, connection.serverID, first, "first")
+        // Connected as the chat menu's Connect to Another Chat… does (ChatConnectionsTest).
+        val made = turning {
+            model.relay.connect(ChatConnection.End(connection.serverID, first, "first"), ChatConnection.End(connection.serverID, second, "second"),
+                aSends = true, bSends = true, images = false, files = false, ask = false, expiresAt = null)
         }
-        click("Connect")
-        until("the connection") { model.chatConnections.onSaved.value.isNotEmpty() }
-        val made = model.chatConnections.onSaved.value.single()
-        assertEquals(listOf(connection.serverID to first, connection.serverID to second), listOf(made.a, made.b).map { it.serverId to it.sessionId })
         // The link is written to the daemon, and each chat finds its peer by the other end's title.
         until("the link on the daemon") { turning { model.relay.links(connection, second) }.map { it.linkId } == listOf(made.id) }
         val server = model.store.server(connection.serverID)!!

@@ -5,12 +5,17 @@ import ai.brametra.android.click
 import ai.brametra.android.fromMenu
 import ai.brametra.android.nodes
 import ai.brametra.android.openChat
+import ai.brametra.android.says
 import ai.brametra.android.sync.ChatConnection
 import ai.brametra.android.until
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import ai.brametra.android.send
+import ai.brametra.android.texts
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.hewy_core.SyncService as AccountService
 
-/** Job 21 from a chat: its menu's Connections… shows the connections of that chat, and Back returns to it. */
+/** Job 21 from a chat: its menu connects it to another chat, and its Connections… shows the chat's connections. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1000dp")
 class ChatConnectionsTest {
@@ -46,5 +51,43 @@ class ChatConnectionsTest {
         assertFalse(shows("connection:second-third"))
         click("Back")
         until("the chat again") { !shows("connection:first-second") }
+    }
+
+    private fun enabled(label: String): Boolean {
+        var node = nodes().first { it.says(label) }
+        while (node.config.getOrNull(SemanticsProperties.Role) == null && node.parent != null) node = node.parent!!
+        return SemanticsProperties.Disabled !in node.config
+    }
+
+    @Test
+    fun connectToAnotherChatLinksTheTwoAndCarriesAMessage() {
+        val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+        val connection = openChat("connect.example", "first", "second").connection
+        val second = connection.sessions.value.single { it.title == "second" }.id
+
+        fromMenu("Connect to Another Chat…")
+        until("the connect dialog") { "Connect to Another Chat" in texts() }
+        // No chat picked yet, then neither side allowed to send: Connect waits.
+        assertFalse(enabled("Connect"))
+        click("Add")
+        until("the other chats") { "second" in texts() }
+        click("second")
+        until("the pick") { "Add" !in texts() }
+        click("This chat may send")
+        click("The other may send")
+        assertFalse(enabled("Connect"))
+        click("This chat may send")
+        assertTrue(enabled("Connect"))
+        click("Connect")
+        until("the dialog to close") { "Connect to Another Chat" !in texts() }
+        val made = model.chatConnections.onSaved.value.single()
+        assertEquals(listOf(connection.serverID to second, true, false), listOf(made.b.serverId to made.b.sessionId, made.aSends, made.bSends))
+
+        fromMenu("Connections…")
+        until("the new link") { shows("connection:${made.id}") }
+        click("Back")
+        until("the chat again") { !shows("connection:${made.id}") }
+        send("tell the build is green")
+        until("the message carried to the other chat") { model.relay.traffic.value[made.id]?.firstOrNull()?.status == "delivered" }
     }
 }
