@@ -136,11 +136,11 @@ class ChatOpenings(app: HewyApp) {
         return p
     }
 
-    /** Open the chat's Files at [path]: its newest files item moves there, or one is made (and
-     *  its server opening with it). Returns the item. */
+    /** Open the chat's Files at [path]: its newest files item not moved to the server moves there,
+     *  or one is made (and its server opening with it). Returns the item. */
     fun openFiles(serverId: String, chatId: String, path: String): FilesItem {
         val k = key(serverId, chatId)
-        val kept = chat(serverId, chatId).tabs.reversed().firstNotNullOfOrNull { tab -> tab.takeIf { it.startsWith("files-") }?.let { files(it.removePrefix("files-")) } }
+        val kept = chat(serverId, chatId).tabs.reversed().firstNotNullOfOrNull { tab -> tab.takeIf { it.startsWith("files-") && !isMoved(it) }?.let { files(it.removePrefix("files-")) } }
         if (kept != null) {
             if (kept.path != path) change { copy(files = files + (kept.id to kept.copy(path = path))) }
             return files(kept.id)!!

@@ -29,6 +29,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -55,9 +56,9 @@ fun QrCodes.AgentsSection(model: AppModel, connection: ServerConnection) {
     val problem = remember { mutableStateOf<Any?>(null) }
     val signingIn = remember { mutableStateOf<Any?>(null) }
     val removing = remember { mutableStateOf<AgentInfo?>(null) }
-    // The keys the server holds, read again whenever its agents change.
+    // The keys the server holds, read again whenever its agents change or an action of the section ends.
     val held = remember { mutableStateOf<ServerConnection.KeyList?>(null) }
-    LaunchedEffect(agents) { held.value = runCatching { connection.keyList() }.getOrNull() }
+    LaunchedEffect(agents, agentActionsEnded.intValue) { held.value = runCatching { connection.keyList() }.getOrNull() }
     val choose = remember(connection, scope) { SetupScreenKtExternalSyntheticLambda7(connection, scope, problem, signingIn) }
     AgentOps.Section("Agents") {
         installed.forEach { info ->
@@ -82,6 +83,9 @@ fun QrCodes.AgentsSection(model: AppModel, connection: ServerConnection) {
     }
 }
 
+/** How many actions of an agents section have ended: the section reads the server's keys again after each. */
+private val agentActionsEnded = mutableIntStateOf(0)
+
 /**
  * Runs an action of the agents section: a failure is said under the agents (in [problem]).
  */
@@ -94,6 +98,8 @@ fun QrCodes.`AgentsSection$after`(scope: CoroutineScope, connection: ServerConne
             throw e
         } catch (e: Exception) {
             problem.value = PlainError.message(connection.server?.displayName, e)
+        } finally {
+            agentActionsEnded.intValue++
         }
     }
 

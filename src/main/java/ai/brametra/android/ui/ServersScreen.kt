@@ -170,8 +170,9 @@ private fun ServerRow(
     val running by model.forwards.status.collectAsState()
     val vpn by model.vpn.state.collectAsState()
     model.openings.version.collectAsState().value
-    // The server's pages and Files, each with the chat it was opened from.
-    val opened = model.openings.pagesOn(server.id).map { it.opened() } + model.openings.filesOn(server.id).map { it.opened() }
+    // The server's pages and Files, each with the chat it is still of (none once moved to the server).
+    val opened = model.openings.pagesOn(server.id).map { it.opened() to model.openings.chatOfPage(it) } +
+        model.openings.filesOn(server.id).map { it.opened() to model.openings.chatOfFiles(it) }
     val menuOpen = remember { mutableStateOf(false) }
     val forwards = saved.filter { it.serverId == server.id }
     // The menu's items, shown while the long press holds the menu open.
@@ -208,7 +209,7 @@ private fun ServerRow(
             }
         },
         server = server, sessions = sessions,
-        openedItems = opened.map { item -> item to sessions.firstOrNull { it.id.equals(item.sessionId, true) }?.title },
+        openedItems = opened.map { (item, chat) -> item to chat?.let { c -> sessions.firstOrNull { it.id.equals(c, true) }?.title } },
         forwards = forwards.map { CardForward(it.id, it.name, it.route(server.displayName), it.id in running) },
         forwardsEnabled = status.state == ConnectionState.CONNECTED || status.state == ConnectionState.NO_DAEMON,
         onForward = { onServerAction(server.id, "forwards") },

@@ -82,7 +82,12 @@ class AgentsOnInfoTest {
         until("the key on the server") { !shows(MISSING) && "1.1.0 · Ready" in texts() }
         val connection = model.connection(server.id)
         assertEquals(listOf("KEYED_API_KEY"), model.blocking("the keys") { connection.keyList().names })
+        // Another of the phone's keys for it takes the first one's place, and the picker says so at once.
+        model.apiKeys.add("sk-keyed-4321", "Garage", "KEYED_API_KEY", false)
         click("Work (•••• 1234)")
+        click("Garage (•••• 4321)")
+        until("the picker on the key the server holds") { "Garage (•••• 4321)" in texts() && "Work (•••• 1234)" !in texts() }
+        click("Garage (•••• 4321)")
         click("No Key")
         until("the key gone") { shows(MISSING) }
         assertEquals(emptyList<String>(), model.blocking("the keys") { connection.keyList().names })

@@ -5,6 +5,7 @@ import ai.brametra.android.blocking
 import ai.brametra.android.click
 import ai.brametra.android.nodes
 import ai.brametra.android.openChat
+import ai.brametra.android.says
 import ai.brametra.android.send
 import ai.brametra.android.settle
 import ai.brametra.android.texts
@@ -17,6 +18,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -82,5 +84,47 @@ class ChatOpeningsTest {
         until("the list's opened page") { "pages.example" in texts() && page in texts() && "Message" !in texts() }
         click(page)
         until("the page again") { "Turn On" in texts() }
+    }
+
+    @Test
+    fun theChatsFilesMovedToTheServerStayTheServersAndTheChatOpensFilesOfItsOwn() {
+        val shown = openChat("moved-files.example", "hello")
+        val connection = shown.connection
+        val chat = connection.sessions.value.single().id
+        File(connection.home!!, "reports").mkdirs()
+        File(connection.home!!, "reports/week.txt").writeText("the week")
+        File(connection.home!!, "logs").mkdirs()
+        File(connection.home!!, "logs/build.log").writeText("ok")
+
+        send("it is in `~/reports/`")
+        until("the folder's reply") { texts().any { it.startsWith("You asked: it is in") } }
+        click("Show in Files")
+        until("the chat's Files") { "week.txt" in texts() }
+        val moved = model.openings.filesOn(connection.serverID).single()
+        click("More")
+        until("the Files menu") { "Move to Server" in texts() }
+        click("Move to Server")
+        until("the Files moved") { model.openings.isMoved(moved.itemId) && "Move to Server" !in texts() }
+
+        // The server list shows the moved Files as the server's, no longer from the chat.
+        val back = shown.activity.get().onBackPressedDispatcher
+        back.onBackPressed()
+        until("the chat again") { "week.txt" !in texts() && "Message" in texts() }
+        back.onBackPressed()
+        until("the list's Files") { "moved-files.example" in texts() && moved.title in texts() && "Message" !in texts() }
+        assertFalse("from hello" in texts())
+
+        // The chat's next Show in Files opens Files of its own; the server's stay at their folder.
+        click("hello")
+        until("the chat") { "Message" in texts() }
+        send("now `~/logs/`")
+        until("the second folder's reply") { texts().any { it.startsWith("You asked: now") } }
+        var button: androidx.compose.ui.semantics.SemanticsNode? = nodes().last { it.says("Show in Files") }
+        while (button!!.config.getOrNull(SemanticsActions.OnClick) == null) button = button.parent
+        button.config[SemanticsActions.OnClick].action!!.invoke()
+        until("the chat's new Files") { "build.log" in texts() }
+        assertEquals(moved.path, model.openings.files(moved.id)!!.path)
+        assertEquals(chat.lowercase(), model.openings.filesOn(connection.serverID).single { it.id != moved.id }.fromChat)
+        until("the chat's new Files kept on the daemon") { daemonOpenings(connection, chat) == listOf("files" to File(connection.home!!, "logs").path) }
     }
 }
