@@ -99,7 +99,7 @@ class ChatOpeningsTest {
         send("it is in `~/reports/`")
         until("the folder's reply") { texts().any { it.startsWith("You asked: it is in") } }
         click("Show in Files")
-        until("the chat's Files") { "week.txt" in texts() }
+        until("the chat's Files, the chat gone") { "week.txt" in texts() && "Message" !in texts() }
         val moved = model.openings.filesOn(connection.serverID).single()
         click("More")
         until("the Files menu") { "Move to Server" in texts() }
