@@ -110,11 +110,19 @@ fun longPress(label: String) {
     settle()
 }
 
+/** The nearest clickable node at or above [node]. */
+fun clickableAbove(node: SemanticsNode): SemanticsNode {
+    var at: SemanticsNode? = node
+    while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
+    return at!!
+}
+
 /** Clicks the nearest clickable node at or above the first one that [matches]. */
-fun press(matches: (SemanticsNode) -> Boolean) {
-    var node: SemanticsNode? = nodes().first(matches)
-    while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-    node!!.config[SemanticsActions.OnClick].action!!.invoke()
+fun press(matches: (SemanticsNode) -> Boolean) = press(nodes().first(matches))
+
+/** Clicks the nearest clickable node at or above [node]. */
+fun press(node: SemanticsNode) {
+    clickableAbove(node).config[SemanticsActions.OnClick].action!!.invoke()
     settle()
 }
 

@@ -2,6 +2,7 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
 import ai.brametra.android.click
+import ai.brametra.android.clickableAbove
 import ai.brametra.android.fromMenu
 import ai.brametra.android.nodes
 import ai.brametra.android.openChat
@@ -53,11 +54,7 @@ class ChatConnectionsTest {
         until("the chat again") { !shows("connection:first-second") }
     }
 
-    private fun enabled(label: String): Boolean {
-        var node = nodes().first { it.says(label) }
-        while (node.config.getOrNull(SemanticsProperties.Role) == null && node.parent != null) node = node.parent!!
-        return SemanticsProperties.Disabled !in node.config
-    }
+    private fun enabled(label: String) = SemanticsProperties.Disabled !in clickableAbove(nodes().first { it.says(label) }).config
 
     @Test
     fun connectToAnotherChatLinksTheTwoAndCarriesAMessage() {

@@ -5,6 +5,7 @@ import ai.brametra.android.blocking
 import ai.brametra.android.click
 import ai.brametra.android.nodes
 import ai.brametra.android.openChat
+import ai.brametra.android.press
 import ai.brametra.android.says
 import ai.brametra.android.send
 import ai.brametra.android.settle
@@ -119,9 +120,7 @@ class ChatOpeningsTest {
         until("the chat") { "Message" in texts() }
         send("now `~/logs/`")
         until("the second folder's reply") { texts().any { it.startsWith("You asked: now") } }
-        var button: androidx.compose.ui.semantics.SemanticsNode? = nodes().last { it.says("Show in Files") }
-        while (button!!.config.getOrNull(SemanticsActions.OnClick) == null) button = button.parent
-        button.config[SemanticsActions.OnClick].action!!.invoke()
+        press(nodes().last { it.says("Show in Files") })
         until("the chat's new Files") { "build.log" in texts() }
         assertEquals(moved.path, model.openings.files(moved.id)!!.path)
         assertEquals(chat.lowercase(), model.openings.filesOn(connection.serverID).single { it.id != moved.id }.fromChat)

@@ -3,6 +3,7 @@ package ai.brametra.android.ui
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.PlainError
 import ai.brametra.android.click
+import ai.brametra.android.clickableAbove
 import ai.brametra.android.nodes
 import ai.brametra.android.says
 import ai.brametra.android.signedInPaid
@@ -14,8 +15,6 @@ import android.app.Activity
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.io.ByteArrayOutputStream
@@ -49,11 +48,7 @@ class KeyExportTest {
         AccountService.paid = false
     }
 
-    private fun exportEnabled(): Boolean {
-        var node: SemanticsNode? = nodes().first { it.says("Export") }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        return SemanticsProperties.Disabled !in node!!.config
-    }
+    private fun exportEnabled() = SemanticsProperties.Disabled !in clickableAbove(nodes().first { it.says("Export") }).config
 
     /** Passes the screen lock that the export asks for. */
     private fun unlock() {

@@ -1,7 +1,9 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.all
+import ai.brametra.android.clickableAbove
 import ai.brametra.android.nodes
+import ai.brametra.android.press
 import ai.brametra.android.texts
 import ai.brametra.android.HewyApp
 import ai.brametra.android.daemon.text
@@ -74,11 +76,8 @@ class ServerRouteScreensTest {
     }
 
     /** The nearest clickable node at or above the one showing [label]. */
-    private fun clickable(label: String): SemanticsNode {
-        var node: SemanticsNode? = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        return node!!
-    }
+    private fun clickable(label: String): SemanticsNode =
+        clickableAbove(nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } })
 
     private fun click(label: String) {
         clickable(label).config[SemanticsActions.OnClick].action!!.invoke()
@@ -223,9 +222,7 @@ class ServerRouteScreensTest {
         click("Tidy the logs")
         until("the chat to open") { routes == listOf("chat/{server}/{session}") }
         until("the list again") { "Tidy the logs" in texts() }
-        var newChat: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("New Chat") }
-        while (newChat!!.config.getOrNull(SemanticsActions.OnClick) == null) newChat = newChat.parent
-        newChat.config[SemanticsActions.OnClick].action!!.invoke()
+        press { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("New Chat") }
         until("a new chat") { routes == listOf("chat/{server}/{session}", "server/{id}/draft") }
     }
 }
