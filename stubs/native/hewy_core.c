@@ -131,10 +131,18 @@ typedef struct Future {
     size_t payload_len;
     ContinuationCallback callback;
     uint64_t callback_data;
+    /* The call behind it until its first poll: bridge class, Bridge.callAsync, name, packed args;
+     * polling while that poll hands it on. */
+    int polling;
+    jclass cls;
+    jmethodID start;
+    char *name;
+    Args args;
     struct Future *next;
 } Future;
 
 static pthread_mutex_t future_lock = PTHREAD_MUTEX_INITIALIZER;
+static pthread_cond_t future_polled = PTHREAD_COND_INITIALIZER;
 static Future *futures;
 static uint64_t next_future_id = 2;
 
@@ -161,6 +169,10 @@ static void future_complete(uint64_t id, int8_t code, const uint8_t *payload, si
     uint64_t data = 0;
     pthread_mutex_lock(&future_lock);
     Future *f = future_find(id);
+    while (f && f->polling) {
+        pthread_cond_wait(&future_polled, &future_lock);
+        f = future_find(id);
+    }
     if (f && !f->ready) {
         f->ready = 1;
         f->code = code;
@@ -175,13 +187,34 @@ static void future_complete(uint64_t id, int8_t code, const uint8_t *payload, si
     if (callback) callback(data, POLL_READY);
 }
 
+static char *call_start(uint64_t id, jclass cls, jmethodID start, char *name, Args *a);
+
+/* A call starts only at its future's first poll, as a real core's call does no work until it is
+ * polled, and its answer comes from another thread once that poll has returned and a round trip
+ * has passed (Bridge.callAsync). By then the caller has suspended, so it resumes through its
+ * dispatcher, behind the daemon's events that the call sent ahead of its answer; an answer given
+ * before the caller suspends would resume it at once, ahead of those events. */
 static void future_poll(uint64_t id, ContinuationCallback callback, uint64_t data) {
     pthread_mutex_lock(&future_lock);
     Future *f = future_find(id);
     if (f && !f->ready && !f->cancelled) {
         f->callback = callback;
         f->callback_data = data;
+        char *name = f->name;
+        Args args = f->args;
+        jclass cls = f->cls;
+        jmethodID start = f->start;
+        f->name = NULL;
+        f->polling = name != NULL;
         pthread_mutex_unlock(&future_lock);
+        if (!name) return;
+        char *failed = call_start(id, cls, start, name, &args);
+        pthread_mutex_lock(&future_lock);
+        if ((f = future_find(id))) f->polling = 0;
+        pthread_cond_broadcast(&future_polled);
+        pthread_mutex_unlock(&future_lock);
+        if (failed) future_complete(id, CALL_UNEXPECTED_ERROR, (const uint8_t *)failed, strlen(failed));
+        free(failed);
         return;
     }
     pthread_mutex_unlock(&future_lock);
@@ -210,6 +243,8 @@ static void future_free(uint64_t id) {
             Future *f = *p;
             *p = f->next;
             free(f->payload);
+            if (f->name) free(f->args.data);
+            free(f->name);
             free(f);
             break;
         }
@@ -742,16 +777,30 @@ uint64_t hc_call_async(const char *name, Args *a) {
         future_complete(id, CALL_UNEXPECTED_ERROR, (const uint8_t *)NO_BRIDGE, strlen(NO_BRIDGE));
         return id;
     }
-    jbyteArray args = jbytes(env, a->data, a->len);
-    free(a->data);
-    (*env)->CallStaticVoidMethod(env, bridge->cls, bridge->call_async, (*env)->NewStringUTF(env, name), (jlong)id, args);
-    if ((*env)->ExceptionCheck(env)) {
-        char *text = exception_text(env);
-        future_complete(id, CALL_UNEXPECTED_ERROR, (const uint8_t *)text, strlen(text));
-        free(text);
-    }
+    pthread_mutex_lock(&future_lock);
+    Future *f = future_find(id);
+    f->cls = bridge->cls;
+    f->start = bridge->call_async;
+    f->name = strdup(name);
+    f->args = *a;
+    pthread_mutex_unlock(&future_lock);
     (*env)->PopLocalFrame(env, NULL);
     return id;
+}
+
+/* Hands the call behind future [id] to Bridge.callAsync, at the future's first poll; the text of
+ * its failure (malloc'd), or NULL. */
+static char *call_start(uint64_t id, jclass cls, jmethodID start, char *name, Args *a) {
+    JNIEnv *env = env_get();
+    char *failed = NULL;
+    (*env)->PushLocalFrame(env, 16);
+    jbyteArray args = jbytes(env, a->data, a->len);
+    free(a->data);
+    (*env)->CallStaticVoidMethod(env, cls, start, (*env)->NewStringUTF(env, name), (jlong)id, args);
+    free(name);
+    if ((*env)->ExceptionCheck(env)) failed = exception_text(env);
+    (*env)->PopLocalFrame(env, NULL);
+    return failed;
 }
 
 /* The bindings register their vtables when they load: each copy's go with the bridge class of its

@@ -14,11 +14,16 @@ object Bridge {
     @JvmStatic
     fun call(name: String, packed: ByteArray): ByteArray = answer { Core.call(name.removePrefix(PREFIX), Args.decode(packed)) }
 
-    /** An async call: the future is completed from a worker thread. */
+    /**
+     * An async call, handed on at its future's first poll: the future is completed from a worker
+     * thread, a round trip later at the soonest, as the caller is then waiting for it (see
+     * future_poll in hewy_core.c).
+     */
     @JvmStatic
     fun callAsync(name: String, future: Long, packed: ByteArray) {
         val args = Args.decode(packed)
         workers.execute {
+            Thread.sleep(ROUND_TRIP_MILLIS)
             val r = answer { Core.callAsync(name.removePrefix(PREFIX), args) }
             complete(future, r[0].toInt(), r.copyOfRange(1, r.size))
         }
@@ -60,6 +65,8 @@ object Bridge {
         }
     }
 
+    /** The least time a call to the core takes to be answered. */
+    const val ROUND_TRIP_MILLIS = 1L
     const val COPY_PROGRESS = 0
     const val DAEMON_LISTENER = 1
     const val HARDWARE_SIGNER = 2

@@ -52,10 +52,6 @@ class SessionModel(val connection: ServerConnection, info: SessionInfo, val scop
   var replayFlush: Job? = null
   val batch = ArrayList<EventEnvelope>()
 
-  init {
-    scope.launch { attach() }
-  }
-
   var batchFlush: Job? = null
   var lastMarked = 0L
   var heldUnreadAt = 0L

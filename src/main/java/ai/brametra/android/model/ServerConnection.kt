@@ -1110,8 +1110,8 @@ class ServerConnection(
      */
     fun model(info: SessionInfo): SessionModel = models.getOrPut(info.id) {
         val model = SessionModel(this, info, scope)
-        // A new model activates at once only while a daemon is connected; its attach starts here, so
-        // that a live event already on its way is held for the replay, not applied before it.
+        // A new model activates at once only while a daemon is connected (else started() attaches it);
+        // its attach starts here, so that a live event already on its way is held for the replay.
         if (daemon != null) {
             scope.launch(start = CoroutineStart.UNDISPATCHED) { model.attach() }
         }
