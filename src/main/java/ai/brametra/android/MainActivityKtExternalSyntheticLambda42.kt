@@ -134,7 +134,7 @@ class MainActivityKtExternalSyntheticLambda42 : Function2<Any?, Any?, Any?> {
         if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
             // Port 22 is left out of the label and any other port is appended. For example, user
             // "a", host "h" and port 2222 give "a@h:2222".
-            TextKt.Text_Nvy7gAk(user + "@" + host + (if (port == null || port != 22) ":$port" else ""), null,
+            TextKt.Text_Nvy7gAk(user + "@" + host + (if (port != null && port != 22) ":$port" else ""), null,
                     0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
         } else {
             composer.skipToGroupEnd()
