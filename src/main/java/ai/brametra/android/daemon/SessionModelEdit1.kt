@@ -29,8 +29,8 @@ class SessionModelEdit1 {
                 }
             }
         } else {
-            // The message rejoins the list with unsent cleared.
-            model.pending = model.pending + message.copy(notSent = false)
+            // The message rejoins the list as unqueued and unsent.
+            model.pending = model.pending + message.copy(queued = false, notSent = true)
         }
         model.publish()
     }
