@@ -2,10 +2,10 @@ package ai.brametra.android.keys
 
 import ai.brametra.android.rawSignature
 import android.os.Build
+import android.security.keystore.UserNotAuthenticatedException
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
-import com.google.zxing.WriterException
 import java.security.PrivateKey
 import java.security.Signature
 import kotlin.coroutines.resume
@@ -33,7 +33,7 @@ class ApprovalKey(val key: PrivateKey, val deviceId: String, val publicKeyBase64
                     // Any error, including the user cancelling, fails the call. Failed attempts
                     // aren't handled, so the prompt stays up for a retry.
                     override fun onAuthenticationError(code: Int, message: CharSequence) {
-                        cont.resumeWithException(WriterException(message.toString()))
+                        cont.resumeWithException(UserNotAuthenticatedException(message.toString()))
                     }
                 },
             )
