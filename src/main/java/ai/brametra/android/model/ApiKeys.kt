@@ -69,23 +69,27 @@ class ApiKeys(app: HewyApp, val secrets: SecretStore) {
       last4 = trimmed.takeLast(4),
       addedAt = System.currentTimeMillis(),
     )
-    val current = _defaults.value
-    // Promote when asked to or when the provider has no default yet.
-    val defaults = if (makeDefault || current[provider] == null) {
-      // Building a new map leaves current untouched, so the change check below still compares
-      // against the old defaults.
-      if (current.isEmpty()) Collections.singletonMap(provider, fp) else current.toMutableMap().apply {
-        put(
-          provider,
-          fp,
-        )
+    val current: Map<String, String>
+    val defaults: Map<String, String>
+    synchronized(this) {
+      current = _defaults.value
+      // Promote when asked to or when the provider has no default yet.
+      defaults = if (makeDefault || current[provider] == null) {
+        // Building a new map leaves current untouched, so the change check below still compares
+        // against the old defaults.
+        if (current.isEmpty()) Collections.singletonMap(provider, fp) else current.toMutableMap().apply {
+          put(
+            provider,
+            fp,
+          )
+        }
+      } else {
+        current
       }
-    } else {
-      current
+      // Entries with the same fingerprint are dropped first, so re-adding a key replaces it instead
+      // of listing it twice.
+      save(_keys.value.filterNot { it.fingerprint == fp } + key, defaults)
     }
-    // Entries with the same fingerprint are dropped first, so re-adding a key replaces it instead
-    // of listing it twice.
-    save(_keys.value.filterNot { it.fingerprint == fp } + key, defaults)
     onChange(fp, key)
     // Making the current default the default again gives an equal map, so onDefaults does not
     // fire.
