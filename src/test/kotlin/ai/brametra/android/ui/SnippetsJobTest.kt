@@ -2,6 +2,7 @@ package ai.brametra.android.ui
 
 import ai.brametra.android.HewyApp
 import ai.brametra.android.model.Snippet
+import ai.brametra.android.model.runSnippetLocally
 import ai.brametra.android.blocking
 import ai.brametra.android.signedInPaid
 import ai.brametra.android.waitOnMainLooper
@@ -79,6 +80,10 @@ class SnippetsJobTest {
         assertFalse(menu.value)
         waitOnMainLooper("the run", 10_000) { ran.exists() && ran.readText().isNotBlank() }
         assertEquals("edited", ran.readText().trim())
+        // A command that prints more than a pipe holds still runs to its end.
+        val loud = File(ran.parentFile, "loud.txt")
+        model.runSnippetLocally(Snippet(name = "loud", command = "seq 1 50000; echo done > '${loud.path}'"))
+        waitOnMainLooper("the loud run", 10_000) { loud.exists() && loud.readText().isNotBlank() }
 
         items.pause().stop().destroy()
         click("hello")
