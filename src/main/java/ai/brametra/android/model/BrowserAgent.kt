@@ -166,16 +166,20 @@ class BrowserAgent(
         } else {
             val reply = CompletableDeferred<Boolean>()
             val approval = Approval(page.id, words, reply, tool, agentSays, site, clock(), site, opens = tool == "navigate")
+            val previous = _approvals.value[page.id]
             _approvals.update { it + (page.id to approval) }
+            previous?.reply?.complete(false)
             val ended = Ref.BooleanRef()
             scope.launch { watchCard(reply, this@BrowserAgent, page, false, approval, ended) }
             scope.launch {
                 val allowed = reply.awaitSettled()
                 // stop takes the card out before it answers no.
-                val stopped = _approvals.value[page.id] !== approval
+                val current = _approvals.value[page.id]
+                val stopped = current !== approval
                 _approvals.update { if (it[page.id] === approval) it - page.id else it }
                 finish(when {
                     allowed -> AccessAnswer.ALLOWED
+                    stopped && current != null -> AccessAnswer.REPLACED
                     stopped -> AccessAnswer.STOPPED
                     ended.element -> AccessAnswer.CANCELLED
                     else -> AccessAnswer.DENIED
