@@ -53,8 +53,8 @@ class ChatLooks internal constructor(app: Context) {
 
     /** Saves [look] for [tabId] and reports it through [onChange]. */
     @Synchronized fun put(tabId: String, look: WrenLook) {
-        // Keys are used as given here, while load and removeSynced use normalized keys.
-        val next = _looks.value + (tabId to look)
+        // Keys are normalized here, as in load and removeSynced.
+        val next = _looks.value + (tabId.normalized() to look)
         // Save runs before onChange, so listeners already see the new map in looks. onChange is
         // called even when the look is unchanged.
         save(next)
