@@ -249,6 +249,8 @@ class ConnectionRelay(hewyApp: HewyApp, val app: AppModel) {
                 val rest = all.filterNot { it.linkId == connection.id }
                 // Written back only when this connection's link was actually on the session.
                 if (rest.size != all.size) setLinks(c, sessionId, rest)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // A failing end doesn't stop the other from being cleared.
             }
@@ -283,8 +285,8 @@ class ConnectionRelay(hewyApp: HewyApp, val app: AppModel) {
             // a and b may sit on the same server.
             app.scope.launch {
                 for (c in app.chatConnections.onSaved.value) {
-                    if (c.a.serverId == id) setLink(c, c.a)
-                    if (c.b.serverId == id) setLink(c, c.b)
+                    if (c.a.serverId == id) try { setLink(c, c.a) } catch (e: CancellationException) { throw e } catch (e: Exception) {}
+                    if (c.b.serverId == id) try { setLink(c, c.b) } catch (e: CancellationException) { throw e } catch (e: Exception) {}
                 }
             }
     }
