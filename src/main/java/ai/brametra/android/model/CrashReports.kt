@@ -86,7 +86,10 @@ object CrashReports {
         s = LONG_HEX.replace(s, "<hex>")
         // Keeps the last label, so "db.example.org" becomes "<host>.org". This runs last so
         // earlier placeholders, which contain no dot, are left alone.
-        s = HOSTNAME.replace(s) { m -> "<host>.${m.value.substringAfterLast('.')}" }
+        s = HOSTNAME.replace(s) { m ->
+            if (CODE.any { m.value.startsWith(it) }) m.value
+            else "<host>.${m.value.substringAfterLast('.')}"
+        }
         return s
     }
 

@@ -35,7 +35,7 @@ class CrashExitsTest {
 
         val report = File(context.filesDir, "crashes").listFiles()!!.single().readText()
         assertTrue(report.contains("Not responding (ANR) at 1970-01-01T00:00:02Z: input dispatching timed out on <host>.org"))
-        // Only the main thread's stanza is kept, each line scrubbed like any free text.
-        assertTrue(report.endsWith("\n\n\"main\" prio=5\n  at <host>.run(<path>)"))
+        // Only the main thread's stanza is kept, each line scrubbed like any free text; code names stay.
+        assertTrue(report.endsWith("\n\n\"main\" prio=5\n  at ai.brametra.android.Slow.run(<path>)"))
     }
 }
