@@ -190,7 +190,7 @@ public final class DataStoreImpl$writeActor$3 extends SuspendLambda implements F
                     // outer edit's flag untouched.
                     editLock.set(Boolean.TRUE);
                     try {
-                        AtomicInt dataStore = storage.dataStore;
+                        DataStore dataStore = storage.dataStore;
                         // The Function1 captured in this$0 is wrapped in Updates$install$2 and
                         // then PreferencesKt$edit$2 before it reaches updateData.
                         Updates$install$2 defaultEditTransform = new Updates$install$2((Function1) this$0, null,
