@@ -68,6 +68,9 @@ class Dictation(private val context: HewyApp) {
     /** Whether this recording's microphone was silenced, which the finished recording must say. */
     private var silenced = false
 
+    /** Whether this recording's silencing has already been logged. */
+    private var silencingLogged = false
+
     /** What a transcription produced: text, or why not. */
     sealed interface Outcome {
         data class Text(val text: String, val note: String?) : Outcome
@@ -118,6 +121,7 @@ class Dictation(private val context: HewyApp) {
         recorder = mine
         file = destination
         silenced = false
+        silencingLogged = false
         _chat.value = chat
         _levels.value = emptyList()
         _startedAt.value = System.currentTimeMillis()
@@ -291,12 +295,13 @@ class Dictation(private val context: HewyApp) {
                 ) {
                     // Logged once per recording, with whether the service was in the foreground.
                     if (silencedNow()) {
-                        if (!silenced) Log.w(
+                        if (!silencingLogged) Log.w(
                             "HewyDictation",
                             "the system silenced the recording " +
                                 "(service in foreground: ${DictationService.foreground.value})"
                         )
                         silenced = true
+                        silencingLogged = true
                     }
                 }
             })
