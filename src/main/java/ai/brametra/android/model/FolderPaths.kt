@@ -42,6 +42,7 @@ abstract class FolderPaths {
 
         fun sftp(path: String): String {
             // Windows drive path for sftp: `C:\x\y` -> `/C:/x/y`.
+            if (!WINDOWS.containsMatchIn(path)) return path
             val normalized = path.replace('\\', '/')
             // A bare drive `/C:` gets its root slash back (`/C:/`).
             val joined = "/$normalized"
