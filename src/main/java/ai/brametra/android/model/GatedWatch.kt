@@ -1,5 +1,6 @@
 package ai.brametra.android.model
 
+import kotlin.coroutines.cancellation.CancellationException
 import uniffi.hewy_core.SshSession
 
 /** Watches one SSH session of a connection: when it closes while it is still the connection's
@@ -7,7 +8,7 @@ import uniffi.hewy_core.SshSession
 class GatedWatch(private val connection: ServerConnection, private val session: SshSession) {
     suspend fun run() {
         // A session that can't be waited on counts as closed.
-        runCatching { session.waitClosed() }
+        runCatching { session.waitClosed() }.onFailure { if (it is CancellationException) throw it }
         if (connection.ssh === session) connection.lost("${connection.serverName} closed the connection.")
     }
 }
