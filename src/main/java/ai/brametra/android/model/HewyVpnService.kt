@@ -11,6 +11,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import uniffi.hewy_core.PacketSink
 import uniffi.hewy_core.PacketTunnel
@@ -165,7 +166,8 @@ class HewyVpnService : VpnService() {
                 watch(channel, server, mode)
 
                 // This runs only once watch returns, which happens when core reports the tunnel is
-                // no longer running.
+                // no longer running. A job that was already cancelled leaves it to the newer one.
+                if (!isActive) return@launch
                 vpn._state.update {
                     val lastError = channel.status().lastError
                     Vpn.State(
@@ -177,6 +179,8 @@ class HewyVpnService : VpnService() {
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
+                // A job that was already cancelled leaves the state and the service to the newer one.
+                if (!isActive) return@launch
                 vpn._state.update { Vpn.State(serverID = server, problem = PlainError.message(null, error)) }
                 stop()
             }
