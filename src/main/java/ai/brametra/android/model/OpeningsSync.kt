@@ -71,7 +71,7 @@ class OpeningsSync(val app: AppModel) {
 
         // One store update per chat.
         for (sessionId in sessionIds) {
-            app.openings.openingsChanged(serverId, sessionId, grouped[sessionId].orEmpty())
+            app.openings.openingsChanged(serverId, sessionId, grouped[sessionId.lowercase()].orEmpty())
         }
 
         val toCreate = app.openings.pagesOn(serverId)
