@@ -91,11 +91,15 @@ class OpeningsSyncMoved1 {
         error: MutableState<String?>,
         done: MutableState<Boolean>,
     ) {
-        // runCatching catches every Throwable, CancellationException included, so a cancelled send
-        // is also reported through error and done still becomes true.
-        runCatching { connection.sendKeys(keys) }
-            .exceptionOrNull()
-            ?.let { error.value = PlainError.message(null, it) }
+        // A cancelled send is rethrown rather than reported, so cancellation still propagates;
+        // any other Throwable is reported through error and done still becomes true.
+        try {
+            connection.sendKeys(keys)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            error.value = PlainError.message(null, e)
+        }
         done.value = true
     }
 
