@@ -59,9 +59,9 @@ public final class PlainError {
                 case TIMED_OUT:
                     return host.concat(" didn't answer. Check the address, and that this device is on the same network or VPN.");
                 case UNKNOWN_HOST:
-                    return String.join("", "Couldn't find ", host, " on the network. Check the name.");
+                    return String.join("", "Couldn't find ", hostLabel == null ? "the server" : hostLabel, " on the network. Check the name.");
                 case NO_ROUTE:
-                    return String.join("", "This device can't reach ", host, "'s network.");
+                    return String.join("", "This device can't reach ", hostLabel == null ? "the server" : hostLabel, "'s network.");
                 case CLOSED_EARLY:
                     return host.concat(" is refusing connections from this network for now, usually after failed logins. It lifts by itself, in about 20 seconds at first and longer if it keeps happening.");
                 default:
@@ -87,7 +87,7 @@ public final class PlainError {
             if (!StringsKt.contains(detail2, "lookup", false) && !StringsKt.contains(detail2, "resolve", false)) {
                 return detail;
             }
-            return String.join("", "Couldn't find ", host, " on the network.");
+            return String.join("", "Couldn't find ", hostLabel == null ? "the server" : hostLabel, " on the network.");
         }
         if (error instanceof SignerException.Failed) {
             return ((SignerException.Failed) error).getDetail();

@@ -126,7 +126,7 @@ suspend fun setupScreenCheck(
         // The daemon step can be chosen only with a release to install.
         chosen.addAll(checked.steps.map { it.id }.filter { it != "daemon" || release.value != null })
     } catch (e: Exception) {
-        problem.value = PlainError.message(server?.displayName ?: "The server", e)
+        problem.value = PlainError.message(server?.displayName, e)
     } finally {
         busy.value = null
     }

@@ -13,6 +13,8 @@ class PlainErrorTest {
         assertEquals("Port 8080 is in use by another app.",
             PlainError.message("box", CoreException.PortInUse(8080.toUShort(), "busy")))
         assertEquals("The connection to the server closed.", PlainError.message(null, CoreException.Disconnected()))
+        assertEquals("Couldn't find the server on the network. Check the name.",
+            PlainError.message(null, CoreException.Unreachable(UnreachableKind.UNKNOWN_HOST, "")))
         assertEquals("Nothing at box is accepting SSH connections. If it's a Mac, Remote Login is off.",
             PlainError.message("box", CoreException.Unreachable(UnreachableKind.REFUSED, "")))
     }
