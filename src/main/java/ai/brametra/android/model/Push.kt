@@ -4,6 +4,7 @@ import ai.brametra.android.HewyApp
 import ai.brametra.android.keys.SecretStore
 import android.content.Context
 import android.util.Base64
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -177,6 +178,8 @@ class Push(app: HewyApp, private val secrets: SecretStore) {
                 _target.value = registered
                 _problem.value = null
                 onChange()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // This also catches JSON errors, such as a missing "target_id" or "secret", and
                 // leaves the target unchanged.
