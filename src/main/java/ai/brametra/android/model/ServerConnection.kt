@@ -1072,7 +1072,9 @@ class ServerConnection(
         )
         waiting = scope.launch {
             delay(fireAt - now)
-            connect(false)
+            // The pending retry no longer counts as under way once it fires, and it attempts the login.
+            if (job === waiting) job = null
+            connect(true)
         }
         // Sharing the handle with job makes the pending retry count as under way, so later
         // triggers return early until it runs.
