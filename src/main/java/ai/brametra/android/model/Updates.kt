@@ -345,10 +345,15 @@ class Updates(val context: HewyApp) {
         }
         val sessionId = installer.createSession(params)
         installer.openSession(sessionId).use { session ->
-            session.openWrite("hewy.apk", 0, file.length()).use { out ->
-                file.inputStream().use { input -> input.copyTo(out) }
-                // The written bytes are flushed to storage before the session is committed.
-                session.fsync(out)
+            try {
+                session.openWrite("hewy.apk", 0, file.length()).use { out ->
+                    file.inputStream().use { input -> input.copyTo(out) }
+                    // The written bytes are flushed to storage before the session is committed.
+                    session.fsync(out)
+                }
+            } catch (e: Exception) {
+                session.abandon()
+                throw e
             }
             // Stored so the status callback can be matched to this session.
             val nonce = java.util.UUID.randomUUID().toString()
