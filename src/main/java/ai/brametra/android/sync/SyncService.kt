@@ -160,7 +160,7 @@ class SyncService(
             runCatching {
                 SyncJson.parseToJsonElement(account.secretsJson()).jsonObject["device_id"]?.jsonPrimitive?.content
             }.getOrNull()
-        setLedger(Ledger())
+        if (isNew || checkOffer) setLedger(Ledger())
         // A failed first sync doesn't stop the account from being admitted.
         try {
             account.sync()
@@ -1338,6 +1338,7 @@ class SyncService(
                     // keeps it for Retry.
                     secrets.remove("account")
                     forget("Your saved Hewy account could not be restored. Local data and keys on this phone were cleared; sign in again to sync.")
+                    _restoring.value = false
                 }
                 is AccountOpenResult.Indeterminate -> {
                     SyncMobileLog.error("restore", "The account could not be restored yet: ${outcome.detail}")
@@ -1624,10 +1625,12 @@ class SyncService(
                 // a failure and backed off.
                 throw e
             } catch (_: CoreException.SignedOut) {
-                // Signed-out and locked errors start a sync instead of backing off.
+                // Signed-out and locked errors start a sync, then wait before trying again.
                 syncNow()
+                delay(1_000L * backoff)
             } catch (_: CoreException.Locked) {
                 syncNow()
+                delay(1_000L * backoff)
             } catch (_: Exception) {
                 // Successive failures wait 2, 4, 8, 16, 32, then 60 seconds for every later
                 // failure.

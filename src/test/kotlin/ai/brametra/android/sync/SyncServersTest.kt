@@ -97,4 +97,23 @@ class SyncServersTest {
         assertEquals(emptyMap<String, String>(), held(email))
         assertEquals(null, model.connections[elsewhere.id])
     }
+
+    @Test
+    fun aDeleteLeftWaitingIsStillSentWhenTheSavedAccountIsRestored() {
+        val email = "restored@example.com"
+        signedIn(email)
+        fun held() = AccountService.account(email).let { synchronized(it) { it.items.keys.toSet() } }
+        model.snippets.save(ai.brametra.android.model.Snippet(id = "S1", name = "Disk", command = "df -h"))
+        waitFor("the snippet on the account") { "snippet/S1" in held() }
+
+        // Removed here while the account was out of reach, so its delete waits in the ledger, and
+        // the app starts again: the saved account is restored as restore() does it.
+        val account = model.sync.account!!
+        model.sync.account = null
+        model.snippets.put(emptyList())
+        model.snippets.onChange("S1", null)
+        model.blocking("the restore") { model.sync.start(false, false) { account } }
+        model.sync.syncNow()
+        waitFor("the delete on the account") { "snippet/S1" !in held() }
+    }
 }
