@@ -39,6 +39,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 /**
@@ -223,7 +224,7 @@ fun PlanSignIn(connection: ServerConnection, info: AgentInfo, onDone: () -> Unit
         },
         confirmButton = {
             TextButton(onClick = {
-                if (!done.value) scope.launch { connection.loginCancel(info.id) }
+                if (!done.value) scope.launch(NonCancellable) { connection.loginCancel(info.id) }
                 onDone()
             }) { Text(if (done.value) "Done" else "Cancel") }
         },
