@@ -90,6 +90,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.compose.runtime.setValue
@@ -364,7 +365,9 @@ fun DictationBar(
     Row(modifier, verticalAlignment = Alignment.CenterVertically) {
         if (active && startedAt != null) {
             IconButton(onStop) { TranscriptionMark(true) }
-            val seconds = (System.currentTimeMillis() - startedAt) / 1000
+            var now by remember(startedAt) { mutableStateOf(System.currentTimeMillis()) }
+            LaunchedEffect(startedAt) { while (true) { delay(1000); now = System.currentTimeMillis() } }
+            val seconds = (now - startedAt) / 1000
             Text(if (compact) "Listening…" else "Listening… ${seconds}s", style = MaterialTheme.typography.labelMedium)
         } else if (active) {
             IconButton(onStop) { DictationCloseIcon(lines.isEmpty()) }
