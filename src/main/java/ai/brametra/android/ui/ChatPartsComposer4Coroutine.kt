@@ -16,6 +16,7 @@ import androidx.compose.foundation.text.TextDragObserver
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -59,6 +60,7 @@ private suspend fun attachPhoto(
     val prepared = forChat(bytes, chatId)
     Content.Image(prepared.first, Base64.encodeToString(prepared.second, Base64.NO_WRAP), null)
 }.getOrElse {
+    if (it is CancellationException) throw it
     // When the exception has no message, its class name is shown instead.
     composerError.value = "Couldn't attach a photo: ${it.message ?: it::class.java.simpleName}"
     null
