@@ -345,8 +345,8 @@ fun PeerCard(
             Modifier.padding(horizontal = 12.dp, vertical = 9.dp)
                 .semantics(mergeDescendants = true) { contentDescription = "$meForWho ($role) said: $body" }
         ) {
-            // The role shows only on peer cards, and only when it is non-empty.
-            val peerLabel = if (fromPeer && role.isNotEmpty()) "$meForWho ($role)"
+            // The role shows only when it is non-empty.
+            val peerLabel = if (role.isNotEmpty()) "$meForWho ($role)"
                 else meForWho
             Text(
                 peerLabel,
