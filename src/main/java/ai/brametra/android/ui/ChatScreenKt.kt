@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import java.time.Duration
 import java.time.Instant
 import java.util.Locale
@@ -95,13 +96,16 @@ fun ChatScreen(
 
     val ui by evicted.ui.collectAsStateWithLifecycle()
     val lifecycle = LocalLifecycleOwner.current.lifecycle
-    // Re-runs whenever the chat's sequence, working state or history wait changes.
+    // Re-runs whenever the chat's sequence, working state, history wait or attachment changes,
+    // and again each time the screen resumes.
     val lastSeq = ui.info.lastSeq
     val working = ui.info.working
     val awaitingHistory = ui.awaitingHistory
-    LaunchedEffect(lastSeq, working, awaitingHistory) {
+    LaunchedEffect(lastSeq, working, awaitingHistory, ui.attached) {
         // Receives the ui snapshot from the composition that launched this run.
-        evicted.gatedChatEffect(ui, lifecycle)
+        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            evicted.gatedChatEffect(ui, lifecycle)
+        }
     }
 
     // The installed agent's name, otherwise the session's agent id with its
@@ -281,7 +285,7 @@ fun Work(
                     )
                 }
             }
-            if (defaultExpanded) {
+            if (defaultExpanded && single == null) {
                 Column(
                     verticalArrangement = Arrangement.spacedBy(10.dp, Alignment.Top),
                     modifier = Modifier.padding(start = 24.dp, top = 8.dp),
