@@ -19,6 +19,8 @@ import androidx.compose.runtime.UpdaterCalls as Updater
 class ChatScreenKtExternalSyntheticLambda46(val ui: ChatUi, val server: Server, val chatId: String?, val actions: ChatActions, val onBack: () -> Unit, val agents: List<String>, val onAgentSelected: (String) -> Unit, val onOpenSettings: () -> Unit, val onNewChat: () -> Unit, val onRefresh: () -> Unit, val onSelect: (String) -> Unit, val content: Function5<*, *, *, *, *, *>, val isLoading: Boolean, val dictation: Dictation, val isRecording: Boolean, val draft: String, val onSend: () -> Unit, val vpn: Vpn, val messages: List<*>, val onMessageClick: Function1<*, *>, val opener: ChatOpener, val onFind: Function2<ChatFind?, Boolean, Unit>, val onAction: Function2<String, String, Unit>, val changed: Int, changed1: Int, val defaults: Int) : Function2<Composer, Int, Unit> {
     // The second set of changed flags is kept in a short, as the caller packs it.
     val changed1: Short = changed1.toShort()
+    // The full word is kept as well, so replay sees every bit the caller passed.
+    private val changed1Word: Int = changed1
 
     /**
      * The incoming flags are ignored; the replay always uses the changed words captured at
@@ -27,7 +29,7 @@ class ChatScreenKtExternalSyntheticLambda46(val ui: ChatUi, val server: Server, 
     override fun invoke(composer: Composer, flags: Int) {
         // Bit 0 is set on the first word only; the second is adjusted as stored.
         val updateChangedFlags = Updater.updateChangedFlags(changed or 1)
-        val updateChangedFlags1 = Updater.updateChangedFlags(changed1.toInt())
+        val updateChangedFlags1 = Updater.updateChangedFlags(changed1Word)
         ChatScreenKt.ChatContent(ui, server, chatId, actions, onBack, agents, onAgentSelected, onOpenSettings, onNewChat, onRefresh, onSelect, content, isLoading, dictation, isRecording, draft, onSend, vpn, messages, onMessageClick, opener, onFind, onAction, composer, updateChangedFlags, updateChangedFlags1, defaults)
     }
 }
