@@ -109,7 +109,7 @@ fun ChatSettingsContent(
                                 // Shift+Enter is not consumed here. Returning true consumes the
                                 // event; every other key passes through to the field.
                                 if (isEnter && e.type == KeyUp && !e.isShiftPressed) {
-                                    actions.rename(title.trim()); true
+                                    if (title.isNotBlank()) actions.rename(title.trim()); true
                                 } else false
                             })
                         // Enabled only when editable, the field is not blank, and the text differs
