@@ -133,9 +133,9 @@ internal class ChatsScreenLambda23(private val kind: Int,
         val working:MutableState<String?> = f5 as MutableState<String?>
         val runNow:(String) -> Unit = f6 as (String) -> Unit
         val jobs:List<JsonObject> = jobsState.value
-        // Keys must be unique; a job without an id is keyed by the empty string.
+        // Keys must be unique; a job without an id is keyed by its position.
         `it`.items(count = jobs.size, key = { index: Int ->
-          jobs[index]["id"].text.orEmpty()
+          jobs[index]["id"].text ?: index
         }, contentType = { null }) { index: Int ->
           ChatsContentItem(jobs, scope, connection, deletingId, runNow, error, working, 2)(this, index)
         }
