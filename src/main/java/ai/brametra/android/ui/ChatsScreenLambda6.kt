@@ -185,8 +185,13 @@ internal class ChatsScreenLambda6(
           val cursor = SolidColor(MaterialTheme.colorScheme.primary)
           // Losing focus leaves edit mode, which swaps the field back to the label.
           val onFocus:(FocusState) -> Unit = remember {
+            var wasFocused = false
             { focusState: FocusState ->
-              if (!focusState.isFocused) editingAddress.value = false
+              if (focusState.isFocused) {
+                wasFocused = true
+              } else if (wasFocused) {
+                editingAddress.value = false
+              }
             }
           }
           val fieldModifier = Modifier.weight(1f).focusRequester(focus).onFocusChanged(onFocus).testTag("address-field")
@@ -260,6 +265,7 @@ internal class ChatsScreenLambda6(
           if (addressDraft.value != "about:blank") {
             val onClearAddress:() -> Unit = remember {
               {
+                addressDraft.value = ""
                 go.value = TextFieldValue("")
                 editingAddress.value = true
               }
