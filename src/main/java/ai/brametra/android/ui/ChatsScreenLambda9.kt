@@ -1,5 +1,6 @@
 package ai.brametra.android.ui
 
+import ai.brametra.android.daemon.AgentInfo
 import ai.brametra.android.daemon.SessionInfo
 import ai.brametra.android.model.ConnectionStatus
 import ai.brametra.android.model.Server
