@@ -455,7 +455,7 @@ class CommonKtExternalSyntheticLambda9(
                                 // the absolute index. A factory is given the index relative to its
                                 // interval's start.
                                 val key = keyFactory?.invoke(index - intervalStart) ?: DefaultLazyKey(index)
-                                map.set(index, key)
+                                map.set(key, index)
                                 (keyIndexMap.stack as Array<Any?>)[index - keyIndexMap.itemsSize] = key
                                 if (index == end) {
                                     break
