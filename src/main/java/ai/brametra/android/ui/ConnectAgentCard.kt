@@ -194,7 +194,10 @@ fun ConnectAgentCard(
                 chooseKey = false
                 // Share the key already held, so it is never entered again.
                 matching.firstOrNull { it.fingerprint == option.choice }?.let { key ->
-                    scope.launch { runCatching { connection.sendKeys(listOf(key)) } }
+                    // If sharing fails, the sheet opens again so the key can be shared once more.
+                    scope.launch {
+                        runCatching { connection.sendKeys(listOf(key)) }.onFailure { chooseKey = true }
+                    }
                 }
             },
             onManage = {
@@ -214,7 +217,13 @@ fun ConnectAgentCard(
             onSave = { _, saved ->
                 val fingerprint = apiKeyFingerprint(saved.orEmpty().trim())
                 model.apiKeys._keys.value.firstOrNull { it.fingerprint == fingerprint }?.let { key ->
-                    scope.launch { runCatching { connection.sendKeys(listOf(key)) } }
+                    // If sharing fails, the key choice opens with the stored key so it can be shared again.
+                    scope.launch {
+                        runCatching { connection.sendKeys(listOf(key)) }.onFailure {
+                            addKey = false
+                            chooseKey = true
+                        }
+                    }
                 }
             },
             onDismiss = { addKey = false },
