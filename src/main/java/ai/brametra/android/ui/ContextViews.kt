@@ -40,7 +40,9 @@ fun AutoCompactSetting(
 ) = Section("Context") {
     // Drive the slider off a draft so dragging stays smooth; only commit
     // on release. The special "off" slot is the last tick (past 95).
-    val draft = remember(value) { androidx.compose.runtime.mutableFloatStateOf((value ?: 60).toFloat()) }
+    val draft = remember { androidx.compose.runtime.mutableFloatStateOf((value ?: 60).toFloat()) }
+    // A committed percent moves the draft; null (off, or never chosen) leaves it where it is.
+    androidx.compose.runtime.LaunchedEffect(value) { value?.let { draft.floatValue = it.toFloat() } }
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Text(
             "Compact automatically",

@@ -44,5 +44,11 @@ class ChatSettingsTest {
         settle()
         until("the threshold on the daemon") { chat().compactAt == 70 }
         until("the threshold shown") { "At 70% context" in texts() }
+        // The last slot turns compaction off, and the slider stays there.
+        nodes().first { it.config.getOrNull(SemanticsActions.SetProgress) != null }
+            .config[SemanticsActions.SetProgress].action!!.invoke(96f)
+        settle()
+        until("compaction off on the daemon") { chat().compactAt == null }
+        until("off shown") { "At Off context" in texts() }
     }
 }
