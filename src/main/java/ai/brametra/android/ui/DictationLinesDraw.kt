@@ -24,7 +24,7 @@ private class DictationLinesDraw(
           this.color = this@DictationLinesDraw.color.toArgb()
           // TextPaint sizes are in pixels; scale by the screen density.
           this.typeface = Typeface.MONOSPACE
-          this.textSize = 14f * density
+          this.textSize = 14f * scope.density
         }
         val fm = paint.fontMetrics
         // Rounding up puts baselines on whole pixels. With ascent -13.2 and descent 3.5, lines are
