@@ -15,7 +15,7 @@ internal class DictationViewsLambda5(private val lines: List<String>, private va
         val paint = TextPaint().apply {
             this.color = this@DictationViewsLambda5.color.toArgb()
             typeface = Typeface.MONOSPACE
-            textSize = density * 14f
+            textSize = (p1?.density ?: density) * 14f
         }
         val metrics = paint.fontMetrics
         // Rounded up so lines never overlap: ascent -11.2 and descent 2.9 give 15 px per line.
