@@ -59,7 +59,7 @@ fun DocumentPage(model: AppModel, page: PageItem, modifier: Modifier, onLink: (S
 /** The pages of the PDF in [file], as wide as the screen; the renderer closes with the page. */
 @Composable
 private fun PdfPages(file: File) {
-    val renderer = remember(file) { runCatching { PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)) } }
+    val renderer = remember(file) { runCatching { ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).let { fd -> runCatching { PdfRenderer(fd) }.onFailure { fd.close() }.getOrThrow() } } }
     DisposableEffect(renderer) { PdfViewDisposable(renderer.getOrNull(), 0) }
     val width = with(LocalDensity.current) { LocalConfiguration.current.screenWidthDp.dp.roundToPx() }
     renderer.onFailure { ErrorBanner("${file.name} isn't a PDF that can be opened.") }.onSuccess { pdf ->
