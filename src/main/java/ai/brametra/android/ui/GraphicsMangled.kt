@@ -31,7 +31,7 @@ fun DrawScope.Companion.`drawRect_AsUm42w$default`(
 ) = scope.drawRect(
     brush,
     if (defaults and 2 != 0) Offset.Zero else Offset(topLeft.high(), topLeft.low()),
-    if (defaults and 4 != 0) scope.size else Size(size.high(), size.low()),
+    if (defaults and 4 != 0) (if (defaults and 2 != 0) Offset.Zero else Offset(topLeft.high(), topLeft.low())).let { Size(scope.size.width - it.x, scope.size.height - it.y) } else Size(size.high(), size.low()),
     if (defaults and 8 != 0) 1.0f else alpha,
     if (defaults and 16 != 0) Fill else style!!,
 )
