@@ -45,6 +45,7 @@ internal suspend fun keyCopyRequest(
       } catch (e: CancellationException) {
         throw e
       } catch (e: Exception) {
+        pending.value?.let { model.sync.withdrawKeyRequest(it) }
         pending.value = null
         phase.value = KeyCopy.Ended(PlainError.message(null, e))
         return
