@@ -16,16 +16,18 @@ public final class LongTextViewerLambda implements Function2 {
     public final boolean copyable;
     public final String title;
     public final byte maxLines;
+    private final int fullMaxLines;
     public final String text;
 
     /**
-     * maxLines keeps only 8 bits and changedFlags only 16, so maxLines 200 arrives as -56.
+     * The maxLines field keeps only 8 bits and changedFlags only 16; the full line limit is kept in fullMaxLines.
      */
     public LongTextViewerLambda(String str, String str2, int i, boolean z, int i2, int i3, byte b) {
         this.variant = b;
         this.title = str;
         this.text = str2;
         this.maxLines = (byte) i;
+        this.fullMaxLines = i;
         this.copyable = z;
         this.changedFlags = (short) i2;
         this.defaultFlags = (byte) i3;
@@ -36,12 +38,12 @@ public final class LongTextViewerLambda implements Function2 {
             case 0:
                 ((Integer) obj2).getClass();
                 // Setting bit 0 forces the repeated call to run.
-                QrCodes.INSTANCE.ShowAll(this.title, this.text, this.maxLines, this.copyable, (Composer) obj, UpdaterCalls.INSTANCE.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                QrCodes.INSTANCE.ShowAll(this.title, this.text, this.fullMaxLines, this.copyable, (Composer) obj, UpdaterCalls.INSTANCE.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             // Every variant other than 0 runs the same call as variant 0.
             default:
                 ((Integer) obj2).getClass();
-                QrCodes.INSTANCE.ShowAll(this.title, this.text, this.maxLines, this.copyable, (Composer) obj, UpdaterCalls.INSTANCE.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                QrCodes.INSTANCE.ShowAll(this.title, this.text, this.fullMaxLines, this.copyable, (Composer) obj, UpdaterCalls.INSTANCE.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
         }
     }
