@@ -115,6 +115,7 @@ fun Markdown(markdown: String, modifier: Modifier = Modifier) {
     // Block and Table read this per-reply value through LocalReplyFiles, not the outer one.
     CompositionLocalProvider(LocalReplyFiles provides files) {
         Column(
+            modifier = modifier,
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             Block(document, 0)
