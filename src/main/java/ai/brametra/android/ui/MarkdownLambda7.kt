@@ -53,6 +53,7 @@ import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.geometry.isSimple
 import androidx.compose.ui.graphics.AndroidCanvas
+import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.BlendModeColorFilter
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
@@ -322,9 +323,9 @@ class MarkdownLambda7(@JvmField val captured: Any?, @JvmField val classId: Byte)
 						drawParams.canvas = canvas
 						drawParams.size = drawSize
 						canvas.save()
-						// The bitmap is cleared to black before each redraw because it may hold an
+						// The bitmap is cleared before each redraw because it may hold an
 						// earlier border.
-						canvasDrawScope.drawRect(Color.Black, Offset.Zero, drawSize)
+						canvasDrawScope.drawRect(Color.Black, Offset.Zero, drawSize, blendMode = BlendMode.Clear)
 						val dx = -left
 						val dy = -top
 						// Shifts drawing so the bounds' top-left lands on the bitmap origin. The
@@ -343,7 +344,7 @@ class MarkdownLambda7(@JvmField val captured: Any?, @JvmField val classId: Byte)
 							drawContext.canvas.save()
 							try {
 								drawContext.transform.scale(scaleX, scaleY, pivot)
-								canvasDrawScope.drawPath(borderPath, brush)
+								canvasDrawScope.drawPath(borderPath, brush, blendMode = BlendMode.Clear)
 							} finally {
 								drawContext.canvas.restore()
 								// The scale is undone by restoring the canvas, but the size is
