@@ -17,6 +17,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda6 implements Function2 {
     public final Function0 $onDismiss;
     public final Function1 $onSelect;
     public final short $$changed;
+    private final int changedFlags;
     public final byte $$default;
     public final Function0 $onMore;
     public final String $title;
@@ -31,6 +32,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda6 implements Function2 {
         // $$changed is narrowed to short and $$default to byte, so bits above 16 and 8
         // respectively are dropped.
         $$changed = (short) i;
+        changedFlags = i;
         $$default = (byte) i2;
     }
 
@@ -39,7 +41,7 @@ public final class MuteViewsKt$$ExternalSyntheticLambda6 implements Function2 {
         ((Integer) obj2).getClass();
         // ORs 1 into the stored changed flags before passing them on. The Integer argument is only
         // null-checked.
-        int updateChangedFlags = Updater.updateChangedFlags($$changed | 1);
+        int updateChangedFlags = Updater.updateChangedFlags(changedFlags | 1);
         CommonKt.MuteMenu($enabled, $selected, $onDismiss, $onSelect, $onMore, $title, (Composer) obj, updateChangedFlags, $$default);
         return Unit.INSTANCE;
     }
