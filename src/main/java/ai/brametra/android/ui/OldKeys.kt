@@ -62,7 +62,7 @@ internal fun RemoveFromServersDialog(
             Column {
                 Text("This key has been replaced locally. Choose which servers to remove ${key.name} from so those servers no longer trust it.")
                 Spacer(Modifier.height(12.dp))
-                Column(Modifier.verticalScroll(rememberScrollState()).height(220.dp)) {
+                Column(Modifier.height(220.dp).verticalScroll(rememberScrollState())) {
                     servers.forEach { server ->
                         val checked = selected[server.id] == true
                         val message = status[server.id]
@@ -92,7 +92,7 @@ internal fun RemoveFromServersDialog(
                     Spacer(Modifier.height(12.dp))
                     // Only lock-out flags are stored in error, and a successful removal clears its
                     // flag.
-                    val failures = servers.filter { error[it.id] != null }
+                    val failures = servers.filter { selected[it.id] == true && error[it.id] != null }
                     Text(if (failures.isEmpty()) "Key removed from all selected servers." else "Review high-level outcomes above; retry failed servers or select different servers.")
                 }
             }
