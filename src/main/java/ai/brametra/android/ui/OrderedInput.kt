@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 internal class OrderedInput(scope: CoroutineScope, private val write: suspend (ByteArray) -> Unit) {
     /** Invoked on the drain coroutine when a write fails. */
-    val onFailed: (Exception) -> Unit = {}
+    @Volatile var onFailed: (Exception) -> Unit = {}
 
     val queue = Channel<ByteArray>(Channel.UNLIMITED)
 
