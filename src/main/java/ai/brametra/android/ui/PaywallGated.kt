@@ -133,6 +133,8 @@ internal suspend fun stopForward(forwards: Forwards, saved: SavedForward, forwar
 internal suspend fun watchSession(connection: ServerConnection, session: SshSession) {
     try {
         session.waitClosed()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
     }
     // Only the session still held by the connection reports a loss; a session that was already
