@@ -97,6 +97,8 @@ private suspend fun gatedForwardStop(forwards: Forwards, saved: SavedForward, it
 private suspend fun gatedSessionWait(session: SshSession, connection: ServerConnection) {
     try {
         session.waitClosed()
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Throwable) {
         // waitClosed throwing still means the transport is gone.
     }
@@ -211,7 +213,7 @@ private suspend fun gatedLoadOptions(model: NewChatViewModel, agent: String) {
             })
             // A reply without a "config" field throws here and ends up as the empty list.
             DaemonJson.decodeFromJsonElement(ListSerializer(ConfigOption.serializer()), reply["config"]!!)
-        }.getOrDefault(emptyList())
+        }.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyList())
         optionsCache[agent] = fetched
         fetched
     }
