@@ -6,6 +6,7 @@ import ai.brametra.android.model.Server
 import ai.brametra.android.model.Snippet
 import android.webkit.WebView
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
@@ -91,7 +92,8 @@ class PaywallLambda24(val classId: Byte) : (Any?) -> Any? {
 						fMin to Color.Black,
 						1.0f - fMin to Color.Black,
 						1.0f to Color.Transparent
-					)
+					),
+					blendMode = BlendMode.DstIn
 				)
 				return Unit
 			}
