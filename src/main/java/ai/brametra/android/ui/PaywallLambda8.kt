@@ -45,6 +45,7 @@ private class AttachFileAction(
         menuExpanded.value = false
         if (canSendFiles) {
             runCatching { launcher.launch(arrayOf("*/*")) }
+                .onFailure { notice.value = "No app is available on this device to pick a file." }
         } else {
             val host = hostName
             val architecture = FileAttachments.PHOTOS
