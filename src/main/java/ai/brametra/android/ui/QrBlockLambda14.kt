@@ -188,7 +188,7 @@ class QrBlockLambda14(private val classId: Byte,
                 val textState = (this.first as MutableState<String>)
                 val fieldState = (this.second as MutableState<TextFieldValue>)
                 val doneState = (this.third as MutableState<Boolean>)
-                textState.value = textState.value
+                textState.value = ""
                 fieldState.value = TextFieldValue("")
                 doneState.value = true
             }
