@@ -54,6 +54,7 @@ internal suspend fun requestKeyCopy(
                 // the user as a failed request.
                 throw e
             } catch (e: Exception) {
+                model.sync.withdrawKeyRequest(id)
                 requestId.value = null
                 phase.value = KeyCopy.Ended(PlainError.message(null, e))
                 return
