@@ -64,7 +64,14 @@ fun SchedulesScreen(model: AppModel, id: String, onBack: () -> Unit, onOpenChat:
     val creating = remember { mutableStateOf(false) }
     val deleting = remember { mutableStateOf<JsonObject?>(null) }
     val problem = remember { mutableStateOf<String?>(null) }
-    LaunchedEffect(connection) { runCatching { connection.refresh() } }
+    LaunchedEffect(connection) {
+        try {
+            connection.refresh()
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            problem.value = PlainError.message(null, e)
+        }
+    }
 
     Scaffold(
         topBar = {
