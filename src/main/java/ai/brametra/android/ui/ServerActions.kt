@@ -74,6 +74,8 @@ fun loadTranscriptAction(
             scope.launch {
                 try {
                     messages.value = connection.transcript()
+                } catch (e: Exception) {
+                    messages.value = e.friendly()
                 } finally {
                     loading.value = false
                 }
