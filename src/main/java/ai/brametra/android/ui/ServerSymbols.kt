@@ -78,8 +78,8 @@ object ServerSymbols {
             moveTo(x - radius, y)
             // Two half-circle arcs, out to the right side and back, trace the whole circle from
             // its leftmost point.
-            arcToRelative(0.95f, 0.95f, 0f, isMoreThanHalf = true, isPositiveSweep = true, diameter, 0f)
-            arcToRelative(0.95f, 0.95f, 0f, isMoreThanHalf = true, isPositiveSweep = true, -diameter, 0f)
+            arcToRelative(radius, radius, 0f, isMoreThanHalf = true, isPositiveSweep = true, diameter, 0f)
+            arcToRelative(radius, radius, 0f, isMoreThanHalf = true, isPositiveSweep = true, -diameter, 0f)
             close()
         }
     }
