@@ -9,6 +9,8 @@ import ai.brametra.android.model.Server
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -40,6 +42,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
@@ -237,7 +240,10 @@ fun statusText(status: ConnectionStatus): String = when (status.state) {
     ConnectionState.FAILED -> "Couldn't connect"
 }
 
+@Composable
 private operator fun PaddingValues.plus(other: PaddingValues): PaddingValues = PaddingValues(
+    start = calculateStartPadding(LocalLayoutDirection.current) + other.calculateStartPadding(LocalLayoutDirection.current),
+    end = calculateEndPadding(LocalLayoutDirection.current) + other.calculateEndPadding(LocalLayoutDirection.current),
     top = calculateTopPadding() + other.calculateTopPadding(),
     bottom = calculateBottomPadding() + other.calculateBottomPadding(),
 )
