@@ -23,6 +23,7 @@ class ServersScreenLambda40(
      * Only the low 16 bits of the changed mask survive toShort.
      */
     val changedBits: Short = changed.toShort()
+    private val changedMask: Int = changed
     /**
      * Only the low 8 bits of defaults survive toByte, so 0x101 becomes 1.
      */
@@ -31,7 +32,7 @@ class ServersScreenLambda40(
     override fun invoke(composer: Composer, int: Int) {
         // Bit 0 is forced on before the flags are updated, and defaultBits is passed through
         // unchanged as the final argument.
-        val updateChangedFlags = Updater.updateChangedFlags(changedBits.toInt() or 1)
+        val updateChangedFlags = Updater.updateChangedFlags(changedMask or 1)
         QrCodes.ServerPicker(
             title,
             options,
