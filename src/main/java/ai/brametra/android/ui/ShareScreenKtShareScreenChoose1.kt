@@ -99,7 +99,7 @@ internal suspend fun runSetup(
             if (steps.contains("daemon") && daemonRelease != null) DaemonReleases.binary(daemonRelease) else null
         progress.value = "Setting up… This can take a few minutes."
         finished.value = connection.settingUp {
-            setUp(steps, options, binary, daemonRelease, password, savePassword)
+            setUp(steps, options, binary, daemonRelease, password.value, savePassword)
         }
         // The password is saved only after Set Up returns, and copy keeps the other fields of an
         // existing entry.
