@@ -24,6 +24,7 @@ import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.unit.LayoutDirection
 import uniffi.hewy_core.ForwardStatus
 import kotlin.math.roundToInt
 
@@ -105,8 +106,8 @@ internal class SnippetRowLambda(private val app: Any?, private val snippet: Any?
                     // content draws without a gap.
                     if (labelWidth > 0f) {
                         // Leaves a gap in the container where the label sits.
-                        val left = padding.calculateStartPadding(layoutDirection).toPx() +
-                            alignment.align(labelWidth.roundToInt(), size.width.roundToInt(), layoutDirection)
+                        val left = alignment.align(labelWidth.roundToInt(), size.width.roundToInt(), layoutDirection) +
+                            (if (layoutDirection == LayoutDirection.Ltr) 1 else -1) * padding.calculateStartPadding(layoutDirection).toPx()
                         // For example, in left-to-right layout, a start padding of 16 px and a 40
                         // px label give left = 16. The strip from 16 to 56 px, as tall as the
                         // label, is left undrawn.
