@@ -33,8 +33,8 @@ import androidx.compose.ui.text.style.TextOverflow
  *
  * The text is measured against the available width; if it doesn't fit,
  * [fallbackText] is shown instead. If the shown text still overflows, it
- * scrolls horizontally as a marquee, unless [wrap] or [marquee] is set, in
- * which case it is ellipsized in the middle.
+ * scrolls horizontally as a marquee when [marquee] is set and [wrap] is not;
+ * otherwise it is ellipsized in the middle.
  */
 class StatusTextContent(
     private val measurer: TextMeasurer,
@@ -66,12 +66,12 @@ class StatusTextContent(
             measuredWidth > width
         }
 
-        // When `wrap` or `marquee` is true, an overflowing status is ellipsized. The scrolling
-        // branch runs only when both are false.
+        // When `wrap` is true or `marquee` is false, an overflowing status is ellipsized. The
+        // scrolling branch runs only when `marquee` is true and `wrap` is false.
         if (!overflow) {
             // Status fits on a single line.
             Text(text = resolved, maxLines = 1, style = style)
-        } else if (wrap || marquee) {
+        } else if (wrap || !marquee) {
             // Too long for one line and no marquee: ellipsize in the middle.
             Text(text = resolved, overflow = TextOverflow.MiddleEllipsis, maxLines = 1, style = style)
         } else {
