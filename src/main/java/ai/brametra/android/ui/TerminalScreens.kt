@@ -197,7 +197,7 @@ fun TerminalScreen(model: AppModel, id: String, kind: String, onBack: () -> Unit
         var title by remember { mutableStateOf(session["title"].text ?: "") }
         AlertDialog(
             onDismissRequest = { titling = false },
-            confirmButton = { Button(onClick = { titling = false; scope.launch { conn.renameAck(kind, title.trim()) } }) { Text("Rename") } },
+            confirmButton = { Button(onClick = { titling = false; scope.launch { runCatching { conn.renameAck(kind, title.trim()) }.onFailure(conn.app.haptics::error) } }) { Text("Rename") } },
             dismissButton = { TextButton(onClick = { titling = false }) { Text("Cancel") } },
             title = { Text("Rename") },
             text = { OutlinedTextField(title, { title = it }, label = { Text("Title") }, singleLine = true) },
@@ -207,7 +207,7 @@ fun TerminalScreen(model: AppModel, id: String, kind: String, onBack: () -> Unit
         val busy = session?.get("busy").text == "on"
         AlertDialog(
             onDismissRequest = { confirmKill = false },
-            confirmButton = { Button(onClick = { confirmKill = false; scope.launch { conn.killAck(kind); onBack() } }) { Text("Kill") } },
+            confirmButton = { Button(onClick = { confirmKill = false; scope.launch { runCatching { conn.killAck(kind) }.onSuccess { onBack() }.onFailure(conn.app.haptics::error) } }) { Text("Kill") } },
             dismissButton = { TextButton(onClick = { confirmKill = false }) { Text("Cancel") } },
             title = { Text("Kill session?") },
             text = {
@@ -400,7 +400,7 @@ fun TerminalsScreen(model: AppModel, id: String, onBack: () -> Unit, onOpen: (St
                                 }
                                 // Kills without confirmation; runs on the app scope so it
                                 // completes even if the screen leaves.
-                                IconButton(onClick = { conn.app.haptics.tap(); conn.app.scope.launch { conn.killAck(session["id"].text.orEmpty()) } }) { Icon(Icons.Outlined.Close, "Kill") }
+                                IconButton(onClick = { conn.app.haptics.tap(); conn.app.scope.launch { runCatching { conn.killAck(session["id"].text.orEmpty()) }.onFailure(conn.app.haptics::error) } }) { Icon(Icons.Outlined.Close, "Kill") }
                             }
                         }
                     }
