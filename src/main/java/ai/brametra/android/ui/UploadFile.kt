@@ -19,18 +19,24 @@ import uniffi.hewy_core.copyFiles
 /** Pushing onto the server: [uploadFile] stages the picked content on this device, the core copies it up. */
 internal suspend fun uploadFile(context: Context, uri: Uri, browser: FileBrowser, folder: String, transferState: MutableState<Transfer?>, browserState: MutableState<FileBrowser?>, pathState: MutableState<String>, entriesState: MutableState<List<FileEntry>>, problemState: MutableState<String?>) {
     // Class id 1 makes progress write into transferState under the "Uploading" label.
-    pushPicked(context, uri, browser, folder) { FilesScreenCopyProgress("Uploading " + it, transferState, 1.toByte()) }
-    transferState.value = null
-    loadFiles(browserState, pathState, entriesState, problemState)
+    try {
+        pushPicked(context, uri, browser, folder) { FilesScreenCopyProgress("Uploading " + it, transferState, 1.toByte()) }
+    } finally {
+        transferState.value = null
+        loadFiles(browserState, pathState, entriesState, problemState)
+    }
 }
 
 /** Stages the picked [uri] on this device and copies it into [folder] under a name not taken there, its copy followed by [progress] (given the name); the name. */
 internal suspend fun pushPicked(context: Context, uri: Uri, browser: FileBrowser, folder: String, progress: (String) -> CopyProgress): String {
     val safeName = pickedName(context, uri)
     val staged = withContext(Dispatchers.IO) { PushUpdate(context, safeName, uri).invoke() }
-    copyFiles(FilePlace.ThisDevice, staged.path, FilePlace.Server(browser), freeFileName(FilePlace.Server(browser), folder, safeName), false, progress(safeName))
-    // This runs only after copyFiles returns.
-    staged.delete()
+    try {
+        copyFiles(FilePlace.ThisDevice, staged.path, FilePlace.Server(browser), freeFileName(FilePlace.Server(browser), folder, safeName), false, progress(safeName))
+    } finally {
+        // This runs once copyFiles returns or throws.
+        staged.delete()
+    }
     return safeName
 }
 
