@@ -132,7 +132,7 @@ class VpnSectionLambda11 private constructor(
                 if (mode == mode3) {
                     return unit
                 }
-                `VpnSection$choose`(model, server, launcher, firstState, secondState, mode3)
+                `VpnSection$choose`(model, server, launcher, firstState, secondState, mode)
             }
 
             1 -> {
