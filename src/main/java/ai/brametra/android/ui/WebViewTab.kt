@@ -37,7 +37,7 @@ class WebViewTab(
     fun title() = onMain { web.title }
 
     fun currentUrl(): String? = onMain {
-        web.copyBackForwardList().run { getItemAtIndex(currentIndex - 1)?.url }
+        web.copyBackForwardList().run { getItemAtIndex(currentIndex)?.url }
             ?.let(keptOf)
     }
 
