@@ -342,7 +342,7 @@ internal class PackedCells private constructor(
             }
             if (width(absolute) == 0) continue
             if (placeholder(absolute) &&
-                placeholderIds[absolute] != buffer.getInt(record + 56)
+                (placeholderIds[absolute] ?: 0) != buffer.getInt(record + 56)
             ) {
                 return false
             }
