@@ -34,7 +34,7 @@ class SelectionManager {
     /** Selects the scrollback and the screen, seen from [scrollbackPosition]. */
     fun selectAll(snapshot: TerminalSnapshot, scrollbackPosition: Int) {
         anchor = -(snapshot.scrollback.size - scrollbackPosition) to 0
-        focus = snapshot.rows - 1 to snapshot.cols - 1
+        focus = snapshot.rows - 1 + scrollbackPosition to snapshot.cols - 1
     }
 
     /** Selects the rows on view. */

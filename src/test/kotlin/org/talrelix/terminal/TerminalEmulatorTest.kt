@@ -99,6 +99,9 @@ class TerminalEmulatorTest {
         assertEquals("words", selection.getSelectedText(snapshot, 0))
         selection.selectAll(snapshot, 0)
         assertEquals("one\ntwo words\nc\nd\ne", selection.getSelectedText(snapshot, 0))
+        // Scrolled back a line, select all still reaches the last screen line.
+        selection.selectAll(snapshot, 1)
+        assertEquals("one\ntwo words\nc\nd\ne", selection.getSelectedText(snapshot, 1))
     }
 
     @Test
