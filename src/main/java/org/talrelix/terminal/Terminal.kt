@@ -266,6 +266,8 @@ internal fun drawTerminal(
                 canvas.drawRect(left, top + cellHeight / 2, right, top + cellHeight / 2 + thickness, fillPaint)
             }
         }
+        paint.isFakeBoldText = false
+        paint.textSkewX = 0f
         shaped?.draw(canvas, 0f, baseline, cellWidth, paint) { colors[it] }
         if (cursorShown && row == snapshot.cursorRow && snapshot.cursorShape != CursorShape.BLOCK) {
             fillPaint.color = defaultForeground
