@@ -463,7 +463,7 @@ class TerminalEmulatorImpl(
         }
         lastPrinted = point
         if (pendingWrap && autoWrap || width == 2 && cursorCol == cols - 1 && autoWrap && cols > 1) {
-            screen[cursorRow].wrapped = true
+            screen[cursorRow].also { it.wrapped = true; touch(it) }
             index()
             cursorCol = 0
         }
@@ -521,6 +521,7 @@ class TerminalEmulatorImpl(
         split(row, start)
         if (end < cols) split(row, end - 1)
         for (column in start until end) clearCell(row, column)
+        if (start == 0 && end >= cols) row.wrapped = false
         touch(row)
     }
 
@@ -596,7 +597,7 @@ class TerminalEmulatorImpl(
                 for (index in 0 until cursorRow) blank(lines[index], 0, cols)
                 blank(lines[cursorRow], 0, cursorCol + 1)
             }
-            2 -> lines.forEach { blank(it, 0, cols) }
+            2 -> lines.forEach { blank(it, 0, cols); it.prompt = false; it.output = false }
             3 -> scrollback.clear()
         }
     }

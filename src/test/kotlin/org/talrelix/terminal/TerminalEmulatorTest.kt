@@ -39,6 +39,12 @@ class TerminalEmulatorTest {
     }
 
     @Test
+    fun aRowSeenBeforeItWrapsIsPublishedWrapped() {
+        write("0123456789")
+        assertTrue(write("ab").lines[0].wrapped)
+    }
+
+    @Test
     fun sgrSetsColoursAndAttributesUntilReset() {
         val line = write("\u001b[31;1mA\u001b[0mB\u001b[38;5;196;48;2;1;2;3;4:3mC\u001b[7mD").lines[0]
         assertEquals(Color(0xffcd0000), line.cells[0].fgColor)
