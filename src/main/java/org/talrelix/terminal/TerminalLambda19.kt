@@ -56,12 +56,16 @@ class TerminalLambda19(
     constructor(state: TerminalScreenState, scope: CoroutineScope, animatable: Animatable<*, *>) :
         this(scope, state, animatable, 12.toByte())
 
+    private lateinit var reference: MovableContentStateReference
+
     /**
-     * Captures composer, list and reader in that order for branch 3. The fourth argument is not
-     * stored.
+     * Captures composer, list and reader in that order for branch 3. The fourth argument is
+     * stored in reference.
      */
     constructor(composer: GapComposer, list: ChangeList, reader: SlotReader, reference: MovableContentStateReference) :
-        this(composer, list, reader, 3.toByte())
+        this(composer, list, reader, 3.toByte()) {
+        this.reference = reference
+    }
 
     override fun invoke(): Any? {
         when (classId) {
@@ -129,7 +133,7 @@ class TerminalLambda19(
                         val previousImplicitRootStart = changeListWriter.implicitRootStart
                         try {
                             changeListWriter.implicitRootStart = false
-                            composer.invokeMovableContentLambda(null, null)
+                            composer.invokeMovableContentLambda(reference.content, reference.locals, reference.parameter, true)
                         } finally {
                             changeListWriter.implicitRootStart = previousImplicitRootStart
                         }
