@@ -731,8 +731,8 @@ open class SshSession :
     @Throws(CoreException::class)override suspend fun waitClosed() =
         uniffiRustCallAsync(
     callWithHandle {
-        // A void future, like disconnect. Unlike the other suspend methods, it passes
-        // UniffiNullRustCallStatusErrorHandler as its error converter.
+        // A void future, like disconnect. Like the other suspend methods, it passes
+        // CoreException.ErrorHandler as its error converter.
         UniffiLib.uniffi_hewy_core_fn_method_sshsession_wait_closed(
             it,
         )
@@ -743,7 +743,7 @@ open class SshSession :
     // lift function
     { Unit },
     // Error FFI converter
-    UniffiNullRustCallStatusErrorHandler,
+    CoreException.ErrorHandler,
 )
 
     
