@@ -224,7 +224,7 @@ private fun ServerRow(
         onOpenWeb = { item -> if (item.kind == OpenedItem.Kind.FILES) onServerAction(server.id, "files") else onPage(server.id, item.targetId) }, onOpenTerminal = { item -> onTerminal(server.id, item.targetId) },
         onOpenFiles = { _, _ -> onServerAction(server.id, "files") },
         chatsBySession = emptyMap(), collapsedSessions = emptySet(), selectedSessionId = selectedId,
-        onSessionOpen = { session -> ServersScreenKtServersContent19211141(onChat, server, session, 0)() },
+        onSessionOpen = { session -> ServersContentAction(onChat, server, session, 0)() },
         onSessionInfo = { session -> onChat(server.id, session.id) },
         onTerminalOpen = { terminal -> onTerminal(server.id, terminal.id) },
     )()

@@ -104,7 +104,7 @@ class ServersScreenKtServersContentLambda28ItemsIndexed3(
             val changed2 = (composer as GapComposer).changed(function2) or (composer as GapComposer).changedInstance(server)
             var rememberedValue2 = (composer as GapComposer).rememberedValue()
             if (changed2 || rememberedValue2 === empty) {
-                rememberedValue2 = ServersScreenKtServersContent19215321(function2, server, 0.toByte())
+                rememberedValue2 = ServerIdCallback(function2, server, 0.toByte())
                 (composer as GapComposer).updateRememberedValue(rememberedValue2)
             }
             val function13 = rememberedValue2 as Function1<String, Unit>
@@ -112,7 +112,7 @@ class ServersScreenKtServersContentLambda28ItemsIndexed3(
             val changed3 = (composer as GapComposer).changed(function22) or (composer as GapComposer).changedInstance(server)
             var rememberedValue3 = (composer as GapComposer).rememberedValue()
             if (changed3 || rememberedValue3 === empty) {
-                rememberedValue3 = ServersScreenKtServersContent19215321(function22, server, 1.toByte())
+                rememberedValue3 = ServerIdCallback(function22, server, 1.toByte())
                 (composer as GapComposer).updateRememberedValue(rememberedValue3)
             }
             val function14 = rememberedValue3 as Function1<String, Unit>
@@ -120,7 +120,7 @@ class ServersScreenKtServersContentLambda28ItemsIndexed3(
             val changed4 = (composer as GapComposer).changed(function23) or (composer as GapComposer).changedInstance(server)
             var rememberedValue4 = (composer as GapComposer).rememberedValue()
             if (changed4 || rememberedValue4 === empty) {
-                rememberedValue4 = ServersScreenKtServersContent19215321(function23, server, 2.toByte())
+                rememberedValue4 = ServerIdCallback(function23, server, 2.toByte())
                 (composer as GapComposer).updateRememberedValue(rememberedValue4)
             }
             VpnSectionKt.ServerCard(server, connectionStatus, list2, list4, expanded, this.open, z, z2, function12, function13, function14, rememberedValue4 as Function1<String, Unit>, composer, 0)

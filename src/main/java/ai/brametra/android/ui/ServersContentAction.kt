@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState
  * one, 3 closes and passes a string on, and 4 selects a session.
  */
 @Suppress("UNCHECKED_CAST")
-class ServersScreenKtServersContent19211141(
+class ServersContentAction(
     onChat: Any?,
     server: Any?,
     info: Any?,

@@ -6,7 +6,7 @@ import ai.brametra.android.model.Server
  * Binds this server's id as the first argument of a two-string callback. All three variants behave
  * the same.
  */
-class ServersScreenKtServersContent19215321(
+class ServerIdCallback(
     onChat: Function2<String, String, Unit>,
     server: Server,
     variant: Byte,
