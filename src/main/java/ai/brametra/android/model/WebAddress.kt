@@ -114,8 +114,13 @@ object WebAddress {
         val u = uri(url) ?: return url
         if (u.host != "127.0.0.1") return url
         val spec = forwards.value.entries.firstOrNull { it.value == serverID && it.key.listenPort.toInt() == u.port }?.key ?: return url
-        return URI(u.scheme, u.userInfo, spec.targetHost, spec.targetPort.toInt(), null, null, null).toString() + (u.rawPath ?: "") + (u.rawQuery?.let { "?$it" } ?: "") + (u.rawFragment?.let { "#$it" } ?: "")
+        return rehosted(u, spec.targetHost, spec.targetPort.toInt())
     }
+
+    /** [u] at [host] and [port], its path, query and fragment kept as written (still encoded). */
+    fun rehosted(u: URI, host: String, port: Int): String =
+        URI(u.scheme, u.userInfo, host, port, null, null, null).toString() +
+            (u.rawPath ?: "") + (u.rawQuery?.let { "?$it" } ?: "") + (u.rawFragment?.let { "#$it" } ?: "")
 
     val LOCAL = setOf("localhost", "127.0.0.1", "::1", "[::1]", "0.0.0.0")
 }

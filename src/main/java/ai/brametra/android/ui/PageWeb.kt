@@ -41,7 +41,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 
-import java.net.URI
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -138,7 +137,7 @@ fun go(address: MutableState<String>, problem: MutableState<String?>, forwards: 
     val through = port?.let { p -> forwards.value.entries.firstOrNull { it.value == serverID && it.key.targetPort.toInt() == p }?.key }
     forwardStatus.value = if (port != null && through == null) "localhost:$port needs a port forward." else null
     if (port != null && through == null) return
-    val local = through?.let { spec -> WebAddress.uri(url)?.let { u -> URI(u.scheme, u.userInfo, "127.0.0.1", spec.listenPort.toInt(), null, null, null).toString() + (u.rawPath ?: "") + (u.rawQuery?.let { "?$it" } ?: "") + (u.rawFragment?.let { "#$it" } ?: "") } }
+    val local = through?.let { spec -> WebAddress.uri(url)?.let { u -> WebAddress.rehosted(u, "127.0.0.1", spec.listenPort.toInt()) } }
     web.value?.loadUrl(local ?: url)
 }
 
