@@ -22,6 +22,8 @@ public final class PlainError {
         // Makes a null error fail here rather than in a branch below.
         error.getClass();
         String host = hostLabel != null ? hostLabel : "The server";
+        // Lower-case fallback, for where the name comes mid-sentence.
+        String inner = hostLabel != null ? hostLabel : "the server";
         if (error instanceof CoreException.HostKeyMismatch) {
             return host.concat("'s identity has changed, so Hewy stopped before sending anything. If the server was rebuilt, check its new identity and pin it again.");
         }
@@ -35,9 +37,7 @@ public final class PlainError {
             return ((CoreException.Lockout) error).getDetail();
         }
         if (error instanceof CoreException.Disconnected) {
-            // Lower-case fallback, because the name comes mid-sentence.
-            String str = hostLabel;
-            return String.join("", "The connection to ", str == null ? "the server" : str, " closed.");
+            return String.join("", "The connection to ", inner, " closed.");
         }
         if (error instanceof CoreException.PortInUse) {
             return String.join("", "Port ", PlainErrorPortKt.portText((CoreException.PortInUse) error), " is in use by another app.");
@@ -59,9 +59,9 @@ public final class PlainError {
                 case TIMED_OUT:
                     return host.concat(" didn't answer. Check the address, and that this device is on the same network or VPN.");
                 case UNKNOWN_HOST:
-                    return String.join("", "Couldn't find ", hostLabel == null ? "the server" : hostLabel, " on the network. Check the name.");
+                    return String.join("", "Couldn't find ", inner, " on the network. Check the name.");
                 case NO_ROUTE:
-                    return String.join("", "This device can't reach ", hostLabel == null ? "the server" : hostLabel, "'s network.");
+                    return String.join("", "This device can't reach ", inner, "'s network.");
                 case CLOSED_EARLY:
                     return host.concat(" is refusing connections from this network for now, usually after failed logins. It lifts by itself, in about 20 seconds at first and longer if it keeps happening.");
                 default:
@@ -87,7 +87,7 @@ public final class PlainError {
             if (!StringsKt.contains(detail2, "lookup", false) && !StringsKt.contains(detail2, "resolve", false)) {
                 return detail;
             }
-            return String.join("", "Couldn't find ", hostLabel == null ? "the server" : hostLabel, " on the network.");
+            return String.join("", "Couldn't find ", inner, " on the network.");
         }
         if (error instanceof SignerException.Failed) {
             return ((SignerException.Failed) error).getDetail();
