@@ -9,10 +9,12 @@ import kotlinx.coroutines.launch
  * One coroutine drains a channel and writes sequentially. Writers enqueue chunks; the channel preserves
  * enqueue order, so writes happen in that order and chunks never interleave.
  */
-internal class OrderedInput(scope: CoroutineScope, private val write: suspend (ByteArray) -> Unit) {
+internal class OrderedInput(
+    scope: CoroutineScope,
     /** Invoked on the drain coroutine when a write fails. */
-    @Volatile var onFailed: (Exception) -> Unit = {}
-
+    private val onFailed: (Exception) -> Unit = {},
+    private val write: suspend (ByteArray) -> Unit,
+) {
     val queue = Channel<ByteArray>(Channel.UNLIMITED)
 
     init {

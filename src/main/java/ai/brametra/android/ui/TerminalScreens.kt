@@ -250,7 +250,7 @@ fun DaemonTerminalLink(
                     nextOffset = (opened["offset"].text?.toLongOrNull() ?: 0L) + bytes.size
                 }
                 // Keystrokes go through this queue rather than each starting its own write.
-                val input = OrderedInput(scope) { bytes -> connection.writeTerminal(id, bytes) }.apply { onFailed = { onEnded(PlainError.message(null, it)) } }
+                val input = OrderedInput(scope, { onEnded(PlainError.message(null, it)) }) { bytes -> connection.writeTerminal(id, bytes) }
                 typed = input
                 onLink(DaemonTerminalLinkSession(input, scope, connection, id))
                 // Only push a size once the view has reported its real one.
@@ -288,7 +288,7 @@ fun SshTerminalLink(
             try {
                 val opened = connection.openSshTerminal(emulator)
                 terminal = opened
-                val input = OrderedInput(scope) { bytes -> opened.write(bytes) }.apply { onFailed = { onEnded(PlainError.message(null, it)) } }
+                val input = OrderedInput(scope, { onEnded(PlainError.message(null, it)) }) { bytes -> opened.write(bytes) }
                 typed = input
                 onLink(SshTerminalLinkSession(input, scope, opened))
             } catch (error: CancellationException) {
