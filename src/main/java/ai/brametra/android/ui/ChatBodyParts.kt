@@ -366,7 +366,8 @@ fun DictationBar(
         if (active && startedAt != null) {
             IconButton(onStop) { TranscriptionMark(true) }
             var now by remember(startedAt) { mutableStateOf(System.currentTimeMillis()) }
-            LaunchedEffect(startedAt) { while (true) { delay(1000); now = System.currentTimeMillis() } }
+            // Ticks only while the seconds are shown.
+            if (!compact) LaunchedEffect(startedAt) { while (true) { delay(1000); now = System.currentTimeMillis() } }
             val seconds = (now - startedAt) / 1000
             Text(if (compact) "Listening…" else "Listening… ${seconds}s", style = MaterialTheme.typography.labelMedium)
         } else if (active) {
