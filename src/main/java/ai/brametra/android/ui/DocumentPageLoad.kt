@@ -49,9 +49,6 @@ internal class DocumentPageLoad(
                     if (entry.opensAsFolder) {
                         doc.value = Doc.Failed("$name is a folder.")
                     } else if (version != seen.value || doc.value !is Doc.Shown) {
-                        // Recorded before the copy, so a failed copy is still retried next pass,
-                        // because doc is then not Shown.
-                        seen.value = version
                         // Over 20,000,000 bytes nothing is copied; only the size is shown.
                         if (entry.size.toLong() > 20_000_000L) {
                             doc.value = Doc.TooLarge(entry.size.toLong())
@@ -94,6 +91,8 @@ internal class DocumentPageLoad(
                                 }
                             }
                         }
+                        // Recorded once the copy is done, so a failed copy is retried next pass.
+                        seen.value = version
                     }
                 } finally {
                     // Runs on every pass, including when stat or the copy throws.

@@ -160,6 +160,29 @@ class PageScreenTest {
         waitOnMainLooper("the refusal", 20_000) { Snapshot.sendApplyNotifications(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); "notes.pdf isn't a PDF that can be opened." in texts(activity.window.decorView) }
     }
 
+    @Test
+    fun aChangedDocumentWhoseCopyFailsOnceIsCopiedAtTheNextCheck() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+        val model = (RuntimeEnvironment.getApplication() as HewyApp).model
+        val connection = model.connectedTo("notes.example", 60_000)
+        val notes = File(model.context.filesDir, "notes.txt").apply { writeText("one") }
+        val item = model.openings.openPage(connection.serverID, "chat-1", "document", notes.path)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { PageScreen(model, item.url ?: "", item.pageTitle ?: "", {}, {}, item) }
+        fun turn(condition: () -> Boolean) = waitOnMainLooper("the text", 20_000) { Snapshot.sendApplyNotifications(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); condition() }
+        turn { "one" in texts(activity.window.decorView) }
+        // The file changes while the copy's folder is a file, so the next check's copy fails.
+        val folder = File(activity.cacheDir, "documents/${connection.serverID}").listFiles()!!.single()
+        folder.deleteRecursively()
+        folder.writeText("")
+        notes.writeText("two two")
+        val failed = System.currentTimeMillis() + 3_000
+        turn { System.currentTimeMillis() > failed }
+        assertTrue("one" in texts(activity.window.decorView))
+        folder.delete()
+        turn { "two two" in texts(activity.window.decorView) }
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
