@@ -131,7 +131,7 @@ public final class UniffiLib {
 
    public static native void ffi_hewy_core_rust_future_poll_i32(long handle, UniffiRustFutureContinuationCallback callback, long callbackData);
 
-   public static native int ffi_hewy_core_rust_future_complete_u16(long handle, UniffiRustCallStatus status);
+   public static native short ffi_hewy_core_rust_future_complete_u16(long handle, UniffiRustCallStatus status);
 
    /**
     * Cancel does not release the handle; free is still needed afterwards.
@@ -184,7 +184,7 @@ public final class UniffiLib {
 
    public static native short ffi_hewy_core_rust_future_complete_i16(long handle, UniffiRustCallStatus status);
 
-   public static native int ffi_hewy_core_rust_future_complete_u8(long handle, UniffiRustCallStatus status);
+   public static native byte ffi_hewy_core_rust_future_complete_u8(long handle, UniffiRustCallStatus status);
 
    public static native void ffi_hewy_core_rust_future_cancel_i16(long handle);
 

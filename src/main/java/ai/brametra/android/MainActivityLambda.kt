@@ -479,10 +479,10 @@ internal fun SnippetPicker(
             ListItem(
                 headlineContent = { Text(snippet.name) },
                 modifier = Modifier.clickable {
-                    // The snippet is remembered, its command is run as stored, and the picker
-                    // closes.
+                    // The snippet is remembered, so one with placeholders waits for their values;
+                    // one without is run as stored. The picker closes.
                     selected.value = snippet
-                    onRun(snippet.command)
+                    if (snippet.placeholders.isEmpty()) onRun(snippet.command)
                     onDismiss()
                 },
                 supportingContent = { Text(snippet.command, maxLines = 1) },

@@ -97,8 +97,12 @@ class CommonKtExternalSyntheticLambda9(
     val classId: Byte
 ) : Function0<Any?> {
 
+    private lateinit var reference: MovableContentStateReference
+
     constructor(composer: GapComposer, list: ChangeList, reader: SlotReader, reference: MovableContentStateReference) :
-        this(composer, list, reader, 28)
+        this(composer, list, reader, 28) {
+        this.reference = reference
+    }
 
     /**
      * The String goes into arg2 and the second Any? into arg1, so the argument order here is not
@@ -539,7 +543,7 @@ class CommonKtExternalSyntheticLambda9(
                             // The implicit root is turned off while the movable content runs and
                             // restored afterwards.
                             changeListWriter.implicitRootStart = false
-                            composer.invokeMovableContentLambda(null, null)
+                            composer.invokeMovableContentLambda(reference.content, reference.locals, reference.parameter, true)
                         } finally {
                             changeListWriter.implicitRootStart = implicitRootStart
                         }
