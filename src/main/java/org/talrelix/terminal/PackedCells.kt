@@ -360,8 +360,8 @@ internal class PackedCells private constructor(
             val end = offsets[absolute + 1]
             for (scalar in 0 until 16) {
                 val point = buffer.getInt(record + scalar * 4)
-                // A zero ends the scalars, except in the first slot, where it stands for a space.
-                // Surrogates and other non-scalars compare as U+FFFD.
+                // A zero ends the scalars, except in the first slot, where it stands for a space,
+                // as does a NUL in the line. Surrogates and other non-scalars compare as U+FFFD.
                 if (scalar > 0 && point == 0) break
                 val normalized = when {
                     point == 0 -> ' '.code
@@ -369,7 +369,7 @@ internal class PackedCells private constructor(
                     else -> 0xFFFD
                 }
                 if (expected >= end ||
-                    Character.codePointAt(text, expected, end) != normalized
+                    (Character.codePointAt(text, expected, end).takeIf { it != 0 } ?: ' '.code) != normalized
                 ) {
                     return false
                 }

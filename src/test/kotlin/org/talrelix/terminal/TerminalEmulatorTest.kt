@@ -123,6 +123,14 @@ class TerminalEmulatorTest {
     }
 
     @Test
+    fun aBlankLineMatchesItsOwnRecords() {
+        val blank = PackedCells.empty(3, Color.White, Color.Black)
+        val records = java.nio.ByteBuffer.allocate(3 * 80)
+        for (column in 0 until 3) blank.writeRecord(records, column * 80, column)
+        assertTrue(blank.matches(records, 0, 0, 3))
+    }
+
+    @Test
     fun lastCommandOutputRunsFromTheOutputMarkToTheNextPrompt() {
         val snapshot = write("\u001b]133;A\u0007$ ls\r\n\u001b]133;C\u0007a.txt\r\nb.txt\r\n\u001b]133;A\u0007$ ")
         assertEquals("a.txt\nb.txt", getLastCommandOutput(snapshot.lines))
