@@ -9,6 +9,7 @@ import ai.brametra.android.model.PushTarget
 import ai.brametra.android.ui.DictationProblem
 import ai.brametra.android.ui.MuteRow
 import ai.brametra.android.ui.ServersScreen
+import ai.brametra.android.ui.callComposable
 import ai.brametra.android.ui.rememberMuteNow
 
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -204,7 +205,7 @@ class MainActivityKtExternalSyntheticLambda29 : (Any?, Any?) -> Any? {
                     }
                     // The casts to function types are unchecked. A callback with the wrong arity
                     // fails only when ServersScreen invokes it.
-                    ServersScreen(
+                    callComposable(composer, 0) { ServersScreen(
                         model,
                         onAdd as () -> Unit,
                         onOpen as (Any?) -> Unit,
@@ -217,7 +218,7 @@ class MainActivityKtExternalSyntheticLambda29 : (Any?, Any?) -> Any? {
                         onRename as (Any?, Any?) -> Unit,
                         onRemove as (Any?, Any?) -> Unit,
                         selectedId,
-                    )
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -242,10 +243,10 @@ class MainActivityKtExternalSyntheticLambda29 : (Any?, Any?) -> Any? {
                     } else {
                         "On. Replies, approvals and questions arrive here, end-to-end encrypted."
                     }
-                    Text(status, style = MaterialTheme.typography.bodyMedium)
+                    callComposable(composer, 0) { Text(status, style = MaterialTheme.typography.bodyMedium) }
                     // collectAsStateWithLifecycle stops collecting while the lifecycle is below
                     // STARTED, so the mute end time is refreshed on return.
-                    val mutedUntil = model.mute.until.collectAsStateWithLifecycle()
+                    val mutedUntil = callComposable(composer, 0) { model.mute.until.collectAsStateWithLifecycle() }
                     val resumeChanged = composer.changedInstance(model)
                     var onResume = composer.rememberedValue()
                     if (resumeChanged || onResume === Composer.Empty) {
@@ -254,14 +255,14 @@ class MainActivityKtExternalSyntheticLambda29 : (Any?, Any?) -> Any? {
                     }
                     // The key is a constant null, so the effect is not restarted by recomposition.
                     // It runs on each resume and its cleanup runs on pause.
-                    LifecycleResumeEffect(
+                    callComposable(composer, 0) { LifecycleResumeEffect(
                         null,
                         effects = onResume as LifecycleResumeEffectScope.() -> LifecycleResumePauseEffectResult,
-                    )
+                    ) }
                     val until = mutedUntil.value
                     // until and now are both derived from the same collected mute value, so
                     // MuteRow compares values from one read.
-                    val now = rememberMuteNow(mutedUntil.value)
+                    val now = callComposable(composer, 0) { rememberMuteNow(mutedUntil.value) }
                     val muteChanged = composer.changedInstance(model)
                     var onMute = composer.rememberedValue()
                     if (muteChanged || onMute === Composer.Empty) {
@@ -275,26 +276,26 @@ class MainActivityKtExternalSyntheticLambda29 : (Any?, Any?) -> Any? {
                         clearMute = AppModelExternalSyntheticLambda1(model, 8)
                         composer.updateRememberedValue(clearMute)
                     }
-                    MuteRow(until, now, onMute as (Any?) -> Unit, clearMute as () -> Unit)
+                    callComposable(composer, 0) { MuteRow(until, now, onMute as (Any?) -> Unit, clearMute as () -> Unit) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
 
-            // Ids 2 and above use only the stored values; p1 and p2 are ignored.
-            2 -> DictationProblem(
+            // Ids 2 and above use only the stored values and the composer; p2 is ignored.
+            2 -> callComposable(p1 as Composer, 0) { DictationProblem(
                 arg0 as String,
                 flag,
                 arg1 as () -> Unit,
                 arg3 as () -> Unit,
-            )
+            ) }
 
-            else -> ExposedDropdownMenuBox(
+            else -> callComposable(p1 as Composer, 0) { ExposedDropdownMenuBox(
                 flag,
                 arg0 as (Boolean) -> Unit,
                 arg1 as Modifier,
                 content = arg3 as @Composable ExposedDropdownMenuBoxScope.() -> Unit,
-            )
+            ) }
         }
         // Every branch returns Unit.
         return Unit
