@@ -8,7 +8,8 @@
 package ai.brametra.android.ui
 
 import ai.brametra.android.daemon._mic
-import ai.brametra.android.keyboardArrowRight
+import ai.brametra.android.ui.AppIcons.arrowBack
+import ai.brametra.android.ui.AppIcons.moreVert
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
@@ -27,8 +28,6 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
-import kotlin.math.arrowBack
-import kotlin.math.moreVert
 
 internal val CHAT_PART_FILE_MENU: @Composable () -> Unit = {
     Text("File\u2026")
@@ -129,7 +128,7 @@ internal val CHAT_PART_MORE_PROVIDERS: @Composable () -> Unit = {
  */
 internal val CHAT_PART_ARROW_RIGHT: @Composable () -> Unit = {
     Icon(
-        imageVector = keyboardArrowRight,
+        imageVector = AppIcons.getKeyboardArrowRight(),
         contentDescription = null,
         tint = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.45f)
     )
