@@ -18,7 +18,7 @@ class QrBlockLambda9(
     private val url: String,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
-            QrCodes.QrBlock(name, url)
+            callComposable(composer, changed) { QrCodes.QrBlock(name, url) }
     }
 }
 
@@ -27,7 +27,7 @@ class QrBlockLambda7(
     private val url: String,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
-            Field(name, url)
+            callComposable(composer, changed) { Field(name, url) }
     }
 }
 
@@ -36,7 +36,7 @@ class QrBlockLambda5(
     private val url: String,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
-            CapsuleWords(name, url)
+            callComposable(composer, changed) { CapsuleWords(name, url) }
     }
 }
 
@@ -45,7 +45,7 @@ class QrBlockLambda3(
     private val url: String,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
-            CodeView(name, url)
+            callComposable(composer, changed) { CodeView(name, url) }
     }
 }
 
@@ -54,7 +54,7 @@ class QrBlockLambda1(
     private val url: String,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
-        Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        callComposable(composer, changed) { Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text("Agent Activity")
             // Renders the name and the URL on one line, separated by a middle dot.
             Text(
@@ -62,7 +62,7 @@ class QrBlockLambda1(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodyMedium,
             )
-        }
+        } }
     }
 }
 
@@ -80,6 +80,6 @@ class QrBlockLambda0(
     override fun invoke(composer: Composer, changed: Int) {
             // An unparsable URL falls back to the agent's origin.
             val host = url?.let { runCatching { URI(it).host }.getOrNull() } ?: BrowserAgent.origin(url) ?: "this site"
-            Text("Let $name click and type on $host?")
+            callComposable(composer, changed) { Text("Let $name click and type on $host?") }
     }
 }
