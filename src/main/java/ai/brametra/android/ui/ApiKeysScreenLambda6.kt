@@ -95,11 +95,11 @@ internal class ApiKeysScreenLambda6 : Function2<Any?, Any?, Any?> {
     }
 
     @OptIn(ExperimentalMaterial3Api::class)
-    override fun invoke(p1: Any?, p2: Any?) = when (classId.toInt()) {
-        0 -> callComposable(p1 as Composer, Updater.updateChangedFlags(flags or 1)) { AddApiKeyDialog(first as AppModel, second as String, third as (String, String?) -> Unit, fourth as () -> Unit) }
-        1 -> callComposable(p1 as Composer, Updater.updateChangedFlags(flags or 1)) { ConnectAgentCard(first as AppModel, second as ServerConnection, third as AgentInfo, fourth as Modifier) }
-        2 -> callComposable(p1 as Composer, Updater.updateChangedFlags(flags or 1)) { BasicAlertDialog(fourth as () -> Unit, first as Modifier, second as DialogProperties, third as @Composable () -> Unit) }
-        3 -> callComposable(p1 as Composer, Updater.updateChangedFlags(flags or 1)) { AndroidView(first as (Context) -> View, second as Modifier, third as (View) -> Unit, fourth as (View) -> Unit) }
-        else -> callComposable(p1 as Composer, Updater.updateChangedFlags(flags or 1)) { Popup(first as PopupPositionProvider, fourth as () -> Unit, second as PopupProperties, third as @Composable () -> Unit) }
-    }
+    override fun invoke(p1: Any?, p2: Any?) = callComposable(p1 as Composer, Updater.updateChangedFlags(flags or 1)) { when (classId.toInt()) {
+        0 -> Unit.run { AddApiKeyDialog(first as AppModel, second as String, third as (String, String?) -> Unit, fourth as () -> Unit) }
+        1 -> Unit.run { ConnectAgentCard(first as AppModel, second as ServerConnection, third as AgentInfo, fourth as Modifier) }
+        2 -> Unit.run { BasicAlertDialog(fourth as () -> Unit, first as Modifier, second as DialogProperties, third as @Composable () -> Unit) }
+        3 -> Unit.run { AndroidView(first as (Context) -> View, second as Modifier, third as (View) -> Unit, fourth as (View) -> Unit) }
+        else -> Unit.run { Popup(first as PopupPositionProvider, fourth as () -> Unit, second as PopupProperties, third as @Composable () -> Unit) }
+    } }
 }
